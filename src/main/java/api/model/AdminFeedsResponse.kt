@@ -1,0 +1,11 @@
+package api.model
+
+/**
+ * Page is nullable and mutable, unlike the other paged responses.
+ */
+data class AdminFeedsResponse(
+    val data : List<FeedItem>,
+    var page: Int?,
+    var total: Int,
+    val lastPage: Int
+)

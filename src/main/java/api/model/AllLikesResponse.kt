@@ -1,0 +1,11 @@
+package api.model
+
+/**
+ * Paged likes with page, total and lastPage counters.
+ */
+data class AllLikesResponse(
+    val data : List<EventInteraction>,
+    val page : Int,
+    val total : Int,
+    val lastPage : Int
+)

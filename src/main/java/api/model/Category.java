@@ -1,0 +1,30 @@
+package api.model;
+
+import java.io.Serializable;
+
+import json.JsonKey;
+
+/**
+ * Category entry keyed by "_id". Name can be overwritten locally.
+ */
+public final class Category implements Serializable {
+
+    @JsonKey("_id")
+    private String id;
+    private String name;
+    private String status;
+
+    public Category(){}
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,44 @@
+package api.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import json.JsonKey;
+
+/**
+ * Request body for joining a group. Three keys are sent in snake case.
+ */
+public final class GroupJoinRequestBody {
+
+    @JsonKey("ref_id")
+    private String refId;
+    @JsonKey("link_type")
+    private String linkType;
+    @JsonKey("utm_source")
+    private String utmSource;
+    private List<GroupQa> groupQA;
+
+    public GroupJoinRequestBody(){
+        // Starts empty so the body carries a list even when no answers are set.
+        groupQA = new ArrayList<>();
+    }
+
+    /**
+     * Replaces the list as given, and null is allowed.
+     */
+    public void setGroupQA(List<GroupQa> groupQA) {
+        this.groupQA = groupQA;
+    }
+
+    public void setLinkType(String linkType) {
+        this.linkType = linkType;
+    }
+
+    public void setRefId(String refId) {
+        this.refId = refId;
+    }
+
+    public void setUtmSource(String utmSource) {
+        this.utmSource = utmSource;
+    }
+}

@@ -1,0 +1,45 @@
+package api.model;
+
+import java.io.Serializable;
+import v4.JsonKey;
+
+/**
+ * Link record; title, url, image, icon and description are read-only here.
+ */
+public final class Link implements Serializable {
+
+    @JsonKey("_id")
+    private String id;
+    private String title;
+
+    private String url;
+    private String image;
+
+    private String description;
+    private String status;
+    private String icon;
+    private String group;
+    private String createdBy;
+    private String createTime;
+    private String updateTime;
+
+    public final String getDescription() {
+        return this.description;
+    }
+
+    public final String getIcon() {
+        return this.icon;
+    }
+
+    public final String getImage() {
+        return this.image;
+    }
+
+    public final String getTitle() {
+        return this.title;
+    }
+
+    public final String getUrl() {
+        return this.url;
+    }
+}

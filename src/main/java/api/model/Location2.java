@@ -1,0 +1,44 @@
+package api.model;
+
+import java.io.Serializable;
+
+/**
+ * Place with a name and coordinates. Coordinates start at 0.0 rather than null.
+ */
+public final class Location2 implements Serializable {
+
+    private String name;
+    private Double latitude = 0.0;
+    private Double longitude = 0.0;
+
+    public Location2(){
+
+    }
+
+    public Double getLatitude() {
+        return latitude;
+    }
+
+    public Double getLongitude() {
+        return longitude;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    /**
+     * Null is accepted and replaces the 0.0 default.
+     */
+    public void setLatitude(Double latitude) {
+        this.latitude = latitude;
+    }
+
+    public void setLongitude(Double longitude) {
+        this.longitude = longitude;
+    }
+}

@@ -1,0 +1,44 @@
+package api.model;
+
+import java.io.Serializable;
+
+import json.JsonKey;
+
+/**
+ * Notification entry with its read flag, keyed by "_id".
+ */
+public final class Notification2 implements Serializable {
+
+    @JsonKey("_id")
+    private String id;
+    private Notification notification;
+    private String status;
+    private String createTime;
+    private String updateTime;
+    /**
+     * Starts at 0 when the payload omits it. Being an Integer, it can be set to null.
+     */
+    private Integer read = 0;
+
+    public Notification2(){}
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public Notification getNotification() {
+        return notification;
+    }
+
+    public Integer getRead() {
+        return read;
+    }
+
+    public void setRead(Integer read) {
+        this.read = read;
+    }
+}

@@ -1,0 +1,39 @@
+package api.model;
+
+import java.io.Serializable;
+import v4.JsonKey;
+
+/**
+ * Data model for a sector record; the server's "_id" and "Iid" keys map to id and iid through
+ * JsonKey, so renaming the fields does not change the wire names.
+ */
+public final class Sector implements Serializable {
+    private String description;
+
+    @JsonKey("_id")
+    private String id;
+
+    @JsonKey("Iid")
+    private String iid;
+    private String name;
+
+    public final String getIid() {
+        return this.iid;
+    }
+
+    public final String getName() {
+        return this.name;
+    }
+
+    public final void setDescription(String str) {
+        this.description = str;
+    }
+
+    public final void setIid(String str) {
+        this.iid = str;
+    }
+
+    public final void setName(String str) {
+        this.name = str;
+    }
+}

@@ -1,0 +1,16 @@
+package app.adapter
+
+import android.view.View
+import api.model.Feed
+
+@Suppress("UNUSED_CHANGED_VALUE")
+class FeedActionClickListener(
+    private val owner: GroupFeedAdapter2.FeedHolder,
+    private val feed: Feed,
+    private val action: Int
+) : View.OnClickListener {
+    override fun onClick(v: View) {
+        // Action 0 selects the feed; any other value, not just 1, opens its options.
+        if (action == 0) owner.listener.onFeedSelected(feed) else owner.listener.onFeedOptionsSelected(feed)
+    }
+}

@@ -1,0 +1,155 @@
+package app.adapter
+
+import android.text.Html
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.annotation.NonNull
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import api.model.GroupMember
+import app.profile.ProfileBinder
+import util.DateFormatter
+import com.fendeno.ljuniversity.app.R
+
+/**
+ * Join requests followed by a footer spinner row shown while isLoading is set.
+ */
+class JoinRequestAdapter(private val items: List<GroupMember>, private val clickListener: JoinRequestClickListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    var isLoading = false
+    @NonNull
+    override fun onCreateViewHolder(@NonNull parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        // Only ROW_TYPE 0 gets a request row; every other type gets the footer.
+        return if (viewType == JoinRequestViewHolder.ROW_TYPE) {
+            JoinRequestViewHolder(
+                LayoutInflater.from(parent.context).inflate(
+                    R.layout.row_item_group_join_request,
+                    parent,
+                    false
+                )
+            )
+        } else {
+            FooterProgressViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.footer_progress, parent, false))
+        }
+    }
+
+    override fun onBindViewHolder(@NonNull holder: RecyclerView.ViewHolder, position: Int) {
+        when (getItemViewType(position)) {
+            JoinRequestViewHolder.ROW_TYPE -> {
+                (holder as JoinRequestViewHolder).bindViews(
+                    items[position],
+                    clickListener,
+                    position
+                )
+            }
+            FooterProgressViewHolder.ROW_TYPE -> with(holder as FooterProgressViewHolder) {
+                if (isLoading) {
+                    holder.itemView.findViewById<View?>(R.id.frmProgress).let { it as FrameLayout }
+                        .let { it.setVisibility(View.VISIBLE) }
+                } else {
+                    holder.itemView.findViewById<View?>(R.id.frmProgress).let { it as FrameLayout }
+                        .let { it.setVisibility(View.GONE) }
+                }
+            }
+        }
+    }
+
+    override fun getItemCount(): Int {
+        // The extra slot is the footer, so an empty list still yields one row.
+        return items.size + 1
+    }
+
+    override fun getItemViewType(position: Int): Int {
+        // The last position is the footer, so items[position] is only read for earlier positions.
+        return if (position == getItemCount() - 1) FooterProgressViewHolder.ROW_TYPE else JoinRequestViewHolder.ROW_TYPE
+    }
+
+    interface JoinRequestClickListener {
+        fun onReject(item: GroupMember?, position: Int)
+        fun onAccept(item: GroupMember?, position: Int)
+    }
+
+    /**
+     * A null itemView throws at construction.
+     */
+    class FooterProgressViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView!!) {
+        companion object {
+            const val ROW_TYPE: Int = 1
+        }
+    }
+
+    class JoinRequestViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView!!) {
+        fun bindViews(item: GroupMember, clickListener: JoinRequestClickListener, position: Int) {
+            val profileBinder = ProfileBinder(
+                itemView.findViewById(R.id.imgRequestUserImage),
+                itemView.findViewById(R.id.txtRequestName),
+                item.user
+            )
+            // The binder is told which group the request is for, so the user's profile links in
+            // that group's context.
+            profileBinder.bind(item.group?.id)
+            // Set after bind, so it only affects what the binder reads later, such as on a tap.
+            profileBinder.referer = "PendingList"
+            itemView.findViewById<View?>(R.id.txtApplicationDate).let { it as TextView }
+                .let { it.setText("Applied On " + DateFormatter.formatDate(item.createTime.toString())) }
+            // Only an empty list hides the answers; a null groupQA takes the else branch and shows
+            // an empty list.
+            if (item.groupQA?.isEmpty() == true) {
+                itemView.findViewById<View?>(R.id.rvQuestionAnswerList).let { it as RecyclerView }
+                    .let { it.setVisibility(View.GONE) }
+                itemView.findViewById<View?>(R.id.txtMore).let { it as TextView }
+                    .let { it.setVisibility(View.GONE) }
+                itemView.findViewById<View?>(R.id.viewLineMore).let { it as View }
+                    .let { it.setVisibility(View.GONE) }
+            } else {
+                itemView.findViewById<View?>(R.id.rvQuestionAnswerList).let { it as RecyclerView }
+                    .let { it.setVisibility(View.VISIBLE) }
+                itemView.findViewById<View?>(R.id.rvQuestionAnswerList).let { it as RecyclerView }
+                    .let { it.setNestedScrollingEnabled(false) }
+                itemView.findViewById<View?>(R.id.rvQuestionAnswerList).let { it as RecyclerView }
+                    .let { it.setLayoutManager(LinearLayoutManager(itemView.context)) }
+                itemView.findViewById<View?>(R.id.rvQuestionAnswerList).let { it as RecyclerView }
+                    .let {
+                        it.setAdapter(
+                            JoinRequestQaAdapter(
+                                itemView.context,
+                                item.groupQA ?: ArrayList()
+                            )
+                        )
+                    }
+                // More than 3 answers shows a link counting the rest, e.g. 5 answers gives "+2
+                // more answers".
+                if ((item.groupQA?.size ?: 0) > 3) {
+                    itemView.findViewById<View?>(R.id.txtMore).let { it as TextView }
+                        .let { it.setVisibility(View.VISIBLE) }
+                    itemView.findViewById<View?>(R.id.viewLineMore).let { it as View }
+                        .let { it.setVisibility(View.VISIBLE) }
+                    itemView.findViewById<View?>(R.id.txtMore).let { it as TextView }
+                        .let {
+                            it.setText(
+                                Html.fromHtml("<u>+" + (item.groupQA?.size?.minus(3)) + " more answers</u>")
+                            )
+                        }
+                } else {
+                    itemView.findViewById<View?>(R.id.txtMore).let { it as TextView }
+                        .let { it.setVisibility(View.GONE) }
+                    itemView.findViewById<View?>(R.id.viewLineMore).let { it as View }
+                        .let { it.setVisibility(View.GONE) }
+                }
+            }
+            // Set even when txtMore is hidden; the hidden view simply can't be tapped.
+            itemView.findViewById<View?>(R.id.txtMore).let { it as TextView }
+                .setOnClickListener(DispatchingClickListener(6, this, item))
+            itemView.findViewById<View?>(R.id.txtGroupAcceptRequest).let { it as TextView }
+                .setOnClickListener(DispatchClickListener(clickListener, item, position, 3))
+            itemView.findViewById<View?>(R.id.txtGroupRejectRequest).let { it as TextView }
+                .setOnClickListener(AdapterClickListener(position, 6, clickListener, item))
+        }
+
+        companion object {
+            const val ROW_TYPE: Int = 0
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.adapter
+
+import android.view.View
+import android.widget.CompoundButton
+import androidx.appcompat.widget.SwitchCompat
+import api.model.FeedFilter2
+import com.fendeno.ljuniversity.app.R
+
+/**
+ * Forwards a notification switch change for one feed type row to the settings listener.
+ */
+class NotificationSwitchListener(private val item: FeedFilter2, private val holder: NotificationSettingsAdapter.NotificationViewHolder, private val clickListener: NotificationSettingsAdapter.SettingActionListener, private val position: Int) : CompoundButton.OnCheckedChangeListener {
+    override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
+        // Admin posts and events cannot be switched off: the switch is turned back on
+        if ((item.feedType == "ADMIN_POST") || (item.feedType == "EVENT")) {
+            // Re-checking inside this callback fires it again with isChecked true, which takes
+            // this branch once more and calls onItemClick a second time.
+            holder.itemView.findViewById<View?>(R.id.switchNotification).let { it as SwitchCompat }.let { it.setChecked(true) }
+            clickListener.onItemClick(item)
+            return
+        } else {
+            // position is the one captured at bind time, so it is stale if rows move without a
+            // rebind.
+            clickListener.onSwitchChanged(item, position)
+            return
+        }
+    }
+}

@@ -1,0 +1,132 @@
+package app.fragments;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.MainThread;
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import e4.CodeEntryAdder;
+import q7.FragmentContextUtils;
+import s7.HiltViewModelFactories;
+import u7.ComponentOwner;
+
+/**
+ * Hilt base for AddMembersFragment; only that subclass passes the cast in onAttach.
+ */
+public abstract class FragmentBaseH extends app.fragments.BaseFragment implements ComponentOwner {
+	public ViewComponentManager$FragmentContextWrapper contextWrapper;
+
+	public boolean injected = false;
+
+	/**
+	 * Built once; later attaches reuse the wrapper, so its base context stays the first one.
+	 */
+	public final void ensureContextWrapper() {
+		if (contextWrapper == null) {
+			Context baseContext = super.getContext();
+
+			contextWrapper = new ViewComponentManager$FragmentContextWrapper(baseContext, this);
+
+			hasParentContext = FragmentContextUtils.hasParentContext(super.getContext());
+		}
+	}
+
+	@Override
+	public final Context getContext() {
+		// Before attach and with no parent context, callers get null rather than a wrapper around
+		// null.
+		if (super.getContext() == null && !hasParentContext) {
+			return null;
+		}
+
+		ensureContextWrapper();
+
+		return contextWrapper;
+	}
+
+	public volatile FragmentComponentManager componentManager;
+
+	public final Object componentLock = new Object();
+
+	/**
+	 * Double-checked locking; componentManager must stay volatile for other threads to see it
+	 * fully built.
+	 */
+	@Override
+	public final Object generatedComponent() {
+		if (componentManager == null) {
+			synchronized (componentLock) {
+				if (componentManager == null) {
+					componentManager = new FragmentComponentManager(this);
+				}
+			}
+		}
+
+		return componentManager.generatedComponent();
+	}
+
+	public boolean hasParentContext;
+
+	@CallSuper
+	@Override
+	public final void onAttach(Context context) {
+		super.onAttach(context);
+
+		ensureContextWrapper();
+
+		// Both onAttach overloads can run on one attach; the flag makes injection happen once.
+		if (!injected) {
+			injected = true;
+
+			FragmentEntryPointH injector = ((FragmentEntryPointH) generatedComponent());
+
+			AddMembersFragment fragment = (AddMembersFragment) this;
+
+			injector.injectPreference();
+		}
+	}
+
+	@Override
+	public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+		LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+
+		// Wraps the inflater so views inflated here can reach the fragment's component.
+		return LayoutInflater.from(new ViewComponentManager$FragmentContextWrapper(inflater, this));
+	}
+
+	@CallSuper
+	@MainThread
+	@Override
+	public final void onAttach(Activity activity) {
+		super.onAttach(activity);
+
+		ViewComponentManager$FragmentContextWrapper contextWrapper = this.contextWrapper;
+
+		// A second attach to a different activity fails here, since the wrapper keeps the first
+		// one.
+		CodeEntryAdder.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+
+		ensureContextWrapper();
+
+		if (!injected) {
+			injected = true;
+
+			FragmentEntryPointH injector = ((FragmentEntryPointH) generatedComponent());
+
+			AddMembersFragment fragment = (AddMembersFragment) this;
+
+			injector.injectPreference();
+		}
+	}
+
+	@Override
+	public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+		return HiltViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+	}
+}

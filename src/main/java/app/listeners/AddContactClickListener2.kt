@@ -1,0 +1,20 @@
+package app.listeners
+
+import android.view.View
+import com.fendeno.app.activity.AddContactActivity
+
+class AddContactClickListener2(var activity:AddContactActivity, var action:Int ):View.OnClickListener {
+
+    override fun onClick(view: View) {
+        // Action 0 always updates the state to true; any other action only handles the click when
+        // the activity has a button.
+        when(action){
+            0->{
+                activity.updateState(true)
+            }
+            else->{  activity.button?.let {
+                activity.handleClick(view, it)
+            }}
+        }
+    }
+}

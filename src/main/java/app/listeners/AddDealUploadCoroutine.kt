@@ -1,0 +1,52 @@
+package app.listeners
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import app.media.NetworkUtils
+import app.observers.AdminObserver
+import com.fendeno.app.activity.AddDealActivity
+import com.fendeno.ljuniversity.app.R
+import java.io.File
+import util.DateFormatter
+import util.ShareHelper
+
+class AddDealUploadCoroutine(private val activity: AddDealActivity,private val file: File,
+                             private val data: Intent?,private val body: String?,private val millis: Long) {
+
+    /**
+     * This must be called from a coroutine because compression may suspend.
+     */
+    suspend fun upload() {
+        val compressedFile: File = DateFormatter.compress(activity, file) {
+            // Quality depends on the millis value passed by the caller: above 250 it uses 70,
+            // otherwise 90.
+            setQuality(if (millis > 250) 70 else 90)
+            ShareHelper.setFormat(this, Bitmap.CompressFormat.JPEG)
+        } as File
+        val uri = Uri.fromFile(compressedFile)
+
+        // A null intent makes mimeType null, which toString sends as the string "null".
+        val mimeType = data?.let {
+            it.getStringExtra("mimeType")
+        }
+        val mediaFile = uri?.path
+
+        val requestType = AddDealActivity.DEFAULT_CODE
+        if (NetworkUtils.isNetworkAvailable(activity)) {
+
+            // A null body becomes the string "null" through the template.
+            activity.viewModel.value.uploadFile(
+                    mediaFile.toString(),
+                    "$body",
+                    mimeType.toString()
+            ).observe(activity, AdminObserver(1, activity))
+
+        } else {
+            activity.showMessage(
+                activity.getString(R.string.internet_error)
+            )
+        }
+
+    }
+}

@@ -1,0 +1,37 @@
+package app.listeners;
+
+import androidx.lifecycle.ViewModelProvider;
+
+/**
+ * Base for the deal list screen that lazily owns its component and injects once.
+ */
+public abstract class AllDealHiltActivity extends com.fendeno.app.activity.BaseActivity implements components.ComponentOwner {
+    public volatile dagger.hilt.android.internal.managers.a_2 component;
+
+    public final Object lock = new Object();
+
+    public boolean injected = false;
+
+    public AllDealHiltActivity() {
+        addOnContextAvailableListener(new AllDealContextListener(this));
+    }
+
+    @Override
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return factories.ViewModelFactories.createFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        // Double-checked locking on a volatile field builds the component at most once across
+        // threads.
+        if (component == null) {
+            synchronized (lock) {
+                if (component == null) {
+                    component = new dagger.hilt.android.internal.managers.a_2(this);
+                }
+            }
+        }
+        return component.n();
+    }
+}

@@ -1,0 +1,15 @@
+package app.listeners
+
+import app.compression.DateFormatter
+import com.fendeno.app.activity.ImageCompressionActivity
+
+/**
+ * Compresses the file, stores the result on the activity, then refreshes its result views.
+ */
+suspend fun compressImage(
+    imageCompressionActivity: ImageCompressionActivity,
+    file: java.io.File
+): Unit {
+    imageCompressionActivity.outputFile = DateFormatter.compress(imageCompressionActivity, file)
+    imageCompressionActivity.updateResultViews()
+}

@@ -1,0 +1,32 @@
+package app.listeners;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import com.fendeno.app.activity.EditAboutGroupActivity;
+
+/**
+ * Runs member injection for the host once, when the host first gets a context.
+ */
+public final class EditAboutGroupContextListener implements OnContextAvailableListener {
+    public final BaseEditAboutGroupActivity host;
+
+    public EditAboutGroupContextListener(BaseEditAboutGroupActivity activityBase) {
+        host = activityBase;
+    }
+
+    @Override
+    public final void onContextAvailable(Context context) {
+        BaseEditAboutGroupActivity base = host;
+        // The injected flag keeps injection to one pass per host instance.
+        if (!base.injected) {
+            base.injected = true;
+            EditAboutGroupActivity_GeneratedInjector injector = (EditAboutGroupActivity_GeneratedInjector) base.n();
+            // type check of the host activity
+            EditAboutGroupActivity activity = (EditAboutGroupActivity) base;
+            injector.injectEditAboutGroupActivity();
+        }
+
+    }
+}

@@ -1,0 +1,8 @@
+package app.listeners;
+
+/**
+ * Callback with no arguments; implementers decide what the event means.
+ */
+public interface EventReceiver {
+    void onEvent();
+}

@@ -1,0 +1,44 @@
+package app.listeners;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.fendeno.app.activity.BaseActivity;
+
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+
+/**
+ * Base for the admin tools screen; it wires up its component before the activity has a context.
+ */
+public abstract class HiltAdminToolsActivity extends BaseActivity implements injection.ComponentOwner {
+    public volatile ActivityComponentManager componentManager;
+    public final Object componentManagerLock;
+    public boolean injected;
+
+    public HiltAdminToolsActivity() {
+        this.componentManagerLock = new Object();
+        this.injected = false;
+        // The listener runs once a context is available and injects only while injected is still
+        // false.
+        addOnContextAvailableListener(new AdminToolsContextListener(this));
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        // This is double-checked locking. It relies on componentManager being volatile, so that
+        // other threads see a fully built manager.
+        if (this.componentManager == null) {
+            synchronized (this.componentManagerLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = new ActivityComponentManager(this);
+                }
+            }
+        }
+        return this.componentManager.generatedComponent();
+    }
+
+    @Override // androidx.activity.ComponentActivity
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        // Wraps the default factory so view models come from the component.
+        return s7.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    }
+}

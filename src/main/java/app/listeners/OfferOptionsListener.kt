@@ -1,0 +1,77 @@
+package app.listeners
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.fendeno.app.activity.AddYourOfferActivity
+import app.media.AppUiHelper
+import com.fendeno.ljuniversity.app.R
+
+/**
+ * Action 0 shows tag help, 1 opens the camera picker, any other value opens the contact-method
+ * sheet for offers.
+ */
+class OfferOptionsListener(
+    private val activity: AddYourOfferActivity,
+    private val action: Int
+) : View.OnClickListener {
+    override fun onClick(v: View) {
+        when (action) {
+            0 -> {
+                AppUiHelper.showTagInfoDialog(activity, "OFFERING")
+            }
+
+            1 -> activity.onAttachmentOptionSelected("camera")
+            else -> {
+                // Inflated with no parent because the BottomSheetDialog supplies the container on
+                // setContentView.
+                val bottomSheetBlock = activity.layoutInflater.inflate(
+                    R.layout.bottom_dialog_advance_option,
+                    null as ViewGroup?
+                )
+                val popupDialog = BottomSheetDialog(activity)
+                popupDialog.setContentView(bottomSheetBlock)
+
+                popupDialog.setCancelable(true)
+
+                popupDialog.findViewById<TextView>(R.id.txtInquiryMessage)
+                    ?.setText(activity.getString(R.string.message_people_connect_offering))
+
+                // Highlights the current contactMode; an unrecognised value leaves every icon
+                // unselected.
+                val type = activity.contactMode
+                when (type) {
+                    "WHATSAPP" -> popupDialog.findViewById<ImageView>(R.id.imgWp)?.isSelected = true
+                    "CONTACT" -> popupDialog.findViewById<ImageView>(R.id.imgCall)?.isSelected = true
+                    "EMAIL" -> popupDialog.findViewById<ImageView>(R.id.imgEmails)?.isSelected =
+                        true
+                }
+
+
+                // Each choice closes the sheet and stores WHATSAPP, CONTACT or EMAIL in
+                // contactMode.
+                popupDialog.findViewById<RelativeLayout>(R.id.rlWp)?.setOnClickListener {
+                    popupDialog.dismiss()
+                    activity.contactMode = "WHATSAPP"
+                }
+
+
+                popupDialog.findViewById<RelativeLayout>(R.id.rlCall)?.setOnClickListener {
+                    popupDialog.dismiss()
+                    activity.contactMode = "CONTACT"
+                }
+
+
+                popupDialog.findViewById<RelativeLayout>(R.id.rlEmail)?.setOnClickListener {
+                    popupDialog.dismiss()
+                    activity.contactMode = "EMAIL"
+                }
+
+                popupDialog.show()
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.listeners;
+
+/**
+ * Entry point exposing one query hook.
+ */
+public interface QueryEntryPoint {
+    public void query();
+}

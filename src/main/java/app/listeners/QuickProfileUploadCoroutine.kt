@@ -1,0 +1,51 @@
+package app.listeners
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import codeentry.CodeEntryAdder
+import com.fendeno.app.activity.QuickProfileActivity
+import app.media.NetworkUtils
+import com.fendeno.ljuniversity.app.R
+import imaging.DateFormatter
+import sharing.ShareHelper
+import java.io.File
+
+/**
+ * Compresses the chosen photo, then uploads it if the device is online, or shows a network error
+ * otherwise.
+ */
+suspend fun uploadQuickProfilePhoto(
+    activity: QuickProfileActivity,
+    file: File?,
+    data: Intent?,
+    imageName: String?,
+    sizeInKb: Long
+) {
+    // Larger images are compressed harder
+    val compressedPazImageFile = file?.let {
+        // The quality is 70 above 250 KB and 90 otherwise; for example, a 300 KB image gets 70.
+        DateFormatter.compress(activity, file) { CodeEntryAdder.quality(this, if (sizeInKb > 250) 70 else 90)
+           ShareHelper.setFormat(this, Bitmap.CompressFormat.JPEG)
+        }
+    }
+
+    // When file is null the compressed file is null too, and that null is passed on to
+    // Uri.fromFile.
+    val contentUri = Uri.fromFile(compressedPazImageFile)
+    val mimeType = data?.getStringExtra("mimeType")
+    val imagePath = contentUri.path
+
+    if (NetworkUtils.isOnline(activity)) {
+        activity.authViewModel.value.authRepository.uploadPhoto(
+            imagePath.toString(),
+            imageName.toString(),
+            mimeType.toString()
+        ).observe(activity,
+            AdminObserver(15, activity)
+        )
+    } else {
+        activity.getString(R.string.internet_error)
+        activity.showNetworkError()
+    }
+}

@@ -1,0 +1,47 @@
+package app.listeners
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import app.media.NetworkUtils
+import com.fendeno.app.activity.EventMeetingActivity
+import com.fendeno.ljuniversity.app.R
+import id.zelory.compressor.Compressor
+import id.zelory.compressor.constraint.format
+import id.zelory.compressor.constraint.quality
+import java.io.File
+
+/**
+ * Compresses the picked image to JPEG, then starts an upload only when a network is available;
+ * otherwise it reports the offline state to the activity.
+ */
+suspend fun resultFileUploadCoroutine(
+    eventMeetingActivity: EventMeetingActivity,
+    imgFile: File,
+    streamFile: Intent?,
+    s3Key: String,
+    lteMaxPic: Long
+) {
+    // Anything above 250 gets a lower JPEG quality
+    val file = Compressor.compress(eventMeetingActivity, imgFile) {
+        // Threshold is strictly greater: lteMaxPic of 250 keeps quality 90, 251 drops to 70.
+        quality(if (lteMaxPic > 250) 70 else 90)
+        format(Bitmap.CompressFormat.JPEG)
+    }
+    val dlrUrl = Uri.fromFile(file)
+    // With no intent or no "mimeType" extra, mime is null and toString() passes the text "null"
+    // on.
+    val mime = streamFile?.getStringExtra("mimeType")
+    val displayName = eventMeetingActivity.fileController
+        .getDisplayName(dlrUrl)
+    if (NetworkUtils.isNetworkAvailable(eventMeetingActivity)) {
+        eventMeetingActivity.getViewModel()
+            .authRepository
+            .uploadFile(displayName.toString(), s3Key.toString(), mime.toString())
+            .observe(eventMeetingActivity, EventObserverFactory(eventMeetingActivity, 0))
+    } else {
+        // The returned string is not used; only onNetworkUnavailable() has an effect here.
+        eventMeetingActivity.getString(R.string.internet_error)
+        eventMeetingActivity.onNetworkUnavailable()
+    }
+}

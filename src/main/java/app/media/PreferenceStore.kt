@@ -1,0 +1,118 @@
+package app.media
+
+import android.content.Context
+import android.content.SharedPreferences
+import api.model.ProfileResponse
+import com.google.gson.GsonBuilder
+
+class PreferenceStore(val context: Context) {
+    /**
+     * All keys share one private file named after the app package.
+     */
+    val prefs: SharedPreferences = context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
+    var instance: PreferenceStore? = null
+
+    /**
+     * Returns a cached instance of this class, creating it on first use.
+     */
+    @Synchronized
+    fun getInstance(): PreferenceStore {
+        instance = instance ?: PreferenceStore(context)
+        return instance!!
+    }
+
+    /**
+     * Returns the raw value stored under the given key, or null if there is none.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> getRaw(key: String): T? {
+        // Unchecked cast: a value stored as another type fails only where the caller uses it.
+        return (prefs.all[key] as T?)
+    }
+
+    /**
+     * Returns the saved token in the preference store or an empty string if it
+     * does not exist.
+     */
+    fun getRefreshToken(): String {
+        // A missing key and an empty string both return "".
+        return getRaw<String>("pref_refresh_token").takeIf { NetworkUtils.isNotEmpty(it) } ?: ""
+    }
+
+    /**
+     * Returns the saved user data in the preference store, or throws if none
+     * was saved.
+     */
+    fun getUserData(): Any? = GsonBuilder().create().b(ProfileResponse::class.java,
+            getRaw<String>("user_data") ?: throw IllegalArgumentException("No object with key: user_data was saved"))
+
+    fun getLanguage(): String {
+        return getRaw<String>("pref_language").takeIf { NetworkUtils.isNotEmpty(it) } ?: ""
+    }
+    fun setOfferingUpdate(offeringUpdate: Boolean)  {
+        put(offeringUpdate, "pref_offering_update")
+
+    }
+    fun setRequirementUpdate(requirementUpdate: Boolean) {
+        put(requirementUpdate, "pref_requirement_update")
+    }
+
+    fun setForumUpdate(forumUpdate: Boolean)  {
+        put(forumUpdate, "pref_forum_update")
+    }
+
+    fun setForumIntroUpdate(forumIntroUpdate: Boolean)  {
+        put(forumIntroUpdate, "pref_forum_intro_update")
+    }
+
+    fun setJobUpdate(jobUpdate: Boolean) {
+        put(jobUpdate, "pref_job_update")
+    }
+
+    fun setEventUpdate(eventUpdate: Boolean)  {
+        put(eventUpdate, "pref_event_update")
+    }
+
+    fun setAdminUpdate(adminUpdate: Boolean) {
+        put(adminUpdate, "pref_admin_update")
+    }
+
+    fun setFilterPostUpdate(filterPostUpdate: Boolean)  {
+        put(filterPostUpdate, "pref_filter_post_update")
+    }
+
+    /**
+     * Gson writes null as the text "null", so null data is stored, not cleared.
+     */
+    fun saveUserData(data: Any?) {
+        val g = GsonBuilder().create()
+        val jsonData = g.toJson(data)
+        put(jsonData, "user_data")
+    }
+
+    /**
+     * Null writes nothing and keeps any old value; other unsupported types throw before commit, so
+     * nothing is saved.
+     */
+    fun put(value: Any?, key: String) {
+        val editor = prefs.edit()
+        when (value) {
+            is Boolean -> editor.putBoolean(key, value)
+            is String -> editor.putString(key, value)
+            is Int -> editor.putInt(key, value)
+            is Float -> editor.putFloat(key, value)
+            is Long -> editor.putLong(key, value)
+            null -> { } // Do nothing.
+            else -> throw RuntimeException("Attempting to save non-supported preference")
+        }
+        // commit blocks until written; its result is ignored.
+        editor.commit()
+    }
+
+    /**
+     * The default applies only when the key is absent.
+     */
+    fun getOr(default: Boolean?, key: String): Any? {
+        return prefs.all[key] ?: default
+    }
+}

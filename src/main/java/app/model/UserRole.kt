@@ -1,0 +1,16 @@
+package app.model
+
+enum class UserRole(val role: String) {
+    USER("USER"),
+    ADMIN("ADMIN"),
+    SUBADMIN("SUBADMIN");
+
+    companion object {
+        /**
+         * Returns the role strings in declaration order: USER, ADMIN, SUBADMIN.
+         */
+        fun getRoles(): Array<String> {
+            return values().map { it.role }.toTypedArray()
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.network
+
+import app.api.GroupApi
+
+/**
+ * Holds a GroupApi client together with a mutable base URL.
+ */
+class ApiClientHolderB(val client: GroupApi) {
+    /**
+     * Empty until a caller assigns it.
+     */
+    var baseUrl: String = ""
+}

@@ -1,0 +1,46 @@
+package app.network
+
+import androidx.lifecycle.MutableLiveData
+import api.model.ApiResponse
+import api.model.ProfileResponse
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import text.ErrorMessageParser
+import util.ViewUtils
+
+/**
+ * Feeds the outcome of a ProfileResponse request into liveData, as either a success wrapper or an
+ * error wrapper.
+ */
+class DetailCallback(private  val liveData: MutableLiveData<ApiResponse<ProfileResponse>>
+) : Callback<ProfileResponse> {
+
+    override fun onFailure(call: Call<ProfileResponse>, t: Throwable) {
+
+        // Transport failures show one fixed message, and the cause in t is discarded.
+        liveData.value = ApiResponse.error("Something went wrong, please try again!")
+    }
+
+    override fun onResponse(
+        call: Call<ProfileResponse>,
+        response: Response<ProfileResponse>
+    ) {
+
+            if (ViewUtils.isSuccessful(call, response)) {
+                ViewUtils.postSuccess(response, ApiResponse.Factory,liveData)
+            } else {
+                try {
+                    // A null error body reaches the parser as the text "null", and an exception
+                    // leaves liveData unchanged so observers see no error.
+                    val errorMessage = response.errorBody()?.string()
+                    liveData.value = ApiResponse.error(ErrorMessageParser.parse(errorMessage.toString()))
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+
+
+
+    }
+}

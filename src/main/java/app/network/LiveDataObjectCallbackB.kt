@@ -1,0 +1,36 @@
+package app.network
+
+import androidx.lifecycle.MutableLiveData
+import api.model.ApiResponse
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import text.ErrorMessageParser
+import util.ViewUtils
+
+/**
+ * Untyped callback for Any bodies; network failures post a fixed error message.
+ */
+class LiveDataObjectCallbackB(
+        private val liveData: MutableLiveData<ApiResponse<Any>>
+) : Callback<Any> {
+
+    override fun onFailure(call: Call<Any>, t: Throwable) {
+        liveData.value = ApiResponse.error("Something went wrong, please try again!")
+    }
+
+    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        if (ViewUtils.isValid(call, "call", response, "response")) {
+            ViewUtils.postResult(response, ApiResponse.Companion, liveData)
+        } else {
+            try {
+                // toString() on the nullable string turns a missing body into "null".
+                val errorString = response.errorBody()?.string().toString()
+                val msg = ErrorMessageParser.parse(errorString)
+                liveData.value = ApiResponse.error(msg)
+            } catch (ex: Exception) {
+                ex.printStackTrace()
+            }
+        }
+    }
+}

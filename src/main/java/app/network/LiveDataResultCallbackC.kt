@@ -1,0 +1,36 @@
+package app.network
+
+import androidx.lifecycle.MutableLiveData
+import api.model.ApiResponse
+import api.model.Activity2
+import text.ErrorMessageParser
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Retrofit callback that publishes an Activity2 result to the given LiveData as success or error.
+ */
+class LiveDataResultCallbackC(data: MutableLiveData<ApiResponse<Activity2>>) :
+    Callback<Activity2> {
+    val liveData = data
+    override fun onFailure(call: Call<Activity2>, t: Throwable) {
+        liveData.value = ApiResponse.error("Something went wrong, please try again!")
+    }
+
+    override fun onResponse(call: Call<Activity2>, response: Response<Activity2>) {
+        if (response.isSuccessful) {
+            // A successful response with no body still yields success, with null data.
+            liveData.value = ApiResponse.success(response.body())
+        } else {
+            // Exceptions while reading the error body are printed only, leaving liveData
+            // unchanged.
+            try {
+                val message = ErrorMessageParser.parseErrorMessage(response.errorBody()?.string().toString())
+                liveData.value = ApiResponse.error(message)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.network
+
+import androidx.lifecycle.MutableLiveData
+import api.model.ApiResponse
+import api.model.ProfileResponse
+import text.ErrorMessageParser
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Retrofit callback that publishes a ProfileResponse result to the given LiveData as success or
+ * error.
+ */
+class LiveDataResultCallbackG(data: MutableLiveData<ApiResponse<ProfileResponse>>) :
+    Callback<ProfileResponse> {
+    val liveData = data
+    override fun onFailure(call: Call<ProfileResponse>, t: Throwable) {
+        liveData.value = ApiResponse.error("Something went wrong, please try again!")
+    }
+
+    override fun onResponse(call: Call<ProfileResponse>, response: Response<ProfileResponse>) {
+        if (response.isSuccessful) {
+            // A successful response with no body still yields success, with null data.
+            liveData.value = ApiResponse.success(response.body())
+        } else {
+            // If the error body cannot be read or parsed, the exception is printed and liveData
+            // keeps its old value.
+            try {
+                val message = ErrorMessageParser.parseErrorMessage(response.errorBody()?.string().toString())
+                liveData.value = ApiResponse.error(message)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+}

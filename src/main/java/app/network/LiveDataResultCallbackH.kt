@@ -1,0 +1,37 @@
+package app.network
+
+import androidx.lifecycle.MutableLiveData
+import api.model.ApiResponse
+import api.model.GroupMember2
+import text.ErrorMessageParser
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Retrofit callback that publishes a GroupMember2 result to the given LiveData as success or
+ * error.
+ */
+class LiveDataResultCallbackH(data: MutableLiveData<ApiResponse<GroupMember2>>) :
+    Callback<GroupMember2> {
+    val liveData = data
+    override fun onFailure(call: Call<GroupMember2>, t: Throwable) {
+        liveData.value = ApiResponse.error("Something went wrong, please try again!")
+    }
+
+    override fun onResponse(call: Call<GroupMember2>, response: Response<GroupMember2>) {
+        if (response.isSuccessful) {
+            // A successful response with no body still yields success, with null data.
+            liveData.value = ApiResponse.success(response.body())
+        } else {
+            // If the error body cannot be read or parsed, the exception is printed and liveData
+            // keeps its old value.
+            try {
+                val message = ErrorMessageParser.parseErrorMessage(response.errorBody()?.string().toString())
+                liveData.value = ApiResponse.error(message)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+}

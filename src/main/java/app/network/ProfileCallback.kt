@@ -1,0 +1,44 @@
+package app.network
+
+import androidx.lifecycle.MutableLiveData
+import api.model.ApiResponse
+import api.model.TagListResponse
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import text.ErrorMessageParser
+
+/**
+ * Publishes TagListResponse results to the given live data as success, parsed server error, or a
+ * fixed message.
+ */
+class ProfileCallback(private val liveData: MutableLiveData<ApiResponse<TagListResponse>>) : Callback<TagListResponse> {
+
+	override fun onFailure(call: Call<TagListResponse>, t: Throwable) {
+
+		// Assigning value must happen on the main thread; Retrofit on Android delivers callbacks
+		// there.
+		liveData.value = ApiResponse.error("Something went wrong, please try again!")
+
+
+	}
+
+	override fun onResponse(call: Call<TagListResponse>, response: Response<TagListResponse>) {
+
+		if (response.isSuccessful) {
+			liveData.value = ApiResponse.success(response.body())
+		} else {
+			try {
+				// A missing error body reaches the parser as the text "null".
+				liveData.value = ApiResponse.error(ErrorMessageParser.parseError(response.errorBody()?.string().toString()))
+
+			} catch (e: Exception) {
+				e.printStackTrace()
+			}
+		}
+
+
+	}
+
+
+}

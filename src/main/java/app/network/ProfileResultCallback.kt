@@ -1,0 +1,37 @@
+package app.network
+
+import androidx.lifecycle.MutableLiveData
+import api.model.ApiResponse
+import api.model.RequestAcceptReject
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import text.ErrorMessageParser
+
+/**
+ * Turns a RequestAcceptReject call into an ApiResponse on the given LiveData.
+ */
+class ProfileResultCallback(
+    private val liveData: MutableLiveData<ApiResponse<RequestAcceptReject>>,
+) : Callback<RequestAcceptReject> {
+
+    override fun onFailure(call: Call<RequestAcceptReject>, t: Throwable) {
+        liveData.setValue(ApiResponse.error("Something went wrong, please try again!"));
+    }
+
+    override fun onResponse(call: Call<RequestAcceptReject>, response: Response<RequestAcceptReject>) {
+        if (!response.isSuccessful) {
+            try {
+                // A missing error body reaches the parser as "null".
+                val errorBody = response.errorBody()?.string().toString();
+                liveData.setValue(ApiResponse.error(ErrorMessageParser.parse(errorBody)))
+            } catch (ex: Exception) {
+                ex.printStackTrace();
+            }
+        } else {
+            // A successful response may still carry a null body, which is wrapped as is.
+            liveData.setValue(ApiResponse.success(response.body()));
+        }
+    }
+
+}

@@ -1,0 +1,23 @@
+package app.network
+
+import androidx.lifecycle.MutableLiveData
+import api.model.ApiResponse
+import api.model.ApiResponseI
+import app.api.GroupApi
+
+class SearchRepository {
+    val apiClient: GroupApi
+    /**
+     * A var, so a caller can swap in a new LiveData. Observers of the old one then stop getting
+     * values.
+     */
+    var resultLiveData: MutableLiveData<ApiResponse<ApiResponseI>> = MutableLiveData()
+    /**
+     * Empty until a query is stored.
+     */
+    var lastQuery: String = ""
+    constructor(apiClient: GroupApi)
+    {
+        this.apiClient = apiClient
+    }
+}

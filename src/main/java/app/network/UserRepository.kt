@@ -1,0 +1,66 @@
+package app.network
+
+import androidx.lifecycle.MutableLiveData
+import api.model.ApiResponse
+import api.model.HomeResponse
+import api.model.ProfileResponse
+import app.api.GroupApi
+
+class UserRepository(private val client: GroupApi) {
+
+    /**
+     * Each call makes a new request and returns a fresh LiveData, so observers of one search never
+     * receive another search's result.
+     */
+    fun fetchUsers(
+        page: Int,
+        pageSize: Int,
+        search: String? = "",
+        userStatus: Array<String>,
+        role: Array<String>,
+        fromDate: String? = null,
+        toDate: String? = null,
+        fromAge: String? = null,
+        toAge: String? = null
+    ): MutableLiveData<ApiResponse<HomeResponse>> {
+        val call = client.searchGroupUsersAdvanced(
+            page,
+            pageSize,
+            search,
+            userStatus,
+            role,
+            fromDate,
+            toDate,
+            fromAge,
+            toAge
+        )
+
+        val result = MutableLiveData<ApiResponse<HomeResponse>>()
+
+        // Setting value requires the main thread; Retrofit on Android delivers enqueue callbacks
+        // there by default.
+        call.enqueue(HomeResponseCallback(result))
+        return result
+    }
+
+    val versionLiveData = MutableLiveData<ProfileResponse>()
+
+    /**
+     * Returns the shared LiveData without a request once a value is set. Until then, every call
+     * enqueues another request.
+     */
+    fun getVersion(): MutableLiveData<ProfileResponse> {
+        val cachedVersion = versionLiveData.value
+        return if (cachedVersion != null) {
+            versionLiveData
+        } else {
+            val version = "1.0.8"
+            val call = client.getCurrentUser(version)
+            // The result reaches versionLiveData only through this callback, which is given the
+            // repository itself.
+            call.enqueue(DelegatingCallback(this))
+            return versionLiveData
+
+        }
+    }
+}

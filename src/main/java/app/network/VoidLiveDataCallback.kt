@@ -1,0 +1,41 @@
+package app.network
+
+import android.util.Log
+import androidx.lifecycle.MutableLiveData
+import api.model.ApiResponse
+import api.model.ResultStatus
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import text.ErrorMessageParser
+
+/**
+ * Reports Void call results; unlike the other callbacks, a transport failure only logs and never
+ * updates LiveData.
+ */
+class VoidLiveDataCallback(
+    val liveData: MutableLiveData<ApiResponse<Void>>
+) : Callback<Void> {
+
+    override fun onFailure(call: Call<Void>, t: Throwable) {
+        // Observers waiting on this LiveData get no value at all when the request fails before a
+        // response.
+        Log.d("TAG","Error"+t)
+    }
+
+    override fun onResponse(call: Call<Void>, response: Response<Void>) {
+        if (response.isSuccessful) {
+            // body() is always null for Void, so success carries only the status and HTTP message.
+            liveData.value = ApiResponse(ResultStatus.SUCCESS, response.body(), response.message())
+        } else {
+            try {
+                val errorBody = response.errorBody()?.string()
+                val message = ErrorMessageParser.parse(errorBody.toString())
+
+                liveData.value = ApiResponse.error(message)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+}
