@@ -6,7 +6,7 @@ import shared.UninitializedValue
 /**
  * Thread-safe lazy value that runs [initializer] once, on first access.
  */
-class SynchronizedLazy<out T>(initializer: () -> T) : LazyViewModel<T>, Serializable {
+class SynchronizedLazy<out T>(initializer: () -> T) : Lazy<T>, Serializable {
 
     private var initializer: (() -> T)? = initializer
 

@@ -19,8 +19,8 @@ import com.fendeno.app.activity.SponsorListActivity
 import com.fendeno.app.activity.StartDiscussionActivity
 import com.fendeno.app.activity.ViewQuickAccessContacts
 import api.model.ApiResponse
-import api.model.ApiResponseG
-import api.model.CommitteeMemberListResponse
+import api.model.SponsorResponse
+import api.model.CoreCommitteeResponse
 import api.model.FolderResponse
 import api.model.GroupMember
 import api.model.GroupSearchResponse
@@ -89,10 +89,10 @@ class HighlightRowClickHandler(
                         // page is the 0-based attachment index, so the last one is size - 1; with
                         // 3 attachments, success at page 2 triggers the save. With no attachments,
                         // size - 1 is -1 and no page matches.
-                        if (page == activity.fileUploadViewModel.attachments.size - 1) {
+                        if (page == activity.fileUploadViewModel.files.size - 1) {
                             // Progress stays visible between attachment uploads and is hidden only
                             // once, before the create or update call.
-                            activity.showProgress(false)
+                            activity.setLoading(0)
 
                             // All attachments uploaded
                             if (activity.jobType == "add") {
@@ -114,8 +114,8 @@ class HighlightRowClickHandler(
                     // Any failure ends the chain here and nothing is saved, whether or not earlier
                     // attachments succeeded.
                     ResultStatus.ERROR -> {
-                        activity.showProgress(false)
-                        activity.showError(response.message)
+                        activity.setLoading(0)
+                        activity.showToast(response.message)
                     }
                     else -> {}
                 }
@@ -131,7 +131,7 @@ class HighlightRowClickHandler(
                 val response = value as ApiResponse<*>
                 when (response.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.setLoading(false)
+                        activity.setLoading(0)
                         // A null data payload on SUCCESS only clears the loading state; no list or
                         // paging flag changes.
                         val announcements = response.data as FolderResponse?
@@ -159,7 +159,7 @@ class HighlightRowClickHandler(
                                 // a load.
                                 activity.isLoading = false
                                 activity.adapter?.let { adapter ->
-                                    for (data in it.data) {
+                                    for (data in it.data.orEmpty()) {
                                         adapter.items.add(data)
                                         // Each row is announced at its new index: after an add,
                                         // size - 1 is the row just appended.
@@ -184,13 +184,13 @@ class HighlightRowClickHandler(
                     // its footer and loading flag stay as they were.
                     ResultStatus.ERROR -> {
                         if (page == INITIAL_PAGE) {
-                            activity.setLoading(false)
-                            activity.showError(response.message)
+                            activity.setLoading(0)
+                            activity.showToast(response.message)
                         }
                     }
 
                     // LOADING also clears the loading indicator, the same as SUCCESS.
-                    ResultStatus.LOADING -> activity.setLoading(false)
+                    ResultStatus.LOADING -> activity.setLoading(0)
                     else -> {}
                 }
             }
@@ -205,15 +205,15 @@ class HighlightRowClickHandler(
                 val response = value as ApiResponse<*>
                 when (response.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.setLoading(false)
-                        val lineData = response.data as CommitteeMemberListResponse?
+                        activity.setLoading(0)
+                        val lineData = response.data as CoreCommitteeResponse?
                         lineData?.let {
                             if (page == INITIAL_PAGE) {
                                 activity.adapterHelper =
                                     CommitteeAdapter(
                                         activity,
-                                        it.committees,
-                                        activity.type
+                                        it.data.toMutableList(),
+                                        activity.type.orEmpty()
                                     )
                                 activity.findViewById<RecyclerView>(R.id.rvCoreCommittee).adapter =activity.adapterHelper
                                 // The empty view is chosen only on page 1, from the adapter's
@@ -226,7 +226,7 @@ class HighlightRowClickHandler(
                                 activity.adapterHelper?.notifyItemChanged(activity.adapterHelper!!.itemCount - 1)
                                 activity.isLoadingMore = false
                                 activity.adapterHelper?.let { adapter ->
-                                    for (data in it.committees) {
+                                    for (data in it.data) {
                                         adapter.items.add(data)
                                         // Reports insertion at size, one past the row just added,
                                         // which is different from the size - 1 used for folders.
@@ -248,12 +248,12 @@ class HighlightRowClickHandler(
 
                     ResultStatus.ERROR -> {
                         if (page == INITIAL_PAGE) {
-                            activity.setLoading(false)
-                            activity.showError(response.message)
+                            activity.setLoading(0)
+                            activity.showToast(response.message)
                         }
                     }
 
-                    ResultStatus.LOADING -> activity.setLoading(false)
+                    ResultStatus.LOADING -> activity.setLoading(0)
                     else -> {}
                 }
             }
@@ -271,13 +271,13 @@ class HighlightRowClickHandler(
                     ResultStatus.SUCCESS -> {
                         // 0-based index check: for 2 attachments, success at page 1 finishes the
                         // chain.
-                        if (page == activity.fileUploadViewModel.attachments.size - 1) {
-                            activity.showProgress(false)
+                        if (page == activity.fileUploadViewModel.files.size - 1) {
+                            activity.setLoading(0)
 
                             // All attachments uploaded
-                            if (activity.mode == "add") {
+                            if (activity.postType == "add") {
                                 // First time create
-                                activity.createPost(activity.postRequest!!)
+                                activity.createFolder(activity.postRequest!!)
                             } else {
                                 // Editing existing post with same postId
                                 activity.postRequest?.id = activity.postId
@@ -290,8 +290,8 @@ class HighlightRowClickHandler(
                         }
                     }
                     ResultStatus.ERROR -> {
-                        activity.showProgress(false)
-                        activity.showError(response.message)
+                        activity.setLoading(0)
+                        activity.showToast(response.message)
                     }
                     else -> {}
                 }
@@ -307,7 +307,7 @@ class HighlightRowClickHandler(
                 val response = value as ApiResponse<*>
                 when (response.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.setLoading(false)
+                        activity.setLoading(0)
                         val boardAdvisor = response.data as HomeResponse?
                         boardAdvisor?.let {
                             activity.pageIndex = it.lastPage
@@ -356,12 +356,12 @@ class HighlightRowClickHandler(
 
                     ResultStatus.ERROR -> {
                         if (page == INITIAL_PAGE) {
-                            activity.setLoading(false)
-                            activity.showError(response.message)
+                            activity.setLoading(0)
+                            activity.showToast(response.message)
                         }
                     }
 
-                    ResultStatus.LOADING -> activity.setLoading(false)
+                    ResultStatus.LOADING -> activity.setLoading(0)
                     else -> {}
                 }
             }
@@ -376,13 +376,13 @@ class HighlightRowClickHandler(
                 val response = value as ApiResponse<*>
                 when (response.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.setLoading(false)
+                        activity.setLoading(0)
                         val groupData = response.data as GroupSearchResponse?
                         groupData?.let {
                             if (page == INITIAL_PAGE) {
                                 // Page 1 always replaces the adapter, so a new query that starts
                                 // again at page 1 clears old results.
-                                activity.groupAdapter = SearchGroupAdapter(activity,it.data)
+                                activity.groupAdapter = SearchGroupAdapter(activity,it.data.toMutableList())
                                 activity.findViewById<RecyclerView>(R.id.rvGroups).adapter =
                                     activity.groupAdapter
                                 activity.groupAdapter?.totalCount = it.total
@@ -416,8 +416,8 @@ class HighlightRowClickHandler(
 
                     ResultStatus.ERROR -> {
                         if (page == INITIAL_PAGE) {
-                            activity.setLoading(false)
-                            activity.showError(response.message)
+                            activity.setLoading(0)
+                            activity.showToast(response.message)
                         }
                     }
 
@@ -433,7 +433,7 @@ class HighlightRowClickHandler(
                 val response = value as ApiResponse<*>
                 when (response.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.setLoading(false)
+                        activity.setLoading(0)
                         val lineData = response.data as IndustryDomainResponse?
                         lineData?.let {
                             activity.currentPage = it.lastPage
@@ -457,7 +457,7 @@ class HighlightRowClickHandler(
                                 activity.adapter?.notifyItemChanged(activity.adapter!!.itemCount - 1)
                                 activity.loadingMore = false
                                 activity.adapter?.let { adapter ->
-                                    for (data in it.data) {
+                                    for (data in it.data.orEmpty()) {
                                         adapter.items.add(data)
                                         // Reports insertion at size - 1, the index of the row just
                                         // added.
@@ -479,12 +479,12 @@ class HighlightRowClickHandler(
 
                     ResultStatus.ERROR -> {
                         if (page == INITIAL_PAGE) {
-                            activity.setLoading(false)
-                            activity.showError(response.message)
+                            activity.setLoading(0)
+                            activity.showToast(response.message)
                         }
                     }
 
-                    ResultStatus.LOADING -> activity.setLoading(false)
+                    ResultStatus.LOADING -> activity.setLoading(0)
                     else -> {}
                 }
             }
@@ -497,7 +497,7 @@ class HighlightRowClickHandler(
                 val response = value as ApiResponse<*>
                 when (response.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.setLoading(false)
+                        activity.setLoading(0)
                         val lineData = response.data as HomeResponse?
                         lineData?.let {
                             // After this assignment activity.page is the limit and no longer the
@@ -543,11 +543,11 @@ class HighlightRowClickHandler(
                     ResultStatus.ERROR -> {
                        // Unlike the other lists, errors are shown for any page, not only the
                        // first.
-                       activity.setLoading(false)
-                            activity.showError(response.message)
+                       activity.setLoading(0)
+                            activity.showToast(response.message)
                     }
 
-                    ResultStatus.LOADING -> activity.setLoading(false)
+                    ResultStatus.LOADING -> activity.setLoading(0)
                     else -> {}
                 }
             }
@@ -561,8 +561,8 @@ class HighlightRowClickHandler(
                 val response = value as ApiResponse<*>
                 when (response.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.setLoading(false)
-                        val sponsor = response.data as ApiResponseG?
+                        activity.setLoading(0)
+                        val sponsor = response.data as SponsorResponse?
                         sponsor?.let {
                             if (page != INITIAL_PAGE) {
                                 // Later pages: footer off, then append. !! throws if
@@ -580,7 +580,7 @@ class HighlightRowClickHandler(
                                 activity.sponsorAdapter?.apply {
                                     // Page 1 replaces the item list and redraws everything with
                                     // notifyDataSetChanged.
-                                    items = sponsor.data
+                                    items = sponsor.data.toMutableList()
                                     notifyDataSetChanged()
                                 }
                                 activity.sponsorAdapter?.totalCount = it.total
@@ -600,8 +600,8 @@ class HighlightRowClickHandler(
 
                     ResultStatus.ERROR -> {
                         if (page == INITIAL_PAGE) {
-                            activity.setLoading(false)
-                            activity.showError(response.message)
+                            activity.setLoading(0)
+                            activity.showToast(response.message)
                         }
                     }
 
@@ -615,13 +615,13 @@ class HighlightRowClickHandler(
 
                 when (response.status) {
                     ResultStatus.SUCCESS -> {
-                        if (page == activity.fileUploadViewModel.attachments.size - 1) {
-                            activity.showProgress(false)
+                        if (page == activity.fileUploadViewModel.files.size - 1) {
+                            activity.setLoading(0)
 
                             // All attachments uploaded
                             if (activity.discussionType == "add") {
-                                // First time create
-                                activity.fetchAttachments(activity.request)
+                                // First time create (a discussion without an id is created)
+                                activity.saveDiscussionRequest(null, activity.request)
                             } else {
                                 // Editing existing discussion with same discussionId
                                 activity.request.id = activity.discussionId
@@ -635,8 +635,8 @@ class HighlightRowClickHandler(
                         }
                     }
                     ResultStatus.ERROR -> {
-                        activity.showProgress(false)
-                        activity.showError(response.message)
+                        activity.setLoading(0)
+                        activity.showToast(response.message)
                     }
                     else -> {}
                 }
@@ -650,7 +650,7 @@ class HighlightRowClickHandler(
                 val response = value as ApiResponse<*>
                 when (response.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.setLoading(false)
+                        activity.setLoading(0)
                         // SUCCESS with null data removes nothing and shows no message.
                         response.data?.let {
                             // Remove the deleted contact
@@ -664,18 +664,18 @@ class HighlightRowClickHandler(
                             }
                             // The success message is shown through showError with the delete_data
                             // string.
-                            activity.showError(activity.getString(R.string.delete_data))
+                            activity.showToast(activity.getString(R.string.delete_data))
                             activity.updateEmptyState()
                         }
                     }
 
                     ResultStatus.ERROR -> {
-                        activity.setLoading(false)
-                        activity.showError(response.message)
+                        activity.setLoading(0)
+                        activity.showToast(response.message)
                     }
 
                     ResultStatus.LOADING -> {
-                        activity.setLoading(false)
+                        activity.setLoading(0)
                     }
 
                     else -> {}
@@ -691,7 +691,7 @@ class HighlightRowClickHandler(
                 val response = value as ApiResponse<*>
                 when (response.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.setLoading(false)
+                        activity.setLoading(0)
                         val boardAdvisor = response.data as HomeResponse?
                         boardAdvisor?.let {
                             activity.pageIndex = it.lastPage
@@ -761,12 +761,12 @@ class HighlightRowClickHandler(
 
                     ResultStatus.ERROR -> {
                         if (page == INITIAL_PAGE) {
-                            activity.setLoading(false)
+                            activity.setLoading(0)
                             activity.showToast(response.message)
                         }
                     }
 
-                    ResultStatus.LOADING -> activity.setLoading(false)
+                    ResultStatus.LOADING -> activity.setLoading(0)
                     else -> {}
                 }
             }
@@ -779,7 +779,7 @@ class HighlightRowClickHandler(
                 val response = value as ApiResponse<*>
                 when (response.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.setLoading(false)
+                        activity.setLoading(0)
                         response.data?.let {
                             // Remove the deleted post
                             activity.adapter?.apply {
@@ -798,12 +798,12 @@ class HighlightRowClickHandler(
                     }
 
                     ResultStatus.ERROR -> {
-                        activity.setLoading(false)
+                        activity.setLoading(0)
                         activity.showToast(response.message)
                     }
 
                     ResultStatus.LOADING -> {
-                        activity.setLoading(false)
+                        activity.setLoading(0)
                     }
 
                     else -> {}

@@ -1,5 +1,13 @@
 package listeners
 
+
+
+
+import app.listeners.ProfileObserver
+import signature.AppSignatureHelper
+import app.listeners.ObserverDispatcher
+import com.google.android.flexbox.JustifyContent
+import com.google.android.flexbox.FlexDirection
 import app.adapter.BioPagerAdapter
 import app.adapter.DealsAdapter
 import app.adapter.FeedAdapter
@@ -55,14 +63,14 @@ import com.fendeno.ljuniversity.app.R
 import app.media.AppUiHelper
 import app.media.NetworkUtils
 import api.model.Attachment
-import model.Feed
+import api.model.Feed
 import api.model.Folder
 import api.model.GroupInfo
 import api.model.GroupUserResponse
 import api.model.Industry
 import api.model.SponsorData
 import api.model.TagListResponse
-import util.AppSignatureHelper
+import signature.AppSignatureHelper
 
 /**
  * Shared click listener for many screens: [kind] selects the action,
@@ -87,18 +95,18 @@ class ViewSponsorClickListener(
                 // target: GroupInfo, extra: AboutGroupActivity
                 val groups = target as GroupInfo
                 val activity = extra as AboutGroupActivity
-                if (groups.group.options.any { it.name == "Members" }) {
+                if (groups.group.feedOptions.any { it.name == "Members" }) {
                     // single() throws when more than one option is named "Members". The any()
                     // guard above only rules out the empty case, so no toast or screen appears
                     // when the option is absent.
-                    val optionItem = groups.group.options.single {
+                    val optionItem = groups.group.feedOptions.single {
                         it.name.equals(
                             "Members", false
                         )
                     }
-                    // hasAccess is compared with true so that null counts as no access and shows
+                    // isEnabled is compared with true so that null counts as no access and shows
                     // the toast.
-                    if (optionItem.hasAccess == true) {
+                    if (optionItem.isEnabled == true) {
                         val intent =
                             Intent(activity, MemberDirectoryActivity::class.java).apply {
                                 putExtra("MyClass", groups)
@@ -106,7 +114,7 @@ class ViewSponsorClickListener(
                             }
                         // The directory is opened through the activity's launcher so
                         // AboutGroupActivity receives its result.
-                        activity.directoryLauncher.launch(intent)
+                        activity.resultLauncher.launch(intent)
                     } else {
                         AppUiHelper.showToast(
                             activity,
@@ -130,7 +138,7 @@ class ViewSponsorClickListener(
                 // target: AddContactActivity, extra: the row view
                 val rowView = extra as View
                 val activity = target as AddContactActivity
-                activity.onRowActionClick(v, rowView)
+                activity.removeEmailField(v, rowView)
             }
 
             3 -> {
@@ -142,12 +150,12 @@ class ViewSponsorClickListener(
                 dialog.dismiss()
                 // Every contact choice is cleared before imgCall is marked, so exactly one icon
                 // stays selected.
-                activity.clearContactSelection(dialog)
+                activity.resetContactIcons(dialog)
                 dialog.findViewById<ImageView>(R.id.imgCall)!!.isSelected = true
                 // contactType must be set before updateContactMode(), which reads it to switch the
                 // form.
-                activity.contactType = "CONTACT"
-                activity.updateContactMode()
+                activity.selectedContactType = "CONTACT"
+                activity.updateContactOption()
             }
 
             4 -> {
@@ -157,9 +165,9 @@ class ViewSponsorClickListener(
                 // This is the page after the one showing. If it is past the adapter's last page,
                 // the flow ends instead of moving on. For example, with 3 pages, a click on page 2
                 // gives 3, which is not below 3.
-                val nextItem = (activity.findViewCached(R.id.viewPagerAddBio) as CustomViewPager).currentItem + 1
+                val nextItem = (activity.findCachedViewById(R.id.viewPagerAddBio) as CustomViewPager).currentItem + 1
                 if (nextItem < pagerAdapter.count) {
-                    (activity.findViewCached(R.id.viewPagerAddBio) as CustomViewPager).currentItem = nextItem
+                    (activity.findCachedViewById(R.id.viewPagerAddBio) as CustomViewPager).currentItem = nextItem
                 } else {
                     activity.startActivity(
                         Intent(
@@ -180,12 +188,12 @@ class ViewSponsorClickListener(
                 dialog.dismiss()
                 // Unlike cases 3 and 6, this clear is called on the class rather than on the
                 // activity.
-                AddRequirementActivity.clearContactSelection(dialog)
+                AddRequirementActivity.resetContactIcons(dialog)
                 dialog.findViewById<ImageView>(R.id.imgCall)!!.isSelected = true
                 // This case and case 6 mark imgCall but store "EMAIL", while case 3 stores
                 // "CONTACT" for the same icon.
                 activity.contactType = "EMAIL"
-                activity.updateContactMode()
+                activity.applyContactOption()
             }
 
             6 -> {
@@ -195,8 +203,8 @@ class ViewSponsorClickListener(
                 dialog.dismiss()
                 activity.clearContactSelection(dialog)
                 dialog.findViewById<ImageView>(R.id.imgCall)!!.isSelected = true
-                activity.contactType = "EMAIL"
-                activity.updateContactMode()
+                activity.contactMode = "EMAIL"
+                activity.updateContactOption()
             }
 
             7 -> {
@@ -227,17 +235,17 @@ class ViewSponsorClickListener(
                     Log.e("a", "Package not found", e)
                 }
                 // Shows the first app signature hash
-                baseActivity.showMessage(signatures[0])
+                baseActivity.showToast(signatures[0])
             }
 
             8 -> {
                 // target: BaseActivity, extra: BottomSheetDialog
                 val baseActivity = target as BaseActivity
                 val dialog = extra as BottomSheetDialog
-                // The flag is cleared and the activity notified before the dialog goes away, so
-                // onDialogClosed() already sees it as not visible.
-                baseActivity.isDialogVisible = false
-                baseActivity.onDialogClosed()
+                // The flag is cleared and the activity retries before the dialog goes away, so
+                // onRetry() already sees the retry sheet as closed.
+                baseActivity.retryShowing = false
+                baseActivity.onRetry()
                 dialog.dismiss()
             }
 
@@ -258,7 +266,7 @@ class ViewSponsorClickListener(
                 // Either may be empty.
                 val string =
                     "Hello,\n\nI am ${activity.label}, I want to create a new group on Groupora app.\n\nMy mobile number is ${activity.contactText}.\n\nThank you!"
-                AppUiHelper.sendEmail(
+                AppUiHelper.composeSupportEmail(
                     activity, activity.getString(R.string.email_title_group_creation), string
                 )
             }
@@ -294,10 +302,8 @@ class ViewSponsorClickListener(
 
                 val flexboxLayoutManager = FlexboxLayoutManager(activity)
 
-                flexboxLayoutManager.u(0)
-
-                flexboxLayoutManager.t(0)
-
+                flexboxLayoutManager.flexDirection = FlexDirection.ROW
+                flexboxLayoutManager.justifyContent = JustifyContent.FLEX_START
                 activity.categoryBottomSheet?.findViewById<RecyclerView>(R.id.rvFilterCategory)?.apply {
                     layoutManager = flexboxLayoutManager
                 }
@@ -325,7 +331,7 @@ class ViewSponsorClickListener(
                 // A null attachment makes the click do nothing.
                 attachment?.let { that ->
                     val frmMainLayout =
-                        activity.findViewCached(R.id.frmMainLayout) as FrameLayout
+                        activity.findCachedViewById(R.id.frmMainLayout) as FrameLayout
                     activity.fileController.showDownloadDialog(
                         activity, that, frmMainLayout, activity.groupId, activity.groupType
                     )
@@ -338,7 +344,7 @@ class ViewSponsorClickListener(
                 val data = target as GroupInfo
                 val groupId = activity.groupId
                 // The role is null when the group has no userStatus, and it is passed on as is.
-                val userRole = data.userStatus?.role
+                val userRole = data.userStatusInGroup?.role
                 val intent = Intent(activity, AboutGroupActivity::class.java).apply {
                     putExtra("groupId", groupId)
                     putExtra("user_role", userRole)
@@ -362,14 +368,14 @@ class ViewSponsorClickListener(
                     // The progress shown here is left for ProfileObserver to handle along with
                     // optionDialog.
                     if (NetworkUtils.isNetworkAvailable(activity)) {
-                        activity.showProgress(1)
-                        activity.getFeedViewModel().updateProfileInfo(map)
+                        activity.setLoading(1)
+                        activity.feedViewModel.updateProfileInfo(map)
                             .observe(activity, ProfileObserver(activity, optionDialog, 0))
                     } else {
-                        activity.showMessage(activity.getString(R.string.internet_error))
+                        activity.showToast(activity.getString(R.string.internet_error))
                     }
                 } else {
-                    activity.showMessage("Please Select at list one option")
+                    activity.showToast("Please Select at list one option")
                 }
             }
 
@@ -380,21 +386,21 @@ class ViewSponsorClickListener(
                 val hashMap = HashMap<String, String>()
                 // When any link in the chain is null, toString() gives the text "null", so the
                 // request is still sent with that value.
-                hashMap["user"] = groupUser?.data?.user?.id.toString()
-                hashMap["group"] = groupUser?.data?.group?.id.toString()
+                hashMap["user"] = groupUser?.groupUser?.user?.id.toString()
+                hashMap["group"] = groupUser?.groupUser?.group?.id.toString()
                 if (NetworkUtils.isNetworkAvailable(activity)) {
                     activity.viewModel.value
-                        .updateMemberRequest(hashMap)
+                        .sendAdminBulkAction(hashMap)
                         .observe(
-                            activity, DownloadRunnable(
+                            activity, ObserverDispatcher(
                                 15, activity
                             )
                         )
                 } else {
                     // The string is only looked up. The user sees the error through
-                    // showNetworkError().
+                    // showRetryDialog().
                     activity.getString(R.string.internet_error)
-                    activity.showNetworkError()
+                    activity.showRetryDialog()
                 }
             }
 
@@ -441,7 +447,7 @@ class ViewSponsorClickListener(
                 val activity = target as SponsorDetailActivity
                 val data = extra as SponsorData
                 // The sponsor link is passed to openUrl as is, with "profile" as its source.
-                val link = data.link
+                val link = data.links.firstOrNull()?.url
                 AppUiHelper.openUrl(activity, link, "profile", null, null)
             }
 
@@ -519,7 +525,7 @@ class ViewSponsorClickListener(
                 // Any kind not matched above ends up here. The casts throw ClassCastException when
                 // the values are not an AdminPostViewHolder and a Feed.
                 val groupFeeds = extra as Feed
-                viewHolder.listener.onFeedClick(groupFeeds)
+                viewHolder.listener.onFeedItemAction(groupFeeds)
             }
         }
     }

@@ -1,6 +1,6 @@
 package api.model;
 
-import v4.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Activity record. Only the field matching its kind is expected to be filled.
@@ -8,7 +8,7 @@ import v4.JsonKey;
 public final class Activity2 {
 
     private String title;
-    @JsonKey("_id")
+    @SerializedName("_id")
     private String id;
 
     private Event2 post;
@@ -17,17 +17,17 @@ public final class Activity2 {
     /**
      * The "donations" key maps to paymentDonations, and "job" maps to jobs below.
      */
-    @JsonKey("donations")
+    @SerializedName("donations")
     private PaymentDonation paymentDonations;
     private FeedPost requirements;
     private FeedPost offerings;
-    @JsonKey("job")
+    @SerializedName("job")
     private FeedPost jobs;
 
-    private ProfileData createdBy;
+    private ProfileResponse createdBy;
     private String status;
     private Group group;
-    private MemberInfo userStatusInGroup;
+    private UserStatusInGroup userStatusInGroup;
 
     private String createTime;
     private String updateTime;
@@ -36,7 +36,7 @@ public final class Activity2 {
         return this.createTime;
     }
 
-    public final ProfileData getCreatedBy() {
+    public final ProfileResponse getCreatedBy() {
         return this.createdBy;
     }
 
@@ -76,7 +76,7 @@ public final class Activity2 {
         return this.title;
     }
 
-    public final MemberInfo getUserStatusInGroup() {
+    public final UserStatusInGroup getUserStatusInGroup() {
         return this.userStatusInGroup;
     }
 

@@ -11,9 +11,9 @@ class ApiResponse<T> (
 ){
     companion object {
         /**
-         * Success carries the payload and leaves message null.
+         * Success carries the payload (null for an empty 2xx reply) and leaves message null.
          */
-        fun <T> success(data: T): ApiResponse<T> = ApiResponse(ResultStatus.SUCCESS, data, null)
+        fun <T> success(data: T?): ApiResponse<T> = ApiResponse(ResultStatus.SUCCESS, data, null)
         /**
          * Error carries only the message, so T is left free for the caller's expected type.
          */

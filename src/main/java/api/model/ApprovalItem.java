@@ -7,7 +7,7 @@ public final class ApprovalItem {
     private Boolean isApproved = Boolean.FALSE;
     private String createTime;
     private String description;
-    @v4.b_2("_id")
+    @com.google.gson.annotations.SerializedName("_id")
     private String id;
     private String name;
     private String status;

@@ -5,7 +5,7 @@ import android.os.ParcelFileDescriptor;
 
 import java.io.Serializable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Upload or download descriptor for one file. Server fields are filled by JSON parsing; local
@@ -16,7 +16,7 @@ public class Attachment implements Serializable  {
     /**
      * Server's "_id" key maps to this field.
      */
-    @JsonKey("_id")
+    @SerializedName("_id")
     private String id;
     private String fileName;
     private String thumbFileName;
@@ -26,6 +26,8 @@ public class Attachment implements Serializable  {
     private String mediaType;
     private String preview;
     private String previewThumb;
+    private String url;
+    private String path;
     private String folder;
     /**
      * Starts false even when the payload omits it.
@@ -42,8 +44,8 @@ public class Attachment implements Serializable  {
     /**
      * These two hold local objects and are never read from JSON.
      */
-    private ParcelFileDescriptor file;
-    private Bitmap thumbFile;
+    private transient ParcelFileDescriptor file;
+    private transient Bitmap thumbFile;
 
     public final String getCreateTime() {
         return createTime;
@@ -84,6 +86,18 @@ public class Attachment implements Serializable  {
 
     public final void setPreview(String preview) {
         this.preview = preview;
+    }
+
+    public final String getUrl() {
+        return url;
+    }
+
+    public final void setUrl(String url) {
+        this.url = url;
+    }
+
+    public final String getPath() {
+        return path;
     }
 
     /**

@@ -1,13 +1,13 @@
 package api.model;
 
-import v4.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Banner record; createdBy is a full profile, not an id.
  */
 public final class Banner {
 
-    @JsonKey("_id")
+    @SerializedName("_id")
     private String id;
     private String icon;
 
@@ -18,7 +18,7 @@ public final class Banner {
     private String url;
 
 
-    private ProfileData createdBy;
+    private ProfileResponse createdBy;
     private String group;
     private String status;
     private String createTime;
@@ -29,7 +29,7 @@ public final class Banner {
         return this.createTime;
     }
 
-    public final ProfileData getCreatedBy() {
+    public final ProfileResponse getCreatedBy() {
         return this.createdBy;
     }
 

@@ -1,5 +1,6 @@
 package api.model;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
 
@@ -12,7 +13,7 @@ public final class Card implements Serializable {
     private String cardType;
     private String title;
     private String description;
-    @v4.b_2("_id")
+    @SerializedName("_id")
     private String id;
     private List<String> images;
     private boolean isEnabled;
@@ -20,6 +21,18 @@ public final class Card implements Serializable {
     private int order;
 
     public static final class Companion {
+    }
+
+    /** The closing "NO_MORE" card that ends the highlight strip. */
+    public static Card newObject() {
+        Card card = new Card();
+        card.clearTitle();
+        card.clearDescription();
+        card.clearId();
+        card.clearLink();
+        card.resetCardType();
+        card.enable();
+        return card;
     }
 
     public final void clearDescription() {

@@ -2,14 +2,14 @@ package api.model;
 
 import java.io.Serializable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Category entry keyed by "_id". Name can be overwritten locally.
  */
 public final class Category implements Serializable {
 
-    @JsonKey("_id")
+    @SerializedName("_id")
     private String id;
     private String name;
     private String status;

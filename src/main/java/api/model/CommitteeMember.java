@@ -1,14 +1,14 @@
 package api.model;
 
 import java.io.Serializable;
-import v4.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One committee member with contact details, role and linked user; displayPosition defaults to 0.
  */
 public final class CommitteeMember implements Serializable {
 
-    @JsonKey("_id")
+    @SerializedName("_id")
     private String id;
     private String emailId;
     private String mobileNumber;
@@ -23,8 +23,8 @@ public final class CommitteeMember implements Serializable {
      * The committee type the member belongs to; there is no getter for it in this class.
      */
     private CommitteeType cType;
-    private GroupOwner profilePicture;
-    private ProfileData user;
+    private Attachment profilePicture;
+    private ProfileResponse user;
 
     public final String getEmailId() {
         return this.emailId;
@@ -42,7 +42,7 @@ public final class CommitteeMember implements Serializable {
         return this.mobileNumber;
     }
 
-    public final GroupOwner getProfilePicture() {
+    public final Attachment getProfilePicture() {
         return this.profilePicture;
     }
 
@@ -54,7 +54,7 @@ public final class CommitteeMember implements Serializable {
         return this.shortBio;
     }
 
-    public final ProfileData getUser() {
+    public final ProfileResponse getUser() {
         return this.user;
     }
 }

@@ -1,14 +1,14 @@
 package api.model;
 
 import java.io.Serializable;
-import v4.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Committee type; the reset and clear methods turn it into an "All Committees" entry.
  */
 public final class CommitteeType implements Serializable {
     public static final CommitteeTypeCompanion Companion = new CommitteeTypeCompanion();
-    @JsonKey("_id")
+    @SerializedName("_id")
     private String id;
     private String createdBy;
     private String group;

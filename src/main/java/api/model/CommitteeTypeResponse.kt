@@ -1,6 +1,6 @@
 package api.model
 
-import v4.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Paged list of committee types; every field takes part in equality and hashing.
@@ -9,8 +9,8 @@ class CommitteeTypeResponse{
     /**
      * The key matches the property name, so the annotation has no effect on the mapping.
      */
-    @JsonKey("data")
-    lateinit var data: List<CommitteeType>
+    @SerializedName("data")
+    lateinit var data: MutableList<CommitteeType>
     var page: Int = 0
     var total: Int = 0
     var lastPage: Int = 0

@@ -3,14 +3,14 @@ package api.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
-import v4.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Contact entry; "_id" maps to id.
  */
 public final class ContactDetails implements Serializable {
 
-    @JsonKey("_id")
+    @SerializedName("_id")
     private String id;
     private String title;
     private String details;

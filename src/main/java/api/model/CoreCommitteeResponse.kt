@@ -1,12 +1,12 @@
 package api.model
 
-import v4.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * One page of committees; page, total and lastPage are required and cannot be null.
  */
 data class CoreCommitteeResponse(
-    @JsonKey("data")
+    @SerializedName("data")
     val data: List<Committee>,
 
     val page: Int,

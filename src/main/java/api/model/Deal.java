@@ -2,14 +2,14 @@ package api.model;
 
 import java.io.Serializable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Deal posted in a group, keyed by "_id".
  */
 public final class Deal implements Serializable {
 
-    @JsonKey("_id")
+    @SerializedName("_id")
     private String id;
     /**
      * Name and title are separate fields, each with its own getter.
@@ -20,7 +20,7 @@ public final class Deal implements Serializable {
     /**
      * The key matches the field name, so this mapping changes nothing.
      */
-    @JsonKey("category")
+    @SerializedName("category")
     private Category category;
     private String title;
     private String details;

@@ -1,5 +1,6 @@
 package api.model;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +15,7 @@ public final class DynamicFormField implements Serializable {
     private List<OptionItem2> displayOptions;
     private String displayType;
     private String group;
-    @v4.b_2("_id")
+    @SerializedName("_id")
     private String id;
     private String status;
     private String title;

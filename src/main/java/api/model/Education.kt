@@ -1,7 +1,7 @@
 package api.model
 
 import java.io.Serializable
-import v4.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Serializable model; equality and hash use every field, so two entries with the same id but a
@@ -11,10 +11,10 @@ class Education : Serializable {
     /**
      * The JSON key "_id" is mapped onto this property.
      */
-    @JsonKey("_id")
+    @SerializedName("_id")
     lateinit var id: String
     lateinit var collegeName: String
-    lateinit var collegeLocation: Location
+    lateinit var collegeLocation: Location2
     lateinit var degree: String
     var startYear: Int = 0
     var endYear: Int = 0

@@ -143,6 +143,10 @@ public final class Event2 extends FeedItem2 {
         return this.isReminded;
     }
 
+    public final void setIsReminded(Boolean bool) {
+        this.isReminded = bool;
+    }
+
     /**
      * The only setter here; bookmark state is an Integer and may be set to null.
      */

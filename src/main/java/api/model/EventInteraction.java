@@ -10,7 +10,7 @@ public final class EventInteraction {
     private String createTime;
     private Event2 event;
     private Group group;
-    @v4.b_2("_id")
+    @com.google.gson.annotations.SerializedName("_id")
     private String id;
     private ProfileResponse likedBy;
     private Event2 post;

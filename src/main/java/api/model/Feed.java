@@ -1,32 +1,32 @@
 package api.model;
 
 import java.io.Serializable;
-import v4.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Feed item. Only the field for the feedType is filled, and the JsonKey names map each payload key
  * to its field.
  */
 public final class Feed implements Serializable {
-    @JsonKey("_id")
+    @SerializedName("_id")
     private String id;
 
-    @JsonKey("postadmin")
+    @SerializedName("postadmin")
     private Event2 postAdmin;
 
-    @JsonKey("post")
+    @SerializedName("post")
     private Event2 post;
 
-    @JsonKey("event")
+    @SerializedName("event")
     private Event2 event;
 
-    @JsonKey("requirements")
+    @SerializedName("requirements")
     private FeedPost requirements;
 
-    @JsonKey("offerings")
+    @SerializedName("offerings")
     private FeedPost offerings;
 
-    @JsonKey("job")
+    @SerializedName("job")
     private FeedPost jobs;
     private String feedType;
 

@@ -1,14 +1,14 @@
 package api.model;
 
 import java.io.Serializable;
-import v4.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Bookmark record; isBookMarked is an integer flag defaulting to 0.
  */
 public final class FeedBookmark implements Serializable {
 
-    @JsonKey("_id")
+    @SerializedName("_id")
     private String id;
     private String user;
     private String group;

@@ -1,13 +1,13 @@
 package api.model;
 
-import v4.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One feed row whose post payload is an Event2; the server key "_id" maps to id.
  */
 public final class FeedEntry {
 
-    @JsonKey("_id")
+    @SerializedName("_id")
     private String id;
     private String status;
     private String group;

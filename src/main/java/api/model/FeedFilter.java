@@ -1,7 +1,7 @@
 package api.model;
 
 /**
- * Outgoing filter for feed queries; only attend has a getter.
+ * Outgoing filter for feed queries; callers set and read its fields as properties.
  */
 public final class FeedFilter  {
 
@@ -56,5 +56,37 @@ public final class FeedFilter  {
 
     public final void setRequirements(String str) {
         this.requirements = str;
+    }
+
+    public final String getFeedType() {
+        return this.feedType;
+    }
+
+    public final String getPostId() {
+        return this.postId;
+    }
+
+    public final String getDonations() {
+        return this.donations;
+    }
+
+    public final String getOfferings() {
+        return this.offerings;
+    }
+
+    public final String getRequirements() {
+        return this.requirements;
+    }
+
+    public final String getPost() {
+        return this.post;
+    }
+
+    public final String getEvent() {
+        return this.event;
+    }
+
+    public final String getJob() {
+        return this.job;
     }
 }

@@ -2,7 +2,7 @@ package api.model
 
 import app.model.FeedFilter
 import java.io.Serializable
-import v4.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Sortable feed filter; ordering depends only on the option's enum ordinal.
@@ -19,7 +19,7 @@ class FeedFilter2 : Serializable, Comparable<Any> {
     var isNotification: Int? = 0
     var sortId: Int? = 0
 
-    @JsonKey("_id")
+    @SerializedName("_id")
     var id: String? = null
 
 

@@ -1,5 +1,6 @@
 package api.model;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
@@ -10,13 +11,13 @@ public final class FeedItem implements Serializable {
     private Event2 event;
     private String feedType;
     private String group;
-    @v4.b_2("_id")
+    @SerializedName("_id")
     private String id;
     /**
      * Same type as the separate PaymentDonation model and may be null when the entry has none.
      */
     private PaymentDonation paymentDonations;
-    @v4.b_2("postadmin")
+    @SerializedName("postadmin")
     private Event2 post;
     private String status;
     private String updateTime;

@@ -1,7 +1,7 @@
 package api.model;
 
 import java.io.Serializable;
-import v4.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Base for feed items; counters default to 0 so unset counts read as zero rather than null.
@@ -11,7 +11,7 @@ public class FeedItem2 implements Serializable {
      * One id field takes whichever key the payload carries: "_id" first, or any listed feed-type
      * key as a fallback, so every feed subtype shares this id.
      */
-    @JsonKey(alternate = {"donations", "offerings", "requirements", "post", "postadmin", "job", "event"}, value = "_id")
+    @SerializedName(alternate = {"donations", "offerings", "requirements", "post", "postadmin", "job", "event"}, value = "_id")
     private String id;
     private Integer totalComments = 0;
     private Integer totalLikes = 0;
@@ -19,10 +19,10 @@ public class FeedItem2 implements Serializable {
     /**
      * Accepts either "likedByMe" or "like"; kept as an Integer flag, 0 meaning not liked.
      */
-    @JsonKey(alternate = "like", value = "likedByMe")
+    @SerializedName(alternate = "like", value = "likedByMe")
     private Integer likedByMe = 0;
     private String lastLikedBy;
-    private ProfileData createdBy;
+    private ProfileResponse createdBy;
     private Integer totalAttendes = 0;
     private String attendByMe;
 
@@ -30,7 +30,7 @@ public class FeedItem2 implements Serializable {
         return this.attendByMe;
     }
 
-    public final ProfileData getCreatedBy() {
+    public final ProfileResponse getCreatedBy() {
         return this.createdBy;
     }
 

@@ -8,7 +8,7 @@ import java.util.List;
  */
 public final class FeedPost extends FeedItem2 {
     private String inquiryType;
-    private MemberInfo userStatusInGroup;
+    private UserStatusInGroup userStatusInGroup;
     private String responseType;
     private String response;
     private String inquiry;
@@ -19,7 +19,7 @@ public final class FeedPost extends FeedItem2 {
     /**
      * The attachment, links and tags lists default to empty lists.
      */
-    private List<GroupOwner> attachment = new ArrayList<>();
+    private List<Attachment> attachment = new ArrayList<>();
     private List<Link> links = new ArrayList<>();
     /**
      * A separate count defaulting to 0; nothing here keeps it in step with the attachment list.
@@ -45,11 +45,11 @@ public final class FeedPost extends FeedItem2 {
         return this.title;
     }
 
-    public final MemberInfo getUserStatusInGroup() {
+    public final UserStatusInGroup getUserStatusInGroup() {
         return this.userStatusInGroup;
     }
 
-    public final List<GroupOwner> getAttachment() {
+    public final List<Attachment> getAttachment() {
         return this.attachment;
     }
 

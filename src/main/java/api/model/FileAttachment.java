@@ -1,14 +1,14 @@
 package api.model;
 
 import java.io.Serializable;
-import v4.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Uploaded file record; isAttached defaults to false.
  */
 public final class FileAttachment implements Serializable {
 
-    @JsonKey("_id")
+    @SerializedName("_id")
     private String id;
     private String user;
     private Folder folder;

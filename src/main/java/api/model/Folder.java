@@ -1,5 +1,6 @@
 package api.model;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
@@ -11,7 +12,7 @@ public final class Folder implements Serializable {
     private Integer count = 0;
     private String createdBy;
     private String group;
-    @v4.b_2("_id")
+    @SerializedName("_id")
     private String id;
     private String name;
     private String status;

@@ -3,13 +3,13 @@ package api.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
-import v4.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One dynamic form control; options lists the choices, while value holds the selected ones.
  */
 public final class FormField implements Serializable  {
-    @JsonKey("_id")
+    @SerializedName("_id")
     private String id;
     private String key;
     private String label;

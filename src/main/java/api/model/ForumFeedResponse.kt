@@ -5,7 +5,7 @@ package api.model
  * and set.
  */
 class ForumFeedResponse {
-    var data: List<FeedEntry>? = null
+    var data: MutableList<FeedEntry>? = null
         private set
     private var lastPage: Int = 0
     var page: Int? = null

@@ -3,7 +3,7 @@ package api.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
-import v4.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Group profile and settings. List fields start empty and counters start at 0 or false, so absent
@@ -11,14 +11,14 @@ import v4.JsonKey;
  */
 public final class Group implements Serializable {
 
-    @JsonKey("_id")
+    @SerializedName("_id")
     private String id;
     private String name;
     private String slug;
     private String handle;
     private String groupType;
-    private GroupOwner coverPhoto;
-    private GroupOwner icon;
+    private Attachment coverPhoto;
+    private Attachment icon;
     private Integer activePercentage = 0;
     private Integer postFilterStripe = 0;
     private String description;
@@ -53,7 +53,7 @@ public final class Group implements Serializable {
     private Integer totalMembers = 0;
     private String webformURL;
     private String renewURL;
-    private GroupOwner membershipCardImage;
+    private Attachment membershipCardImage;
     /**
      * Privacy settings object; its getter is getPSettings.
      */
@@ -100,7 +100,7 @@ public final class Group implements Serializable {
         return this.activePercentage;
     }
 
-    public final GroupOwner getCoverPhoto() {
+    public final Attachment getCoverPhoto() {
         return this.coverPhoto;
     }
 
@@ -128,7 +128,7 @@ public final class Group implements Serializable {
         return this.handle;
     }
 
-    public final GroupOwner getIcon() {
+    public final Attachment getIcon() {
         return this.icon;
     }
 
@@ -144,7 +144,7 @@ public final class Group implements Serializable {
         return this.membershipApprovalSettings;
     }
 
-    public final GroupOwner getMembershipCardImage() {
+    public final Attachment getMembershipCardImage() {
         return this.membershipCardImage;
     }
 

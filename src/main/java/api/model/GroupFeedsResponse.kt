@@ -5,7 +5,7 @@ package api.model
  * creation.
  */
 data class GroupFeedsResponse(
-    val data: List<Feed>,
+    val data: MutableList<Feed>,
     var page: Int?,
     var total: Int,
     val lastPage: Int

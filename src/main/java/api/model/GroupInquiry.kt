@@ -1,13 +1,13 @@
 package api.model
 
-import v4.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * groupSize is a String, not a number, so any numeric use must parse it.
  */
 data class GroupInquiry(
     val groupType: String,
-    @JsonKey("_id")
+    @SerializedName("_id")
     val id: String,
     val groupName: String,
     val groupSize: String,

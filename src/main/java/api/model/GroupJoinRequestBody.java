@@ -3,18 +3,18 @@ package api.model;
 import java.util.ArrayList;
 import java.util.List;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for joining a group. Three keys are sent in snake case.
  */
 public final class GroupJoinRequestBody {
 
-    @JsonKey("ref_id")
+    @SerializedName("ref_id")
     private String refId;
-    @JsonKey("link_type")
+    @SerializedName("link_type")
     private String linkType;
-    @JsonKey("utm_source")
+    @SerializedName("utm_source")
     private String utmSource;
     private List<GroupQa> groupQA;
 

@@ -1,5 +1,6 @@
 package api.model;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +13,7 @@ public final class GroupMember implements Serializable {
     private String committeeInfo;
     private String createTime;
     private Group group;
-    @v4.b_2("_id")
+    @SerializedName("_id")
     private String id;
     private String role;
     private String updateTime;

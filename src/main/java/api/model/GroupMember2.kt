@@ -1,7 +1,7 @@
 package api.model
 
 import java.io.Serializable
-import v4.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * One user's membership in a group. It is Serializable, so Group, ProfileResponse and GroupQa must
@@ -27,7 +27,7 @@ class GroupMember2 : Serializable {
      * Maps to the "_id" key in JSON. It is private, so it takes part only in equality and
      * toString.
      */
-    @JsonKey("_id")
+    @SerializedName("_id")
     private var id: String? = null
     var group: Group? = null
         private set

@@ -1,5 +1,6 @@
 package api.model;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
@@ -7,7 +8,7 @@ import java.io.Serializable;
  */
 public final class GroupQa implements Serializable {
     private String answer;
-    @v4.b_2("_id")
+    @SerializedName("_id")
     private String id;
     private String question;
 

@@ -1,15 +1,15 @@
 package api.model
 
 import java.io.Serializable
-import v4.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * School record keyed by "_id", with start and end year as Int.
  */
 data class HighSchool(
-    @JsonKey("_id") val id: String,
+    @SerializedName("_id") val id: String,
     val schoolName: String,
-    val schoolLocation: Location,
+    val schoolLocation: Location2,
     val startYear: Int,
     val endYear: Int
 ): Serializable

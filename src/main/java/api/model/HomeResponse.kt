@@ -1,12 +1,12 @@
 package api.model
 
-import v4.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Paged group memberships read from the "data" key.
  */
 data class HomeResponse(
-    @JsonKey("data") val data : List<GroupMember>,
+    @SerializedName("data") val data : List<GroupMember>,
     val page : Int,
     val total : Int,
     val lastPage : Int

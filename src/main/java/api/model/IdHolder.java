@@ -4,7 +4,7 @@ package api.model;
  * Holds only the identifier read from the "_id" key.
  */
 public final class IdHolder {
-    @v4.b_2("_id")
+    @com.google.gson.annotations.SerializedName("_id")
     private String id;
 
     public final String getId() {

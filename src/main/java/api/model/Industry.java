@@ -1,7 +1,7 @@
 package api.model;
 
 import java.io.Serializable;
-import v4.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Industry record; "_id", "PId" and "Iid" are the server key names for id, pID and iid.
@@ -11,7 +11,7 @@ public final class Industry implements Serializable {
     //region Private Members
     private String createTime;
     private String updateTime;
-    @JsonKey("_id")
+    @SerializedName("_id")
     private String id;
     /**
      * Nested approval item, separate from the plain name and description of this record.
@@ -20,9 +20,9 @@ public final class Industry implements Serializable {
     private String description;
     private String name;
     private String status;
-    @JsonKey("PId")
+    @SerializedName("PId")
     private String pID;
-    @JsonKey("Iid")
+    @SerializedName("Iid")
     private String iid;
     //endregion
 

@@ -3,11 +3,13 @@ package api.model;
 import java.io.Serializable;
 
 /**
- * Place with a name and coordinates. Coordinates start at 0.0 rather than null.
+ * Place with a name, the address typed or picked for it, and coordinates. Coordinates start at
+ * 0.0 rather than null.
  */
 public final class Location2 implements Serializable {
 
     private String name;
+    private String address;
     private Double latitude = 0.0;
     private Double longitude = 0.0;
 
@@ -29,6 +31,21 @@ public final class Location2 implements Serializable {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    /**
+     * The text shown for the place: its address, or its name when no address was given.
+     */
+    public String displayName() {
+        return address != null ? address : name;
     }
 
     /**

@@ -1,19 +1,19 @@
 package api.model
 
-import v4.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Login reply model; all string fields are lateinit and must be set before equals, hashCode or
  * toString is called.
  */
 class LoginResponse {
-    @JsonKey("_id")
+    @SerializedName("_id")
     lateinit var id: String
     lateinit var status: String
     /**
      * The key is the same as the property name, so this annotation only restates the default.
      */
-    @JsonKey("countryCode")
+    @SerializedName("countryCode")
     lateinit var countryCode: String
     lateinit var phoneNumber: String
     lateinit var createTime: String

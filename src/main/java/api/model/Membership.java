@@ -1,7 +1,7 @@
 package api.model;
 
 import java.io.Serializable;
-import v4.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Membership details mapped from the membership_* JSON keys; all values are kept as strings.
@@ -9,16 +9,16 @@ import v4.JsonKey;
 public final class Membership implements Serializable {
 
 
-    @JsonKey("membership_title")
+    @SerializedName("membership_title")
     private String title;
 
-    @JsonKey("membership_start")
+    @SerializedName("membership_start")
     private String start;
 
-    @JsonKey("membership_no")
+    @SerializedName("membership_no")
     private String number;
 
-    @JsonKey("membership_end")
+    @SerializedName("membership_end")
     private String end;
 
     public final String getEnd() {

@@ -1,16 +1,16 @@
 package api.model;
 
 import java.io.Serializable;
-import v4.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Notification. Only the id fields that apply to its notificationType are expected to be set.
  */
 public final class Notification implements Serializable {
-    @JsonKey("_id")
+    @SerializedName("_id")
     private String id;
     private String message;
-    private ProfileData createdBy;
+    private ProfileResponse createdBy;
     private String sponsorId;
     private String dealId;
     private String eventId;
@@ -36,7 +36,7 @@ public final class Notification implements Serializable {
     private String createTime;
     private String updateTime;
 
-    public final ProfileData getCreatedBy() {
+    public final ProfileResponse getCreatedBy() {
         return this.createdBy;
     }
 

@@ -2,14 +2,14 @@ package api.model;
 
 import java.io.Serializable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Notification entry with its read flag, keyed by "_id".
  */
 public final class Notification2 implements Serializable {
 
-    @JsonKey("_id")
+    @SerializedName("_id")
     private String id;
     private Notification notification;
     private String status;

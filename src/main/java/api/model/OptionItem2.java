@@ -2,14 +2,14 @@ package api.model;
 
 import java.io.Serializable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Option entry keyed by "_id".
  */
 public final class OptionItem2 implements Serializable {
 
-    @JsonKey("_id")
+    @SerializedName("_id")
     private String id;
     /**
      * Parsed but has no accessor; only the value can be changed.

@@ -1,6 +1,6 @@
 package api.model
 
-import v4.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * The body for creating or editing a post. Every field is nullable, so one class serves each post
@@ -13,7 +13,7 @@ class PostRequest {
      * Starts as an empty list rather than null. clearAttachment is the only way here to make it
      * null.
      */
-    var attachment: List<Attachment>? = ArrayList()
+    var attachment: MutableList<Attachment>? = ArrayList()
     var coverPhoto: Attachment? = null
     var description: String? = null
     var startDate: String? = null
@@ -51,7 +51,7 @@ class PostRequest {
     /**
      * Maps to the "_id" key in JSON.
      */
-    @JsonKey("_id")
+    @SerializedName("_id")
     var id: String? = null
 
     /**

@@ -1,10 +1,10 @@
 package api.model
 
 import java.io.Serializable
-import v4.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
- * A user profile. It is Serializable, so Education, HighSchool, WorkExperience, Location and
+ * A user profile. It is Serializable, so Education, HighSchool, WorkExperience, Location2 and
  * Attachment must also be Serializable.
  */
 class ProfileResponse() : Serializable {
@@ -22,10 +22,10 @@ class ProfileResponse() : Serializable {
     var lastName: String? = null
     var bio: String? = null
     var birthdate: String? = null
-    var currentCity: Location? = null
+    var currentCity: Location2? = null
     var email: String? = null
     var gender: String? = null
-    var nativePlace: Location? = null
+    var nativePlace: Location2? = null
     var referralCode: String? = null
         private set
     var isWorkChipShow: Boolean = false
@@ -45,7 +45,7 @@ class ProfileResponse() : Serializable {
     /**
      * Maps to the "_id" key in JSON. The setter is private, so callers cannot change it.
      */
-    @JsonKey("_id")
+    @SerializedName("_id")
     var id: String? = null
         private set
     var countryCode: String? = null

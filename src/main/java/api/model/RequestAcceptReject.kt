@@ -1,6 +1,6 @@
 package api.model
 
-import v4.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Join-request record whose equality also compares the nested group, user and question list.
@@ -9,7 +9,7 @@ class RequestAcceptReject {
     lateinit var userStatus: String
     lateinit var role: String
 
-    @JsonKey("_id")
+    @SerializedName("_id")
     lateinit var id: String
     lateinit var group: Group
     lateinit var user: ProfileResponse

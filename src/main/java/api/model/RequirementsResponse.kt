@@ -4,7 +4,7 @@ package api.model
  * Paged post reply; page stays null when missing, so it is not equal to a reply whose page is 0.
  */
 class RequirementsResponse {
-    lateinit var data: List<FeedPost>
+    lateinit var data: MutableList<FeedPost>
     var page: Int?=null
     var total: Int = 0
     var lastPage: Int = 0

@@ -1,7 +1,7 @@
 package api.model;
 
 import java.io.Serializable;
-import v4.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Data model for a sector record; the server's "_id" and "Iid" keys map to id and iid through
@@ -10,10 +10,10 @@ import v4.JsonKey;
 public final class Sector implements Serializable {
     private String description;
 
-    @JsonKey("_id")
+    @SerializedName("_id")
     private String id;
 
-    @JsonKey("Iid")
+    @SerializedName("Iid")
     private String iid;
     private String name;
 

@@ -4,19 +4,19 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Sponsor entry as returned by the server, keyed by "_id".
  */
 public final class SponsorData implements Serializable {
 
-    @JsonKey("_id")
+    @SerializedName("_id")
     private String id;
     private FileAttachment logo;
     private String name;
     private String details;
-    private ProfileData createdBy;
+    private ProfileResponse createdBy;
     private String priority;
     private String expirydate;
     private Attachment displayPhoto;

@@ -1,13 +1,13 @@
 package api.model;
 
 import java.io.Serializable;
-import v4.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Tag; "_id" maps to id, and tagId has only a setter.
  */
 public final class Tag implements Serializable {
-    @JsonKey("_id")
+    @SerializedName("_id")
     private String id;
     private String name;
     private String tagId;

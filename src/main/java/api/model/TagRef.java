@@ -1,13 +1,13 @@
 package api.model;
 
 import java.io.Serializable;
-import v4.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Link to a master tag; "_id" maps to id.
  */
 public final class TagRef implements Serializable {
-    @JsonKey("_id")
+    @SerializedName("_id")
     private String id;
     private String status;
     private Tag masterTag;

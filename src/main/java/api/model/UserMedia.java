@@ -1,19 +1,19 @@
 package api.model;
 
-import v4.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Media item; the JSON "user" key maps to userData.
  */
-public final class UserMedia extends GroupOwner {
+public final class UserMedia extends Attachment {
 
     private String thumb;
 
-    @JsonKey("user")
-    private ProfileData userData;
+    @SerializedName("user")
+    private ProfileResponse userData;
     private String group;
 
-    public final ProfileData getUserData() {
+    public final ProfileResponse getUserData() {
         return this.userData;
     }
 }

@@ -1,7 +1,7 @@
 package api.model
 
 import java.io.Serializable
-import v4.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Int flags here are numeric values from the server, not booleans; only isNotWorking is a nullable
@@ -17,7 +17,7 @@ data class UserStatusInGroup(
     val isUnread: Int,
     val userStatus: String,
     val role: String,
-    @JsonKey("_id") val id: String,
+    @SerializedName("_id") val id: String,
     val group: String,
     val user: String,
     val groupQA: List<GroupQa>,

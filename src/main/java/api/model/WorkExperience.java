@@ -1,5 +1,6 @@
 package api.model;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +12,7 @@ import java.util.List;
 public final class WorkExperience implements Serializable {
     private String designation;
     private String fromWorkDuration;
-    @v4.b_2("_id")
+    @SerializedName("_id")
     private String id;
     private Sector industryDomain;
     private Organisation organisationDetails;

@@ -8,7 +8,6 @@ import android.widget.ImageView
 import android.widget.Toast
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.fendeno.app.activity.UpdateBasicProfileActivity
-import com.fendeno.app.analytics.AnalyticsClient
 import api.model.ProfileResponse
 import app.fragments.AddMembersFragment
 import app.fragments.OrganizationDetailsFragment
@@ -41,11 +40,11 @@ class ActionClickListener(
                 intent.putExtra("first_name", profileResponse?.firstName)
                 intent.putExtra("last_name", profileResponse?.lastName)
                 intent.putExtra("gender", profileResponse?.gender)
-                intent.putExtra("date", profileResponse?.date)
-                intent.putExtra("MyClass", profileResponse?.myClass)
-                intent.putExtra("MyClassData", profileResponse?.myClassData)
+                intent.putExtra("date", profileResponse?.birthdate)
+                intent.putExtra("MyClass", profileResponse?.currentCity)
+                intent.putExtra("MyClassData", profileResponse?.nativePlace)
                 intent.putExtra("email", profileResponse?.email)
-                intent.putExtra("mobile_number", profileResponse?.mobileNumber)
+                intent.putExtra("mobile_number", profileResponse?.phoneNumber)
                 method.startActivity(intent)
             }
             2 -> {
@@ -76,12 +75,12 @@ class ActionClickListener(
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
-                (tracker.analytics as AnalyticsClient).track("Group - Invite By Number WA Used", properties)
+                tracker.client.logEvent("Group - Invite By Number WA Used", properties)
                 val context = method.context
                 // If context is null, the string-plus-null concatenation starts the link with the
                 // text "null".
-                val shareLink = context?.getString(R.string.group_dl_base_url) + method.groupSlug +
-                        "?REF_ID=" + method.referralId + "&utm_source=android_app_share"
+                val shareLink = context?.getString(R.string.group_link_base) + method.groupSlug +
+                        "?REF_ID=" + method.userName + "&utm_source=android_app_share"
                 // The message and link are encoded together as the text query value, so their
                 // newlines and '&' signs don't break the URL.
                 val sharePost = URLEncoder.encode(method.shareMessage + "\n" + shareLink, "utf-8")
@@ -101,10 +100,10 @@ class ActionClickListener(
                 bottomSheetDialog.dismiss()
                 // All role icons are cleared first, so only the business owner icon stays
                 // selected.
-                WorkDurationFragment.resetRoleIcons(bottomSheetDialog)
+                method.resetRoleIcons(bottomSheetDialog)
                 bottomSheetDialog.findViewById<ImageView>(R.id.imgBusinessOwner)!!.isSelected = true
-                method.selectedRole = method.resources.getString(R.string.business_owner)
-                method.onRoleSelected()
+                method.role = method.resources.getString(R.string.business_owner)
+                method.saveRole()
             }
         }
     }

@@ -86,7 +86,7 @@ class ActionClickListener2(
 
             6 -> {
                 val loc = target as ContactDetails
-                val holder = payload as LocationViewHolder
+                val holder = payload as androidx.recyclerview.widget.RecyclerView.ViewHolder
                 // Locale.ENGLISH forces a dot decimal separator, so the coordinates parse in the
                 // geo URI under any device locale. A null location formats as "null".
                 val uri = String.format(
@@ -114,7 +114,7 @@ class ActionClickListener2(
 
             9 -> {
                 val itemClick = target as (Int) -> Unit
-                val holder = payload as SectionRowHolder
+                val holder = payload as androidx.recyclerview.widget.RecyclerView.ViewHolder
                 itemClick.invoke(holder.bindingAdapterPosition)
             }
 

@@ -42,14 +42,14 @@ class ActionClickListener4(private val holder: Any, private val post: Serializab
                     bottomDialog.dismiss()
                     // Members who were rejected, left, were removed or are already invited get an
                     // invite; anyone else opens the prepared intent and clears the inputs.
-                    when (member.getUserStatus()) {
+                    when (member.userStatus) {
                         "REJECTED", "REQUEST REJECTED", "LEFT", "REMOVED", "INVITED" -> {
 
                             listener.sendInvites()
                         }
                         else -> {
 
-                            listener.startActivity(intent.element)
+                            listener.startActivity(intent.element!!)
 
 
                             listener.clearInputs()

@@ -36,8 +36,8 @@ class ActionClickListener6(val type: Int, val data: Any) : View.OnClickListener 
                 val viewModel = data as IndustryDomainFragment
                 val addIntent = Intent(viewModel.requireContext(), AddProductsServicesActivity::class.java)
                 addIntent.putExtra("type", "add")
-                addIntent.putExtra("id", viewModel.viewModel.repository.workExperience.industryDomain?.iid)
-                addIntent.putExtra("name", viewModel.viewModel.repository.workExperience.industryDomain?.name)
+                addIntent.putExtra("id", viewModel.viewModel.workRepository.session.industryDomain?.iid)
+                addIntent.putExtra("name", viewModel.viewModel.workRepository.session.industryDomain?.name)
                 viewModel.startActivity(addIntent)
             }
 
@@ -60,7 +60,7 @@ class ActionClickListener6(val type: Int, val data: Any) : View.OnClickListener 
             else -> (data as WorkDurationFragment).apply {
                 showDatePicker(
                     "workingTill",
-                    (getCachedView(R.id.edtWorkingTill) as EditText).text.toString()
+                    (findCachedViewById(R.id.edtWorkingTill) as EditText).text.toString()
                 )
             }
 

@@ -29,15 +29,15 @@ class AdapterClickListener(
             0-> (adapterOnClick as CommentsAdapter.CommentListener).onArrowClick(view,(payload as Activity2),position)
             // Codes 1 and 2 both expect an EventViewHolder, but they need different payloads:
             // Event2 for 1 and Feed for 2.
-            1-> (adapterOnClick as GroupFeedAdapter2.EventViewHolder).b.onPostAction(
+            1-> (adapterOnClick as GroupFeedAdapter2.EventViewHolder).listener.onPostAction(
                 "NOTATTENDING",(payload as Event2),position)
-            2-> (adapterOnClick as GroupFeedAdapter2.EventViewHolder).b.onOptionAction((payload as Feed),position)
-            3-> (adapterOnClick as GroupFeedAdapter2.ForumPostViewHolder).b.onShareAction((payload as Feed))
-            4-> (adapterOnClick as GroupFeedAdapter2.RequirementViewHolder).b.onShareAction((payload as Feed))
+            2-> (adapterOnClick as GroupFeedAdapter2.EventViewHolder).listener.onOptionAction((payload as Feed),position)
+            3-> (adapterOnClick as GroupFeedAdapter2.ForumPostViewHolder).listener.onShareAction((payload as Feed))
+            4-> (adapterOnClick as GroupFeedAdapter2.RequirementViewHolder).listener.onShareAction((payload as Feed))
             5-> (adapterOnClick as GroupFeedAdapter3.GroupFeedClickListener).onPostDetailClick((payload as FeedEntry))
             6-> (adapterOnClick as JoinRequestAdapter.JoinRequestClickListener).onReject((payload as GroupMember),position)
-            7-> (adapterOnClick as OfferingsAdapter.OfferingClickListener).onPostMenu((payload as FeedPost))
-            8-> (adapterOnClick as AdminPostAdapter.ItemClickListener).onShareAction((payload as FeedPost))
+            7-> (adapterOnClick as OfferingsAdapter.OfferingClickListener).onPostMenu((payload as FeedPost),position)
+            8-> (adapterOnClick as AdminPostAdapter.PostActionListener).onLikeClicked((payload as FeedPost))
             9-> (adapterOnClick as QuestionAdapter.QuestionClickListener).onItemClick(view,(payload as String))
            else-> (adapterOnClick as TagGroupAdapter.TagGroupClickListener).onDelete((payload as DynamicFormField),position)
         }

@@ -15,7 +15,7 @@ import java.util.ArrayList
  * Each row click reports only a position, so the caller resolves the option from its own list.
  */
 class AddPostAdapter(private val context: GroupFeedsActivity,
-                     private val items: ArrayList<DirectoryOption>,
+                     val items: ArrayList<DirectoryOption>,
                      private val itemClick: (Int)->Unit)
     : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -30,8 +30,8 @@ class AddPostAdapter(private val context: GroupFeedsActivity,
 
         // Visibility is forced back on each bind so a recycled view always shows its icon.
         viewHolder.itemView.findViewById<ImageView>(R.id.imgSettingImage).visibility = View.VISIBLE
-        viewHolder.itemView.findViewById<ImageView>(R.id.imgSettingImage).setImageResource(option.icon)
-        viewHolder.itemView.findViewById<TextView>(R.id.txtAddPostTitle).text = option.title
+        viewHolder.itemView.findViewById<ImageView>(R.id.imgSettingImage).setImageResource(option.image)
+        viewHolder.itemView.findViewById<TextView>(R.id.txtAddPostTitle).text = option.name
         viewHolder.itemView.findViewById<View>(R.id.viewLineSeparation).visibility = if (position == (itemCount-1)) View.GONE else View.VISIBLE
 
         // adapterPosition is read at click time rather than captured from the bind argument, so it

@@ -1,5 +1,7 @@
 package app.adapter
 
+
+import dates.DateFormatter
 import android.content.Context
 import android.text.util.Linkify
 import android.view.LayoutInflater
@@ -12,20 +14,16 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.fendeno.ljuniversity.app.R
 import kotlinx.android.synthetic.main.footer_progress.view.*
-import listeners.DonationLikesClickListener
-import listeners.LocatedFileClickListener
-import listeners.PostLikesClickListener
 import api.model.FeedItem
-import ui.setDescriptionText
-import utils.DateFormatter
-
+import app.listeners.GroupClickListener
+import app.media.AppUiHelper
 /**
  * Always shows one more row than there are feed items, the last being a footer with a progress
  * spinner and a bottom logo.
  */
 class AdminFeedAdapter(
     context: Context,
-    var feeds: List<FeedItem>,
+    var feeds: MutableList<FeedItem>,
     val groupId: String,
     val groupName: String,
     val listener: AdminFeedListener,
@@ -65,18 +63,19 @@ class AdminFeedAdapter(
         fun bind(adminFeeds: FeedItem, adapterOnClick: AdminFeedListener) {
             itemView.findViewById<TextView>(R.id.txtDescription).text = adminFeeds.post?.description
             itemView.findViewById<TextView>(R.id.txtCreateDate).text =
-                DateFormatter.formatDate(adminFeeds.createdDate.toString())
+                DateFormatter.formatDate(adminFeeds.createTime.toString())
             itemView.findViewById<RelativeLayout>(R.id.rlInviteMemberView)
                 .setOnClickListener { adapterOnClick.onInviteClick() }
         }
     }
 
-    class PostHolder(view: View) : FeedAdapter.FeedHolder(view, 0) {
+    class PostHolder(view: View) : FeedAdapter.PostHolder(view) {
         companion object {
             const val stable = 0
         }
 
-        override fun onViewClicked(view: View) {}
+        /** Admin rows show no links or attachments, so there is nothing to prepare. */
+        override fun bindItemView(view: View) {}
 
         fun bind(
             adminFeeds: FeedItem,
@@ -86,7 +85,7 @@ class AdminFeedAdapter(
             position: Int,
         ) {
             itemView.findViewById<TextView>(R.id.txtPostCreatedDate).text =
-                DateFormatter.formatDate(adminFeeds.createdDate.toString())
+                DateFormatter.formatDate(adminFeeds.createTime.toString())
             val txtPostDescriptionPost = itemView.findViewById<TextView>(R.id.txtPostDescriptionPost)
             // A description that is null or blank after trimming hides the text view, so recycled
             // rows do not keep a previous row's text.
@@ -94,7 +93,7 @@ class AdminFeedAdapter(
                 if (adminFeeds.post?.description?.trim() != null) {
                     txtPostDescriptionPost.visibility = View.VISIBLE
                     adminFeeds.post?.description?.let { description ->
-                        setDescriptionText(description, txtPostDescriptionPost, adminFeeds.post?.user?.name, null)
+                        AppUiHelper.setExpandableText(description, txtPostDescriptionPost, groupId, null)
                     }
                 } else {
                     txtPostDescriptionPost.visibility = View.GONE
@@ -103,13 +102,13 @@ class AdminFeedAdapter(
                 txtPostDescriptionPost.visibility = View.GONE
             }
             adminFeeds.post?.let {
-                bindFeed(it)
-                bindCounts(it)
+                bindLikes(it, null, groupId, "ADMIN_POST")
+                bindCommentCount(it)
             }
             val rlLocatedFile = itemView.findViewById<RelativeLayout>(R.id.rlLocatedFile)
-            // Only fileType 0 hides the file location row; a null post or fileType leaves it
+            // Only a post with no attachments hides the file location row; a null post leaves it
             // visible.
-            if (adminFeeds.post?.fileType == 0) {
+            if (adminFeeds.post?.attachmentSize == 0) {
                 rlLocatedFile.visibility = View.GONE
             } else {
                 rlLocatedFile.visibility = View.VISIBLE
@@ -118,28 +117,32 @@ class AdminFeedAdapter(
             itemView.findViewById<TextView>(R.id.txtFolderName).text =
                 if (adminFeeds.post?.folder != null) adminFeeds.post?.folder?.name else "General folder"
             // Bound on every call because holders are recycled and must point at the current item.
-            rlLocatedFile.setOnClickListener(LocatedFileClickListener(this, groupId, groupName, adminFeeds))
+            rlLocatedFile.setOnClickListener(GroupClickListener(this, groupId, groupName, adminFeeds))
+            // The listener's names are shuffled: onLikeClick opens the options sheet, onCommentClick
+            // toggles the like and onFeedClick opens the comments.
             itemView.findViewById<ImageView>(R.id.imgDot)
-                .setOnClickListener { adapterOnClick.onFeedClick(adminFeeds) }
-            itemView.findViewById<Button>(R.id.btnLikePost)
                 .setOnClickListener { adapterOnClick.onLikeClick(adminFeeds, position) }
-            itemView.findViewById<TextView>(R.id.txtLikeCount)
-                .setOnClickListener(PostLikesClickListener(8, this, groupId, adminFeeds))
+            itemView.findViewById<Button>(R.id.btnLikePost)
+                .setOnClickListener { adapterOnClick.onCommentClick(adminFeeds) }
+            itemView.findViewById<TextView>(R.id.txtLikeCount).setOnClickListener {
+                AppUiHelper.openViewAllLikes(itemView.context, groupId, adminFeeds.post?.id, "ADMIN_POST", "feed")
+            }
             itemView.findViewById<Button>(R.id.btnCommentPost)
-                .setOnClickListener { adapterOnClick.onCommentClick(adminFeeds) }
+                .setOnClickListener { adapterOnClick.onFeedClick(adminFeeds) }
             itemView.findViewById<TextView>(R.id.txtCommentCount)
-                .setOnClickListener { adapterOnClick.onCommentClick(adminFeeds) }
+                .setOnClickListener { adapterOnClick.onFeedClick(adminFeeds) }
             itemView.findViewById<View>(R.id.rlTopAdminFeed)
                 .setOnClickListener { adapterOnClick.onRefresh() }
         }
     }
 
-    class DonationHolder(view: View) : FeedAdapter.FeedHolder(view, 0) {
+    class DonationHolder(view: View) : FeedAdapter.PostHolder(view) {
         companion object {
             const val stable = 0
         }
 
-        override fun onViewClicked(view: View) {}
+        /** Donation rows show no links or attachments, so there is nothing to prepare. */
+        override fun bindItemView(view: View) {}
 
         fun bind(
             adminFeeds: FeedItem,
@@ -148,35 +151,36 @@ class AdminFeedAdapter(
             position: Int,
         ) {
             itemView.findViewById<TextView>(R.id.txtPostCreatedDate).text =
-                DateFormatter.formatDate(adminFeeds.createdDate.toString())
-            itemView.findViewById<TextView>(R.id.txtPaymentTitle).text = adminFeeds.donation?.title?.trim()
+                DateFormatter.formatDate(adminFeeds.createTime.toString())
+            itemView.findViewById<TextView>(R.id.txtPaymentTitle).text = adminFeeds.paymentDonations?.purposeOfCollection?.trim()
             val txtPaymentDescription = itemView.findViewById<TextView>(R.id.txtPaymentDescription)
-            if (adminFeeds.donation?.description?.trim() == "" || adminFeeds.donation?.description?.trim() == null) {
+            if (adminFeeds.paymentDonations?.description?.trim() == "" || adminFeeds.paymentDonations?.description?.trim() == null) {
                 txtPaymentDescription.visibility = View.GONE
             } else {
                 txtPaymentDescription.visibility = View.VISIBLE
-                adminFeeds.donation?.description?.let { description ->
-                    setDescriptionText(description, txtPaymentDescription, adminFeeds.donation?.user?.name, null)
+                adminFeeds.paymentDonations?.description?.let { description ->
+                    AppUiHelper.setExpandableText(description, txtPaymentDescription, groupId, null)
                 }
             }
             val txtPaymentDetail = itemView.findViewById<TextView>(R.id.txtPaymentDetail)
-            txtPaymentDetail.text = adminFeeds.donation?.detail
+            txtPaymentDetail.text = adminFeeds.paymentDonations?.bankDetails
             // Runs after the text is set, because it scans the view's current text for links.
             Linkify.addLinks(txtPaymentDetail, Linkify.ALL)
-            adminFeeds.donation?.let {
-                bindFeed(it)
-                bindCounts(it)
+            adminFeeds.paymentDonations?.let {
+                bindLikes(it, null, groupId, "PAYMENT_DONATION")
+                bindCommentCount(it)
             }
             itemView.findViewById<ImageView>(R.id.imgDot)
-                .setOnClickListener { adapterOnClick.onFeedClick(adminFeeds) }
-            itemView.findViewById<Button>(R.id.btnLikePost)
                 .setOnClickListener { adapterOnClick.onLikeClick(adminFeeds, position) }
+            itemView.findViewById<Button>(R.id.btnLikePost)
+                .setOnClickListener { adapterOnClick.onCommentClick(adminFeeds) }
             itemView.findViewById<Button>(R.id.btnCommentPost)
-                .setOnClickListener { adapterOnClick.onCommentClick(adminFeeds) }
-            itemView.findViewById<TextView>(R.id.txtLikeCount)
-                .setOnClickListener(DonationLikesClickListener(8, this, groupId, adminFeeds))
+                .setOnClickListener { adapterOnClick.onFeedClick(adminFeeds) }
+            itemView.findViewById<TextView>(R.id.txtLikeCount).setOnClickListener {
+                AppUiHelper.openViewAllLikes(itemView.context, groupId, adminFeeds.paymentDonations?.id, "PAYMENT_DONATION", "feed")
+            }
             itemView.findViewById<TextView>(R.id.txtCommentCount)
-                .setOnClickListener { adapterOnClick.onCommentClick(adminFeeds) }
+                .setOnClickListener { adapterOnClick.onFeedClick(adminFeeds) }
             itemView.findViewById<View>(R.id.rlTopDonation)
                 .setOnClickListener { adapterOnClick.onRefresh() }
         }

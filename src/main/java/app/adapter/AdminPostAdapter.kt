@@ -1,5 +1,9 @@
 package app.adapter
 
+
+
+import dates.DateFormatter
+import images.ImageLoader
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -11,29 +15,26 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import api.model.FeedPost
 import app.listeners.ClickActionListener
-import app.listeners.ActionClickListener2
 import app.listeners.MultiActionClickListener
-import app.adapter.GroupFeedClickListener2
+import android.content.Intent
+import com.fendeno.app.activity.AddRequirementActivity
 import app.profile.ProfileBinder
 import app.media.AppUiHelper
 import com.fendeno.ljuniversity.app.R
 import util.ViewUtils
-import util.DateFormatter
-import util.ImageLoader
-
 /**
  * Row layout: position 0 is the header, the last position is the footer, and the items sit in
  * between. Even an empty list shows two rows.
  */
 class AdminPostAdapter(
     context: Context?,
-    items: List<FeedPost>,
+    items: MutableList<FeedPost>,
     forumId: String?,
     headerTitle: String?,
     actionListener: PostActionListener,
 ) : FeedAdapter() {
 
-    var items: List<FeedPost> = items
+    var items: MutableList<FeedPost> = items
     val forumId: String? = forumId
     val headerTitle: String? = headerTitle
     val actionListener: PostActionListener = actionListener
@@ -97,11 +98,18 @@ class AdminPostAdapter(
                 } else {
                     headerHolder.itemView.findViewById<ImageView>(R.id.imgRoleImage).visibility = ImageView.GONE
                 }
-                headerHolder.itemView.findViewById<FrameLayout>(R.id.frmUserImage)
-                    .setOnClickListener(ActionClickListener2(8, headerHolder, userId, forumId))
+                headerHolder.itemView.findViewById<FrameLayout>(R.id.frmUserImage).setOnClickListener {
+                    AppUiHelper.openMemberProfileLocation(it.context, userId, forumId, "posted-by")
+                }
 
-                headerHolder.itemView.findViewById<TextView>(R.id.txtTitle)
-                    .setOnClickListener(GroupFeedClickListener2(6, headerHolder, forumId, headerTitle))
+                // The header opens the new-requirement form of this group.
+                headerHolder.itemView.findViewById<TextView>(R.id.txtTitle).setOnClickListener {
+                    it.context.startActivity(
+                        Intent(it.context, AddRequirementActivity::class.java)
+                            .putExtra("type", "add")
+                            .putExtra("groupId", forumId)
+                    )
+                }
             }
 
             1 -> {
@@ -170,7 +178,7 @@ class AdminPostAdapter(
         }
     }
 
-    class RequirementViewHolder(itemView: View) : FeedAdapter.PostHolder(itemView, 0) {
+    class RequirementViewHolder(itemView: View) : FeedAdapter.PostHolder(itemView) {
 
 
         /**
@@ -186,18 +194,13 @@ class AdminPostAdapter(
 
             val imgProfile = itemView.findViewById<ImageView>(R.id.imgProfile)
             val txtUserName = itemView.findViewById<TextView>(R.id.txtUserName)
-            val pInfo = post.profile
+            val pInfo = post.createdBy
             val imgForumPostRole = itemView.findViewById<ImageView>(R.id.imgForumPostRole)
 
 
-            val binder = ProfileBinder(
-                imgProfile = imgProfile,
-                txtUserName = txtUserName,
-                profile = pInfo,
-                imgForumPostRole = imgForumPostRole
-            )
+            val binder = ProfileBinder(imgProfile, txtUserName, pInfo, imgForumPostRole)
 
-            binder.bindUserStatus(post.userStatusInGroup)
+            binder.setUserStatus(post.userStatusInGroup)
             binder.setGroupId(forumId)
             binder.source = "posted-by"
 
@@ -264,10 +267,7 @@ class AdminPostAdapter(
 
             }
 
-            bindLikesOptional(
-                post = post,
-                bottomSheetFrom = "REQUIREMENT_SECTION"
-            )
+            bindLikes(post, "REQUIREMENT_SECTION", forumId, "REQUIREMENTS_POST")
             bindCommentCount(post)
 
             val attachmentSize = post.attachmentSize?.toInt()
@@ -281,11 +281,11 @@ class AdminPostAdapter(
             itemView.findViewById<ImageView>(R.id.imgDots)
                 .setOnClickListener(ItemClickListener3(actionListener, post, position, 0))
             itemView.findViewById<Button>(R.id.btnLikePost)
-                .setOnClickListener(ClickHandler(position, 8, actionListener, post))
+                .setOnClickListener(AdapterClickListener(position, 8, actionListener, post))
 
 
             itemView.findViewById<Button>(R.id.btnComment)
-                .setOnClickListener(AdapterClickListener(actionListener, post, position, 3))
+                .setOnClickListener(ItemClickListener3(actionListener, post, position, 1))
 
 
             itemView.findViewById<TextView>(R.id.txtLikeCount)
@@ -322,7 +322,7 @@ class AdminPostAdapter(
 
         fun onContactClicked(post: FeedPost)
 
-        fun onOptionsClicked(post: FeedPost)
+        fun onOptionsClicked(post: FeedPost, position: Int)
 
         fun onLikeClicked(post: FeedPost)
 

@@ -1,6 +1,9 @@
 package app.adapter
 
+import android.app.Activity
 import android.content.Context
+import android.text.InputType
+import app.media.AppUiHelper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -11,9 +14,9 @@ import com.fendeno.ljuniversity.app.R
 import kotlinx.android.synthetic.main.row_item_attachment.view.*
 
 class AttachmentAdapter(
-    private val context: Context,
-    private val attachments: MutableList<Attachment>,
-    private val listener: AttachmentListener?
+    val context: Context,
+    val attachments: MutableList<Attachment>,
+    val listener: AttachmentListener?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemCount() = attachments.size
@@ -33,21 +36,21 @@ class AttachmentAdapter(
 
             val context = itemView.context
             Glide.with(context)
-                .load(data.thumbnail)
+                .load(data.thumbFile ?: data.preview ?: data.url)
                 .into(itemView.imgDisplayImage)
 
-            itemView.txtImageName.text = data.name
+            itemView.txtImageName.text = data.fileName
 
             // The video and document icons are each set on every bind so a recycled row does not
             // keep an old icon.
-            if (data.type ==
+            if (data.fileType ==
                 "VIDEO"
             ) itemView.imgVideo.visibility =
                 View.VISIBLE
             else itemView.imgVideo.visibility =
                 View.GONE
 
-            if (data.type == "DOCUMENT"
+            if (data.fileType == "DOCUMENT"
             ) itemView.imgDocument.visibility =
                 View.VISIBLE
             else itemView.imgDocument.visibility =
@@ -56,9 +59,9 @@ class AttachmentAdapter(
             itemView.imgEditPhotoName.setOnClickListener {
                 // Rename is offered only for types other than VIDEO, IMAGE and DOCUMENT; for those
                 // three the tap does nothing.
-                if (data.type == "VIDEO" ||
-                    data.type == "IMAGE" ||
-                    data.type == "DOCUMENT"
+                if (data.fileType == "VIDEO" ||
+                    data.fileType == "IMAGE" ||
+                    data.fileType == "DOCUMENT"
                 )
                 else {
                     itemView.edtRenameImage.visibility =
@@ -69,8 +72,9 @@ class AttachmentAdapter(
                             .txtImageName
                             .text.toString()
                     )
-                    itemView.edtRenameImage.titleCase()
-                    openKeyboard(itemView)
+                    itemView.edtRenameImage.inputType =
+                        InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS
+                    (context as? Activity)?.let { AppUiHelper.showKeyboard(it, itemView.edtRenameImage) }
                     // The edit button hides itself while the rename field is open.
                     it.visibility = View.GONE
                 }

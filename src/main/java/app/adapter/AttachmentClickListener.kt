@@ -16,9 +16,9 @@ class AttachmentClickListener(private val position: Int,
             0 -> (target as TagAdapter.TagListener).onTagSelected(position)
             1 -> {
                 val adapter = target as AttachmentAdapter
-                // Only attachments whose f() is null can be removed; any others show a toast
+                // Only attachments not yet uploaded (no url) can be removed; any others show a toast
                 // instead.
-                if (adapter.attachments[position].f() == null) {
+                if (adapter.attachments[position].url == null) {
                     adapter.attachments.removeAt(position)
                     adapter.notifyDataSetChanged()
                 } else {
@@ -30,7 +30,7 @@ class AttachmentClickListener(private val position: Int,
             }
 
             else -> (target as GroupFeedAdapter2.IntroductionViewHolder)
-                    .itemClickListener.onPositionChanged(position)
+                    .listener.onPositionChanged(position)
         }
     }
 

@@ -1,5 +1,7 @@
 package app.adapter
 
+
+import app.listeners.DismissDialogListener
 import android.app.AlertDialog
 import android.view.View
 import api.model.Feed
@@ -8,7 +10,6 @@ import api.model.FeedEntry
 import api.model.FeedPost
 import app.listeners.ActivityDialogDismissListener
 import app.listeners.DialogActionListener3
-import app.listeners.DialogDismissListener
 import app.fragments.ConfirmClickListener
 import app.fragments.GroupForumFragment
 import app.fragments.GroupRequirementsFragment
@@ -38,7 +39,7 @@ class BookmarkClickListener(
                 val post = target as Feed
                 val event = payload as Event2
 
-                holder.listener.onEventClicked(post, event, position)
+                holder.listener.onSaveAction(post)
             }
 
             1 -> {
@@ -49,7 +50,7 @@ class BookmarkClickListener(
                 val job = payload as FeedPost
 
                 holder.listener
-                    .onPostClicked(post.groupId(), job)
+                    .onSaveAction(post)
             }
 
             2 -> {
@@ -61,10 +62,10 @@ class BookmarkClickListener(
                 // confirmation dialog.
                 dialog.dismiss()
 
-                // Both ids are read now and handed to ConfirmClickListener, which runs only if the
-                // user confirms.
-                val postId = post.postId()
-                val feedGroupId = fragment.feedGroupId
+                // The type and id are read now and handed to ConfirmClickListener, which runs only
+                // if the user confirms.
+                val postType = post.feedType.toString()
+                val postId = post.post?.id
 
                 AlertDialog.Builder(fragment.requireContext(), R.style.CustomDialogTheme).apply {
                     setMessage(fragment.resources.getString(R.string.are_you_delete_post))
@@ -75,9 +76,9 @@ class BookmarkClickListener(
                     setNegativeButton(
                         fragment.resources.getString(R.string.yes),
                         ConfirmClickListener(
-                            postId,
+                            postType,
                             fragment,
-                            feedGroupId,
+                            postId,
                             position
                         )
                     )
@@ -109,7 +110,7 @@ class BookmarkClickListener(
 
                     setPositiveButton(
                         fragment.resources.getString(R.string.no),
-                        DialogDismissListener(12)
+                        DismissDialogListener(12)
                     )
                 }.create().show()
             }

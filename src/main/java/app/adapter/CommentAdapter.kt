@@ -40,9 +40,9 @@ class CommentAdapter(private val context: Context, private val items: ArrayList<
             val holder1 = holder as CommentViewHolder
             val comment = items[position-1]
 
-            holder1.itemView.findViewById<ImageView>(R.id.imgComment).setImageResource(comment.imageId)
+            holder1.itemView.findViewById<ImageView>(R.id.imgComment).setImageResource(comment.imageID)
             holder1.itemView.findViewById<TextView>(R.id.txtName).text = comment.name
-            holder1.itemView.findViewById<TextView>(R.id.txtCommentDescription).text = comment.description
+            holder1.itemView.findViewById<TextView>(R.id.txtCommentDescription).text = comment.Description
             holder1.itemView.findViewById<ImageView>(R.id.imgDots).visibility = View.GONE
             holder1.itemView.findViewById<TextView>(R.id.txtReplayCount).visibility = View.GONE
 

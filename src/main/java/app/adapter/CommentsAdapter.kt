@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.fendeno.app.api.model.Activity
+import api.model.Activity2
 import app.media.AppUiHelper
 import app.profile.ProfileBinder
 import com.fendeno.ljuniversity.app.R
@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.row_item_comment.view.*
  * Adapter class for comments RecyclerView
  */
 class CommentsAdapter(
-    context: Context, var comments: ArrayList<Activity>,
+    context: Context, var comments: ArrayList<Activity2>,
     val groupId: String, val currentUserId: String,
     val adapterOnCLick: CommentListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -57,6 +57,13 @@ class CommentsAdapter(
         return holder
     }
 
+    /** Replaces the shown comments with a freshly loaded first page. */
+    fun updateComments(items: List<Activity2>) {
+        comments.clear()
+        comments.addAll(items)
+        notifyDataSetChanged()
+    }
+
     override fun getItemCount(): Int {
         // One extra row is added for the footer at position 0, so the count is never zero even
         // when there are no comments.
@@ -74,7 +81,7 @@ class CommentsAdapter(
 
     class CommentHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(
-            items: List<Activity>, position: Int,
+            items: List<Activity2>, position: Int,
             adapterOnCLick: CommentListener,
             groupId: String, currentUserId: String
         ) {
@@ -92,7 +99,6 @@ class CommentsAdapter(
                     txtDate
                 )
 
-                commentProfileBinder.setStatus(comment.userStatusInGroup)
                 commentProfileBinder.bindStatusAndTime(
                     comment.userStatusInGroup,
                     comment.createTime
@@ -132,6 +138,6 @@ class CommentsAdapter(
 
 
     interface CommentListener {
-        fun onArrowClick(view: View, comment: Activity, position: Int)
+        fun onArrowClick(view: View, comment: Activity2, position: Int)
     }
 }

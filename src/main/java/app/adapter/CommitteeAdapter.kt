@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fendeno.app.activity.CoreCommitteeActivity
 import com.fendeno.ljuniversity.app.R
 import api.model.Committee
-import util.inflate
+import util.ViewUtils
 import java.util.ArrayList
 
 /**
@@ -17,7 +17,7 @@ import java.util.ArrayList
  */
 class CommitteeAdapter(
     activity: CoreCommitteeActivity,
-    val items: List<Committee>,
+    val items: MutableList<Committee>,
     val groupId: String
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -72,11 +72,11 @@ class CommitteeAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             0 -> {
-                val view = parent.inflate(R.layout.row_committee_details, parent, false)
+                val view = ViewUtils.inflate(parent, R.layout.row_committee_details, parent, false)
                 CommitteeHolder(view)
             }
             else -> {
-                val view = parent.inflate(R.layout.footer_progress, parent, false)
+                val view = ViewUtils.inflate(parent, R.layout.footer_progress, parent, false)
                 CommitteeFooterHolder(view)
             }
         }

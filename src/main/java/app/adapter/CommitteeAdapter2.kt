@@ -1,5 +1,7 @@
 package app.adapter
 
+
+import images.ImageLoader
 import android.content.Context
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -10,7 +12,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import api.model.CommitteeMember
 import app.listeners.DispatchClickListener
-import b2.ImageLoader
 import com.fendeno.ljuniversity.app.R
 import de.hdodenhof.circleimageview.CircleImageView
 

@@ -17,8 +17,8 @@ class ContactActionListener(
         when (mode) {
             // The index is read with get, so a list shorter than the chosen index throws, and only
             // a null list passes null on.
-            0 -> AppUiHelper.dialNumber(holder.itemView.context, item.phoneNUmbersList?.get(0))
-            else -> AppUiHelper.dialNumber(holder.itemView.context, item.phoneNUmbersList?.get(2))
+            0 -> AppUiHelper.dialNumber(holder.itemView.context, item.phoneNumber?.get(0))
+            else -> AppUiHelper.dialNumber(holder.itemView.context, item.phoneNumber?.get(2))
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.adapter
 
+
+import images.ImageLoader
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -9,14 +11,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import api.model.GroupMember
 import com.fendeno.ljuniversity.app.R
-import util.ImageLoader
-
 class ContactArrayAdapter(
     context: Context,
     val itemClickCallback: (Int) -> Unit
 ) :
     ArrayAdapter<GroupMember>(context, R.layout.row_text) {
-    private var items: List<GroupMember> = listOf()
+    var items: List<GroupMember> = listOf()
 
     /**
      * Replaces the whole list rather than appending, and does not call notifyDataSetChanged, so

@@ -1,5 +1,9 @@
 package app.adapter
 
+
+
+import com.bumptech.glide.request.RequestOptions
+import listeners.ViewSponsorClickListener
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -12,7 +16,6 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import api.model.Deal
-import app.listeners.SwitchingClickListener
 import com.fendeno.ljuniversity.app.R
 import java.util.ArrayList
 
@@ -88,18 +91,18 @@ class DealsAdapter(context: Context, var items: ArrayList<Deal>, callback: (Int)
                     holder.itemView.findViewById<CardView>(R.id.cvMain).setCardBackgroundColor(ContextCompat.getColor(holder.itemView.context,R.color.white))
                 }
                 Glide.with(holder.itemView.context)
-                    .load(deal.logo?.url)
-                    .apply(c0.e_2.u(R.drawable.img_ph_deal_logo))
-                    .apply(c0.e_2.t())
+                    .load(deal.logo?.previewThumb)
+                    .apply(RequestOptions.placeholderOf(R.drawable.img_ph_deal_logo))
+                    .apply(RequestOptions.circleCropTransform())
                     .into(holder.itemView.findViewById<ImageView>(R.id.imgLogo))
-                holder.itemView.findViewById<TextView>(R.id.txtCompanyName).text = deal.companyName
+                holder.itemView.findViewById<TextView>(R.id.txtCompanyName).text = deal.name
                 holder.itemView.findViewById<TextView>(R.id.txtCategory).text =
                     deal.category?.name
                 holder.itemView.findViewById<TextView>(R.id.txtTitle).text = deal.title
                 holder.itemView.findViewById<TextView>(R.id.txtDetails).text = deal.details
                 // The callback gets the holder's adapter position at click time, which counts the
                 // header and so is one more than the deal's index in items.
-                holder.itemView.setOnClickListener(SwitchingClickListener(22, onItemClick, holder))
+                holder.itemView.setOnClickListener(ViewSponsorClickListener(22, onItemClick, holder))
             }
 
             HeaderViewHolder.ITEM_TYPE -> {

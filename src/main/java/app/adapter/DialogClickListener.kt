@@ -33,9 +33,9 @@ class DialogClickListener(
         when(actionType){
             // Codes 0 and 1 both pass the feed id together with an Event2 item, even though code 1
             // comes from a forum-post holder.
-            0->(owner as GroupFeedAdapter2.EventViewHolder).b.onStatsAction((groupFeeds as Feed).id,item as Event2)
-            1->(owner as GroupFeedAdapter2.ForumPostViewHolder).b.onStatsAction((groupFeeds as Feed).id,item as Event2)
-            2->(owner as GroupFeedAdapter2.JobPostViewHolder).b.onCommentAction((groupFeeds as Feed),(item as FeedPost),position)
+            0->(owner as GroupFeedAdapter2.EventViewHolder).listener.onStatsAction((groupFeeds as Feed).feedType, item as Event2)
+            1->(owner as GroupFeedAdapter2.ForumPostViewHolder).listener.onStatsAction((groupFeeds as Feed).feedType, item as Event2)
+            2->(owner as GroupFeedAdapter2.JobPostViewHolder).listener.onCommentAction((groupFeeds as Feed),(item as FeedPost),position)
             3->{
                 val dialog = owner as BottomSheetDialog
                 val fragment = groupFeeds as AdminFeedFragment

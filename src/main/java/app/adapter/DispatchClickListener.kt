@@ -22,16 +22,16 @@ class DispatchClickListener(private val target: Any?, private val payload: Seria
         when (type) {
             0 -> with(target as GroupFeedAdapter2.AdminPostViewHolder) {
                 val eventding = payload as Event2
-                clickListener.onEventClick(eventding)
+                listener.onPostClick(eventding, bindingAdapterPosition)
             }
             1 -> with(target as GroupFeedAdapter2.EventViewHolder) {
                 val eventding = payload as Event2
                 // Always answers "ATTENDING"; other responses must go through another listener.
-                clickListener.onEventResponse("ATTENDING", eventding, this@DispatchClickListener.position)
+                listener.onPostAction("ATTENDING", eventding, this@DispatchClickListener.position)
             }
             2 -> with(target as GroupFeedAdapter2.EventViewHolder) {
                 val eventding = payload as Feed
-                clickListener.onFeedClick(eventding)
+                listener.onFeedItemAction(eventding)
             }
             3 -> with(target as JoinRequestAdapter.JoinRequestClickListener) {
                 val eventding = payload as GroupMember
@@ -57,7 +57,7 @@ class DispatchClickListener(private val target: Any?, private val payload: Seria
                 val eventding = payload as ContactDetails
                 onContactAction(v, eventding, position)
             }
-            9 -> with(target as FolderAdapter2.FolderMenuClickListener) {
+            9 -> with(target as FolderAdapter2.FolderClickListener) {
                 val eventding = payload as Folder
                 onFolderMenuClick(eventding)
             }

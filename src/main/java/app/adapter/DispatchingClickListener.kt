@@ -52,11 +52,11 @@ class DispatchingClickListener(
     override fun onClick(view: View) {
 
         when (which) {
-            0 -> { host as GroupFeedAdapter2.EventViewHolder; extra as Event2; host.listener.onEventClick(extra) }
-            1 -> { host as GroupFeedAdapter2.ForumPostViewHolder; extra as Feed; host.listener.onFeedClick(extra) }
-            2 -> { host as GroupFeedAdapter2.MemberInfoViewHolder; extra as Int?; host.listener.onMemberInfoClick(extra) }
-            3 -> { host as GroupFeedAdapter2.OfferingViewHolder; extra as Feed; host.listener.onOfferingClick(extra) }
-            4 -> { host as GroupFeedAdapter2.RequirementViewHolder; extra as Feed; host.listener.onFeedClick(extra) }
+            0 -> { host as GroupFeedAdapter2.EventViewHolder; extra as Event2; host.listener.onPostClick(extra, host.bindingAdapterPosition) }
+            1 -> { host as GroupFeedAdapter2.ForumPostViewHolder; extra as Feed; host.listener.onFeedItemAction(extra) }
+            2 -> { host as GroupFeedAdapter2.MemberInfoViewHolder; extra as Int?; host.listener.onCountChanged(extra) }
+            3 -> { host as GroupFeedAdapter2.OfferingViewHolder; extra as Feed; host.listener.onFeedItemAction(extra) }
+            4 -> { host as GroupFeedAdapter2.RequirementViewHolder; extra as Feed; host.listener.onFeedItemAction(extra) }
             // Only the first attachment is passed on, so an empty list throws when clicked.
             5 -> { host as GroupFeedAdapter3.GroupFeedClickListener; extra as List<Attachment>; host.onAttachmentClick(extra[0]) }
             6 -> {
@@ -76,8 +76,8 @@ class DispatchingClickListener(
                 host.invoke(extra.bindingAdapterPosition)
             }
             8 -> {
-                host as FeedPostAdapter.ItemClickListener; extra as FeedPost
-                host.onPostSelected(extra)
+                host as AdminPostAdapter.PostActionListener; extra as FeedPost
+                host.onContactClicked(extra)
             }
             9 -> {
                 host as ItemClickCallback; extra as GroupAdminTeamAdapter.AdminTeamViewHolder
@@ -145,7 +145,7 @@ class DispatchingClickListener(
             }
             // Role icons are reset before the freelancer icon is selected so that only one role
             // appears selected, then the role string is saved.
-            22 -> { host as BottomSheetDialog; extra as WorkDurationFragment; host.dismiss(); WorkDurationFragment.resetRoleIcons(host); host.findViewById<ImageView>(R.id.imgFreelancer).isSelected = true; extra.role = extra.resources.getString(R.string.freelancer); extra.saveRole() }
+            22 -> { host as BottomSheetDialog; extra as WorkDurationFragment; host.dismiss(); extra.resetRoleIcons(host); host.findViewById<ImageView>(R.id.imgFreelancer)!!.isSelected = true; extra.role = extra.resources.getString(R.string.freelancer); extra.saveRole() }
             else -> { host as BottomSheetDialog; extra as Context; host.dismiss(); AppUiHelper.dialDefaultPhone(extra) }
         }
     }

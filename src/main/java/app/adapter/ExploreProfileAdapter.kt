@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import app.listeners.PositionClickListener
 import com.fendeno.ljuniversity.app.R
 
 /**
@@ -61,13 +62,8 @@ class ExploreProfileAdapter(
             }
             VIEW_TYPE_ITEM -> {
                 holder as ExploreProfileItemViewHolder
-                holder.itemView.apply {
-                    // The click listener is set but does nothing yet, so taps on the item are
-                    // consumed without effect.
-                    setOnClickListener {
-
-                    }
-                }
+                // A tap opens the profile's details.
+                holder.itemView.setOnClickListener(PositionClickListener(23, holder))
             }
         }
     }

@@ -11,6 +11,6 @@ class FeedActionClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         // Action 0 selects the feed; any other value, not just 1, opens its options.
-        if (action == 0) owner.listener.onFeedSelected(feed) else owner.listener.onFeedOptionsSelected(feed)
+        if (action == 0) owner.listener.onFeedItemAction(feed) else owner.listener.onOptionAction(feed, owner.bindingAdapterPosition)
     }
 }

@@ -15,8 +15,8 @@ class FeedClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
         when (kind) {
-            0 -> { owner.adapter.onFeedClick(groupFeeds) }
-            else -> { owner.adapter.onFeedClickAt(groupFeeds, position) }
+            0 -> { owner.listener.onFeedItemAction(groupFeeds) }
+            else -> { owner.listener.onOptionAction(groupFeeds, position) }
         }
     }
 }

@@ -1,5 +1,9 @@
 package app.adapter
 
+
+
+import dates.DateFormatter
+import images.ImageLoader
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -9,8 +13,6 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import com.fendeno.ljuniversity.app.R
-import dates.DateFormatter
-import images.ImageLoader
 import api.model.UserMedia
 
 /**
@@ -19,7 +21,7 @@ import api.model.UserMedia
  */
 class FileMediaAdapter(
     context: Context,
-    var items: List<UserMedia>,
+    var items: MutableList<UserMedia>,
     private val listener: OnItemActionListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -76,7 +78,7 @@ class FileMediaAdapter(
                 item.mediaType == "VIDEO"
             ) {
                 holder.itemView.findViewById<ImageView>(R.id.imgPicture).visibility = View.VISIBLE
-                ImageLoader.loadMedia(
+                ImageLoader.loadImage(
                     holder.itemView.context,
                     item.url,
                     holder.itemView.findViewById(R.id.imgPicture),
@@ -105,7 +107,7 @@ class FileMediaAdapter(
                 }
 
             holder.itemView.findViewById<TextView>(R.id.txtFileName).text =
-                item.name
+                item.originalFilename ?: item.fileName
 
             // A null name part makes string concatenation emit the text "null", and an empty name
             // makes substring(0, 1) throw.
@@ -125,7 +127,7 @@ class FileMediaAdapter(
                 "${item.userData?.firstName} ${item.userData?.lastName}"
 
             holder.itemView.findViewById<TextView>(R.id.txtFileDate).text =
-                DateFormatter.format(
+                DateFormatter.formatDate(
                     item.createTime.toString()
                 )
         } else {

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import api.model.IdHolder
+import api.model.ApprovalItem
 import app.listeners.ClickHandler
 import com.fendeno.app.activity.BaseActivity
 import com.fendeno.ljuniversity.app.R
@@ -12,7 +12,7 @@ import kotlinx.android.synthetic.main.row_item_member_filter.view.*
 
 class FilterOptionAdapter(
     private val context: BaseActivity,
-    private val filterOptions: List<IdHolder>,
+    val filterOptions: List<ApprovalItem>,
     private val itemClick: (Int) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

@@ -17,7 +17,7 @@ import java.util.ArrayList
  * The first item is a fixed selected entry with no icon and no count dot; only later items are
  * clickable filters.
  */
-class FilterPostAdapter(context: GroupFeedsActivity, items: ArrayList<FeedFilter2>, itemClick: FilterSelection) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class FilterPostAdapter(context: GroupFeedsActivity, items: ArrayList<FeedFilter2>, itemClick: (Int) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     class FilterPostViewHolder(view: View): RecyclerView.ViewHolder(view)
     {
@@ -26,11 +26,8 @@ class FilterPostAdapter(context: GroupFeedsActivity, items: ArrayList<FeedFilter
         }
     }
 
-    private val items: List<FeedFilter2> = items
+    val items: List<FeedFilter2> = items
     private val context: Context = context
-    /**
-     * Stored as a function type, so FilterSelection is used here only as an (Int) -> Unit.
-     */
     private val itemClick: (Int) -> Unit = itemClick
 
     //Logic for CARDVIEW PRIMARY

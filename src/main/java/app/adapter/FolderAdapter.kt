@@ -1,5 +1,7 @@
 package app.adapter
 
+
+import listeners.ViewSponsorClickListener
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -8,7 +10,6 @@ import android.widget.TextView
 import androidx.annotation.NonNull
 import androidx.recyclerview.widget.RecyclerView
 import api.model.Folder
-import app.listeners.SwitchingClickListener
 import com.fendeno.app.activity.AdminSectionDetailsActivity
 import com.fendeno.ljuniversity.app.R
 import java.text.SimpleDateFormat
@@ -17,7 +18,9 @@ import java.text.SimpleDateFormat
  * Lists folders followed by one trailing footer row that shows a progress spinner while more
  * folders load; view type 1 is a folder row and 0 is the footer.
  */
-class FolderAdapter(activity: AdminSectionDetailsActivity, private val items: List<Folder>, private val clickListener: FolderClickListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class FolderAdapter(activity: AdminSectionDetailsActivity, items: List<Folder>?, private val clickListener: FolderClickListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    /** A copy of the folders, so later pages can be appended. */
+    val items: MutableList<Folder> = items.orEmpty().toMutableList()
     var isLoading = false
     @NonNull
     override fun onCreateViewHolder(@NonNull parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -68,7 +71,7 @@ class FolderAdapter(activity: AdminSectionDetailsActivity, private val items: Li
             }
             // Set on every bind because recycled rows keep the listener of the folder they last
             // showed.
-            holder.itemView.setOnClickListener(SwitchingClickListener(28, listener, item))
+            holder.itemView.setOnClickListener(ViewSponsorClickListener(28, listener, item))
         } else {
             val viewHolder: FooterViewHolder = holder as FooterViewHolder
             // Toggling isLoading only takes effect once the footer is rebound, e.g. by notifying

@@ -13,7 +13,7 @@ import java.text.SimpleDateFormat
 
 class FolderAdapter2(
     context: Context,
-    folders: List<Folder>,
+    folders: MutableList<Folder>,
     private val listener: FolderClickListener
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -83,12 +83,11 @@ class FolderAdapter2(
                             }
                         itemView.txtCountFile.text = "$fileCount | Updated on $formattedString"
                     }
+                    // The dots open the folder's edit menu; the circle selects the folder.
                     itemView.imgDots.setOnClickListener {
-                        listener.onFolderMenuClick(data)
-                    }
-                    itemView.imgSelectFolder.setOnClickListener {
                         listener.onFolderSelected(it,data,position)
                     }
+                    itemView.imgSelectFolder.setOnClickListener(DispatchClickListener(listener, data, position, 9))
                 }
             }
             else -> {

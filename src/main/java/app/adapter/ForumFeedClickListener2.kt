@@ -4,7 +4,7 @@ import android.view.View
 import api.model.FeedEntry
 
 class ForumFeedClickListener2(
-    val listener: AdminFeedAdapter.AdminFeedListener,
+    val listener: GroupFeedAdapter3.GroupFeedClickListener,
     val forumFeed: FeedEntry,
     val position: Int,
     val type: Int

@@ -23,7 +23,7 @@ import com.ortiz.touchview.TouchImageView
  */
 class FullImagePagerAdapter(
     private val context: Context,
-    private val dataSource: Event2,
+    val dataSource: Event2,
     private val listener: OnImageClickListener
 ) : PagerAdapter() {
 
@@ -48,7 +48,7 @@ class FullImagePagerAdapter(
 
         // Only these two type strings get the image load; any other type, including null, is shown
         // as a document.
-        if (attachment.type == "IMAGE" || attachment.type == "VIDEO") {
+        if (attachment.mediaType == "IMAGE" || attachment.mediaType == "VIDEO") {
             view.setBackgroundColor(ContextCompat.getColor(view.context, R.color.black))
 
             // The drawable is set directly on the TouchImageView instead of using into(ImageView);
@@ -64,7 +64,7 @@ class FullImagePagerAdapter(
             Glide.with(context).load(attachment.url).into(itemTarget)
             // Zoom is enabled only for images; a video page shows its frame with the play icon
             // over it.
-            if(attachment.type == "IMAGE") {
+            if(attachment.mediaType == "IMAGE") {
                 view.findViewById<TouchImageView>(R.id.imgFullImage).isZoomEnabled = true
             } else {
                 view.findViewById<TouchImageView>(R.id.imgFullImage).isZoomEnabled = false

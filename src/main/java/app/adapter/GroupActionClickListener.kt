@@ -5,7 +5,7 @@ import api.model.Feed
 
 @Suppress("UNUSED_CHANGED_VALUE")
 class GroupActionClickListener(
-    private val owner: GroupFeedAdapter2.GroupFeedsHost,
+    private val owner: GroupFeedAdapter2.FeedHolder,
     private val feed: Feed,
     private val position: Int,
     private val action: Int
@@ -14,8 +14,8 @@ class GroupActionClickListener(
         // Action 0 opens feed details; every other value triggers the action callback with the
         // bound position.
         if (action == 0)
-           owner.listener.onFeedDetailsSelected(feed)
+           owner.listener.onFeedItemAction(feed)
         else
-            owner.listener.onFeedActionSelected(feed, position)
+            owner.listener.onOptionAction(feed, position)
     }
 }

@@ -16,7 +16,7 @@ import java.text.SimpleDateFormat
  * Rows are member cards except the last one, which becomes a progress footer while showFooter is
  * set; the footer takes an item slot, so items must then carry a placeholder at its end.
  */
-class GroupAdminTeamAdapter(context: Context?, val items: List<GroupMember>, val currentUserId: String?, val role: String?, val groupId: String?, itemClick: CoAdminSelection) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class GroupAdminTeamAdapter(context: Context?, items: List<GroupMember>, val currentUserId: String?, val role: String?, val groupId: String?, itemClick: (View, Int) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     class AdminTeamViewHolder(view: View): RecyclerView.ViewHolder(view) {
         companion object {
@@ -27,9 +27,11 @@ class GroupAdminTeamAdapter(context: Context?, val items: List<GroupMember>, val
     class FooterViewHolder(view: View): RecyclerView.ViewHolder(view)
 
     /**
-     * Stored as a function type, so CoAdminSelection is used here only as a (View, Int) -> Unit.
+     * The row menu click, given the menu view and the row position.
      */
     private val itemClick: (View, Int) -> Unit = itemClick
+    /** A copy of the rows, so pages and the loading row can be added and removed. */
+    val items: MutableList<GroupMember> = items.toMutableList()
     var showFooter = false
 
 
@@ -58,9 +60,9 @@ class GroupAdminTeamAdapter(context: Context?, val items: List<GroupMember>, val
                     viewLayout.itemView.findViewById<ImageView>(R.id.imgThreeDots).visibility = View.GONE
                 }
 
-                val profileBinder = ProfileBinder(viewLayout.itemView.findViewById<ImageView>(R.id.imgGroupTeamImage), viewLayout.itemView.findViewById<TextView>(R.id.txtTeamMemberName), item.user, viewLayout.itemView.findViewById<ImageView>(R.id.imgRoleImage), null, null, joinID = groupID)
-                profileBinder.bindRole(item.role, item.userStatus)
-                profileBinder.bindCurrentUser(currentUserId)
+                val profileBinder = ProfileBinder(viewLayout.itemView.findViewById<ImageView>(R.id.imgGroupTeamImage), viewLayout.itemView.findViewById<TextView>(R.id.txtTeamMemberName), item.user, viewLayout.itemView.findViewById<ImageView>(R.id.imgRoleImage)).apply { setGroupId(groupID) }
+                profileBinder.bindRoleAndStatus(item.role, item.userStatus)
+                profileBinder.currentUserId = currentUserId
 
                 val strLastSeen = item.createTime.toString()
                 // Expects a UTC-style stamp such as 2021-03-05T10:20:30.5Z and shows "05 Mar 21";

@@ -16,9 +16,9 @@ import com.fendeno.ljuniversity.app.R
  * Adapter with one row type over feed filters; the badge depends on the adapter-wide role, not on
  * each item.
  */
-internal class GroupFeedAdapter(
+class GroupFeedAdapter(
     private val context: GroupFeedsActivity,
-    private val items: ArrayList<FeedFilter2>,
+    val items: ArrayList<FeedFilter2>,
     private val role: String?,
     private val itemClick: (Int) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -45,14 +45,14 @@ internal class GroupFeedAdapter(
             // Visibility is reset to VISIBLE on each bind, but with a null image ID the recycled
             // view keeps its previous drawable.
             post.itemView.findViewById<ImageView>(R.id.imgPostImage).visibility = View.VISIBLE
-            val imageId = item.getImageID()
+            val imageId = item.imageID
             if (imageId != null) {
                 post.itemView.findViewById<ImageView>(R.id.imgPostImage)
                     .setImageResource(imageId)
             }
-            post.itemView.findViewById<TextView>(R.id.txtAddPostTitle).setText(item.getDisplayText())
+            post.itemView.findViewById<TextView>(R.id.txtAddPostTitle).setText(item.displayText)
             post.itemView.findViewById<TextView>(R.id.txtAddPostMessage)
-                .setText(item.getDisplayMessage())
+                .setText(item.displayMessage)
 
             post.itemView.findViewById<View>(R.id.viewLineSeparation).visibility =
                 if (position == count) {
@@ -62,7 +62,7 @@ internal class GroupFeedAdapter(
                 }
             // Only these two feed types can show a role badge; every other type hides it even for
             // an admin.
-            if (item.getFeedType() == "ADMIN_POST" || item.getFeedType() == "EVENT") {
+            if (item.feedType == "ADMIN_POST" || item.feedType == "EVENT") {
                 // Role match is exact and case-sensitive; a null role falls to the last branch and
                 // hides the badge.
                 if (role == "ADMIN") {

@@ -1,5 +1,11 @@
 package app.adapter
 
+
+
+
+import app.listeners.PositionClickListener
+import dates.DateFormatter
+import images.ImageLoader
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
@@ -15,22 +21,19 @@ import api.model.Attachment
 import api.model.FeedEntry
 import app.listeners.ClickActionListener
 import app.listeners.ClickActionListener2
-import app.listeners.ClickDispatcher3
 import app.listeners.DispatchClickListener
 import app.listeners.GroupClickListener
 import app.listeners.MultiActionClickListener
 import app.listeners.SheetOptionClickListener
 import app.media.AppUiHelper
 import app.profile.ProfileBinder
-import dates.DateFormatter
-import images.ImageLoader
 import com.fendeno.ljuniversity.app.R
 import util.ViewUtils
 import java.util.Locale
 
 class GroupFeedAdapter3(
     context: Context,
-    forumPosts: List<FeedEntry>,
+    forumPosts: MutableList<FeedEntry>,
     val currentUserName: String,
     val groupSlug: String,
     val clickListener: GroupFeedClickListener
@@ -42,7 +45,8 @@ class GroupFeedAdapter3(
      * adapter after changing the list, or itemCount and the view types will disagree with the
      * bound rows.
      */
-    var forumPosts: List<FeedEntry> = forumPosts
+    var forumPosts: MutableList<FeedEntry> = forumPosts
+    var currentUserId: String? = null
     var showProgress = false
     var profileImageUrl: String? = null
     var groupId: String? = null
@@ -53,7 +57,7 @@ class GroupFeedAdapter3(
         fun onLoadMore()
         fun onCommentClick(feedEntry: FeedEntry)
         fun onPostDetailClick(feedEntry: FeedEntry)
-        fun onPostOwnerClick(feedEntry: FeedEntry, userId: String)
+        fun onPostOwnerClick(feedEntry: FeedEntry, groupId: String?)
         fun onPostItemClick(feedEntry: FeedEntry, position: Int)
         fun onAddPoll()
         fun onStartDiscussion()
@@ -152,7 +156,7 @@ class GroupFeedAdapter3(
         if (viewType == HeaderViewHolder.HEADER_TYPE) {
             val headerHolder = holder as HeaderViewHolder
             val context = headerHolder.itemView.context
-            ImageLoader.loadProfile(
+            ImageLoader.loadProfileImage(
                 context,
                 profileImageUrl,
                 headerHolder.itemView.findViewById(R.id.imgLoginUser),
@@ -171,7 +175,7 @@ class GroupFeedAdapter3(
                 DispatchClickListener(5, headerHolder, groupId, currentUserName)
             )
             headerHolder.itemView.findViewById<TextView>(R.id.txtNameAndCreatePost).setOnClickListener(
-                ClickDispatcher3(26, clickListener)
+                PositionClickListener(26, clickListener)
             )
             headerHolder.itemView.findViewById<LinearLayout>(R.id.llStartDiscussion).setOnClickListener(
                 ActionClickListener6(0, clickListener)
@@ -208,9 +212,9 @@ class GroupFeedAdapter3(
                 forumFeed.post?.createdBy,
                 postHolder.itemView.findViewById(R.id.imgForumPostRole)
             )
-            profileBinder.setUserStatus(forumFeed.post?.statusInGroup)
-            profileBinder.setCurrentUserName(currentUserName)
-            profileBinder.label = "posted-by"
+            profileBinder.setUserStatus(forumFeed.post?.userStatusInGroup)
+            profileBinder.currentUserId = currentUserId
+            profileBinder.source = "posted-by"
 
             // A description that is null or only whitespace hides the text view. It is still
             // passed untrimmed to setExpandableText, so leading and trailing whitespace is kept in
@@ -233,33 +237,31 @@ class GroupFeedAdapter3(
                 postHolder.itemView.findViewById<TextView>(R.id.txtPostDescription).visibility = View.GONE
             }
 
-            // String?.equals works on a null receiver, so a missing role or statusInGroup safely
+            // String?.equals works on a null receiver, so a missing role or userStatusInGroup safely
             // falls through to the plain date. The "Admin • " and "Sub-admin • " prefixes match
             // only the exact upper-case role strings.
-            if (forumFeed.post?.statusInGroup?.role.equals("ADMIN")) {
+            if (forumFeed.post?.userStatusInGroup?.role.equals("ADMIN")) {
                 postHolder.itemView.findViewById<TextView>(R.id.txtDate).text =
-                    "Admin • " + DateFormatter.format(forumFeed.createTime.toString())
-            } else if (forumFeed.post?.statusInGroup?.role.equals("SUBADMIN")) {
+                    "Admin • " + DateFormatter.formatDate(forumFeed.createTime.toString())
+            } else if (forumFeed.post?.userStatusInGroup?.role.equals("SUBADMIN")) {
                 postHolder.itemView.findViewById<TextView>(R.id.txtDate).text =
-                    "Sub-admin • " + DateFormatter.format(forumFeed.createTime.toString())
+                    "Sub-admin • " + DateFormatter.formatDate(forumFeed.createTime.toString())
             } else {
                 // Both branches set the same plain date text, so a REMOVED status currently
                 // renders the same as any other non-admin status.
-                if (forumFeed.post?.statusInGroup?.userStatus.equals("REMOVED")) {
+                if (forumFeed.post?.userStatusInGroup?.userStatus.equals("REMOVED")) {
                     postHolder.itemView.findViewById<TextView>(R.id.txtDate).text =
-                        DateFormatter.format(forumFeed.createTime.toString())
+                        DateFormatter.formatDate(forumFeed.createTime.toString())
                 } else {
                     postHolder.itemView.findViewById<TextView>(R.id.txtDate).text =
-                        DateFormatter.format(forumFeed.createTime.toString())
+                        DateFormatter.formatDate(forumFeed.createTime.toString())
                 }
             }
 
             // Likes and comment counts are bound only when post is non-null. A null post leaves
             // whatever counts a recycled holder showed before.
             forumFeed.post?.let {
-                postHolder.bindLikesOptional(
-                    it, "FORUM_SECTION"
-                )
+                postHolder.bindLikes(it, "FORUM_SECTION", currentUserName, "FORUM_POST")
                 postHolder.bindCommentCount(it)
             }
             if (forumFeed.post?.attachmentSize?.let { it > 0 } == true) {
@@ -292,22 +294,22 @@ class GroupFeedAdapter3(
                 discussionFeed.post?.createdBy,
                 discussionHolder.itemView.findViewById(R.id.imgForumPostRole)
             )
-            discussionBinder.setUserStatus(discussionFeed.post?.statusInGroup)
-            discussionBinder.setCurrentUserName(currentUserName)
-            discussionBinder.label = "posted-by"
-            if (discussionFeed.post?.statusInGroup?.role.equals("ADMIN")) {
+            discussionBinder.setUserStatus(discussionFeed.post?.userStatusInGroup)
+            discussionBinder.currentUserId = currentUserId
+            discussionBinder.source = "posted-by"
+            if (discussionFeed.post?.userStatusInGroup?.role.equals("ADMIN")) {
                 discussionHolder.itemView.findViewById<TextView>(R.id.txtDate).text =
-                    "Admin • " + DateFormatter.format(discussionFeed.createTime.toString())
-            } else if (discussionFeed.post?.statusInGroup?.role.equals("SUBADMIN")) {
+                    "Admin • " + DateFormatter.formatDate(discussionFeed.createTime.toString())
+            } else if (discussionFeed.post?.userStatusInGroup?.role.equals("SUBADMIN")) {
                 discussionHolder.itemView.findViewById<TextView>(R.id.txtDate).text =
-                    "Sub-admin • " + DateFormatter.format(discussionFeed.createTime.toString())
+                    "Sub-admin • " + DateFormatter.formatDate(discussionFeed.createTime.toString())
             } else {
-                if (discussionFeed.post?.statusInGroup?.userStatus.equals("REMOVED")) {
+                if (discussionFeed.post?.userStatusInGroup?.userStatus.equals("REMOVED")) {
                     discussionHolder.itemView.findViewById<TextView>(R.id.txtDate).text =
-                        DateFormatter.format(discussionFeed.createTime.toString())
+                        DateFormatter.formatDate(discussionFeed.createTime.toString())
                 } else {
                     discussionHolder.itemView.findViewById<TextView>(R.id.txtDate).text =
-                        DateFormatter.format(discussionFeed.createTime.toString())
+                        DateFormatter.formatDate(discussionFeed.createTime.toString())
                 }
             }
 
@@ -337,9 +339,7 @@ class GroupFeedAdapter3(
                 }
             }
             discussionFeed.post?.let {
-                discussionHolder.bindLikesOptional(
-                    it, "FORUM_SECTION"
-                )
+                discussionHolder.bindLikes(it, "FORUM_SECTION", currentUserName, "FORUM_POST")
                 discussionHolder.bindCommentCount(it)
             }
 
@@ -360,11 +360,11 @@ class GroupFeedAdapter3(
                     if (attachmentList.size == 1) {
                         // A single IMAGE or VIDEO uses the large preview. Any other single type,
                         // including null, is treated as a document.
-                        if (attachmentList[0].type == "IMAGE" || attachmentList[0].type == "VIDEO") {
+                        if (attachmentList[0].mediaType == "IMAGE" || attachmentList[0].mediaType == "VIDEO") {
                             discussionHolder.itemView.findViewById<View>(R.id.layoutSingleImagePostDiscussion).visibility =
                                 View.VISIBLE
                             val url = attachmentList[0].url
-                            val type = attachmentList[0].type
+                            val type = attachmentList[0].mediaType
                             val context = discussionHolder.itemView.context
                             val imageView = discussionHolder.itemView.findViewById<ImageView>(R.id.feedSingleImage)
 
@@ -372,7 +372,7 @@ class GroupFeedAdapter3(
                             ImageLoader.loadImage(context, url, imageView, type)
                             // Images and videos on the single preview get different listener
                             // classes. Videos also show the play overlay that bindItemView hid.
-                            if (attachmentList[0].type == "IMAGE") {
+                            if (attachmentList[0].mediaType == "IMAGE") {
                                 discussionHolder.itemView.findViewById<View>(R.id.layoutSingleImagePostDiscussion)
                                     .setOnClickListener(
                                         GroupClickListener(
@@ -400,41 +400,41 @@ class GroupFeedAdapter3(
                         } else {
                             discussionHolder.itemView.findViewById<View>(R.id.layoutSingleDocumentDiscussion).visibility =
                                 View.VISIBLE
-                            discussionHolder.itemView.findViewById<TextView>(R.id.txtDocumentName).text = attachmentList[0].name
+                            discussionHolder.itemView.findViewById<TextView>(R.id.txtDocumentName).text = attachmentList[0].fileName
                             // If extension is null, string concatenation gives "null File".
                             // uppercase uses the device locale, so in a Turkish locale "pdf"
                             // becomes "PDF" but "xls" becomes "XLS" with a dotted capital I.
-                            discussionHolder.itemView.findViewById<TextView>(R.id.txtDocumentDescription).text = attachmentList[0].extension?.uppercase(Locale.getDefault()) + " File"
+                            discussionHolder.itemView.findViewById<TextView>(R.id.txtDocumentDescription).text = attachmentList[0].fileType?.uppercase(Locale.getDefault()) + " File"
                             discussionHolder.itemView.findViewById<ImageView>(R.id.imgDownloadFile).setOnClickListener(
                                 DispatchingClickListener(5, clickListener, attachmentList)
                             )
                         }
-                    } else if (attachmentList[0].type.equals("DOCUMENT") &&
-                        attachmentList[1].type.equals("DOCUMENT")
+                    } else if (attachmentList[0].mediaType.equals("DOCUMENT") &&
+                        attachmentList[1].mediaType.equals("DOCUMENT")
                     ) {
                         discussionHolder.itemView.findViewById<View>(R.id.layoutMultipleDocDiscussion).visibility =
                             View.VISIBLE
                         discussionHolder.itemView.findViewById<TextView>(R.id.txtMultipleDocumentName).text =
-                            attachmentList[0].name
+                            attachmentList[0].fileName
                         discussionHolder.itemView.findViewById<TextView>(R.id.txtMultipleDocumentDescription).text =
-                            attachmentList[0].extension?.uppercase(Locale.getDefault()) + " File"
+                            attachmentList[0].fileType?.uppercase(Locale.getDefault()) + " File"
                     } else {
                         // This is the mixed or media case for two or more attachments; only the
                         // first two are drawn. A type other than IMAGE, VIDEO or DOCUMENT leaves
                         // that slot's image and document icon hidden.
                         discussionHolder.itemView.findViewById<View>(R.id.layoutMultiplePostDiscussion).visibility =
                             View.VISIBLE
-                        if (attachmentList[0].type.equals("IMAGE") ||
-                            attachmentList[0].type.equals("VIDEO")
+                        if (attachmentList[0].mediaType.equals("IMAGE") ||
+                            attachmentList[0].mediaType.equals("VIDEO")
                         ) {
                             discussionHolder.itemView.findViewById<ImageView>(R.id.imgFirst).visibility =
                                 View.VISIBLE
                             val url2 = attachmentList[0].url
-                            val type2 = attachmentList[0].type
+                            val type2 = attachmentList[0].mediaType
                             val context2 = discussionHolder.itemView.context
                             val imageView2 = discussionHolder.itemView.findViewById<ImageView>(R.id.imgFirst)
                             ImageLoader.loadImage(context2, url2, imageView2, type2)
-                            if (attachmentList[0].type.equals("VIDEO")) {
+                            if (attachmentList[0].mediaType.equals("VIDEO")) {
                                 discussionHolder.itemView.findViewById<ImageView>(R.id.imgFirstVideo).visibility =
                                     View.VISIBLE
                             } else {
@@ -444,7 +444,7 @@ class GroupFeedAdapter3(
                         } else {
                             // A non-media first attachment shows the document icon only when its
                             // type is exactly "DOCUMENT".
-                            if (attachmentList[0].type == "DOCUMENT") {
+                            if (attachmentList[0].mediaType == "DOCUMENT") {
                                 discussionHolder.itemView.findViewById<ImageView>(R.id.imgDocFirst).visibility =
                                     View.VISIBLE
                             } else {
@@ -452,17 +452,17 @@ class GroupFeedAdapter3(
                                     View.GONE
                             }
                         }
-                        if (attachmentList[1].type.equals("IMAGE") ||
-                            attachmentList[1].type.equals("VIDEO")
+                        if (attachmentList[1].mediaType.equals("IMAGE") ||
+                            attachmentList[1].mediaType.equals("VIDEO")
                         ) {
                             discussionHolder.itemView.findViewById<ImageView>(R.id.imgSecond).visibility =
                                 View.VISIBLE
                             val url3 = attachmentList[1].url
-                            val type3 = attachmentList[1].type
+                            val type3 = attachmentList[1].mediaType
                             val context3 = discussionHolder.itemView.context
                             val imageView3 = discussionHolder.itemView.findViewById<ImageView>(R.id.imgSecond)
                             ImageLoader.loadImage(context3, url3, imageView3, type3)
-                            if (attachmentList[1].type.equals("VIDEO")) {
+                            if (attachmentList[1].mediaType.equals("VIDEO")) {
                                 discussionHolder.itemView.findViewById<ImageView>(R.id.imgSecondVideo).visibility =
                                     View.VISIBLE
                             } else {
@@ -470,7 +470,7 @@ class GroupFeedAdapter3(
                                     View.GONE
                             }
                         } else {
-                            if (attachmentList[1].type == "DOCUMENT") {
+                            if (attachmentList[1].mediaType == "DOCUMENT") {
                                 discussionHolder.itemView.findViewById<ImageView>(R.id.imgDocSecond).visibility =
                                     View.VISIBLE
                             } else {

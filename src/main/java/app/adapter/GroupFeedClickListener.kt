@@ -15,8 +15,8 @@ class GroupFeedClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
         when (actionType) {
-            0 -> adapterListener.listener.onGroupFeedClick(groupFeeds)
-            else -> adapterListener.listener.onGroupFeedAction(groupFeeds, position)
+            0 -> adapterListener.listener.onFeedItemAction(groupFeeds)
+            else -> adapterListener.listener.onOptionAction(groupFeeds, position)
         }
     }
 }

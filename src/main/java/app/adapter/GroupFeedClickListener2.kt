@@ -19,13 +19,13 @@ class GroupFeedClickListener2(private val owner: Any,
 
     override fun onClick(v: View) {
         when (kind) {
-            0 -> (owner as GroupFeedAdapter2.AdminPostViewHolder).itemClickListener
+            0 -> (owner as GroupFeedAdapter2.AdminPostViewHolder).listener
                     .onShareAction(payload as Feed)
 
-            1 -> (owner as GroupFeedAdapter2.EventViewHolder).itemClickListener
+            1 -> (owner as GroupFeedAdapter2.EventViewHolder).listener
                     .onPostClick(payload as Event2, position)
 
-            2 -> (owner as GroupFeedAdapter2.JobPostViewHolder).itemClickListener
+            2 -> (owner as GroupFeedAdapter2.JobPostViewHolder).listener
                     .onShareAction(payload as Feed)
 
             // Kinds 3 and 4 take a listener as owner directly, while kinds 0 to 2 take a view

@@ -14,7 +14,7 @@ import com.fendeno.ljuniversity.app.R
 /**
  * One row per form field; clicks report through itemClick via ActionClickListener2.
  */
-class GroupIdentityAdapter(private val context: Context, private val items: List<FormField>, private val itemClick: (Int) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class GroupIdentityAdapter(private val context: Context, val items: List<FormField>, private val itemClick: (Int) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     @NonNull
     override fun onCreateViewHolder(@NonNull parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view: View = LayoutInflater.from(context).inflate(R.layout.row_group_identity, parent, false)

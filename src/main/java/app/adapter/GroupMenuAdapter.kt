@@ -1,5 +1,7 @@
 package app.adapter
 
+
+import images.ImageLoader
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -8,12 +10,11 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.fendeno.app.activity.GroupFeedsActivity
 import api.model.OptionItem
-import com.fendeno.app.util.ImageLoader
 import com.fendeno.ljuniversity.app.R
 import kotlinx.android.synthetic.main.row_group_menu_options.view.*
 
 class GroupMenuAdapter(activity: GroupFeedsActivity,
-                       private val menuOptions: List<OptionItem>,
+                       val menuOptions: List<OptionItem>,
                        private val userName: String,
                        private val itemClick: (Int) -> Unit)
     : RecyclerView.Adapter<ViewHolder>() {
@@ -45,7 +46,7 @@ class GroupMenuAdapter(activity: GroupFeedsActivity,
 
         // The branch matches on the displayed name, so renaming "You" or "Applied" changes which
         // row shows the profile image or the count.
-        when (menuOption.b()) {
+        when (menuOption.name) {
             "You" -> {
                 viewHolder.itemView.imgMenuOptions.visibility = View.VISIBLE
                 ImageLoader.loadProfileImage(viewHolder.itemView.context, imageUrl, viewHolder.itemView.imgMenuOptions, userName)
@@ -59,10 +60,10 @@ class GroupMenuAdapter(activity: GroupFeedsActivity,
                 viewHolder.itemView.txtAppliedCount.visibility = View.GONE
                 viewHolder.itemView.imgMenuOptions.visibility = View.VISIBLE
                 // A null icon resource leaves whatever image the recycled view last held.
-                menuOption.a()?.let { viewHolder.itemView.imgMenuOptions.setImageResource(it) }
+                menuOption.imageId?.let { viewHolder.itemView.imgMenuOptions.setImageResource(it) }
             }
         }
-        viewHolder.itemView.txtMenuOptionName.text = menuOption.b()
+        viewHolder.itemView.txtMenuOptionName.text = menuOption.name
         // MENU_ITEM tells the shared dispatcher this click comes from a menu row.
         viewHolder.itemView.setOnClickListener(DispatchingClickListener(MENU_ITEM, itemClick, viewHolder))
     }

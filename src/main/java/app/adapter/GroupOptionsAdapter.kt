@@ -10,7 +10,7 @@ import kotlinx.android.synthetic.main.row_options.view.*
 
 class GroupOptionsAdapter(
     private val context: GroupFeedsActivity,
-    private val options: ArrayList<String>,
+    val options: ArrayList<String>,
     private val itemClick: (Int) -> Unit
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -79,14 +79,10 @@ class GroupTeamAdapter(
                     team.itemView.findViewById<ImageView>(R.id.imgGroupTeamImage),
                     team.itemView.findViewById<TextView>(R.id.txtTeamMemberName),
                     item.user,
-                    team.itemView.findViewById<ImageView>(R.id.imgRoleImage),
-                    groupName = groupName1
+                    team.itemView.findViewById<ImageView>(R.id.imgRoleImage)
                 ).apply {
-                    d(
-                        item.role,
-                        item.userStatus
-                    )
-                    b(groupId)
+                    bindRoleAndStatus(item.role, item.userStatus)
+                    setGroupId(groupId)
                 }
 
                 // toString on a null value yields the text "null", so the !! below never throws;
@@ -118,11 +114,7 @@ class GroupTeamAdapter(
                     }
                 team.itemView.findViewById<ImageView>(R.id.imgThreeDots)
                     .setOnClickListener(
-                        ClickHandler(
-                            19,
-                            onMenuClick = itemClick,
-                            holder = team
-                        )
+                        ClickHandler(19, itemClick, team)
                     )
             } else {
                 val foot = viewHolder as FooterViewHolder

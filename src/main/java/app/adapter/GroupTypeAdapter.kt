@@ -11,7 +11,7 @@ import api.model.GroupInfo2
 
 class GroupTypeAdapter(
     val context: Context,
-    groups: ArrayList<GroupInfo2>,
+    groups: List<GroupInfo2>,
     val listener: GroupTypeListener,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

@@ -14,8 +14,7 @@ import api.model.Card
 import api.model.ProfileResponse
 import com.bumptech.glide.Glide
 import com.fendeno.ljuniversity.app.R
-import helper.DrawableHelper
-
+import com.bumptech.glide.request.RequestOptions
 /**
  * Renders highlight cards whose layout is picked from Card.cardType; each row reports taps through
  * HighlightClickListener.
@@ -23,7 +22,7 @@ import helper.DrawableHelper
 class HighlightAdapter(
     context: Context,
     items: ArrayList<Card>,
-    private val groupImageUrl: String,
+    private val groupImageUrl: String?,
     private val user: ProfileResponse?,
     private val itemClick: HighlightClickListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -57,8 +56,8 @@ class HighlightAdapter(
                         context.let { c ->
                             findViewById<ImageView>(R.id.imgHighLightGroup).let { imgHighLightGroup ->
                                 Glide.with(context).load(groupImageUrl)
-                                    .apply(DrawableHelper.placeholderOptions(R.drawable.img_group_default))
-                                    .apply(DrawableHelper.defaultOptions())
+                                    .apply(RequestOptions.placeholderOf(R.drawable.img_group_default))
+                                    .apply(RequestOptions.circleCropTransform())
                                     .into(imgHighLightGroup)
                             }
                         }
@@ -119,7 +118,7 @@ class HighlightAdapter(
                                 findViewById<TextView>(R.id.txtProfileDescription).let {
                                     it.text = context.getString(R.string.basic_detail_message)
                                 }
-                            } else if (user.work.isEmpty() && !user.workChipShow) {
+                            } else if (user.work.isEmpty() && !user.isWorkChipShow) {
                                 sectionName = "work"
                                 findViewById<ImageView>(R.id.imgCrossProfile).visibility = View.VISIBLE
                                 findViewById<ImageView>(R.id.imgProfileImage).setImageResource(
@@ -131,7 +130,7 @@ class HighlightAdapter(
                                 findViewById<TextView>(R.id.txtProfileDescription).let {
                                     it.text = context.getString(R.string.add_work_detail)
                                 }
-                            } else if (user.highSchool.isEmpty() && !user.educationChipShow) {
+                            } else if (user.highSchool.isEmpty() && !user.isEducationChipShow) {
                                 sectionName = "education"
                                 findViewById<ImageView>(R.id.imgCrossProfile).visibility = View.VISIBLE
                                 findViewById<ImageView>(R.id.imgProfileImage).setImageResource(

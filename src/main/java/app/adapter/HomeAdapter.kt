@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 import api.model.GroupMember
 import app.fragments.HomeFragment
 import app.listeners.ClickHandler
-import c0.DrawableHelper
 import com.bumptech.glide.Glide
 import com.fendeno.ljuniversity.app.R
 import de.hdodenhof.circleimageview.CircleImageView
@@ -28,7 +27,7 @@ class HomeAdapter(context: Context?, items: List<GroupMember>?, b1: HomeFragment
     /**
      * A null items list throws here, when the adapter is built, not later when it binds.
      */
-    private val homes: List<GroupMember> = items!!
+    val homes: MutableList<GroupMember> = ArrayList(items!!)
     private val listener: HomeClickListener = b1
     /**
      * This is read only when the footer is bound. The footer shows the new value only after that
@@ -58,6 +57,21 @@ class HomeAdapter(context: Context?, items: List<GroupMember>?, b1: HomeFragment
     }
 
     class FooterHolder(view: View) : RecyclerView.ViewHolder(view)
+
+    /** Shows or hides the footer's spinner while a further page may come. */
+    fun setMoreDataAvailable(loading: Boolean) {
+        this.loading = loading
+        notifyItemChanged(homes.size)
+    }
+
+    fun removeLoading() = setMoreDataAvailable(false)
+
+    /** Appends a further page of groups. */
+    fun addData(items: List<GroupMember>) {
+        val start = homes.size
+        homes.addAll(items)
+        notifyItemRangeInserted(start, items.size)
+    }
 
     class ApproveGroupHolder(view: View) :
         RecyclerView.ViewHolder(view) {
@@ -110,7 +124,7 @@ class HomeAdapter(context: Context?, items: List<GroupMember>?, b1: HomeFragment
                 val groupImageId = group?.icon?.id
                 Glide.with(currentContext)
                     .load(groupImageId)
-                    .placeholder(DrawableHelper.fromResource(R.drawable.img_group_default))
+                    .placeholder(R.drawable.img_group_default)
                     .into(groupJoin.itemView.findViewById<CircleImageView>(R.id.imgGroupJoinImage))
                 groupJoin.itemView.findViewById<TextView>(R.id.txtJoiningGroupName).text =
                     group?.name
@@ -138,7 +152,7 @@ class HomeAdapter(context: Context?, items: List<GroupMember>?, b1: HomeFragment
                 val groupImageId = group?.icon?.id
                 Glide.with(currentContext)
                     .load(groupImageId)
-                    .placeholder(DrawableHelper.fromResource(R.drawable.img_group_default))
+                    .placeholder(R.drawable.img_group_default)
                     .into(homeGroup.itemView.findViewById<CircleImageView>(R.id.imgGroupImage))
                 // The same ImageView is reused across rows, so every branch has to set its
                 // visibility. Otherwise a recycled row keeps another row's badge.
@@ -176,7 +190,7 @@ class HomeAdapter(context: Context?, items: List<GroupMember>?, b1: HomeFragment
                 // The bound position is captured here. If items are added or removed without a
                 // rebind, a click reports a stale index.
                 homeGroup.itemView.setOnClickListener(
-                    GroupFeedClickListener(
+                    GroupFeedClickListener2(
                         listener,
                         member,
                         position,
@@ -193,7 +207,7 @@ class HomeAdapter(context: Context?, items: List<GroupMember>?, b1: HomeFragment
                 val groupImageId = group?.icon?.id
                 Glide.with(currentContext)
                     .load(groupImageId)
-                    .placeholder(DrawableHelper.fromResource(R.drawable.img_group_default))
+                    .placeholder(R.drawable.img_group_default)
                     .into(activeGroup.itemView.findViewById<CircleImageView>(R.id.imgActiveGroupImage))
                 activeGroup.itemView.findViewById<TextView>(R.id.txtActiveGroupName).text =
                     group?.name
@@ -210,7 +224,7 @@ class HomeAdapter(context: Context?, items: List<GroupMember>?, b1: HomeFragment
                 // Only the "now" text reacts to taps in this row.
                 activeGroup.itemView.findViewById<TextView>(R.id.txtActiveGroupNow)
                     .setOnClickListener(
-                        MemberActionClickListener(
+                        DispatchClickListener(
                             listener,
                             member,
                             position,
@@ -227,7 +241,7 @@ class HomeAdapter(context: Context?, items: List<GroupMember>?, b1: HomeFragment
                 val groupImageId = group?.icon?.id
                 Glide.with(currentContext)
                     .load(groupImageId)
-                    .placeholder(DrawableHelper.fromResource(R.drawable.img_group_default))
+                    .placeholder(R.drawable.img_group_default)
                     .into(groupImage.itemView.findViewById<CircleImageView>(R.id.imgApproveImage))
                 groupImage.itemView.findViewById<TextView>(R.id.txtApproveGroupName).text =
                     group?.name

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.fendeno.ljuniversity.app.R
-import image.toGlide
+import images.ImageLoader
 import api.model.GroupMember
 
 /**
@@ -32,7 +32,8 @@ class HomeItemAdapter(
         // null user or name makes that part the text "null", and an empty name makes substring
         // throw.
         val concatName = "${user.user?.firstName?.substring(0, 1)}${user.user?.lastName?.substring(0, 1)}"
-        holder.itemView.context.toGlide(
+        ImageLoader.loadProfileImage(
+            holder.itemView.context,
             user.user?.profilePicture?.url,
             holder.itemView.findViewById<ImageView>(R.id.imgMyProfile),
             concatName

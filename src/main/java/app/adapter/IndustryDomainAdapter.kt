@@ -13,10 +13,12 @@ import com.fendeno.ljuniversity.app.R
 
 class IndustryDomainAdapter(
     @Suppress("UNUSED_PARAMETER") activity: SearchIndustryDomainActivity,
-    private val items: List<ApprovalItem>, private val clickListener: IndustryClickListener,
+    items: List<ApprovalItem>?, private val clickListener: IndustryClickListener,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    var showProgress = false
+    val items: MutableList<ApprovalItem> = items.orEmpty().toMutableList()
+
+    var isLoading = false
 
     interface IndustryClickListener {
         fun onIndustrySelected(industryAndDomain: ApprovalItem)
@@ -63,7 +65,7 @@ class IndustryDomainAdapter(
             val footerHolder = holder as FooterViewHolder
             // The footer reads showProgress only when bound, so changing the flag needs a rebind
             // of the last row to show.
-            if (showProgress) footerHolder.itemView.findViewById<FrameLayout>(R.id.frmProgress).visibility = View.VISIBLE
+            if (isLoading) footerHolder.itemView.findViewById<FrameLayout>(R.id.frmProgress).visibility = View.VISIBLE
             else footerHolder.itemView.findViewById<FrameLayout>(R.id.frmProgress).visibility = View.GONE
         }
     }

@@ -4,11 +4,10 @@ import android.view.View
 import api.model.FeedPost
 
 /**
- * Code 0 opens the post with its position. Any other value opens the post menu, which needs only
- * the item.
+ * Code 0 opens the post's options with its position. Any other value opens its comments.
  */
 class ItemClickListener3(
-    private val adapterOnClick: AdminPostAdapter.ItemClickListener,
+    private val adapterOnClick: AdminPostAdapter.PostActionListener,
     private val item: FeedPost,
     private val position: Int,
     private val actionType: Int
@@ -17,8 +16,8 @@ class ItemClickListener3(
 
     override fun onClick(view: View) {
         when(actionType){
-           0-> adapterOnClick.onPostClick(item,position)
-            else->adapterOnClick.onPostMenu(item)
+           0-> adapterOnClick.onOptionsClicked(item,position)
+            else->adapterOnClick.onCommentClicked(item,position)
         }
     }
 }

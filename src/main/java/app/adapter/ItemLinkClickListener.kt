@@ -8,7 +8,7 @@ import app.media.AppUiHelper
  * View click listener for contact item actions.
  */
 internal class ItemLinkClickListener internal constructor(
-    private val holder: ContactDetailsAdapter.ItemHolder,
+    private val holder: QuickAccessContactsAdapter.ContactViewHolder,
     private val item: ContactDetails,
     private val action: Int
 ) : View.OnClickListener {

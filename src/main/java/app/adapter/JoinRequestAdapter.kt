@@ -1,5 +1,7 @@
 package app.adapter
 
+
+import dates.DateFormatter
 import android.text.Html
 import android.view.LayoutInflater
 import android.view.View
@@ -11,14 +13,27 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import api.model.GroupMember
 import app.profile.ProfileBinder
-import util.DateFormatter
 import com.fendeno.ljuniversity.app.R
 
 /**
  * Join requests followed by a footer spinner row shown while isLoading is set.
  */
-class JoinRequestAdapter(private val items: List<GroupMember>, private val clickListener: JoinRequestClickListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class JoinRequestAdapter(items: List<GroupMember>, private val clickListener: JoinRequestClickListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var isLoading = false
+    /** A copy of the requests, so pages can be appended and handled requests removed. */
+    val items: MutableList<GroupMember> = items.toMutableList()
+
+    fun appendItems(more: List<GroupMember>) {
+        val start = items.size
+        items.addAll(more)
+        notifyItemRangeInserted(start, more.size)
+    }
+
+    fun removeAt(position: Int) {
+        if (position !in items.indices) return
+        items.removeAt(position)
+        notifyItemRemoved(position)
+    }
     @NonNull
     override fun onCreateViewHolder(@NonNull parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Only ROW_TYPE 0 gets a request row; every other type gets the footer.
@@ -89,9 +104,9 @@ class JoinRequestAdapter(private val items: List<GroupMember>, private val click
             )
             // The binder is told which group the request is for, so the user's profile links in
             // that group's context.
-            profileBinder.bind(item.group?.id)
+            profileBinder.setGroupId(item.group?.id)
             // Set after bind, so it only affects what the binder reads later, such as on a tap.
-            profileBinder.referer = "PendingList"
+            profileBinder.source = "PendingList"
             itemView.findViewById<View?>(R.id.txtApplicationDate).let { it as TextView }
                 .let { it.setText("Applied On " + DateFormatter.formatDate(item.createTime.toString())) }
             // Only an empty list hides the answers; a null groupQA takes the else branch and shows

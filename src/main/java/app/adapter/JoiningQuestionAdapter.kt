@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import api.model.GroupQa
 import com.fendeno.ljuniversity.app.R
 
-class JoiningQuestionAdapter(private val context: Context,private val items: List<GroupQa>) :
+class JoiningQuestionAdapter(private val context: Context,val items: List<GroupQa>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 

@@ -15,11 +15,13 @@ import com.fendeno.ljuniversity.app.R
  */
 class LikesAdapter(
     context: Context?,
-    val items: List<EventInteraction>,
+    items: List<EventInteraction>,
     private val attendingLabel: String?
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var loading = false
+    /** A copy of the rows, so later pages can be appended. */
+    val items: MutableList<EventInteraction> = items.toMutableList()
 
     /**
      * The +1 is the footer, so an empty list still renders one row.
@@ -54,17 +56,16 @@ class LikesAdapter(
             ProfileBinder(
                     holder.itemView.findViewById(R.id.imgLikedUser),
                     holder.itemView.findViewById(R.id.txtLikedUserName),
-                    user.user,
+                    user.attendBy,
                     holder.itemView.findViewById(R.id.imgLikedUserRole),
                     holder.itemView.findViewById(R.id.txtUserWork),
                     holder.itemView.findViewById(R.id.txtDate)
                 ).apply {
                     // A ProfileBinder is built on each bind and fills the row's avatar, name,
                     // role, work and date views from the user.
-                    bindStatus(user.status)
-                    bindDetails(user.status, user.createdAt)
-                    bindLabel(attendingLabel)
-                    entityName = "attending-by"
+                    bindStatusAndTime(user.userStatusInGroup, user.createTime)
+                    setGroupId(attendingLabel)
+                    source = "attending-by"
                 }
 
         } else {

@@ -1,5 +1,7 @@
 package app.adapter
 
+
+import dates.DateFormatter
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -10,7 +12,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.fendeno.ljuniversity.app.R
-import dates.DateFormatter
 import app.listeners.ClickDispatcher
 import api.model.Banner
 import app.profile.ProfileBinder
@@ -20,7 +21,7 @@ import app.profile.ProfileBinder
  */
 class LinkAdapter(
     private val context: Context,
-    var links: List<Banner>,
+    var links: MutableList<Banner>,
     private val groupId : String?,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -61,16 +62,14 @@ class LinkAdapter(
                 Glide
                     .with(holder.itemView.context)
                     .load(link.image)
-                    .i(R.color.background)
-                    .e()
+                    .placeholder(R.color.background)
                     .into(holder.itemView.findViewById<ImageView>(R.id.imgLink))
 
             } else {
                 Glide
                     .with(holder.itemView.context)
                     .load(link.icon)
-                    .i(R.color.background)
-                    .e()
+                    .placeholder(R.color.background)
                     .into(holder.itemView.findViewById<ImageView>(R.id.imgLink))
             }
 
@@ -97,14 +96,10 @@ class LinkAdapter(
             holder.itemView.findViewById<TextView>(R.id.txtLink).text = link.url
 
             // USER BINDING
-            ProfileBinder(
-                imageView = holder.itemView.findViewById(R.id.imgUser),
-                nameView = holder.itemView.findViewById(R.id.txtUserName),
-                createdBy = link.createdBy
-            ).bind(groupId)
+            ProfileBinder(holder.itemView.findViewById(R.id.imgUser), holder.itemView.findViewById(R.id.txtUserName), link.createdBy).setGroupId(groupId)
 
             holder.itemView.findViewById<TextView>(R.id.txtLinDate).text =
-                DateFormatter.format(link.createTime.toString())
+                DateFormatter.formatDate(link.createTime.toString())
 
             holder.itemView.findViewById<RelativeLayout>(R.id.rlTop)
                 .setOnClickListener(

@@ -21,8 +21,8 @@ class ListClickListener(
     @Suppress("UNCHECKED_CAST")
     override fun onClick(view: View) {
         when(actionType){
-            0-> (owner as GroupFeedAdapter2.EventViewHolder).b.onShareAction((payload as Feed))
-            1-> (owner as GroupFeedAdapter2.OfferingViewHolder).b.onShareAction((payload as Feed))
+            0-> (owner as GroupFeedAdapter2.EventViewHolder).listener.onShareAction((payload as Feed))
+            1-> (owner as GroupFeedAdapter2.OfferingViewHolder).listener.onShareAction((payload as Feed))
             // Code 2 matches AdapterClickListener code 5: a feed-entry detail click.
             2-> (owner as GroupFeedAdapter3.GroupFeedClickListener).onPostDetailClick((payload as FeedEntry))
             3-> (owner as QuickAddressAdapter.AddressActionListener).onAddressAction(view,(payload as ContactDetails),position)

@@ -35,6 +35,13 @@ class MemberDirectoryAdapter(
 
     // Member rows start at position 2 because the two filter headers sit at positions 0 and 1, so
     // a member row reads members[position - 2]; the first member is at adapter position 2.
+    /** Shows list (a first page) in place of the members shown so far. */
+    fun updateMembers(list: List<GroupMember>) {
+        members.clear()
+        members.addAll(list)
+        notifyDataSetChanged()
+    }
+
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (getItemViewType(position)) {
             2 -> {
@@ -197,7 +204,7 @@ class MemberDirectoryAdapter(
                 txtViewProfile.setOnClickListener {
                     // This passes the current user's id, not the id of the member shown in the
                     // row.
-                    adapterClick.onFilterSelected(currentUserId)
+                    adapterClick.onMemberClicked(currentUserId)
                 }
 
                 txtUpdateProfile.setOnClickListener {
@@ -291,7 +298,7 @@ class MemberDirectoryAdapter(
      */
     interface MemberDirectoryListener {
         fun onMemberOpened(member: GroupMember)
-        fun onFilterSelected(filter: String)
+        fun onMemberClicked(userId: String?)
         fun onUpdateRequested()
     }
 

@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.row_header_member_directory.view.*
 import kotlinx.android.synthetic.main.row_item_member_directory.view.*
 
 class MemberDirectoryAdapter2(
-    private val directoryList: ArrayList<GroupMember>,
+    val directoryList: ArrayList<GroupMember>,
     private val groupId: String,
     private val userRole: String,
     private val itemClick: (Int) -> Unit
@@ -102,7 +102,7 @@ class MemberDirectoryAdapter2(
         holder.itemView.rlEditView.visibility = if (currentUserId.equals(member.user?.id)) View.VISIBLE else View.GONE
 
         ProfileBinder(holder.itemView.imgMember, holder.itemView.txtMemberName, member.user, holder.itemView.imgMemberRole).also {
-            it.setRoleStatus(member.role, member.userStatus)
+            it.bindRoleAndStatus(member.role, member.userStatus)
             it.setGroupId(groupId)
             it.source = "group-directory"
         }

@@ -1,5 +1,7 @@
 package app.adapter
 
+
+import images.ImageLoader
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -10,8 +12,7 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import api.model.GroupMember
 import com.fendeno.app.activity.GroupAdminSelectMemberActivity
 import app.listeners.ClickDispatcher2
-import com.fendeno.app.util.ImageLoader
-import com.fendeno.app.util.ViewUtils
+import util.ViewUtils
 import com.fendeno.ljuniversity.app.R
 
 /**
@@ -19,8 +20,8 @@ import com.fendeno.ljuniversity.app.R
  */
 class MemberListAdapter(
     activity: GroupAdminSelectMemberActivity,
-    private val items: List<GroupMember>,
-    itemClickListener: CoAdminSelection
+    val items: MutableList<GroupMember>,
+    itemClickListener: (Int) -> Unit
 ) : Adapter<ViewHolder>() {
 
     /**
@@ -29,7 +30,7 @@ class MemberListAdapter(
     @JvmField
     var memberCount: Int? = 0
     /**
-     * The listener parameter is stored as an (Int) -> Unit and handed to each select button.
+     * Handed to each select button; it gets the row position.
      */
     private val itemClickListener: (Int) -> Unit = itemClickListener
 

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView.Adapter
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
-import com.fendeno.app.util.ViewUtils
+import util.ViewUtils
 import com.fendeno.ljuniversity.app.R
 import de.hdodenhof.circleimageview.CircleImageView
 
@@ -24,7 +24,7 @@ class NewChatAdapter(private val context: Context) : Adapter<ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         // Inflates against parent without attaching, so RecyclerView adds the row itself.
-        val view: View = ViewUtils.inflateWithDescription(context, R.layout.row_new_chat_list, parent, false, "from(context).inflate(R.…chat_list, parent, false)")
+        val view: View = ViewUtils.inflate(context, R.layout.row_new_chat_list, parent, false)
         return ChatViewHolder(view)
     }
 

@@ -12,7 +12,7 @@ import kotlinx.android.synthetic.main.row_notification_setting.view.*
 
 class NotificationSettingAdapter(
     context: Context,
-    private val items: ArrayList<FeedFilter2>,
+    val items: ArrayList<FeedFilter2>,
     private val listener: SettingActionListener
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -33,13 +33,13 @@ class NotificationSettingAdapter(
             // Settings are offset by one for the header row.
             with(items[position - 1]) {
                 val action = listener
-                icon?.let {
+                imageID?.let {
                     viewHolder.itemView.imgPostImage.setImageResource(it)
                 }
-                viewHolder.itemView.txtTitle.text = title
+                viewHolder.itemView.txtTitle.text = displayText
 
                 // Any status other than 1 is shown as off.
-                if (status == 1) {
+                if (isNotification == 1) {
                     viewHolder.itemView.txtMessage.text = viewHolder.itemView.context.getString(R.string.on)
                     viewHolder.itemView.switchNotification.isChecked = true
                 } else {

@@ -9,7 +9,7 @@ import com.fendeno.ljuniversity.app.R
 /**
  * Forwards a notification switch change for one feed type row to the settings listener.
  */
-class NotificationSwitchListener(private val item: FeedFilter2, private val holder: NotificationSettingsAdapter.NotificationViewHolder, private val clickListener: NotificationSettingsAdapter.SettingActionListener, private val position: Int) : CompoundButton.OnCheckedChangeListener {
+class NotificationSwitchListener(private val item: FeedFilter2, private val holder: NotificationSettingAdapter.NotificationViewHolder, private val clickListener: NotificationSettingAdapter.SettingActionListener, private val position: Int) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         // Admin posts and events cannot be switched off: the switch is turned back on
         if ((item.feedType == "ADMIN_POST") || (item.feedType == "EVENT")) {

@@ -1,5 +1,11 @@
 package app.adapter
 
+
+
+
+import com.bumptech.glide.request.RequestOptions
+import dates.DateFormatter
+import images.ImageLoader
 import android.content.Context
 import android.text.Html
 import android.view.LayoutInflater
@@ -11,18 +17,17 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import api.model.Notification
-import com.fendeno.app.image.ImageLoader
-import com.fendeno.app.listeners.ClickDispatcher
-import com.fendeno.app.util.DateFormatter
+import api.model.Notification2
+import app.listeners.ClickDispatcher2
 import com.fendeno.ljuniversity.app.R
 
 /**
  * Shows the notification list with one extra footer row for the paging spinner, so adapter
  * positions 0 to items.size - 1 map straight onto items.
  */
-class NotificationsAdapter(context: Context?, val items: List<Notification>, itemClickListener: (Int) -> Unit) :
+class NotificationsAdapter(context: Context?, items: List<Notification2>, itemClickListener: (Int) -> Unit) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    val items: MutableList<Notification2> = items.toMutableList()
     var loading: Boolean = false
     val onItemClick: (Int) -> Unit = itemClickListener
 
@@ -56,7 +61,7 @@ class NotificationsAdapter(context: Context?, val items: List<Notification>, ite
                 val user = items[position]
                 // Like, comment and mention notifications show the sender's avatar or initials;
                 // every other type, null included, shows the group image.
-                when (user.details?.type) {
+                when (user.notification?.notificationType) {
                     "INTRO_POST_LIKE",
                     "OFFERINGS_POST_LIKE",
                     "EVENT_POST_LIKE",
@@ -80,34 +85,34 @@ class NotificationsAdapter(context: Context?, val items: List<Notification>, ite
                     "ADMIN_POST_COMMENT_MENTION" -> {
                         // substring(0, 1) throws on an empty first or last name; a null name makes
                         // the whole chain null and it shows as "null" in the initials.
-                        val char1 = items[position].details?.sender?.firstName?.substring(0, 1)
-                        val char2 = items[position].details?.sender?.lastName?.substring(0, 1)
+                        val char1 = items[position].notification?.createdBy?.firstName?.substring(0, 1)
+                        val char2 = items[position].notification?.createdBy?.lastName?.substring(0, 1)
                         // For example, "Ana" and "Lee" give "AL".
                         val string = "$char1$char2"
-                        ImageLoader.loadImageLetter(holder.itemView.context,
-                            items[position].details?.sender?.profileImage?.url,
+                        ImageLoader.loadProfileImage(holder.itemView.context,
+                            items[position].notification?.createdBy?.profilePicture?.url,
                             holder.itemView.findViewById(R.id.imgGroupImage),
                             string)
                     }
                     else -> {
                         Glide.with(holder.itemView.context)
-                            .load(items[position].details?.group?.image?.url)
-                            .apply(c0.e_2.u(R.drawable.img_group_default))
-                            .apply(c0.e_2.t())
+                            .load(items[position].notification?.group?.icon?.url)
+                            .apply(RequestOptions.placeholderOf(R.drawable.img_group_default))
+                            .apply(RequestOptions.circleCropTransform())
                             .into(holder.itemView.findViewById<ImageView>(R.id.imgGroupImage))
                     }
                 }
                 holder.itemView.findViewById<TextView>(R.id.txtNotificationGroupName).text =
-                    items[position].details?.group?.name
+                    items[position].notification?.group?.name
                 holder.itemView.findViewById<TextView>(R.id.txtNotificationMessage).text =
                     Html.fromHtml(
-                        items[position].details?.message
+                        items[position].notification?.message
                     )
                 holder.itemView.findViewById<TextView>(R.id.txtNotificationDate).text =
-                    DateFormatter.formatNotificationDate(items[position].createdAt.toString())
-                // A readStatus of 0 gets a white background with the dots hidden; any other value
+                    DateFormatter.formatNotificationDate(items[position].createTime.toString())
+                // A read value of 0 gets a white background with the dots hidden; any other value
                 // gets light blue with the dots shown.
-                if (items[position].readStatus == 0) {
+                if (items[position].read == 0) {
                     holder.itemView.setBackgroundColor(
                         ContextCompat.getColor(
                             holder.itemView.context,
@@ -126,13 +131,13 @@ class NotificationsAdapter(context: Context?, val items: List<Notification>, ite
                 }
                 holder.itemView.findViewById<TextView>(R.id.txtNotificationDates).text =
                     DateFormatter.formatDayHeader(
-                        items[position].createdAt.toString()
+                        items[position].createTime.toString()
                     )
                 // The day header is shown only when this row falls on a different day from the row
                 // above, so each day gets one header. Position 0 has no row above and always shows
                 // it.
                 if (position > 0) {
-                    if (DateFormatter.formatDayHeader(items[position].createdAt) == DateFormatter.formatDayHeader(items[position - 1].createdAt)) {
+                    if (DateFormatter.formatDayHeader(items[position].createTime) == DateFormatter.formatDayHeader(items[position - 1].createTime)) {
                         holder.itemView.findViewById<TextView>(R.id.txtNotificationDates).visibility =
                             View.GONE
                     } else {
@@ -147,7 +152,7 @@ class NotificationsAdapter(context: Context?, val items: List<Notification>, ite
 
                 // The row's position is read when the click happens, through the holder, not fixed
                 // at bind time, so it stays right after inserts or removals.
-                holder.itemView.setOnClickListener(ClickDispatcher(28, onItemClick, holder))
+                holder.itemView.setOnClickListener(ClickDispatcher2(28, onItemClick, holder))
             }
             ProgressViewHolder.ITEM_TYPE -> {
                 holder as ProgressViewHolder

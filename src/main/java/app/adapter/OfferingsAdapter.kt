@@ -1,5 +1,9 @@
 package app.adapter
 
+
+
+import dates.DateFormatter
+import images.ImageLoader
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -15,13 +19,13 @@ import kotlinx.android.synthetic.main.row_header_requirement.view.frmUserImage
 import kotlinx.android.synthetic.main.row_header_requirement.view.imgLoginUser
 import kotlinx.android.synthetic.main.row_header_requirement.view.imgRoleImage
 import kotlinx.android.synthetic.main.row_item_group_requirement.view.*
-import util.date.DateFormatter
-import util.image.ImageLoader
-import util.text.MentionUtils
+import android.content.Intent
+import app.media.AppUiHelper
+import com.fendeno.app.activity.AddYourOfferActivity
 
 class OfferingsAdapter(
     context: Context,
-    var items: List<FeedPost>,
+    var items: MutableList<FeedPost>,
     private val loginUserId: String,
     private val groupName: String,
     private val listener: OfferingClickListener
@@ -114,7 +118,7 @@ class OfferingsAdapter(
             with(itemView) {
                 txtTitle.text = "Post your offerings... "
 
-                ImageLoader.loadProfile(context, imageUrl, imgLoginUser, avatarBaseUrl)
+                ImageLoader.loadProfileImage(context, imageUrl, imgLoginUser, avatarBaseUrl)
                 // The role badge is only set to GONE here, never back to VISIBLE. A recycled
                 // header that once had no role keeps the badge hidden even after an admin role is
                 // bound.
@@ -124,20 +128,16 @@ class OfferingsAdapter(
                     else -> imgRoleImage.visibility = View.GONE
                 }
                 frmUserImage.setOnClickListener {
-                    it.context.startActivity<ProfileActivity> {
-                        put(IntentExtras.extraId, userId)
-                        put(IntentExtras.extraUserId, loginUserId)
-                    }
+                    AppUiHelper.openMemberProfileLocation(it.context, userId, loginUserId, "posted-by")
                 }
+                // The header opens the new-offering form of this group (loginUserId holds the
+                // group id).
                 txtTitle.setOnClickListener {
-                    it.context.startActivity<PostActivity> {
-                        put(IntentExtras.extraId, loginUserId)
-                        put(IntentExtras.extraName, groupName)
-                        put(
-                            IntentExtras.extraPostType,
-                            GroupActivity.SECTION_POST_OFFERING
-                        )
-                    }
+                    it.context.startActivity(
+                        Intent(it.context, AddYourOfferActivity::class.java)
+                            .putExtra("type", "add")
+                            .putExtra("groupId", loginUserId)
+                    )
                 }
             }
         }
@@ -164,11 +164,11 @@ class OfferingsAdapter(
                 val txtUserName: TextView = findViewById(R.id.txtUserName)
                 val imgRole: ImageView = findViewById(R.id.imgForumPostRole)
 
-                val name = item.profile
+                val name = item.createdBy
                 ProfileBinder(imgProfileImg, txtUserName, name, imgRole).apply {
-                    status = item.userStatusInGroup
+                    setUserStatus(item.userStatusInGroup)
                     currentUserId = loginUserId
-                    label = "posted-by"
+                    source = "posted-by"
                 }
                 when {
                     // The role comparison is case-sensitive. A null status makes role null, and
@@ -194,7 +194,7 @@ class OfferingsAdapter(
                 else {
                     txtDescriptionRequirement.visibility = View.VISIBLE
                     item.description?.let {
-                        MentionUtils.toMentionSpannable(it, txtDescriptionRequirement, loginUserId, null)
+                        AppUiHelper.setExpandableText(it, txtDescriptionRequirement, loginUserId, null)
                     }
                 }
 
@@ -214,10 +214,7 @@ class OfferingsAdapter(
                         txtContactValue.text = context.getString(R.string.reach_out_on_email)
                     }
                 }
-                bindLikesOptional(
-                    item,
-                    "OFFERING_SECTION"
-                )
+                bindLikes(item, "OFFERING_SECTION", loginUserId, "OFFERINGS_POST")
                 bindCommentCount(item)
                 // The size is only converted here and the result is not used, so it has no effect
                 // on the row.
@@ -231,7 +228,7 @@ class OfferingsAdapter(
                     listener.onPostClick(item)
                 }
                 imgDots.setOnClickListener {
-                    listener.onPostMenu(item)
+                    listener.onPostMenu(item, position)
                 }
                 btnLikePost.setOnClickListener {
                     listener.onPostLike(item)
@@ -242,13 +239,9 @@ class OfferingsAdapter(
                     listener.onCommentCountClick(item, position)
                 }
                 txtLikeCount.setOnClickListener {
-                    itemView.context.startActivity<PostReactionsActivity> {
-                        put(IntentExtras.extraId, loginUserId)
-                        put(IntentExtras.extraPostId, item.feedId)
-                        put(IntentExtras.extraName, item.profile?.name)
-                    }
+                    AppUiHelper.openViewAllLikes(itemView.context, loginUserId, item.id, "OFFERINGS_POST", "feed")
                 }
-                rlComment.txtCommentCount.setOnClickListener {
+                txtCommentCount.setOnClickListener {
                     listener.onCommentCountClick(item, position)
                 }
                 btnForward.setOnClickListener { listener.onPostDelete(item) }
@@ -276,7 +269,7 @@ class OfferingsAdapter(
     interface OfferingClickListener {
         fun onPostClick(item: FeedPost)
 
-        fun onPostMenu(item: FeedPost)
+        fun onPostMenu(item: FeedPost, position: Int)
 
         fun onCommentCountClick(item: FeedPost, position: Int)
         fun onPostDelete(item: FeedPost)

@@ -1,5 +1,7 @@
 package app.adapter
 
+
+import images.ImageLoader
 import android.content.Context
 import android.net.Uri
 import android.view.View
@@ -10,7 +12,6 @@ import api.model.Contacts
 import com.fendeno.ljuniversity.app.R
 import de.hdodenhof.circleimageview.CircleImageView
 import util.ViewUtils
-import util.ImageLoader
 import java.util.ArrayList
 import java.util.regex.Pattern
 
@@ -25,6 +26,11 @@ class PhoneBookAdapter(
      */
     var contacts: List<Contacts> = contacts
 
+    /** Shows items (the search result) in place of the current list. */
+    fun updateItems(items: List<Contacts>) {
+        contacts = items
+        notifyDataSetChanged()
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PhoneBookViewHolder {
         val view = ViewUtils.inflate(context, R.layout.row_item_phone_book, parent, false)

@@ -1,5 +1,7 @@
 package app.adapter
 
+
+import images.ImageLoader
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -8,9 +10,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.fendeno.app.activity.PostDetailsActivity
 import com.fendeno.ljuniversity.app.R
-import image.ImageLoader
 import api.model.Attachment
-import util.inflate
+import util.ViewUtils
 
 /**
  * Shows a post's attachments, with images and videos in one row layout and every other attachment
@@ -26,7 +27,7 @@ class PostDetailsAdapter(
         val item = items[position]
         // Only the exact strings "IMAGE" and "VIDEO" pick the media row; any other type, including
         // null, falls through to the document row.
-        if (item.type == "IMAGE" || item.type == "VIDEO") {
+        if (item.mediaType == "IMAGE" || item.mediaType == "VIDEO") {
             return PostDetailsImageHolder.VIEW_TYPE
         } else {
             return 1
@@ -42,9 +43,9 @@ class PostDetailsAdapter(
             val item = items[position]
 
             with(documentHolder.itemView) {
-                findViewById<TextView>(R.id.txtDocumentName).text = item.name
+                findViewById<TextView>(R.id.txtDocumentName).text = item.fileName
                 // A null extension is turned into the text "null", so the row reads "null File".
-                findViewById<TextView>(R.id.txtDocumentDescription).text = item.extension?.toUpperCase() + " File"
+                findViewById<TextView>(R.id.txtDocumentDescription).text = item.fileType?.toUpperCase() + " File"
 
                 // Listeners are set again on every bind, so a recycled row always reports its
                 // current item and position.
@@ -59,15 +60,15 @@ class PostDetailsAdapter(
         } else {
             val viewHolder = holder as PostDetailsImageHolder
             val attachment = items[position]
-            ImageLoader.loadMedia(
+            ImageLoader.loadImage(
                 viewHolder.itemView.context,
                 attachment.url,
                 viewHolder.itemView.findViewById(R.id.feedSingleImage),
-                attachment.type
+                attachment.mediaType
             )
             // The play icon is set in both branches so a recycled row does not keep the visibility
             // of its last item.
-            if (attachment.type == "VIDEO")
+            if (attachment.mediaType == "VIDEO")
                 viewHolder.itemView.findViewById<ImageView>(R.id.imgPlayVideoSingle).visibility =
                     View.VISIBLE
             else
@@ -89,14 +90,14 @@ class PostDetailsAdapter(
         // Any view type other than 0 inflates the document layout, so 1 and any unknown value land
         // here.
         return if (viewType == PostDetailsImageHolder.VIEW_TYPE) {
-            val view = parent.inflate(
+            val view = ViewUtils.inflate(parent, 
                 R.layout.row_item_single_image_post_details,
                 parent,
                 false
             )
             PostDetailsImageHolder(view)
         } else {
-            val view = parent.inflate(
+            val view = ViewUtils.inflate(parent, 
                 R.layout.row_item_documents_post_details,
                 parent,
                 false

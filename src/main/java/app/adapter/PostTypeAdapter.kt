@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import api.model.FeedFilter
+import api.model.FeedFilter2
 import com.fendeno.app.activity.GroupFeedsActivity
 import com.fendeno.ljuniversity.app.R
 
@@ -16,12 +16,12 @@ import com.fendeno.ljuniversity.app.R
  */
 class PostTypeAdapter(
     activity: GroupFeedsActivity,
-    items: ArrayList<FeedFilter>,
+    items: ArrayList<FeedFilter2>,
     itemClick: (Int) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val context: Context = activity
-    private val options: List<FeedFilter> = items
+    val options: List<FeedFilter2> = items
     private val onOptionSelected: (Int) -> Unit = itemClick
     /**
      * Empty means no option is selected, unless an option's displayText is itself empty.

@@ -1,5 +1,7 @@
 package app.adapter
 
+
+import listeners.ViewSponsorClickListener
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -8,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.fendeno.app.activity.AddProductsServicesActivity
 import api.model.Industry
 import app.listeners.ClickDispatcher
-import app.listeners.SwitchingClickListener
 import com.fendeno.ljuniversity.app.R
 import kotlinx.android.synthetic.main.row_add_product_services.view.*
 import kotlinx.android.synthetic.main.row_autocomplete_product.view.*
@@ -43,8 +44,8 @@ class ProductSearchAdapter(activity: AddProductsServicesActivity,
                 // Position maps straight into items here, since the add row only exists when items
                 // is empty.
                 val item: Industry = items[position]
-                searchHolder.itemView.txtSuggestedCategory.text = item.d()
-                searchHolder.itemView.setOnClickListener(SwitchingClickListener(PRODUCT_ITEM, adapterOnClick, item))
+                searchHolder.itemView.txtSuggestedCategory.text = item.name
+                searchHolder.itemView.setOnClickListener(ViewSponsorClickListener(PRODUCT_ITEM, adapterOnClick, item))
             }
 
             1 -> {

@@ -1,5 +1,9 @@
 package app.adapter
 
+
+
+import com.google.android.flexbox.JustifyContent
+import com.google.android.flexbox.FlexDirection
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -37,8 +41,8 @@ class ProfileIdentityAdapter(
             findViewById<TextView>(R.id.txtTagTitle).text = model.label
             findViewById<RecyclerView>(R.id.rvTagsOption).apply {
                     layoutManager = FlexboxLayoutManager(context).also {
-                        it.u(0)
-                        it.t(0)
+                        it.flexDirection = FlexDirection.ROW
+                        it.justifyContent = JustifyContent.FLEX_START
                     }
                     // A fresh tag adapter is built per bind from the field's values.
                     adapter = ProfileTagAdapter(context, model.value)

@@ -26,7 +26,7 @@ class ProfileTagAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as ProfileTagHolder
         val item = options[position]
-        holder.itemView.findViewById<TextView>(R.id.txtTagsName).text = item.label
+        holder.itemView.findViewById<TextView>(R.id.txtTagsName).text = item.value
     }
 
     override fun onCreateViewHolder(

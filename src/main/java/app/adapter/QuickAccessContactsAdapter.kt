@@ -21,8 +21,8 @@ import api.model.ContactDetails
  */
 class QuickAccessContactsAdapter(
         private val context: ViewQuickAccessContacts,
-        private val items: List<ContactDetails>,
-        private val role: String,
+        items: List<ContactDetails>,
+        private val role: String?,
         listener: ViewQuickAccessContacts) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
@@ -30,6 +30,8 @@ class QuickAccessContactsAdapter(
      * activity must implement this adapter's interface.
      */
     private val listener: ContactClickListener = listener
+
+    val items: MutableList<ContactDetails> = items.toMutableList()
 
     override fun getItemCount(): Int {
         return items.size
@@ -56,14 +58,14 @@ class QuickAccessContactsAdapter(
         contactsHolder.itemView.findViewById<TextView>(R.id.txtThirdEmail).visibility = GONE
         contactsHolder.itemView.findViewById<RelativeLayout>(R.id.rlOther).visibility = GONE
 
-        contactsHolder.itemView.findViewById<TextView>(R.id.txtContactTitle).text = contact.contactTitle
+        contactsHolder.itemView.findViewById<TextView>(R.id.txtContactTitle).text = contact.title
 
         // A null list or a size outside 1..3 matches no branch, so all phone rows stay hidden.
         // With four or more numbers, none of them are shown, not just the extras.
-        when (contact.phoneNUmbersList?.size) {
+        when (contact.phoneNumber?.size) {
             1 -> {
                 contactsHolder.itemView.findViewById<RelativeLayout>(R.id.rlFirstContact).visibility = VISIBLE
-                contactsHolder.itemView.findViewById<TextView>(R.id.txtFirstContact).text = contact.phoneNUmbersList?.get(0)
+                contactsHolder.itemView.findViewById<TextView>(R.id.txtFirstContact).text = contact.phoneNumber?.get(0)
                 // Linkify runs after the text is set because it scans the current text for phone
                 // numbers to turn into tappable links.
                 Linkify.addLinks(contactsHolder.itemView.findViewById<TextView>(R.id.txtFirstContact), Linkify.PHONE_NUMBERS)
@@ -71,8 +73,8 @@ class QuickAccessContactsAdapter(
             2 -> {
                 contactsHolder.itemView.findViewById<RelativeLayout>(R.id.rlFirstContact).visibility = VISIBLE
                 contactsHolder.itemView.findViewById<RelativeLayout>(R.id.rlSecondContact).visibility = VISIBLE
-                contactsHolder.itemView.findViewById<TextView>(R.id.txtFirstContact).text = contact.phoneNUmbersList?.get(0)
-                contactsHolder.itemView.findViewById<TextView>(R.id.txtSecondContact).text = contact.phoneNUmbersList?.get(1)
+                contactsHolder.itemView.findViewById<TextView>(R.id.txtFirstContact).text = contact.phoneNumber?.get(0)
+                contactsHolder.itemView.findViewById<TextView>(R.id.txtSecondContact).text = contact.phoneNumber?.get(1)
                 Linkify.addLinks(contactsHolder.itemView.findViewById<TextView>(R.id.txtFirstContact), Linkify.PHONE_NUMBERS)
                 Linkify.addLinks(contactsHolder.itemView.findViewById<TextView>(R.id.txtSecondContact), Linkify.PHONE_NUMBERS)
             }
@@ -80,9 +82,9 @@ class QuickAccessContactsAdapter(
                 contactsHolder.itemView.findViewById<RelativeLayout>(R.id.rlFirstContact).visibility = VISIBLE
                 contactsHolder.itemView.findViewById<RelativeLayout>(R.id.rlSecondContact).visibility = VISIBLE
                 contactsHolder.itemView.findViewById<RelativeLayout>(R.id.rlThirdContact).visibility = VISIBLE
-                contactsHolder.itemView.findViewById<TextView>(R.id.txtFirstContact).text = contact.phoneNUmbersList?.get(0)
-                contactsHolder.itemView.findViewById<TextView>(R.id.txtSecondContact).text = contact.phoneNUmbersList?.get(1)
-                contactsHolder.itemView.findViewById<TextView>(R.id.txtThirdContact).text = contact.phoneNUmbersList?.get(2)
+                contactsHolder.itemView.findViewById<TextView>(R.id.txtFirstContact).text = contact.phoneNumber?.get(0)
+                contactsHolder.itemView.findViewById<TextView>(R.id.txtSecondContact).text = contact.phoneNumber?.get(1)
+                contactsHolder.itemView.findViewById<TextView>(R.id.txtThirdContact).text = contact.phoneNumber?.get(2)
                 Linkify.addLinks(contactsHolder.itemView.findViewById<TextView>(R.id.txtFirstContact), Linkify.PHONE_NUMBERS)
                 Linkify.addLinks(contactsHolder.itemView.findViewById<TextView>(R.id.txtSecondContact), Linkify.PHONE_NUMBERS)
                 Linkify.addLinks(contactsHolder.itemView.findViewById<TextView>(R.id.txtThirdContact), Linkify.PHONE_NUMBERS)
@@ -92,22 +94,22 @@ class QuickAccessContactsAdapter(
         // An empty list and the else branch end the same way: a null list gives a null size, which
         // matches no branch, so the emails stay hidden from the reset. Four or more emails also
         // hide them all.
-        if (contact.emailList != null && contact.emailList!!.isEmpty()) {
+        if (contact.emailId != null && contact.emailId!!.isEmpty()) {
             contactsHolder.itemView.findViewById<TextView>(R.id.txtFirstEmail).visibility = GONE
             contactsHolder.itemView.findViewById<TextView>(R.id.txtSecondEmail).visibility = GONE
             contactsHolder.itemView.findViewById<TextView>(R.id.txtThirdEmail).visibility = GONE
         } else {
-            when (contact.emailList?.size) {
+            when (contact.emailId?.size) {
                 1 -> {
                     contactsHolder.itemView.findViewById<TextView>(R.id.txtFirstEmail).visibility = VISIBLE
-                    contactsHolder.itemView.findViewById<TextView>(R.id.txtFirstEmail).text = contact.emailList?.get(0)
+                    contactsHolder.itemView.findViewById<TextView>(R.id.txtFirstEmail).text = contact.emailId?.get(0)
                     Linkify.addLinks(contactsHolder.itemView.findViewById<TextView>(R.id.txtFirstEmail), Linkify.EMAIL_ADDRESSES)
                 }
                 2 -> {
                     contactsHolder.itemView.findViewById<TextView>(R.id.txtFirstEmail).visibility = VISIBLE
                     contactsHolder.itemView.findViewById<TextView>(R.id.txtSecondEmail).visibility = VISIBLE
-                    contactsHolder.itemView.findViewById<TextView>(R.id.txtFirstEmail).text = contact.emailList?.get(0)
-                    contactsHolder.itemView.findViewById<TextView>(R.id.txtSecondEmail).text = contact.emailList?.get(1)
+                    contactsHolder.itemView.findViewById<TextView>(R.id.txtFirstEmail).text = contact.emailId?.get(0)
+                    contactsHolder.itemView.findViewById<TextView>(R.id.txtSecondEmail).text = contact.emailId?.get(1)
                     Linkify.addLinks(contactsHolder.itemView.findViewById<TextView>(R.id.txtFirstEmail), Linkify.EMAIL_ADDRESSES)
                     Linkify.addLinks(contactsHolder.itemView.findViewById<TextView>(R.id.txtSecondEmail), Linkify.EMAIL_ADDRESSES)
                 }
@@ -115,9 +117,9 @@ class QuickAccessContactsAdapter(
                     contactsHolder.itemView.findViewById<TextView>(R.id.txtFirstEmail).visibility = VISIBLE
                     contactsHolder.itemView.findViewById<TextView>(R.id.txtSecondEmail).visibility = VISIBLE
                     contactsHolder.itemView.findViewById<TextView>(R.id.txtThirdEmail).visibility = VISIBLE
-                    contactsHolder.itemView.findViewById<TextView>(R.id.txtFirstEmail).text = contact.emailList?.get(0)
-                    contactsHolder.itemView.findViewById<TextView>(R.id.txtSecondEmail).text = contact.emailList?.get(1)
-                    contactsHolder.itemView.findViewById<TextView>(R.id.txtThirdEmail).text = contact.emailList?.get(2)
+                    contactsHolder.itemView.findViewById<TextView>(R.id.txtFirstEmail).text = contact.emailId?.get(0)
+                    contactsHolder.itemView.findViewById<TextView>(R.id.txtSecondEmail).text = contact.emailId?.get(1)
+                    contactsHolder.itemView.findViewById<TextView>(R.id.txtThirdEmail).text = contact.emailId?.get(2)
                     Linkify.addLinks(contactsHolder.itemView.findViewById<TextView>(R.id.txtFirstEmail), Linkify.EMAIL_ADDRESSES)
                     Linkify.addLinks(contactsHolder.itemView.findViewById<TextView>(R.id.txtSecondEmail), Linkify.EMAIL_ADDRESSES)
                     Linkify.addLinks(contactsHolder.itemView.findViewById<TextView>(R.id.txtThirdEmail), Linkify.EMAIL_ADDRESSES)
@@ -126,11 +128,11 @@ class QuickAccessContactsAdapter(
         }
 
         // Both null and an empty string count as "no other details", so the block stays hidden.
-        if (contact.others == null || contact.others == "") {
+        if (contact.otherDetails == null || contact.otherDetails == "") {
             contactsHolder.itemView.findViewById<RelativeLayout>(R.id.rlOther).visibility = GONE
         } else {
             contactsHolder.itemView.findViewById<RelativeLayout>(R.id.rlOther).visibility = VISIBLE
-            contactsHolder.itemView.findViewById<TextView>(R.id.txtContactDetails).text = contact.others
+            contactsHolder.itemView.findViewById<TextView>(R.id.txtContactDetails).text = contact.otherDetails
             // Linkify.ALL links web URLs, emails and phone numbers found in the free text.
             Linkify.addLinks(contactsHolder.itemView.findViewById<TextView>(R.id.txtContactDetails), Linkify.ALL)
         }

@@ -18,12 +18,14 @@ import com.fendeno.ljuniversity.app.R
  */
 class QuickAccessLinksAdapter(
     activity: ViewQuickAccessLinksActivity,
-    val items: List<ContactDetails>,
-    val userRole: String,
+    items: List<ContactDetails>,
+    val userRole: String?,
     val onClick: OnLinkClickListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val context: Context = activity
+
+    val items: MutableList<ContactDetails> = items.toMutableList()
 
     class LinksViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         companion object {
@@ -38,14 +40,14 @@ class QuickAccessLinksAdapter(
             itemView.findViewById<TextView>(R.id.txtLinks).text = item.addLink
             // Only web URLs in the link text become clickable; the details text below gets every
             // Linkify pattern.
-            Linkify.addLinks(itemView.findViewById(R.id.txtLinks), Linkify.WEB_URLS)
+            Linkify.addLinks(itemView.findViewById<TextView>(R.id.txtLinks), Linkify.WEB_URLS)
 
             // Both null and empty details hide the row's extra text, so a recycled row never keeps
             // an earlier item's details.
             if (item.details != null && item.details != "") {
                 itemView.findViewById<TextView>(R.id.txtMore).visibility = View.VISIBLE
                 itemView.findViewById<TextView>(R.id.txtMore).text = item.details
-                Linkify.addLinks(itemView.findViewById(R.id.txtMore), Linkify.ALL)
+                Linkify.addLinks(itemView.findViewById<TextView>(R.id.txtMore), Linkify.ALL)
             } else {
                 itemView.findViewById<TextView>(R.id.txtMore).visibility = View.GONE
             }

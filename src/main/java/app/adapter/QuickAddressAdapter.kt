@@ -14,11 +14,13 @@ import com.fendeno.ljuniversity.app.R
 
 class QuickAddressAdapter(
     private val context: Context,
-    private val items: List<ContactDetails>,
-    private val role: String,
+    items: List<ContactDetails>,
+    private val role: String?,
     private val clickListener: AddressActionListener,
 
     ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    val items: MutableList<ContactDetails> = items.toMutableList()
 
     interface AddressActionListener {
         fun onAddressAction(v: View, address: ContactDetails, click: Int)
@@ -71,14 +73,14 @@ class QuickAddressAdapter(
             )
         }
         res.itemView.findViewById<RelativeLayout>(R.id.rlViewMap)
-            .setOnClickListener(AddressMapClickHandler(6, item2, res))
+            .setOnClickListener(ActionClickListener2(6, item2, res))
         // Despite its name this is true for roles other than ADMIN and SUBADMIN, and true hides
         // the action icon; only those two exact uppercase roles see it.
         val isAdminOrSubAdmin = role != "ADMIN" && role != "SUBADMIN"
         val idv = if (isAdminOrSubAdmin) { View.GONE } else { View.VISIBLE }
         res.itemView.findViewById<ImageView>(R.id.imgActionAddress).visibility = idv
         res.itemView.findViewById<ImageView>(R.id.imgActionAddress)
-            .setOnClickListener(AddressActionHandler(position, 3, clickListener, item2))
+            .setOnClickListener(ListClickListener(position, 3, clickListener, item2))
     }
 
     override fun getItemCount(): Int {

@@ -7,6 +7,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import api.model.Group
+import images.ImageLoader
 import com.fendeno.app.activity.SearchGroupActivity
 import com.fendeno.ljuniversity.app.R
 
@@ -14,7 +15,7 @@ import com.fendeno.ljuniversity.app.R
  * Layout is a header at position 0, one row per group, then a footer, so there are two more rows
  * than groups.
  */
-class SearchGroupAdapter(activity: SearchGroupActivity, val items: List<Group>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class SearchGroupAdapter(activity: SearchGroupActivity, val items: MutableList<Group>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var loading = false
     /**
      * Shown verbatim in the header; a null value prints as "(null)".
@@ -63,9 +64,11 @@ class SearchGroupAdapter(activity: SearchGroupActivity, val items: List<Group>) 
             1 -> (holder as GroupViewHolder).apply {
                 // Shifted by one to skip the header row, e.g. position 1 binds items[0].
                 val item = items[position - 1]
-                itemView.context.loadGroupImage(
+                ImageLoader.loadImage(
+                    itemView.context,
                     item.icon?.url,
-                    itemView.findViewById(R.id.imgSearchGroupImage)
+                    itemView.findViewById(R.id.imgSearchGroupImage),
+                    R.drawable.img_group_default
                 )
                 itemView.findViewById<TextView>(R.id.txtSearchGroupName).text = item.name
                 itemView.findViewById<TextView>(R.id.txtOfficial).visibility =
@@ -74,8 +77,8 @@ class SearchGroupAdapter(activity: SearchGroupActivity, val items: List<Group>) 
                     item.totalMembers.toString() + " Members"
 
                 itemView.setOnClickListener(
-                    OptionRowClick(
-                        1,
+                    ActionClickListener5(
+                        ActionClickListener5.JOIN_GROUP,
                         this,
                         item
                     )

@@ -12,7 +12,7 @@ import api.model.CommitteeType
 import app.listeners.ClickDispatcher
 import com.fendeno.ljuniversity.app.R
 
-class SearchPostAdapter(context: CoreCommitteeActivity, items: List<CommitteeType>, itemClick: GroupSelection) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class SearchPostAdapter(context: CoreCommitteeActivity, items: List<CommitteeType>, itemClick: (Int) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     class SearchPostViewHolder(view: View): RecyclerView.ViewHolder(view)
     {
@@ -21,7 +21,7 @@ class SearchPostAdapter(context: CoreCommitteeActivity, items: List<CommitteeTyp
         }
     }
 
-    private val items: List<CommitteeType> = items
+    val items: List<CommitteeType> = items
     private val context: Context = context
     private val itemClick: (Int) -> Unit = itemClick
     /**

@@ -1,5 +1,9 @@
 package app.adapter
 
+
+
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.Glide
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.View
@@ -21,9 +25,12 @@ import de.hdodenhof.circleimageview.CircleImageView
  */
 class SelectGroupAdapter(
     activity: SelectGroupActivity,
-    private val items: List<GroupMember>,
+    items: List<GroupMember>,
     private val itemClick: (Int) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    /** A copy of the groups, so later pages can be appended. */
+    val items: MutableList<GroupMember> = items.toMutableList()
 
     /**
      * Read only when the footer is bound, so a change appears only after that row is rebound.
@@ -63,11 +70,10 @@ class SelectGroupAdapter(
             val group = item.group
             val id = group?.icon?.id
             val imgGroup = home.itemView.findViewById<CircleImageView>(R.id.imgGroupImage)
-            com.bumptech.glide.b_2.c(context)
-                .b(context)
-                .m(id)
-                .t(c0.e_2.u(R.drawable.img_group_default))
-                .v(imgGroup)
+            Glide.with(context)
+                .load(id)
+                .apply(RequestOptions.placeholderOf(R.drawable.img_group_default))
+                .into(imgGroup)
 
             // Role match is exact and case-sensitive; any other value, including null, hides the
             // badge.

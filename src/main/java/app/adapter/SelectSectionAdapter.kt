@@ -11,7 +11,7 @@ import kotlinx.android.synthetic.main.row_select_section.view.*
 
 class SelectSectionAdapter(
     private val context: SelectSectionActivity?,
-    private val items: ArrayList<FeedFilter2>,
+    val items: ArrayList<FeedFilter2>,
     private val userRole: String?,
     private val itemClick: (Int) -> Unit
 ) :
@@ -32,14 +32,14 @@ class SelectSectionAdapter(
 
         // Only rows of type ADMIN_POST change enabled state, based on the role. Other rows keep
         // the state a recycled view last had.
-        if (item.type == "ADMIN_POST")
+        if (item.feedType == "ADMIN_POST")
             viewHolder.itemView.txtSelect.isEnabled =
                 userRole == "ADMIN" || userRole == "SUBADMIN"
 
-        item.icon?.let {
+        item.imageID?.takeIf { it != 0 }?.let {
             viewHolder.itemView.imgPostImageShare.setImageResource(it)
         }
-        viewHolder.itemView.txtSectionTitle.text = item.title
+        viewHolder.itemView.txtSectionTitle.text = item.displayText
 
         // The holder is passed so the click resolves its position at click time.
         viewHolder.itemView.setOnClickListener(

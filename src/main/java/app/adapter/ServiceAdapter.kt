@@ -66,4 +66,7 @@ class ServiceAdapter(
     override fun getItemCount(): Int {
        return services.size
     }
+
+    /** The row at position is leaving the list the adapter shares with its screen. */
+    fun removeItem(position: Int) = notifyItemRemoved(position)
 }

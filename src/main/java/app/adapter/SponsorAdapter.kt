@@ -1,5 +1,7 @@
 package app.adapter
 
+
+import images.ImageLoader
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -7,7 +9,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import api.model.SponsorData
-import com.fendeno.app.util.ImageLoader
 import com.fendeno.ljuniversity.app.R
 import kotlinx.android.synthetic.main.footer_progress.view.*
 import kotlinx.android.synthetic.main.row_header_deal.view.*
@@ -15,7 +16,7 @@ import kotlinx.android.synthetic.main.row_sponsor.view.*
 
 class SponsorAdapter(context: Context, items: ArrayList<SponsorData>, private val callback: (Int) -> Unit) : RecyclerView.Adapter<ViewHolder>() {
 
-    var items: List<SponsorData>
+    var items: MutableList<SponsorData>
     var totalCount: Int = 0
     var loading: Boolean = false
 
@@ -56,24 +57,24 @@ class SponsorAdapter(context: Context, items: ArrayList<SponsorData>, private va
                 val viewHolder = holder as SponsorViewHolder
                 // Shifted by one for the header, so position 1 binds items[0].
                 val item = items[position - 1]
-                ImageLoader.loadDisplayPhoto(viewHolder.itemView.context, item.c()?.k(),
+                ImageLoader.loadImage(viewHolder.itemView.context, item.displayPhoto?.url,
                         viewHolder.itemView.imgDisplayPhoto)
 
                 // The label is hidden for null or blank text, and shown again otherwise because
                 // recycled views keep the visibility they had before.
-                if (item.g().isNullOrBlank()) {
+                if (item.label.isNullOrBlank()) {
                     viewHolder.itemView.txtLabel.visibility = View.GONE
                 } else {
                     viewHolder.itemView.txtLabel.visibility = View.VISIBLE
-                    viewHolder.itemView.txtLabel.text = item.g()
+                    viewHolder.itemView.txtLabel.text = item.label
                 }
 
-                val logo = item.j()?.b()
-                ImageLoader.loadLogo(viewHolder.itemView.context, logo, viewHolder.itemView.imgLogo)
-                viewHolder.itemView.txtName.text = item.k()
-                viewHolder.itemView.txtDescription.text = item.b()
+                val logo = item.logo?.previewThumb
+                ImageLoader.loadImage(viewHolder.itemView.context, logo, viewHolder.itemView.imgLogo)
+                viewHolder.itemView.txtName.text = item.name
+                viewHolder.itemView.txtDescription.text = item.details
                 // 9 is the listener kind used for sponsor rows
-                viewHolder.itemView.setOnClickListener(AddressMapClickHandler(
+                viewHolder.itemView.setOnClickListener(ActionClickListener2(
                         9, callback, viewHolder))
             }
 

@@ -1,12 +1,13 @@
 package app.adapter
 
+
+import com.bumptech.glide.request.RequestOptions
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
-import c0.e_2
 import com.bumptech.glide.Glide
 import com.fendeno.ljuniversity.app.R
 import kotlinx.android.synthetic.main.row_count_sponsor_hl.view.*
@@ -51,8 +52,8 @@ class SponsorLogoAdapter(
                 val imageUrl = imageUrls[position]
                 holder.itemView.apply {
                     Glide.with(context).load(imageUrl)
-                        .apply(e_2.u(R.drawable.img_ph_deal_logo))
-                        .apply(e_2.t())
+                        .apply(RequestOptions.placeholderOf(R.drawable.img_ph_deal_logo))
+                        .apply(RequestOptions.circleCropTransform())
                         .into(imgSponsorLogo)
                 }
             }

@@ -9,7 +9,7 @@ import com.fendeno.app.activity.BaseActivity
 import com.fendeno.ljuniversity.app.R
 import kotlinx.android.synthetic.main.row_tag.view.*
 import kotlinx.android.synthetic.main.row_tag_more.view.*
-import listeners.ShowAllTagsClickListener
+import app.listeners.ClickHandler
 import api.model.TagRef
 
 class TagAdapter(
@@ -34,7 +34,7 @@ class TagAdapter(
 
         fun bind(adapterOnClick: TagListener) {
             itemView.txtTagsMore.text = itemView.context.getString(R.string.see_all_tag)
-            itemView.txtTagsMore.setOnClickListener(ShowAllTagsClickListener(16, this, adapterOnClick))
+            itemView.txtTagsMore.setOnClickListener(ClickHandler(16, this, adapterOnClick))
         }
     }
 

@@ -12,7 +12,7 @@ import com.fendeno.ljuniversity.app.R
 import kotlinx.android.synthetic.main.row_tag.view.*
 
 class TagFilterAdapter(activity: FilterPostActivity,
-                       private val items: List<TagRef>,
+                       val items: List<TagRef>,
                        private val itemClick: (Int) -> Unit) : RecyclerView.Adapter<ViewHolder>() {
 
     private val context: Context = activity
@@ -30,7 +30,7 @@ class TagFilterAdapter(activity: FilterPostActivity,
         val viewHolder = holder as TagViewHolder
         val item = items[position]
         val filter = selectedFilter
-        val name = item.b()?.a()
+        val name = item.masterTag?.name
 
         viewHolder.itemView.txtTagsName.text = name
         // Selection compares names, so two tags with the same name are highlighted together.

@@ -1,5 +1,9 @@
 package app.adapter
 
+
+
+import com.google.android.flexbox.JustifyContent
+import com.google.android.flexbox.FlexDirection
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -49,8 +53,8 @@ class TagGroupAdapter(context: GroupMemberProfileActivity, var tagGroups: List<D
         // A fresh layout manager per bind, since a RecyclerView's manager can't be shared across
         // lists.
         val manager = FlexboxLayoutManager(holder.itemView.context)
-        manager.u(0)
-        manager.t(0)
+        manager.flexDirection = FlexDirection.ROW
+        manager.justifyContent = JustifyContent.FLEX_START
         holder.itemView.findViewById<View?>(R.id.rvTagsOptions).let { it as RecyclerView }
             .let { it.setLayoutManager(manager) }
         holder.itemView.findViewById<View?>(R.id.rvTagsOptions).let { it as RecyclerView }

@@ -26,7 +26,7 @@ class TagsAdapter(
             // applied after it.
             TextViewCompat.setTextAppearance(itemView.txtTagsName, R.style.text_style_regular)
             itemView.txtTagsName.setTextColor(ContextCompat.getColor(itemView.context, R.color.color_font_dark))
-            itemView.txtTagsName.text = optionItem.name
+            itemView.txtTagsName.text = optionItem.value
         }
     }
 

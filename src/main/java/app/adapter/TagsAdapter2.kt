@@ -1,18 +1,19 @@
 package app.adapter
 
+
+import listeners.ViewSponsorClickListener
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import api.model.Category
-import app.listeners.SwitchingClickListener
 import com.fendeno.app.activity.BaseActivity
 import com.fendeno.ljuniversity.app.R
 import kotlinx.android.synthetic.main.row_tag.view.*
 
 class TagsAdapter2(
     private val context: BaseActivity,
-    private val tags: List<Category>,
+    val tags: List<Category>,
     private val itemClick: (Int) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -44,7 +45,7 @@ class TagsAdapter2(
         }
 
         holder.itemView.txtTagsName.setOnClickListener(
-            SwitchingClickListener(
+            ViewSponsorClickListener(
                 26,
                 itemClick, tagHolder
             )

@@ -13,7 +13,7 @@ import kotlinx.android.synthetic.main.row_view_all_likes.view.*
 
 class ViewAllLikesAdapter(
     private val activity: ViewAllLikesActivity?,
-    private val items: List<EventInteraction>,
+    val items: MutableList<EventInteraction>,
     private val userId: String?
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -43,17 +43,16 @@ class ViewAllLikesAdapter(
                 ProfileBinder(
                     viewHolder.itemView.imgLikedUser,
                     viewHolder.itemView.txtLikedUserName,
-                    profileView = item.profile,
+                    item.likedBy,
                     viewHolder.itemView.imgLikedUserRole,
                     viewHolder.itemView.txtUserWork,
                     viewHolder.itemView.txtDate
                 )
             ) {
-                bindMember(item.memberId)
-                bindInfo(item.memberId, item.date)
-                setLoggedInUserId(userId)
+                bindStatusAndTime(item.userStatusInGroup, item.createTime)
+                currentUserId = userId
                 // Set after the bind calls inside this block.
-                type = "reacted-by"
+                source = "reacted-by"
             }
 
         } else {

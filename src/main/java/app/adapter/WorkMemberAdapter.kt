@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import api.model.WorkExperience
+import images.ImageLoader
 import com.fendeno.ljuniversity.app.R
 
 /**
@@ -31,7 +32,7 @@ class WorkMemberAdapter(
             // keep old visibility.
             if(position == arrayCount - 1) itemView.findViewById<View>(R.id.SeparationLineWork).visibility = View.GONE
             else itemView.findViewById<View>(R.id.SeparationLineWork).visibility = View.VISIBLE
-            itemView.context.loadWorkImage(item.organisationDetails?.logo?.previewThumb, itemView.findViewById(R.id.imgMemberWork))
+            ImageLoader.loadImage(itemView.context, item.organisationDetails?.logo?.previewThumb, itemView.findViewById(R.id.imgMemberWork))
             // Designation takes priority; workType is shown only when designation is null, so an
             // empty designation still wins.
             if(item.designation != null) itemView.findViewById<TextView>(R.id.txtWorkType).text = item.designation else itemView.findViewById<TextView>(R.id.txtWorkType).text = item.workType

@@ -17,7 +17,7 @@ import retrofit2.http.Query;
 import retrofit2.http.Url;
 
 import api.model.Activity2;
-import app.model.AddProductServiceResponse;
+import api.model.GroupFeedsResponse;
 import api.model.AdminFeedsResponse;
 import api.model.AllLikesResponse;
 import api.model.AppUpdateResponse;
@@ -25,7 +25,7 @@ import api.model.BlockStatus;
 import api.model.CategoryItem;
 import api.model.CheckIntro;
 import api.model.CommentResponse;
-import api.model.CommitteeMemberListResponse;
+import api.model.CoreCommitteeResponse;
 import api.model.CommitteeTypeResponse;
 import api.model.ContactDetails;
 import api.model.DataResponse;
@@ -43,22 +43,20 @@ import api.model.FeedItem2;
 import api.model.FeedPost;
 import api.model.FileUploadResponse;
 import api.model.Folder;
-import app.model.FolderCountResponse;
 import api.model.FolderResponse;
 import api.model.ForumFeedResponse;
 import api.model.Group;
 import api.model.GroupDbDetailsResponse;
 import api.model.GroupDbLinkResponse;
-import app.model.GroupInfo;
+import api.model.GroupInfo;
 import api.model.GroupJoinRequestBody;
 import api.model.GroupMember2;
 import api.model.GroupSearchResponse;
 import api.model.GroupUserResponse;
-import app.model.GroupUserStatusResponse;
 import api.model.HomeResponse;
 import api.model.Industry;
 import api.model.IndustryDomainResponse;
-import api.model.InquiryResponse;
+import api.model.GroupInquiry;
 import api.model.LogOutResponse;
 import api.model.LoginResponse;
 import api.model.NewNotificationListResponse;
@@ -73,7 +71,7 @@ import api.model.QuickAccessResponse;
 import api.model.RequestAcceptReject;
 import api.model.RequirementsResponse;
 import api.model.SponsorData;
-import app.model.SponsorListResponse;
+import api.model.SponsorResponse;
 import api.model.TagListResponse;
 import api.model.WorkExperience;
 
@@ -156,7 +154,7 @@ public interface GroupApi {
      * There is no groupid header here. The group is named only in the path.
      */
     @PUT("group/leave/{groupId}")
-    Call<GroupUserStatusResponse> leaveGroup(@Path("groupId") String groupId);
+    Call<GroupMember2> leaveGroup(@Path("groupId") String groupId);
 
     /**
      * The body is an untyped map, and the response is read as OtpResponse.
@@ -235,7 +233,7 @@ public interface GroupApi {
      * key.
      */
     @GET("bookmark")
-    Call<HomeResponse> getBookmarks(
+    Call<GroupFeedsResponse> getBookmarks(
             @Header("groupid")   String   groupId,
             @Query("sort")       String   sort,
             @Query("limit")      int      limit,
@@ -281,7 +279,7 @@ public interface GroupApi {
      * in the base URL is dropped here, unlike the relative paths around it.
      */
     @GET("/admin/feeds/attachments/folder/count")
-    Call<FolderCountResponse> getFolderAttachmentCounts(
+    Call<FolderResponse> getFolderAttachmentCounts(
             @Header("groupid") String groupId,
             @Query("sort")     String sort,
             @Query("page")     int    page,
@@ -314,7 +312,7 @@ public interface GroupApi {
      * all.
      */
     @GET("group/{groupId}")
-    Call<Group> getGroupDetails(@Path("groupId") String groupId, @Query("isall") boolean isAll);
+    Call<GroupInfo> getGroupDetails(@Path("groupId") String groupId, @Query("isall") boolean isAll);
 
     @POST("postadmin")
     Call<FeedItem> createPostAdmin(@Header("groupid") String groupId, @Body PostRequest request);
@@ -446,7 +444,7 @@ public interface GroupApi {
     Call<FileUploadResponse> createFileUploadUrl(@Body HashMap<String, Object> body);
 
     @PUT("group/member/remove")
-    Call<GroupUserStatusResponse> removeMember(@Body HashMap<String, Object> body);
+    Call<GroupMember2> removeMember(@Body HashMap<String, Object> body);
 
     @PUT("user/update/highschool")
     Call<ProfileResponse> updateHighSchool(@Body HashMap<String, Object> body);
@@ -532,7 +530,7 @@ public interface GroupApi {
      * and limit are always sent.
      */
     @GET("group/search")
-    Call<GroupUserResponse> searchUserGroups(
+    Call<HomeResponse> searchUserGroups(
             @Query("page")             int      page,
             @Query("limit")            int      limit,
             @Query("userStatus")       String[] userStatus,
@@ -558,7 +556,7 @@ public interface GroupApi {
     Call<QuickAccessResponse> getImplinks(@Header("groupid") String groupId);
 
     @POST("inquiry/group")
-    Call<InquiryResponse> sendGroupInquiry(@Body HashMap<String, Object> body);
+    Call<GroupInquiry> sendGroupInquiry(@Body HashMap<String, Object> body);
 
     @PUT("user/profile/update")
     Call<ProfileResponse> updateProfile(@Body HashMap<String, Object> body);
@@ -574,7 +572,7 @@ public interface GroupApi {
      * short key "cId".
      */
     @GET("committee-member/new")
-    Call<CommitteeMemberListResponse> getCommitteeMembers(
+    Call<CoreCommitteeResponse> getCommitteeMembers(
             @Query("page")    int    page,
             @Query("limit")   int    limit,
             @Query("sort")    String sort,
@@ -680,7 +678,7 @@ public interface GroupApi {
     );
 
     @PUT("group/roletouser/update/{groupId}")
-    Call<GroupUserStatusResponse> updateRoleToUser(@Path("groupId") String groupId);
+    Call<GroupMember2> updateRoleToUser(@Path("groupId") String groupId);
 
     @DELETE("deals/{id}")
     Call<Object> deleteDeal(
@@ -741,7 +739,7 @@ public interface GroupApi {
     Call<ProfileResponse> updateWork(@Body WorkExperience work);
 
     @GET("industry")
-    Call<Industry> searchIndustries(
+    Call<IndustryDomainResponse> searchIndustries(
             @Query("s")     String search,
             @Query("sort")  String sort,
             @Query("page")  int    page,
@@ -794,7 +792,7 @@ public interface GroupApi {
      * Both values are query parameters, so a null phoneNumber is dropped rather than sent empty.
      */
     @GET("group/user/status/ingroup")
-    Call<GroupUserStatusResponse> getUserStatusInGroup(
+    Call<GroupMember2> getUserStatusInGroup(
             @Query("groupId")     String groupId,
             @Query("phoneNumber") String phoneNumber
     );
@@ -855,7 +853,7 @@ public interface GroupApi {
      * from the server's first page. feedType repeats once per array element.
      */
     @GET("groupall/feeds")
-    Call<HomeResponse> getGroupFeeds(
+    Call<GroupFeedsResponse> getGroupFeeds(
             @Header("groupid")   String   groupId,
             @Query("sort")       String   sort,
             @Query("limit")      int      limit,
@@ -901,7 +899,7 @@ public interface GroupApi {
      * "group/users/search" affect both.
      */
     @GET("group/users/search")
-    Call<GroupUserResponse> getGroupUsers(
+    Call<HomeResponse> getGroupUsers(
             @Query("page")       int      page,
             @Query("limit")      int      limit,
             @Query("groupId")    String   groupId,
@@ -1027,7 +1025,7 @@ public interface GroupApi {
     );
 
     @POST("productservices")
-    Call<AddProductServiceResponse> addProductService(@Body HashMap<String, Object> body);
+    Call<Industry> addProductService(@Body HashMap<String, Object> body);
 
     @DELETE("user/remove/highschool/{id}")
     Call<ProfileResponse> removeHighSchool(@Path("id") String id);
@@ -1051,7 +1049,7 @@ public interface GroupApi {
      * Paged by createTime with limit. A null createTime requests the first page.
      */
     @GET("sponsors")
-    Call<SponsorListResponse> getSponsors(
+    Call<SponsorResponse> getSponsors(
             @Header("groupid")   String groupId,
             @Query("sort")       String sort,
             @Query("limit")      int    limit,
@@ -1083,7 +1081,7 @@ public interface GroupApi {
     );
 
     @PUT("group/user/isMobileVisible")
-    Call<GroupUserStatusResponse> updateMobileVisibility(@Body HashMap<String, Object> body);
+    Call<GroupMember2> updateMobileVisibility(@Body HashMap<String, Object> body);
 
     @POST("forum/discussion")
     Call<FeedEntry> createForumDiscussion(
@@ -1179,7 +1177,7 @@ public interface GroupApi {
      * element, e.g. role = {"a","b"} gives role=a&role=b. A null array drops the key entirely.
      */
     @GET("group/users/search")
-    Call<GroupUserResponse> searchGroupUsers(
+    Call<HomeResponse> searchGroupUsers(
             @Query("page")        int      page,
             @Query("limit")       int      limit,
             @Query("groupId")     String   groupId,
@@ -1198,7 +1196,7 @@ public interface GroupApi {
     Call<Object> deleteJobComment(@Header("groupid") String groupId, @Path("id") String commentId);
 
     @GET("group/user/byId?")
-    Call<GroupMember2> getGroupUser(@Query("groupId") String groupId, @Query("userId") String userId);
+    Call<GroupUserResponse> getGroupUser(@Query("groupId") String groupId, @Query("userId") String userId);
 
     @PUT("notification/read/commentlikes")
     Call<Object> markCommentLikesRead(@Body HashMap<String, Object> body);
@@ -1258,7 +1256,7 @@ public interface GroupApi {
      * search makes this a plain feed query.
      */
     @GET("groupall/feeds")
-    Call<HomeResponse> getSearchedFeeds(
+    Call<GroupFeedsResponse> getSearchedFeeds(
             @Header("groupid")   String   groupId,
             @Query("sort")       String   sort,
             @Query("limit")      int      limit,

@@ -2,9 +2,8 @@ package app.buffer;
 
 import androidx.annotation.NonNull;
 
-import util.Preconditions;
-
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Resource around a byte array that is kept without copying.
@@ -37,7 +36,7 @@ public final class ByteArrayResource implements Resource<byte[]> {
      * Size is the array length in bytes.
      */
     @Override
-    public final int size() {
+    public final int getSize() {
         return this.bytes.length;
     }
 

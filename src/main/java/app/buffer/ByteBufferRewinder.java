@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
-import data.DataRewinder;
+import com.bumptech.glide.load.data.DataRewinder;
 
 /**
  * Lets the same buffer be read again from its start.
@@ -38,7 +38,7 @@ public final class ByteBufferRewinder implements DataRewinder<ByteBuffer> {
      */
     @Override
     @NonNull
-    public final ByteBuffer rewind() throws IOException {
+    public final ByteBuffer rewindAndGet() throws IOException {
         ((Buffer) this.buffer).position(0);
         return this.buffer;
     }

@@ -1,5 +1,9 @@
 package app.callbacks
 
+
+
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.Glide
 import android.app.Activity
 import android.content.Context
 import android.widget.ImageView
@@ -8,7 +12,6 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.google.firebase.crashlytics.internal.common.Utils
 import com.fendeno.app.activity.AboutGroupActivity
 import com.fendeno.app.activity.AddDealActivity
 import com.fendeno.app.activity.AllDealActivity
@@ -21,14 +24,14 @@ import com.fendeno.ljuniversity.app.R
 import app.listeners.AddDealUploadCoroutine
 import app.fragments.HomeFragment
 import app.fragments.ProfileFragment
-import app.fragments.UploadCoroutine
-import app.chat.Callbacks
+import app.fragments.uploadCoroutine
+import kotlinx.coroutines.launch
+import com.vanniktech.emoji.listeners.OnEmojiPopupShownListener
 import app.common.CallbackListener
 import api.model.Deal
 import api.model.SponsorData
 import java.io.IOException
 import java.util.Locale
-import n4.Task
 import org.json.JSONObject
 import app.media.AppUiHelper
 import app.media.FileResolver
@@ -39,23 +42,12 @@ import app.media.FileResolver
  * ClassCastException.
  */
 class MultiCallback(val kind: Int, val target: Any) :
-    w0.b_2.a_2<Any?>,
-    c1.h_2.a_2<k2.d.b_2>,
-    n4.b_2<Any?, Any?>,
     ActivityResultCallback<ActivityResult>,
     SwipeRefreshLayout.OnRefreshListener,
     CallbackListener,
-    Callbacks.Listener {
+    OnEmojiPopupShownListener {
 
-    override fun b(buffer: k2.d.b_2) {
-        val decoder = target as k2.d
-        // Reset the buffer and add it back to the decoder's list
-        buffer.a = 0
-        buffer.c = null
-        decoder.b.add(buffer)
-    }
-
-    override fun resetSmileyIcon() {
+    override fun onEmojiPopupShown() {
         val activity = target as MessageActivity
         activity.findViewById<ImageView>(R.id.imgSmiley).setImageResource(R.drawable.ic_keyboard)
     }
@@ -74,15 +66,6 @@ class MultiCallback(val kind: Int, val target: Any) :
         } catch (e: Exception) {
             e.printStackTrace()
         }
-    }
-
-    override fun execute(): Any? {
-        val initializer = target as u0.s_2
-        // Reschedule every context returned by the store
-        for (context in initializer.b.p()) {
-            initializer.c.b(context, 1)
-        }
-        return null
     }
 
     override fun onActivityResult(result: ActivityResult) {
@@ -129,7 +112,7 @@ class MultiCallback(val kind: Int, val target: Any) :
                                 val imageView = activity.findViewById<ImageView>(R.id.imgCompanyImage)
                                 // The preview is shown before the upload starts; an IOException
                                 // here is logged and does not stop the upload.
-                                com.bumptech.glide.b_2.c(activity).b(activity).l(imageUri).t(c0.e_2.t()).v(imageView)
+                                Glide.with(activity).load(imageUri).apply(RequestOptions.circleCropTransform()).into(imageView)
                             } catch (unused: IOException) {
                                 unused.printStackTrace()
                             }
@@ -141,11 +124,9 @@ class MultiCallback(val kind: Int, val target: Any) :
 
                             // The upload runs in the activity's lifecycleScope, so it is cancelled
                             // when the activity is destroyed.
-                            e4.d.s(
-                                activity.lifecycleScope, null,
-                                AddDealUploadCoroutine(activity, file, intent, fileType, sizeInKb, null),
-                                3
-                            )
+                            activity.lifecycleScope.launch {
+                                AddDealUploadCoroutine(activity, file, intent, fileType, sizeInKb).upload()
+                            }
                         } else {
                             AppUiHelper.showFormatInfoDialog(activity)
                         }
@@ -170,25 +151,25 @@ class MultiCallback(val kind: Int, val target: Any) :
                                 // The count and the insert notification still run when the extra
                                 // is not a Deal, so totalCount and the notified range can move
                                 // without a matching list entry.
-                                adapter.dealList.add(0, newEvent)
+                                adapter.items.add(0, newEvent)
                             }
                             adapter.notifyItemInserted(0)
                         }
                         activity.findViewById<RecyclerView>(R.id.rvDeal)
                             .smoothScrollToPosition(0)
-                        activity.updateDealView()
+                        activity.updateEmptyView()
                     } else if (isDataEdit == true) {
                         val adapter = activity.dealAdapter
                         if (adapter != null) {
-                            val position = activity.getViewModel().state.position
+                            val position = activity.dealsViewModel.dealsRepository.page
                             adapter.totalCount--
-                            adapter.dealList.removeAt(position)
+                            adapter.items.removeAt(position)
                             adapter.notifyItemRemoved(position)
                             // Rebinds every row from the removed position to the end so items
                             // below it refresh their positions.
-                            adapter.notifyItemRangeChanged(position, adapter.dealList.size)
+                            adapter.notifyItemRangeChanged(position, adapter.items.size)
                         }
-                        activity.updateDealView()
+                        activity.updateEmptyView()
                     }
                 }
 
@@ -218,8 +199,8 @@ class MultiCallback(val kind: Int, val target: Any) :
                     // The sponsor is replaced only on accept/reject, and may be set to null if the
                     // extra is missing or of another type.
                     if (isAcceptReject == true) {
-                        activity.getViewModel().state.isUpdated = true
-                        activity.getViewModel().state.sponsor = data
+                        activity.viewModel.sponsorRepository.enabled = true
+                        activity.viewModel.sponsorRepository.cachedResult = data
                         activity.loadSponsorDetail()
                     }
 
@@ -248,11 +229,9 @@ class MultiCallback(val kind: Int, val target: Any) :
                             // fragment.activity can be null once the fragment is detached.
                             val file = FileResolver.fromUri(fragment.activity, fragment.imageUri)
                             val sizeInKb: Long = (file.length() / 1024)
-                            e4.d.s(
-                                fragment.lifecycleScope, null,
-                                UploadCoroutine(fragment, file, intent, fileType, sizeInKb, null),
-                                3
-                            )
+                            fragment.lifecycleScope.launch {
+                                uploadCoroutine(fragment, file, intent, fileType, sizeInKb)
+                            }
                         } else {
                             val requireContext = fragment.requireContext()
                             AppUiHelper.showFormatInfoDialog(requireContext)
@@ -293,14 +272,9 @@ class MultiCallback(val kind: Int, val target: Any) :
                 val swipeRefreshLayout =
                     fragmentContainer.findViewById<SwipeRefreshLayout>(R.id.homeSwipeRefresh)
                 swipeRefreshLayout.isRefreshing = false
-                fragment.reloadData()
+                fragment.refreshGroups()
 
             }
         }
-    }
-
-    override fun then(task: Task<Any?>): Any? {
-        // Delegates task completion to the continuation stored in target.
-        return Utils.b(target as n4.k_2<Any?>, task)
     }
 }

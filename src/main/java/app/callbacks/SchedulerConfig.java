@@ -3,8 +3,8 @@ package app.callbacks;
 import java.util.Map;
 import java.util.Set;
 
-import event.Priority;
-import time.Clock;
+import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.runtime.time.Clock;
 
 public abstract class SchedulerConfig {
 

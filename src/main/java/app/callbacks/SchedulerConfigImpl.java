@@ -2,8 +2,8 @@ package app.callbacks;
 
 import java.util.Map;
 
-import event.Priority;
-import time.Clock;
+import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.runtime.time.Clock;
 
 public final class SchedulerConfigImpl extends SchedulerConfig {
     public final Clock clock;

@@ -4,14 +4,22 @@ import android.content.Context;
 
 import app.di.ApplicationComponent;
 
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+
 /**
- * Holds the application component, which is stored as a Context.
+ * Supplies the application component, built over the held application context.
  */
-public final class ContextHolder {
+public final class ContextHolder implements ComponentSupplier {
 
     public final Context context;
 
-    public ContextHolder(ApplicationComponent context) {
+    public ContextHolder(Context context) {
         this.context = context;
+    }
+
+    @Override
+    public Object get() {
+        return new ApplicationComponent(new ApplicationContextModule(context));
     }
 }

@@ -35,21 +35,20 @@ import app.api.NetworkInterceptor
 import app.fragments.OrganizationDetailsFragment
 import app.fragments.ProfileFragment
 import app.interceptor.AuthHeaderInterceptor
-import app.module.IntroBackgroundStyle
 import app.network.ApiClientHolder
 import app.network.ApiClientHolder1
+import app.network.ApiClientHolder2
 import app.network.ApiClientHolder3
 import app.network.ApiClientHolderB
 import app.network.ApiRepository
 import app.network.ApiRepository2
 import app.network.ApiRepository3
-import app.network.DealRepository
 import app.network.FormRepository
 import app.network.ItemRepository
 import app.network.ItemRepository2
 import app.network.ListState
-import app.network.NetworkRepositoryHolder
 import app.network.OrderRepository
+import app.network.PostRepository
 import app.network.QueryHolder
 import app.network.RepositoryHolder
 import app.network.RequestHolder
@@ -59,7 +58,23 @@ import app.network.SearchRepository
 import app.network.SearchState
 import app.network.SessionHolder
 import app.network.UserRepository
+import android.app.Activity
+import android.app.Service
+import androidx.fragment.app.Fragment
+import com.chuckerteam.chucker.api.ChuckerInterceptor
+import com.google.common.collect.ImmutableMap
+import com.google.common.collect.ImmutableSet
+import dagger.hilt.android.ActivityRetainedLifecycle
+import dagger.hilt.android.ViewModelLifecycle
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory
+import dagger.hilt.android.internal.modules.ApplicationContextModule
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
+import dagger.internal.DoubleCheck
 import java.util.concurrent.TimeUnit
+import javax.inject.Provider
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
@@ -67,69 +82,69 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Root holder of the app-wide bindings. contextModule supplies the context used by the OkHttp
- * setup and by the default ViewModel factories. The fields below must be declared in this order
+ * setup. The fields below must be declared in this order
  * because Kotlin initialises properties top to bottom. Fields are only wrapped here, so no binding
  * is built until its get() is first called.
  */
-class ApplicationComponent(val contextModule: t7.a_2, val module: IntroBackgroundStyle) : ApplicationComponentBase() {
+class ApplicationComponent(val contextModule: ApplicationContextModule) : ApplicationComponentBase() {
   /**
    * Passed to the nested builders so they can reach the app-wide bindings.
    */
   val component = this
 
   // Every singleton binding is created once and then cached.
-  val okHttpBuilder = v7.a_2.a(SingletonFactory<OkHttpClient.Builder>(this, 2))
+  val okHttpBuilder = DoubleCheck.provider(SingletonFactory<OkHttpClient.Builder>(this, 2))
 
-  val retrofit = v7.a_2.a(SingletonFactory<Retrofit>(this, 1))
+  val retrofit = DoubleCheck.provider(SingletonFactory<Retrofit>(this, 1))
 
-  val restClient = v7.a_2.a(SingletonFactory<GroupApi>(this, 0))
+  val restClient = DoubleCheck.provider(SingletonFactory<GroupApi>(this, 0))
 
-  val helperRepository = v7.a_2.a(SingletonFactory<OrderRepository>(this, 3))
+  val helperRepository = DoubleCheck.provider(SingletonFactory<OrderRepository>(this, 3))
 
-  val userRepository = v7.a_2.a(SingletonFactory<UserRepository>(this, 4))
+  val userRepository = DoubleCheck.provider(SingletonFactory<UserRepository>(this, 4))
 
-  val sessionRepository = v7.a_2.a(SingletonFactory<ItemRepository2>(this, 5))
+  val sessionRepository = DoubleCheck.provider(SingletonFactory<PostRepository>(this, 5))
 
-  val adminRepository = v7.a_2.a(SingletonFactory<SessionHolder>(this, 6))
+  val adminRepository = DoubleCheck.provider(SingletonFactory<ApiClientHolder2>(this, 6))
 
-  val toolsRepository = v7.a_2.a(SingletonFactory<ApiClientHolder1>(this, 7))
+  val toolsRepository = DoubleCheck.provider(SingletonFactory<ApiClientHolder1>(this, 7))
 
-  val feedRepository = v7.a_2.a(SingletonFactory<ListState>(this, 8))
+  val feedRepository = DoubleCheck.provider(SingletonFactory<ListState>(this, 8))
 
-  val profileRepository = v7.a_2.a(SingletonFactory<FormRepository>(this, 9))
+  val profileRepository = DoubleCheck.provider(SingletonFactory<FormRepository>(this, 9))
 
-  val sponsorRepository = v7.a_2.a(SingletonFactory<RequestRepository>(this, 10))
+  val sponsorRepository = DoubleCheck.provider(SingletonFactory<RequestRepository>(this, 10))
 
-  val authRepository = v7.a_2.a(SingletonFactory<ApiRepository3>(this, 11))
+  val authRepository = DoubleCheck.provider(SingletonFactory<ApiRepository3>(this, 11))
 
-  val dealRepository = v7.a_2.a(SingletonFactory<DealRepository>(this, 12))
+  val dealRepository = DoubleCheck.provider(SingletonFactory<SessionHolder>(this, 12))
 
-  val postRepository = v7.a_2.a(SingletonFactory<SearchRepository>(this, 13))
+  val postRepository = DoubleCheck.provider(SingletonFactory<SearchRepository>(this, 13))
 
-  val fileRepository = v7.a_2.a(SingletonFactory<ApiClientHolder3>(this, 14))
+  val fileRepository = DoubleCheck.provider(SingletonFactory<ApiClientHolder3>(this, 14))
 
-  val forumRepository = v7.a_2.a(SingletonFactory<ItemRepository>(this, 15))
+  val forumRepository = DoubleCheck.provider(SingletonFactory<ItemRepository>(this, 15))
 
-  val groupRepository = v7.a_2.a(SingletonFactory<QueryHolder>(this, 16))
+  val groupRepository = DoubleCheck.provider(SingletonFactory<QueryHolder>(this, 16))
 
-  val requirementRepository = v7.a_2.a(SingletonFactory<RepositoryHolder>(this, 17))
+  val requirementRepository = DoubleCheck.provider(SingletonFactory<RepositoryHolder>(this, 17))
 
-  val offeringRepository = v7.a_2.a(SingletonFactory<RequestHolder>(this, 18))
+  val offeringRepository = DoubleCheck.provider(SingletonFactory<RequestHolder>(this, 18))
 
-  val workRepository = v7.a_2.a(SingletonFactory<ApiRepository2>(this, 19))
+  val workRepository = DoubleCheck.provider(SingletonFactory<ApiRepository2>(this, 19))
 
-  val memberRepository = v7.a_2.a(SingletonFactory<ApiRepository>(this, 20))
+  val memberRepository = DoubleCheck.provider(SingletonFactory<ApiRepository>(this, 20))
 
-  val accessRepository = v7.a_2.a(SingletonFactory<SearchHolder>(this, 21))
+  val accessRepository = DoubleCheck.provider(SingletonFactory<SearchHolder>(this, 21))
 
-  val sponsorService = v7.a_2.a(SingletonFactory<SearchState>(this, 22))
+  val sponsorService = DoubleCheck.provider(SingletonFactory<SearchState>(this, 22))
 
   /**
    * New builder per call, holding this component.
    */
   override fun serviceComponentBuilder(): ServiceComponentBuilder = ServiceComponentBuilder(component)
 
-  override fun providePlatformComponent() = q4.p0_2.i
+  override fun providePlatformComponent(): Set<Boolean> = ImmutableSet.of()
 
   override fun injectApplication(): Unit {
   }
@@ -141,7 +156,7 @@ class ApplicationComponent(val contextModule: t7.a_2, val module: IntroBackgroun
 
     val applicationComponent: ApplicationComponent
 
-  ) : AboutGroupEntryPoint() {
+  ) : ServiceComponentBase() {
     // Gives the messaging service the same GroupApi instance the activities and fragments get from
     // restClient.
     override fun injectFCMMessagingService(service: FCMMessagingService) {
@@ -153,13 +168,20 @@ class ApplicationComponent(val contextModule: t7.a_2, val module: IntroBackgroun
 
     val applicationComponent: ApplicationComponent
 
-  )
+  ) : dagger.hilt.android.internal.builders.ServiceComponentBuilder {
+    // The service has no bindings of its own; it is injected through the built component.
+    override fun service(service: Service) = this
+
+    override fun build() = ServiceInjector(applicationComponent)
+  }
 
   class ActivityRetainedComponentBuilder(
 
     val applicationComponent: ApplicationComponent
 
-  )
+  ) : dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
+    override fun build() = ActivityRetainedComponent(applicationComponent)
+  }
 
   /**
    * Holds the retained lifecycle for one activity and hands itself to the activity components it
@@ -172,12 +194,12 @@ class ApplicationComponent(val contextModule: t7.a_2, val module: IntroBackgroun
   ) : ComponentHolderBase() {
     val self = this
 
-    val singletonProvider = v7.a_2.a(ActivityRetainedLifecycleProvider<Any>())
+    val singletonProvider = DoubleCheck.provider(ActivityRetainedLifecycleProvider<Any>())
 
-    override fun activityRetainedLifecycle(): o7.a_2 {
+    override fun activityRetainedLifecycle(): ActivityRetainedLifecycle {
       // The unchecked cast relies on the provider above returning that lifecycle type; any other
       // type fails here at runtime.
-      return singletonProvider.get() as o7.a_2
+      return singletonProvider.get() as ActivityRetainedLifecycle
     }
 
     /**
@@ -187,11 +209,11 @@ class ApplicationComponent(val contextModule: t7.a_2, val module: IntroBackgroun
 
     class ActivityRetainedLifecycleProvider<T>(
 
-    ) : b8.a_2<T> {
+    ) : Provider<T> {
       override fun get(): T {
-        // Each get() returns whatever the Hilt managers call yields. singletonProvider wraps this
-        // provider so activityRetainedLifecycle can serve it.
-        return dagger.hilt.android.internal.managers.c.d() as T
+        // Each get() returns a new retained lifecycle. singletonProvider wraps this provider so
+        // activityRetainedLifecycle can serve it.
+        return ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle() as T
       }
     }
   }
@@ -209,91 +231,90 @@ class ApplicationComponent(val contextModule: t7.a_2, val module: IntroBackgroun
     val savedStateHandle: SavedStateHandle
 
   ) : ViewModelComponentBase() {
-    val adminSectionProvider: b8.a_2<Any> = ViewModelProvider2<Any>(applicationComponent, this, 0)
+    val adminSectionProvider: Provider<Any> = ViewModelProvider2<Any>(applicationComponent, this, 0)
 
-    val adminToolsProvider: b8.a_2<Any> = ViewModelProvider2<Any>(applicationComponent, this, 1)
+    val adminToolsProvider: Provider<Any> = ViewModelProvider2<Any>(applicationComponent, this, 1)
 
-    val authProvider: b8.a_2<Any> = ViewModelProvider2<Any>(applicationComponent, this, 2)
+    val authProvider: Provider<Any> = ViewModelProvider2<Any>(applicationComponent, this, 2)
 
-    val dealsProvider: b8.a_2<Any> = ViewModelProvider2<Any>(applicationComponent, this, 3)
+    val dealsProvider: Provider<Any> = ViewModelProvider2<Any>(applicationComponent, this, 3)
 
-    val eventMeetingProvider: b8.a_2<Any> = ViewModelProvider2<Any>(applicationComponent, this, 4)
+    val eventMeetingProvider: Provider<Any> = ViewModelProvider2<Any>(applicationComponent, this, 4)
 
-    val feedProvider: b8.a_2<Any> = ViewModelProvider2<Any>(applicationComponent, this, 5)
+    val feedProvider: Provider<Any> = ViewModelProvider2<Any>(applicationComponent, this, 5)
 
-    val fileUploadProvider: b8.a_2<Any> = ViewModelProvider2<Any>(applicationComponent, this, 6)
+    val fileUploadProvider: Provider<Any> = ViewModelProvider2<Any>(applicationComponent, this, 6)
 
-    val forumProvider: b8.a_2<Any> = ViewModelProvider2<Any>(applicationComponent, this, 7)
+    val forumProvider: Provider<Any> = ViewModelProvider2<Any>(applicationComponent, this, 7)
 
-    val groupDatabaseProvider: b8.a_2<Any> = ViewModelProvider2<Any>(applicationComponent, this, 8)
+    val groupDatabaseProvider: Provider<Any> = ViewModelProvider2<Any>(applicationComponent, this, 8)
 
-    val groupFeedProvider: b8.a_2<Any> = ViewModelProvider2<Any>(applicationComponent, this, 9)
+    val groupFeedProvider: Provider<Any> = ViewModelProvider2<Any>(applicationComponent, this, 9)
 
-    val homeProvider: b8.a_2<Any> = ViewModelProvider2<Any>(applicationComponent, this, 10)
+    val homeProvider: Provider<Any> = ViewModelProvider2<Any>(applicationComponent, this, 10)
 
-    val jobProvider: b8.a_2<Any> = ViewModelProvider2<Any>(applicationComponent, this, 11)
+    val jobProvider: Provider<Any> = ViewModelProvider2<Any>(applicationComponent, this, 11)
 
-    val masterTagProvider: b8.a_2<Any> = ViewModelProvider2<Any>(applicationComponent, this, 12)
+    val masterTagProvider: Provider<Any> = ViewModelProvider2<Any>(applicationComponent, this, 12)
 
-    val memberDirectoryProvider: b8.a_2<Any> = ViewModelProvider2<Any>(applicationComponent, this, 13)
+    val memberDirectoryProvider: Provider<Any> = ViewModelProvider2<Any>(applicationComponent, this, 13)
 
-    val notificationProvider: b8.a_2<Any> = ViewModelProvider2<Any>(applicationComponent, this, 14)
+    val notificationProvider: Provider<Any> = ViewModelProvider2<Any>(applicationComponent, this, 14)
 
-    val offeringProvider: b8.a_2<Any> = ViewModelProvider2<Any>(applicationComponent, this, 15)
+    val offeringProvider: Provider<Any> = ViewModelProvider2<Any>(applicationComponent, this, 15)
 
-    val postLikeProvider: b8.a_2<Any> = ViewModelProvider2<Any>(applicationComponent, this, 16)
+    val postLikeProvider: Provider<Any> = ViewModelProvider2<Any>(applicationComponent, this, 16)
 
-    val profileProvider: b8.a_2<Any> = ViewModelProvider2<Any>(applicationComponent, this, 17)
+    val profileProvider: Provider<Any> = ViewModelProvider2<Any>(applicationComponent, this, 17)
 
-    val quickAccessProvider: b8.a_2<Any> = ViewModelProvider2<Any>(applicationComponent, this, 18)
+    val quickAccessProvider: Provider<Any> = ViewModelProvider2<Any>(applicationComponent, this, 18)
 
-    val requirementProvider: b8.a_2<Any> = ViewModelProvider2<Any>(applicationComponent, this, 19)
+    val requirementProvider: Provider<Any> = ViewModelProvider2<Any>(applicationComponent, this, 19)
 
-    val sponsorProvider: b8.a_2<Any> = ViewModelProvider2<Any>(applicationComponent, this, 20)
+    val sponsorProvider: Provider<Any> = ViewModelProvider2<Any>(applicationComponent, this, 20)
 
-    val workProvider: b8.a_2<Any> = ViewModelProvider2<Any>(applicationComponent, this, 21)
+    val workProvider: Provider<Any> = ViewModelProvider2<Any>(applicationComponent, this, 21)
 
-    override fun viewModelFactories() = run {
-      // The expected size of 22 is checked before the builder is sized. When adding or removing a
-      // ViewModel, change this count, the builder capacity and the entries below together.
-      q4.h_2.b(22, "expectedSize")
-      val builder = q4.v_2.a_2<String, b8.a_2<*>>(22)
+    override fun viewModelFactories(): Map<String, Provider<*>> = run {
+      // The builder is sized for 22 entries. When adding or removing a ViewModel, change this
+      // capacity and the entries below together.
+      val builder = ImmutableMap.builderWithExpectedSize<String, Provider<*>>(22)
       // Keys are fully qualified ViewModel class names. Each must match the name the factory looks
       // up and the same string in the key list in ActivityComponent.defaultViewModelFactories. A
       // key present here but not there, or the reverse, leaves that ViewModel without a factory.
-      builder.b("com.fendeno.app.viewmodel.AdminSectionViewModel", adminSectionProvider)
-      builder.b("com.fendeno.app.viewmodel.AdminToolsViewModel", adminToolsProvider)
-      builder.b("com.fendeno.app.viewmodel.AuthViewModel", authProvider)
-      builder.b("com.fendeno.app.viewmodel.DealsViewModel", dealsProvider)
-      builder.b("com.fendeno.app.viewmodel.EventMeetingViewModel", eventMeetingProvider)
-      builder.b("com.fendeno.app.viewmodel.FeedViewModel", feedProvider)
-      builder.b("com.fendeno.app.viewmodel.FileUploadViewModel", fileUploadProvider)
-      builder.b("com.fendeno.app.viewmodel.ForumViewModel", forumProvider)
-      builder.b("com.fendeno.app.viewmodel.GroupDatabaseViewModel", groupDatabaseProvider)
-      builder.b("com.fendeno.app.viewmodel.GroupFeedViewModel", groupFeedProvider)
-      builder.b("com.fendeno.app.viewmodel.HomeViewModel", homeProvider)
-      builder.b("com.fendeno.app.viewmodel.JobViewModel", jobProvider)
-      builder.b("com.fendeno.app.viewmodel.MasterTagViewModel", masterTagProvider)
-      builder.b("com.fendeno.app.viewmodel.MemberDirectoryViewModel", memberDirectoryProvider)
-      builder.b("com.fendeno.app.viewmodel.NotificationViewModel", notificationProvider)
-      builder.b("com.fendeno.app.viewmodel.OfferingViewModel", offeringProvider)
-      builder.b("com.fendeno.app.viewmodel.PostLikeViewModel", postLikeProvider)
-      builder.b("com.fendeno.app.viewmodel.ProfileViewModel", profileProvider)
-      builder.b("com.fendeno.app.viewmodel.QuickAccessViewModel", quickAccessProvider)
-      builder.b("com.fendeno.app.viewmodel.RequirementViewModel", requirementProvider)
-      builder.b("com.fendeno.app.viewmodel.SponsorViewModel", sponsorProvider)
-      builder.b("com.fendeno.app.viewmodel.WorkViewModel", workProvider)
-      builder.a()
+      builder.put("com.fendeno.app.viewmodel.AdminSectionViewModel", adminSectionProvider)
+      builder.put("com.fendeno.app.viewmodel.AdminToolsViewModel", adminToolsProvider)
+      builder.put("com.fendeno.app.viewmodel.AuthViewModel", authProvider)
+      builder.put("com.fendeno.app.viewmodel.DealsViewModel", dealsProvider)
+      builder.put("com.fendeno.app.viewmodel.EventMeetingViewModel", eventMeetingProvider)
+      builder.put("com.fendeno.app.viewmodel.FeedViewModel", feedProvider)
+      builder.put("com.fendeno.app.viewmodel.FileUploadViewModel", fileUploadProvider)
+      builder.put("com.fendeno.app.viewmodel.ForumViewModel", forumProvider)
+      builder.put("com.fendeno.app.viewmodel.GroupDatabaseViewModel", groupDatabaseProvider)
+      builder.put("com.fendeno.app.viewmodel.GroupFeedViewModel", groupFeedProvider)
+      builder.put("com.fendeno.app.viewmodel.HomeViewModel", homeProvider)
+      builder.put("com.fendeno.app.viewmodel.JobViewModel", jobProvider)
+      builder.put("com.fendeno.app.viewmodel.MasterTagViewModel", masterTagProvider)
+      builder.put("com.fendeno.app.viewmodel.MemberDirectoryViewModel", memberDirectoryProvider)
+      builder.put("com.fendeno.app.viewmodel.NotificationViewModel", notificationProvider)
+      builder.put("com.fendeno.app.viewmodel.OfferingViewModel", offeringProvider)
+      builder.put("com.fendeno.app.viewmodel.PostLikeViewModel", postLikeProvider)
+      builder.put("com.fendeno.app.viewmodel.ProfileViewModel", profileProvider)
+      builder.put("com.fendeno.app.viewmodel.QuickAccessViewModel", quickAccessProvider)
+      builder.put("com.fendeno.app.viewmodel.RequirementViewModel", requirementProvider)
+      builder.put("com.fendeno.app.viewmodel.SponsorViewModel", sponsorProvider)
+      builder.put("com.fendeno.app.viewmodel.WorkViewModel", workProvider)
+      builder.buildOrThrow()
     }
 
     companion object {
       /**
-       * Builds a new NetworkRepositoryHolder on every call; it is not stored. JobViewModel,
+       * Builds a new ItemRepository2 on every call; it is not stored. JobViewModel,
        * MasterTagViewModel, OfferingViewModel and RequirementViewModel therefore each get their
        * own instance over the shared restClient.
        */
-      fun viewModelRepositoryOf(viewModelComponent: ViewModelComponent): NetworkRepositoryHolder {
-        return NetworkRepositoryHolder(viewModelComponent.applicationComponent.restClient.get())
+      fun viewModelRepositoryOf(viewModelComponent: ViewModelComponent): ItemRepository2 {
+        return ItemRepository2(viewModelComponent.applicationComponent.restClient.get())
       }
     }
 
@@ -305,7 +326,7 @@ class ApplicationComponent(val contextModule: t7.a_2, val module: IntroBackgroun
 
       val id: Int
 
-    ) : b8.a_2<T> {
+    ) : Provider<T> {
       override fun get(): T {
         // Ids 0 to 21 must line up with the provider fields above and with the keys registered in
         // viewModelFactories. For example, id 5 builds FeedViewModel and is stored in feedProvider
@@ -416,7 +437,16 @@ class ApplicationComponent(val contextModule: t7.a_2, val module: IntroBackgroun
 
     val activityRetainedComponent: ActivityRetainedComponent
 
-  ) : r7.a_2 {
+  ) : ViewModelComponentBuilder {
+    lateinit var savedStateHandle: SavedStateHandle
+
+    override fun savedStateHandle(handle: SavedStateHandle) = apply { savedStateHandle = handle }
+
+    // The retained lifecycle of each ViewModel is kept by HiltViewModelFactory itself; no binding
+    // here uses it.
+    override fun viewModelLifecycle(viewModelLifecycle: ViewModelLifecycle) = this
+
+    override fun build() = ViewModelComponent(applicationComponent, activityRetainedComponent, savedStateHandle)
   }
 
   class FragmentComponentBuilder(
@@ -427,7 +457,11 @@ class ApplicationComponent(val contextModule: t7.a_2, val module: IntroBackgroun
 
     val activityComponent: ActivityComponent
 
-  ) {
+  ) : dagger.hilt.android.internal.builders.FragmentComponentBuilder {
+    // Fragments are injected through the built component; the fragment itself is not bound.
+    override fun fragment(fragment: Fragment) = this
+
+    override fun build() = FragmentComponent(applicationComponent, activityComponent)
   }
 
   class FragmentComponent(
@@ -452,7 +486,7 @@ class ApplicationComponent(val contextModule: t7.a_2, val module: IntroBackgroun
      * Fragments reuse their activity's default ViewModel factories, so a fragment sees the same
      * set of 22 injectable ViewModels.
      */
-    override fun defaultViewModelFactories(): s7.a_2.c = activityComponent.defaultViewModelFactories()
+    override fun defaultViewModelFactories() = activityComponent.defaultViewModelFactories()
 
     override fun injectFragmentEntryPointOne(): Unit {
     }
@@ -506,7 +540,11 @@ class ApplicationComponent(val contextModule: t7.a_2, val module: IntroBackgroun
 
     val activityRetainedComponent: ActivityRetainedComponent
 
-  ) {
+  ) : dagger.hilt.android.internal.builders.ActivityComponentBuilder {
+    // Activities are injected through the built component; the activity itself is not bound.
+    override fun activity(activity: Activity) = this
+
+    override fun build() = ActivityComponent(applicationComponent, activityRetainedComponent)
   }
 
   /**
@@ -527,36 +565,30 @@ class ApplicationComponent(val contextModule: t7.a_2, val module: IntroBackgroun
     }
 
     override fun injectEventMeetingActivity(activity: EventMeetingActivity) {
-      activity.apiClient = applicationComponent.restClient.get()
+      activity.client = applicationComponent.restClient.get()
     }
 
     override fun injectMainActivity(activity: MainActivity) {
-      activity.apiClient = applicationComponent.restClient.get()
+      activity.client = applicationComponent.restClient.get()
     }
 
     override fun injectPostDetailsActivity(activity: PostDetailsActivity) {
-      activity.apiClient = applicationComponent.restClient.get()
+      activity.client = applicationComponent.restClient.get()
     }
 
     override fun injectAddSponsorActivity(activity: AddSponsorActivity) {
-      activity.apiClient = applicationComponent.restClient.get()
+      activity.client = applicationComponent.restClient.get()
     }
 
     override fun injectQuickProfileActivity(activity: QuickProfileActivity) {
-      activity.apiClient = applicationComponent.restClient.get()
+      activity.client = applicationComponent.restClient.get()
     }
 
-    override fun defaultViewModelFactories(): s7.a_2.c {
-      // The application is taken from the held context. A null result is rejected with the same
-      // message as a provider that returned null, before any factory is built.
-      val application = b9.b_2.k(applicationComponent.contextModule.a)
-      if (application == null) {
-        throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
-      }
+    override fun defaultViewModelFactories(): DefaultViewModelFactories.InternalFactoryFactory {
       // This list must hold the same 22 names as the map in ViewModelComponent.viewModelFactories.
       // A name missing here is not treated as an injectable ViewModel even though a provider
       // exists for it.
-      val viewModelKeys = q4.y_2.m(22, arrayOf<Any>("com.fendeno.app.viewmodel.AdminSectionViewModel", "com.fendeno.app.viewmodel.AdminToolsViewModel", "com.fendeno.app.viewmodel.AuthViewModel",
+      val viewModelKeys = ImmutableSet.copyOf(arrayOf("com.fendeno.app.viewmodel.AdminSectionViewModel", "com.fendeno.app.viewmodel.AdminToolsViewModel", "com.fendeno.app.viewmodel.AuthViewModel",
           "com.fendeno.app.viewmodel.DealsViewModel", "com.fendeno.app.viewmodel.EventMeetingViewModel", "com.fendeno.app.viewmodel.FeedViewModel", "com.fendeno.app.viewmodel.FileUploadViewModel",
           "com.fendeno.app.viewmodel.ForumViewModel", "com.fendeno.app.viewmodel.GroupDatabaseViewModel",
           "com.fendeno.app.viewmodel.GroupFeedViewModel", "com.fendeno.app.viewmodel.HomeViewModel",
@@ -566,9 +598,9 @@ class ApplicationComponent(val contextModule: t7.a_2, val module: IntroBackgroun
           "com.fendeno.app.viewmodel.ProfileViewModel", "com.fendeno.app.viewmodel.QuickAccessViewModel",
           "com.fendeno.app.viewmodel.RequirementViewModel", "com.fendeno.app.viewmodel.SponsorViewModel",
           "com.fendeno.app.viewmodel.WorkViewModel"))
-      // Combines the application, the injectable ViewModel keys and a provider tied to this
+      // Combines the injectable ViewModel keys and a ViewModel component builder tied to this
       // activity's retained component.
-      return s7.a_2.c(application, viewModelKeys, ViewModelFactoryProvider(applicationComponent, activityRetainedComponent))
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(viewModelKeys, ViewModelFactoryProvider(applicationComponent, activityRetainedComponent))
     }
 
     /**
@@ -781,7 +813,7 @@ class ApplicationComponent(val contextModule: t7.a_2, val module: IntroBackgroun
 
     val id: Int
 
-  ) : b8.a_2<T> {
+  ) : Provider<T> {
     override fun get(): T {
       // Builds the binding for a given id. Ids 0 to 22 must match the ids passed where the fields
       // above are declared, or a field will get the wrong type through an unchecked cast. The
@@ -799,27 +831,28 @@ class ApplicationComponent(val contextModule: t7.a_2, val module: IntroBackgroun
         1 -> {
           val builder: OkHttpClient.Builder = applicationComponent.okHttpBuilder.get()
           // Retrofit requires the base URL to end with "/" and throws otherwise. Relative paths in
-          // GroupApi resolve against it. builder.build() runs each time this case runs, so each
+          // GroupApi resolve against it. The system property fendeno.api.url, when set, replaces
+          // the default backend (for example with a stand-in server). builder.build() runs each time this case runs, so each
           // Retrofit built here gets its own OkHttpClient.
-          return Retrofit.Builder().baseUrl("https://api.backend.example/")
+          return Retrofit.Builder().baseUrl(System.getProperty("fendeno.api.url") ?: "https://api.backend.example/")
               .addConverterFactory(GsonConverterFactory.create()).client(builder.build()).build() as T
         }
 
         2 -> {
-          val context = applicationComponent.contextModule.a
+          val context = ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponent.contextModule)
           // Fails fast with the standard provider message if no context is held. This happens
           // before any interceptor is built, so no interceptor ever sees a null context.
           if (context == null) {
             throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
           }
             // Application interceptors run in the order they are added. On an outgoing request
-            // i0.a_2 runs first, then NetworkInterceptor, then AuthHeaderInterceptor. So headers
+            // ChuckerInterceptor runs first, then NetworkInterceptor, then AuthHeaderInterceptor. So headers
             // set by AuthHeaderInterceptor are not visible to the two before it. Reordering these
             // lines changes that.
             val builder = OkHttpClient.Builder()
             // Built but never added to the client.
             val loggingInterceptor = HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY }
-            builder.addInterceptor(i0.a_2(context))
+            builder.addInterceptor(ChuckerInterceptor(context))
             builder.addInterceptor(NetworkInterceptor(context))
             builder.addInterceptor(AuthHeaderInterceptor(context))
             // Read and connect each give up after 30 seconds. The write and call timeouts stay at
@@ -840,11 +873,11 @@ class ApplicationComponent(val contextModule: t7.a_2, val module: IntroBackgroun
         }
 
         5 -> {
-          return ItemRepository2(applicationComponent.restClient.get()) as T
+          return PostRepository(applicationComponent.restClient.get()) as T
         }
 
         6 -> {
-          return SessionHolder(applicationComponent.restClient.get()) as T
+          return ApiClientHolder2(applicationComponent.restClient.get()) as T
         }
 
         7 -> {
@@ -868,7 +901,7 @@ class ApplicationComponent(val contextModule: t7.a_2, val module: IntroBackgroun
         }
 
         12 -> {
-          return DealRepository(applicationComponent.restClient.get()) as T
+          return SessionHolder(applicationComponent.restClient.get()) as T
         }
 
         13 -> {

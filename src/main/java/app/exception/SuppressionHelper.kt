@@ -1,8 +1,8 @@
 package app.exception
 
 import app.random.RandomProvider2
-import app.random.ThrowableDelegate
 import java.lang.reflect.Method
+import kotlin.random.Random
 
 /**
  * Calls [Throwable.addSuppressed] through reflection and does nothing
@@ -13,7 +13,7 @@ open class SuppressionHelper {
     /**
      * Returns a fresh instance on each call and can be overridden.
      */
-    open fun createDelegate(): ThrowableDelegate = RandomProvider2()
+    open fun createDelegate(): Random = RandomProvider2()
 
     /**
      * Looks up the `Throwable.addSuppressed` method once.

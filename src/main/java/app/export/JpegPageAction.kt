@@ -1,17 +1,17 @@
 package app.export
 
 import android.graphics.Bitmap
-import app.options.CompressOptions
-import app.options.CompressPage
+import id.zelory.compressor.constraint.Compression
+import id.zelory.compressor.constraint.DefaultConstraint
 
 /**
  * Compress to JPEG
  */
-object JpegPageAction : (CompressOptions) -> Unit {
+object JpegPageAction : (Compression) -> Unit {
 
-    override fun invoke(options: CompressOptions) {
+    override fun invoke(options: Compression) {
         // Adds one 612 by 816 JPEG page at quality 80.
-        val page = CompressPage(612, 816, Bitmap.CompressFormat.JPEG, 80)
-        options.pages.add(page)
+        val page = DefaultConstraint(612, 816, Bitmap.CompressFormat.JPEG, 80)
+        options.constraint(page)
     }
 }

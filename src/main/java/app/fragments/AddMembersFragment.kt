@@ -7,11 +7,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.Observer
 import com.google.i18n.phonenumbers.NumberParseException
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberType
-import app.media.NetworkUtils
+import api.model.ProfileResponse
+import app.listeners.ClickActionListener2
+import com.fendeno.app.activity.AddFromPhoneBookActivity
 import app.media.PreferenceStore
 import app.profile.AttachmentPicker
 import com.fendeno.app.viewmodel.AdminToolsViewModel
@@ -19,17 +20,17 @@ import com.fendeno.ljuniversity.app.R
 import kotlinx.android.synthetic.main.fragment_add_members.*
 
 class AddMembersFragment : FragmentBaseH() {
-    private var groupId: String? = null
+    var groupId: String? = null
     private var userRole: String? = null
-    private var groupSlug: String? = null
-    private var groupType: String? = null
-    private var userName: String? = null
+    var groupSlug: String? = null
+    var groupType: String? = null
+    var userName: String? = null
     private var groupDescription: String? = null
     private var countryCode: String? = null
-    private var inviterName: String? = null
-    private var userPhone: String? = null
-    private var loadingDialog: AttachmentPicker? = null
-    private val viewModelAdmin: AdminToolsViewModel by viewModels()
+    var inviterName: String? = null
+    var userPhone: String? = null
+    lateinit var fileController: AttachmentPicker
+    val viewModel: Lazy<AdminToolsViewModel> = viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -57,19 +58,19 @@ class AddMembersFragment : FragmentBaseH() {
         this.arguments?.getString("group_name")
         groupType = this.arguments?.getString("group_type")
         groupDescription = this.arguments?.getString("group_description")
-        loadingDialog = AttachmentPicker(requireActivity())
+        fileController = AttachmentPicker(requireActivity())
         val fendenoSharePref = PreferenceStore(requireContext())
-        val sharePrefModel = fendenoSharePref.profile
+        val sharePrefModel = fendenoSharePref.getUserData() as ProfileResponse?
         countryCode = sharePrefModel?.countryCode
         // The profile's referral code is kept as userName and shared in invites; a missing profile
         // leaves it null.
         userName = sharePrefModel?.referralCode
-        btnInviteMember.setOnClickListener({ v: View? -> sendInvites() })
+        btnInviteMember.setOnClickListener(ClickActionListener2(11, this))
         rlAddFromPhoneBook.setOnClickListener({ v: View? ->
             startActivityForResult(
                 Intent(
                     requireContext(),
-                    AddMembersPhoneActivity::class.java
+                    AddFromPhoneBookActivity::class.java
                 ),
                 101
             )
@@ -78,7 +79,7 @@ class AddMembersFragment : FragmentBaseH() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 101 must match the request code used when AddMembersPhoneActivity is started; a
+        // 101 must match the request code used when AddFromPhoneBookActivity is started; a
         // cancelled pick or missing data leaves the fields untouched.
         if (requestCode == 101 && resultCode == Activity.RESULT_OK && data != null) {
             val number = data.getStringExtra("mobile_number")
@@ -115,58 +116,39 @@ class AddMembersFragment : FragmentBaseH() {
         }
     }
 
-    private fun clearInputs() {
+    /** The WhatsApp text sent to a number just invited, ahead of the group link. */
+    val shareMessage: String
+        get() = getString(R.string.invite_message, userName ?: "") +
+                if (groupDescription.isNullOrEmpty()) "" else "\n$groupDescription"
+
+    /** Sends the invitation again for the number in the form. */
+    fun sendInvites() {
+        btnInviteMember.performClick()
+    }
+
+    fun clearInputs() {
         edtInvited.setText(null)
         edtNumber.setText(null)
     }
 
-    private fun sendInvites() {
-        val inviteBody: MutableMap<String, Any> = HashMap()
-        // userPhone and inviterName are never assigned here, so toString() sends the text "null";
-        // the typed number and name are not read from the fields.
-        inviteBody.put("phoneNumber", userPhone.toString())
-        inviteBody.put("group", groupId.toString())
-        inviteBody.put("role", "USER")
-        inviteBody.put("invitedName", inviterName.toString())
-        // With no network the request is not sent and a retry dialog is shown instead.
-        if (NetworkUtils.isNetworkAvailable(requireContext())) {
-            setLoading(true)
-            viewModelAdmin.inviteMember(inviteBody)
-                .observe(viewLifecycleOwner, Observer<DataStateH<BlockInvites?>?>({ dataState: DataStateH<BlockInvites?>? ->
-                    when (dataState!!.state) {
-                        DataStateH.State.SUCCESS -> {
-                            setLoading(false)
-                            showToast("Invite sent")
-                            // After a successful invite MainActivity opens for this group with
-                            // empty name and icon extras, and the current activity is finished so
-                            // back does not return here.
-                            val homeView = Intent(requireContext(), MainActivity::class.java)
-                            homeView.putExtra("group_id", groupId)
-                            homeView.putExtra("group_name", "")
-                            homeView.putExtra("group_slug", groupSlug)
-                            homeView.putExtra("group_type", groupType)
-                            homeView.putExtra("group_icon", "")
-                            startActivity(homeView)
-                            requireActivity().finish()
-                        }
-
-                        DataStateH.State.ERROR -> {
-                            setLoading(false)
-                            // The error text is resolved against the activity before it is shown.
-                            val errorMessage = dataState.getError(requireActivity())
-                            showToast(errorMessage)
-                        }
-
-                        DataStateH.State.LOADING -> setLoading(true)
-                    }
-                }))
-        } else {
-            getString(R.string.internet_error)
-            showRetryDialog()
-        }
-    }
-
     companion object {
         private const val DEFAULT_FLAG = 0
+
+        /** The argument keys match those read in onViewCreated. */
+        fun newInstance(
+            groupId: String?, userRole: String?, slug: String?, name: String?, type: String?,
+            description: String?
+        ): AddMembersFragment {
+            val fragment = AddMembersFragment()
+            fragment.arguments = Bundle().apply {
+                putString("groupId", groupId)
+                putString("user_role", userRole)
+                putString("group_slug", slug)
+                putString("group_name", name)
+                putString("group_type", type)
+                putString("group_description", description)
+            }
+            return fragment
+        }
     }
 }

@@ -1,5 +1,9 @@
 package app.fragments
 
+
+
+import dates.DateFormatter
+import images.ImageLoader
 import android.annotation.SuppressLint
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -18,20 +22,18 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import api.model.AdminFeedResponse
+import api.model.AdminFeedsResponse
+import api.model.ApiResponse
 import api.model.FeedFilter
 import api.model.FeedItem
-import api.model.GenericResponse
-import api.model.PostData
-import api.model.User
+import api.model.FeedItem2
+import api.model.ProfileResponse
+import api.model.ResultStatus
 import api.model.UserStatusInGroup
 import app.adapter.AdminFeedAdapter
-import app.date.DateFormatter
-import app.image.ImageLoader
 import app.media.AppUiHelper
 import app.media.NetworkUtils
 import app.media.PreferenceStore
-import app.network.Resource
 import app.paging.EndlessRecyclerOnScrollListener
 import app.profile.GroupEventTracker
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -42,19 +44,19 @@ import com.fendeno.ljuniversity.app.R
 
 class AdminFeedFragment : FragmentBaseI(), AdminFeedAdapter.AdminFeedListener {
     private var userId: String? = null
-    private var userAvatar: String? = null
+    var userAvatar: String? = null
     private var userRole: String? = null
-    private var groupId: String? = null
-    private var groupType: String? = null
-    private var groupIcon: String? = null
+    var groupId: String? = null
+    var groupType: String? = null
+    var groupIcon: String? = null
     private var groupName: String? = null
     private var preferenceManager: PreferenceStore? = null
-    private var postAdapter: AdminFeedAdapter? = null
-    private var postType: String? = null
-    private var selectedPostId: String? = null
+    var postAdapter: AdminFeedAdapter? = null
+    var postType: String? = null
+    var selectedPostId: String? = null
     private lateinit var onScrollListener: EndlessRecyclerOnScrollListener
-    private var isLoadingMore = false
-    private val viewModel: GroupFeedViewModel by activityViewModels()
+    var isLoadingMore = false
+    val viewModel: GroupFeedViewModel by activityViewModels()
     companion object {
         const val DEFAULT_FLAG = 0
     }
@@ -62,8 +64,8 @@ class AdminFeedFragment : FragmentBaseI(), AdminFeedAdapter.AdminFeedListener {
     private val refreshReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             // The extra is cast before the action is checked, so every broadcast on these actions
-            // must carry a PostData under "data".
-            val data = intent?.getSerializableExtra("data") as PostData
+            // must carry a FeedItem2 under "data".
+            val data = intent?.getSerializableExtra("data") as FeedItem2
             when (intent?.action) {
                 "likeCount" -> updateLikeCount(data)
                 "commentCount" -> {
@@ -250,9 +252,9 @@ class AdminFeedFragment : FragmentBaseI(), AdminFeedAdapter.AdminFeedListener {
     }
 
     private fun likePost(postType: String?, adminFeedFilter: FeedFilter) {
-        if (NetworkUtils.isConnected(requireContext())) {
+        if (NetworkUtils.isNetworkAvailable(requireContext())) {
             // postType is turned into a string, so a null type would be sent as "null".
-            viewModel.likeAdminPost(postType.toString(), adminFeedFilter).observe(viewLifecycleOwner, this::handleLikeCommentResponse)
+            viewModel.postLikeRepository.postWithBody(postType.toString(), adminFeedFilter).observe(viewLifecycleOwner, this::handleLikeCommentResponse)
         } else {
             // The string is looked up but not used; only the retry dialog reaches the user.
             getString(R.string.internet_error)
@@ -261,39 +263,31 @@ class AdminFeedFragment : FragmentBaseI(), AdminFeedAdapter.AdminFeedListener {
     }
 
     private fun unlikePost(postType: String?, adminFeedFilter: FeedFilter) {
-        if (NetworkUtils.isConnected(requireContext())) {
-            viewModel.unlikeAdminPost(postType.toString(), adminFeedFilter).observe(viewLifecycleOwner, this::handleLikeCommentResponse)
+        if (NetworkUtils.isNetworkAvailable(requireContext())) {
+            viewModel.postLikeRepository.submitWithBody(postType.toString(), adminFeedFilter).observe(viewLifecycleOwner, this::handleLikeCommentResponse)
         } else {
             getString(R.string.internet_error)
             showRetryDialog()
         }
     }
 
-    private fun handleLikeCommentResponse(response: Resource<GenericResponse>) {
-        when (response) {
-            is Resource.Success -> Unit
-            is Resource.Error -> {
-                appCompatActivity.showToast(response.message.toString())
-            }
-            is Resource.Loading -> Unit
+    private fun handleLikeCommentResponse(response: ApiResponse<*>) {
+        if (response.status == ResultStatus.ERROR) {
+            showToast(response.message.toString())
         }
     }
 
-    private fun handleNotificationCount(response: Resource<GenericResponse>) {
-        when (response) {
-            is Resource.Success -> Unit
-            is Resource.Error -> {
-                appCompatActivity.showToast(response.message.toString())
-            }
-            is Resource.Loading -> Unit
+    private fun handleNotificationCount(response: ApiResponse<*>) {
+        if (response.status == ResultStatus.ERROR) {
+            showToast(response.message.toString())
         }
     }
 
 
     private fun loadPosts(page: Int, sort: String, cursor: String?) {
-        if (NetworkUtils.isConnected(requireContext())) {
+        if (NetworkUtils.isNetworkAvailable(requireContext())) {
             if (page == 1) {
-                setLoading(true)
+                setLoading(1)
             }
 
             // A null cursor becomes the string "null" here; refreshFeed passes "" for the first
@@ -308,12 +302,12 @@ class AdminFeedFragment : FragmentBaseI(), AdminFeedAdapter.AdminFeedListener {
         }
     }
 
-    private fun handlePostResponse(response: Resource<AdminFeedResponse?>, page: Int) {
+    private fun handlePostResponse(response: ApiResponse<AdminFeedsResponse>, page: Int) {
         // The loading state is cleared for every result, including errors and later pages, though
         // it is only switched on for page 1.
-        setLoading(false)
-        when (response) {
-            is Resource.Success -> {
+        setLoading(0)
+        when (response.status) {
+            ResultStatus.SUCCESS -> {
                 response.data?.let { response1 ->
                     if (page == 1) {
                         // Page 1 replaces the list, and later pages append to it. The list lives
@@ -323,37 +317,35 @@ class AdminFeedFragment : FragmentBaseI(), AdminFeedAdapter.AdminFeedListener {
 
                     val postResponse = response1
 
-                    if (postResponse.status == 200) {
-                        if (postResponse.content?.isNotEmpty() == true) {
-                            viewModel.getAdminPosts().addAll(postResponse.content)
-                        } else {
-                            // An empty page marks the end of the feed, so isLastPage stops further
-                            // loadMore calls.
-                            isLoadingMore = true
-                        }
+                    if (postResponse.data.isNotEmpty()) {
+                        viewModel.getAdminPosts().addAll(postResponse.data)
+                    } else {
+                        // An empty page marks the end of the feed, so isLastPage stops further
+                        // loadMore calls.
+                        isLoadingMore = true
+                    }
 
-                        // After a full reload the list is scrolled back to the top, so the user is
-                        // not left far down the new data.
-                        if (page == 1) {
-                            val layoutManager = requireView().findViewById<RecyclerView>(R.id.rvAdminData).layoutManager
-                            if (layoutManager is LinearLayoutManager) {
-                                layoutManager.scrollToPositionWithOffset(0, 0)
-                            }
+                    // After a full reload the list is scrolled back to the top, so the user is
+                    // not left far down the new data.
+                    if (page == 1) {
+                        val layoutManager = requireView().findViewById<RecyclerView>(R.id.rvAdminData).layoutManager
+                        if (layoutManager is LinearLayoutManager) {
+                            layoutManager.scrollToPositionWithOffset(0, 0)
                         }
+                    }
 
-                        // The notify and the empty-view check are posted to the RecyclerView's
-                        // queue, so they run after the current layout pass.
-                        requireView().findViewById<RecyclerView>(R.id.rvAdminData).post {
-                            postAdapter?.notifyDataSetChanged()
-                            updateEmptyView()
-                        }
+                    // The notify and the empty-view check are posted to the RecyclerView's
+                    // queue, so they run after the current layout pass.
+                    requireView().findViewById<RecyclerView>(R.id.rvAdminData).post {
+                        postAdapter?.notifyDataSetChanged()
+                        updateEmptyView()
                     }
                 }
             }
-            is Resource.Error -> {
-                appCompatActivity.showToast(response.message.toString())
+            ResultStatus.ERROR -> {
+                showToast(response.message.toString())
             }
-            is Resource.Loading -> Unit
+            else -> Unit
         }
     }
 
@@ -365,10 +357,10 @@ class AdminFeedFragment : FragmentBaseI(), AdminFeedAdapter.AdminFeedListener {
         loadPosts(1, sortOrder, "")
         val params = HashMap<String, Any>()
         params["tabsType"] = "ADMIN_SECTION"
-        if (NetworkUtils.isConnected(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             // The notification count for the admin tab is fetched alongside the reload, on the
             // same connectivity check.
-            viewModel.fetchNotificationCount(params).observe(viewLifecycleOwner) { handleNotificationCount(it) }
+            viewModel.markSectionRead(params).observe(viewLifecycleOwner) { handleNotificationCount(it) }
         } else {
             getString(R.string.internet_error)
             showRetryDialog()
@@ -379,7 +371,7 @@ class AdminFeedFragment : FragmentBaseI(), AdminFeedAdapter.AdminFeedListener {
     private fun bindPostHeader(
         dialog: BottomSheetDialog,
         feedItem: FeedItem,
-        user: User?,
+        user: ProfileResponse?,
         userStatusInGroup: UserStatusInGroup?
     ) {
         val firstNameInitial = user?.firstName
@@ -389,27 +381,27 @@ class AdminFeedFragment : FragmentBaseI(), AdminFeedAdapter.AdminFeedListener {
         // Initials take the first character of each name, so "Ada" and "Lee" give "AL". An empty
         // name would make substring throw.
         val image = firstNameInitial?.substring(0, 1) + lastNameInitial?.substring(0, 1)
-        ImageLoader.load(
+        ImageLoader.loadProfileImage(
             context = requireContext(),
             url = profileImageUrl,
-            into = dialog.findViewById<ImageView>(R.id.imgProfile)!!,
-            fallbackInitials = image
+            imageView = dialog.findViewById<ImageView>(R.id.imgProfile)!!,
+            fallback = image
         )
         // An admin or sub-admin badge is shown with its label before the date. A removed user gets
         // no badge. Other roles leave the badge as the layout set it.
         if (userStatusInGroup?.role == "ADMIN") {
             dialog.findViewById<ImageView>(R.id.imgAdmin)!!.visibility = View.VISIBLE
             dialog.findViewById<ImageView>(R.id.imgAdmin)!!.setImageResource(R.drawable.icon_admin)
-            dialog.findViewById<TextView>(R.id.txtDate)!!.text = "Admin" +" \u2022 "+ DateFormatter.format(feedItem.createTime.toString())
+            dialog.findViewById<TextView>(R.id.txtDate)!!.text = "Admin" +" \u2022 "+ DateFormatter.formatDate(feedItem.createTime.toString())
         } else if (userStatusInGroup?.role == "SUBADMIN") {
             dialog.findViewById<ImageView>(R.id.imgAdmin)!!.visibility = View.VISIBLE
             dialog.findViewById<ImageView>(R.id.imgAdmin)!!.setImageResource(R.drawable.img_co_admin)
-            dialog.findViewById<TextView>(R.id.txtDate)!!.text ="Sub-admin" +" \u2022 "+ DateFormatter.format(feedItem.createTime.toString())
+            dialog.findViewById<TextView>(R.id.txtDate)!!.text ="Sub-admin" +" \u2022 "+ DateFormatter.formatDate(feedItem.createTime.toString())
         } else if (userStatusInGroup?.userStatus == "REMOVED"){
             dialog.findViewById<ImageView>(R.id.imgAdmin)!!.visibility = View.GONE
-            dialog.findViewById<TextView>(R.id.txtDate)!!.text = DateFormatter.format(feedItem.createTime.toString())
+            dialog.findViewById<TextView>(R.id.txtDate)!!.text = DateFormatter.formatDate(feedItem.createTime.toString())
         } else {
-            dialog.findViewById<TextView>(R.id.txtDate)!!.text = DateFormatter.format(feedItem.createTime.toString())
+            dialog.findViewById<TextView>(R.id.txtDate)!!.text = DateFormatter.formatDate(feedItem.createTime.toString())
         }
 
         // "(You)" is added only for the signed-in user's own item. Edit and delete are offered
@@ -435,11 +427,11 @@ class AdminFeedFragment : FragmentBaseI(), AdminFeedAdapter.AdminFeedListener {
         // The header opens the author's profile, and the sheet is closed first.
         dialog.findViewById<RelativeLayout>(R.id.rlTopMore)!!.setOnClickListener {
             dialog.dismiss()
-            AppUiHelper.openUserProfile(requireContext(), user?.id)
+            AppUiHelper.openMemberProfileLocation(requireContext(), user?.id)
         }
     }
 
-    private fun removePost(position: Int) {
+    fun removePost(position: Int) {
         postAdapter?.let { adapter ->
             adapter.feeds.removeAt(position)
             adapter.notifyItemRemoved(position)
@@ -447,11 +439,11 @@ class AdminFeedFragment : FragmentBaseI(), AdminFeedAdapter.AdminFeedListener {
             // in their callbacks current.
             adapter.notifyItemRangeChanged(position, adapter.feeds.size)
         }
-        toast("Post successfully deleted")
+        showToast("Post successfully deleted")
         updateEmptyView()
     }
 
-    private fun updateLikeCount(feedItem: PostData) {
+    fun updateLikeCount(feedItem: FeedItem2) {
         viewModel.getAdminPosts().forEachIndexed { index, adminFeedItem ->
             if (adminFeedItem.post?.id.equals(feedItem.id, false) || adminFeedItem.paymentDonations?.id.equals(feedItem.id, false)) {
                 // Only the post fields are copied; a donation match just rebinds its row.
@@ -463,7 +455,7 @@ class AdminFeedFragment : FragmentBaseI(), AdminFeedAdapter.AdminFeedListener {
         }
     }
 
-    private fun updateEmptyView() {
+    fun updateEmptyView() {
         // A null adapter counts as not empty, so the empty view stays hidden.
         if (postAdapter?.feeds?.isEmpty() == true) {
             requireView().findViewById<RelativeLayout>(R.id.rlNoAdminPost).visibility = View.VISIBLE
@@ -525,7 +517,7 @@ class AdminFeedFragment : FragmentBaseI(), AdminFeedAdapter.AdminFeedListener {
         super.onResume()
         // The flag defaults to true, so the first resume always loads page 1 and then clears it.
         // Later resumes only rebind the existing list.
-        if (preferenceManager?.instance?.get("pref_admin_update", true) == true) {
+        if (preferenceManager?.instance?.getOr(true, "pref_admin_update") == true) {
             refreshFeed()
             preferenceManager?.instance?.setAdminUpdate(false)
         } else {
@@ -538,7 +530,7 @@ class AdminFeedFragment : FragmentBaseI(), AdminFeedAdapter.AdminFeedListener {
         groupEventTracker.trackGroupFeedViewed(
             groupId = groupId,
             groupType = groupType,
-            tabName = "admin"
+            feedType = "admin"
         )
 
     }
@@ -561,7 +553,7 @@ class AdminFeedFragment : FragmentBaseI(), AdminFeedAdapter.AdminFeedListener {
 
         preferenceManager = PreferenceStore(requireContext())
 
-        val profile = preferenceManager?.instance?.getProfile()
+        val profile = preferenceManager?.instance?.getUserData()
         userId = profile?.id
         // userAvatar is filled from the profile's referral code.
         userAvatar = profile?.referralCode
@@ -581,7 +573,7 @@ class AdminFeedFragment : FragmentBaseI(), AdminFeedAdapter.AdminFeedListener {
             requireView().findViewById<RelativeLayout>(R.id.rlCreate).visibility = View.GONE
             requireView().findViewById<RelativeLayout>(R.id.rlNoCreatePost).visibility = View.VISIBLE
 
-            AppUiHelper.linkGroupAdminsSimple(
+            AppUiHelper.linkGroupAdmins(
                 context = requireContext(),
                 fullText = "Only Group Admins can post here",
                 textView = requireView().findViewById<TextView>(R.id.txtNoAdminMessage),
@@ -598,7 +590,7 @@ class AdminFeedFragment : FragmentBaseI(), AdminFeedAdapter.AdminFeedListener {
 
         // The adapter is given the same list instance the view model holds. Changes made through
         // getAdminPosts appear once the adapter is notified.
-        postAdapter = AdminFeedAdapter(requireContext(), viewModel.getAdminPosts(), groupId, groupType, this)
+        postAdapter = AdminFeedAdapter(requireContext(), viewModel.getAdminPosts(), groupId.toString(), groupType.toString(), this)
             requireView().findViewById<RecyclerView>(R.id.rvAdminData).adapter = postAdapter
 
         requireView().findViewById<SwipeRefreshLayout>(R.id.adminSwipeRefreshLayout).setOnRefreshListener {

@@ -21,6 +21,8 @@ class AttendanceFragment : HiltFragmentBaseF() {
     var loadingMore : Boolean = false
     // isLoading returns this; it is false after loadData and is never set true here.
     var value: Boolean = false
+    // Set once the last page has arrived.
+    var hasMore = false
     var type: String? = null
     var groupId: String? = null
     private var id: String? = null
@@ -75,10 +77,8 @@ class AttendanceFragment : HiltFragmentBaseF() {
         type = arguments?.getString("type")
         groupId = arguments?.getString("groupId")
         id = arguments?.getString("id")
-        // Both repositories get the same group so event and meeting calls use one scope.
         groupId?.let {
-            galleryItemViewModel.eventRepository.groupId = it
-            galleryItemViewModel.meetingRepository.groupId = it
+            galleryItemViewModel.setRequestProperties(it)
         }
 
         val layoutManager = LinearLayoutManager(requireContext())
@@ -124,8 +124,9 @@ class AttendanceFragment : HiltFragmentBaseF() {
     }
 
 
+    /** The host's tab titles: the attending count, and the other list's count. */
     interface Listener {
+        fun onAttendingUpdated(count: Int)
         fun onCountUpdated(count: Int)
-        fun onItemRemoved(pos: Int)
     }
 }

@@ -15,10 +15,10 @@ class ConfirmClickListener(private val popShare: String, private val groupForumF
         if (popShare == "POST") {
             dialog.dismiss()
             if (NetworkUtils.isNetworkAvailable(groupForumFragment.requireContext())) {
-                groupForumFragment.setLoading(true)
+                groupForumFragment.setLoading(1)
                 // A null id becomes the string "null" through toString(). Case 1 sends the result
                 // to the removal branch of ResponseObserver.
-                groupForumFragment.getViewModel().deletePost(groupId.toString())
+                groupForumFragment.viewModel.deletePost(groupId.toString())
                     .observe(groupForumFragment.viewLifecycleOwner, ResponseObserver(groupForumFragment, position, 1))
             } else {
                 groupForumFragment.getString(R.string.internet_error)
@@ -29,8 +29,8 @@ class ConfirmClickListener(private val popShare: String, private val groupForumF
 
             // The discussion branch does not dismiss the dialog itself.
             if (NetworkUtils.isNetworkAvailable(groupForumFragment.requireContext())) {
-                groupForumFragment.setLoading(true)
-                groupForumFragment.getViewModel()
+                groupForumFragment.setLoading(1)
+                groupForumFragment.viewModel
                     .deleteDiscussion(groupId.toString())
                     .observe(groupForumFragment.viewLifecycleOwner, ResponseObserver2(position, 12, groupForumFragment))
             } else {

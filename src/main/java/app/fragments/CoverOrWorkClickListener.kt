@@ -1,6 +1,5 @@
 package app.fragments
 
-import analytics.AnalyticsClient
 import android.content.Intent
 import android.view.View
 import app.profile.GroupEventTracker
@@ -22,8 +21,7 @@ class CoverOrWorkClickListener(
                 fragment.pickImage(fragment.imageType)
             }
             else -> {
-                (GroupEventTracker(fragment.requireActivity()).analytics as AnalyticsClient)
-                    .trackEvent("Add Work Page Viewed", null)
+                GroupEventTracker(fragment.requireActivity()).client.logEvent("Add Work Page Viewed", null)
                 val editWorkDetails =
                     Intent(fragment.requireContext(), AddWorkDetailsActivity::class.java)
                 // "add" opens the screen for a new entry.

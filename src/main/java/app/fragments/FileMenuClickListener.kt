@@ -29,14 +29,14 @@ class FileMenuClickListener(
             }
             R.id.viewProfile -> {
                 AppUiHelper.openMemberProfileLocation(
-                    activity = fragment.requireContext(),
-                    userId = fileMedia.postedBy()?.id,
-                    location = fragment.groupId
+                    context = fragment.requireContext(),
+                    userId = fileMedia.userData?.id,
+                    groupId = fragment.groupId
                 )
             }
             R.id.viewFile -> {
                 // For any type other than image or video, choosing view does nothing.
-                if (fileMedia.fileType() == "IMAGE") {
+                if (fileMedia.mediaType == "IMAGE") {
                     AppUiHelper.openFullImage(
                         fragment.requireContext(),
                         fileMedia,
@@ -44,7 +44,7 @@ class FileMenuClickListener(
                         fragment.groupId,
                         fragment.groupType
                     )
-                } else if (fileMedia.fileType() == "VIDEO") {
+                } else if (fileMedia.mediaType == "VIDEO") {
                     AppUiHelper.openVideoPlayer(
                         fragment.requireContext(),
                         fileMedia,

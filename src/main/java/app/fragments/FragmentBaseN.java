@@ -10,17 +10,17 @@ import androidx.annotation.MainThread;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
-import e4.CodeEntryAdder;
-import q7.FragmentContextUtils;
-import s7.HiltViewModelFactories;
-import u7.ComponentOwner;
+import android.content.ContextWrapper;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Hilt base for GroupOfferingFragment; only that subclass passes the cast in onAttach.
  */
-public abstract class FragmentBaseN extends BaseFragment implements ComponentOwner {
-	public ViewComponentManager$FragmentContextWrapper contextWrapper;
+public abstract class FragmentBaseN extends BaseFragment implements GeneratedComponentManager<Object> {
+	public ContextWrapper contextWrapper;
 
 	public boolean injected = false;
 
@@ -31,9 +31,9 @@ public abstract class FragmentBaseN extends BaseFragment implements ComponentOwn
 		if (contextWrapper == null) {
 			Context baseContext = super.getContext();
 
-			contextWrapper = new ViewComponentManager$FragmentContextWrapper(baseContext, this);
+			contextWrapper = FragmentComponentManager.createContextWrapper(baseContext, this);
 
-			hasParentContext = FragmentContextUtils.hasParentContext(super.getContext());
+			hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
 		}
 	}
 
@@ -96,7 +96,7 @@ public abstract class FragmentBaseN extends BaseFragment implements ComponentOwn
 	public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
 		LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
 
-		return LayoutInflater.from(new ViewComponentManager$FragmentContextWrapper(inflater, this));
+		return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
 	}
 
 	@CallSuper
@@ -105,11 +105,11 @@ public abstract class FragmentBaseN extends BaseFragment implements ComponentOwn
 	public final void onAttach(Activity activity) {
 		super.onAttach(activity);
 
-		ViewComponentManager$FragmentContextWrapper contextWrapper = this.contextWrapper;
+		ContextWrapper contextWrapper = this.contextWrapper;
 
 		// A second attach to a different activity fails here, since the wrapper keeps the first
 		// one.
-		CodeEntryAdder.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+		Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 
 		ensureContextWrapper();
 
@@ -126,6 +126,6 @@ public abstract class FragmentBaseN extends BaseFragment implements ComponentOwn
 
 	@Override
 	public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-		return HiltViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+		return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
 	}
 }

@@ -39,7 +39,7 @@ class GroupFilesFragment : FragmentBaseL(), FileMediaAdapter.OnItemActionListene
     var pageIndex = 0
     private val startPage = 1
     lateinit var fileController : AttachmentPicker
-    private var files: MutableList<UserMedia> = ArrayList()
+    var files: MutableList<UserMedia> = ArrayList()
     lateinit var adapter: FileMediaAdapter
     private val viewModel: GroupDatabaseViewModel by viewModels()
 
@@ -64,7 +64,7 @@ class GroupFilesFragment : FragmentBaseL(), FileMediaAdapter.OnItemActionListene
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        tracker.track("Group DB Files Viewed", eventProps)
+        tracker.client.logEvent("Group DB Files Viewed", eventProps)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -82,7 +82,7 @@ class GroupFilesFragment : FragmentBaseL(), FileMediaAdapter.OnItemActionListene
         }
         // The repository's lastQuery becomes the string form of groupId, so a missing "groupId"
         // argument yields the text "null" rather than a null value.
-        viewModel.repository.lastQuery = groupId.toString()
+        viewModel.groupDatabaseRepository.lastQuery = groupId.toString()
         fileController = AttachmentPicker(requireActivity())
 
         val rParam = GroupDbRequest(
@@ -131,10 +131,7 @@ class GroupFilesFragment : FragmentBaseL(), FileMediaAdapter.OnItemActionListene
             }
 
             // Use ViewModel's response LiveData directly
-            viewModel.repository.getResponseForType(
-                type = type,
-                param = param
-            ).observe(viewLifecycleOwner, MultiObserver(2,this,param))
+            viewModel.getResponseForType(type, param).observe(viewLifecycleOwner, MultiObserver(2,this,param))
 
         } else {
             // The string is fetched but not used; offline, the only feedback is the retry dialog.
@@ -149,7 +146,7 @@ class GroupFilesFragment : FragmentBaseL(), FileMediaAdapter.OnItemActionListene
 
     override fun onItemClick(fileMedia: UserMedia) {
         // Types other than these three are ignored on tap.
-        when (fileMedia.fileType()){
+        when (fileMedia.mediaType){
             "DOCUMENT" -> {
                 fileController.showDownloadDialog(
                     requireActivity(),
@@ -184,7 +181,7 @@ class GroupFilesFragment : FragmentBaseL(), FileMediaAdapter.OnItemActionListene
         MenuCompat.setGroupDividerEnabled(popupMenu.menu, true)
         // The view entry is shown only for non-documents, since documents are opened through the
         // download dialog instead.
-        if (fileMedia.fileType() != "DOCUMENT") {
+        if (fileMedia.mediaType != "DOCUMENT") {
             popupMenu.menu.findItem(R.id.viewFile).isVisible = true
         } else {
             popupMenu.menu.findItem(R.id.viewFile).isVisible = false

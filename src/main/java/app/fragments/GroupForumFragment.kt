@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.adapter.GroupFeedAdapter3
 import app.listeners.ActionClickListener3
-import app.listeners.ActivityResultObserver
+import app.listeners.CallbackDispatcher
 import app.adapter.BookmarkClickListener
 import app.listeners.FilterPostShareClickListener
 import app.listeners.GroupFeedShareClickListener
@@ -82,7 +82,7 @@ class GroupForumFragment : FragmentBaseM(), GroupFeedAdapter3.GroupFeedClickList
         fileController = AttachmentPicker(requireActivity())
         //Access preference data
         this.preferences = PreferenceStore(requireContext())
-        val profile = preferences!!.session?.profile
+        val profile = preferences!!.getUserData()
         currentUserId = profile?.id
         val profileImage = profile?.profilePicture?.url
         // Initials from the first letters of the first and last name. For example, "Ada" and
@@ -101,15 +101,15 @@ class GroupForumFragment : FragmentBaseM(), GroupFeedAdapter3.GroupFeedClickList
         val forumPostList = viewModel.getForumItems()
         // The adapter is built on the view model's own list, so changes made through getForumItems
         // show in the adapter after a notify call.
-        val adapter = GroupFeedAdapter3(requireContext(), forumPostList, groupId, groupType, this)
+        val adapter = GroupFeedAdapter3(requireContext(), forumPostList, groupId.toString(), groupType.toString(), this)
         forumAdapter = adapter
         adapter.currentUserId = currentUserId
         adapter.userRole = userRole
-        adapter.profileImage = profileImage
-        adapter.fallbackImage = fallbackImage
+        adapter.profileImageUrl = profileImage
+        adapter.fallbackImageUrl = fallbackImage
         requireView().findViewById<RecyclerView>(R.id.rvGroupFormList).adapter = forumAdapter
 
-        requireView().findViewById<SwipeRefreshLayout>(R.id.forumRefreshLayout).setOnRefreshListener(androidx.constraintlayout.core.state.a_2(20,this))
+        requireView().findViewById<SwipeRefreshLayout>(R.id.forumRefreshLayout).setOnRefreshListener(CallbackDispatcher<Unit>(20, this))
 
         // Endless scrolling
         onScrollListener = object : EndlessRecyclerOnScrollListener(layoutManager) {
@@ -134,7 +134,7 @@ class GroupForumFragment : FragmentBaseM(), GroupFeedAdapter3.GroupFeedClickList
                 loadPosts(pageNumber, lastPostId)
                 // The pending forum-update flag is cleared once paging has started, so onResume
                 // does not refetch on top of it.
-                preferences?.session?.setForumUpdate(false)
+                preferences?.setForumUpdate(false)
             }
         }
         requireView().findViewById<RecyclerView>(R.id.rvGroupFormList).addOnScrollListener(onScrollListener)
@@ -148,7 +148,7 @@ class GroupForumFragment : FragmentBaseM(), GroupFeedAdapter3.GroupFeedClickList
     fun loadPosts(page: Int, postId: String?) {
         val order = "DESC"
         val limit = 10
-        if (NetworkUtils.isConnected(requireContext())) {
+        if (NetworkUtils.isNetworkAvailable(requireContext())) {
             // The loading indicator is shown only for the first page; later pages load without it.
             if (page == 1) {
                 setLoading(1)
@@ -173,8 +173,8 @@ class GroupForumFragment : FragmentBaseM(), GroupFeedAdapter3.GroupFeedClickList
         // Notifications for the forum tab are dismissed whenever the list is refreshed.
         fields["tabsType"] = "FORUM_SECTION"
 
-        if (NetworkUtils.isConnected(context)) {
-            viewModel.notificationRepository.dismissNotificationByTab(fields)
+        if (NetworkUtils.isNetworkAvailable(context)) {
+            viewModel.markSectionRead(fields)
                 .observe(viewLifecycleOwner, ObserverRouter(22, this))
         } else {
             getString(R.string.internet_error)
@@ -230,12 +230,12 @@ class GroupForumFragment : FragmentBaseM(), GroupFeedAdapter3.GroupFeedClickList
     }
     override fun onResume() {
         super.onResume()
-        // With no session this reads as false, so onResume only redraws the current list.
-        val forumUpdate = preferences?.session?.let { it.getValue(true, "pref_forum_update") as Boolean } ?: false
+        // With no preferences this reads as false, so onResume only redraws the current list.
+        val forumUpdate = preferences?.getOr(true, "pref_forum_update") as? Boolean ?: false
         if(forumUpdate) {
             refreshPosts()
             // The flag is cleared after the refresh, so the next resume does not refresh again.
-            preferences?.session?.setForumUpdate(false)
+            preferences?.setForumUpdate(false)
         } else {
             // No refresh is pending, so the current list is redrawn and the empty view is updated.
             forumAdapter?.notifyDataSetChanged()
@@ -384,7 +384,7 @@ class GroupForumFragment : FragmentBaseM(), GroupFeedAdapter3.GroupFeedClickList
     }
 
 
-    override fun onPostClick(feedEntry: FeedEntry, groupId: String?) {
+    override fun onPostOwnerClick(feedEntry: FeedEntry, groupId: String?) {
 
         // Open post details as forum post or as discussion
         if (feedEntry.feedType == "POST") {
@@ -418,10 +418,10 @@ class GroupForumFragment : FragmentBaseM(), GroupFeedAdapter3.GroupFeedClickList
         if(feedEntry.post?.likedByMe== 0){
             feedEntry.post?.likedByMe = 1
             feedEntry.post?.totalLikes = (feedEntry.post?.totalLikes ?: 0) + 1
-            if (NetworkUtils.isConnected(requireContext())) {
+            if (NetworkUtils.isNetworkAvailable(requireContext())) {
                 // Likes on both posts and discussions are sent with the type "FORUM_POST".
-                viewModel.postLikeRepository.addLike("FORUM_POST", post)
-                        .observe(viewLifecycleOwner, ActivityResultObserver(
+                viewModel.postLikeRepository.postWithBody("FORUM_POST", post)
+                        .observe(viewLifecycleOwner, ObserverDispatcher(
                             25,
                             this))
             } else {
@@ -436,8 +436,8 @@ class GroupForumFragment : FragmentBaseM(), GroupFeedAdapter3.GroupFeedClickList
             feedEntry.post?.likedByMe = 0
             // Without a count, the null is treated as 0, so the count becomes -1.
             feedEntry.post?.totalLikes = (feedEntry.post?.totalLikes ?: 0) - 1
-            if (NetworkUtils.isConnected(requireContext())) {
-                viewModel.postLikeRepository.removeLike("FORUM_POST", post)
+            if (NetworkUtils.isNetworkAvailable(requireContext())) {
+                viewModel.postLikeRepository.submitWithBody("FORUM_POST", post)
                         .observe(viewLifecycleOwner, ObserverDispatcher(
                             25,
                             this))

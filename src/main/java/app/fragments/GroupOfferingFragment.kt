@@ -1,5 +1,7 @@
 package app.fragments
 
+
+import share.ShareHelper
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -14,41 +16,42 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.createViewModelLazy
-import androidx.lifecycle.MutableLiveData
+import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import api.model.FeedFilter
 import api.model.FeedPost
-import api.model.PostData
+import api.model.FeedItem2
+import app.adapter.DialogClickListener
+import app.listeners.BottomSheetClickListener
+import app.listeners.ClickActionListener
+import app.listeners.DialogActionClickListener
 import app.adapter.OfferingsAdapter
 import app.media.NetworkUtils
 import app.media.PreferenceStore
 import app.paging.EndlessRecyclerOnScrollListener
 import app.profile.GroupEventTracker
-import app.share.ShareHelper
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.fendeno.app.activity.CommentActivity
-import com.fendeno.app.activity.EditPostActivity
 import com.fendeno.app.viewmodel.GroupFeedViewModel
 import com.fendeno.ljuniversity.app.R
-import java.io.Serializable
 
 class GroupOfferingFragment : FragmentBaseN(),
-    OfferingsAdapter.ItemClickListener {
+    OfferingsAdapter.OfferingClickListener {
 
     companion object {
         const val INITIAL_PAGE = 0
     }
 
     private var userId: String? = null
-    private var groupId: String? = null
-    private var isLoading: Boolean = false
+    var groupId: String? = null
+    var isLoading: Boolean = false
     private var userRole: String? = null
-    private var groupIcon: String? = null
-    private var groupType: String? = null
-    private var loginUserName: String? = null
+    var groupIcon: String? = null
+    var groupType: String? = null
+    /** The member's referral code, carried on the links they share. */
+    var currentUserAvatar: String? = null
     private var loginUserImage: String? = null
     var offeringAdapter: OfferingsAdapter? = null
     private lateinit var onScrollListener: EndlessRecyclerOnScrollListener
@@ -60,18 +63,14 @@ class GroupOfferingFragment : FragmentBaseN(),
      * asking for GroupFeedViewModel shares one instance, and offeringItems outlives this
      * fragment's view.
      */
-    private val viewModel: GroupFeedViewModel by createViewModelLazy(
-        GroupFeedViewModel::class,
-        { requireActivity().viewModelStore },
-        { requireActivity().defaultViewModelProviderFactory }
-    )
+    val viewModel: GroupFeedViewModel by activityViewModels()
 
     // updates like and comment counts of the listed offerings
     private val receiver = object : BroadcastReceiver() {
-        // A broadcast without a PostData "data" extra is ignored. The action then chooses which
+        // A broadcast without a FeedItem2 "data" extra is ignored. The action then chooses which
         // counts to copy onto the matching listed item.
         override fun onReceive(context: Context?, intent: Intent?) {
-            val data = intent?.getSerializableExtra("data") as? PostData ?: return
+            val data = intent?.getSerializableExtra("data") as? FeedItem2 ?: return
             when (intent?.action) {
                 "likeCount" -> updateOfferingCounts(data)
                 "commentCount" -> updateCommentCount(data)
@@ -122,28 +121,18 @@ class GroupOfferingFragment : FragmentBaseN(),
 
         val context = requireContext()
         session = PreferenceStore(context)
-        val profile = session?.getSession()?.getProfile()
+        val profile = session?.getUserData()
 
         userId = profile?.id
         loginUserImage = profile?.profilePicture?.url
-        loginUserName = profile?.userName
+        currentUserAvatar = profile?.referralCode
         val firstName = profile?.firstName
         val lastName = profile?.lastName
         // Builds two-letter initials for the avatar fallback, for example "Jane" and "Doe" give
         // "JD".
         val loginUserAvatar = firstName?.substring(0, 1) + lastName?.substring(0, 1)
 
-        requireView().findViewById<ImageView>(R.id.imgIndicationOffering).setOnClickListener {
-            ProfileActionDialogUtil.showOptionsDialog(
-                requireContext(),
-                this,
-                userId.toString(),
-                userId,
-                null,
-                false,
-                ShareType.SHARE_PROFILE
-            )
-        }
+        requireView().findViewById<ImageView>(R.id.imgIndicationOffering).setOnClickListener(ProfileActionClickListener(this, 1))
 
         val layoutManager = LinearLayoutManager(context)
 
@@ -152,8 +141,8 @@ class GroupOfferingFragment : FragmentBaseN(),
         offeringAdapter = OfferingsAdapter(
             context,
             viewModel.offeringItems,
-            groupId,
-            groupType,
+            groupId.toString(),
+            groupType.toString(),
             this@GroupOfferingFragment
         )
 
@@ -166,6 +155,8 @@ class GroupOfferingFragment : FragmentBaseN(),
         requireView().findViewById<RecyclerView>(R.id.rvGroupOffering).adapter = offeringAdapter
 
         requireView().findViewById<SwipeRefreshLayout>(R.id.offeringRefreshLayout).setOnRefreshListener {
+            // The pull spinner is hidden at once; page 1 shows the screen's own progress instead.
+            requireView().findViewById<SwipeRefreshLayout>(R.id.offeringRefreshLayout).isRefreshing = false
             refreshOfferings()
         }
 
@@ -184,7 +175,7 @@ class GroupOfferingFragment : FragmentBaseN(),
                 loadOfferings(page, lastPostCreatedAt)
                 // Clears the stored update flag once a further page is requested, so onResume does
                 // not force a full reload afterwards.
-                session?.getSession()?.setOfferingUpdate(false)
+                session?.setOfferingUpdate(false)
             }
         }
 
@@ -202,9 +193,9 @@ class GroupOfferingFragment : FragmentBaseN(),
         // A stored flag marks that offerings changed elsewhere. When it is set, the list is
         // reloaded from page 1 and the flag is cleared. Otherwise the cached items are only
         // redrawn.
-        if (session?.getSession()?.getValue(true,"pref_offering_update") == true) {
+        if (session?.getOr(true, "pref_offering_update") == true) {
             refreshOfferings()
-            session?.getSession()?.setOfferingUpdate(false)
+            session?.setOfferingUpdate(false)
         }
         else {
             updateEmptyView()
@@ -223,8 +214,8 @@ class GroupOfferingFragment : FragmentBaseN(),
     }
 
     /**
-     * Restarts the list from the first page with an empty cursor. It also asks for the tab
-     * settings to decide whether the offering section is shown at all.
+     * Restarts the list from the first page with an empty cursor, and marks the offering section
+     * read.
      */
     fun refreshOfferings() {
         // The flag and the listener are reset before loading page 1, so pages fetched before the
@@ -237,29 +228,9 @@ class GroupOfferingFragment : FragmentBaseN(),
         filterData["tabsType"] = "OFFERING_SECTION"
 
         if(NetworkUtils.isNetworkAvailable(context)) {
-            viewModel.notificationRepository.fetchTabs(filterData).observe(viewLifecycleOwner) {
-                it.onSuccess {
-                    // An empty tab list hides the section the same way a disabled tab does. Only
-                    // the first entry's isEnabled flag is checked.
-                    if(it.data?.content?.size!! > 0){
-                        it.data?.content?.let { content ->
-                            if(content.get(0).isEnabled == true){
-                                requireView().findViewById<RelativeLayout>(R.id.rlNoOfferingsData).visibility = View.GONE
-                                requireView().findViewById<LinearLayout>(R.id.llGroupOffering).visibility = View.VISIBLE
-                            }else{
-                                requireView().findViewById<LinearLayout>(R.id.llGroupOffering).visibility = View.GONE
-                                requireView().findViewById<RelativeLayout>(R.id.rlNoOfferingsData).visibility = View.VISIBLE
-                            }
-                        }
-                    }else{
-                        requireView().findViewById<LinearLayout>(R.id.llGroupOffering).visibility = View.GONE
-                        requireView().findViewById<RelativeLayout>(R.id.rlNoOfferingsData).visibility = View.VISIBLE
-                    }
-                }.onFailure { errorMessage, _ ->
-                    getString(R.string.internet_error).showToast(requireContext())
-                    showRetryDialog()
-                }
-            }
+            // Reading the section clears its unread badge; the new counts go to the shared
+            // view model.
+            viewModel.markSectionRead(filterData).observe(viewLifecycleOwner, ProfileStateObserver(this, 0))
         } else {
             getString(R.string.internet_error)
             showRetryDialog()
@@ -274,45 +245,12 @@ class GroupOfferingFragment : FragmentBaseN(),
             // Only the first page shows the full progress indicator. Later pages load silently
             // while the user scrolls.
             if (page == 1) {
-                showProgress(1)
+                setLoading(1)
             }
-
-            viewModel.getOfferings(page, lastPostId.toString()).observe(viewLifecycleOwner) {
-                it.onSuccess {
-                    if (hasData()) {
-                        // Page 1 replaces the adapter's items and later pages append to them. This
-                        // keeps a pull to refresh from duplicating posts.
-                        if (page == 1) {
-                            requireView().findViewById<SwipeRefreshLayout>(R.id.offeringRefreshLayout).isRefreshing = false
-                            offeringAdapter?.setItems(this.data!!.content as MutableList<FeedPost>)
-                        } else {
-                            offeringAdapter?.addItems(this.data!!.content as MutableList<FeedPost>)
-                        }
-                        // Passes the server's hasNext and nextPage so the listener knows whether,
-                        // and from which page, to request more.
-                        onScrollListener.onLoadedSuccess(
-                            hasNext(), nextPage
-                        )
-                    } else {
-                        if (page == 1) {
-                            requireView().findViewById<SwipeRefreshLayout>(R.id.offeringRefreshLayout).isRefreshing = false
-                        }
-                    }
-
-                    // The empty state is re-evaluated after every successful load, including loads
-                    // that return no data.
-                    requireActivity().runOnUiThread{
-                        updateEmptyView()
-                    }
-                }
-                    .onFailure { errorMessage, _ ->
-                        requireView().findViewById<SwipeRefreshLayout>(R.id.offeringRefreshLayout).isRefreshing = false
-                        // Tells the paging listener the request failed, so the same page can be
-                        // requested again.
-                        onScrollListener.onLoadedFail()
-                        showRetryDialog()
-                    }
-            }
+            // Page 1 replaces the adapter's items and later pages append to them, so a pull to
+            // refresh does not duplicate posts.
+            viewModel.getOfferings(page, lastPostId.toString())
+                .observe(viewLifecycleOwner, PostStateObserver(this, page, 0))
         } else {
             getString(R.string.internet_error)
             showRetryDialog()
@@ -347,7 +285,7 @@ class GroupOfferingFragment : FragmentBaseN(),
             "feed"
         )
 
-        ShareHelper.share(
+        ShareHelper.sharePost(
             requireActivity(),
             this,
             groupId,
@@ -356,7 +294,7 @@ class GroupOfferingFragment : FragmentBaseN(),
             share,
             text,
             groupIcon.toString(),
-            loginUserName
+            currentUserAvatar
         )
     }
 
@@ -364,7 +302,7 @@ class GroupOfferingFragment : FragmentBaseN(),
      * The share text depends on authorship. The author gets "my new offering" wording, and other
      * viewers get wording about another member of the group.
      */
-    override fun onOfferingClick(model: FeedPost) {
+    override fun onPostDelete(model: FeedPost) {
         var text = ""
         if(userId == model.createdBy?.id){
             text = "${resources.getString(R.string.check_out_my_new_offering)} '${model.group?.name}'${resources.getString(R.string.check_now)}"
@@ -375,7 +313,7 @@ class GroupOfferingFragment : FragmentBaseN(),
         shareOffering(model, text)
     }
 
-    override fun onMoreMenu(model: FeedPost) {
+    override fun onCommentCountClick(model: FeedPost, position: Int) {
         val intent = Intent(requireContext(), CommentActivity::class.java)
         intent.putExtra("groupId",groupId)
         intent.putExtra("id", model.id)
@@ -388,7 +326,7 @@ class GroupOfferingFragment : FragmentBaseN(),
      * Opens the post options sheet. Edit and delete are shown only when the login user created the
      * post.
      */
-    override fun onDeletePostClick(model: FeedPost, adapterPosition: Int) {
+    override fun onPostMenu(model: FeedPost, adapterPosition: Int) {
         GroupEventTracker(requireActivity()).trackPostOptionsViewed(
             groupId,
             groupType,
@@ -421,137 +359,22 @@ class GroupOfferingFragment : FragmentBaseN(),
         }
 
         //click on edit post option
-        dialog.findViewById<LinearLayout>(R.id.llEditPost)!!.setOnClickListener {
-            dialog.dismiss()
-            GroupEventTracker(requireActivity()).trackPostEditStarted(
-                groupId ?: "",
-                groupType.toString(),
-                model.id ?: "",
-                "offering"
-            )
+        dialog.findViewById<LinearLayout>(R.id.llEditPost)!!.setOnClickListener(
+            ClickActionListener(12, dialog, this, model)
+        )
 
-            val intent = Intent(requireContext(), EditPostActivity::class.java)
-            intent.putExtra("groupId", groupId)
-            intent.putExtra("data", model as Serializable)
-            intent.putExtra("postType", "OFFERINGS_POST")
-            startActivity(intent)
-        }
+        //click on delete post option: a confirmation, then the delete at this row
+        dialog.findViewById<LinearLayout>(R.id.llDeletePost)!!.setOnClickListener(
+            DialogClickListener(dialog, this, model, adapterPosition, 4)
+        )
 
-        //click on delete post option
-        dialog.findViewById<LinearLayout>(R.id.llDeletePost)!!.setOnClickListener {
-            dialog.dismiss()
-            // Deletion needs a post id. The user confirms through a dialog that posts "OK" or
-            // "Cancel" into this LiveData.
-            if (model.id != null) {
-                val liveData = MutableLiveData<String>()
-                postConfirmDialog(
-                    context = requireContext(),
-                    title = resources.getString(R.string.are_you_sure_want_to_delete),
-                    message = resources.getString(R.string.once_deleted_you_can_not_view_or_edit_you_will_loss_all_data),
-                    liveData = liveData
-                )
+        dialog.findViewById<RelativeLayout>(R.id.rlMoreShareOption)!!.setOnClickListener(
+            DialogActionClickListener(dialog, this, model, "OFFERINGS_POST", share, text, 3)
+        )
 
-                liveData.observe(viewLifecycleOwner) { value ->
-                    when(value){
-                        "OK" -> {
-                            if (NetworkUtils.isNetworkAvailable(requireContext())) {
-                                userId?.let { id ->
-                                    viewModel.deletePostById(model.id.toString(),id).observe(viewLifecycleOwner) {
-                                        it.onSuccess {
-                                            // Success is recognised by matching the exact server
-                                            // message text. A null message shows the first server
-                                            // error instead.
-                                            when(message){
-                                                "Deleted Post Successfully!" -> {
-                                                    GroupEventTracker(requireActivity()).trackPostDeleteCompleted(
-                                                        groupId ?: "",
-                                                        groupType.toString(),
-                                                        model.id ?: "",
-                                                        "offering"
-                                                    )
-                                                    // After a successful delete, the post is dropped
-                                                    // through the base fragment and the empty view is
-                                                    // rechecked. The flags for the other sections are
-                                                    // then set so they reload on their next visit.
-                                                    onDeleteSuccess("OFFERINGS_POST", "${model.id}")
-                                                    requireContext().getString(
-                                                        R.string.deleted_post_successfully
-                                                    ).showToast(requireContext())
-                                                    requireActivity().runOnUiThread {
-                                                        updateEmptyView()
-                                                    }
-                                                    session?.getSession()?.setPreviewUpdate(true)
-                                                    session?.getSession()?.setDiscussion(true)
-                                                    session?.getSession()?.setHelp(true)
-                                                    session?.getSession()?.setUpdate(true)
-                                                    session?.getSession()?.setGroupFetch(true)
-                                                }
-                                                null -> {
-                                                    val errorMessage = if (this.errors?.isNotEmpty() == true) {
-                                                        errors.firstOrNull()?.message
-                                                    } else null
-
-                                                    errorMessage?.showToast(requireContext())
-                                                }
-                                            }
-                                        }.onFailure { errorMessage, _ ->
-                                            getString(R.string.internet_error).showToast(requireContext())
-                                            showRetryDialog()
-                                        }
-                                    }
-                                }
-                            } else {
-                                getString(R.string.internet_error)
-                                showRetryDialog()
-                            }
-                        }
-
-                        "Cancel" -> {
-
-                        }
-                    }
-                }
-
-            }
-        }
-
-        dialog.findViewById<RelativeLayout>(R.id.rlMoreShareOption)!!.setOnClickListener {
-            dialog.dismiss()
-            ShareHelper.share(
-                requireActivity(),
-                this,
-                groupId,
-                model.id,
-                "OFFERINGS_POST",
-                share,
-                text,
-                groupIcon.toString(),
-                loginUserName
-            )
-        }
-
-        dialog.findViewById<RelativeLayout>(R.id.rlShareOnWp)!!.setOnClickListener {
-            // WhatsApp sharing needs the app installed. If it is missing, a toast is shown and the
-            // sheet still closes.
-            if (ShareHelper.isPackageInstalled(requireContext(), Constants.WHATSAPP, requireContext().packageManager)) {
-                GroupEventTracker(requireActivity()).trackPostShareButtonClicked(
-                    groupId,
-                    groupType,
-                    model.id,
-                    "offering",
-                    "wa",
-                    "feed"
-                )
-
-                ShareHelper.shareToWhatsApp(requireActivity(), model, text)
-
-            } else {
-                requireContext().getString(
-                    R.string.whatsapp_not_installed
-                ).showToast(requireContext())
-            }
-            dialog.dismiss()
-        }
+        dialog.findViewById<RelativeLayout>(R.id.rlShareOnWp)!!.setOnClickListener(
+            BottomSheetClickListener(dialog, this, model, text)
+        )
 
         dialog.show()
     }
@@ -560,7 +383,7 @@ class GroupOfferingFragment : FragmentBaseN(),
      * Shows the contact sheet for a post's inquiry. An inquiryType of "CONTACT" offers a dialer,
      * and any other value treats the inquiry as an email address.
      */
-    override fun onMenuMore(model: FeedPost) {
+    override fun onPostClick(model: FeedPost) {
         GroupEventTracker(requireActivity()).trackPostInquiryButtonClicked(
             groupId,
             groupType,
@@ -579,10 +402,7 @@ class GroupOfferingFragment : FragmentBaseN(),
             dialog.findViewById<TextView>(R.id.txtEmailAndContactNow)!!.setOnClickListener {
                 dialog.dismiss()
                 GroupEventTracker(requireActivity()).trackPostInquiryCallConfirmed(
-                    groupId ?: "",
-                    groupType.toString(),
-                    model.id ?: "",
-                    "offering", "feed"
+                    groupId, groupType, model.id, "offering", "feed"
                 )
 
                 // ACTION_DIAL only fills in the number in the dialer, so no call permission is
@@ -599,20 +419,14 @@ class GroupOfferingFragment : FragmentBaseN(),
                 dialog.dismiss()
                 // The mail intent is sent only if the Gmail package is installed. Otherwise a
                 // toast explains why nothing happens.
-                if (ShareHelper.isPackageInstalled(requireContext(), Constants.GMAIL,
+                if (ShareHelper.isPackageInstalled(requireContext(), "com.google.android.gm",
                         requireContext().packageManager)) {
                     GroupEventTracker(requireActivity()).trackPostInquiryEmailConfirmed(
-                        groupId ?: "",
-                        groupType.toString(),
-                        model.id ?: "",
-                        "offering",
-                        "feed"
+                        groupId, groupType, model.id, "offering", "feed"
                     )
                     startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:${model.inquiry}")))
                 } else {
-                    requireContext().getString(
-                        R.string.gmail_not_installed
-                    ).showToast(requireContext())
+                    showToast(getString(R.string.gmail_not_installed))
                 }
             }
         }
@@ -624,7 +438,7 @@ class GroupOfferingFragment : FragmentBaseN(),
      * Copies like state from a broadcast onto the shared list item with the same id, matched
      * case-sensitively, and then redraws that row.
      */
-    fun updateOfferingCounts(model: PostData) {
+    fun updateOfferingCounts(model: FeedItem2) {
         viewModel.offeringItems.forEachIndexed { position, item ->
             if(item.id.equals(model.id, ignoreCase = false)) {
                 item.likedByMe = model.likedByMe
@@ -638,7 +452,7 @@ class GroupOfferingFragment : FragmentBaseN(),
     /**
      * Copies the comment total from a broadcast onto the listed item with the same id.
      */
-    private fun updateCommentCount(model: PostData) {
+    private fun updateCommentCount(model: FeedItem2) {
         viewModel.offeringItems.forEachIndexed { position, item ->
             if(item.id.equals(model.id, ignoreCase = false)) {
                 item.totalComments = model.totalComments
@@ -651,7 +465,7 @@ class GroupOfferingFragment : FragmentBaseN(),
      * Likes are applied to the model at once, before the server replies. A null total counts as 0,
      * so liking raises 0 to 1.
      */
-    override fun onLikeCountClick(model: FeedPost) {
+    override fun onPostLike(model: FeedPost) {
         val filter = FeedFilter().apply {
             offerings = model.id
         }
@@ -661,13 +475,8 @@ class GroupOfferingFragment : FragmentBaseN(),
             model.likedByMe = 1
             model.totalLikes = (model.totalLikes ?: 0) + 1
             if (NetworkUtils.isNetworkAvailable(requireContext())) {
-                viewModel.postRepository.likePost("OFFERINGS_POST",filter).observe(viewLifecycleOwner) {
-                    it.onSuccess {
-                    }
-                        .onFailure {error,_ ->
-                            showRetryDialog()
-                        }
-                }
+                viewModel.postLikeRepository.postWithBody("OFFERINGS_POST", filter)
+                    .observe(viewLifecycleOwner, ProfileStateObserver(this, 1))
             } else {
                 getString(R.string.internet_error)
                 showRetryDialog()
@@ -688,13 +497,8 @@ class GroupOfferingFragment : FragmentBaseN(),
             model.totalLikes = (model.totalLikes ?: 0) - 1
 
             if (NetworkUtils.isNetworkAvailable(requireContext())) {
-                viewModel.postRepository.unLikePost("OFFERINGS_POST",filter).observe(viewLifecycleOwner) {
-                    it.onSuccess {
-                    }
-                        .onFailure {error,_ ->
-                            showRetryDialog()
-                        }
-                }
+                viewModel.postLikeRepository.submitWithBody("OFFERINGS_POST", filter)
+                    .observe(viewLifecycleOwner, ResultObserver(this, 1))
             } else {
                 getString(R.string.internet_error)
                 showRetryDialog()

@@ -1,5 +1,7 @@
 package app.fragments
 
+
+import share.ShareHelper
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -33,7 +35,6 @@ import app.media.NetworkUtils
 import app.media.PreferenceStore
 import app.paging.EndlessRecyclerOnScrollListener
 import app.profile.GroupEventTracker
-import com.fendeno.app.util.ShareHelper
 import com.fendeno.app.viewmodel.GroupFeedViewModel
 import com.fendeno.ljuniversity.app.R
 import kotlinx.android.synthetic.main.fragment_group_requirements.*
@@ -42,11 +43,11 @@ class GroupRequirementsFragment : FragmentBaseO(), AdminPostAdapter.PostActionLi
 
     // Shared with the activity, so the requirement list in allRequirements outlives this
     // fragment's view and is the list the adapter draws.
-    private val viewModel: GroupFeedViewModel by activityViewModels()
-    private var adapter: AdminPostAdapter? = null
+    val viewModel: GroupFeedViewModel by activityViewModels()
+    var adapter: AdminPostAdapter? = null
     // Set once loadMore has run and cleared on refresh; while set, the scroll listener reports the
     // last page and asks for nothing more.
-    private var loadingMore = false
+    var loadingMore = false
     private lateinit var scrollListener: EndlessRecyclerOnScrollListener
     var userRole: String? = null
     var groupId: String? = null
@@ -55,7 +56,7 @@ class GroupRequirementsFragment : FragmentBaseO(), AdminPostAdapter.PostActionLi
     var currentUserId: String? = null
     var userPhoto: String? = null
     var userImage: String? = null
-    private var preferences: PreferenceStore? = null
+    var preferences: PreferenceStore? = null
 
     companion object {
         const val INITIAL_OFFSET = 0
@@ -85,9 +86,7 @@ class GroupRequirementsFragment : FragmentBaseO(), AdminPostAdapter.PostActionLi
 
         preferences = PreferenceStore(requireContext())
 
-        val sessionManager =
-            preferences?.session
-        val userDetails = sessionManager?.profile
+        val userDetails = preferences?.getUserData()
 
         currentUserId = userDetails?.id
         userPhoto = userDetails?.profilePicture?.url
@@ -106,9 +105,9 @@ class GroupRequirementsFragment : FragmentBaseO(), AdminPostAdapter.PostActionLi
         // notify call with no copy to keep in step.
         adapter = AdminPostAdapter(requireContext(), viewModel.allRequirements, groupId, groupType, this).also {
             it.userRole = userRole
-            it.userPhoto = userPhoto
-            it.currentUserId = currentUserId
-            it.initials = initials
+            it.userImageUrl = userPhoto
+            it.userId = currentUserId
+            it.imagePlaceholder = initials
         }
         rvGroupRequirementData.adapter = adapter
 
@@ -122,7 +121,7 @@ class GroupRequirementsFragment : FragmentBaseO(), AdminPostAdapter.PostActionLi
         rvGroupRequirementData.addOnScrollListener(scrollListener)
     }
 
-    private fun refreshRequirements() {
+    fun refreshRequirements() {
         // Clears the paging flag and the scroll listener's state before asking for page 1 again,
         // so pages from the old list are not appended to the new one.
         loadingMore = false
@@ -134,10 +133,10 @@ class GroupRequirementsFragment : FragmentBaseO(), AdminPostAdapter.PostActionLi
         val body = hashMapOf<String, Any>(
             "tabsType" to "REQUIREMENT_SECTION"
         )
-        if (NetworkUtils.isOnline(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             // Observed on the view's lifecycle, so the result is dropped once the view is
             // destroyed.
-            viewModel.getGroupTags(body).observe(viewLifecycleOwner, ResultObserver(this, 0))
+            viewModel.markSectionRead(body).observe(viewLifecycleOwner, ResultObserver(this, 0))
         } else {
             getString(R.string.internet_error)
             showRetryDialog()
@@ -149,7 +148,7 @@ class GroupRequirementsFragment : FragmentBaseO(), AdminPostAdapter.PostActionLi
     }
 
     private fun loadRequirements(page: Int, id: String?) {
-        if (NetworkUtils.isOnline(requireContext())) {
+        if (NetworkUtils.isNetworkAvailable(requireContext())) {
             // The loading indicator shows only for the first page, not while paging.
             if (page == 1) setLoading(page)
             viewModel.loadRequirements(page, id.toString()).observe(
@@ -225,10 +224,10 @@ class GroupRequirementsFragment : FragmentBaseO(), AdminPostAdapter.PostActionLi
         super.onResume()
         // Some other screen sets this flag after a requirement changes. A refresh clears it, so
         // the reload happens only once.
-        val isRequirementUpdated = preferences?.session?.getBoolean(true, "pref_requirement_update")
+        val isRequirementUpdated = preferences?.getOr(true, "pref_requirement_update")
         if (isRequirementUpdated == true) {
             refreshRequirements()
-            preferences?.session?.requirementUpdated = false
+            preferences?.setRequirementUpdate(false)
         } else {
             updateEmptyState()
             // When nothing changed, this only redraws, so edits made on other screens to the
@@ -242,7 +241,7 @@ class GroupRequirementsFragment : FragmentBaseO(), AdminPostAdapter.PostActionLi
         )
     }
 
-    override fun onLikeToggled(post: FeedPost) {
+    override fun onLikeClicked(post: FeedPost) {
         val filter = FeedFilter()
         filter.requirements = post.id
 
@@ -253,8 +252,8 @@ class GroupRequirementsFragment : FragmentBaseO(), AdminPostAdapter.PostActionLi
             // device is offline.
             post.likedByMe = 0
             post.totalLikes = (post.totalLikes ?: 0) - 1
-            if (NetworkUtils.isOnline(requireContext())) {
-                viewModel.reactionRepository.removeReaction("REQUIREMENTS_POST", filter).observe(
+            if (NetworkUtils.isNetworkAvailable(requireContext())) {
+                viewModel.postLikeRepository.submitWithBody("REQUIREMENTS_POST", filter).observe(
                     viewLifecycleOwner,
                     ObserverRouter(23, this)
                 )
@@ -266,8 +265,8 @@ class GroupRequirementsFragment : FragmentBaseO(), AdminPostAdapter.PostActionLi
             post.likedByMe = 1
             post.totalLikes = (post.totalLikes ?: 0) + 1
 
-            if (NetworkUtils.isOnline(requireContext())) {
-                viewModel.reactionRepository.addReaction("REQUIREMENTS_POST", filter).observe(
+            if (NetworkUtils.isNetworkAvailable(requireContext())) {
+                viewModel.postLikeRepository.postWithBody("REQUIREMENTS_POST", filter).observe(
                     viewLifecycleOwner,
                     ActivityResultObserver(26, this)
                 )
@@ -288,7 +287,7 @@ class GroupRequirementsFragment : FragmentBaseO(), AdminPostAdapter.PostActionLi
         }
     }
 
-    private fun updatePostCounts(data: FeedItem2) {
+    fun updatePostCounts(data: FeedItem2) {
         viewModel.allRequirements.forEachIndexed { index, adapterData ->
             if (adapterData.id.equals(
                     data.id,
@@ -305,7 +304,7 @@ class GroupRequirementsFragment : FragmentBaseO(), AdminPostAdapter.PostActionLi
         }
     }
 
-    override fun onCommentClick(post: FeedPost) {
+    override fun onCommentClicked(post: FeedPost, position: Int) {
         val commentIntent = Intent(
             requireContext(),
             CommentActivity::class.java
@@ -317,7 +316,7 @@ class GroupRequirementsFragment : FragmentBaseO(), AdminPostAdapter.PostActionLi
         startActivity(commentIntent)
     }
 
-    override fun onContactClick(post: FeedPost) {
+    override fun onContactClicked(post: FeedPost) {
         GroupEventTracker(requireActivity()).trackPostInquiryButtonClicked(
             groupId,
             groupType,
@@ -357,7 +356,7 @@ class GroupRequirementsFragment : FragmentBaseO(), AdminPostAdapter.PostActionLi
                 // resolveActivity returns null and the tap does nothing.
                 intent.setPackage("com.google.android.gm")
                 intent.putExtra(Intent.EXTRA_EMAIL, post.response)
-                intent.putExtra(Intent.EXTRA_SUBJECT, post.subject)
+                intent.putExtra(Intent.EXTRA_SUBJECT, post.title)
                 if (intent.resolveActivity(requireActivity().packageManager) != null) {
                     startActivity(intent)
                 }
@@ -366,7 +365,7 @@ class GroupRequirementsFragment : FragmentBaseO(), AdminPostAdapter.PostActionLi
         bottomSheetDialog.show()
     }
 
-    override fun onMoreClick(post: FeedPost, position: Int) {
+    override fun onOptionsClicked(post: FeedPost, position: Int) {
         GroupEventTracker(requireActivity()).trackPostOptionsViewed(
             groupId,
             groupType,
@@ -437,7 +436,7 @@ class GroupRequirementsFragment : FragmentBaseO(), AdminPostAdapter.PostActionLi
         bottomSheetDialog.show()
     }
 
-    override fun onShareClick(post: FeedPost) {
+    override fun onForwardClicked(post: FeedPost) {
         val mainMessage: String = if (currentUserId == post.createdBy?.id) {
             (resources.getString(R.string.share_my_requirement) + " '"
                     + post.group?.name
@@ -462,13 +461,13 @@ class GroupRequirementsFragment : FragmentBaseO(), AdminPostAdapter.PostActionLi
             "wa",
             "feed"
         )
-        ShareHelper.shareContent(
+        ShareHelper.sharePost(
             requireActivity(), this, groupId, post.id,
             "REQUIREMENTS_POST", title, message, groupIcon.toString(), userImage
         )
     }
 
-    private fun updateEmptyState() {
+    fun updateEmptyState() {
         // A null adapter or item list compares false, so the empty-state view is hidden in that
         // case.
         val isEmpty = adapter?.items?.size == 0
@@ -495,7 +494,7 @@ class GroupRequirementsFragment : FragmentBaseO(), AdminPostAdapter.PostActionLi
             // An empty item list throws here, because it reads index -1.
             val lastId = fragment.adapter?.items?.let { it[it.size - 1].id }
             fragment.loadRequirements(page, lastId)
-            fragment.preferences?.session?.requirementUpdated = false
+            fragment.preferences?.setRequirementUpdate(false)
         }
 
         /**

@@ -20,7 +20,7 @@ import app.callbacks.MultiCallback
 import app.listeners.ObserverRouter
 import app.media.AppUiHelper
 import app.media.NetworkUtils
-import app.model.MemberStatus
+import app.model.MembershipStatus
 import app.paging.EndlessRecyclerOnScrollListener
 import app.profile.GroupEventTracker
 import com.fendeno.app.FendenoApplication
@@ -136,22 +136,19 @@ class HomeFragment :
 
         val isNetworkAvailable = NetworkUtils.isNetworkAvailable(requireContext())
         if (isNetworkAvailable) {
-            showProgress(1)
+            setLoading(1)
             val responseLiveData = homeViewModel.getGroupDetail(data.group?.id.toString())
             // Passing the position as page lets the observer update this row's status.
             responseLiveData.observe(viewLifecycleOwner, GroupsDataObserver(this, position, 1))
         } else {
             getString(R.string.internet_error)
-            showNoInternetError()
+            showRetryDialog()
         }
 
     }
 
     override fun onActionClick(data: GroupMember) {
-        GroupEventTracker(requireActivity()).trackGroupOpened(
-            groupId = data.group?.id,
-            groupType = data.group?.groupType
-        )
+        GroupEventTracker(requireActivity()).trackGroupOpened(data.group?.id, data.group?.groupType)
         val intent = Intent(requireContext(), GroupFeedsActivity::class.java)
 
         FendenoApplication.instance.label = data.group?.id.toString()
@@ -159,7 +156,7 @@ class HomeFragment :
 
     }
 
-    override fun onRefresh() {
+    fun onRefresh() {
         refreshGroups()
     }
 
@@ -169,21 +166,21 @@ class HomeFragment :
             // Only the first page shows the progress indicator; later pages use the adapter's
             // loading row.
             if (page == INITIAL_PAGE + 1) {
-                showProgress(1)
+                setLoading(1)
             }
 
             // Requests 25 rows per page, filtered to every MemberStatus value.
             val responseLiveData = homeViewModel.loadUsers(
                 page,
                 25,
-                MemberStatus.values().map { it.status }.toTypedArray()
+                MembershipStatus.values().map { it.status }.toTypedArray()
             )
 
             responseLiveData.observe(viewLifecycleOwner, GroupsDataObserver(this, page, 0))
 
         } else {
             getString(R.string.internet_error)
-            showNoInternetError()
+            showRetryDialog()
         }
     }
 

@@ -1,12 +1,15 @@
 package app.fragments
 
+
+import api.model.ProfileResponse
+import share.ShareHelper
+import app.adapter.ActionClickListener6
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.media.PreferenceStore
 import app.profile.GroupEventTracker
-import com.fendeno.app.share.ShareHelper
 import com.fendeno.ljuniversity.app.R
 import kotlinx.android.synthetic.main.fragment_invite_members.*
 
@@ -42,29 +45,16 @@ class InviteMembersFragment : BaseFragment() {
         this.arguments?.getString("group_icon")
         groupDescription = this.arguments?.getString("group_description")
         val fendenoSharePref = PreferenceStore(requireContext())
-        val sharePrefModel = fendenoSharePref.profile
+        val sharePrefModel = fendenoSharePref.getUserData() as ProfileResponse?
         userName = sharePrefModel?.referralCode
         // The WhatsApp button shares the invite text through ShareHelper and does not record a
         // tracking event.
-        imgInviteWp.setOnClickListener(
-            View.OnClickListener { onPause: View? ->
-                shareInvite(
-                    GroupSharingManager.getWhatsAppPackage()
-                )
-            }
-        )
-        // Both the copy and share buttons only record a link-used event tagged CLIPBOARD; neither
-        // shares any text.
-        imgInviteCopy.setOnClickListener(
-            View.OnClickListener { onPause: View? -> sendInvite(GroupSharingManager.Platform.CLIPBOARD.toString()) }
-        )
-        imgInviteShare.setOnClickListener(
-            View.OnClickListener { onPause: View? -> sendInvite(GroupSharingManager.Platform.CLIPBOARD.toString()) }
-        )
+        imgInviteWp.setOnClickListener { shareInvite("WHATSAPP") }
+        imgInviteCopy.setOnClickListener(ProfileActionClickListener(this, 4))
+        imgInviteShare.setOnClickListener(ActionClickListener6(4, this))
     }
 
-    // Any of slug, userName or description may be null when the arguments or profile lack them.
-    private fun shareInvite(platform: String) {
+    fun shareInvite(platform: String) {
         ShareHelper.shareGroupInvite(
             context, groupSlug, userName,
             platform, groupDescription
@@ -73,7 +63,7 @@ class InviteMembersFragment : BaseFragment() {
 
     // A new tracker is built per click from the hosting activity, so this must run while the
     // fragment is attached.
-    private fun sendInvite(platform: String) {
+    fun sendInvite(platform: String) {
         val tracker: GroupEventTracker =
             GroupEventTracker(requireActivity())
         tracker.trackGroupInviteByLinkUsed(groupId, groupType, platform)

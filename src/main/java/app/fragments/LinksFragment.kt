@@ -1,31 +1,25 @@
 package app.fragments
 
-import analytics.AnalyticsClient
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import api.model.ApiResponse
 import api.model.Banner
-import api.model.GroupDbLinkResponse
 import api.model.GroupDbRequest
 import app.adapter.LinkAdapter
 import app.listeners.PostObserver
 import app.media.NetworkUtils
-import app.network.SettingsCallback
 import app.paging.EndlessRecyclerOnScrollListener
 import app.profile.GroupEventTracker
 import com.fendeno.app.viewmodel.GroupDatabaseViewModel
 import com.fendeno.ljuniversity.app.R
 import org.json.JSONException
 import org.json.JSONObject
-import retrofit2.Call
 
-class LinksFragment : BaseFragment() {
+class LinksFragment : HiltFragmentBaseB() {
     
     var linkType: String? = null
     var groupId: String? = null
@@ -66,7 +60,7 @@ class LinksFragment : BaseFragment() {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        (tracker.analytics as AnalyticsClient).logEvent("Group DB Links Viewed", properties)
+        tracker.client.logEvent("Group DB Links Viewed", properties)
     }
     
     override fun onViewCreated(view: android.view.View, savedInstanceState: Bundle?) {
@@ -109,24 +103,7 @@ class LinksFragment : BaseFragment() {
             if (query.page == 1) {
                 setLoading(1)
             }
-            val repository = viewModel.groupDatabaseRepository
-            val data = MutableLiveData<ApiResponse<GroupDbLinkResponse>>()
-            val api = repository.apiService
-            // Each section type has its own links endpoint
-            val call: Call<GroupDbLinkResponse> = when (linkType) {
-                "OFFERING_SECTION" -> api.getOfferingLinks(repository.lastQuery, query.folderId, query.page, query.fileType)
-                "FORUM_SECTION" -> api.getForumLinks(repository.lastQuery, query.folderId, query.page, query.fileType)
-                "REQUIREMENT_SECTION" -> api.getRequirementLinks(repository.lastQuery, query.folderId, query.page, query.fileType)
-                "ADMIN_SECTION" -> api.getAdminLinks(
-                    repository.lastQuery, query.folderId, query.page, query.fileType,
-                    query.status.toString(), query.type.toString()
-                )
-                else -> api.getGroupLinks(repository.lastQuery, query.folderId, query.page, query.fileType)
-            }
-            call.enqueue(SettingsCallback(data))
-            // A new observer is attached for every page on a fresh LiveData, bound to the view
-            // lifecycle so it stops when the view is destroyed.
-            data.observe(viewLifecycleOwner, PostObserver(1, this, query))
+            viewModel.getLinksForType(linkType, query).observe(viewLifecycleOwner, PostObserver(1, this, query))
         } else {
             getString(R.string.internet_error)
             showRetryDialog()

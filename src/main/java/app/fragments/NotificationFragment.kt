@@ -1,6 +1,5 @@
 package app.fragments
 
-import analytics.AnalyticsClient
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -28,7 +27,7 @@ import kotlinx.android.synthetic.main.fragment_section_notification.*
 import org.json.JSONException
 import org.json.JSONObject
 
-class NotificationFragment : BaseFragment() {
+class NotificationFragment : HiltFragmentBaseG() {
     private val viewModel: NotificationViewModel by viewModels()
     var adapter: NotificationsAdapter? = null
     var loading = false
@@ -59,14 +58,14 @@ class NotificationFragment : BaseFragment() {
             // The full loading state is shown only for the first page. Later pages rely on the
             // loading flag set by the scroll listener.
             if (step == 1)
-                setLoading(true)
+                setLoading(1)
             // The observer is tied to viewLifecycleOwner, so results that arrive after the view is
             // destroyed are dropped. The observer is given the page number and the value 9 along
             // with this fragment.
             viewModel.fetchUserNotifications(step, arrayOf(type.toString()))
                 .observe(viewLifecycleOwner, ScreenDataObserver(step, 9, this))
         } else
-            showError(getString(R.string.internet_error))
+            showToast(getString(R.string.internet_error))
     }
 
     override fun onCreateView(
@@ -88,7 +87,7 @@ class NotificationFragment : BaseFragment() {
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
-            (tracker.analytics as AnalyticsClient).logEvent("Notification Tab Viewed", properties)
+            tracker.client.logEvent("Notification Tab Viewed", properties)
         } else {
             val tracker = GroupEventTracker(requireActivity())
             val properties = JSONObject()
@@ -97,13 +96,13 @@ class NotificationFragment : BaseFragment() {
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
-            (tracker.analytics as AnalyticsClient).logEvent("Notification Tab Viewed", properties)
+            tracker.client.logEvent("Notification Tab Viewed", properties)
         }
     }
 
     val onItemClick: (position: Int) -> Unit = { position ->
         val notificationItem = adapter?.items?.get(position)
-        notificationItem?.markAsRead(0)
+        notificationItem?.read = 0
         adapter?.notifyItemChanged(position)
         val notification = notificationItem?.notification
         val category = notification?.notificationType
@@ -228,7 +227,7 @@ class NotificationFragment : BaseFragment() {
                         // SponsorDetailActivity gets no groupId extra. The group is passed by
                         // setting currentGroupId on the application instance before the activity
                         // starts. A null group is stored as the string "null".
-                        FendenoApplication.AppInstance.getInstance().currentGroupId =
+                        FendenoApplication.instance.label =
                            notification.group?.id.toString()
                         putExtra("id", notification.sponsorId)
                         putExtra("notificationId", notificationItem.id)
@@ -238,7 +237,7 @@ class NotificationFragment : BaseFragment() {
                     Intent(context, DealDetailsActivity::class.java).apply {
                         // DealDetailsActivity also reads its group from currentGroupId, set here,
                         // and gets no groupId extra.
-                        FendenoApplication.AppInstance.getInstance().currentGroupId =
+                        FendenoApplication.instance.label =
                             notification.group?.id.toString()
                         putExtra("id", notification.dealId)
                         putExtra("notificationId", notificationItem.id)
@@ -294,7 +293,7 @@ class NotificationFragment : BaseFragment() {
                         // GroupFeedsActivity gets its group through the global currentGroupId and
                         // not through an extra. Starting it without this assignment would open
                         // whatever group was set last.
-                        FendenoApplication.AppInstance.getInstance().currentGroupId =
+                        FendenoApplication.instance.label =
                             notification.group?.id.toString()
                         putExtra("notificationId", notificationItem.id)
                     }

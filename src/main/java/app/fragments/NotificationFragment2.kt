@@ -14,7 +14,6 @@ import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.MutableLiveData
-import androidx.navigation.fragment.findNavController
 import androidx.viewpager.widget.ViewPager
 import api.model.ApiResponse
 import api.model.NotificationCount
@@ -22,15 +21,15 @@ import app.adapter.BioPagerAdapter
 import app.listeners.ObserverDispatcher
 import app.listeners.ObserverRouter
 import app.media.NetworkUtils
-import app.network.ObjectLiveDataCallbackD2
+import app.network.ConfigLiveDataCallback
 import com.google.android.material.tabs.TabLayout
 import com.fendeno.app.viewmodel.HomeViewModel
 import com.fendeno.ljuniversity.app.R
 import kotlinx.android.synthetic.main.fragment_notification.*
 
-class NotificationFragment2 : HiltFragmentBase() {
+class NotificationFragment2 : HiltFragmentBaseC() {
 
-    private val viewModel: HomeViewModel by activityViewModels()
+    val viewModel: HomeViewModel by activityViewModels()
     private var state: NotificationCount? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?): View {
@@ -46,9 +45,7 @@ class NotificationFragment2 : HiltFragmentBase() {
         txtNotificationOff.isVisible = !NotificationManagerCompat.from(requireContext()).areNotificationsEnabled()
 
 
-        txtNotificationOff.setOnClickListener {
-            findNavController().navigate(R.id.action_global_fragment_turnOnNotification)
-        }
+        txtNotificationOff.setOnClickListener(ProfileActionClickListener(this, 5))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -145,13 +142,13 @@ class NotificationFragment2 : HiltFragmentBase() {
                 // marked a new notification; page 0 never sends a request.
                 if(state?.isNewNotification == true) {
 
-                    if (NetworkUtils.isConnected(requireContext())) {
+                    if (NetworkUtils.isNetworkAvailable(requireContext())) {
                         // A new LiveData is created per call, so every visit to page 1 adds
                         // another request and another observer tied to the view lifecycle.
                         val liveData: MutableLiveData<ApiResponse<NotificationCount>> =
                             MutableLiveData()
-                        viewModel.notificationRepository.getNotificationCount().enqueue(
-                            ObjectLiveDataCallbackD2(liveData)
+                        viewModel.notificationRepository.client.getNotificationTabCounts().enqueue(
+                            ConfigLiveDataCallback(liveData)
                         )
                         liveData.observe(
                             viewLifecycleOwner,

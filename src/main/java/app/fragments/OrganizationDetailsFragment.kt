@@ -39,13 +39,14 @@ import retrofit2.Callback
 import retrofit2.Response
 import app.adapter.ActionClickListener2
 import app.adapter.DispatchingClickListener
-import adapter.LinkDeleteClickListener
+import app.adapter.ActionClickListener
+import images.ImageLoader
 import app.api.GroupApi
 import app.listeners.ClickActionListener2
 import app.listeners.ObserverDispatcher
 import api.model.FileAttachment
 import api.model.Location2
-import model.WorkInfoRequest
+import api.model.Organisation
 import app.profile.GroupEventTracker
 import app.media.AppUiHelper
 import app.media.FileResolver
@@ -60,7 +61,7 @@ class OrganizationDetailsFragment : HiltFragmentBaseD() {
     var otherLinks : MutableList<String> = mutableListOf()
 
     override fun isRetryEnabled(): Boolean =
-        workViewModel.workInfoRepository.workDetails.workInfo?.location?.address != null
+        workViewModel.workRepository.session.organisationDetails?.location?.address != null
 
     override fun loadData() {
 
@@ -76,8 +77,8 @@ class OrganizationDetailsFragment : HiltFragmentBaseD() {
 
         // Later handlers write through workInfo with safe calls, so without a non-null instance
         // here their edits would be silently dropped.
-        if (workViewModel.workInfoRepository.workDetails.workInfo == null) {
-            workViewModel.workInfoRepository.workDetails.workInfo = WorkInfoRequest()
+        if (workViewModel.workRepository.session.organisationDetails == null) {
+            workViewModel.workRepository.session.organisationDetails = Organisation()
         }
 
         // The first link row is built with its delete icon hidden, so one input always stays
@@ -118,11 +119,11 @@ class OrganizationDetailsFragment : HiltFragmentBaseD() {
                 // as null so it counts as no address rather than a blank one.
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                     val teamName = s.toString()
-                    workViewModel.workInfoRepository.workDetails.workInfo?.address =
+                    workViewModel.workRepository.session.organisationDetails?.address =
                         teamName
-                    val address = workViewModel.workInfoRepository.workDetails.workInfo?.address
+                    val address = workViewModel.workRepository.session.organisationDetails?.address
                     if (address == "")
-                        workViewModel.workInfoRepository.workDetails.workInfo?.address = null
+                        workViewModel.workRepository.session.organisationDetails?.address = null
                 }
             })
 
@@ -157,28 +158,28 @@ class OrganizationDetailsFragment : HiltFragmentBaseD() {
             // Otherwise every field is refilled from the repository, which holds the values across
             // view re-creation.
             requireView().findViewById<TextView>(R.id.txtOrganizationName).setText(
-                workViewModel.workInfoRepository.workDetails.name
+                workViewModel.workRepository.session.organisationName
             )
 
             requireView().findViewById<TextView>(R.id.txtIndustryName)
-                .setText(workViewModel.workInfoRepository.workDetails.sector?.name)
+                .setText(workViewModel.workRepository.session.industryDomain?.name)
 
             requireView().findViewById<EditText>(R.id.edtLocation).setText(
-                workViewModel.workInfoRepository.workDetails.workInfo?.location?.address
+                workViewModel.workRepository.session.organisationDetails?.location?.address
             )
 
             requireView().findViewById<EditText>(R.id.edtAddress).setText(
-                workViewModel.workInfoRepository.workDetails.workInfo?.address
+                workViewModel.workRepository.session.organisationDetails?.address
             )
 
-            AppUiHelper.loadImage(requireContext(),requireView().findViewById<CircleImageView>(R.id.imgCompanyImage),workViewModel.workInfoRepository.workDetails.workInfo?.logo?.previewThumb)
+            ImageLoader.loadImage(requireContext(),workViewModel.workRepository.session.organisationDetails?.logo?.previewThumb,requireView().findViewById<CircleImageView>(R.id.imgCompanyImage))
 
             // Existing rows are cleared before rebuilding, so repeated resumes don't stack
             // duplicate link rows. The fragment's list is replaced by the stored list, so both now
             // point to the same object.
-            if (workViewModel.workInfoRepository.workDetails.workInfo?.otherlinks?.isNotEmpty() == true) {
+            if (workViewModel.workRepository.session.organisationDetails?.otherlinks?.isNotEmpty() == true) {
                 requireView().findViewById<LinearLayout>(R.id.otherLinksLinearLayout).removeAllViews()
-                otherLinks= workViewModel.workInfoRepository.workDetails.workInfo?.otherlinks ?:  mutableListOf()
+                otherLinks= workViewModel.workRepository.session.organisationDetails?.otherlinks ?:  mutableListOf()
                 for (link in otherLinks) {
                     val inflater =
                         requireContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
@@ -220,7 +221,7 @@ class OrganizationDetailsFragment : HiltFragmentBaseD() {
         parent.removeView(viewToRemove)
         if (otherLinks.isNotEmpty()) {
             otherLinks.remove(pos.findViewById<EditText>(R.id.edtOtherLinks).text.toString())
-            workViewModel.workInfoRepository.workDetails.workInfo?.otherlinks = otherLinks
+            workViewModel.workRepository.session.organisationDetails?.otherlinks = otherLinks
         }
     }
 
@@ -243,7 +244,7 @@ class OrganizationDetailsFragment : HiltFragmentBaseD() {
             otherLinksLayout.findViewById<ImageView>(R.id.imgDeleteLink).visibility=View.GONE
 
         otherLinksLayout.findViewById<ImageView>(R.id.imgDeleteLink).setOnClickListener(
-            LinkDeleteClickListener(2,this,otherLinksLayout)
+            ActionClickListener(2,this,otherLinksLayout)
         )
 
         otherLinksLayout.findViewById<EditText>(R.id.edtOtherLinks).setOnTouchListener(
@@ -267,7 +268,7 @@ class OrganizationDetailsFragment : HiltFragmentBaseD() {
                     otherLinks.removeAt(index)
                 }
                 otherLinks.add(index,text)
-                workViewModel.workInfoRepository.workDetails.workInfo?.otherlinks =  otherLinks
+                workViewModel.workRepository.session.organisationDetails?.otherlinks =  otherLinks
             }
 
             override fun afterTextChanged(s: Editable?) {
@@ -300,7 +301,7 @@ class OrganizationDetailsFragment : HiltFragmentBaseD() {
                         location.address = place.address
                         location.latitude = locationData?.latitude
                         location.longitude = locationData?.longitude
-                        workViewModel.workInfoRepository.workDetails.workInfo?.location =
+                        workViewModel.workRepository.session.organisationDetails?.location =
                             location
                     }
                 }
@@ -337,7 +338,7 @@ class OrganizationDetailsFragment : HiltFragmentBaseD() {
                     fileExtension.equals(".png", false) ||
                     fileExtension.equals(".webp", false)) {
                     val bannerType = data?.getStringExtra("fileType")
-                    val imageFile = FileResolver.resolve(requireContext(), imageUri)
+                    val imageFile = FileResolver.fromUri(requireContext(), imageUri)
                     val fileSizeInBytes = imageFile.length()
                     // Integer division truncates. For example, 300000 bytes gives 292 KB, which is
                     // over 250 and so uses quality 70; 200000 bytes gives 195 and uses 90.
@@ -355,7 +356,7 @@ class OrganizationDetailsFragment : HiltFragmentBaseD() {
                         // Connectivity is checked only after compression, just before posting. The
                         // result is observed with the view lifecycle, so it stops when the view is
                         // destroyed.
-                        if (NetworkUtils.isConnected(requireContext())) {
+                        if (NetworkUtils.isNetworkAvailable(requireContext())) {
                                 authViewModel.postImage(
                                     path = imgPath.toString(),
                                     mimeType = mimeType.toString(),
@@ -389,11 +390,11 @@ class OrganizationDetailsFragment : HiltFragmentBaseD() {
         // The body is sent as raw octet-stream bytes to the given upload URL, with no multipart
         // wrapping.
         val photoBody = fileData.toRequestBody("application/octet-stream".toMediaTypeOrNull())
-        if (NetworkUtils.isConnected(requireContext())) {
+        if (NetworkUtils.isNetworkAvailable(requireContext())) {
             // setLoading(1) shows the loader and setLoading(0) hides it; both response branches
             // hide it.
             setLoading(1)
-            client.uploadFileToUrl(uploadImg1, photoBody).enqueue(object : Callback<Void> {
+            client.uploadFile(uploadImg1, photoBody).enqueue(object : Callback<Void> {
                 override fun onFailure(call: Call<Void>, t: Throwable) {
                     Log.d("TAG", "Error" + t)
                 }
@@ -412,7 +413,7 @@ class OrganizationDetailsFragment : HiltFragmentBaseD() {
                         val logo =
                             FileAttachment()
                         logo.fileName = imagePath
-                        workViewModel.workInfoRepository.workDetails.workInfo?.logo = logo
+                        workViewModel.workRepository.session.organisationDetails?.logo = logo
                     } else {
                         setLoading(0)
                         showToast("Company logo updated failed")

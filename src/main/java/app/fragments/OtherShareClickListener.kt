@@ -1,8 +1,9 @@
 package app.fragments
 
+
+import share.ShareHelper
 import android.view.View
 import app.profile.GroupEventTracker
-import b7.ShareHelper
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
 class OtherShareClickListener(
@@ -27,7 +28,7 @@ class OtherShareClickListener(
             "other",
             "feed"
         )
-        ShareHelper.shareFeedPost(
+        ShareHelper.sharePost(
             fragment.requireActivity(),
             fragment,
             fragment.groupId,

@@ -12,7 +12,7 @@ import com.fendeno.app.activity.AddFromPhoneBookActivity
  * Opens the phone book picker once contacts permission is granted; the result comes back with
  * request code 101.
  */
-class PhoneBookPermissionListener(private val fragment: FileListFragment) : PermissionListener {
+class PhoneBookPermissionListener(private val fragment: AddMembersFragment) : PermissionListener {
     override fun onPermissionGranted(permissionGrantedResponse: PermissionGrantedResponse?) {
         val intent = Intent(fragment.context, AddFromPhoneBookActivity::class.java)
         intent.putExtra("groupId", fragment.groupId)

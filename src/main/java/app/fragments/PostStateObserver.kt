@@ -9,13 +9,12 @@ import api.model.ResultStatus
  * tag 0 handles a page of posts loaded at page number position; any other tag handles deleting the
  * post at adapter row position.
  */
-class PostStateObserver(private val owner: GroupOfferingFragment, private val position : Int,  private val tag : Int) :
-    Observer<Any> {
+class PostStateObserver(private val owner: GroupOfferingFragment, private val position : Int,  private val tag : Int) : Observer<Any?> {
     override fun onChanged(result: Any?) {
         when (tag) {
             0 -> {
                 // The cast throws if the LiveData emits anything but an ApiResponse.
-                val response = result as ApiResponse
+                val response = result as ApiResponse<*>
                 when (response.status) {
                     ResultStatus.SUCCESS -> {
                         owner.setLoading(0)
@@ -24,27 +23,27 @@ class PostStateObserver(private val owner: GroupOfferingFragment, private val po
                             // Page 1 replaces the whole list from the view model; later pages only
                             // announce a row at the current end.
                             if (position == 1) {
-                                owner.mAdapter?.let { adapter ->
-                                    adapter.items = owner.getViewModel().getPostList()
+                                owner.offeringAdapter?.let { adapter ->
+                                    adapter.items = owner.viewModel.offeringItems
                                     adapter.notifyDataSetChanged()
                                 }
                                 owner.updateEmptyView()
                             } else {
                                 owner.isLoading = false
-                                owner.mAdapter?.let { adapter ->
+                                owner.offeringAdapter?.let { adapter ->
                                     adapter.notifyItemInserted(adapter.itemCount)
                                 }
                             }
 
-                            owner.mAdapter?.let { adapter ->
+                            owner.offeringAdapter?.let { adapter ->
                                 if (data.data.size == data.total) {
-                                    adapter.hasMoreItems = false
+                                    adapter.loadingMore = false
                                     adapter.showLogo = true
                                     // The last row is the footer, so it is redrawn after
-                                    // hasMoreItems or showLogo changes.
+                                    // loadingMore or showLogo changes.
                                     adapter.notifyItemChanged(adapter.itemCount -1)
                                 } else {
-                                    adapter.hasMoreItems = true
+                                    adapter.loadingMore = true
                                     adapter.showLogo = false
                                     adapter.notifyItemChanged(adapter.itemCount -1)
                                 }
@@ -64,12 +63,12 @@ class PostStateObserver(private val owner: GroupOfferingFragment, private val po
                 }
             }
             else-> {
-                val response = result as ApiResponse
+                val response = result as ApiResponse<*>
                 when (response.status) {
                     ResultStatus.SUCCESS -> {
                         owner.setLoading(0)
                         response.data?.let { profile ->
-                            owner.mAdapter?.let { adapter ->
+                            owner.offeringAdapter?.let { adapter ->
                                 adapter.items.removeAt(position-1)
                                 adapter.notifyItemRemoved(position)
                                 // Rebinds the rows after the removed one so their positions stay

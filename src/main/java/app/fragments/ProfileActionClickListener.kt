@@ -12,7 +12,7 @@ import app.adapter.ActionClickListener5
 import app.adapter.DispatchingClickListener
 import app.listeners.ClickActionListener
 import app.media.AppUiHelper
-import app.profile.DismissClickListener
+import app.listeners.DismissDialogClickListener
 import app.profile.GroupEventTracker
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.fendeno.app.activity.AddProductsServicesActivity
@@ -86,8 +86,8 @@ class ProfileActionClickListener(
                     putExtra("type", "edit")
                     // Both extras are null when the sector state has no value yet;
                     // AddProductsServicesActivity receives the keys either way.
-                    putExtra("id", h.viewModel.state.sector.value?.iid)
-                    putExtra("name", h.viewModel.state.sector.value?.name)
+                    putExtra("id", h.viewModel.workRepository.session.industryDomain?.iid)
+                    putExtra("name", h.viewModel.workRepository.session.industryDomain?.name)
                 }
                 h.startActivity(intent)
             }
@@ -144,7 +144,7 @@ class ProfileActionClickListener(
 
                 val dialog = builder.create()
                 view.findViewById<TextView>(R.id.txtCancelBio)
-                    .setOnClickListener(DismissClickListener(dialog, 1))
+                    .setOnClickListener(DismissDialogClickListener(dialog, 1))
 
                 view.findViewById<TextView>(R.id.txtSaveBio)
                     .setOnClickListener(ClickActionListener(14, view, host, dialog))

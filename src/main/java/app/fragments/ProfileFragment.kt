@@ -23,7 +23,6 @@ import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.MenuCompat
 import androidx.fragment.app.activityViewModels
-import androidx.navigation.fragment.findNavController
 
 import com.karumi.dexter.Dexter
 import com.karumi.dexter.MultiplePermissionsReport
@@ -65,26 +64,29 @@ class ProfileFragment : HiltFragmentBaseE(), WorkDetailsAdapter.OnWorkEditListen
      * Registered as a property initializer, so it runs while the fragment is created.
      * Activity-result launchers must be registered before the fragment reaches STARTED.
      */
-    private val activityResultLauncher = registerForActivityResult(
+    val activityResultLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
         MultiCallback(13, this)
     )
 
 
-    private var imageUri: Uri? = null
+    var imageUri: Uri? = null
 
-    private var fileName: String? = null
+    var fileName: String? = null
+
+    /** The compressed copy of the picked image that uploadImage sends. */
+    var compressedPath: String? = null
     /**
      * Holds either "profile" or "cover". It is set before pickImage runs and is read again after
      * the upload, to choose the JSON key sent to updateProfile.
      */
-    private var imageType = ""
+    var imageType = ""
 
-    private val homeViewModel: HomeViewModel by activityViewModels()
-    private lateinit var client: GroupApi
-    private var displayName: String? = ""
-    private var location: String? = ""
-    private var occupation: String = ""
+    val homeViewModel: HomeViewModel by activityViewModels()
+    lateinit var apiClient: GroupApi
+    var displayName: String? = ""
+    var location: String? = ""
+    var occupation: String = ""
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
     }
@@ -119,14 +121,9 @@ class ProfileFragment : HiltFragmentBaseE(), WorkDetailsAdapter.OnWorkEditListen
         view.findViewById<TextView>(R.id.txtProfileUserName).setOnClickListener {
         }
 
-        view.findViewById<TextView>(R.id.txtEditBio).setOnClickListener {
-            findNavController().navigate(R.id.profileEditBioFragment)
-        }
-        view.findViewById<RelativeLayout>(R.id.rlWorkDetails).setOnClickListener {
-        }
-        view.findViewById<TextView>(R.id.txtAddSchoolDetails).setOnClickListener {
-            findNavController().navigate(R.id.editSchoolDetailsFragment)
-        }
+        view.findViewById<TextView>(R.id.txtEditBio).setOnClickListener(ProfileActionClickListener(this, 7))
+        view.findViewById<RelativeLayout>(R.id.rlWorkDetails).setOnClickListener(CoverOrWorkClickListener(1, this))
+        view.findViewById<TextView>(R.id.txtAddSchoolDetails).setOnClickListener(PhotoOrSchoolClickListener(1, this))
         view.findViewById<TextView>(R.id.txtAddCollege).setOnClickListener {
         }
     }
@@ -137,7 +134,7 @@ class ProfileFragment : HiltFragmentBaseE(), WorkDetailsAdapter.OnWorkEditListen
      */
     fun pickImage(imageType: String) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            ImagePickerActivity.PickerDialog.show(
+            ImagePickerActivity.PickerDialog.show2(
                 requireContext(),
                 ImagePickCallback(this, imageType)
             )
@@ -159,7 +156,7 @@ class ProfileFragment : HiltFragmentBaseE(), WorkDetailsAdapter.OnWorkEditListen
                     // The picker opens only when both permissions are granted. A partial grant
                     // does nothing unless a permission is also permanently denied.
                     if (report.areAllPermissionsGranted()) {
-                        ImagePickerActivity.PickerDialog.show(
+                        ImagePickerActivity.PickerDialog.show2(
                             requireContext(),
                             ImagePickCallback(this@ProfileFragment, imageType)
                         )
@@ -189,11 +186,11 @@ class ProfileFragment : HiltFragmentBaseE(), WorkDetailsAdapter.OnWorkEditListen
         val bufferRequestBody = RequestBody.create("application/octet-stream".toMediaTypeOrNull(), it)
         // With no network, no request is made and a retry dialog is shown instead.
         if (NetworkUtils.isNetworkAvailable(context)) {
-            setLoading(true)
-            client.uploadFileToUrl(fileName, bufferRequestBody).enqueue(object : Callback<Void> {
+            setLoading(1)
+            apiClient.uploadFile(fileName, bufferRequestBody).enqueue(object : Callback<Void> {
                 override fun onResponse(call: Call<Void>, response: Response<Void>) {
                     if (response.isSuccessful) {
-                        setLoading(false)
+                        setLoading(0)
                         // Any value other than "profile" is treated as a cover image.
                         if (imageType == "profile") {
                             val jsonRequest = HashMap<String, Any>()
@@ -211,7 +208,7 @@ class ProfileFragment : HiltFragmentBaseE(), WorkDetailsAdapter.OnWorkEditListen
                             updateProfile(jsonRequest)
                         }
                     } else {
-                        setLoading(false)
+                        setLoading(0)
                         showToast("Profile photo updated failed")
                     }
                 }
@@ -237,7 +234,7 @@ class ProfileFragment : HiltFragmentBaseE(), WorkDetailsAdapter.OnWorkEditListen
      * retry dialog is shown.
      */
     fun updateProfile(jsonRequest: HashMap<String, Any>) {
-        setLoading(true)
+        setLoading(1)
         if (NetworkUtils.isNetworkAvailable(context)) {
             homeViewModel.updateProfileImage(jsonRequest)
                 .observe(viewLifecycleOwner, ProfileUpdateObserver(this, 0))
@@ -247,9 +244,12 @@ class ProfileFragment : HiltFragmentBaseE(), WorkDetailsAdapter.OnWorkEditListen
         }
     }
 
-    fun fetchProfile(jsonRequest: HashMap<String, Any>) {
+    fun updateProfileName(jsonRequest: HashMap<String, Any>) = fetchProfile(HashMap(jsonRequest))
+
+    @Suppress("UNCHECKED_CAST")
+    fun fetchProfile(jsonRequest: HashMap<String, Any?>) {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            homeViewModel.updateProfile(jsonRequest)
+            homeViewModel.updateProfile(jsonRequest as HashMap<String, Any>)
                 .observe(viewLifecycleOwner, ResultObserver3(this, 0))
         } else {
             getString(R.string.internet_error)
@@ -276,7 +276,7 @@ class ProfileFragment : HiltFragmentBaseE(), WorkDetailsAdapter.OnWorkEditListen
         return super.onOptionsItemSelected(item)
     }
 
-    override fun onEditClick(it: View, workExperience: WorkExperience?) {
+    override fun onEditClick(it: View, workExperience: WorkExperience) {
         // The popup's context is wrapped in R.style.PopupMenu so the popup takes that style.
         val wrapper: Context = ContextThemeWrapper(context, R.style.PopupMenu)
         val popup = PopupMenu(wrapper, it, Gravity.END)
@@ -292,5 +292,9 @@ class ProfileFragment : HiltFragmentBaseE(), WorkDetailsAdapter.OnWorkEditListen
                 1
             )
         )
+    }
+
+    companion object {
+        const val DEFAULT_STATE3 = 0
     }
 }

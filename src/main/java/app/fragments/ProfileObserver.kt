@@ -1,6 +1,7 @@
 package app.fragments
 
-import analytics.AnalyticsClient
+
+import images.ImageLoader
 import android.annotation.SuppressLint
 import android.app.Service
 import android.text.TextUtils
@@ -25,7 +26,6 @@ import app.profile.GroupEventTracker
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.fendeno.ljuniversity.app.R
-import images.ImageLoader
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -34,7 +34,7 @@ import org.json.JSONObject
  * (possibly null) and renders the whole profile screen; any other mode expects an ApiResponse
  * wrapping a ProfileResponse.
  */
-class ProfileObserver(private val mode: Int, private val fragment: ProfileFragment) : Observer<Any> {
+class ProfileObserver(private val fragment: ProfileFragment, private val mode: Int) : Observer<Any?> {
 
     override fun onChanged(t: Any?) {
         when (mode) {
@@ -97,7 +97,7 @@ class ProfileObserver(private val mode: Int, private val fragment: ProfileFragme
 
                 // A single flag shows or hides both the education and the work sections together;
                 // a null response hides both.
-                if (response != null && response.educationEnable) {
+                if (response != null && response.isEducationEnable) {
                     rootView.findViewById<LinearLayout>(R.id.llEducationProfile).visibility =
                         View.VISIBLE
                     rootView.findViewById<LinearLayout>(R.id.llWorkProfile).visibility =
@@ -121,7 +121,7 @@ class ProfileObserver(private val mode: Int, private val fragment: ProfileFragme
                         for (value in data.productOrServices ?: ArrayList()) {
                             values.add(value.name ?: "")
                         }
-                        data.displayProductService = values
+                        data.setDisplayProductService(values)
                     }
                     rootView.findViewById<View>(R.id.separationWork).visibility = View.VISIBLE
                     rootView.findViewById<RecyclerView>(R.id.rvProfileWorkDetails).visibility =
@@ -321,11 +321,11 @@ class ProfileObserver(private val mode: Int, private val fragment: ProfileFragme
                             } catch (e: JSONException) {
                                 e.printStackTrace()
                             }
-                            (tracker.analytics as AnalyticsClient).registerProperties(properties)
+                            tracker.client.setUserProperties(properties)
 
                             // The view model is updated only when the college list is non-null;
                             // null leaves its previous colleges in place.
-                            profileResponse.college?.let { fragment.homeViewModel.updateColleges(it) }
+                            profileResponse.college?.let { fragment.homeViewModel.setCollegeList(it) }
                         }
 
                     }

@@ -10,19 +10,18 @@ import api.model.ResultStatus
  * tag 0 puts the profile payload into the view model's responseData; any other tag passes the
  * payload to updateOfferingCounts.
  */
-class ProfileStateObserver(private val owner: GroupOfferingFragment, private val tag : Int) :
-    Observer<Any> {
+class ProfileStateObserver(private val owner: GroupOfferingFragment, private val tag : Int) : Observer<Any?> {
     override fun onChanged(result: Any?) {
         when (tag) {
             0 -> {
                 // The cast throws if the LiveData emits anything but an ApiResponse.
-                val response = result as ApiResponse
+                val response = result as ApiResponse<*>
                 when (response.status) {
                     ResultStatus.SUCCESS -> {
                         // A success with null data changes nothing.
                         response.data?.let { profile ->
                             val data = profile as DataResponse
-                            owner.getViewModel().responseData.value = data.data
+                            owner.viewModel.groupState.value = data.unReadCounts
                         }
                     }
                     ResultStatus.LOADING -> {
@@ -34,7 +33,7 @@ class ProfileStateObserver(private val owner: GroupOfferingFragment, private val
                 }
             }
             else-> {
-                val response = result as ApiResponse
+                val response = result as ApiResponse<*>
                 when (response.status) {
                     ResultStatus.SUCCESS -> {
                         response.data?.let { profile ->

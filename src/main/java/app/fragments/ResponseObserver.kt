@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 
 import api.model.ApiResponse
 import api.model.ForumFeedResponse
-import com.fendeno.app.api.model.ResultStatus
+import api.model.ResultStatus
 
 /**
  * Handles the results of the forum feed and post deletion. Case 0 is a feed page: position 1 means
@@ -15,31 +15,30 @@ class ResponseObserver(
     private val groupForumFragment: GroupForumFragment,
     private val position: Int,
     private val case: Int
-) :
-    Observer<Any> {
+) : Observer<Any?> {
 
     override fun onChanged(t: Any?) {
         when (case) {
             0 -> {
-                val activityJoinState = t as ApiResponse
+                val activityJoinState = t as ApiResponse<*>
                 val currentState = activityJoinState.status
                 when (currentState) {
                     ResultStatus.LOADING -> {
                         // LOADING hides the spinner, so only the loading state set by the caller
                         // is shown.
-                        groupForumFragment.setLoading(false)
+                        groupForumFragment.setLoading(0)
                     }
                     ResultStatus.ERROR -> {
                         // Errors are shown only for the first page. On later pages errors are not
                         // reported, and isLoadingMore stays set.
                         if (position == 1) {
-                            groupForumFragment.setLoading(false)
+                            groupForumFragment.setLoading(0)
                             groupForumFragment.showToast(activityJoinState.message)
                         }
 
                     }
                     ResultStatus.SUCCESS -> {
-                        groupForumFragment.setLoading(false)
+                        groupForumFragment.setLoading(0)
                         val result =
                             activityJoinState.data as ForumFeedResponse?
                         if (result != null) {
@@ -48,11 +47,11 @@ class ResponseObserver(
                                 groupForumFragment.forumAdapter?.run {
                                     // On the first page the adapter's whole list is replaced with
                                     // the ViewModel's items and fully redrawn.
-                                    forumPosts = groupForumFragment.getViewModel().getForumItems()
+                                    forumPosts = groupForumFragment.viewModel.getForumItems()
                                     notifyDataSetChanged()
                                 }
 
-                                groupForumFragment.updateEmptyState()
+                                groupForumFragment.showEmptyLayout()
 
                             } else {
                                 groupForumFragment.isLoadingMore = false
@@ -66,7 +65,7 @@ class ResponseObserver(
                             // When the number of returned items equals the total, the feed is
                             // complete. The footer then switches from the progress indicator to
                             // the bottom logo.
-                            if (result.data.size == result.total) {
+                            if (result.data?.size == result.total) {
                                 groupForumFragment.forumAdapter?.run {
                                     showProgress = false
                                     showBottomLogo = true
@@ -89,18 +88,18 @@ class ResponseObserver(
                 }
             }
             else -> {
-                val activityJoinState = t as ApiResponse
+                val activityJoinState = t as ApiResponse<*>
                 val currentState = activityJoinState.status
                 when (currentState) {
                     ResultStatus.LOADING -> {
-                        groupForumFragment.setLoading(false)
+                        groupForumFragment.setLoading(0)
                     }
                     ResultStatus.ERROR -> {
-                        groupForumFragment.setLoading(false)
+                        groupForumFragment.setLoading(0)
                         groupForumFragment.showToast(activityJoinState.message)
                     }
                     ResultStatus.SUCCESS -> {
-                        groupForumFragment.setLoading(false)
+                        groupForumFragment.setLoading(0)
                         val result =
                             activityJoinState.data
 

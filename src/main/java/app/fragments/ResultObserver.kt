@@ -19,9 +19,9 @@ class ResultObserver(private val owner: BaseFragment, private val index: Int) : 
                 val it = response as ApiResponse<*>
                 when (it.status) {
                     ResultStatus.SUCCESS -> {
-                        // A null payload leaves resultLiveData unchanged rather than clearing it.
-                        val result = it.data as DataResponse<*>?
-                        result?.let { groupRequirementsFragment.viewModel.resultLiveData.value = it.data as ArrayList<Any?> }
+                        // A null payload leaves the unread counts unchanged rather than clearing them.
+                        val result = it.data as DataResponse?
+                        result?.let { groupRequirementsFragment.viewModel.groupState.value = it.unReadCounts }
                     }
                     ResultStatus.ERROR -> {
                         groupRequirementsFragment.showToast(it.message)

@@ -28,10 +28,10 @@ class ResultObserver2(private val fragment: AdminFeedFragment, private val type:
                         // is a next page, marking one inserted item at the end.
                         if (type == 1) {
                             fragment.postAdapter?.let {
-                                it.feeds = fragment.viewModel.feeds
+                                it.feeds = fragment.viewModel.getAdminPosts()
                                 it.notifyDataSetChanged()
                             }
-                            fragment.updateEmptyState()
+                            fragment.updateEmptyView()
                         } else {
                             fragment.isLoadingMore = false
                             fragment.postAdapter?.let {

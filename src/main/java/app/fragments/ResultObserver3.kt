@@ -10,8 +10,8 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class ResultObserver3(
-    private val observerId: Int,
-    private val owner: ProfileFragment
+    private val owner: ProfileFragment,
+    private val observerId: Int
 ) : Observer<Any> {
 
     /**
@@ -22,7 +22,7 @@ class ResultObserver3(
         when (observerId) {
             0 -> {
                 // The cast throws if a value other than ApiResponse is posted.
-                val apiResponse = result as ApiResponse
+                val apiResponse = result as ApiResponse<*>
                 when (apiResponse.status) {
                     ResultStatus.SUCCESS -> {
                         val response = apiResponse.data as ProfileResponse?
@@ -48,7 +48,7 @@ class ResultObserver3(
                 }
             }
             else -> {
-                val apiResponse = result as ApiResponse
+                val apiResponse = result as ApiResponse<*>
                 when (apiResponse.status) {
                     ResultStatus.SUCCESS -> {
                         val response = apiResponse.data as ProfileResponse?
@@ -62,7 +62,7 @@ class ResultObserver3(
                             } catch (e: JSONException) {
                                 e.printStackTrace()
                             }
-                            tracker.setUserProperties(userProps)
+                            tracker.client.setUserProperties(userProps)
                             // Update work data in ViewModel
                             response.work?.let { work ->
                                 owner.homeViewModel.setWorkData(work)

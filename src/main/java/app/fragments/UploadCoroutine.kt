@@ -35,12 +35,13 @@ suspend fun uploadCoroutine(
     val path: String? = uri.path
     val isNetworkAvailable = NetworkUtils.isNetworkAvailable(fragment.context)
     if (isNetworkAvailable) {
+        fragment.compressedPath = path
         var responseLiveData =
-            fragment.getHomeViewModel()
+            fragment.homeViewModel
                 .uploadFile(path.toString(), name.toString(), mimeType.toString())
         responseLiveData.observe(fragment.viewLifecycleOwner, ProfileDataObserver(fragment, 0))
     } else {
         fragment.getString(R.string.internet_error)
-        fragment.showNoInternetError()
+        fragment.showRetryDialog()
     }
 }

@@ -1,6 +1,5 @@
 package app.fragments
 
-import analytics.AnalyticsClient
 import android.app.DatePickerDialog
 import android.os.Bundle
 import android.text.Editable
@@ -23,10 +22,10 @@ import com.fendeno.ljuniversity.app.R
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
-class WorkDurationFragment : StepFragment() {
+class WorkDurationFragment : HiltFragmentBaseH() {
 
     private val viewModel: WorkViewModel by viewModels()
-    private var role: String? = null
+    var role: String? = null
     fun getWorkViewModel(): WorkViewModel {
         return viewModel
     }
@@ -39,37 +38,37 @@ class WorkDurationFragment : StepFragment() {
     override fun onResume() {
         super.onResume()
 
-        (GroupEventTracker(requireActivity()).analytics as AnalyticsClient).logEvent("Work Role Page Viewed", null)
+        GroupEventTracker(requireActivity()).client.logEvent("Work Role Page Viewed", null)
 
         //Role
-        if (getWorkViewModel().workRepository.entry.role != null) {
+        if (getWorkViewModel().workRepository.session.workType != null) {
             // The local role is what showRoleDialog compares against, so it has to be restored
             // here for the dialog to preselect the saved choice.
-            role = getWorkViewModel().workRepository.entry.role.toString()
+            role = getWorkViewModel().workRepository.session.workType.toString()
             view!!.findViewById<EditText>(R.id.edtRole).setText(role)
         }
 
 
         //Working time
-        if (getWorkViewModel().workRepository.entry.startDate != null) {
+        if (getWorkViewModel().workRepository.session.fromWorkDuration != null) {
             view!!.findViewById<EditText>(R.id.edtCurrentWorking).setText(
-                getWorkViewModel().workRepository.entry.startDate
+                getWorkViewModel().workRepository.session.fromWorkDuration
             )
         }
 
-        if (getWorkViewModel().workRepository.entry.endDate != null) {
+        if (getWorkViewModel().workRepository.session.toWorkDuration != null) {
             view!!.findViewById<EditText>(R.id.edtWorkingTill).setText(
-                getWorkViewModel().workRepository.entry.endDate
+                getWorkViewModel().workRepository.session.toWorkDuration
             )
         }
 
-        if (getWorkViewModel().workRepository.entry.designation != null) {
+        if (getWorkViewModel().workRepository.session.designation != null) {
             view!!.findViewById<EditText>(R.id.edtCurrentDesignation).setText(
-                getWorkViewModel().workRepository.entry.designation
+                getWorkViewModel().workRepository.session.designation
             )
         }
 
-        if (getWorkViewModel().workRepository.entry.isCurrentWorking) {
+        if (getWorkViewModel().workRepository.session.isCurrentWork) {
             view!!.findViewById<SwitchCompat>(R.id.switchCurrentWorking).isChecked = true
             view!!.findViewById<RelativeLayout>(R.id.rlWorkingTill).visibility = View.GONE
         } else {
@@ -86,12 +85,12 @@ class WorkDurationFragment : StepFragment() {
 
                     // Turning the flag on clears the end date in both the entry and the field, so
                     // a stale end date cannot survive into the both-dates check.
-                    getWorkViewModel().workRepository.entry.endDate = null
+                    getWorkViewModel().workRepository.session.toWorkDuration = null
                     view!!.findViewById<EditText>(R.id.edtWorkingTill).setText("")
-                    getWorkViewModel().workRepository.entry.isCurrentWorking = true
+                    getWorkViewModel().workRepository.session.isCurrentWork = true
                     // The role is copied from the field here as well as in saveRole, so the entry
                     // holds whatever the field shows when the switch is turned on.
-                    getWorkViewModel().workRepository.entry.role =
+                    getWorkViewModel().workRepository.session.workType =
                         view?.findViewById<EditText>(
                             R.id.edtRole
                         )!!.text.toString()
@@ -99,7 +98,7 @@ class WorkDurationFragment : StepFragment() {
 
 
                     view!!.findViewById<RelativeLayout>(R.id.rlWorkingTill).visibility = View.VISIBLE
-                    getWorkViewModel().workRepository.entry.isCurrentWorking = false
+                    getWorkViewModel().workRepository.session.isCurrentWork = false
                 }
             }
     }
@@ -109,10 +108,10 @@ class WorkDurationFragment : StepFragment() {
         // set, or a role where start and end dates are either both present or both absent. Role is
         // required in every case; for example start date set with no end date passes only when the
         // flag is set.
-        return getWorkViewModel().workRepository.entry.isCurrentWorking && getWorkViewModel().workRepository.entry.role != null ||
-                getWorkViewModel().workRepository.entry.role != null
-                && (getWorkViewModel().workRepository.entry.startDate == null || getWorkViewModel().workRepository.entry.endDate != null)
-                && (getWorkViewModel().workRepository.entry.endDate == null || getWorkViewModel().workRepository.entry.startDate != null)
+        return getWorkViewModel().workRepository.session.isCurrentWork && getWorkViewModel().workRepository.session.workType != null ||
+                getWorkViewModel().workRepository.session.workType != null
+                && (getWorkViewModel().workRepository.session.fromWorkDuration == null || getWorkViewModel().workRepository.session.toWorkDuration != null)
+                && (getWorkViewModel().workRepository.session.toWorkDuration == null || getWorkViewModel().workRepository.session.fromWorkDuration != null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -120,7 +119,7 @@ class WorkDurationFragment : StepFragment() {
 
         view.findViewById<RelativeLayout>(R.id.rlRole).setOnClickListener { showRoleDialog() }
         view.findViewById<EditText>(R.id.edtRole).setOnClickListener { showRoleDialog() }
-        view.findViewById<EditText>(R.id.edtCurrentWorking).setOnClickListener { showDatePicker("current", view.findViewById<EditText>(R.id.edtCurrentWorking).text.toString()) }
+        view.findViewById<EditText>(R.id.edtCurrentWorking).setOnClickListener { showDatePicker("currentWork", view.findViewById<EditText>(R.id.edtCurrentWorking).text.toString()) }
         view.findViewById<EditText>(R.id.edtWorkingTill).setOnClickListener { showDatePicker("end", view.findViewById<EditText>(R.id.edtWorkingTill).text.toString()) }
 
         view.findViewById<EditText>(R.id.edtCurrentDesignation).setOnTouchListener { _: View, event: MotionEvent ->
@@ -142,10 +141,10 @@ class WorkDurationFragment : StepFragment() {
             override fun afterTextChanged(s: Editable?) {}
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                getWorkViewModel().workRepository.entry.designation = s.toString()
+                getWorkViewModel().workRepository.session.designation = s.toString()
                 // An empty field is stored as null rather than an empty string, for the same null
                 // checks as the role.
-                if (getWorkViewModel().workRepository.entry.designation == "") getWorkViewModel().workRepository.entry.designation = null
+                if (getWorkViewModel().workRepository.session.designation == "") getWorkViewModel().workRepository.session.designation = null
             }
         })
     }
@@ -211,15 +210,15 @@ class WorkDurationFragment : StepFragment() {
     }
 
     fun saveRole() {
-        (GroupEventTracker(requireActivity()).analytics as AnalyticsClient).logEvent("Work Role Selected", null)
+        GroupEventTracker(requireActivity()).client.logEvent("Work Role Selected", null)
         view?.findViewById<EditText>(R.id.edtRole)!!.setText(role)
-        getWorkViewModel().workRepository.entry.role = role
+        getWorkViewModel().workRepository.session.workType = role
 
         // An empty role is stored as null so isRetryEnabled treats it as unset.
-        if (getWorkViewModel().workRepository.entry.role == "") getWorkViewModel().workRepository.entry.role = null
+        if (getWorkViewModel().workRepository.session.workType == "") getWorkViewModel().workRepository.session.workType = null
     }
 
-    fun showDatePicker(type: String?, date_ship_accessories: String?) {
+    fun showDatePicker(type: String, date_ship_accessories: String?) {
         val mcurrentDate = Calendar.getInstance()
         val mDateFormat = SimpleDateFormat("MMMM yyyy")
 
@@ -254,17 +253,15 @@ class WorkDurationFragment : StepFragment() {
         super.onCreate(savedInstanceState)
     }
 
-    companion object {
-        /**
-         * Clears all four icons so exactly one is selected after a tap.
-         */
-        fun resetRoleIcons(dialog: BottomSheetDialog) {
-            dialog.findViewById<ImageView>(R.id.imgEmployee)!!.isSelected = false
-            dialog.findViewById<ImageView>(R.id.imgBusinessOwner)!!.isSelected = false
-            dialog.findViewById<ImageView>(R.id.imgIntern)!!.isSelected = false
-            dialog.findViewById<ImageView>(R.id.imgFreelancer)!!.isSelected = false
+    /**
+     * Clears all four icons so exactly one is selected after a tap.
+     */
+    fun resetRoleIcons(dialog: BottomSheetDialog) {
+        dialog.findViewById<ImageView>(R.id.imgEmployee)!!.isSelected = false
+        dialog.findViewById<ImageView>(R.id.imgBusinessOwner)!!.isSelected = false
+        dialog.findViewById<ImageView>(R.id.imgIntern)!!.isSelected = false
+        dialog.findViewById<ImageView>(R.id.imgFreelancer)!!.isSelected = false
 
-        }
     }
 
 

@@ -25,10 +25,10 @@ class WorkingDateListener(
         // Any type other than "currentWork" fills the working-till field.
         if (type == "currentWork") {
             fragment.requireView().findViewById<EditText>(R.id.edtCurrentWorking).setText(selectedDate)
-            fragment.workViewModel.repository.store.saveCurrentWorking(selectedDate)
+            fragment.getWorkViewModel().workRepository.session.fromWorkDuration = selectedDate
         } else {
             fragment.requireView().findViewById<EditText>(R.id.edtWorkingTill).setText(selectedDate)
-            fragment.workViewModel.repository.store.saveWorkingTill(selectedDate)
+            fragment.getWorkViewModel().workRepository.session.toWorkDuration = selectedDate
         }
     }
 }

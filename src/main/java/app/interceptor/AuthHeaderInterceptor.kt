@@ -16,20 +16,20 @@ class AuthHeaderInterceptor(val context: Context) : Interceptor {
         if (!chain.request().url.host.contains("s3.ap-south-1.amazonaws.com")) {
             requestBuilder.header("Content-Type", "application/json")
             val sh = context.getSharedPreferences(context.packageName, 0)
-            // A missing preference, or one that fails isValid, ends up as an empty token, which
+            // A missing preference, or one that fails isNotEmpty, ends up as an empty token, which
             // the next check then skips.
             var accessToken: String? = sh.all["pref_access_token"] as String?
 
-            if (!NetworkUtils.isValid(accessToken))
+            if (!NetworkUtils.isNotEmpty(accessToken))
                 accessToken = ""
 
-            if (NetworkUtils.isValid(accessToken)) {
-                // The Authorization header is added only when the stored token passes isValid.
+            if (NetworkUtils.isNotEmpty(accessToken)) {
+                // The Authorization header is added only when the stored token passes isNotEmpty.
                 requestBuilder.addHeader("Authorization", "Bearer $accessToken")
             }
 
-            // appid is sent only when the resource string passes isValid.
-            if (NetworkUtils.isValid(context.getString(R.string.appid))) {
+            // appid is sent only when the resource string passes isNotEmpty.
+            if (NetworkUtils.isNotEmpty(context.getString(R.string.appid))) {
                 val appId = context.getString(R.string.appid)
                 requestBuilder.addHeader("appid",appId)
             }

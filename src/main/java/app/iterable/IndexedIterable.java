@@ -1,5 +1,7 @@
 package app.iterable;
 
+import kotlin.sequences.Sequence;
+
 /**
  * Sequence that also allows lookup by index, returning a DropSequence.
  */

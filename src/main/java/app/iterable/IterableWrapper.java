@@ -2,16 +2,16 @@ package app.iterable;
 
 import java.util.Iterator;
 
-import marker.Marker;
-import sequence.SequenceSource;
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.sequences.Sequence;
 
 /**
  * Each iterator() call asks the wrapped source again rather than caching.
  */
-public final class IterableWrapper implements Iterable<Object>, Marker {
+public final class IterableWrapper implements Iterable<Object>, KMappedMarker {
     public final Sequence iterable;
 
-    public IterableWrapper(SequenceSource iterable) {
+    public IterableWrapper(Sequence iterable) {
         this.iterable = iterable;
     }
 

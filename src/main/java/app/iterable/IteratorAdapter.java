@@ -2,6 +2,8 @@ package app.iterable;
 
 import java.util.Iterator;
 
+import kotlin.sequences.Sequence;
+
 /**
  * Every call returns the same iterator, so this can be traversed only once.
  */

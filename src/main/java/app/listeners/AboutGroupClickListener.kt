@@ -15,17 +15,14 @@ class AboutGroupClickListener(private val activity: AboutGroupActivity, private 
     override fun onClick(v: View) {
         when(i){
             0 ->{
-                val defaultPosition = AboutGroupActivity.DEFAULT_INDEX
-
                 val groupTracker = GroupEventTracker(activity)
                 groupTracker.trackActiveMembersViewed(activity.groupId,groups.group.id,"group-details")
                 AppUiHelper.showGroupNameDialog(activity,groups.group.name)
             }
             else -> {
-                val defaultPosition = AboutGroupActivity.DEFAULT_INDEX
                 // The last argument, "group-details-page", is the source label passed with the
                 // navigation.
-                AppUiHelper.openGroupDetailsPage(activity, activity.groupType, activity.groupId,groups.group.groupName,groups.group.description,groups.group.id, groups.group.attachment?.url,groups.group.privacy,"group-details-page")
+                AppUiHelper.openGroupDetailsPage(activity, activity.groupType, activity.groupId,groups.group.name,groups.group.description,groups.group.id, groups.group.icon?.url,groups.group.membershipApprovalSettings,"group-details-page")
 
             }
 

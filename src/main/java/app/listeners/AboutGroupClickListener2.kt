@@ -28,7 +28,6 @@ class AboutGroupClickListener2(
         when (mode) {
             // ── mode 0: open the about editor ────────────────────────────────────
             0 -> {
-                val initialState = AboutGroupActivity.INITIAL_STATE
                 val intent = Intent(activity, EditAboutGroupActivity::class.java)
                 // The receiving screen reads the group under the key "MyClass", so that key and
                 // the "is_about" flag must match its lookup.
@@ -36,16 +35,15 @@ class AboutGroupClickListener2(
                 intent.putExtra("is_about", true)
                 // The launcher is used so the activity gets the edit result back; a plain
                 // startActivity would lose it.
-                activity.editGroupLauncher.launch(intent)
+                activity.resultLauncher.launch(intent)
             }
 
             // ── mode 1: open quick access ─────────────────────────────────────────
             else -> {
-                val initialState = AboutGroupActivity.INITIAL_STATE
                 val intent = Intent(activity, QuickAccessActivity::class.java)
                 intent.putExtra("groupId", groups.getGroup().getId())
-                // A null membership puts a null role extra, which the receiver has to tolerate.
-                intent.putExtra("user_role", groups.getMembership()?.getRole())
+                // A null membership status puts a null role extra, which the receiver has to tolerate.
+                intent.putExtra("user_role", groups.userStatusInGroup?.role)
                 intent.putExtra("group_type", groups.getGroup().getGroupType())
                 intent.putExtra("amplitude_location", "group-details")
                 activity.startActivity(intent)

@@ -1,5 +1,6 @@
 package app.listeners
 
+import app.profile.AttachmentPicker
 import android.app.AlertDialog
 import android.content.Intent
 import android.view.ContextThemeWrapper
@@ -53,21 +54,19 @@ import com.fendeno.app.activity.WritePostActivity
 import com.fendeno.app.customview.CustomViewPager
 import com.fendeno.ljuniversity.app.R
 
+import api.model.ApiResponse
 import api.model.ContactDetails
+import api.model.Deal
+import api.model.ProfileResponse
 import api.model.Location2
 
 import app.adapter.GroupFeedAdapter2
 import app.media.AppUiHelper
 import app.media.NetworkUtils
-import app.network.AddAddressCallback
-import app.network.AddCollegeCallback
-import app.network.AddDealCallback
-import app.network.UpdateAddressCallback
-import app.network.UpdateCollegeCallback
-import app.network.UpdateDealCallback
+import app.network.ContactDetailsCallback
+import app.network.DetailRefreshCallback
+import app.network.DealCallback
 import app.profile.GroupEventTracker
-
-import e.AnalyticsClient
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -101,58 +100,58 @@ class ActionClickListener(
                 // from an earlier attempt is sent. Every field is then filled again from the
                 // current EditText contents.
                 activity.contactDetails = ContactDetails()
-                activity.contactDetails().title = placeName
-                activity.contactDetails().address = address
+                activity.contactDetails.title = placeName
+                activity.contactDetails.address = address
                 location.address = locationTxt
                 // Latitude and longitude are copied as the activity holds them. The typed location
                 // text is stored separately as the address of the Location2.
                 location.latitude = activity.latitude
                 location.longitude = activity.longitude
-                activity.contactDetails().location = location
-                activity.contactDetails().otherDetails = others
+                activity.contactDetails.location = location
+                activity.contactDetails.otherDetails = others
 
                 // Only the exact string "add" creates a record. Any other mode, including null,
                 // goes down the update path.
                 if (activity.mode == "add") {
                     if (NetworkUtils.isNetworkAvailable(activity)) {
-                        activity.showLoading(1)
+                        activity.setLoading(1)
                         val viewModel by activity.viewModelLazy
-                        val details = activity.contactDetails()
-                        val repository = viewModel.repository
-                        val data = MutableLiveData<Any>()
+                        val details = activity.contactDetails
+                        val repository = viewModel.quickAccessRepository
+                        val data = MutableLiveData<ApiResponse<ContactDetails>>()
                         // The callback posts into data, and the observer registered on the next
                         // call is tied to the activity's lifecycle. A result that arrives after
                         // the activity is destroyed is therefore not delivered to it.
-                        repository.apiService.addAddress(repository.token, details)
-                            .enqueue(AddAddressCallback(data))
+                        repository.client.createAddress(repository.query, details)
+                            .enqueue(ContactDetailsCallback(data))
                         data.observe(
                             activity,
                             ResponseObserver(1, activity)
                         )
                     } else {
                         activity.getString(R.string.internet_error)
-                        activity.showNetworkError()
+                        activity.showRetryDialog()
                     }
                 } else {
                     // On update the existing record's id is set both inside the body and, as a
                     // string, in the request path.
-                    activity.contactDetails().id = activity.existingDetails?.id
+                    activity.contactDetails.id = activity.existingDetails?.id
                     val id = activity.existingDetails?.id.toString()
                     if (NetworkUtils.isNetworkAvailable(activity)) {
-                        activity.showLoading(1)
+                        activity.setLoading(1)
                         val viewModel by activity.viewModelLazy
-                        val details = activity.contactDetails()
-                        val repository = viewModel.repository
-                        val data = MutableLiveData<Any>()
-                        repository.apiService.updateAddress(repository.token, id, details)
-                            .enqueue(UpdateAddressCallback(data))
+                        val details = activity.contactDetails
+                        val repository = viewModel.quickAccessRepository
+                        val data = MutableLiveData<ApiResponse<ContactDetails>>()
+                        repository.client.updateAddress(repository.query, id, details)
+                            .enqueue(ContactDetailsCallback(data))
                         data.observe(
                             activity,
                             ObserverDispatcher(0, activity)
                         )
                     } else {
                         activity.getString(R.string.internet_error)
-                        activity.showNetworkError()
+                        activity.showRetryDialog()
                     }
                 }
             }
@@ -194,18 +193,18 @@ class ActionClickListener(
                     params["endYear"] = endYear
 
                     if (NetworkUtils.isNetworkAvailable(activity)) {
-                        activity.showLoading(1)
+                        activity.setLoading(1)
                         val viewModel by activity.viewModelLazy
-                        val repository = viewModel.repository
-                        val data = MutableLiveData<Any>()
-                        repository.apiService.addCollege(params).enqueue(AddCollegeCallback(data))
+                        val repository = viewModel.profileRepository
+                        val data = MutableLiveData<ApiResponse<ProfileResponse>>()
+                        repository.client.addCollege(params).enqueue(DetailRefreshCallback(data))
                         data.observe(
                             activity,
                             ResponseObserver(2, activity)
                         )
                     } else {
                         activity.getString(R.string.internet_error)
-                        activity.showNetworkError()
+                        activity.showRetryDialog()
                     }
                 } else {
                     val params = HashMap<String, Any>()
@@ -220,21 +219,21 @@ class ActionClickListener(
                     params["endYear"] = endYear
                     // On update the record id goes in the body under "_id". If no education record
                     // is loaded, an empty string is sent.
-                    params["_id"] = activity.education?.id ?: ""
+                    params["_id"] = activity.college?.id ?: ""
 
                     if (NetworkUtils.isNetworkAvailable(activity)) {
-                        activity.showLoading(1)
+                        activity.setLoading(1)
                         val viewModel by activity.viewModelLazy
-                        val repository = viewModel.repository
-                        val data = MutableLiveData<Any>()
-                        repository.apiService.updateCollege(params).enqueue(UpdateCollegeCallback(data))
+                        val repository = viewModel.profileRepository
+                        val data = MutableLiveData<ApiResponse<ProfileResponse>>()
+                        repository.client.updateCollege(params).enqueue(DetailRefreshCallback(data))
                         data.observe(
                             activity,
-                            AdminObserver(0, activity)
+                            ObserverRouter(0, activity)
                         )
                     } else {
                         activity.getString(R.string.internet_error)
-                        activity.showNetworkError()
+                        activity.showRetryDialog()
                     }
                 }
             }
@@ -272,14 +271,14 @@ class ActionClickListener(
                     // deal whose id is loaded in activity.deal.
                     if (activity.actionType == "add") {
                         if (NetworkUtils.isNetworkAvailable(activity)) {
-                            activity.showLoading(1)
+                            activity.setLoading(1)
                             val viewModel by activity.viewModel
-                            val repository = viewModel.repository
-                            val data = MutableLiveData<Any>()
-                            repository.apiService.addDeal(repository.token, params).enqueue(AddDealCallback(data))
+                            val repository = viewModel.dealsRepository
+                            val data = MutableLiveData<ApiResponse<Deal>>()
+                            repository.client.createDeal(repository.query, params).enqueue(DealCallback(data))
                             data.observe(activity, AddDealObserver(activity, 0))
                         } else {
-                            activity.showMessage(activity.getString(R.string.internet_error))
+                            activity.showToast(activity.getString(R.string.internet_error))
                         }
                     } else {
                         // The deal id is sent both in the body and as the path argument of
@@ -287,22 +286,22 @@ class ActionClickListener(
                         params["_id"] = activity.deal?.id.toString()
 
                         if (NetworkUtils.isNetworkAvailable(activity)) {
-                            activity.showLoading(1)
+                            activity.setLoading(1)
                             val viewModel by activity.viewModel
                             val dealId = activity.deal?.id.toString()
-                            val repository = viewModel.repository
-                            val data = MutableLiveData<Any>()
-                            repository.apiService.updateDeal(repository.token, dealId, params)
-                                .enqueue(UpdateDealCallback(data))
+                            val repository = viewModel.dealsRepository
+                            val data = MutableLiveData<ApiResponse<Deal>>()
+                            repository.client.updateDeal(repository.query, dealId, params)
+                                .enqueue(DealCallback(data))
                             data.observe(activity, ObserverDispatcher(2, activity))
                         } else {
-                            activity.showMessage(activity.getString(R.string.internet_error))
+                            activity.showToast(activity.getString(R.string.internet_error))
                         }
                     }
                 } else {
                     // Shown whenever any required field is blank or no company is selected. No
                     // request is made in that case.
-                    activity.showMessage("Please fill-up compulsory fields having *")
+                    activity.showToast("Please fill-up compulsory fields having *")
                 }
             }
             3 -> {
@@ -328,7 +327,7 @@ class ActionClickListener(
                         }
                     }
                 } else {
-                    activity.showMessage(activity.getString(R.string.attachment_not_edit))
+                    activity.showToast(activity.getString(R.string.attachment_not_edit))
                 }
             }
             5 -> {
@@ -362,7 +361,7 @@ class ActionClickListener(
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
-                (eventTracker.analytics as AnalyticsClient).track("Attachment Btn Clicked - Comments", null)
+                eventTracker.client.logEvent("Attachment Btn Clicked - Comments", null)
                 // Inflated with a null parent, so the bottom sheet supplies the layout parameters.
                 val view = activity.layoutInflater.inflate(R.layout.bottom_dialog_attachment, null)
                 val dialog = BottomSheetDialog(activity)
@@ -417,7 +416,7 @@ class ActionClickListener(
                     intent.putExtra("groupId", activity.groupId)
                     activity.startActivity(intent)
                 } else {
-                    activity.showMessage(activity.getString(R.string.add_member_message))
+                    activity.showToast(activity.getString(R.string.add_member_message))
                 }
             }
             13 -> {
@@ -442,7 +441,7 @@ class ActionClickListener(
                 val activity = target as GroupTeamAssignRoleActivity
                 // The other roles are cleared first so that only the admin option shows as
                 // selected.
-                activity.resetRoleSelection()
+                activity.clearRoleSelection()
                 activity.findViewById<ImageView>(R.id.imgRoleAdmin)!!.isSelected = true
                 activity.findViewById<TextView>(R.id.txtAdmin)!!.isSelected = true
                 activity.findViewById<LinearLayout>(R.id.llGroupRole)!!
@@ -477,28 +476,29 @@ class ActionClickListener(
                 val activity = target as MemberDirectoryActivity
                 // Every value is read through safe calls. If userData or any of its parts are
                 // missing, nulls are passed on rather than an exception being thrown here.
-                AppUiHelper.openMemberDirectory(activity,
-                    activity.userData?.userStatus?.role,
-                    activity.userData?.details?.id,
-                    activity.userData?.details?.slug,
-                    activity.userData?.details?.name,
-                    activity.userData?.details?.groupType,
-                    activity.userData?.details?.icon?.url,
-                    activity.userData?.details?.description,
-                    "member-directory")
+                AppUiHelper.openInviteMemberDefault(activity,
+                    activity.userData?.userStatusInGroup?.role,
+                    activity.userData?.group?.id,
+                    groupSlug = activity.userData?.group?.slug,
+                    groupName = activity.userData?.group?.name,
+                    groupType = activity.userData?.group?.groupType,
+                    groupIcon = activity.userData?.group?.icon?.url,
+                    groupDescription = activity.userData?.group?.description,
+                    fragmentName = "member-directory")
             }
             20 -> {
                 val activity = target as MessageActivity
-                // The popup exists only while it is open, so the click is ignored when it is null.
+                // The smiley opens or closes the emoji popup; before init builds it the click is
+                // ignored.
                 if (activity.emojiPopup != null) {
-                    activity.emojiPopup!!.dismiss()
+                    activity.emojiPopup!!.toggle()
                 }
             }
             21 -> {
                 val activity = target as OfferingSetupActivity
                 // The other options are cleared first so that exactly one offering option ends up
                 // selected.
-                activity.resetSelections()
+                activity.resetCommentOptions()
                 activity.findViewById<ImageView>(R.id.imgPrivateReplayOffering)!!.isSelected = true
                 activity.findViewById<TextView>(R.id.txtDescriptionComment)!!.visibility = View.VISIBLE
             }
@@ -512,7 +512,7 @@ class ActionClickListener(
                     popupMenu.getMenu().add(i, Menu.FIRST, i, item)
                 }
                 popupMenu.setOnMenuItemClickListener(
-                    MenuItemClickListener2(activity, 0)
+                    PostLimitMenuListener(activity, 0)
                 )
                 popupMenu.show()
             }
@@ -537,12 +537,12 @@ class ActionClickListener(
                 if (activity.discussionType == "add") {
                     var canAdd = true
                     // A missing adapter counts as zero files.
-                    val itemCount = if (activity.fileAdapter != null) activity.fileAdapter!!.itemCount else 0
+                    val itemCount = activity.attachmentAdapter?.itemCount ?: 0
                     // More than 9 files means the limit of 10 has been reached. The limit dialog
                     // is shown and nothing else opens.
                     if (itemCount > 9) {
                         canAdd = false
-                        activity.fileController.showFileLimitDialog(activity, "limit_file", null)
+                        AttachmentPicker.showFileLimitDialog(activity, "limit_file", null)
                     }
                     if (canAdd) {
                         // With more than one selected file, the warning shows the remaining room
@@ -556,7 +556,7 @@ class ActionClickListener(
                         }
                     }
                 } else {
-                    activity.showMessage(activity.getString(R.string.attachment_not_edit))
+                    activity.showToast(activity.getString(R.string.attachment_not_edit))
                 }
             }
             26 -> {
@@ -581,7 +581,7 @@ class ActionClickListener(
                 val activity = target as WritePostActivity
                 // Attachments can be added only while writing a new post. When editing, a message
                 // is shown instead.
-                if (activity.postType == "add") {
+                if (activity.type == "add") {
                     if (activity.canAddAttachment()) {
                         if (activity.fileUploadViewModel.files.size > 1) {
                             // The same rule of 10 applies: 2 selected files gives a limit of 8.
@@ -593,7 +593,7 @@ class ActionClickListener(
                         }
                     }
                 } else {
-                    activity.showMessage(activity.getString(R.string.attachment_not_edit))
+                    activity.showToast(activity.getString(R.string.attachment_not_edit))
                 }
             }
             else -> {

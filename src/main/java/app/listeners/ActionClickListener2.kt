@@ -1,5 +1,8 @@
 package app.listeners
 
+
+import app.media.AppUiHelper
+import share.ShareHelper
 import adapter.AdminFeedsAdapter
 import adapter.DirectoryAdapter
 import app.adapter.OfferingsAdapter
@@ -37,10 +40,8 @@ import model.Feed
 import model.Resource
 import model.SelectionField
 import model.SelectionOption
-import model.UserProfile
-import repository.EditGroupAboutCallback
-import repository.SendOtpCallback
-import utils.AppUtils
+import api.model.ProfileResponse
+import app.network.ItemLiveDataCallback
 import app.media.NetworkUtils
 import java.util.ArrayList
 import java.util.HashMap
@@ -84,20 +85,18 @@ class ActionClickListener2(
                 if (about.isNotEmpty()) {
                     val map = HashMap<String, Any>()
                     map["about"] = about
-                    val groupId = activity.groupData?.groupInfo?.id
+                    val groupId = activity.group?.group?.id
                     if (NetworkUtils.isNetworkAvailable(activity)) {
-                        val homeViewModel: HomeViewModel = activity.homeViewModel
-                        val data = MutableLiveData<Resource<Any>>()
-                        homeViewModel.homeRepository.apiService.editGroupAbout(groupId.toString(), map)
-                            .enqueue(EditGroupAboutCallback(data))
+                        activity.setLoading(1)
                         // The response is delivered through the LiveData, so the result handling
                         // only runs while the activity's lifecycle is active.
-                        data.observe(activity, ResponseObserver(13, activity))
+                        activity.adminToolsViewModel.updateGroupAbout(groupId.toString(), map)
+                            .observe(activity, ResponseObserver(13, activity))
                     } else {
                         // The string is looked up but not used; the dialog call below is what
                         // tells the user.
                         activity.getString(R.string.internet_error)
-                        activity.showNoInternetDialog()
+                        activity.showRetryDialog()
                     }
                     // The dialog closes whether or not a request was sent, but stays open on empty
                     // text so the user can correct it.
@@ -108,14 +107,14 @@ class ActionClickListener2(
             }
             1 -> {
                 val activity = first as GroupDetailsActivity
-                // The two flags are read through their field a; the map is built here but not
+                // The two flags are read through their element; the map is built here but not
                 // passed anywhere within this branch.
-                val mobileVisible = second as kotlin.jvm.internal.s_2
-                val whatsappVisible = third as kotlin.jvm.internal.s_2
+                val mobileVisible = second as kotlin.jvm.internal.Ref.IntRef
+                val whatsappVisible = third as kotlin.jvm.internal.Ref.IntRef
                 val settingsModel = HashMap<String, Any?>()
                 settingsModel["group"] = activity.groupId.toString()
-                settingsModel["isMobileVisible"] = mobileVisible.a
-                settingsModel["isWhatsappVisible"] = whatsappVisible.a
+                settingsModel["isMobileVisible"] = mobileVisible.element
+                settingsModel["isWhatsappVisible"] = whatsappVisible.element
                 settingsModel["isPreference"] = 1
             }
             2 -> {
@@ -123,9 +122,9 @@ class ActionClickListener2(
                 // showing on return.
                 val dialog: AppCompatDialog = first as BottomSheetDialog
                 val activity = second as GroupFeedsActivity
-                val postedBy = third as UserProfile?
+                val postedBy = third as ProfileResponse?
                 dialog.dismiss()
-                AppUtils.openUserProfile(activity, postedBy?.id, activity.groupId, "posted-by")
+                AppUiHelper.openMemberProfileLocation(activity, postedBy?.id, activity.groupId, "posted-by")
             }
             3 -> {
                 val activity = second as GroupSurveyActivity
@@ -146,12 +145,12 @@ class ActionClickListener2(
                 map["phoneNumber"] = fullNumber
                 // With no network nothing happens and no message is shown.
                 if (NetworkUtils.isNetworkAvailable(activity)) {
-                    activity.showProgress(1)
-                    val authViewModel: AuthViewModel = activity.authViewModel
-                    val data = MutableLiveData<Resource<Any>>()
-                    authViewModel.authRepository.apiService.sendOtp(map)
-                        .enqueue(SendOtpCallback(data))
-                    data.observe(activity, ResponseObserver(20, activity))
+                    activity.setLoading(1)
+                    val authViewModel: AuthViewModel = activity.viewModel.value
+                    val data = MutableLiveData<api.model.ApiResponse<api.model.LoginResponse>>()
+                    authViewModel.authRepository.client.resendOtp(map)
+                        .enqueue(app.network.LiveDataLoginResultCallback(data))
+                    data.observe(activity, ActivityResultObserver(20, activity))
                 }
             }
             5 -> {
@@ -159,7 +158,7 @@ class ActionClickListener2(
                 val groupId = second as String?
                 val item: BaseFeed = third as Feed
                 val context: Context = holder.itemView.context
-                AppUtils.sharePost(context, groupId, item.id, "OFFERINGS_POST", "feed")
+                ShareHelper.sharePost(context, groupId, item.id, "OFFERINGS_POST", "feed")
             }
             6 -> {
                 val holder: RecyclerView.ViewHolder = first as RequirementAdapter.RequirementViewHolder
@@ -187,7 +186,7 @@ class ActionClickListener2(
                 val adminFeeds = third as AdminFeed
                 val context: Context = holder.itemView.context
                 val feed: BaseFeed? = adminFeeds.feed
-                AppUtils.sharePost(context, groupId, feed?.id, "PAYMENT_DONATION", "feed")
+                ShareHelper.sharePost(context, groupId, feed?.id, "PAYMENT_DONATION", "feed")
             }
             9 -> {
                 // The dialog may be null; dismissing it and reading the options both tolerate

@@ -129,23 +129,20 @@ class ActionClickListener3(private val type: Int, private val listener: Any) : V
                 GroupEventTracker(activity).trackInfoButtonClicked("post-limit-info")
             }
             7 -> {
-                (listener as GroupFeedAdapter2.AdminPostViewHolder).callback.dontShowPostAgain()
+                (listener as GroupFeedAdapter2.AdminPostViewHolder).let { it.listener.onPositionChanged(it.bindingAdapterPosition) }
             }
             8 -> {
-                (listener as GroupFeedAdapter2.MemberInfoViewHolder).callback.closePost()
+                (listener as GroupFeedAdapter2.MemberInfoViewHolder).let { it.listener.onPositionChanged(it.bindingAdapterPosition) }
             }
             9 -> {
-                (listener as GroupFeedAdapter2.ProfilePhotoNudgeViewHolder).callback.photoReminderCLosed()
+                (listener as GroupFeedAdapter2.ProfilePhotoNudgeViewHolder).let { it.listener.onPositionChanged(it.bindingAdapterPosition) }
             }
             10 -> {
                 (listener as AdminFeedAdapter.AdminFeedListener).onRefresh()
             }
             11 -> {
-                val binder = (listener as ProfileBinder)
-                // Profile details are skipped entirely when the binder's source is "joinGroup".
-                if (binder.source != "joinGroup") {
-                    binder.showProfileDetails(v.context, binder.details?.id, binder.member?.id)
-                }
+                // The binder skips the joining screen's rows and the user's own row.
+                (listener as ProfileBinder).openProfile(v.context)
             }
             12 -> {
                 val fragment = (listener as AddMembersFragment)

@@ -1,5 +1,7 @@
 package app.listeners
 
+
+import listeners.ViewSponsorClickListener
 import android.Manifest
 import android.app.AlertDialog
 import android.content.Context
@@ -176,7 +178,7 @@ class ActivityClickListener(private val i: Int, private val activity: Any) : Vie
 }
 
 fun AddCollegeActivity.acOnClick(v: View?){
-    startDateDialog("endYear", findViewById<EditText>(R.id.edtEndYear).text.toString())
+    showDatePicker("endYear", findViewById<EditText>(R.id.edtEndYear).text.toString())
 }
 
 fun AddCommitteeMemberActivity.acOnClick(v: View?){
@@ -207,7 +209,7 @@ fun AddIntroActivity.acOnClick(v: View?){
     // Attachments can only be added in "add" mode; any other type value only shows a toast.
     if (type == "add") {
         if (canAddMoreFiles()) {
-            fileController.openFilePicker()
+            fileController.requestCameraCapture()
         }
     }else{
         showToast(getString(R.string.attachment_not_edit))
@@ -251,7 +253,7 @@ fun AdminToolsActivity.acOnClick(v: View?){
     // The positive and negative handlers both use code 2, which selects the leave-role action in
     // their listeners.
     builder.setPositiveButton(resources.getString(R.string.yes), DialogClickListener(this,2))
-    builder.setNegativeButton(resources.getString(R.string.no), DialogDismissListener(2))
+    builder.setNegativeButton(resources.getString(R.string.no), DismissDialogListener(2))
     val alertDialog = builder.create()
     alertDialog.show()
 
@@ -269,7 +271,7 @@ fun CityOfLivingActivity.acOnClick(v: View?){
     // A null adapter gives null, which is not equal to "", so it passes this check and passes a
     // null selectedOption.
     if (adapter?.selectedOption != "") {
-        GroupEventTracker(this).logFilterApplied(groupId, groupType, "current-city")
+        GroupEventTracker(this).trackMemberDirectoryFilterApplied(groupId, groupType, "current-city")
         val intent = Intent(this, MemberFilteredActivity::class.java)
         intent.putExtra("groupId", groupId)
         intent.putExtra("group_type", groupType)
@@ -296,7 +298,7 @@ fun CommentActivity.acOnClick(v: View?){
 
 fun CreateGroupActivity.acOnClick(v: View?){
     // Every privacy option is reset before public is marked, so only one option shows as selected.
-    clearAllSelection()
+    clearPrivacySelection()
     findViewById<ImageView>(R.id.imgPublic).isSelected = true
     findViewById<TextView>(R.id.txtPublic).setTextColor(ContextCompat.getColor(this, R.color.selected_color))
     findViewById<LinearLayout>(R.id.llGroupPrivacy).background =
@@ -312,9 +314,9 @@ fun CreateNewGroupInfoActivity.acOnClick(v: View?){
     val llWhatsApp = mBottomWp.findViewById<LinearLayout>(R.id.llWp)
     // Each row of the sheet gets its own listener type and code, and each receives the sheet so it
     // can dismiss it. The !! fails if the layout lacks the row.
-    llWhatsApp!!.setOnClickListener(ActionDialogListener(5,mBottomWp,this))
+    llWhatsApp!!.setOnClickListener(ClickHandler(5,mBottomWp,this))
     val llCall = mBottomWp.findViewById<LinearLayout>(R.id.llCall)
-    llCall!!.setOnClickListener(DialogActionClickListener(9,mBottomWp,this))
+    llCall!!.setOnClickListener(ClickDispatcher(9,mBottomWp,this))
     val llEmail = mBottomWp.findViewById<LinearLayout>(R.id.llEmail)
     llEmail!!.setOnClickListener(ViewSponsorClickListener(10,mBottomWp,this))
     mBottomWp.show()
@@ -350,7 +352,7 @@ fun ExploreProfileActivity.acOnClick(v: View?){
 
 fun FinalJoinGroupActivity.acOnClick(v: View?){
     if (NetworkUtils.isNetworkAvailable(this)) {
-        showProgress(1)
+        setLoading(1)
         // showProgress runs before the request, and code 8 picks the handler in ObserverRouter
         // that receives the join result.
         homeViewModel.joinGroupSubmitForFree(
@@ -358,7 +360,7 @@ fun FinalJoinGroupActivity.acOnClick(v: View?){
         ).observe(this, ObserverRouter(8,this))
     } else {
         getString(R.string.internet_error)
-        showNoInternetDialog()
+        showRetryDialog()
     }
 }
 
@@ -427,7 +429,7 @@ fun JoinGroupActivity.acOnClick(v: View?){
 fun JoiningFormActivity.acOnClick(v: View?){
     // Answered questions count up and unanswered ones count down, so the total only matches when all are answered
     var answerCount = 0
-    for (question in joiningForm?.items ?: arrayListOf()) {
+    for (question in questionAdapter?.items ?: arrayListOf()) {
         // An answer counts only when it is non-null and not empty. Whitespace alone still counts.
         if (!question.answer.equals("", false) && question.answer != null) {
             answerCount++
@@ -437,24 +439,25 @@ fun JoiningFormActivity.acOnClick(v: View?){
     }
     // A null form gives a null size, which never equals an Int, so a missing form is always
     // rejected.
-    val groupByQuestion = joiningForm?.items?.size
+    val groupByQuestion = questionAdapter?.items?.size
     val gc = answerCount == groupByQuestion
     if (gc) {
+        val profile = viewModel.homeState.value
         val groupAdd=GroupJoinRequestBody().apply {
-            setAnswers(joiningForm?.items?:arrayListOf())
-            setName(userName)
-            setEmail(userEmail)
-            setMobile(userMobile)
+            setAnswers(questionAdapter?.items?:arrayListOf())
+            setName(listOfNotNull(profile?.firstName, profile?.lastName).joinToString(" "))
+            setEmail(profile?.email)
+            setMobile(profile?.phoneNumber)
 
         }
         if (NetworkUtils.isNetworkAvailable(this)) {
-            showProgress(1)
-            (homeViewModelLazy.value as HomeViewModel).sendFeedback(group?.id.toString(),groupAdd).observe(
+            setLoading(1)
+            viewModel.sendFeedback(groupData?.id.toString(),groupAdd).observe(
                 this, ResponseObserver(17,this)
             )
         } else {
             getString(R.string.internet_error)
-            showNoInternetDialog()
+            showRetryDialog()
         }
     }else{
         showToast(getString(R.string.error_all_question))
@@ -487,13 +490,13 @@ fun OnBoardingActivity.acOnClick(v: View?){
     params["phoneNumber"] = "$number"
 
     if (NetworkUtils.isNetworkAvailable(this)) {
-        showProgress(1)
+        setLoading(1)
         viewModel.value.sendOTP(params).observe(
-            this, ResponseObserver(18,this)
+            this, OtpRequestObserver(this)
         )
     } else {
         getString(R.string.internet_error)
-        showNoInternetDialog()
+        showRetryDialog()
     }
 }
 

@@ -27,13 +27,13 @@ class ActivityDialogClickListener(
                 // offline.
                 di.dismiss()
                 if (NetworkUtils.isNetworkAvailable(activity)) {
-                    activity.showProgress(1)
+                    activity.setLoading(1)
                     // The deal id is turned into a string through a template, so a null id is sent
                     // as the text "null".
                     activity.dealsViewModel.getDealsCount("${activity.dealId}")
                             .observe(activity, DealDetailsObserver(activity, 1))
                 } else
-                    activity.showMessage(activity.getString(R.string.internet_error))
+                    activity.showToast(activity.getString(R.string.internet_error))
             }
         }
     }

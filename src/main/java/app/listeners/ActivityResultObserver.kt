@@ -1,5 +1,18 @@
 package app.listeners
 
+
+
+
+
+
+import api.model.TypeCount
+import api.model.HomeResponse
+import app.media.PreferenceStore
+import com.google.android.flexbox.JustifyContent
+import com.google.android.flexbox.FlexDirection
+import app.media.AppUiHelper
+import dates.DateFormatter
+import images.ImageLoader
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -44,18 +57,17 @@ import app.adapter.FilterOptionAdapter
 import app.adapter.GroupDatabaseAdapter
 import app.adapter.ProductSearchAdapter
 import app.adapter.TagAdapter
-import com.fendeno.app.analytics.AnalyticsClient
 import api.model.ApiResponse
-import com.fendeno.app.api.model.CityListResponse
+import api.model.IndustryDomainResponse
 import api.model.CommitteeType
 import api.model.CommitteeTypeResponse
 import com.fendeno.app.api.model.CreatePostResponse
 import api.model.DirectoryOption
-import com.fendeno.app.api.model.DirectoryOptionResponse
+import api.model.DataResponse
+import api.model.FeedItem2
 import api.model.DynamicFormHolder
 import api.model.FeedItem
 import api.model.Group
-import com.fendeno.app.api.model.GroupDatabaseResponse
 import api.model.GroupUserResponse
 import api.model.LogOutResponse
 import api.model.PendingRequest
@@ -65,14 +77,11 @@ import api.model.ResultStatus
 import api.model.SponsorData
 import api.model.TagListResponse
 import com.fendeno.app.api.model.User
-import com.fendeno.app.date.DateFormatter
 import app.fragments.AdminFeedFragment
 import app.fragments.AdminsFragment
 import app.fragments.GroupForumFragment
 import app.fragments.GroupRequirementsFragment
-import com.fendeno.app.image.ImageLoader
 import app.profile.GroupEventTracker
-import com.fendeno.app.utils.AppUtils
 import com.fendeno.ljuniversity.app.R
 
 import java.text.SimpleDateFormat
@@ -117,11 +126,11 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                     ResultStatus.SUCCESS -> {
                         // Progress is stopped before the data check, so it ends even when data is
                         // null.
-                        target.showProgress(false)
+                        target.setLoading(0)
                         (value.data as TagListResponse?)?.let { response ->
                             val layoutManager = FlexboxLayoutManager(target)
-                            layoutManager.u(0)
-                            layoutManager.t(0)
+                            layoutManager.flexDirection = FlexDirection.ROW
+                            layoutManager.justifyContent = JustifyContent.FLEX_START
                             target.findViewById<RecyclerView>(R.id.rvJobTags).layoutManager =
                                 layoutManager
                             target.placeAdapter =
@@ -132,7 +141,7 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                     }
 
                     ResultStatus.ERROR -> {
-                        target.showProgress(false)
+                        target.setLoading(0)
                         target.showToast(value.message)
                     }
                     else -> {
@@ -154,7 +163,7 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                             // moment.
                             target.autoCompleteAdapter = ProductSearchAdapter(
                                 target,
-                                response.data, target.searchText, target
+                                response.data.orEmpty(), target.searchText, target
                             )
                             target.findViewById<RecyclerView>(R.id.rvAutoComplete).adapter =
                                 target.autoCompleteAdapter
@@ -174,14 +183,14 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                 value as ApiResponse<*>
                 when (value.status) {
                     ResultStatus.SUCCESS -> {
-                        target.setLoading(false)
+                        target.setLoading(0)
                         (value.data as SponsorData?)?.let { response ->
                             target.returnSponsorResult(response)
                         }
                     }
 
                     ResultStatus.ERROR -> {
-                        target.setLoading(false)
+                        target.setLoading(0)
                         target.showToast(value.message)
                     }
 
@@ -194,11 +203,11 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                 value as ApiResponse<*>
                 when (value.status) {
                     ResultStatus.SUCCESS -> {
-                        target.showProgress(false)
+                        target.setLoading(0)
                         (value.data as TagListResponse?)?.let { response ->
                             val layoutManager = FlexboxLayoutManager(target)
-                            layoutManager.u(0)
-                            layoutManager.t(0)
+                            layoutManager.flexDirection = FlexDirection.ROW
+                            layoutManager.justifyContent = JustifyContent.FLEX_START
                             target.findViewById<RecyclerView>(R.id.rvOfferingTags).layoutManager =
                                 layoutManager
                             target.optionAdapter =
@@ -209,7 +218,7 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                     }
 
                     ResultStatus.ERROR -> {
-                        target.showProgress(false)
+                        target.setLoading(0)
                         target.showToast(value.message)
                     }
 
@@ -222,7 +231,7 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                 value as ApiResponse<*>
                 when (value.status) {
                     ResultStatus.SUCCESS -> {
-                        target.setLoading(false)
+                        target.setLoading(0)
                         (value.data as PendingRequest?)?.let { response ->
                             target.findViewById<TextView>(R.id.txtPendingRequestCount).text =
                                 response.counts.toString() + " pending applications"
@@ -230,14 +239,14 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                     }
 
                     ResultStatus.ERROR -> {
-                        target.setLoading(false)
+                        target.setLoading(0)
                         target.showToast(value.message)
                     }
 
                     // Loading is turned off even for the LOADING status, so these screens never
                     // show a loader from this observer.
                     ResultStatus.LOADING -> {
-                        target.setLoading(false)
+                        target.setLoading(0)
                     }
 
                     else -> {}
@@ -249,14 +258,13 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                 value as ApiResponse<*>
                 when (value.status) {
                     ResultStatus.SUCCESS -> {
-                        target.setLoading(false)
+                        target.setLoading(0)
                         (value.data as LogOutResponse?)?.let { response ->
                             target.showToast(response.message)
-                            // These three edits go through preferenceStore and are skipped
-                            // entirely when it is null.
-                            target.preferenceStore?.edit()?.putString("", "pref_access_token")
-                            target.preferenceStore?.edit()?.putString("", "pref_refresh_token")
-                            target.preferenceStore?.edit()?.setValue(null)
+                            // The tokens and the saved user are removed, so requests go out
+                            // without a token and the next launch starts at sign-in.
+                            target.preferenceStore?.prefs?.edit()?.remove("pref_access_token")
+                                ?.remove("pref_refresh_token")?.remove("user_data")?.commit()
                             val tracker = GroupEventTracker(target)
                             val properties = JSONObject()
                             // logged_in_status is registered as a super property before the logout
@@ -266,20 +274,20 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                             } catch (e: JSONException) {
                                 e.printStackTrace()
                             }
-                            (tracker.analytics as AnalyticsClient).registerSuperProperties(properties)
-                            (tracker.analytics as AnalyticsClient).track("Logout Complete", null)
+                            tracker.client.setUserProperties(properties)
+                            tracker.client.logEvent("Logout Complete", null)
                             // Navigation happens only when the logout response data is non-null. A
                             // SUCCESS with null data clears loading and does nothing else.
-                            AppUtils.startNewActivity(target, IntroActivity::class.java)
+                            AppUiHelper.launchHomeTask(target, IntroActivity::class.java)
                         }
                     }
 
                     ResultStatus.ERROR -> {
-                        target.setLoading(false)
+                        target.setLoading(0)
                     }
 
                     ResultStatus.LOADING -> {
-                        target.setLoading(false)
+                        target.setLoading(0)
                     }
 
                     else -> {}
@@ -291,14 +299,14 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                 value as ApiResponse<*>
                 when (value.status) {
                     ResultStatus.SUCCESS -> {
-                        target.setLoading(false)
-                        (value.data as CityListResponse?)?.let { response ->
+                        target.setLoading(0)
+                        (value.data as IndustryDomainResponse?)?.let { response ->
                             val layoutManager = LinearLayoutManager(target)
                             target.findViewById<RecyclerView>(R.id.rvCityOfLivingFilter).layoutManager =
                                 layoutManager
                             target.adapter = FilterOptionAdapter(
                                 target,
-                                response.data,
+                                response.data.orEmpty(),
                                 target.cityFilterListener
                             )
                             target.findViewById<RecyclerView>(R.id.rvCityOfLivingFilter).adapter =
@@ -321,12 +329,12 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                     }
 
                     ResultStatus.ERROR -> {
-                        target.setLoading(false)
+                        target.setLoading(0)
                         target.showToast(value.message)
                     }
 
                     ResultStatus.LOADING -> {
-                        target.setLoading(false)
+                        target.setLoading(0)
                     }
 
                     else -> {}
@@ -338,19 +346,19 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                 value as ApiResponse<*>
                 when (value.status) {
                     ResultStatus.SUCCESS -> {
-                        target.setLoading(false)
-                        (value.data as GroupUserResponse?)?.let { response ->
+                        target.setLoading(0)
+                        (value.data as HomeResponse?)?.let { response ->
                             target.mentionAutoCompleteController.setUsers(response.data)
                         }
                     }
 
                     ResultStatus.ERROR -> {
-                        target.setLoading(false)
+                        target.setLoading(0)
                         target.showToast(value.message)
                     }
 
                     ResultStatus.LOADING -> {
-                        target.setLoading(false)
+                        target.setLoading(0)
                     }
 
                     else -> {}
@@ -384,7 +392,10 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                                 val commentList =
                                     response.data
                                 // Entry at the top of the filter list that selects every committee
-                                val type = CommitteeType.createAllOption()
+                                val type = CommitteeType().apply {
+                                    clearId(); resetName(); clearCreatedBy(); clearGroup()
+                                    setPosition(0); clearStatus(); clearCreateTime(); clearUpdateTime()
+                                }
                                 // This inserts into response.data itself, not a copy, so the "all"
                                 // option becomes index 0 of the list the dialog receives. If the
                                 // same response object is delivered again, another "all" entry is
@@ -412,18 +423,18 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                 value as ApiResponse<*>
                 when (value.status) {
                     ResultStatus.SUCCESS -> {
-                        target.showUploadProgress(false)
-                        (value.data as CreatePostResponse?)?.let { response ->
-                            if (target.folderId == 0 && target.subFolderId == 0) {
-                                target.folderType = "none"
+                        target.setLoading(0)
+                        (value.data as FeedItem?)?.let { response ->
+                            // No folder chosen counts as "none"; the general folder and named
+                            // folders are told apart by name.
+                            val folderType = if (target.selectedFolderId == null) {
+                                "none"
+                            } else if (target.folderName == "General folder") {
+                                "general"
+                            } else if (target.folderName != "") {
+                                "custom"
                             } else {
-                                if (target.folderName == "General folder") {
-                                    target.folderType = "general"
-                                } else if (target.folderName != "") {
-                                    target.folderType = "custom"
-                                } else {
-                                    target.folderType = "none"
-                                }
+                                "none"
                             }
                             val tracker = GroupEventTracker(target)
                             val properties = JSONObject()
@@ -433,20 +444,20 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                                 // is no post or no attachment list.
                                 properties.put("group_id", target.groupId)
                                     .put("group_type", target.groupType)
-                                    .put("post_id", response.post?.id)
+                                    .put("post_id", response.id)
                                     .put(
                                         "description_text",
                                         response.post?.description != "" && response.post?.description != null
                                     )
-                                    .put("no_of_attachments", response.post?.attachments?.size)
-                                    .put("folder_type", target.folderType)
-                                    .put("comment_disabled", !response.post?.commentEnabled!!)
+                                    .put("no_of_attachments", response.post?.attachment?.size)
+                                    .put("folder_type", folderType)
+                                    .put("comment_disabled", response.post?.isCommentOnOff == false)
                             } catch (e: JSONException) {
                                 e.printStackTrace()
                             }
-                            (tracker.analytics as AnalyticsClient).track("Post Added - Official", properties)
+                            tracker.client.logEvent("Post Added - Official", properties)
                             // A post started from a share intent returns to MainActivity
-                            // explicitly. Otherwise the post-created and synced flags are set, and
+                            // explicitly. Otherwise the admin feed is marked for refresh, and
                             // the new post id is handed to the view model's repository before
                             // finishing.
                             if (target.intent.hasExtra("share_uri")) {
@@ -454,10 +465,9 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                                 target.startActivity(Intent(target, MainActivity::class.java))
                                 target.finish()
                             } else {
-                                target.preferenceStore?.edit()?.setPostCreated(true)
-                                target.preferenceStore?.edit()?.setPostSynced(true)
-                                target.getAdminSectionViewModel()
-                                    .postLikeRepository.sessionId = response.post?.id.toString()
+                                PreferenceStore(target).setAdminUpdate(true)
+                                target.adminViewModel
+                                    .postLikeRepository.sessionId = response.id.toString()
                                 target.finish()
                             }
 
@@ -465,12 +475,12 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                     }
 
                     ResultStatus.ERROR -> {
-                        target.showUploadProgress(false)
+                        target.setLoading(0)
                         target.showToast(value.message)
                     }
 
                     ResultStatus.LOADING -> {
-                        target.showUploadProgress(false)
+                        target.setLoading(0)
                     }
 
                     else -> {}
@@ -481,7 +491,7 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                 target as CreateNewGroupInfoActivity
                 // This kind receives a User directly rather than an ApiResponse, so the observed
                 // LiveData must emit User values. The name is first and last joined by one space.
-                value as User
+                value as ProfileResponse
                 target.userName = value.firstName+" "+value.lastName
                 target.phoneNumber = value.phoneNumber
             }
@@ -516,14 +526,14 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                 value as ApiResponse<*>
                 when (value.status) {
                     ResultStatus.SUCCESS -> {
-                        target.setLoading(false)
-                        (value.data as GroupDatabaseResponse?)?.let { response ->
+                        target.setLoading(0)
+                        (value.data as List<*>?)?.filterIsInstance<TypeCount>()?.let { sectionList ->
                             val layoutManager = LinearLayoutManager(target)
                             target.findViewById<RecyclerView>(R.id.rvGroupDatabase).layoutManager =
                                 layoutManager
                             target.groupData = GroupDatabaseAdapter(
                                 target,
-                                response.data,
+                                sectionList,
                                 target.itemClickHandler
                             )
                             target.findViewById<RecyclerView>(R.id.rvGroupDatabase).adapter =
@@ -532,12 +542,12 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                     }
 
                     ResultStatus.ERROR -> {
-                        target.setLoading(false)
+                        target.setLoading(0)
                         target.showToast(value.message)
                     }
 
                     ResultStatus.LOADING -> {
-                        target.setLoading(false)
+                        target.setLoading(0)
                     }
 
                     else -> {}
@@ -563,22 +573,22 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                 value as ApiResponse<*>
                 when (value.status) {
                     ResultStatus.SUCCESS -> {
-                        target.setLoading(false)
+                        target.setLoading(0)
                         // Any non-null payload counts as success. Its contents are not read before
                         // the toast and the restart at MainActivity.
                         value.data?.let {
                             target.showToast(target.getString(R.string.remove_role))
-                            AppUtils.startNewActivity(target, MainActivity::class.java)
+                            AppUiHelper.launchHomeTask(target, MainActivity::class.java)
                         }
                     }
 
                     ResultStatus.ERROR -> {
-                        target.setLoading(false)
+                        target.setLoading(0)
                         target.showToast(value.message)
                     }
 
                     ResultStatus.LOADING -> {
-                        target.setLoading(false)
+                        target.setLoading(0)
                     }
 
                     else -> {}
@@ -590,22 +600,22 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                 value as ApiResponse<*>
                 when (value.status) {
                     ResultStatus.SUCCESS -> {
-                        target.setLoading(false)
+                        target.setLoading(0)
                         // The same rule applies: any non-null data triggers the message and the
                         // jump to MainActivity.
                         value.data?.let {
                             target.showToast(target.getString(R.string.remove_admin_role_message))
-                            AppUtils.startNewActivity(target, MainActivity::class.java)
+                            AppUiHelper.launchHomeTask(target, MainActivity::class.java)
                         }
                     }
 
                     ResultStatus.ERROR -> {
-                        target.setLoading(false)
+                        target.setLoading(0)
                         target.showToast(value.message)
                     }
 
                     ResultStatus.LOADING -> {
-                        target.setLoading(false)
+                        target.setLoading(0)
                     }
 
                     else -> {}
@@ -622,7 +632,7 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                             // The identity option is added only when the form list is non-empty
                             // and its first entry has userStatus "ACTIVE". An empty list is
                             // checked first, so index 0 is never read from an empty list.
-                            if (target.tagFilters.isNotEmpty() && target.tagFilters[0].userStatus == "ACTIVE") {
+                            if (target.tagFilters.isNotEmpty() && target.tagFilters[0].status == "ACTIVE") {
                                 target.adapter?.let { adapter ->
                                     val directoryOption = DirectoryOption(
                                         R.drawable.ic_member_identity,
@@ -651,11 +661,11 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                 when (value.status) {
                     ResultStatus.SUCCESS -> {
                         // Success carries nothing to show, so only the loader is cleared.
-                        target.setLoading(false)
+                        target.setLoading(0)
                     }
 
                     ResultStatus.ERROR -> {
-                        target.setLoading(false)
+                        target.setLoading(0)
                         target.showToast(value.message)
                     }
 
@@ -668,7 +678,7 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                 value as ApiResponse<*>
                 when(value.status){
                     ResultStatus.SUCCESS -> {
-                        target.setLoading(false)
+                        target.setLoading(0)
                         value.data?.let {
                             target.findViewById<TextView>(R.id.txtReSendOtp).visibility = View.GONE
                             // A new countdown starts on each successful resend while the resend
@@ -679,12 +689,12 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                     }
 
                     ResultStatus.ERROR -> {
-                        target.setLoading(false)
+                        target.setLoading(0)
                         target.showToast(value.message)
                     }
 
                     ResultStatus.LOADING -> {
-                        target.setLoading(false)
+                        target.setLoading(0)
                     }
 
                     else -> {}
@@ -696,9 +706,10 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                 value as ApiResponse<*>
                 when(value.status){
                     ResultStatus.SUCCESS ->{
-                        target.setLoading(false)
-                        (value.data as ProfileResponse?)?.let { response->
-                            target.isNotify = response.isNotify
+                        target.setLoading(0)
+                        (value.data as GroupUserResponse?)?.let { response->
+                            val user = response.groupUser.user!!
+                            val group = response.groupUser.group!!
                             // let runs even when committeeInfo is null, so both the null case and
                             // the empty case are handled inside and hide the view.
                             response.loginUserStatus?.committeeInfo.let { committeeInfo->
@@ -716,19 +727,18 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                             // productOrServices names before the first entry is read further down.
                             // A null product list yields an empty name list. A null name becomes
                             // "".
-                            response.groupUser.user.work.forEach { implementation ->
+                            user.work.forEach { implementation ->
                                 val productNames = ArrayList<String>()
                                 for (productService in implementation.productOrServices ?: ArrayList()) {
                                     productNames.add(productService.name ?: "")
                                 }
-                                implementation.displayProductService = productNames
+                                implementation.setDisplayProductService(productNames)
                             }
-                            val user = response.groupUser.user
                             // The initials are the first character of the first name followed by
                             // the first character of the last name; "Asha" and "Rao" give "AR".
                             // Both names must be non-empty, since substring(0, 1) on an empty
                             // string throws StringIndexOutOfBoundsException.
-                            val str = user.firstName.substring(0, 1) + user.lastName.substring(0, 1)
+                            val str = user.firstName!!.substring(0, 1) + user.lastName!!.substring(0, 1)
                             val url: String?
                             url = if (user.profilePicture != null) {
                                 user.profilePicture!!.url
@@ -842,7 +852,7 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                             }
                             // Only an explicit true shows the membership section. Both false and
                             // null hide it.
-                            if (response.groupUser.group.isMembershipAvailable == true) {
+                            if (group.isMembershipAvailable == true) {
                                 target.findViewById<LinearLayout>(R.id.llViews).visibility =
                                     View.VISIBLE
                                 target.findViewById<RelativeLayout>(R.id.rlMemberShip).visibility =
@@ -877,7 +887,7 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                                     // The owner-supplied title is shown only for the display mode
                                     // "GROUP_OWNER". Every other mode shows the generic verified
                                     // title.
-                                    if (response.groupUser.group.memberShipDisplay == "GROUP_OWNER") {
+                                    if (group.memberShipDisplay == "GROUP_OWNER") {
                                         target.findViewById<TextView>(R.id.txtMemberShipTitle)
                                             .text = response.loginUserStatus?.memberShipDetail?.title
                                     } else {
@@ -946,15 +956,13 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                                     // notice was just made visible. With a URL it is shown even
                                     // when not expiring, so the order of these two blocks decides
                                     // the result.
-                                    if (response.groupUser.group.renewURL != null) {
+                                    if (group.renewURL != null) {
                                         target.findViewById<RelativeLayout>(R.id.rlDates).visibility =
                                             View.VISIBLE
                                         target.findViewById<TextView>(R.id.txtRenew).visibility =
                                             View.VISIBLE
                                         target.findViewById<TextView>(R.id.txtRenew)
-                                            .setOnClickListener {
-                                                target.showRenewDialog(response)
-                                            }
+                                            .setOnClickListener(ClickHandler(15, target, response))
                                     } else {
                                         target.findViewById<RelativeLayout>(R.id.rlDates).visibility =
                                             View.GONE
@@ -962,12 +970,7 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                                             View.GONE
                                     }
                                     target.findViewById<CardView>(R.id.CvIdCard)
-                                        .setOnClickListener {
-                                            target.showMemberIdCard(
-                                                response.groupUser.group.memberShipDetailDisplay,
-                                                true
-                                            )
-                                        }
+                                        .setOnClickListener(MemberCardClickListener(target, response, 1))
                                 }
                             } else {
                                 target.findViewById<LinearLayout>(R.id.llViews).visibility = View.GONE
@@ -981,29 +984,21 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                             )
                             target.findViewById<TextView>(R.id.txtUpdateProfile)
                                 .setOnClickListener(target)
-                            target.findViewById<CardView>(R.id.cvPostCounts).setOnClickListener {
-                                // The card argument 0 with "show" opens post counts. The
-                                // notification card below passes 1 with "update" and the current
-                                // isNotify value.
-                                target.showMemberCounts(response.groupUser, 0, "", "show")
-                            }
+                            // The post count card opens the member's own posts.
+                            target.findViewById<CardView>(R.id.cvPostCounts).setOnClickListener(
+                                MemberCardClickListener(target, response, 0)
+                            )
                             target.findViewById<CardView>(R.id.cvPrivacy).setOnClickListener(
                                 target
                             )
-                            // isNotify is read when the click happens, not when the listener is
-                            // built, so later changes to target.isNotify are used.
-                            target.findViewById<CardView>(R.id.cvNotification).setOnClickListener {
-                                target.showMemberCounts(
-                                    response.groupUser,
-                                    1,
-                                    target.isNotify,
-                                    "update"
-                                )
-                            }
+                            // The notification card opens this group's notification settings.
+                            target.findViewById<CardView>(R.id.cvNotification).setOnClickListener(
+                                ClickDispatcher2(17, target, response)
+                            )
                         }
                     }
                     ResultStatus.ERROR->{
-                        target.setLoading(false)
+                        target.setLoading(0)
                         target.showToast(value.message)
                     }
                     else -> {}
@@ -1015,17 +1010,17 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                 value as ApiResponse<*>
                 when (value.status) {
                     ResultStatus.SUCCESS -> {
-                        target.setLoading(false)
-                        (target.viewModel.addressRepository.queryData as MutableLiveData<Any?>).value =
+                        target.setLoading(0)
+                        (target.viewModel.value.quickAccessRepository.liveData as MutableLiveData<Any?>).value =
                             value.data
                     }
                     ResultStatus.ERROR -> {
-                        target.setLoading(false)
+                        target.setLoading(0)
                         target.showToast(value.message)
                     }
 
                     ResultStatus.LOADING -> {
-                        target.setLoading(false)
+                        target.setLoading(0)
                     }
 
                     else -> {}
@@ -1037,8 +1032,8 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                 value as ApiResponse<*>
                 when (value.status) {
                     ResultStatus.SUCCESS -> {
-                        (value.data as DirectoryOptionResponse?)?.let { response ->
-                            target.viewModel.filterOptions.value = response.data
+                        (value.data as DataResponse?)?.let { response ->
+                            target.viewModel.groupState.value = response.unReadCounts
                         }
                     }
 
@@ -1055,23 +1050,23 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                 value as ApiResponse<*>
                 when (value.status) {
                     ResultStatus.SUCCESS -> {
-                        target.setLoading(false)
+                        target.setLoading(0)
                         value.data?.let {
                             target.showToast(target.getString(R.string.remove_admin_role_message))
                             // A fragment has to go through its activity to start one.
                             // requireActivity() throws if the fragment is detached when the result
                             // arrives.
-                            AppUtils.startNewActivity(target.requireActivity(), MainActivity::class.java)
+                            AppUiHelper.launchHomeTask(target.requireActivity(), MainActivity::class.java)
                         }
                     }
 
                     ResultStatus.ERROR -> {
-                        target.setLoading(false)
+                        target.setLoading(0)
                         target.showToast(value.message)
                     }
 
                     ResultStatus.LOADING -> {
-                        target.setLoading(false)
+                        target.setLoading(0)
                     }
 
                     else -> {}
@@ -1083,8 +1078,8 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                 value as ApiResponse<*>
                 when (value.status) {
                     ResultStatus.SUCCESS -> {
-                        (value.data as FeedItem?)?.let { response ->
-                            target.updatePostCounts(response)
+                        (value.data as FeedItem2?)?.let { response ->
+                            target.updateLikeCount(response)
                         }
                     }
 
@@ -1096,6 +1091,17 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                 }
             }
 
+            26 -> {
+                // A like added to a requirement: the post's counts follow the server's.
+                target as GroupRequirementsFragment
+                value as ApiResponse<*>
+                when (value.status) {
+                    ResultStatus.SUCCESS -> (value.data as FeedItem2?)?.let { target.updatePostCounts(it) }
+                    ResultStatus.ERROR -> target.showToast(value.message)
+                    else -> {}
+                }
+            }
+
             else -> {
                 // This default branch also catches unexpected kind values, which then fail the
                 // cast unless target really is a GroupForumFragment.
@@ -1103,7 +1109,7 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                 value as ApiResponse<*>
                 when (value.status) {
                     ResultStatus.SUCCESS -> {
-                        (value.data as FeedItem?)?.let { response ->
+                        (value.data as FeedItem2?)?.let { response ->
                             target.updatePostCounts(response)
                         }
                     }

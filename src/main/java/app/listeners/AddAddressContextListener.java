@@ -22,7 +22,7 @@ public final class AddAddressContextListener implements OnContextAvailableListen
         // The injected flag keeps injection to one pass per host instance.
         if (!base.injected) {
             base.injected = true;
-            AddAddressActivity_GeneratedInjector injector = (AddAddressActivity_GeneratedInjector) base.n();
+            AddAddressActivity_GeneratedInjector injector = (AddAddressActivity_GeneratedInjector) base.generatedComponent();
             // type check of the host activity
             AddAddressActivity activity = (AddAddressActivity) base;
             injector.injectAddAddressActivity();

@@ -22,7 +22,7 @@ public final class AddAndInviteMemberContextListener implements OnContextAvailab
         // The injected flag keeps injection to one pass per host instance.
         if (!base.injected) {
             base.injected = true;
-            AddAndInviteMemberActivity_GeneratedInjector injector = (AddAndInviteMemberActivity_GeneratedInjector) base.n();
+            AddAndInviteMemberActivity_GeneratedInjector injector = (AddAndInviteMemberActivity_GeneratedInjector) base.generatedComponent();
             // type check of the host activity
             AddAndInviteMemberActivity activity = (AddAndInviteMemberActivity) base;
             injector.injectAddAndInviteMemberActivity();

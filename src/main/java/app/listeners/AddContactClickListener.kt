@@ -19,7 +19,7 @@ class AddContactClickListener(
     override fun onClick(v: View) {
         when (mode) {
             0 -> {
-                activity.saving(true)
+                activity.addNumberField(true)
             }
 
             else -> {
@@ -28,58 +28,58 @@ class AddContactClickListener(
 
                 // A fresh ContactDetails is set on each click, so no field from an earlier attempt
                 // carries into this request.
-                activity.setContact(ContactDetails())
+                activity.addContactRequest = ContactDetails()
 
-                activity.getContact().title = title
-                activity.getContact().phoneNumber = activity.getPhoneNumbers()
-                activity.getContact().emailId = activity.getEmailIDs()
-                activity.getContact().otherDetails = otherDetails
+                activity.addContactRequest.title = title
+                activity.addContactRequest.phoneNumber = activity.numbers
+                activity.addContactRequest.emailId = activity.emails
+                activity.addContactRequest.otherDetails = otherDetails
 
                 // An action other than "add" is treated as an update of the selected contact.
-                if (activity.getAction() == "add") {
-                    val contactDetails = activity.getContact()
-                    AddContactActivity.prepareContact(contactDetails)
+                if (activity.type == "add") {
+                    val contactDetails = activity.addContactRequest
+                    AddContactActivity.removeBlankNumbers(contactDetails)
 
 
-                    // A null email list is read as empty, so prepareEmails runs only when there is
+                    // A null email list is read as empty, so removeBlankLinks runs only when there is
                     // at least one email.
                     val emails = contactDetails.emailId ?: emptyList()
                     if (emails.isNotEmpty()) {
-                        AddContactActivity.prepareEmails(contactDetails)
+                        AddContactActivity.removeBlankLinks(contactDetails)
                     }
 
-                    if (NetworkUtils.isOnline(activity)) {
-                        activity.showProgress(1)
-                        activity.quickAccessVm.value.createContact(contactDetails)
+                    if (NetworkUtils.isNetworkAvailable(activity)) {
+                        activity.setLoading(1)
+                        activity.viewModel.createContact(contactDetails)
                             .observe(activity, ContactObserver(3, activity))
                     } else {
                         // The string returned here is not used; the user only sees the error from
                         // showNetworkError.
                         activity.getString(R.string.internet_error)
-                        activity.showNetworkError()
+                        activity.showRetryDialog()
                     }
                 } else {
-                    val selectedContact = activity.getSelectedContact()
-                    activity.getContact().id = selectedContact?.id
+                    val selectedContact = activity.editedContact
+                    activity.addContactRequest.id = selectedContact?.id
                     // With no selected contact this becomes the text "null", and that text is what
                     // goes into the update call.
-                    val contactId = activity.getSelectedContact()?.id.toString()
+                    val contactId = activity.editedContact?.id.toString()
 
-                    val contactDetails = activity.getContact()
-                    AddContactActivity.prepareContact(contactDetails)
+                    val contactDetails = activity.addContactRequest
+                    AddContactActivity.removeBlankNumbers(contactDetails)
 
                     val emails = contactDetails.emailId ?: emptyList()
                     if (emails.isNotEmpty()) {
-                        AddContactActivity.prepareEmails(contactDetails)
+                        AddContactActivity.removeBlankLinks(contactDetails)
                     }
 
-                    if (NetworkUtils.isOnline(activity)) {
-                        activity.showProgress(1)
-                        activity.quickAccessVm.value.updateContact(contactId, contactDetails)
-                            .observe(activity, DownloadRunnable(1, activity))
+                    if (NetworkUtils.isNetworkAvailable(activity)) {
+                        activity.setLoading(1)
+                        activity.viewModel.updateContact(contactId, contactDetails)
+                            .observe(activity, ObserverDispatcher(1, activity))
                     } else {
                         activity.getString(R.string.internet_error)
-                        activity.showNetworkError()
+                        activity.showRetryDialog()
                     }
                 }
             }

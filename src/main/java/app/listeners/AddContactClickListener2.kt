@@ -10,10 +10,10 @@ class AddContactClickListener2(var activity:AddContactActivity, var action:Int )
         // the activity has a button.
         when(action){
             0->{
-                activity.updateState(true)
+                activity.addEmailField(true)
             }
-            else->{  activity.button?.let {
-                activity.handleClick(view, it)
+            else->{  activity.numberView?.let {
+                activity.removeNumberField(view, it)
             }}
         }
     }

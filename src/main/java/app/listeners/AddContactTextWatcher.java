@@ -25,11 +25,11 @@ public final class AddContactTextWatcher implements TextWatcher {
         String value = String.valueOf(s);
         // Replaces in place when the slot exists. If the list is shorter than index, add throws
         // IndexOutOfBoundsException; for example, size 1 with index 3 fails.
-        if (activity.inputs.size() > index) activity.inputs.remove(index);
-        activity.inputs.add(index, value);
+        if (activity.getNumbers().size() > index) activity.getNumbers().remove(index);
+        activity.getNumbers().add(index, value);
 
         // Let the activity react to the updated inputs
-        AddContactActivity.onInputsChanged(activity);
+        AddContactActivity.Companion.updateSaveState(activity);
     }
 
     @Override

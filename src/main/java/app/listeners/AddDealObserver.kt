@@ -29,14 +29,14 @@ class AddDealObserver constructor(
                 val it = it as ApiResponse<Deal>
                 when (it.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.updateLoader(0)
+                        activity.setLoading(0)
                         // A success with null data returns before the deal is handed back, though
                         // the loader is already hidden.
                         activity.returnDeal(it.data ?: return)
                     }
                     ResultStatus.ERROR -> {
-                        activity.updateLoader(0)
-                        activity.showMessage(it.message)
+                        activity.setLoading(0)
+                        activity.showToast(it.message)
                     }
                     else -> { }
                 }
@@ -46,17 +46,17 @@ class AddDealObserver constructor(
                 val it = it as ApiResponse<CategoryItem>
                 when (it.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.updateLoader(0)
+                        activity.setLoading(0)
                         // With null data no click handler is installed, so the category field
                         // keeps whatever listener it had.
                         val category = it.data ?: return
-                        (activity.findCachedView(R.id.edtSelectCategory) as EditText).setOnClickListener(
+                        (activity.findCachedViewById(R.id.edtSelectCategory) as EditText).setOnClickListener(
                             ClickDispatcher(2, activity, category)
                         )
                     }
                     ResultStatus.ERROR -> {
-                        activity.updateLoader(0)
-                        activity.showMessage(it.message)
+                        activity.setLoading(0)
+                        activity.showToast(it.message)
                     }
                     else -> { }
                 }

@@ -1,15 +1,16 @@
 package app.listeners
 
+import id.zelory.compressor.Compressor
+import id.zelory.compressor.constraint.format
+import id.zelory.compressor.constraint.quality
+
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import app.media.NetworkUtils
-import app.observers.AdminObserver
 import com.fendeno.app.activity.AddDealActivity
 import com.fendeno.ljuniversity.app.R
 import java.io.File
-import util.DateFormatter
-import util.ShareHelper
 
 class AddDealUploadCoroutine(private val activity: AddDealActivity,private val file: File,
                              private val data: Intent?,private val body: String?,private val millis: Long) {
@@ -18,11 +19,11 @@ class AddDealUploadCoroutine(private val activity: AddDealActivity,private val f
      * This must be called from a coroutine because compression may suspend.
      */
     suspend fun upload() {
-        val compressedFile: File = DateFormatter.compress(activity, file) {
+        val compressedFile: File = Compressor.compress(activity, file) {
             // Quality depends on the millis value passed by the caller: above 250 it uses 70,
             // otherwise 90.
-            setQuality(if (millis > 250) 70 else 90)
-            ShareHelper.setFormat(this, Bitmap.CompressFormat.JPEG)
+            quality(if (millis > 250) 70 else 90)
+            format(Bitmap.CompressFormat.JPEG)
         } as File
         val uri = Uri.fromFile(compressedFile)
 
@@ -40,10 +41,10 @@ class AddDealUploadCoroutine(private val activity: AddDealActivity,private val f
                     mediaFile.toString(),
                     "$body",
                     mimeType.toString()
-            ).observe(activity, AdminObserver(1, activity))
+            ).observe(activity, ObserverRouter(1, activity))
 
         } else {
-            activity.showMessage(
+            activity.showToast(
                 activity.getString(R.string.internet_error)
             )
         }

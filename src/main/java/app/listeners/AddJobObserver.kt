@@ -10,7 +10,6 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.AttachmentAdapter
-import app.analytics.AnalyticsClient
 import app.profile.GroupEventTracker
 import com.google.i18n.phonenumbers.NumberParseException
 import com.google.i18n.phonenumbers.PhoneNumberUtil
@@ -34,7 +33,7 @@ import org.json.JSONObject
 class AddJobObserver(
     private val activity: AddJobOpeningActivity,
     private val mode: Int
-): Observer<Any> {
+): Observer<Any?> {
 
     override fun onChanged(response: Any?) {
         when (mode) {
@@ -43,7 +42,7 @@ class AddJobObserver(
                 // A null status throws here; each branch below expects a non-null status.
                 when (apiResponse.status!!) {
                     ResultStatus.SUCCESS -> {
-                        activity.showProgress(0)
+                        activity.setLoading(0)
                         val resource = apiResponse.data as HomeResponse?
                         if (resource != null) {
                             activity.mentionAutoCompleteController.setUsers(resource.data)
@@ -51,14 +50,14 @@ class AddJobObserver(
                     }
 
                     ResultStatus.ERROR -> {
-                        activity.showProgress(0)
-                        activity.showMessage(apiResponse.message)
+                        activity.setLoading(0)
+                        activity.showToast(apiResponse.message)
                     }
 
                     ResultStatus.LOADING -> {
                         // LOADING also hides the progress, so the mention list load never shows a
                         // spinner.
-                        activity.showProgress(0)
+                        activity.setLoading(0)
                     }
                 }
             }
@@ -66,7 +65,7 @@ class AddJobObserver(
                 val apiResponse = response as ApiResponse<*>
                 when (apiResponse.status!!) {
                     ResultStatus.SUCCESS -> {
-                        activity.showProgress(0)
+                        activity.setLoading(0)
                         val resource = apiResponse.data as Event2?
                         if (resource != null) {
                             activity.findViewById<EditText>(R.id.edtJobOpening)
@@ -93,7 +92,7 @@ class AddJobObserver(
                             // the selected value.
                             if (resource.tags?.isNotEmpty() ?: false) {
                                 if (activity.placeAdapter != null) {
-                                    activity.placeAdapter!!.setSelectedOption(resource.tags?.get(0)?.masterTag?.name.toString())
+                                    activity.placeAdapter!!.selectedOption = resource.tags?.get(0)?.masterTag?.name.toString()
                                 }
                                 activity.selectedValue = resource.tags?.get(0)?.id
                                 if (activity.placeAdapter != null) activity.placeAdapter!!.notifyDataSetChanged()
@@ -176,8 +175,8 @@ class AddJobObserver(
                     }
 
                     ResultStatus.ERROR -> {
-                        activity.showProgress(0)
-                        activity.showMessage(apiResponse.message)
+                        activity.setLoading(0)
+                        activity.showToast(apiResponse.message)
                     }
 
                     ResultStatus.LOADING -> {}
@@ -190,7 +189,7 @@ class AddJobObserver(
                     ResultStatus.SUCCESS -> {
                         // This mode and the ones after it close the progress dialog, not the
                         // inline progress used by modes 0 and 1.
-                        activity.showProgressDialog(0)
+                        activity.setLoading(0)
                         val postData = apiResponse.data as FeedPost?
                         if (postData != null) {
                             val groupTracker = GroupEventTracker(activity)
@@ -219,12 +218,12 @@ class AddJobObserver(
                                     e.printStackTrace()
                                 }
                             }
-                            (groupTracker.analytics as AnalyticsClient).trackEvent("Post Added - Job", postProps)
+                            groupTracker.client.logEvent("Post Added - Job", postProps)
 
                             // Posts created from a share go to MainActivity, since closing this
                             // screen alone would leave no app screen to return to.
                             if (activity.intent.hasExtra("share_uri")) {
-                                activity.showMessage("Your post has been uploaded successfully!")
+                                activity.showToast("Your post has been uploaded successfully!")
                                 activity.startActivity(
                                     Intent(
                                         activity,
@@ -236,19 +235,18 @@ class AddJobObserver(
                                 // this branch runs for the shared post.
                                 return
                             } else {
-                                // The refresh and cache flags make the earlier screens reload and
-                                // show the new post.
-                                activity.sessionManager?.edit()?.setRefreshRequired(true)
-                                activity.sessionManager?.edit()?.setCacheCleared(true)
-                                activity.getJobViewModel().setMyCount(postData.id.toString())
+                                // The refresh flags make the earlier screens reload and show the
+                                // new post.
+                                activity.sessionManager?.setJobUpdate(true)
+                                activity.sessionManager?.setFilterPostUpdate(true)
                                 activity.finish()
                             }
                         }
                     }
 
                     ResultStatus.ERROR -> {
-                        activity.showProgressDialog(0)
-                        activity.showMessage(apiResponse.message)
+                        activity.setLoading(0)
+                        activity.showToast(apiResponse.message)
                     }
 
                     ResultStatus.LOADING -> {}
@@ -259,22 +257,17 @@ class AddJobObserver(
                 val result = response as ApiResponse<*>
                 when (result.status!!) {
                     ResultStatus.SUCCESS -> {
-                        activity.showProgressDialog(0)
+                        activity.setLoading(0)
                         if (result.data != null) {
-                            activity.sessionManager?.edit()?.setRefreshRequired(true)
-                            activity.sessionManager?.edit()?.setCacheCleared(true)
-                            // When opened from post details, itemsFetched is set so that screen
-                            // does not fetch its items again.
-                            if (activity.intent.getBooleanExtra("is_from_post_details",false)){
-                                activity.getJobViewModel().itemsFetched = true
-                            }
+                            activity.sessionManager?.setJobUpdate(true)
+                            activity.sessionManager?.setFilterPostUpdate(true)
                             activity.finish()
                         }
                     }
 
                     ResultStatus.ERROR -> {
-                        activity.showProgressDialog(0)
-                        activity.showMessage(result.message)
+                        activity.setLoading(0)
+                        activity.showToast(result.message)
                     }
 
                     ResultStatus.LOADING -> {}

@@ -26,15 +26,15 @@ class AddProductsObserver(
 
                 when (response.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.showLoading(0)
+                        activity.setLoading(0)
                         val productServices = response.data as ProductServicesResponse?
 
                         if (productServices != null) {
-                            if (productServices.data.isNotEmpty()) {
+                            if (!productServices.data.isNullOrEmpty()) {
                                 activity.findViewById<TextView>(R.id.txtSuggested).visibility = View.VISIBLE
                                 // toString() turns a null name into the text "null" in the joined
                                 // list.
-                                val names = productServices.data.map { it.name.toString() }
+                                val names = productServices.data.orEmpty().map { it.name.toString() }
                                 // joinToString uses a comma and space, giving for example
                                 // "Example: A, B, C".
                                 activity.findViewById<TextView>(R.id.txtSuggested).text = "Example: ${names.joinToString()}"
@@ -45,11 +45,11 @@ class AddProductsObserver(
                     }
 
                     ResultStatus.ERROR -> {
-                        activity.showLoading(0)
-                        activity.showMessage(response.message)
+                        activity.setLoading(0)
+                        activity.showToast(response.message)
                     }
 
-                    ResultStatus.LOADING -> activity.showLoading(0)
+                    ResultStatus.LOADING -> activity.setLoading(0)
                     else -> {}
                 }
             }
@@ -59,18 +59,18 @@ class AddProductsObserver(
 
                 when (response.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.showLoading(0)
+                        activity.setLoading(0)
                         val industry = response.data as Industry?
 
                         if (industry != null) {
                             // Duplicates are detected by name only, so two industries with the
                             // same name but different ids count as the same.
-                            val isAlreadyAdded = activity.getWorkViewModel().selectedItems.any {
+                            val isAlreadyAdded = activity.getWorkViewModel().workEntries.any {
                                 it.name == industry.name
                             }
 
                             if (isAlreadyAdded) {
-                                activity.showMessage("Already Added")
+                                activity.showToast("Already Added")
                                 // Returns from onChanged, so addProduct is skipped for the
                                 // duplicate.
                                 return
@@ -81,11 +81,11 @@ class AddProductsObserver(
                     }
 
                     ResultStatus.ERROR -> {
-                        activity.showLoading(0)
-                        activity.showMessage(response.message)
+                        activity.setLoading(0)
+                        activity.showToast(response.message)
                     }
 
-                    ResultStatus.LOADING -> activity.showLoading(0)
+                    ResultStatus.LOADING -> activity.setLoading(0)
                     else -> {}
                 }
             }

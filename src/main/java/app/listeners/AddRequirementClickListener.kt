@@ -30,18 +30,18 @@ class AddRequirementClickListener(
             }
 
             else -> {
-                val detailsView = activity.findCachedView(R.id.rlDetailsAdvance) as RelativeLayout
+                val detailsView = activity.findCachedViewById(R.id.rlDetailsAdvance) as RelativeLayout
                 // Only GONE counts as hidden; INVISIBLE is treated as shown and collapses on the
                 // next click.
                 if (detailsView.visibility == View.GONE) {
                     // The arrow on the title follows the state, pointing up when expanded and down
                     // when collapsed.
                     detailsView.visibility = View.VISIBLE
-                    (activity.findCachedView(R.id.txtTitleAdvance) as TextView)
+                    (activity.findCachedViewById(R.id.txtTitleAdvance) as TextView)
                         .setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_up_arrow_black, 0)
                 } else {
                     detailsView.visibility = View.GONE
-                    (activity.findCachedView(R.id.txtTitleAdvance) as TextView)
+                    (activity.findCachedViewById(R.id.txtTitleAdvance) as TextView)
                         .setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_down_arraow_black, 0)
                 }
             }

@@ -1,5 +1,9 @@
 package app.listeners
 
+
+
+import com.google.android.flexbox.JustifyContent
+import com.google.android.flexbox.FlexDirection
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.flexbox.FlexboxLayoutManager
@@ -29,24 +33,24 @@ class AddRequirementObserver(
         when (mode) {
             // ── load users into the mention autocomplete ───────────────────────
             0 -> {
-                val result = response as ApiResponse
+                val result = response as ApiResponse<*>
                 val INITIAL_VALUE = AddRequirementActivity.INITIAL_VALUE
-                when (result.getStatus()) {
+                when (result.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.toggleProgress(0)
-                        val usersResponse = result.getData() as HomeResponse?
+                        activity.setLoading(0)
+                        val usersResponse = result.data as HomeResponse?
                         if (usersResponse != null) {
-                            activity.mentionAutoCompleteController.setUsers(usersResponse.getUsers())
+                            activity.mentionAutoCompleteController.setUsers(usersResponse.data)
                         }
                     }
                     ResultStatus.ERROR -> {
-                        activity.toggleProgress(0)
-                        activity.showMessage(result.getMessage())
+                        activity.setLoading(0)
+                        activity.showToast(result.message)
                     }
                     ResultStatus.LOADING -> {
                         // The progress is hidden even on LOADING, so users load without a visible
                         // spinner.
-                        activity.toggleProgress(0)
+                        activity.setLoading(0)
                     }
                     else -> {}
                 }
@@ -54,31 +58,30 @@ class AddRequirementObserver(
 
             // ── load tags into the requirement tags list ──────────────────────
             else -> {
-                val result = response as ApiResponse
+                val result = response as ApiResponse<*>
                 val INITIAL_VALUE = AddRequirementActivity.INITIAL_VALUE
-                when (result.getStatus()) {
+                when (result.status) {
                     ResultStatus.SUCCESS -> {
-                        // The tags use their own progress indicator, apart from the users one.
-                        activity.toggleTagsProgress(0)
-                        val tagsResponse = result.getData() as TagListResponse?
+                        activity.setLoading(0)
+                        val tagsResponse = result.data as TagListResponse?
                         if (tagsResponse != null) {
                             val flexboxLayoutManager = FlexboxLayoutManager(activity)
                             // The two flexbox settings are both set to 0 before the manager is
                             // attached.
-                            flexboxLayoutManager.u(0)
-                            flexboxLayoutManager.t(0)
+                            flexboxLayoutManager.flexDirection = FlexDirection.ROW
+                            flexboxLayoutManager.justifyContent = JustifyContent.FLEX_START
                             activity.findViewById<RecyclerView>(R.id.rvRequirementTags)
                                 .setLayoutManager(flexboxLayoutManager)
                             // The adapter is stored on the activity so other code can reach the
                             // same instance later.
-                            activity.replyAdapter = TagAdapter(activity, tagsResponse.getTags(), activity)
+                            activity.replyAdapter = TagAdapter(activity, tagsResponse.tags, activity)
                             activity.findViewById<RecyclerView>(R.id.rvRequirementTags)
                                 .setAdapter(activity.replyAdapter)
                         }
                     }
                     ResultStatus.ERROR -> {
-                        activity.toggleTagsProgress(0)
-                        activity.showMessage(result.getMessage())
+                        activity.setLoading(0)
+                        activity.showToast(result.message)
                     }
                     else -> {}
                 }

@@ -13,14 +13,13 @@ class AddRequirementObserver2(val activity: AddRequirementActivity, val variant:
         when (variant) {
             0 -> {
                 val files = value as List<Attachment>
-                val attachedCount = activity.attachmentsAdapter.items.size
+                val attachedCount = activity.fileUploadViewModel.files.size
                 // At most 10 attachments are allowed in total; a pick that would exceed that is
                 // rejected whole, not trimmed. For example, 8 attached plus 3 picked is refused
                 // and reports 2 remaining.
                 if (files.size + attachedCount > 10) {
-                    val remaining = 10 - activity.attachmentsAdapter.items.size
-                    activity.hideAttachmentOptions()
-                    AttachmentPicker.showLimitMessage(activity, "cross_limit_file", remaining)
+                    val remaining = 10 - activity.fileUploadViewModel.files.size
+                    AttachmentPicker.showFileLimitDialog(activity, "cross_limit_file", remaining)
                 } else {
                     // Each picked file is added in list order.
                     files.map { activity.addAttachment(it) }
@@ -30,30 +29,23 @@ class AddRequirementObserver2(val activity: AddRequirementActivity, val variant:
                 val t = value as ApiResponse<*>
                 when (t.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.hideProgress(0)
+                        activity.setLoading(0)
                         // A success with no data keeps the screen open with progress hidden.
                         if (t.data != null) {
-                            val userProfile = activity.sessionHelper?.current()
                             // Feeds and requirements are both flagged as changed so screens
                             // showing either reload.
-                            userProfile?.markFeedsChanged(true)
-                            val userProfile2 = activity.sessionHelper?.current()
-                            userProfile2?.markRequirementsChanged(true)
-                            if (activity.intent.getBooleanExtra("is_from_post_details", false)) {
-                                // Only set when opened from post details, letting that screen
-                                // refresh the requirement on return.
-                                activity.requirementViewModel.detailState.isUpdated = true
-                            }
+                            activity.sessionHelper?.setFilterPostUpdate(true)
+                            activity.sessionHelper?.setRequirementUpdate(true)
                             activity.finish()
                         }
                     }
                     ResultStatus.ERROR -> {
-                        activity.hideProgress(0)
-                        activity.showError(t.message)
+                        activity.setLoading(0)
+                        activity.showToast(t.message)
                     }
                     // Loading also hides progress, since progress is shown by the caller before
                     // saving.
-                    ResultStatus.LOADING -> activity.hideProgress(0)
+                    ResultStatus.LOADING -> activity.setLoading(0)
                     else -> {
                     }
                 }

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.lifecycle.MutableLiveData
 import api.model.ApiResponse
+import api.model.SponsorData
 import app.media.NetworkUtils
 import app.network.FeedCallback
 import app.network.ResultCallbackC
@@ -36,7 +37,7 @@ class AddSponsorClickListener(val activity: AddSponsorActivity, val kind: Int) :
             activity.findViewById<EditText>(R.id.edtSelectPriority).text.isNullOrBlank() ||
             activity.findViewById<EditText>(R.id.edtSponsorDetails).text.isNullOrBlank() ||
             activity.findViewById<EditText>(R.id.edtEndDate).text.isNullOrBlank()) {
-            activity.showMessage("Please fill-up compulsory fields having *")
+            activity.showToast("Please fill-up compulsory fields having *")
             adBody = false
         } else
             adBody = true
@@ -66,31 +67,31 @@ class AddSponsorClickListener(val activity: AddSponsorActivity, val kind: Int) :
             val adProfile = activity.type == "add"
             val adData = activity.viewModel
             if (adProfile) {
-                if (NetworkUtils.isConnected(activity)) {
+                if (NetworkUtils.isNetworkAvailable(activity)) {
                     activity.setLoading(1)
                     val adLocation = adData.value
-                    val adRepository = adLocation.repository
-                    val adOwner = MutableLiveData<ApiResponse<Any>>()
-                    adRepository.apiService.getSponsorPost(adRepository.token, adTail).enqueue(FeedCallback(adOwner))
+                    val adRepository = adLocation.sponsorRepository
+                    val adOwner = MutableLiveData<ApiResponse<SponsorData>>()
+                    adRepository.client.createSponsor(adRepository.query, adTail).enqueue(FeedCallback(adOwner))
                     adOwner.observe(activity, AddSponsorObserver(activity, 0))
                 } else {
-                    activity.showMessage(activity.getString(R.string.internet_error))
+                    activity.showToast(activity.getString(R.string.internet_error))
                 }
             } else {
                 // For edits, the id is sent both in the body and as a separate argument. If
                 // sponsor is null, toString yields "null".
                 adTail["_id"] = activity.sponsor?.id.toString()
-                if (NetworkUtils.isConnected(activity)) {
+                if (NetworkUtils.isNetworkAvailable(activity)) {
                     activity.setLoading(1)
                     val adType = adData.value
                     val adBody = activity.sponsor?.id.toString()
-                    val adRepository = adType.repository
-                    val adBookmark = MutableLiveData<ApiResponse<Any>>()
-                    adRepository.apiService.editSponsorPost(adRepository.token, adBody, adTail)
+                    val adRepository = adType.sponsorRepository
+                    val adBookmark = MutableLiveData<ApiResponse<SponsorData>>()
+                    adRepository.client.updateSponsor(adRepository.query, adBody, adTail)
                         .enqueue(ResultCallbackC(adBookmark))
-                    adBookmark.observe(activity, CommonObserver(3, activity))
+                    adBookmark.observe(activity, ActivityResultObserver(3, activity))
                 } else {
-                    activity.showMessage(activity.getString(R.string.internet_error))
+                    activity.showToast(activity.getString(R.string.internet_error))
                 }
             }
         }

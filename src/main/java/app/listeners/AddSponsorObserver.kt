@@ -24,7 +24,7 @@ class AddSponsorObserver(val activity: AddSponsorActivity, val i: Int): Observer
             0 -> {
 
                 // SPONSOR STATE
-                val response = result as ApiResponse
+                val response = result as ApiResponse<*>
 
                 when (response.status) {
 
@@ -32,7 +32,7 @@ class AddSponsorObserver(val activity: AddSponsorActivity, val i: Int): Observer
 
                         // The loader is cleared on both success and error; LOADING and other
                         // states leave it as is.
-                        activity.setLoaderState(0)
+                        activity.setLoading(0)
 
                         val sponsorResponse = response.data as SponsorData?
 
@@ -46,8 +46,8 @@ class AddSponsorObserver(val activity: AddSponsorActivity, val i: Int): Observer
 
                     ResultStatus.ERROR -> {
 
-                        activity.setLoaderState(0)
-                        activity.showError(response.message)
+                        activity.setLoading(0)
+                        activity.showToast(response.message)
 
                     }
 
@@ -59,7 +59,7 @@ class AddSponsorObserver(val activity: AddSponsorActivity, val i: Int): Observer
 
             else -> {
 
-                val response = result as ApiResponse
+                val response = result as ApiResponse<*>
 
                 when (response.status) {
 
@@ -82,8 +82,7 @@ class AddSponsorObserver(val activity: AddSponsorActivity, val i: Int): Observer
                             }
 
                             val filePath = activity.imageUri?.getPath()
-                            val fileName = sponsorImageResponse?.fileName
-                            val file = File(filePath.toString())
+                                            val file = File(filePath.toString())
                             // toInt truncates files over 2 GB; a missing file has length 0, giving
                             // an empty array.
                             val size = file.length().toInt()
@@ -95,7 +94,7 @@ class AddSponsorObserver(val activity: AddSponsorActivity, val i: Int): Observer
                                 // rest of the array zero.
                                 buf.read(bytes, 0, bytes.size)
                                 buf.close()
-                                activity.uploadImage(fileName, bytes)
+                                activity.uploadImage(sponsorImageResponse.url, bytes)
                             } catch (e: FileNotFoundException) {
                                 // Read failures are only logged, so uploadImage is never called
                                 // and no error is shown.
@@ -109,7 +108,7 @@ class AddSponsorObserver(val activity: AddSponsorActivity, val i: Int): Observer
 
                     ResultStatus.ERROR -> {
 
-                        activity.showError(response.message)
+                        activity.showToast(response.message)
 
                     }
 

@@ -22,7 +22,7 @@ public final class AddYourOfferContextListener implements OnContextAvailableList
         // The injected flag keeps injection to one pass per host instance.
         if (!base.injected) {
             base.injected = true;
-            AddYourOfferActivity_GeneratedInjector injector = (AddYourOfferActivity_GeneratedInjector) base.n();
+            AddYourOfferActivity_GeneratedInjector injector = (AddYourOfferActivity_GeneratedInjector) base.generatedComponent();
             // type check of the host activity
             AddYourOfferActivity activity = (AddYourOfferActivity) base;
             injector.injectAddYourOfferActivity();

@@ -1,6 +1,5 @@
 package app.listeners
 
-import analytics.EventTracker
 import android.content.Intent
 import androidx.lifecycle.Observer
 import api.model.ApiResponse
@@ -31,7 +30,7 @@ class AddYourOfferObserver constructor(
                 val it = it as ApiResponse<FeedPost>
                 when (it.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.setLoaderState(0)
+                        activity.setLoading(0)
                         val post = it.data ?: return
 
                         // Properties of the "Post Added - Offering" event
@@ -42,7 +41,7 @@ class AddYourOfferObserver constructor(
                         try {
                             properties.put("group_id", activity.groupId)
                                 .put("group_type", activity.groupType)
-                                .put("post_id", post.getSpecificId())
+                                .put("post_id", post.id)
                                 .put("title_text", true)
                                 .put("description_text", post.description != "" && post.description != null)
                                 .put("no_of_attachments", post.attachment?.size)
@@ -52,32 +51,28 @@ class AddYourOfferObserver constructor(
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         }
-                        (groupEventTracker.tracker as EventTracker).track("Post Added - Offering", properties)
+                        groupEventTracker.client.logEvent("Post Added - Offering", properties)
 
                         // Posts started from a share go to MainActivity instead of returning to
-                        // the caller. The session flags and updated offer id are then not set.
+                        // the caller. The refresh flags are then not set.
                         if (activity.intent.hasExtra("share_uri")) {
-                            activity.showToastMessage("Your post has been uploaded successfully!")
+                            activity.showToast("Your post has been uploaded successfully!")
                             activity.startActivity(Intent(activity, MainActivity::class.java))
                             activity.finish()
                         } else {
-                            activity.userSession?.current()?.setPostsUpdated(true)
-                            activity.userSession?.current()?.setFeedUpdated(true)
-
-                            // Stores the new id as a string so the repository can report which
-                            // offer changed.
-                            activity.offeringModel.repository.updatedOfferId = post.getSpecificId().toString()
+                            activity.userSession?.setOfferingUpdate(true)
+                            activity.userSession?.setFilterPostUpdate(true)
 
                             activity.finish()
                         }
                     }
                     ResultStatus.ERROR -> {
-                        activity.setLoaderState(0)
-                        activity.showErrorMessage(it.message)
+                        activity.setLoading(0)
+                        activity.showToast(it.message)
                     }
                     // LOADING also hides the loader rather than showing it.
                     ResultStatus.LOADING -> {
-                        activity.setLoaderState(0)
+                        activity.setLoading(0)
                     }
                     else -> { }
                 }
@@ -86,28 +81,22 @@ class AddYourOfferObserver constructor(
                 val it = it as ApiResponse<Any>
                 when (it.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.setLoaderState(0)
+                        activity.setLoading(0)
                         // A null body ends handling without finishing the activity or setting
                         // flags.
                         it.data ?: return
 
-                        activity.userSession?.current()?.setPostsUpdated(true)
-                        activity.userSession?.current()?.setFeedUpdated(true)
-
-                        // Only screens opened from post details get the feed-updated flag on the
-                        // repository.
-                        if (activity.intent.getBooleanExtra("is_from_post_details", false)) {
-                            activity.offeringModel.repository.isFeedUpdated = true
-                        }
+                        activity.userSession?.setOfferingUpdate(true)
+                        activity.userSession?.setFilterPostUpdate(true)
 
                         activity.finish()
                     }
                     ResultStatus.ERROR -> {
-                        activity.setLoaderState(0)
-                        activity.showToastMessage(it.message)
+                        activity.setLoading(0)
+                        activity.showToast(it.message)
                     }
                     ResultStatus.LOADING -> {
-                        activity.setLoaderState(0)
+                        activity.setLoading(0)
                     }
                     else -> { }
                 }

@@ -13,15 +13,13 @@ class AdminPostClickListener(private val activity: CreateAdminPostActivity,priva
     override fun onClick(v: View?) {
         when(key){
             0 -> {
-                val defaultPosition = CreateAdminPostActivity.DEFAULT_INDEX
                 (activity.findCachedViewById(R.id.imgYes) as ImageView).setSelected(false);
                 (activity.findCachedViewById(R.id.imgNo) as ImageView).setSelected(false);
                 ((activity.findCachedViewById(R.id.imgYes)) as ImageView).setSelected(true);
 
             }
             else -> {
-                val defaultPosition = CreateAdminPostActivity.DEFAULT_INDEX
-                activity.openAttachmentSheet("documents")
+                activity.onAttachmentTypeSelected("documents")
 
             }
         }

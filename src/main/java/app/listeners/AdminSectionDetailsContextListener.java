@@ -22,7 +22,7 @@ public final class AdminSectionDetailsContextListener implements OnContextAvaila
         // The injected flag keeps injection to one pass per host instance.
         if (!base.injected) {
             base.injected = true;
-            AdminSectionDetailsActivity_GeneratedInjector injector = (AdminSectionDetailsActivity_GeneratedInjector) base.n();
+            AdminSectionDetailsActivity_GeneratedInjector injector = (AdminSectionDetailsActivity_GeneratedInjector) base.generatedComponent();
             // type check of the host activity
             AdminSectionDetailsActivity activity = (AdminSectionDetailsActivity) base;
             injector.injectAdminSectionDetailsActivity();

@@ -23,7 +23,7 @@ class AppSettingClickListener(val activity: AppSettingActivity, val variant: Int
                 builder.setCancelable(false)
                 // Yes runs the logout handler variant 3; no only dismisses.
                 builder.setPositiveButton(activity.resources.getString(R.string.yes), DialogClickListener(activity, 3))
-                builder.setNegativeButton(activity.resources.getString(R.string.no), DialogDismissListener(3))
+                builder.setNegativeButton(activity.resources.getString(R.string.no), DismissDialogListener(3))
                 val alertDialog = builder.create()
                 alertDialog.show()
             }

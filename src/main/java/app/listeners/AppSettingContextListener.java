@@ -23,7 +23,7 @@ public final class AppSettingContextListener implements OnContextAvailableListen
             return;
         }
         host.injected = true;
-        AppSettingEntryPoint entryPoint = (AppSettingEntryPoint) host.generatedComponent();
+        RefreshEntryPoint entryPoint = (RefreshEntryPoint) host.generatedComponent();
         AppSettingActivity activity = (AppSettingActivity) host;
         entryPoint.refresh();
     }

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.EditText
 import com.fendeno.app.activity.AskQuestionActivity
 import com.fendeno.ljuniversity.app.R
+import kotlinx.android.synthetic.main.activity_ask_question.*
 
 class AskQuestionClickListener(
     private val activity: AskQuestionActivity,

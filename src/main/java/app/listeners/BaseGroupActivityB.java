@@ -4,14 +4,14 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.fendeno.app.activity.BaseActivity;
 
-import dagger.hilt.android.internal.managers.a_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 /**
  * Base activity that builds its component manager lazily and registers the injection listener in
  * its constructor.
  */
-public abstract class BaseGroupActivityB extends BaseActivity implements u7.b_2 {
-    public volatile a_2 componentManager;
+public abstract class BaseGroupActivityB extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManager<Object> {
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock;
     public boolean injected;
 
@@ -28,23 +28,23 @@ public abstract class BaseGroupActivityB extends BaseActivity implements u7.b_2 
     }
 
     @Override
-    public final Object n() {
+    public final Object generatedComponent() {
         // Double-checked locking; volatile makes sure other threads see the fully built manager,
         // so only one is ever created.
         if (this.componentManager == null) {
             Object lock = this.componentLock;
             synchronized(lock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new a_2(this);
+                    this.componentManager = new ActivityComponentManager(this);
                 }
             }
         }
 
-        return this.componentManager.n();
+        return this.componentManager.generatedComponent();
     }
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return s7.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

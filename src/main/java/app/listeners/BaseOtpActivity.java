@@ -4,13 +4,13 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.fendeno.app.activity.BaseActivity;
 
-import dagger.hilt.android.internal.managers.a_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 /**
  * Base for OtpActivity; it creates the component manager lazily and injects once.
  */
-public abstract class BaseOtpActivity extends BaseActivity implements u7.b_2 {
-    public volatile a_2 componentManager;
+public abstract class BaseOtpActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManager<Object> {
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock;
     public boolean injected;
 
@@ -27,23 +27,23 @@ public abstract class BaseOtpActivity extends BaseActivity implements u7.b_2 {
     }
 
     @Override
-    public final Object n() {
+    public final Object generatedComponent() {
         // Double-checked locking; volatile makes sure other threads see the fully built manager,
         // so only one is ever created.
         if (this.componentManager == null) {
             Object lock = this.componentLock;
             synchronized(lock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new a_2(this);
+                    this.componentManager = new ActivityComponentManager(this);
                 }
             }
         }
 
-        return this.componentManager.n();
+        return this.componentManager.generatedComponent();
     }
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return s7.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -1,5 +1,11 @@
 package app.listeners
 
+
+
+
+import api.model.ApiResponse
+import androidx.lifecycle.MutableLiveData
+import dates.DateFormatter
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -7,7 +13,6 @@ import android.app.AlertDialog
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.constraintlayout.core.b_2
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.fendeno.app.activity.AddIntroActivity
 import com.fendeno.app.activity.AddJobOpeningActivity
@@ -41,11 +46,9 @@ import app.fragments.ProfileFragment
 import app.profile.AttachmentPicker
 import app.profile.GroupEventTracker
 import app.profile.ProfileBinder
-import app.network.LiveDataCallback09
+import app.network.ObjectResultCallback
 import app.media.AppUiHelper
 import app.media.NetworkUtils
-import util.DateFormatter
-import analytics.AnalyticsClient
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -66,6 +69,8 @@ class ClickActionListener : View.OnClickListener {
         this.second = second
     }
 
+    constructor(action: Int, owner: Any?, first: Any?) : this(action, owner, first, null)
+
     override fun onClick(view: View) {
         // Each branch casts owner, first and second to fixed types, so the three arguments must be
         // passed in the order that branch expects; a mismatch throws ClassCastException on click,
@@ -80,15 +85,15 @@ class ClickActionListener : View.OnClickListener {
                 val inflate = activity.layoutInflater.inflate(R.layout.bottom_dialog_file_details, null)
                 val dialog = BottomSheetDialog(activity)
                 dialog.setContentView(inflate)
-                (dialog.findViewById<View>(R.id.txtFullName) as TextView?)!!.text = attachment?.fullName
+                (dialog.findViewById<View>(R.id.txtFullName) as TextView?)!!.text = attachment?.originalFilename
                 ProfileBinder(
                     dialog.findViewById<View>(R.id.imgPostByImage) as ImageView?,
                     dialog.findViewById<View>(R.id.postByName) as TextView?,
                     event?.author,
                     null, null, null, 120
-                ).bind(event?.group?.id)
+                ).setGroupId(event?.group?.id)
                 (dialog.findViewById<View>(R.id.postByDate) as TextView?)!!.text =
-                    DateFormatter.format(event?.createTime.toString())
+                    DateFormatter.formatDate(event?.createTime.toString())
                 dialog.show()
             }
             1 -> {
@@ -100,9 +105,8 @@ class ClickActionListener : View.OnClickListener {
                 // over the screen that is refreshed or opened next.
                 dialog1.dismiss()
                 val feedId = feed.id
-                // Pinned feeds load through fetchPinnedPosts and others through fetchPosts; the
-                // second observer argument (1 or 0) tells FilterPostObserver which of the two
-                // results it is receiving.
+                // A pinned feed is unpinned and any other one pinned; the second observer argument
+                // (1 or 0) tells FilterPostObserver which of the two results it is receiving.
                 if (feed.isPinned == true) {
                     if (NetworkUtils.isNetworkAvailable(activity1)) {
                         val observer = FilterPostObserver(activity1, 1)
@@ -110,21 +114,21 @@ class ClickActionListener : View.OnClickListener {
                         // while the LiveData is pending; it is skipped when offline and an error
                         // is shown instead.
                         activity1.setLoading(1)
-                        activity1.feedViewModel.fetchPinnedPosts(feedId.toString())
+                        activity1.feedViewModel.unpinFeed(feedId.toString())
                             .observe(activity1, observer)
                     } else {
                         (activity1.getString(R.string.internet_error))
-                        activity1.showError()
+                        activity1.showRetryDialog()
                     }
                 } else {
                     if (NetworkUtils.isNetworkAvailable(activity1)) {
                         val observer1 = FilterPostObserver(activity1, 0)
                         activity1.setLoading(1)
-                        activity1.feedViewModel.fetchPosts(feedId.toString())
+                        activity1.feedViewModel.pinFeed(feedId.toString())
                             .observe(activity1, observer1)
                     } else {
                         (activity1.getString(R.string.internet_error))
-                        activity1.showError()
+                        activity1.showRetryDialog()
                     }
                 }
             }
@@ -156,17 +160,17 @@ class ClickActionListener : View.OnClickListener {
                     // request.
                     val observer2 = GroupFeedsObserver(activity2, 4)
                     activity2.setLoading(1)
-                    val repository = activity2.feedViewModel.repository
+                    val repository = activity2.feedViewModel.postLikeRepository
                     // The LiveData is created before the call is enqueued and observed after, so
                     // the callback has a target when the response arrives; the observer is bound
                     // to the activity lifecycle and stops with it.
-                    val liveData = b_2.b(repository)
-                    repository.apiService.hideFeed(repository.authToken, body)
-                        .enqueue(LiveDataCallback09(liveData))
+                    val liveData = MutableLiveData<ApiResponse<Any>>()
+                    repository.apiClient.sendFeedReminder(repository.userId, body)
+                        .enqueue(ObjectResultCallback(liveData))
                     liveData.observe(activity2, observer2)
                 } else {
                     (activity2.getString(R.string.internet_error))
-                    activity2.showError()
+                    activity2.showRetryDialog()
                 }
             }
             4 -> {
@@ -379,6 +383,7 @@ class ClickActionListener : View.OnClickListener {
                 // default.
                 holder5.startActivity(Intent.createChooser(emailIntent, "Choose an Email client :"))
             }
+            24 -> (owner as AdminPostAdapter.PostActionListener).onForwardClicked(first as FeedPost)
             else -> {
                 // Saves the edited short bio
                 val i2 = owner as View
@@ -399,7 +404,7 @@ class ClickActionListener : View.OnClickListener {
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }
-                    (tracker.client as AnalyticsClient).track(mFirebaseAnalytics)
+                    tracker.client.setUserProperties(mFirebaseAnalytics)
 
                     val body2 = HashMap<String, Any?>()
                     // The request body carries the fragment's displayName under "firstName" and

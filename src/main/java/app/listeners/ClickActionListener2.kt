@@ -67,13 +67,9 @@ class ClickActionListener2(
                 val activity = target as SelectLanguageActivity
                 if (activity.selectedLanguage == "") {
                     activity.showToast(activity.getString(R.string.language_error))
-                    val languageController = activity.languageController
-                    val editor = languageController?.edit()
-                    editor?.put(false, "pref_is_language")
+                    activity.preferenceStore?.put(false, "pref_is_language")
                 } else {
-                    val languageController = activity.languageController
-                    val editor = languageController?.edit()
-                    editor?.put(true, "pref_is_language")
+                    activity.preferenceStore?.put(true, "pref_is_language")
                     activity.startActivity(Intent(activity, IntroActivity::class.java))
                     // Finishing here removes the language screen from the back stack, so back from
                     // the intro does not return to it.
@@ -107,7 +103,7 @@ class ClickActionListener2(
                 )
                 // With no video item nothing is downloaded, but the activity still finishes below.
                 activity.videoItem?.let {
-                    activity.fileController.downloadMedia(
+                    activity.fileController.showDownloadDialog(
                         activity, it, activity.findViewById<FrameLayout>(R.id.frmMain)
                     )
                 }
@@ -133,11 +129,11 @@ class ClickActionListener2(
                         // The cap on picked documents is 10 minus the current count, e.g. 3
                         // existing attachments allow up to 7 more; with one or none a
                         // single-document picker is used instead.
-                        if (activity.fileUploadViewModel.attachments.size > 1) {
-                            val size = 10 - activity.fileUploadViewModel.attachments.size
-                            activity.fileController.pickDocuments(activity, size, "open_document")
+                        if (activity.fileUploadViewModel.files.size > 1) {
+                            val size = 10 - activity.fileUploadViewModel.files.size
+                            activity.fileController.showSelectLimitWarning(activity, size, "open_document")
                         } else {
-                            activity.fileController.pickDocument()
+                            activity.fileController.requestDocumentPicker()
                         }
                     }
                 } else {
@@ -145,7 +141,7 @@ class ClickActionListener2(
                 }
             }
 
-            8 -> (target as GroupFeedAdapter2.EventViewHolder).eventActions.onAction()
+            8 -> (target as GroupFeedAdapter2.EventViewHolder).listener.onEmpty()
             9 -> (target as GroupFeedAdapter3.GroupFeedClickListener).onAddPoll()
             10 -> (target as AdminFeedAdapter.AdminFeedListener).onRefresh()
             11 -> {
@@ -160,12 +156,12 @@ class ClickActionListener2(
                 if ((fragment.inviterName.toString().length > 0) && (phoneNumber.length > 0)) {
                     val number = fragment.userPhone.toString()
                     val context = fragment.context
-                    if (NetworkUtils.isOnline(context)) {
+                    if (NetworkUtils.isNetworkAvailable(context)) {
                         fragment.setLoading(1)
                         val viewModel = fragment.viewModel.value
                         val iID = fragment.groupId.toString()
                         val liveData = MutableLiveData<ApiResponse<Any>>()
-                        viewModel.adminToolsRepository.apiClient.inviteMemberByPhone(iID, number).enqueue(ResultCallbackG(liveData))
+                        viewModel.adminToolsRepository.apiClient.inviteUser(hashMapOf<String, Any>("group" to iID, "phoneNumber" to number)).enqueue(app.network.ObjectResultCallback(liveData))
                         // Observing on the view lifecycle owner stops updates once the fragment's
                         // view is destroyed, so a late reply does not touch a dead view.
                         liveData.observe(fragment.getViewLifecycleOwner(), ContactObserver(27, fragment))

@@ -8,7 +8,6 @@ import app.adapter.LinkAdapter
 import app.adapter.ProductSearchAdapter
 import app.adapter.SearchPostAdapter
 import app.adapter.TagsAdapter2
-import analytics.AnalyticsClient
 import android.content.Intent
 import android.view.MenuItem
 import android.view.View
@@ -17,7 +16,9 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexboxLayoutManager
+import com.google.android.flexbox.JustifyContent
 import com.google.android.libraries.places.api.model.Place
 import com.google.android.libraries.places.api.model.TypeFilter
 import com.google.android.libraries.places.widget.Autocomplete
@@ -25,7 +26,6 @@ import com.google.android.libraries.places.widget.model.AutocompleteActivityMode
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.hbb20.CountryCodePicker
-import com.karumi.dexter.R as DexterR
 import com.fendeno.app.activity.AboutGroupActivity
 import com.fendeno.app.activity.AddDealActivity
 import com.fendeno.app.activity.AddJobOpeningActivity
@@ -89,7 +89,7 @@ class ClickDispatcher(
                 val ga = GroupEventTracker(activity)
                 val groupId = activity.groupId
                 val groupType = activity.groupType
-                (ga.analytics as AnalyticsClient).track("Group Rules Viewed", JSONObject().apply {
+                ga.client.logEvent("Group Rules Viewed", JSONObject().apply {
                     try {
                         put("group_id", groupId)
                             .put("group_type", groupType)
@@ -116,8 +116,8 @@ class ClickDispatcher(
                 BottomSheetBehavior.from(bottomSheet).state = BottomSheetBehavior.STATE_EXPANDED
                 activity.categoryDialog?.findViewById<TextView>(R.id.txtCategoryName)?.text = activity.getString(R.string.select_category)
                 val flexboxLayoutManager = FlexboxLayoutManager(activity).apply {
-                    u(0)
-                    t(0)
+                    flexDirection = FlexDirection.ROW
+                    justifyContent = JustifyContent.FLEX_START
                 }
                 activity.categoryDialog?.findViewById<RecyclerView>(R.id.rvFilterCategory)?.layoutManager = flexboxLayoutManager
                 activity.categoryAdapter = TagsAdapter2(activity, categories, activity.categoryPicker)
@@ -152,7 +152,7 @@ class ClickDispatcher(
                 // As with the job form, the icons are reset before the call option is marked,
                 // which leaves exactly one selected.
                 dialog.dismiss()
-                activity.resetOptionIcons(dialog)
+                AddRequirementActivity.resetContactIcons(dialog)
                 dialog.findViewById<ImageView>(R.id.imgCall)!!.isSelected = true
                 activity.contactType = "CONTACT"
                 activity.applyContactOption()
@@ -160,58 +160,10 @@ class ClickDispatcher(
             6 -> {
                 val activity = target as AddYourOfferActivity
                 val type = payload as String?
-                val title = activity.findViewById<EditText>(R.id.edtOfferTitle).text.toString()
-                val description = activity.mentionAutoCompleteController.getHtmlText()
-                val contactType = activity.contactMode
-                activity.contactValue = when (contactType) {
-                    "WHATSAPP", "CONTACT" -> {
-                        // An empty number field gives an empty contact value instead of a bare
-                        // prefix. Otherwise the value is "+", then the picker's country code, then
-                        // the digits: code 91 with 9876543210 gives "+919876543210".
-                        if (activity.findViewById<EditText>(R.id.edtNumber).length() != 0) {
-                            "+" + activity.findViewById<CountryCodePicker>(R.id.ccp).selectedCountryCode + activity.findViewById<EditText>(R.id.edtNumber).text.toString()
-                        } else ""
-                    }
-                    else -> activity.findViewById<EditText>(R.id.edtEnterEmail).text.toString()
-                }
-                val edtDiscount = activity.findViewById<EditText>(R.id.edtDiscount).text.toString()
-                val hashtagList = activity.hashtags
-                // An empty selected option stops submission with a category error, and the button
-                // is not disabled.
-                if (activity.optionAdapter?.selectedOption == "") {
-                    activity.showError(activity.getString(R.string.error_category))
-                } else {
-                    // The submit button is disabled before the request is built, so a second tap
-                    // cannot start another submit while this one runs.
-                    activity.submitButton?.isEnabled = false
-                    val inquiry = activity.contactValue
-                    activity.addOffering = PostRequest()
-                    activity.getAddOffering().setTitle(title)
-                    activity.getAddOffering().setDescription(description)
-                    activity.getAddOffering().setInquiryType(contactType)
-                    activity.getAddOffering().setInquiry(inquiry)
-                    activity.getAddOffering().setSpecialDiscounts(edtDiscount)
-                    activity.getAddOffering().setLinks(hashtagList)
-                    val tag = Tag()
-                    tag.setTagId(activity.selectedItemText)
-                    // The selected item's text is stored as the tag id, and the tag is added only
-                    // if the request already has a tag list.
-                    activity.getAddOffering().getTags()?.add(tag)
-                    // With no pending files the offering is sent straight away: "add" creates it
-                    // and any other type updates the existing offering under offeringId. With
-                    // files, the attachment upload starts at index 0 and no offering call is made
-                    // here.
-                    if (activity.getFileUploadModel().files.isEmpty()) {
-                        if (type == "add") {
-                            activity.uploadOffering(activity.getAddOffering())
-                        } else {
-                            activity.getAddOffering().setId(activity.offeringId)
-                            activity.updateOffering(activity.offeringId, activity.getAddOffering())
-                        }
-                    } else {
-                        activity.uploadAttachment(0)
-                    }
-                }
+                // The submit button is disabled before the request is built, so a second tap
+                // cannot start another submit while this one runs; a failure enables it again.
+                activity.submitButton?.isEnabled = false
+                activity.submitOffering(type)
             }
             7 -> {
                 val dialog = target as BottomSheetDialog
@@ -219,7 +171,7 @@ class ClickDispatcher(
                 dialog.dismiss()
                 // Resets the icons and then marks the call icon, so "CONTACT" is the only
                 // highlighted mode.
-                activity.resetAttachmentIcons(dialog)
+                activity.clearContactSelection(dialog)
                 dialog.findViewById<ImageView>(R.id.imgCall)!!.isSelected = true
                 activity.contactMode = "CONTACT"
                 activity.updateContactOption()
@@ -261,13 +213,13 @@ class ClickDispatcher(
                 val map = HashMap<String, String?>()
                 // A missing member, user or group still leaves an entry in the map, because
                 // toString on a null id gives the text "null".
-                map["user"] = model?.getGroupMember()?.getUser()?.getId().toString()
-                map["group"] = model?.getGroupMember()?.getGroup()?.getId().toString()
+                map["user"] = model?.groupUser?.user?.id.toString()
+                map["group"] = model?.groupUser?.group?.id.toString()
                 if (NetworkUtils.isNetworkAvailable(activity)) {
                     (activity.viewModel.value as AdminToolsViewModel).sendAdminAction(map).observe(activity, ResponseObserver(14, activity))
                 } else {
                     activity.getString(R.string.internet_error)
-                    activity.showNoInternetDialog()
+                    activity.showRetryDialog()
                 }
             }
             13 -> {
@@ -275,9 +227,9 @@ class ClickDispatcher(
                 val model = payload as ProfileResponse?
                 val ga = GroupEventTracker(activity)
                 val groupId = activity.groupId
-                val groupType = activity.groupData?.getGroupMember()?.getGroup()?.getGroupType()
+                val groupType = activity.groupData?.groupUser?.group?.groupType
                 val userId = activity.userId
-                (ga.analytics as AnalyticsClient).track("Member WA Chat Clicked", JSONObject().apply {
+                ga.client.logEvent("Member WA Chat Clicked", JSONObject().apply {
                     try {
                         put("group_id", groupId)
                             .put("group_type", groupType)
@@ -287,12 +239,12 @@ class ClickDispatcher(
                     }
                 })
                 val message: String
-                val name = "${model?.getFirstName()} ${model?.getLastName()}"
+                val name = "${model?.firstName} ${model?.lastName}"
                 // The greeting is built only when the viewer is not in a joining state and did not
                 // arrive from "PendingList"; otherwise WhatsApp opens with an empty message.
                 message = if (activity.groupJoining != true) {
                     if (activity.destination != "PendingList") {
-                        "Hello $name, I am ${activity.memberProfile?.getFirstName()} ${activity.memberProfile?.getLastName()}. We are part of a common group on the ${activity.getString(DexterR.string.app_name)} app."
+                        "Hello $name, I am ${activity.memberProfile?.firstName} ${activity.memberProfile?.lastName}. We are part of a common group on the ${activity.getString(R.string.app_name)} app."
                     } else {
                         ""
                     }
@@ -303,15 +255,15 @@ class ClickDispatcher(
                 // show the unavailable notice, whatever the rank. A rank of exactly 0 with
                 // visibility turned on opens the settings sheet instead of WhatsApp, and every
                 // other case opens the chat.
-                if (activity.groupRank != null && activity.groupRank == 0 && activity.groupData?.getGroupMember()?.getWhatsappVisible() == 0) {
+                if (activity.groupRank != null && activity.groupRank == 0 && activity.groupData?.groupUser?.isWhatsappVisible == 0) {
                     activity.showWhatsappUnavailable(name)
-                } else if ((activity.groupRank == null || activity.groupRank != 0) && activity.groupData?.getGroupMember()?.getWhatsappVisible() == 0) {
+                } else if ((activity.groupRank == null || activity.groupRank != 0) && activity.groupData?.groupUser?.isWhatsappVisible == 0) {
                     activity.showWhatsappUnavailable(name)
-                } else if (activity.groupRank != null && activity.groupRank == 0 && activity.groupData?.getGroupMember()?.getWhatsappVisible() != 0) {
+                } else if (activity.groupRank != null && activity.groupRank == 0 && activity.groupData?.groupUser?.isWhatsappVisible != 0) {
                     // Missing privacy settings count as 0 for both email and mobile before they
                     // are passed to the settings listener.
-                    val isEmailPrivacy = activity.groupData?.getPrivacySettings()?.getIsEmailVisible() ?: 0
-                    val isMobile = activity.groupData?.getPrivacySettings()?.getIsMobileVisible() ?: 0
+                    val isEmailPrivacy = activity.groupData?.loginUserStatus?.isEmailVisible ?: 0
+                    val isMobile = activity.groupData?.loginUserStatus?.isMobileVisible ?: 0
                     val callProfile = activity.layoutInflater.inflate(R.layout.bottom_dialog_sender_wp, null)
                     val dialog = BottomSheetDialog(activity)
                     dialog.setContentView(callProfile)
@@ -319,7 +271,7 @@ class ClickDispatcher(
                     dialog.findViewById<TextView>(R.id.txtChangedSetting)!!.setOnClickListener(GroupPrivacyClickListener(isEmailPrivacy, isMobile, dialog, activity))
                     dialog.show()
                 } else {
-                   AppUiHelper.openWhatsAppWithMessage(activity,model?.getPhoneNumber(),message)
+                   AppUiHelper.openWhatsApp(activity,model?.phoneNumber,message)
                 }
             }
             14 -> {
@@ -341,11 +293,11 @@ class ClickDispatcher(
                 if (NetworkUtils.isNetworkAvailable(activity)) {
                     // The loader is shown before the request starts; PostDetailsObserver3 gets the
                     // same mode value, 1.
-                    activity.showLoader(1)
-                    activity.getViewModel().sendPostRequest(map).observe(activity, PostDetailsObserver3(activity, 1))
+                    activity.setLoading(1)
+                    activity.postDetailsViewModel.sendPostRequest(map).observe(activity, PostDetailsObserver3(activity, 1))
                 } else {
                     activity.getString(R.string.internet_error)
-                    activity.showNoInternetDialog()
+                    activity.showRetryDialog()
                 }
             }
             16 -> {
@@ -367,18 +319,20 @@ class ClickDispatcher(
                 val activity = target as WritePostActivity
                 val type = payload as String?
                 activity.sendButton?.isEnabled = false
-                val html: String = activity.mentionAutoCompleteController.getHtmlText()
-                activity.lastUploadResponse = PostRequest()
-                activity.lastUploadResponse?.setDescription(html)
-                activity.lastUploadResponse?.setLinks(activity.mentions)
+                val html: String = activity.mentionAutoCompleteController.htmlText
+                activity.lastUploadResponse = PostRequest().apply {
+                    description = html
+                    links = activity.links
+                    attachment = mutableListOf()
+                }
                 // Same split as the offering flow: with no files, "add" goes to fetchAttachments
                 // and any other type saves under postId; with files, registration starts at
                 // attachment 0.
-                if (activity.getFileUploadViewModel().files.isEmpty()) {
+                if (activity.fileUploadViewModel.files.isEmpty()) {
                     if (type == "add") {
                         activity.lastUploadResponse?.let { activity.fetchAttachments(it) }
                     } else {
-                        activity.lastUploadResponse?.setId(activity.postId)
+                        activity.lastUploadResponse?.id = activity.postId
                         activity.lastUploadResponse?.let { activity.savePost(activity.postId, it) }
                     }
                 } else {
@@ -426,29 +380,29 @@ class ClickDispatcher(
             25 -> {
                 val viewHolder = target as GroupFeedAdapter2.AdminPostViewHolder
                 val feed = payload as Feed
-                viewHolder.adapter.onAdminPostClick(feed)
+                viewHolder.listener.onFeedItemAction(feed)
             }
             26 -> {
                 val viewHolder = target as GroupFeedAdapter2.EventViewHolder
                 val event = payload as Event2?
-                viewHolder.adapter.onEventClick(event)
+                viewHolder.listener.onPostClick(event, viewHolder.bindingAdapterPosition)
             }
             27 -> {
                 val viewHolder = target as GroupFeedAdapter2.ForumPostViewHolder
                 val feed = payload as Feed
-                viewHolder.adapter.onForumPostClick(feed)
+                viewHolder.listener.onFeedItemAction(feed)
             }
             28 -> {
                 val viewHolder = target as GroupFeedAdapter2.JobPostViewHolder
                 val feed = payload as Feed
-                viewHolder.adapter.onJobPostClick(feed)
+                viewHolder.listener.onFeedItemAction(feed)
             }
             else -> {
                 // This branch handles every id not matched above, so a new case needs its own
                 // explicit id or it will be cast as an offering holder.
                 val viewHolder = target as GroupFeedAdapter2.OfferingViewHolder
                 val offering = payload as FeedPost?
-                viewHolder.adapter.onOfferingClick(offering)
+                offering?.let { viewHolder.listener.onItemAction(it) }
             }
         }
     }

@@ -1,5 +1,9 @@
 package app.listeners
 
+
+
+import com.google.android.flexbox.JustifyContent
+import com.google.android.flexbox.FlexDirection
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
@@ -52,6 +56,8 @@ import com.fendeno.app.customview.OtpEditText
 import app.media.AppUiHelper
 import app.media.NetworkUtils
 import api.model.Card
+import api.model.Category
+import api.model.CommitteeType
 import api.model.CommitteeMember
 import api.model.DirectoryOption
 import api.model.Deal
@@ -92,7 +98,7 @@ class ClickDispatcher2(val klass: Int, val target: Any?, val payload: Any?) : Vi
         when (klass) {
             0 -> with(target as com.fendeno.app.activity.AddContactActivity) {
                 val rowView = payload as View
-                toggleRow(v!!, rowView)
+                removeEmailField(v!!, rowView)
             }
             1 -> with(payload as com.fendeno.app.activity.AddHighSchoolActivity) {
                 @Suppress("UNCHECKED_CAST")
@@ -121,22 +127,22 @@ class ClickDispatcher2(val klass: Int, val target: Any?, val payload: Any?) : Vi
             }
             3 -> with(target as com.fendeno.app.activity.AddRequirementActivity) {
                 val title = payload as String?
-                val e = (findCachedView(R.id.edtRequirementTitle) as EditText).text.toString()
+                val e = (findCachedViewById(R.id.edtRequirementTitle) as EditText).text.toString()
                 // The reply destination is built from the contact type. For WhatsApp or phone,
                 // country code 91 and number 9876543210 give "+919876543210". An empty number
                 // field gives "". Any other type uses the email field as typed.
                 draftKey = when (contactType) {
                     "WHATSAPP", "CONTACT" ->
-                        if ((findCachedView(R.id.edtNumber) as EditText).length() != 0)
-                            "+" + (findCachedView(R.id.ccp) as CountryCodePicker).selectedCountryCode + (findCachedView(R.id.edtNumber) as EditText).text
+                        if ((findCachedViewById(R.id.edtNumber) as EditText).length() != 0)
+                            "+" + (findCachedViewById(R.id.ccp) as CountryCodePicker).selectedCountryCode + (findCachedViewById(R.id.edtNumber) as EditText).text
                         else
                             ""
-                    else -> (findCachedView(R.id.edtEnterEmail) as EditText).text.toString()
+                    else -> (findCachedViewById(R.id.edtEnterEmail) as EditText).text.toString()
                 }
                 // An empty selected category stops the submit with an error. A null replyAdapter
                 // gives null here, which is not "", so the submit goes ahead.
                 if (replyAdapter?.selectedOption == "") {
-                    showError(getString(R.string.error_category))
+                    showToast(getString(R.string.error_category))
                 } else {
                     // The submit button stays disabled from here on, so a second tap cannot send
                     // the same requirement twice while the upload runs.
@@ -187,15 +193,14 @@ class ClickDispatcher2(val klass: Int, val target: Any?, val payload: Any?) : Vi
 
                 val layoutManager =
                     FlexboxLayoutManager(this)
-                layoutManager.u(0)
-                layoutManager.t(0)
-
+                layoutManager.flexDirection = FlexDirection.ROW
+                layoutManager.justifyContent = JustifyContent.FLEX_START
                 priorityDialog?.findViewById<RecyclerView>(R.id.rvFilterCategory)?.layoutManager =
                     layoutManager
                 @Suppress("UNCHECKED_CAST")
                 priorityAdapter = TagsAdapter2(
                     this,
-                    tagList as MutableList<Tag?>?,
+                    tagList as List<Category>,
                     prioritySelectListener
                 )
                 priorityAdapter?.isSelectionByName = true
@@ -229,13 +234,13 @@ class ClickDispatcher2(val klass: Int, val target: Any?, val payload: Any?) : Vi
                     layoutManager
                 committeeAdapter = SearchPostAdapter(
                     this,
-                    committeeList as MutableList<*>,
+                    committeeList as List<CommitteeType>,
                     onItemSelected
                 )
                 // The committee already shown on screen is passed in as the selected one, so the
                 // list marks it.
                 committeeAdapter?.selectedType =
-                    (findCachedView(R.id.txtTitleCommittee) as TextView).text.toString()
+                    (findCachedViewById(R.id.txtTitleCommittee) as TextView).text.toString()
                 bottomSheet?.findViewById<RecyclerView>(R.id.rvAddPost)?.adapter =
                     committeeAdapter
                 bottomSheet?.show()
@@ -256,7 +261,7 @@ class ClickDispatcher2(val klass: Int, val target: Any?, val payload: Any?) : Vi
                 try {
                     // If QR generation fails, the error is only logged and the sheet still opens
                     // without the image, showing just the text.
-                    val bitmap = writer.generate()
+                    val bitmap = writer.getQrBitmap()
                     dialog.findViewById<ImageView>(R.id.imgQr)!!.setImageBitmap(bitmap)
                 } catch (ex: Exception) {
                     ex.printStackTrace()
@@ -271,7 +276,7 @@ class ClickDispatcher2(val klass: Int, val target: Any?, val payload: Any?) : Vi
             9 -> with(target as com.fendeno.app.activity.GroupDetailsActivity) {
                 val data = payload as GroupInfo
                 val groupId = this.groupId
-                val role = data.userStatus?.role
+                val role = data.userStatusInGroup?.role
                 val intent = Intent(this, AboutGroupActivity::class.java)
                 intent.putExtra("groupId", groupId)
                 intent.putExtra("user_role", role)
@@ -317,13 +322,13 @@ class ClickDispatcher2(val klass: Int, val target: Any?, val payload: Any?) : Vi
                 // A null group throws NullPointerException here. Request code 102 marks this
                 // result for the menu activity.
                 intent.putExtra("id", groupInfo.group!!.id)
-                intent.putExtra("user_role", groupInfo.userStatus?.role)
+                intent.putExtra("user_role", groupInfo.userStatusInGroup?.role)
                 startActivityForResult(intent, 102)
             }
             15 -> with(target as com.fendeno.app.activity.OtpActivity) {
                 val otpValue = payload as String?
                 val otp =
-                    (findCachedView(R.id.edtOtp) as OtpEditText).text.toString().toLong()
+                    (findCachedViewById(R.id.edtOtp) as OtpEditText).text.toString().toLong()
                 val request = HashMap<String, Any?>()
                 // A null phone number becomes the string "null" here, not an absent value.
                 request["phoneNumber"] = otpValue.toString()
@@ -334,20 +339,20 @@ class ClickDispatcher2(val klass: Int, val target: Any?, val payload: Any?) : Vi
                 // The app version sent to the server is a fixed string in the request.
                 request["app_version"] = "1.0.8"
                 if (NetworkUtils.isNetworkAvailable(this)) {
-                    setLoading(true)
+                    setLoading(1)
                     // The verification response is delivered to the activity through the observer
                     val authRepository = viewModel.value.authRepository
-                    val data = MutableLiveData<Any?>()
+                    val data = MutableLiveData<api.model.ApiResponse<api.model.OtpResponse>>()
                     // Network errors and responses both go into data through the callback. The
                     // observer is tied to this activity's lifecycle, so it stops receiving once
                     // the activity is destroyed.
-                    authRepository.apiService.verifyOtp(request).enqueue(ResponseLiveDataCallbackG(data))
-                    data.observe(this, ObserverDispatcher(19, this))
+                    authRepository.client.verifyOtp(request).enqueue(ResponseLiveDataCallbackG(data))
+                    data.observe(this, OtpVerifyObserver(this))
                 } else {
                     // This result is thrown away; the message the user sees comes from
                     // showNetworkError.
                     getString(R.string.internet_error)
-                    showNetworkError()
+                    showRetryDialog()
                 }
             }
             16 -> with(payload as com.fendeno.app.activity.PostDetailsActivity) {
@@ -409,12 +414,12 @@ class ClickDispatcher2(val klass: Int, val target: Any?, val payload: Any?) : Vi
             22 -> {
                 val listener = target as GroupFeedAdapter2.AdminPostViewHolder
                 val data = payload as Feed
-                listener.clickListener.onFeedItemAction(data)
+                listener.listener.onFeedItemAction(data)
             }
             23 -> {
                 val listener = target as GroupFeedAdapter2.JobPostViewHolder
                 val data = payload as Feed
-                listener.clickListener.onFeedItemAction(data)
+                listener.listener.onFeedItemAction(data)
             }
             24 -> {
                 val listener = target as HighlightAdapter.HighlightClickListener

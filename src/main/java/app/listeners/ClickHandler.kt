@@ -1,16 +1,22 @@
 package app.listeners
 
+
+
+
+import app.media.AppUiHelper
+import app.media.NetworkUtils
+import app.profile.GroupEventTracker
+import share.ShareHelper
+import images.ImageLoader
 import app.adapter.AttachmentAdapter
 import adapters.CoverImageAdapter
 import adapters.EntryAdapter
 import adapters.GroupFeedsAdapter
 import app.adapter.HomeAdapter
-import adapters.IndustryAdapter
 import adapters.MediaAdapter
 import adapters.OptionsAdapter
-import adapters.SearchMemberAdapter
-import adapters.SelectableAdapter
-import adapters.TagsAdapter
+import app.adapter.GroupMemberSearchAdapter
+import app.adapter.TagAdapter
 import android.app.AlertDialog
 import android.content.Intent
 import android.view.ContextThemeWrapper
@@ -50,28 +56,25 @@ import com.fendeno.app.activity.StartDiscussionActivity
 import com.fendeno.app.activity.UserGroupProfileActivity
 import com.fendeno.app.activity.WebViewActivity
 import com.fendeno.ljuniversity.app.R
-import helpers.AnalyticsHelper
-import imageloader.ImageLoader
 import kotlin.jvm.internal.Ref
-import models.GroupDetails
+import api.model.GroupInfo
 import models.GroupFeed
-import models.HomeItem
-import models.Industry
+import api.model.GroupMember
+import api.model.ApprovalItem
+import app.adapter.IndustryDomainAdapter
+import app.adapter.GroupTeamAdapter
+import androidx.recyclerview.widget.RecyclerView
 import models.ListEntry
 import models.MediaFile
-import models.MemberDetails
-import models.OptionItem
+import api.model.GroupUserResponse
+import api.model.OptionItem
 import api.model.PostRequest
 import api.model.SearchGroupMember
-import models.User
+import api.model.ProfileResponse
 import org.json.JSONException
 import org.json.JSONObject
-import repository.AddCollectCallback
-import repository.UpdateCollectCallback
-import sharing.ShareHelper
-import utils.AppUtils
-import utils.NetworkUtil
-
+import app.network.SummaryResponseCallback
+import app.network.ObjectResultCallback
 /**
  * Click listener shared by several screens; [kind] selects the action and
  * [target]/[payload] carry the objects it works on.
@@ -107,7 +110,7 @@ class ClickHandler(
             4 -> {
                 val activity = target as CommentActivity
                 val dialog = payload as BottomSheetDialog
-                val analyticsHelper = AnalyticsHelper(activity)
+                val analyticsHelper = GroupEventTracker(activity)
                 val groupId = activity.groupId
                 val properties = JSONObject()
                 try {
@@ -117,7 +120,7 @@ class ClickHandler(
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
-                analyticsHelper.tracker.logEvent("Attachment Btn Used - Comments", properties)
+                analyticsHelper.client.logEvent("Attachment Btn Used - Comments", properties)
                 dialog.dismiss()
                 // Dexter checks READ_CONTACTS and ContactPermissionListener handles grant or
                 // denial; the sheet is already closed.
@@ -131,10 +134,10 @@ class ClickHandler(
                     dialog.dismiss()
                     // Clears every share option before marking WhatsApp so only one option stays
                     // selected.
-                    AddRequirementActivity.resetShareOptions(dialog)
+                    AddRequirementActivity.resetContactIcons(dialog)
                     (dialog.findViewById<ImageView>(R.id.imgWp))!!.isSelected = true
-                    ar.shareMode = "WHATSAPP"
-                    ar.updateShareMode()
+                    ar.contactType = "WHATSAPP"
+                    ar.applyContactOption()
                 }
             }
 
@@ -142,76 +145,63 @@ class ClickHandler(
                 val dialog = target as BottomSheetDialog
                 (payload as AddYourOfferActivity).let { ao ->
                     dialog.dismiss()
-                    ao.resetShareOptions(dialog)
+                    ao.clearContactSelection(dialog)
                     (dialog.findViewById<ImageView>(R.id.imgWp))!!.isSelected = true
-                    ao.shareMode = "WHATSAPP"
-                    ao.updateShareMode()
+                    ao.contactMode = "WHATSAPP"
+                    ao.updateContactOption()
                 }
             }
 
             3 -> {
                 (target as CollectPaymentDonationActivity).let { cp ->
-                    val closingMode = payload as String
-                    // Disabled before the request goes out to prevent double submission; it is not
-                    // re-enabled in this method, so the observer or error handling must do it.
+                    val closingMode = payload as String?
+                    // Disabled before the request goes out to prevent double submission; the
+                    // observers enable it again on an error.
                     cp.submitButton?.isEnabled = false
                     val edtPurposeOfCollection =
                         cp.findViewById<EditText>(R.id.edtPurposeOfCollection).text.toString()
-                    val postText = cp.mentionAutoCompleteController.getFormattedText()
+                    val postText = cp.mentionAutoCompleteController.htmlText
                     val edtAccountDetails =
                         cp.findViewById<EditText>(R.id.edtAccountDetails).text.toString()
 
-                    // Always empty here, so an add or update from this screen never removes
-                    // attachments.
-                    val storiesToRemove = arrayListOf<String>()
-
                     val editCollectCto = PostRequest()
-                    editCollectCto.purpose = edtPurposeOfCollection
+                    editCollectCto.purposeOfCollection = edtPurposeOfCollection
                     editCollectCto.description = postText
-                    editCollectCto.accountDetails = edtAccountDetails
-                    editCollectCto.attachments = cp.attachments
-                    editCollectCto.removedAttachments = storiesToRemove
+                    // The chosen mode (bank details or payment link) and its value.
+                    editCollectCto.collectionDetails = cp.paymentMode
+                    editCollectCto.bankDetails = edtAccountDetails
 
                     // Any closingMode other than "add" is treated as an edit and sends the
                     // existing collectId.
                     if (closingMode == "add") {
                         when {
-                            NetworkUtil.isNetworkAvailable(cp) -> {
-                                cp.showProgress(1)
-                                val repository = cp.adminSectionViewModel.repository
-                                val data = MutableLiveData<Any>()
-                                repository.apiService.addCollect(repository.token, editCollectCto)
-                                    .enqueue(AddCollectCallback(data))
+                            NetworkUtils.isNetworkAvailable(cp) -> {
+                                cp.setLoading(1)
                                 // Observers tie to cp's lifecycle, so results arriving after the
                                 // activity is destroyed are dropped.
-                                data.observe(cp, ContactObserver(9, cp))
+                                cp.adminSectionViewModel.addCollect(editCollectCto)
+                                    .observe(cp, ContactObserver(9, cp))
                             }
                             else -> {
-                                // The returned string is discarded; the visible error comes only
-                                // from showInternetError.
+                                cp.submitButton?.isEnabled = true
                                 cp.getString(R.string.internet_error)
-                                cp.showInternetError()
+                                cp.showRetryDialog()
                             }
                         }
                     } else {
-                        // postId is set both on the body and passed as the path argument, each as
-                        // collectId's string form.
-                        editCollectCto.postId = cp.collectId.toString()
+                        val collectId = cp.collectId.toString()
+                        editCollectCto.id = collectId
                         when {
-                            NetworkUtil.isNetworkAvailable(cp) -> {
-                                cp.showProgress(1)
-                                val updateCollection = cp.adminSectionViewModel
-                                val collectId = cp.collectId.toString()
-                                val repository = updateCollection.repository
-                                val data = MutableLiveData<Any>()
-                                repository.apiService.updateCollect(repository.token, collectId, editCollectCto)
-                                    .enqueue(UpdateCollectCallback(data))
-                                data.observe(cp, DownloadRunnable(10, cp))
+                            NetworkUtils.isNetworkAvailable(cp) -> {
+                                cp.setLoading(1)
+                                cp.adminSectionViewModel.updateCollect(collectId, editCollectCto)
+                                    .observe(cp, ObserverDispatcher(10, cp))
                             }
 
                             else -> {
+                                cp.submitButton?.isEnabled = true
                                 cp.getString(R.string.internet_error)
-                                cp.showInternetError()
+                                cp.showRetryDialog()
                             }
                         }
                     }
@@ -223,11 +213,11 @@ class ClickHandler(
                 (payload as CreateNewGroupInfoActivity).let { mActivity ->
                     dialog.dismiss()
                     // The message goes to the number in default_phone_number via
-                    // AppUtils.sendMessage; userName is inserted as is, so a null name reads
+                    // AppUiHelper.openWhatsApp; userName is inserted as is, so a null name reads
                     // "null".
                     val phoneText =
                         "Hello,\n\nI am ${mActivity.userName}, I want to create a new group on Groupora app.\n\nThank you!"
-                    AppUtils.sendMessage(
+                    AppUiHelper.openWhatsApp(
                         mActivity,
                         mActivity.getString(R.string.default_phone_number),
                         phoneText,
@@ -237,13 +227,13 @@ class ClickHandler(
 
             6 -> {
                 val activity = target as GroupDetailsActivity
-                val mGroupSubscriptionDetail = payload as GroupDetails
+                val mGroupSubscriptionDetail = payload as GroupInfo
                 val wrapper = ContextThemeWrapper(activity, R.style.PopupMenuGroupDetails)
                 val popupMenu = PopupMenu(wrapper, view, Gravity.END)
                 popupMenu.menuInflater.inflate(R.menu.popup_menu_group_details, popupMenu.menu)
                 MenuCompat.setGroupDividerEnabled(popupMenu.menu, false)
                 popupMenu.setOnMenuItemClickListener(
-                    GroupMenuItemClickListener(activity, mGroupSubscriptionDetail, 0),
+                    PopupMenuListener(activity, mGroupSubscriptionDetail, 0),
                 )
                 // Forces the popup to show item icons through its hidden helper
                 try {
@@ -280,22 +270,22 @@ class ClickHandler(
             // sharing starts.
             8 -> (target as GroupFeedsActivity).let {
                 val dialog = payload as BottomSheetDialog
-                AnalyticsHelper(it).trackShareOption(
+                GroupEventTracker(it).trackGroupInviteByLinkUsed(
                     it.groupId,
-                    it.groupDetails?.group?.groupType,
+                    it.groupData?.group?.groupType,
                     "other",
                 )
-                AnalyticsHelper(it).trackInviteShare(
+                GroupEventTracker(it).trackInviteShare(
                     it.groupId,
-                    it.groupDetails?.group?.groupType,
+                    it.groupData?.group?.groupType,
                     "used",
                 )
                 dialog.dismiss()
-                val shareInviteCode = it.groupDetails?.group?.inviteCode
-                val feedText = it.userProfile?.referralCode
+                val shareInviteCode = it.groupData?.group?.slug
+                val feedText = it.currentUser?.referralCode
                 // Evaluates the group without using it and has no effect.
-                it.groupDetails?.group
-                val groupName = it.groupDetails?.group?.name
+                it.groupData?.group
+                val groupName = it.groupData?.group?.name
                 ShareHelper.shareInvite(
                     it,
                     shareInviteCode,
@@ -307,9 +297,9 @@ class ClickHandler(
 
             9 -> {
                 (target as GroupJoiningAnswerActivity).let { mActivity ->
-                    val requestQuestionItem = payload as MemberDetails?
-                    val userId = requestQuestionItem?.groupMember?.user?.id
-                    val groupId = requestQuestionItem?.groupMember?.group?.id
+                    val requestQuestionItem = payload as GroupUserResponse?
+                    val userId = requestQuestionItem?.groupUser?.user?.id
+                    val groupId = requestQuestionItem?.groupUser?.group?.id
                     val grpMemberProfileIntent =
                         Intent(mActivity, GroupMemberProfileActivity::class.java)
                     grpMemberProfileIntent.putExtra("id", userId)
@@ -321,13 +311,13 @@ class ClickHandler(
 
             10 -> {
                 val mActivity = target as GroupMemberProfileActivity
-                val mOwnProfile = payload as User?
+                val mOwnProfile = payload as ProfileResponse?
                 val mPermission =
                     mActivity.layoutInflater.inflate(R.layout.bottom_dialog_logout, null)
                 val mBottomSheetDialog = BottomSheetDialog(mActivity)
                 mBottomSheetDialog.setContentView(mPermission)
                 // Null and empty identity lists both hide the edit row and its divider line.
-                if (mActivity.memberDetails?.identities
+                if (mActivity.groupData?.dynamicForm
                         .isNullOrEmpty()
                 ) {
                     (mBottomSheetDialog.findViewById<TextView>(R.id.txtEditIdentity))!!
@@ -345,7 +335,7 @@ class ClickHandler(
                     // null".
                     val screenText =
                         "Edit your ${
-                            mActivity.memberDetails?.identities?.get(0)?.name
+                            mActivity.groupData?.dynamicForm?.get(0)?.displayLabel
                         }"
                     (mBottomSheetDialog.findViewById<TextView>(R.id.txtEditIdentity))!!.text =
                         screenText
@@ -353,7 +343,7 @@ class ClickHandler(
 
                 (mBottomSheetDialog.findViewById<TextView>(R.id.txtEditIdentity))!!
                     .setOnClickListener(
-                        EditIdentityClickListener(
+                        MemberProfileClickListener2(
                             mBottomSheetDialog,
                             mActivity,
                         ),
@@ -366,7 +356,7 @@ class ClickHandler(
                 // only a first name "Ann" gives "Anull".
                 val profileName = mOwnProfile?.firstName?.substring(0, 1) +
                         mOwnProfile?.lastName?.substring(0, 1)
-                val profilePicture = mOwnProfile?.profileImage?.url
+                val profilePicture = mOwnProfile?.profilePicture?.url
 
                 ImageLoader.loadProfileImage(
                     mActivity,
@@ -391,7 +381,7 @@ class ClickHandler(
                             MyProfileActivity::class.java,
                         )
                         myProfileActivity.putExtra("groupId", mActivity.groupId)
-                        val groupType = mActivity.memberDetails?.groupMember?.group?.groupType
+                        val groupType = mActivity.groupData?.groupUser?.group?.groupType
                         myProfileActivity.putExtra("group_type", groupType)
                         myProfileActivity.putExtra("amplitude_location", "group-profile")
                         mActivity.startActivity(myProfileActivity)
@@ -401,15 +391,15 @@ class ClickHandler(
 
             12 -> {
                 (target as GroupMenuActivity).let { mActivity ->
-                    val subscriptionDetail = payload as GroupDetails
-                    // A GroupDetails without a group throws here before the directory opens.
+                    val subscriptionDetail = payload as GroupInfo
+                    // A GroupInfo without a group throws here before the directory opens.
                     val mGroupId = subscriptionDetail.group!!.id
-                    val userType = subscriptionDetail.groupRole?.role
+                    val userType = subscriptionDetail.userStatusInGroup?.role
                     val memberDirectoryIntent =
                         Intent(mActivity, MemberDirectoryActivity::class.java)
                     memberDirectoryIntent.putExtra("id", mGroupId)
                     memberDirectoryIntent.putExtra("user_role", userType)
-                    memberDirectoryIntent.putExtra("group_slug", mActivity.groupSlug)
+                    memberDirectoryIntent.putExtra("group_slug", subscriptionDetail.group?.slug)
                     mActivity.startActivity(memberDirectoryIntent)
                 }
             }
@@ -418,7 +408,7 @@ class ClickHandler(
                 (target as BottomSheetDialog).let { mBottomSheetDialog ->
                     (payload as PostDetailsActivity).let { mActivity ->
                         mBottomSheetDialog.dismiss()
-                        AppUtils.openGroup(
+                        AppUiHelper.openGroup(
                             mActivity,
                             mActivity.groupId,
                         )
@@ -428,41 +418,20 @@ class ClickHandler(
 
             14 -> {
                 (target as StartDiscussionActivity).let { mActivity ->
-                    val closingMode = payload as String
-                    // Disabled to block repeat taps; this method never re-enables it.
-                    mActivity.submitButton?.isEnabled = false
-                    val edtSubjectOfDiscussion =
-                        mActivity.findViewById<EditText>(R.id.edtSubjectOfDiscussion).text.toString()
-                    // A fresh PostRequest replaces any earlier one, so fields from a previous
-                    // attempt are not reused.
-                    mActivity.postRequest = PostRequest()
-                    mActivity.postRequest.subject = edtSubjectOfDiscussion
-
-                    mActivity.postRequest.description =
-                        mActivity.mentionAutoCompleteController.getFormattedText()
-                    mActivity.postRequest.removedAttachments = mActivity.removedAttachments
-
-                    // Pending media is uploaded first; otherwise the discussion is saved directly
-                    if (mActivity.mediaAdapter.items.isEmpty()) {
-                        if (closingMode == "add") {
-                            mActivity.addDiscussion(mActivity.postRequest)
-                        } else {
-                            mActivity.postRequest.postId = mActivity.discussionId
-                            mActivity.updateDiscussion(mActivity.discussionId, mActivity.postRequest)
-                        }
-                    } else {
-                        mActivity.uploadAttachment(0)
-                    }
+                    // Disabled to block repeat taps; updateSubmitState enables it again on the
+                    // next edit. The screen builds the request from its fields, uploads any
+                    // picked files first and then adds or updates the discussion.
+                    mActivity.postButton?.isEnabled = false
+                    mActivity.submitDiscussion()
                 }
             }
-
             15 -> {
                 (target as UserGroupProfileActivity).let { mActivity ->
-                    val subscriptionAnswer = payload as MemberDetails
+                    val subscriptionAnswer = payload as GroupUserResponse
 
-                    val analyticsHelper = AnalyticsHelper(mActivity)
-                    val groupId = mActivity.groupDetails?.group?.id
-                    val groupType = mActivity.groupDetails?.group?.groupType
+                    val analyticsHelper = GroupEventTracker(mActivity)
+                    val groupId = mActivity.groupData?.group?.id
+                    val groupType = mActivity.groupData?.group?.groupType
                     val properties = JSONObject()
                     try {
                         properties.put("group_id", groupId).put("group_type", groupType)
@@ -470,10 +439,10 @@ class ClickHandler(
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }
-                    analyticsHelper.tracker.logEvent("Renew Membership Button Clicked", properties)
-                    // Throws NullPointerException if the member or its group is null; the
+                    analyticsHelper.client.logEvent("Renew Membership Button Clicked", properties)
+                    // Throws NullPointerException if the member's group is null; the
                     // analytics event has already been logged by then.
-                    val website = subscriptionAnswer.groupMember!!.group!!.renewalUrl
+                    val website = subscriptionAnswer.groupUser.group!!.renewURL
                     val name = mActivity.getString(R.string.title_renewal_details)
                     val renewalPagePlan = Intent(mActivity, WebViewActivity::class.java)
                     renewalPagePlan.putExtra("url", website)
@@ -483,13 +452,13 @@ class ClickHandler(
             }
 
             16 -> {
-                (target as TagsAdapter.ViewHolder).let { holder ->
-                    (payload as TagsAdapter.AdapterOnClick).let { viewHolder ->
+                (target as TagAdapter.TagMoreHolder).let { holder ->
+                    (payload as TagAdapter.TagListener).let { viewHolder ->
                         holder.itemView.findViewById<TextView>(R.id.txtTagsMore).visibility =
                             View.GONE
                         // The "more" label is hidden before the adapter expands the remaining
                         // tags.
-                        viewHolder.onMoreClick()
+                        viewHolder.onShowAllTags()
                     }
                 }
             }
@@ -504,7 +473,7 @@ class ClickHandler(
 
             18 -> {
                 (target as MediaFile).let { documentAttachment ->
-                    (payload as AttachmentAdapter.ViewHolder).let { mMyViewHolder ->
+                    (payload as AttachmentAdapter.AttachmentViewHolder).let { mMyViewHolder ->
                         if (documentAttachment.localUri == null) {
                             val mContext = mMyViewHolder.itemView.context
                             val dialogBuilder = AlertDialog.Builder(mContext)
@@ -576,7 +545,7 @@ class ClickHandler(
                             val alertDialog: AlertDialog = dialogBuilder.create()
 
                             dialogView.findViewById<TextView>(R.id.txtCancel)
-                                .setOnClickListener(DismissClickHandler(alertDialog, 1))
+                                .setOnClickListener(DismissDialogClickListener(alertDialog, 1))
 
                             // The extension is passed separately from the edited name, so the user
                             // edits only the stem and the original extension is kept.
@@ -604,7 +573,7 @@ class ClickHandler(
 
             19 -> {
                 (target as (View, Int) -> Unit).let { mOnItemClickListener ->
-                    (payload as MediaAdapter.ViewHolder).let { itemHolder ->
+                    (payload as GroupTeamAdapter.TeamViewHolder).let { itemHolder ->
                         mOnItemClickListener.invoke(
                             view,
                             itemHolder.adapterPosition,
@@ -654,8 +623,8 @@ class ClickHandler(
             }
 
             25 -> {
-                (target as HomeAdapter.ViewHolder).let { listener ->
-                    (payload as HomeItem).let { subComments ->
+                (target as RecyclerView.ViewHolder).let { listener ->
+                    (payload as GroupMember).let { subComments ->
                         Intent(listener.itemView.context, FinalJoinGroupActivity::class.java).apply {
                             // A null group sends a null groupId extra, and the started screen must
                             // handle it.
@@ -668,16 +637,16 @@ class ClickHandler(
             }
 
             26 -> {
-                (target as IndustryAdapter.AdapterOnClick).let { item ->
-                    (payload as Industry).let { items ->
-                        item.onIndustryClick(items)
+                (target as IndustryDomainAdapter.IndustryClickListener).let { item ->
+                    (payload as ApprovalItem).let { items ->
+                        item.onIndustrySelected(items)
                     }
                 }
             }
 
             27 -> {
                 (target as (Int) -> Unit).let { onClickAdapter ->
-                    (payload as SelectableAdapter.ViewHolder).let { items ->
+                    (payload as RecyclerView.ViewHolder).let { items ->
                         onClickAdapter.invoke(items.adapterPosition)
                     }
                 }
@@ -692,7 +661,7 @@ class ClickHandler(
             }
 
             else -> {
-                (target as SearchMemberAdapter.AdapterOnClick).let { mAdapterHolder ->
+                (target as GroupMemberSearchAdapter.GroupMemberClickListener).let { mAdapterHolder ->
                     (payload as SearchGroupMember).let { mGroupId ->
                         mAdapterHolder.onMemberClick(mGroupId)
                     }

@@ -71,23 +71,23 @@ class CommentClickListener(
                     )
                         .observe(activity, ObserverDispatcher(11, activity))
                 } else {
-                    // The looked-up string is discarded; only showInternetError() affects the
+                    // The looked-up string is discarded; only showRetryDialog() affects the
                     // screen.
                     activity.getString(R.string.internet_error)
-                    activity.showInternetError()
+                    activity.showRetryDialog()
                 }
                 // Mentions and input are cleared even when there was no connection and nothing was
                 // sent, so the typed comment is lost.
                 val searchHelper = activity.mentionAutoCompleteController
-                searchHelper.mentionSpans = LinkedHashMap()
-                searchHelper.mentionHtml = LinkedHashMap()
+                searchHelper.mentionSpans.clear()
+                searchHelper.mentionHtml.clear()
                 searchHelper.editText.setText("")
                 AppUiHelper.hideKeyboard(activity, activity.findViewById<EditText>(R.id.edtTypeComment))
             } else {
                 // Reached only when the field is empty; nothing is sent and mention state stays as
                 // it was.
                 val message = activity.getString(R.string.message_error)
-                activity.showMessage(message)
+                activity.showToast(message)
             }
         } else {
             val intent = Intent(activity, PostDetailsActivity::class.java)

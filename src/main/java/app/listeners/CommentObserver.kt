@@ -17,20 +17,20 @@ class CommentObserver(val activity: CommentActivity, val i: Int): Observer<Any?>
 
             0 -> {
 
-                val response = result as ApiResponse
+                val response = result as ApiResponse<*>
 
                 when (response.status) {
 
                     ResultStatus.LOADING -> {
 
                         // LOADING also sets loader state 0, the same as SUCCESS and ERROR.
-                        activity.setLoaderState(0)
+                        activity.setLoading(0)
 
                     }
 
                     ResultStatus.SUCCESS -> {
 
-                        activity.setLoaderState(0)
+                        activity.setLoading(0)
 
                         val homeResponse = response.data as HomeResponse?
 
@@ -46,8 +46,8 @@ class CommentObserver(val activity: CommentActivity, val i: Int): Observer<Any?>
 
                     ResultStatus.ERROR -> {
 
-                        activity.setLoaderState(0)
-                        activity.showError(response.message)
+                        activity.setLoading(0)
+                        activity.showToast(response.message)
 
                     }
 
@@ -60,13 +60,13 @@ class CommentObserver(val activity: CommentActivity, val i: Int): Observer<Any?>
             else -> {
 
                 // Only ERROR is handled; success and loading results of this source are ignored.
-                val response = result as ApiResponse
+                val response = result as ApiResponse<*>
 
                 when (response.status) {
 
                     ResultStatus.ERROR -> {
 
-                        activity.showError(response.message)
+                        activity.showToast(response.message)
 
                     }
 

@@ -5,7 +5,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import app.emoji.OnPopupDismissListener
+import com.vanniktech.emoji.listeners.OnEmojiPopupDismissListener
 import com.fendeno.app.activity.CommentActivity
 import com.fendeno.ljuniversity.app.R
 
@@ -16,11 +16,11 @@ import com.fendeno.ljuniversity.app.R
 class CommentResultCallback(
     private val activity: CommentActivity
 ) : ActivityResultCallback<ActivityResult>,
-    OnPopupDismissListener {
+    OnEmojiPopupDismissListener {
     /**
      * Restores the smiley icon once the emoji popup closes.
      */
-    override fun onDismiss() {
+    override fun onEmojiPopupDismiss() {
         activity.findViewById<ImageView>(R.id.imgSmiley)
             .setImageResource(R.drawable.img_smiley)
     }

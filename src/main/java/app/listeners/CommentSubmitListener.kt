@@ -1,5 +1,7 @@
 package app.listeners
 
+
+import com.fendeno.app.listeners.IntroObserver
 import android.app.AlertDialog
 import android.view.View
 import android.widget.EditText
@@ -48,19 +50,19 @@ class CommentSubmitListener(
             val type = activity.postType.toString()
             val commentId = reply.id.toString()
 
-            if (NetworkUtils.isConnected(activity)) {
+            if (NetworkUtils.isNetworkAvailable(activity)) {
                 activity.setLoading(1)
                 activity.viewModel.postLikeRepository.updatePostComment(
                     type,
                     commentId,
                     request
-                ).observe(activity, ResourceObserver(apiCallId, 2, activity))
+                ).observe(activity, IntroObserver(apiCallId, 2, activity))
             } else {
                 activity.getString(R.string.internet_error)
-                activity.showNoInternet()
+                activity.showRetryDialog()
             }
         } else {
-            activity.showError(activity.getString(R.string.message_error))
+            activity.showToast(activity.getString(R.string.message_error))
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.listeners
 
-import app.compression.DateFormatter
+import id.zelory.compressor.Compressor
+
 import com.fendeno.app.activity.ImageCompressionActivity
 
 /**
@@ -10,6 +11,6 @@ suspend fun compressImage(
     imageCompressionActivity: ImageCompressionActivity,
     file: java.io.File
 ): Unit {
-    imageCompressionActivity.outputFile = DateFormatter.compress(imageCompressionActivity, file)
+    imageCompressionActivity.outputFile = Compressor.compress(imageCompressionActivity, file)
     imageCompressionActivity.updateResultViews()
 }

@@ -9,8 +9,7 @@ import com.fendeno.ljuniversity.app.R
 /**
  * Click handling of [CreateAdminPostActivity]:
  *  - **0**: builds the [PostRequest] from the editor state and adds or
- *    updates the post, or shows a warning when the post check finds
- *    something.
+ *    updates the post.
  *  - any other value: selects the "no" option on `R.id.imgNo`.
  */
 class CreateAdminPostClickListener constructor(
@@ -22,7 +21,7 @@ class CreateAdminPostClickListener constructor(
         val activity = activity
         when (type) {
             0 -> {
-                // Disabled before validation and not re-enabled here when the warning is shown.
+                // Disabled to block repeat taps while the post is sent.
                 activity.postButton?.isEnabled = false
 
                 val request = PostRequest()
@@ -31,28 +30,23 @@ class CreateAdminPostClickListener constructor(
                 activity.postRequest = request
                 request.description = activity.mentionAutoCompleteController.htmlText
 
-                activity.postRequest?.links = activity.links
-                activity.postRequest?.commentsEnabled =
+                request.links = activity.urls
+                request.isCommentOnOff =
                     !(activity.findCachedViewById(R.id.imgNo) as ImageView).isSelected
 
                 // The "General folder" name maps to no folder id.
                 if (activity.folderName == "General folder") {
-                    activity.postRequest?.folderId = null
+                    request.folder = null
                 } else {
-                    activity.postRequest?.folderId = activity.folderId
+                    request.folder = activity.selectedFolderId
                 }
 
-                if (activity.verifyPost().violations.isEmpty()) {
-                    // Any mode other than "add" is handled as an update of postId.
-                    if (activity.mode == "add") {
-                        // Non-null because it was assigned above in this call.
-                        activity.addPost(activity.postRequest!!)
-                    } else {
-                        activity.postRequest?.postId = activity.postId
-                        activity.updatePost(activity.postId, activity.postRequest!!)
-                    }
+                // Any type other than "add" is handled as an update of postId.
+                if (activity.postType == "add") {
+                    activity.addPost(request)
                 } else {
-                    activity.showPostWarning(0)
+                    request.id = activity.postId
+                    activity.updatePost(activity.postId, request)
                 }
             }
             else -> {

@@ -16,7 +16,7 @@ class CreateAdminPostClickListener2(
                 val intent = Intent(activity, SelectFolderActivity::class.java)
                 intent.putExtra("groupId", activity.groupId)
                 intent.putExtra("group_type", activity.groupType)
-                intent.putExtra("selectedFolder", activity.selectedFolder)
+                intent.putExtra("selectedFolder", activity.folderName)
                 // Request code 103 must match the code the activity checks in onActivityResult to
                 // receive the chosen folder.
                 activity.startActivityForResult(intent, 103)
@@ -24,7 +24,7 @@ class CreateAdminPostClickListener2(
 
             else -> {
                 // Every kind other than 0 opens the gallery picker.
-                activity.openMediaPicker("gallery")
+                activity.onAttachmentTypeSelected("gallery")
             }
         }
     }

@@ -24,7 +24,7 @@ public final class CreateNewGroupInfoContextListener implements OnContextAvailab
         // again.
         if (!base.injected) {
             base.injected = true;
-            CreateNewGroupInfoActivity_GeneratedInjector injector = (CreateNewGroupInfoActivity_GeneratedInjector) base.n();
+            CreateNewGroupInfoActivity_GeneratedInjector injector = (CreateNewGroupInfoActivity_GeneratedInjector) base.generatedComponent();
             // type check of the host activity
             CreateNewGroupInfoActivity activity = (CreateNewGroupInfoActivity) base;
             injector.injectCreateNewGroupInfoActivity();

@@ -23,7 +23,7 @@ class CreatePostClickListener(
             }
             else -> {
                 // Any mode other than 0 opens the camera picker.
-                activity.selectMedia("camera")
+                activity.onAttachmentTypeSelected("camera")
             }
         }
     }

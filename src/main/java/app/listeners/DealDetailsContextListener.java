@@ -22,7 +22,7 @@ public final class DealDetailsContextListener implements OnContextAvailableListe
         // The injected flag keeps injection to one pass per host instance.
         if (!base.injected) {
             base.injected = true;
-            DealDetailsActivity_GeneratedInjector injector = (DealDetailsActivity_GeneratedInjector) base.n();
+            DealDetailsActivity_GeneratedInjector injector = (DealDetailsActivity_GeneratedInjector) base.generatedComponent();
             // type check of the host activity
             DealDetailsActivity activity = (DealDetailsActivity) base;
             injector.injectDealDetailsActivity();

@@ -1,5 +1,7 @@
 package app.listeners
 
+
+import images.ImageLoader
 import android.content.Intent
 import android.view.View
 import android.widget.ImageView
@@ -7,8 +9,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
-import app.analytics.AnalyticsClient
-import app.images.ImageLoader
 import app.profile.GroupEventTracker
 import com.fendeno.app.activity.DealDetailsActivity
 import com.fendeno.ljuniversity.app.R
@@ -41,13 +41,13 @@ class DealDetailsObserver : Observer<Any?> {
                 val resource: ApiResponse<Deal> = apiResponse as ApiResponse<Deal>
                 when (resource.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.hideProgress(0)
+                        activity.setLoading(0)
                         resource.data?.let {
                             activity.dealDetails = it
 
                             // The view event is logged unless skipViewEvent is exactly true, so a
                             // null option still logs.
-                            if (activity.getDealsViewModel().options.skipViewEvent != true) {
+                            if (activity.dealsViewModel.dealsRepository.loading != true) {
                                 val eventTracker: GroupEventTracker?
                                 val s = activity.memberId
                                 eventTracker = GroupEventTracker(activity)
@@ -62,21 +62,21 @@ class DealDetailsObserver : Observer<Any?> {
                                 } catch (e: JSONException) {
                                     e.printStackTrace()
                                 }
-                                (eventTracker.analyticsClient as AnalyticsClient).logEvent("Offer Details Viewed", jSONObject2)
+                                eventTracker.client.logEvent("Offer Details Viewed", jSONObject2)
                             }
 
 
-                            ImageLoader.loadCircleImage(
+                            ImageLoader.loadImage(
                                 activity, it.group?.icon?.url,
                                 activity.findCachedViewById(R.id.imgDirectoryGroupPhoto) as CircleImageView
                             )
 
                             // Roles other than ADMIN and SUBADMIN leave the role icon unchanged,
                             // so whatever it showed before stays.
-                            if (it.role == "ADMIN") {
+                            if (it.loginUserRole == "ADMIN") {
                                 (activity.findCachedViewById(R.id.imgDirectoryRole) as ImageView)
                                     .setImageResource(R.drawable.icon_admin)
-                            } else if (it.role == "SUBADMIN") {
+                            } else if (it.loginUserRole == "SUBADMIN") {
                                 (activity.findCachedViewById(R.id.imgDirectoryRole) as ImageView)
                                     .setImageResource(R.drawable.img_co_admin)
                             }
@@ -92,7 +92,7 @@ class DealDetailsObserver : Observer<Any?> {
                                 (activity.findCachedViewById(R.id.rlMainContain) as RelativeLayout).visibility = View.GONE
                                 (activity.findCachedViewById(R.id.rlBottomButtonView) as RelativeLayout).visibility = View.GONE
                                 // myMenu must already be set when data arrives, or this throws.
-                                activity.myMenu.findItem(R.id.imgMenuDot).isVisible = false
+                                activity.myMenu?.findItem(R.id.imgMenuDot)?.isVisible = false
                                 (activity.findCachedViewById(R.id.rlDealDelete) as RelativeLayout).visibility = View.VISIBLE
                             } else {
                                 (activity.findCachedViewById(R.id.rlDealDelete) as RelativeLayout).visibility = View.GONE
@@ -100,10 +100,10 @@ class DealDetailsObserver : Observer<Any?> {
                                 (activity.findCachedViewById(R.id.rlBottomButtonView) as RelativeLayout).visibility = View.VISIBLE
 
                                 ImageLoader.loadImage(
-                                    activity, it.company?.previewThumb,
+                                    activity, it.logo?.previewThumb,
                                     activity.findCachedViewById(R.id.imgLog) as ImageView
                                 )
-                                (activity.findCachedViewById(R.id.txtCompanyName) as TextView).text = it.companyName
+                                (activity.findCachedViewById(R.id.txtCompanyName) as TextView).text = it.name
                                 (activity.findCachedViewById(R.id.txtCategory) as TextView).text = it.category?.name
                                 (activity.findCachedViewById(R.id.txtDealTitle) as TextView).text = it.title
 
@@ -115,7 +115,7 @@ class DealDetailsObserver : Observer<Any?> {
                                     // expiryDate becomes the text "null", fails to parse and is
                                     // caught.
                                     val date = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.S'Z'").parse(
-                                        "${it.expiryDate}"
+                                        "${it.expirydate}"
                                     )
                                     sExpire += SimpleDateFormat("dd MMM yy").format(date)
                                 } catch (e: java.lang.Exception) {
@@ -123,15 +123,15 @@ class DealDetailsObserver : Observer<Any?> {
                                 }
                                 (activity.findCachedViewById(R.id.txtExpired) as TextView).text = sExpire
                                 (activity.findCachedViewById(R.id.txtDealDetails) as TextView).text = it.details
-                                (activity.findCachedViewById(R.id.txtAuthorise) as TextView).text = it.authorise
+                                (activity.findCachedViewById(R.id.txtAuthorise) as TextView).text = it.authorisedBy
                                 // Only admins and sub-admins see the overflow menu for an active
                                 // deal.
-                                activity.myMenu.findItem(R.id.imgMenuDot).isVisible =
-                                    activity.dealDetails?.role == "ADMIN" || activity.dealDetails?.role == "SUBADMIN"
+                                activity.myMenu?.findItem(R.id.imgMenuDot)?.isVisible =
+                                    activity.dealDetails?.loginUserRole == "ADMIN" || activity.dealDetails?.loginUserRole == "SUBADMIN"
 
                                 val txtAvailDeal = activity.findCachedViewById(R.id.txtAvailDeal) as TextView
                                 // A null isExpired counts as not expired.
-                                if (it.isExpired == true) {
+                                if (it.expired == true) {
                                     txtAvailDeal.text = activity.getString(R.string.deal_expire)
                                     txtAvailDeal.background = ContextCompat.getDrawable(
                                         activity,
@@ -145,7 +145,7 @@ class DealDetailsObserver : Observer<Any?> {
                                     )
                                     // The click listener is set only in the non-expired branch, so
                                     // an expired deal keeps any listener set earlier.
-                                    txtAvailDeal.setOnClickListener(ActionClickListener(8, activity, it))
+                                    txtAvailDeal.setOnClickListener(ClickDispatcher2(8, activity, it))
                                 }
 
                             }
@@ -156,8 +156,8 @@ class DealDetailsObserver : Observer<Any?> {
                         }
                     }
                     ResultStatus.ERROR -> {
-                        activity.hideProgress(0)
-                        activity.showError(resource.message)
+                        activity.setLoading(0)
+                        activity.showToast(resource.message)
                         return
                     }
                     else -> {
@@ -168,7 +168,7 @@ class DealDetailsObserver : Observer<Any?> {
                 val apiResponse: ApiResponse<Any> = apiResponse as ApiResponse<Any>
                 when (apiResponse.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.hideProgress(0)
+                        activity.setLoading(0)
                         apiResponse.data?.let {
 
                                 // Result -1 is Activity.RESULT_OK; isRemove tells the caller the
@@ -182,8 +182,8 @@ class DealDetailsObserver : Observer<Any?> {
                         }
                     }
                     ResultStatus.ERROR -> {
-                        activity.hideProgress(0)
-                        activity.showError(apiResponse.message)
+                        activity.setLoading(0)
+                        activity.showToast(apiResponse.message)
                     }
                     else -> {
                     }

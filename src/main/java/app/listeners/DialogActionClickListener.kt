@@ -1,5 +1,7 @@
 package app.listeners
 
+
+import share.ShareHelper
 import android.app.AlertDialog
 import android.content.Context
 import android.view.KeyEvent
@@ -13,12 +15,10 @@ import com.fendeno.ljuniversity.app.R
 import app.adapter.AttachmentAdapter
 import app.fragments.GroupOfferingFragment
 import app.profile.GroupEventTracker
-import kotlin.jvm.internal.Ref
 import api.model.Attachment
 import api.model.Event2
 import api.model.Feed
 import api.model.FeedItem2
-import app.share.ShareHelper
 import java.io.Serializable
 
 /**
@@ -43,17 +43,17 @@ class DialogActionClickListener(
                 val groupFeeds = secondArg as Feed
                 // Title, content and image arrive wrapped in Ref.ObjectRef, and each element must
                 // be a non-null String or the cast throws.
-                val title = thirdArg as Ref.ObjectRef<*>
-                val content = fourthArg as Ref.ObjectRef<*>
-                val image = fifthArg as Ref.ObjectRef<*>
+                val title = thirdArg as String?
+                val content = fourthArg as String?
+                val image = fifthArg as String?
                 dialog.dismiss()
                 // The share is recorded under the "wa" channel before sharing starts.
                 activity.trackFilterPost(activity.categoryType, "wa")
                 activity.shareFeed(
                     groupFeeds.feedType,
-                    title.element as String,
-                    content.element as String,
-                    image.element as String
+                    title,
+                    content,
+                    image
                 )
             }
 
@@ -61,17 +61,17 @@ class DialogActionClickListener(
                 val dialog = dialogView as com.google.android.material.bottomsheet.BottomSheetDialog
                 val activity = target as PostDetailsActivity
                 val data = secondArg as Event2
-                val title = thirdArg as Ref.ObjectRef<*>
-                val content = fourthArg as Ref.ObjectRef<*>
-                val image = fifthArg as Ref.ObjectRef<*>
+                val title = thirdArg as String?
+                val content = fourthArg as String?
+                val image = fifthArg as String?
                 dialog.dismiss()
                 // This branch records the share under "other", then opens the share options.
                 activity.trackShareEvent(data, activity.analyticsPostType, "other")
                 activity.showMoreOptions(
                     activity.postTypeKey,
-                    title.element as String,
-                    content.element as String,
-                    image.element as String
+                    title,
+                    content,
+                    image
                 )
             }
 
@@ -91,7 +91,7 @@ class DialogActionClickListener(
                 // empty after slashes are removed.
                 if (finalName.isNotEmpty()) {
                     holder.itemView.findViewById<TextView>(R.id.txtImageName).text = finalName
-                    coverImage.updateFileName(finalName)
+                    coverImage.setFileName(finalName)
                     dialog.dismiss()
                 } else {
                     // A null context leaves the Toast text null.

@@ -43,14 +43,14 @@ class DialogActionListener(
                 val UNSET    = SelectFolderActivity.INITIAL_PAGE
                 val folderId = folder.getId()
                 if (NetworkUtils.isNetworkAvailable(activity)) {
-                    activity.toggleProgress(1)
+                    activity.setLoading(1)
                     // The view model is a lazy value, so the first access here creates it.
                     activity.groupDatabaseViewModel.value
-                        .moveFileFromFolder(folderId.toString())
+                        .deleteFolder(folderId.toString())
                         .observe(activity, FolderObserver(activity, position, 1))
                 } else {
                     activity.getString(R.string.internet_error)
-                    activity.showNoInternetDialog()
+                    activity.showRetryDialog()
                 }
             }
 
@@ -61,13 +61,13 @@ class DialogActionListener(
                 val INITIAL_VALUE = ViewQuickAccessLinksActivity.DEFAULT_FLAG
                 val linkId   = link.getId()
                 if (NetworkUtils.isNetworkAvailable(activity)) {
-                    activity.toggleProgress(1)
+                    activity.setLoading(1)
                     activity.viewModelLazy.value
                         .removeQuickAccessLink(linkId.toString())
-                        .observe(activity, DeferredObserver(position, 7, activity))
+                        .observe(activity, ScreenDataObserver(position, 7, activity))
                 } else {
                     activity.getString(R.string.internet_error)
-                    activity.showNoInternetDialog()
+                    activity.showRetryDialog()
                 }
             }
 
@@ -86,10 +86,10 @@ class DialogActionListener(
                     // group key below.
                     val groupId = fragment.userId
                     if (NetworkUtils.isNetworkAvailable(context)) {
-                        fragment.toggleProgress(1)
+                        fragment.setLoading(1)
                         viewModelStore.value
-                            .removeCoAdmin(groupId.toString())
-                            .observe(fragment.viewLifecycleOwner, AdminObserver(21, fragment))
+                            .updateRoleToUser(groupId.toString())
+                            .observe(fragment.viewLifecycleOwner, ObserverRouter(21, fragment))
                     } else {
                         fragment.getString(R.string.internet_error)
                         fragment.showRetryDialog()
@@ -101,10 +101,10 @@ class DialogActionListener(
                     map["group"] = fragment.userId.toString()
                     map["role"]  = "USER"
                     if (NetworkUtils.isNetworkAvailable(context)) {
-                        fragment.toggleProgress(1)
+                        fragment.setLoading(1)
                         viewModelStore.value
-                            .updateUserRole(map)
-                            .observe(fragment.viewLifecycleOwner, DeferredObserver(position, 8, fragment))
+                            .updateGroupUser(map)
+                            .observe(fragment.viewLifecycleOwner, ScreenDataObserver(position, 8, fragment))
                     } else {
                         fragment.getString(R.string.internet_error)
                         fragment.showRetryDialog()

@@ -1,5 +1,7 @@
 package app.listeners
 
+
+import com.fendeno.app.listeners.IntroObserver
 import android.content.DialogInterface
 import com.fendeno.app.activity.ViewQuickAccessAddressActivity
 import api.model.ContactDetails
@@ -32,17 +34,17 @@ class DialogActionListener2(
                 // Delete quick-access address
                 (activity as ViewQuickAccessAddressActivity).apply {
                     val address = data as ContactDetails
-                    if (NetworkUtils.isConnected(this)) {
+                    if (NetworkUtils.isNetworkAvailable(this)) {
                         setLoading(1)
                         viewModel.value.deleteQuickAccessAddress(address.id.toString())
                             .observe(
                                 this,
-                                ResourceObserver(apiCallId, 7, this)
+                                IntroObserver(apiCallId, 7, this)
                             )
                     } else {
                         // The looked-up string is discarded; the user only sees showNoInternet.
                         getString(R.string.internet_error)
-                        showNoInternet()
+                        showRetryDialog()
                     }
                 }
             }
@@ -58,7 +60,7 @@ class DialogActionListener2(
                         requestData["group"] = memberId.toString()
                         requestData["role"] = "USER"
 
-                        if (NetworkUtils.isConnected(requireContext())) {
+                        if (NetworkUtils.isNetworkAvailable(requireContext())) {
                             setLoading(1)
                             adminToolsViewModel.value.updateGroupUser(requestData)
                                 .observe(
@@ -73,9 +75,9 @@ class DialogActionListener2(
                         // The delete call is keyed by memberId, not by adminId, so it removes the
                         // current user's membership in this group.
                         val groupId = memberId
-                        if (NetworkUtils.isConnected(requireContext())) {
+                        if (NetworkUtils.isNetworkAvailable(requireContext())) {
                             setLoading(1)
-                            adminToolsViewModel.value.deleteGroupMember(groupId.toString())
+                            adminToolsViewModel.value.updateRoleToUser(groupId.toString())
                                 .observe(
                                     viewLifecycleOwner,
                                     ActivityResultObserver(24, this)
@@ -96,7 +98,7 @@ class DialogActionListener2(
                     if (dialog != null) {
                         dialog.dismiss()
                     }
-                    if (NetworkUtils.isConnected(requireContext())) {
+                    if (NetworkUtils.isNetworkAvailable(requireContext())) {
                         setLoading(1)
                         viewModel.deleteOffer(offer.id.toString())
                             .observe(

@@ -1,5 +1,7 @@
 package app.listeners
 
+
+import listeners.HighlightRowClickHandler
 import android.content.DialogInterface
 import androidx.lifecycle.MutableLiveData
 import api.model.ApiResponse
@@ -34,17 +36,17 @@ class DialogActionListener3(
                 val contact = item as ContactDetails
                 val id = contact.id
                 // When offline nothing is sent and a retry dialog is shown instead.
-                if (NetworkUtils.isOnline(activity)) {
+                if (NetworkUtils.isNetworkAvailable(activity)) {
                     activity.setLoading(1)
                     val viewModel = activity.viewModelLazy.value
                     val myId = id.toString()
                     val repository = viewModel.quickAccessRepository
                     val liveData = MutableLiveData<ApiResponse<Any>>()
-                    repository.client.deleteQuickAccessContact(repository.query, myId)
+                    repository.client.deleteContact(repository.query, myId)
                         .enqueue(ObjectLiveDataCallbackA(liveData))
-                    // Code 10 with the position selects how ResourceObserver2 applies the delete
+                    // Code 10 with the position selects how HighlightRowClickHandler applies the delete
                     // result to this activity.
-                    liveData.observe(activity, ResourceObserver2(position, 10, activity))
+                    liveData.observe(activity, HighlightRowClickHandler(position, 10, activity))
                 } else {
                     activity.getString(R.string.internet_error)
                     activity.showRetryDialog()
@@ -59,15 +61,15 @@ class DialogActionListener3(
                 // offline.
                 dialog.dismiss()
                 val postRequest = FeedFilter()
-                postRequest.event = event?.eventId
-                postRequest.attend = event?.attend
+                postRequest.event = event?.id
+                postRequest.attend = event?.attendByMe
                 val activity = responseManager.activity
-                if (NetworkUtils.isOnline(activity)) {
+                if (NetworkUtils.isNetworkAvailable(activity)) {
                     activity.setLoading(1)
-                    val viewModel = responseManager.viewModel.value
+                    val viewModel = responseManager.viewModel
                     val repository = viewModel.postLikeRepository
-                    val liveData = MutableLiveData<ApiResponse<Any>>()
-                    repository.apiClient.updateEventAttendance(repository.userId, postRequest).enqueue(CommentsCallback(liveData))
+                    val liveData = MutableLiveData<ApiResponse<FeedItem2>>()
+                    repository.apiClient.removeEventAttendance(repository.userId, postRequest).enqueue(CommentsCallback(liveData))
                     liveData.observe(activity, CancelObserver(responseManager, event, position))
                 } else {
                     // Unlike the delete branches, offline here only shows a toast and offers no
@@ -82,7 +84,7 @@ class DialogActionListener3(
                 dialog.dismiss()
                 val id = feedItem.id
                 val context = fragment.requireContext()
-                if (NetworkUtils.isOnline(context)) {
+                if (NetworkUtils.isNetworkAvailable(context)) {
                     fragment.setLoading(1)
                     val viewModel = fragment.viewModel
                     val requirementId = id.toString()
@@ -90,9 +92,9 @@ class DialogActionListener3(
                     val liveData = MutableLiveData<ApiResponse<Any>>()
                     repository.client.deleteRequirement(repository.query, requirementId)
                         .enqueue(ObjectResponseCallbackB(liveData))
-                    // Code 12 selects the requirement-delete handling in ResourceObserver2;
+                    // Code 12 selects the requirement-delete handling in HighlightRowClickHandler;
                     // observing on the view lifecycle ties updates to the fragment's view.
-                    liveData.observe(fragment.getViewLifecycleOwner(), ResourceObserver2(position, 12, fragment))
+                    liveData.observe(fragment.getViewLifecycleOwner(), HighlightRowClickHandler(position, 12, fragment))
                 } else {
                     fragment.getString(R.string.internet_error)
                     fragment.showRetryDialog()

@@ -1,5 +1,7 @@
 package app.listeners
 
+import android.app.Activity
+import api.model.ResultStatus
 import android.content.DialogInterface
 import androidx.lifecycle.MutableLiveData
 import app.media.AppUiHelper
@@ -7,6 +9,8 @@ import app.media.NetworkUtils
 import app.network.ListLiveDataCallback
 import app.network.RawCallback
 import app.network.SuccessLiveDataCallback
+import app.network.ObjectLiveDataCallback
+import api.model.ApiResponse
 import com.fendeno.app.activity.AddHighSchoolActivity
 import com.fendeno.app.activity.AddRequirementActivity
 import com.fendeno.app.activity.AdminToolsActivity
@@ -31,27 +35,32 @@ class DialogClickListener(private val host: BaseActivity, private val kind: Int)
         // Any kind outside 0 to 6 falls to the else branch, which expects a
         // StartDiscussionActivity host.
         when (kind) {
-            0 -> AddHighSchoolActivity.onLeaveConfirmed(host as AddHighSchoolActivity, dialog)
+            0 -> (host as AddHighSchoolActivity).onDialogBackPressed(dialog)
             1 -> AddRequirementActivity.dismissDialogAndGoBack(host as AddRequirementActivity, dialog)
             2 -> {
                 val activity = host as AdminToolsActivity
-                val postId = activity.postId
-                // Without a network the delete is never sent and the no-internet dialog is shown
-                // instead.
+                val groupId = activity.itemId
+                // Without a network the role is kept and the no-internet dialog is shown instead.
                 if (NetworkUtils.isNetworkAvailable(activity)) {
                     activity.setLoading(1)
-                    val viewModel = activity.viewModelLazy.value as AdminToolsViewModel
-                    val repository = viewModel.repository
-                    val data = MutableLiveData<Any>()
-                    // The post id is sent as a string, so a null id goes out as the text "null".
-                    repository.apiService.deleteUserPost(postId.toString())
-                        .enqueue(ListLiveDataCallback(data))
+                    // The group id is sent as a string, so a null id goes out as the text "null".
                     // The observer is tied to the activity lifecycle, so the result is dropped if
                     // the activity is destroyed first.
-                    data.observe(activity, ActionResultObserver(8, activity))
+                    // Once the role is given up the admin tools no longer apply: the screen closes
+                    // with RESULT_OK so the group menu reloads the user's role.
+                    activity.viewModel.value.updateRoleToUser(groupId.toString())
+                        .observe(activity) { result ->
+                            activity.setLoading(0)
+                            if (result.status == ResultStatus.SUCCESS) {
+                                activity.setResult(Activity.RESULT_OK)
+                                activity.finish()
+                            } else if (result.status == ResultStatus.ERROR) {
+                                activity.showToast(result.message)
+                            }
+                        }
                 } else {
                     activity.getString(R.string.internet_error)
-                    activity.showNoInternetDialog()
+                    activity.showRetryDialog()
                 }
             }
             3 -> {
@@ -63,13 +72,13 @@ class DialogClickListener(private val host: BaseActivity, private val kind: Int)
                 if (NetworkUtils.isNetworkAvailable(activity)) {
                     activity.setLoading(1)
                     val viewModel = activity.authViewModelLazy.value as AuthViewModel
-                    val repository = viewModel.repository
-                    val data = MutableLiveData<Any>()
-                    repository.apiService.deleteAccount(map).enqueue(RawCallback(data))
-                    data.observe(activity, AuthResultObserver(6, activity))
+                    val repository = viewModel.authRepository
+                    val data = MutableLiveData<api.model.ApiResponse<api.model.LogOutResponse>>()
+                    repository.client.logout(map).enqueue(SuccessLiveDataCallback(data))
+                    data.observe(activity, ActivityResultObserver(6, activity))
                 } else {
                     activity.getString(R.string.internet_error)
-                    activity.showNoInternetDialog()
+                    activity.showRetryDialog()
                 }
             }
             4 -> EventMeetingActivity.onDialogBackPressed(host as EventMeetingActivity, dialog)
@@ -81,16 +90,17 @@ class DialogClickListener(private val host: BaseActivity, private val kind: Int)
                 dialog.dismiss()
                 if (NetworkUtils.isNetworkAvailable(activity)) {
                     activity.setLoading(1)
-                    val model: SponsorViewModel = activity.getViewModel()
+                    val model: SponsorViewModel = activity.viewModel
                     val sponsorId = activity.sponsorId.toString()
-                    val repository = model.repository
-                    val data = MutableLiveData<Any>()
-                    // Unlike the other deletes, this call passes the repository token explicitly.
-                    repository.apiService.deleteSponsor(repository.token, sponsorId)
-                        .enqueue(SuccessLiveDataCallback(data))
-                    data.observe(activity, SponsorResultObserver(activity, 1))
+                    val repository = model.sponsorRepository
+                    val data = MutableLiveData<ApiResponse<Any>>()
+                    // Unlike the other deletes, this call passes the group held by the repository
+                    // explicitly.
+                    repository.client.deleteSponsor(repository.query, sponsorId)
+                        .enqueue(ObjectLiveDataCallback(data))
+                    data.observe(activity, SponsorDetailObserver(activity, 1))
                 } else {
-                    activity.showMessage(activity.getString(R.string.internet_error))
+                    activity.showToast(activity.getString(R.string.internet_error))
                 }
             }
             else -> StartDiscussionActivity.confirmExit(host as StartDiscussionActivity, dialog)

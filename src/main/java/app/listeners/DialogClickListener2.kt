@@ -22,7 +22,7 @@ class DialogClickListener2(
 
     override fun onClick(dialog: DialogInterface, which: Int) {
         when (kind) {
-            0 -> AddSponsorActivity.onDismissBackPressed(target as AddSponsorActivity, dialog)
+            0 -> (target as AddSponsorActivity).onDialogBackPressed(dialog)
             1 -> AddYourOfferActivity.onDialogBackPressed(target as AddYourOfferActivity, dialog)
             2 -> CommentActivity.handleDialogBack(target as CommentActivity, dialog)
             3 -> FinalJoinGroupActivity.onGoBackConfirmed(target as FinalJoinGroupActivity, dialog)
@@ -31,13 +31,13 @@ class DialogClickListener2(
                 // groupId is stringified below, so a null id is sent as "null".
                 val str = activity.groupId
                 if (NetworkUtils.isNetworkAvailable(activity)) {
-                    activity.showProgress(1)
+                    activity.setLoading(1)
                     activity.viewModel.value.getGroupLeave(str.toString())
                             .observe(activity, GroupMenuObserver(activity, 1))
                 } else {
                     // The looked-up string is discarded; only the connection error is shown.
                     activity.getString(R.string.internet_error)
-                    activity.showConnectionError()
+                    activity.showRetryDialog()
                 }
             }
             5 -> {
@@ -49,7 +49,7 @@ class DialogClickListener2(
                     1 -> listener.onGalleryChosen()
                 }
             }
-            else -> UpdateBasicProfileActivity.handleBackConfirmed(target as UpdateBasicProfileActivity, dialog)
+            else -> (target as UpdateBasicProfileActivity).onDialogBackPressed(dialog)
         }
     }
 }

@@ -1,10 +1,18 @@
 package app.listeners
 
+
+
+
+
+import api.model.ProfileResponse
+import api.model.GroupMember2
+import api.model.ApiResponse
+import androidx.lifecycle.MutableLiveData
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import app.fragments.ProfileFragment
-import app.fragments.ProfileFragmentObserver
+import app.fragments.ProfileObserver
 import app.media.NetworkUtils
 import app.network.FetchListCallback
 import app.network.VersionResponseCallback
@@ -17,8 +25,6 @@ import com.fendeno.app.activity.CreateAdminPostActivity
 import com.fendeno.app.activity.SelectFolderActivity
 import com.fendeno.app.activity.WritePostActivity
 import com.fendeno.ljuniversity.app.R
-import util.LiveDataUtils
-
 /**
  * kind selects both the cast applied to owner and the handler; 0–7 map to specific owners and any
  * other value expects a ProfileFragment.
@@ -28,9 +34,9 @@ class DialogClickListener3(val kind: Int, val owner: Any) :
 
     override fun onClick(adId: DialogInterface, adMessage: Int) {
         when (kind) {
-            0 -> AddCollegeActivity.onDialogConfirmed(owner as AddCollegeActivity, adId)
-            1 -> AddDealActivity.onDialogConfirmed(owner as AddDealActivity, adId)
-            2 -> AddWorkDetailsActivity.onDialogConfirmed(owner as AddWorkDetailsActivity, adId)
+            0 -> (owner as AddCollegeActivity).onDialogBackPressed(adId)
+            1 -> (owner as AddDealActivity).onDialogBackPressed(adId)
+            2 -> (owner as AddWorkDetailsActivity).onDialogBackPressed(adId)
             3 -> onAdminActionConfirmed(owner as AdminToolsActivity)
             4 -> CreateAdminPostActivity.onDialogConfirmed(owner as CreateAdminPostActivity, adId)
             5 -> SelectFolderActivity.onDialogConfirmed(owner as SelectFolderActivity, adId)
@@ -43,19 +49,14 @@ class DialogClickListener3(val kind: Int, val owner: Any) :
     private fun onAdminActionConfirmed(adId: AdminToolsActivity) {
         val adBody = adId.itemId
         // Without a connection no request is made and only the network error is shown.
-        if (NetworkUtils.isConnected(adId)) {
+        if (NetworkUtils.isNetworkAvailable(adId)) {
             // The loader is turned on before the export request; the observer attached below
             // receives the result.
             adId.setLoading(1)
-            val adAuthor = adId.viewModel.value
-            val adLink = adBody.toString()
-            val adRepository = adAuthor.repository
-            val adTail = LiveDataUtils.newLiveData(adRepository)
-            adRepository.apiService.getAdminExportQuery(adLink).enqueue(FetchListCallback(adTail))
-            adTail.observe(adId, SharedObserver(9, adId))
+            adId.viewModel.value.getGroupLeave(adBody.toString()).observe(adId, ObserverDispatcher(9, adId))
         } else {
             adId.getString(R.string.internet_error)
-            adId.showNetworkError()
+            adId.showRetryDialog()
         }
 
     }
@@ -73,13 +74,13 @@ class DialogClickListener3(val kind: Int, val owner: Any) :
 
     private fun checkAppVersion(adId : ProfileFragment) {
         val adLink = adId.context
-        if (NetworkUtils.isConnected(adLink)) {
-            val adData = adId.homeViewModel.repository
-            val adLocation = androidx.activity.result.a_2.b(adData)
+        if (NetworkUtils.isNetworkAvailable(adLink)) {
+            val adData = adId.homeViewModel.profileRepository
+            val adLocation = MutableLiveData<ApiResponse<ProfileResponse>>()
             // The version string sent for the check is fixed in code, so it has to be changed here
             // for each release.
-            adData.apiService.checkVersion("1.0.8").enqueue(VersionResponseCallback(adLocation))
-            adLocation.observe(adId, ProfileFragmentObserver(adId, 1))
+            adData.client.getCurrentUser("1.0.8").enqueue(VersionResponseCallback(adLocation))
+            adLocation.observe(adId, ProfileObserver(adId, 1))
         } else {
             adId.getString(R.string.internet_error)
             adId.showRetryDialog()

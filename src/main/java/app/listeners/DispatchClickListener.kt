@@ -27,7 +27,6 @@ import api.model.FeedItem
 import api.model.FeedPost
 import api.model.Group
 import api.model.Industry
-import analytics.AnalyticsClient
 import kotlin.jvm.internal.Ref
 import org.json.JSONException
 import org.json.JSONObject
@@ -68,7 +67,7 @@ class DispatchClickListener(
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
-                (tracker.analyticsClient as AnalyticsClient).logEvent("Membership Registration Form Viewed", properties)
+                tracker.client.logEvent("Membership Registration Form Viewed", properties)
                 // With no webform URL nothing opens, but the dismissal and the "viewed" event have
                 // already happened.
                 group.webformURL?.let { AppUiHelper.openUrl(activity, it) }

@@ -17,14 +17,14 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.MenuCompat
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
+import api.model.ApiResponse
+import api.model.GroupInquiry
 import api.model.ContactDetails
 import api.model.PostRequest
 import app.media.AppUiHelper
 import app.media.NetworkUtils
-import app.network.AddQuickAccessLinkCallback
+import app.network.ContactDetailsCallback
 import app.network.RegisterGroupCallback
-import app.network.UpdateProfileCallback
-import app.network.UpdateQuickAccessLinkCallback
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.fendeno.app.activity.AddCollegeActivity
 import com.fendeno.app.activity.AddCommitteeMemberActivity
@@ -88,7 +88,7 @@ class DispatchingClickListener(val action: Int, val target: Any) : View.OnClickL
         when (action) {
             0 -> {
                 val activity = target as AddCollegeActivity
-                activity.showYearPicker("startYear", activity.findViewById<EditText>(R.id.edtStartYear).getText().toString())
+                activity.showDatePicker("startYear", activity.findViewById<EditText>(R.id.edtStartYear).getText().toString())
             }
 
             1 -> {
@@ -109,43 +109,26 @@ class DispatchingClickListener(val action: Int, val target: Any) : View.OnClickL
                 val activity = target as AddContactActivity
                 // Options are shown only when optionsView is non-null; otherwise the click does
                 // nothing.
-                val item = activity.optionsView
+                val item = activity.numberView
                 if (item != null) {
-                    activity.showOptions(view, item)
+                    activity.removeNumberField(view, item)
                 }
             }
 
             3 -> {
                 val activity = target as AddHighSchoolActivity
-                activity.showYearPicker("endYear", activity.findViewById<EditText>(R.id.edtEndYear).getText().toString())
+                activity.showDatePicker("endYear", activity.findViewById<EditText>(R.id.edtEndYear).getText().toString())
             }
 
             4 -> {
                 val activity = target as AddIntroActivity
                 // The post button is disabled before sending so repeated taps cannot create
-                // duplicate intros; nothing in this branch enables it again, so the completion
-                // handlers must.
+                // duplicate intros; the screen enables it again when the send fails.
                 activity.postButton?.isEnabled = false
-                val mentionTextWatcher = activity.mentionAutoCompleteController
-                val htmlText = mentionTextWatcher.htmlText
-                activity.postData = PostRequest()
-                activity.postData?.setDescription(htmlText)
-                activity.postData?.setLinks(activity.hashtags)
-                // Without attachments the intro is sent directly; with attachments, uploading
-                // starts at file index 0 and the intro request has to be issued after the uploads.
-                if (activity.fileViewModel.selectedFiles.isEmpty()) {
-                    // Any type other than "add" is treated as an edit of introId.
-                    if (activity.type.equals("add")) {
-                        activity.postData?.let { activity.addIntro(it) }
-                    } else {
-                        activity.postData?.setId(activity.introId)
-                        activity.postData?.let { activity.updateIntro(activity.introId, it) }
-                    }
-                } else {
-                    activity.uploadFile(0)
-                }
+                // Picked files are uploaded first; then a new intro is published or the edited
+                // one saved.
+                activity.submitPost()
             }
-
             5 -> {
                 val activity = target as AddLinksActivity
                 val title = activity.findViewById<EditText>(R.id.edtLinkTitle).getText().toString()
@@ -160,14 +143,14 @@ class DispatchingClickListener(val action: Int, val target: Any) : View.OnClickL
                     // trailing spaces or extra text around a URL are rejected.
                     if (Pattern.matches(Patterns.WEB_URL.toString(), link)) {
                         if (NetworkUtils.isNetworkAvailable(activity)) {
-                            activity.showProgress(1)
-                            val repository = (activity.viewModel.value as QuickAccessViewModel).repository
+                            activity.setLoading(1)
+                            val repository = activity.viewModel.quickAccessRepository
                             // A fresh LiveData per click means each request has its own observer,
                             // and the observer is tied to the activity lifecycle, so it is dropped
                             // when the activity is destroyed.
-                            val data = MutableLiveData<Any>()
-                            repository.apiService.addQuickAccessLinkAddress(repository.token, activity.addLinkRequest)
-                                .enqueue(AddQuickAccessLinkCallback(data))
+                            val data = MutableLiveData<ApiResponse<ContactDetails>>()
+                            repository.client.createImplink(repository.query, activity.addLinkRequest)
+                                .enqueue(ContactDetailsCallback(data))
                             // Add responses are handled by ResponseObserver with code 5, while the
                             // update path below uses ObserverDispatcher with code 6; the two codes
                             // select different handlers.
@@ -176,7 +159,7 @@ class DispatchingClickListener(val action: Int, val target: Any) : View.OnClickL
                             // The string returned here is not used; the user only sees the
                             // no-internet screen.
                             activity.getString(R.string.internet_error)
-                            activity.showNoInternet()
+                            activity.showRetryDialog()
                         }
                     } else {
                         activity.showToast(activity.getString(R.string.error_valid_url))
@@ -188,18 +171,18 @@ class DispatchingClickListener(val action: Int, val target: Any) : View.OnClickL
                     if (Pattern.matches(Patterns.WEB_URL.toString(), link)) {
                         val linkID = activity.editLink?.getId()
                         if (NetworkUtils.isNetworkAvailable(activity)) {
-                            activity.showProgress(1)
-                            val repository = (activity.viewModel.value as QuickAccessViewModel).repository
-                            val data = MutableLiveData<Any>()
-                            repository.apiService.updateQuickAccessLinkAddress(
-                                repository.token,
+                            activity.setLoading(1)
+                            val repository = activity.viewModel.quickAccessRepository
+                            val data = MutableLiveData<ApiResponse<ContactDetails>>()
+                            repository.client.updateImplink(
+                                repository.query,
                                 linkID.toString(),
                                 activity.addLinkRequest
-                            ).enqueue(UpdateQuickAccessLinkCallback(data))
+                            ).enqueue(ContactDetailsCallback(data))
                             data.observe(activity, ObserverDispatcher(6, activity))
                         } else {
                             activity.getString(R.string.internet_error)
-                            activity.showNoInternet()
+                            activity.showRetryDialog()
                         }
                     } else {
                         activity.showToast(activity.getString(R.string.error_valid_url))
@@ -261,7 +244,7 @@ class DispatchingClickListener(val action: Int, val target: Any) : View.OnClickL
                 // The poll view's visibility is the toggle state: opening resets the options first
                 // so an earlier poll does not reappear, and closing keeps the options as they are.
                 if (activity.findViewById<View>(R.id.rlPollView).getVisibility() == View.GONE) {
-                    activity.resetPollOptions()
+                    activity.resetAttachmentViews()
                     activity.findViewById<View>(R.id.imgAddPoll).setSelected(true)
                     activity.findViewById<View>(R.id.rlPollView).setVisibility(View.VISIBLE)
                 } else {
@@ -316,16 +299,16 @@ class DispatchingClickListener(val action: Int, val target: Any) : View.OnClickL
                     map.put("userName", activity.userName)
                     map.put("phoneNumber", activity.phoneNumber)
                     if (NetworkUtils.isNetworkAvailable(activity)) {
-                        activity.showProgress(1)
-                        val repository = (activity.viewModelLazy.value as HomeViewModel).repository
-                        val createEventMeetingResponseLiveData2 = MutableLiveData<Any>()
-                        repository.apiService.registrationGroupIndividual(map)
+                        activity.setLoading(1)
+                        val repository = activity.homeViewModel.authRepository
+                        val createEventMeetingResponseLiveData2 = MutableLiveData<ApiResponse<GroupInquiry>>()
+                        repository.client.sendGroupInquiry(map)
                             .enqueue(RegisterGroupCallback(createEventMeetingResponseLiveData2))
                         // The result goes to ObserverDispatcher code 13 in this activity.
                         createEventMeetingResponseLiveData2.observe(activity, ObserverDispatcher(13, activity))
                     } else {
                         activity.getString(R.string.internet_error)
-                        activity.showNoInternet()
+                        activity.showRetryDialog()
                     }
                 } else {
                     activity.showToast(activity.getString(R.string.error_all_filed))
@@ -388,7 +371,7 @@ class DispatchingClickListener(val action: Int, val target: Any) : View.OnClickL
                             intent6.putExtra("amplitude_location", "direct-btn")
                             activity.startActivity(intent6)
                         } else {
-                            AppUiHelper.showMessage(
+                            AppUiHelper.showToast(
                                 activity,
                                 activity.getString(R.string.title_already_intro)
                             )
@@ -440,16 +423,16 @@ class DispatchingClickListener(val action: Int, val target: Any) : View.OnClickL
                 // Names that are missing are written into the message as the text "null", because
                 // string templates format null that way.
                 val message =
-                    "Hello, Admin!\n\nI am ${profile?.getFirstName()} ${profile?.getLastName()}, member of ${
-                        activity.groupData?.getGroupUser()
-                            ?.getGroup()?.getName()
-                    } group on ${activity.getString(R.string.app_name)} app.\n\nI want to contact ${activity.groupData?.getGroupUser()
-                        ?.getUser()?.getFirstName()} ${activity.groupData?.getGroupUser()?.getUser()?.getLastName()} from our group.\n\nPlease help me with the contact details.\n\nThank you!"
+                    "Hello, Admin!\n\nI am ${profile?.firstName} ${profile?.lastName}, member of ${
+                        activity.groupData?.groupUser
+                            ?.group?.name
+                    } group on ${activity.getString(R.string.app_name)} app.\n\nI want to contact ${activity.groupData?.groupUser
+                        ?.user?.firstName} ${activity.groupData?.groupUser?.user?.lastName} from our group.\n\nPlease help me with the contact details.\n\nThank you!"
                 // The message goes to the group's support contact, which can be null when
                 // groupData or its nested fields are missing.
-                AppUiHelper.sendMessage(
+                AppUiHelper.openWhatsApp(
                     activity,
-                    activity.groupData?.getGroupUser()?.getGroup()?.getSupportContact(),
+                    activity.groupData?.groupUser?.group?.supportContact,
                     message
                 )
             }
@@ -475,7 +458,7 @@ class DispatchingClickListener(val action: Int, val target: Any) : View.OnClickL
                 val activity = target as GroupTeamAssignRoleActivity
                 // Previous role choices are cleared before co-admin is marked, so only one role is
                 // selected; selectedRole is sent as "SUBADMIN".
-                activity.resetSelection()
+                activity.clearRoleSelection()
                 activity.findViewById<ImageView>(R.id.imgCoAdmin).setSelected(true)
                 activity.findViewById<TextView>(R.id.txtCoAdmin).setSelected(true)
                 activity.findViewById<LinearLayout>(R.id.llGroupRole)
@@ -500,11 +483,9 @@ class DispatchingClickListener(val action: Int, val target: Any) : View.OnClickL
 
             22 -> {
                 val activity = target as IntroActivity
-                val preferenceHelper = activity.languageHelper
-                val prefRepository = preferenceHelper?.instance()
                 // The intro-seen flag is saved before onboarding starts. If languageHelper is null
                 // the flag is not saved, and the intro shows again next launch.
-                prefRepository?.save(true, "pref_is_intro")
+                activity.languageHelper?.put(true, "pref_is_intro")
                 val intent = Intent(activity, OnBoardingActivity::class.java)
                 activity.startActivity(intent)
             }
@@ -522,7 +503,7 @@ class DispatchingClickListener(val action: Int, val target: Any) : View.OnClickL
 
             25 -> {
                 val activity = target as OfferingSetupActivity
-                activity.resetSelection()
+                activity.resetCommentOptions()
                 activity.findViewById<View>(R.id.imgPublicCommentOffering).setSelected(true)
             }
 
@@ -571,15 +552,15 @@ class DispatchingClickListener(val action: Int, val target: Any) : View.OnClickL
                     userProfile.put("profilePicture", map2)
                 }
                 if (NetworkUtils.isNetworkAvailable(activity)) {
-                    activity.showProgress(1)
-                    val repository = (activity.authViewModel.value as AuthViewModel).repository
-                    val data = MutableLiveData<Any>()
-                    repository.apiService.updateUserProfile(userProfile).enqueue(UpdateProfileCallback(data))
+                    activity.setLoading(1)
+                    val repository = (activity.authViewModel.value as AuthViewModel).authRepository
+                    val data = MutableLiveData<api.model.ApiResponse<api.model.ProfileResponse>>()
+                    repository.client.updateProfile(userProfile).enqueue(app.network.DetailCallback(data))
                     // The profile update result goes to ObserverDispatcher code 20.
                     data.observe(activity, ObserverDispatcher(20, activity))
                 } else {
                     activity.getString(R.string.internet_error)
-                    activity.showNoInternet()
+                    activity.showRetryDialog()
                 }
             }
 

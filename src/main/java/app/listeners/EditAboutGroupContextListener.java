@@ -10,19 +10,19 @@ import com.fendeno.app.activity.EditAboutGroupActivity;
  * Runs member injection for the host once, when the host first gets a context.
  */
 public final class EditAboutGroupContextListener implements OnContextAvailableListener {
-    public final BaseEditAboutGroupActivity host;
+    public final HiltEditAboutGroupActivity host;
 
-    public EditAboutGroupContextListener(BaseEditAboutGroupActivity activityBase) {
+    public EditAboutGroupContextListener(HiltEditAboutGroupActivity activityBase) {
         host = activityBase;
     }
 
     @Override
     public final void onContextAvailable(Context context) {
-        BaseEditAboutGroupActivity base = host;
+        HiltEditAboutGroupActivity base = host;
         // The injected flag keeps injection to one pass per host instance.
         if (!base.injected) {
             base.injected = true;
-            EditAboutGroupActivity_GeneratedInjector injector = (EditAboutGroupActivity_GeneratedInjector) base.n();
+            EditAboutGroupActivity_GeneratedInjector injector = (EditAboutGroupActivity_GeneratedInjector) base.generatedComponent();
             // type check of the host activity
             EditAboutGroupActivity activity = (EditAboutGroupActivity) base;
             injector.injectEditAboutGroupActivity();

@@ -16,19 +16,19 @@ class EventMeetingClickListener2(val activity: EventMeetingActivity, val type: I
     override fun onClick(view: View) {
         when (type) {
             0 -> {
-                activity.findView<TextView>(R.id.txtTitleEndTime).visibility = View.GONE
-                activity.findView<RelativeLayout>(R.id.rlEndDateView).visibility = View.VISIBLE
+                activity.findViewById<TextView>(R.id.txtTitleEndTime).visibility = View.GONE
+                activity.findViewById<RelativeLayout>(R.id.rlEndDateView).visibility = View.VISIBLE
             }
             1 -> {
                 // The current end-date text is passed so the picker can start from it.
-                activity.showDatePicker(view, activity.findView<EditText>(R.id.edtEndDate).text.toString())
+                activity.showDatePicker(view, activity.findViewById<EditText>(R.id.edtEndDate).text.toString())
             }
             else -> {
                 activity.resetOptionSelection(false)
-                activity.findView<ImageView>(R.id.imgAttendanceOption).isSelected = true
+                activity.findViewById<ImageView>(R.id.imgAttendanceOption).isSelected = true
                 activity.attendanceOption = "ATTENDENCE"
                 // Attendance mode takes no registration link, so any typed link is cleared.
-                activity.findView<EditText>(R.id.edtRegistrationLink).setText(null as String?)
+                activity.findViewById<EditText>(R.id.edtRegistrationLink).setText(null as String?)
             }
         }
     }

@@ -1,11 +1,12 @@
 package app.listeners
 
+
+import dates.DateFormatter
 import android.Manifest
 import android.os.Build
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
-import app.datetime.DateFormatter
 import app.media.NetworkUtils
 import api.model.PostRequest
 import api.model.Attachment
@@ -59,10 +60,10 @@ class EventMeetingClickListener4(
                     postRequest.clearAttachment()
                     postRequest.clearTags()
 
-                    postRequest.setTitle(activity.findViewById<EditText>(R.id.edtEventTitle)!!.text.toString())
-                    postRequest.setSetup(activity.eventMode)
-                    postRequest.setHowToApply(activity.attendanceOption)
-                    postRequest.setRegistrationLink(
+                    postRequest.title = (activity.findViewById<EditText>(R.id.edtEventTitle)!!.text.toString())
+                    postRequest.setup = (activity.eventMode)
+                    postRequest.howToApply = (activity.attendanceOption)
+                    postRequest.registrationLink = (
                         activity.findViewById<EditText>(R.id.edtRegistrationLink)!!.text.toString()
                     )
 
@@ -80,39 +81,39 @@ class EventMeetingClickListener4(
                                     .getText().toString()
                     )
 
-                    postRequest.setStartDate(startDate)
-                    postRequest.setEndDate(endDate)
+                    postRequest.startDate = (startDate)
+                    postRequest.endDate = (endDate)
 
-                    postRequest.setEventDetails(activity.mentionAutoCompleteController.getHtmlText())
-                    attachment.setPath(activity.photoPath)
-                    postRequest.setCoverPhoto(attachment)
+                    postRequest.eventDetails = activity.mentionAutoCompleteController.htmlText
+                    attachment.setFileName(activity.photoPath)
+                    postRequest.coverPhoto = (attachment)
 
-                    postRequest.setLinks(activity.hashtags)
+                    postRequest.links = activity.hashtags
 
                     // Type "add" creates an event; any other type updates the one with eventId.
                     if (activity.type == "add") {
-                        if (NetworkUtils.isConnected(activity)) {
+                        if (NetworkUtils.isNetworkAvailable(activity)) {
                             activity.setLoading(1)
-                            activity.getViewModel().addEvent(postRequest)
+                            activity.viewModel.addEvent(postRequest)
                                 .observe(activity, EventObserver(activity, 2))
                         } else {
                             // This call has no effect; the no internet message comes from the next
                             // line.
                             activity.getString(R.string.internet_error)
-                            activity.showNoInternetError()
+                            activity.showRetryDialog()
                         }
                     } else {
                         // The id goes into the request body and, on the line below, into the
                         // update call as a string.
-                        postRequest.setId(activity.eventId)
-                        if (NetworkUtils.isConnected(activity)) {
+                        postRequest.id = activity.eventId
+                        if (NetworkUtils.isNetworkAvailable(activity)) {
                             activity.setLoading(1)
-                            activity.getViewModel()
+                            activity.viewModel
                                 .updateEvent(activity.eventId.toString(), postRequest)
                                 .observe(activity, EventMeetingObserver(activity, 1))
                         } else {
                             activity.getString(R.string.internet_error)
-                            activity.showNoInternetError()
+                            activity.showRetryDialog()
                         }
                     }
                 }

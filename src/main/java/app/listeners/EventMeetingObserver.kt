@@ -52,7 +52,7 @@ class EventMeetingObserver (var activity: EventMeetingActivity, var action:Int):
                      }
                  }
                  ResultStatus.ERROR -> {
-                     activity.showError(response.message)
+                     activity.showToast(response.message)
                  }
                  else -> {}
              }
@@ -64,13 +64,8 @@ class EventMeetingObserver (var activity: EventMeetingActivity, var action:Int):
                      activity.setLoading(0)
                      if (response.data != null) {
                          // Both flags are set on a successful save, before the screen closes.
-                         activity.linkHelper?.edit()?.setFlagOne(true)
-                         activity.linkHelper?.edit()?.setFlagTwo(true)
-                         // The post details screen is marked for refresh only when it is the one
-                         // that opened this screen.
-                         if (activity.intent.getBooleanExtra("is_from_post_details", false)) {
-                             activity.viewModel.state.refreshRequired = true
-                         }
+                         activity.linkHelper.setEventUpdate(true)
+                         activity.linkHelper.setFilterPostUpdate(true)
                          // A success with null data clears the loading state but keeps the screen
                          // open.
                          activity.finish()
@@ -78,7 +73,7 @@ class EventMeetingObserver (var activity: EventMeetingActivity, var action:Int):
                  }
                  ResultStatus.ERROR -> {
                      activity.setLoading(0)
-                     activity.showError(response.message)
+                     activity.showToast(response.message)
                  }
                  else -> {}
              }

@@ -1,5 +1,7 @@
 package app.listeners
 
+
+import dates.DateFormatter
 import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
@@ -8,7 +10,6 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
-import analytics.AnalyticsClient
 import api.model.ApiResponse
 import api.model.Event2
 import api.model.FeedItem
@@ -20,9 +21,6 @@ import com.fendeno.app.activity.EventMeetingActivity
 import com.fendeno.ljuniversity.app.R
 import org.json.JSONException
 import org.json.JSONObject
-import imaging.ImageTransforms
-import dateutil.DateFormatter
-
 /**
  * Observes API results for the event screen. Mode 0 loads the users for mention autocomplete, mode
  * 1 fills the form from an existing event, and any other mode handles a newly created event post.
@@ -36,7 +34,7 @@ class EventObserver(private val activity: EventMeetingActivity, private val mode
         when (value.status) {
             ResultStatus.SUCCESS -> {
                 // Loading is hidden on both success and error. Other statuses leave it as it is.
-                activity.showLoading(0)
+                activity.setLoading(0)
                 when (mode) {
                     0 -> {
                         val homeResponse = value.data as HomeResponse?
@@ -79,8 +77,7 @@ class EventObserver(private val activity: EventMeetingActivity, private val mode
                                 activity.photoPath = event.coverPhoto?.path
                                 Glide.with(activity)
                                     .load(event.coverPhoto?.url)
-                                    .i(R.drawable.img_cover_photo)
-                                    .d(ImageTransforms.defaultOptions)
+                                    .placeholder(R.drawable.img_cover_photo)
                                     .into(activity.findViewById<ImageView>(R.id.imgEventPhoto))
                             } else {
                                 activity.findViewById<LinearLayout>(R.id.llCoverPhoto).visibility = View.VISIBLE
@@ -117,20 +114,19 @@ class EventObserver(private val activity: EventMeetingActivity, private val mode
                             } catch (e: JSONException) {
                                 e.printStackTrace()
                             }
-                            (tracker.analyticsClient as AnalyticsClient).track("Post Added - Event", properties)
-                            // Setting these flags and the new post id before finish lets the
-                            // screens underneath refresh and find the new post.
-                            activity.linkHelper?.editor()?.hasNewPost = true
-                            activity.linkHelper?.editor()?.hasNewEvent = true
-                            activity.viewModel.postRepository.newPostId = "${it.post?.id}"
+                            tracker.client.logEvent("Post Added - Event", properties)
+                            // Setting these flags before finish lets the screens underneath
+                            // refresh and show the new post.
+                            activity.linkHelper.setEventUpdate(true)
+                            activity.linkHelper.setFilterPostUpdate(true)
                             activity.finish()
                         }
                     }
                 }
             }
             ResultStatus.ERROR -> {
-                activity.showLoading(0)
-                activity.showError(value.message)
+                activity.setLoading(0)
+                activity.showToast(value.message)
             }
             else -> {}
         }

@@ -1,5 +1,7 @@
 package app.listeners
 
+
+import com.fendeno.app.listeners.IntroObserver
 import android.content.DialogInterface
 import androidx.lifecycle.MutableLiveData
 import api.model.ApiResponse
@@ -7,7 +9,7 @@ import app.fragments.AdminFeedFragment
 import app.fragments.ResultObserver2
 import app.media.NetworkUtils
 import app.network.ObjectCallback
-import app.network.ObjectLiveDataCallback2
+import app.network.ObjectResultCallback
 import com.fendeno.app.activity.BaseActivity
 import com.fendeno.app.activity.FilterPostActivity
 import com.fendeno.app.activity.GroupFeedsActivity
@@ -56,14 +58,14 @@ class FilterDialogClickListener private constructor(
                 dialog.dismiss()
 
                 if (NetworkUtils.isNetworkAvailable(activity)) {
-                    activity.showLoading(1)
-                    activity.getFeedViewModel().repository
-                        .fetchLikes(type.toString(), extraId.toString())
+                    activity.setLoading(1)
+                    activity.feedViewModel.postLikeRepository
+                        .requestByType(type.toString(), extraId.toString())
                         .observe(activity, ResultObserver(activity, position, 2))
                 } else {
                     // The looked-up string is discarded, so only the dialog informs the user.
                     activity.getString(R.string.internet_error)
-                    activity.showInternetErrorDialog()
+                    activity.showRetryDialog()
                 }
             }
 
@@ -73,13 +75,13 @@ class FilterDialogClickListener private constructor(
                 dialog.dismiss()
 
                 if (NetworkUtils.isNetworkAvailable(activity)) {
-                    activity.showLoading(1)
-                    activity.getFeedViewModel().repository
-                        .fetchLikes(type.toString(), extraId.toString())
+                    activity.setLoading(1)
+                    activity.feedViewModel.postLikeRepository
+                        .requestByType(type.toString(), extraId.toString())
                         .observe(activity, ScreenDataObserver(position, 5, activity))
                 } else {
                     activity.getString(R.string.internet_error)
-                    activity.showInternetErrorDialog()
+                    activity.showRetryDialog()
                 }
             }
 
@@ -92,23 +94,23 @@ class FilterDialogClickListener private constructor(
                     dialog.dismiss()
                     if (NetworkUtils.isNetworkAvailable(fragment.requireContext())) {
                         fragment.setLoading(1)
-                        val repository = fragment.getViewModel().repository
+                        val repository = fragment.viewModel.postLikeRepository
                         val data = MutableLiveData<ApiResponse<Any>>()
-                        repository.api.getDonationStatus(repository.token, extraId.toString())
+                        repository.apiClient.deletePaymentDonation(repository.userId, extraId.toString())
                             .enqueue(ObjectCallback(data))
                         // Observing with the view lifecycle owner stops delivery once the fragment
                         // view is destroyed, though the enqueued call still runs.
-                        data.observe(fragment.getViewLifecycleOwner(), ResourceObserver(position, 8, fragment))
+                        data.observe(fragment.getViewLifecycleOwner(), IntroObserver(position, 8, fragment))
                     } else {
                         fragment.getString(R.string.internet_error)
                         fragment.showRetryDialog()
                     }
                 } else if (NetworkUtils.isNetworkAvailable(fragment.requireContext())) {
                     fragment.setLoading(1)
-                    val repository = fragment.getViewModel().repository
+                    val repository = fragment.viewModel.postLikeRepository
                     val data = MutableLiveData<ApiResponse<Any>>()
-                    repository.api.getDonationdetails(repository.token, extraId.toString())
-                        .enqueue(ObjectLiveDataCallback2(data))
+                    repository.apiClient.deletePostAdmin(repository.userId, extraId.toString())
+                        .enqueue(ObjectResultCallback(data))
                     data.observe(fragment.getViewLifecycleOwner(), ResultObserver2(fragment, position, 1))
                 } else {
                     fragment.getString(R.string.internet_error)

@@ -67,11 +67,11 @@ class FilterPostClickListener(
                 // button placement is swapped on purpose; the delete runs from the negative slot.
                 builder.setNegativeButton(
                     adminPost.getResources().getString(R.string.yes),
-                    PostActionDialogListener(adminPost, feedType, position, postId, 0),
+                    FilterDialogClickListener(adminPost, feedType, position, postId, 0),
                 )
                 builder.setPositiveButton(
                     adminPost.getResources().getString(R.string.no),
-                    LeaveCancelClickListener(3),
+                    DismissDialogListener(3),
                 )
                 builder.create().show()
             }
@@ -99,7 +99,7 @@ class FilterPostClickListener(
                 val requirementViewHolder = target as GroupFeedAdapter2.RequirementViewHolder
                 val eventFeed             = host      as FeedPost
                 val initialValue          = GroupFeedAdapter2.RequirementViewHolder.initialValue
-                requirementViewHolder.listener.onRequirementCommentAction(feeds, eventFeed, position)
+                requirementViewHolder.listener.onCommentAction(feeds, eventFeed, position)
             }
         }
     }

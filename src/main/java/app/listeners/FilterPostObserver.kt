@@ -17,7 +17,7 @@ class FilterPostObserver(private val activity: FilterPostActivity, private val m
             0 -> (dataState as ApiResponse<*>).let { response ->
                 when (response.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.setLoaderState(0)
+                        activity.setLoading(0)
                         // A success with null data only hides the loader; the list is not
                         // refreshed and nothing is tracked.
                         response.data?.let {
@@ -31,9 +31,9 @@ class FilterPostObserver(private val activity: FilterPostActivity, private val m
                         }
                     }
                     ResultStatus.ERROR -> {
-                        activity.setLoaderState(0)
+                        activity.setLoading(0)
                         // Pin failures use a snackbar while the other modes use a toast.
-                        activity.showSnackbar(response.message)
+                        activity.showToast(response.message)
                     }
                     else -> {}
                 }
@@ -41,14 +41,14 @@ class FilterPostObserver(private val activity: FilterPostActivity, private val m
             1 -> (dataState as ApiResponse<*>).let { response ->
                 when (response.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.setLoaderState(0)
+                        activity.setLoading(0)
                         response.data?.let {
                             activity.setUpRecyclerView()
                             activity.applyTypeFilter()
                         }
                     }
                     ResultStatus.ERROR -> {
-                        activity.setLoaderState(0)
+                        activity.setLoading(0)
                         activity.showToast(response.message)
                     }
                     else -> {}
@@ -57,7 +57,7 @@ class FilterPostObserver(private val activity: FilterPostActivity, private val m
             else -> (dataState as ApiResponse<*>).let { response ->
                 when (response.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.setLoaderState(0)
+                        activity.setLoading(0)
                         response.data?.let {
                             GroupEventTracker(activity).trackPostReminded(
                                 activity.groupId,
@@ -71,7 +71,7 @@ class FilterPostObserver(private val activity: FilterPostActivity, private val m
                         }
                     }
                     ResultStatus.ERROR -> {
-                        activity.setLoaderState(0)
+                        activity.setLoading(0)
                         activity.showToast(response.message)
                     }
                     else -> {}

@@ -15,11 +15,11 @@ import api.model.ResultStatus
  * Key 0 handles the intro check and styles the add-post button, and any other key passes matching
  * feed items to the activity.
  */
-class FilterPostObserver2(private val activity: FilterPostActivity,private val key: Int): Observer<Any> {
+class FilterPostObserver2(private val activity: FilterPostActivity,private val key: Int) : Observer<Any?> {
     override fun onChanged(t: Any?) {
         when(key){
             0 -> {
-                val response: ApiResponse = t as ApiResponse
+                val response = t as ApiResponse<*>
                 val defaultPosition = FilterPostActivity.defaultPosition
                 when(response.status){
                     ResultStatus.SUCCESS->{
@@ -46,14 +46,14 @@ class FilterPostObserver2(private val activity: FilterPostActivity,private val k
 
                     }
                     ResultStatus.ERROR->{
-                        activity.showMessage(response.message)
+                        activity.showToast(response.message)
                     }
                     ResultStatus.LOADING->{
                     }
                 }
             }
             else -> {
-                val response: ApiResponse = t as ApiResponse
+                val response = t as ApiResponse<*>
                 val defaultPosition = FilterPostActivity.defaultPosition
                 when(response.status){
                     ResultStatus.SUCCESS->{
@@ -67,7 +67,7 @@ class FilterPostObserver2(private val activity: FilterPostActivity,private val k
 
                     }
                     ResultStatus.ERROR->{
-                        activity.showMessage(response.message)
+                        activity.showToast(response.message)
                     }
                     ResultStatus.LOADING->{
                     }

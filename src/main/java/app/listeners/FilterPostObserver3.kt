@@ -13,12 +13,12 @@ import api.model.ResultStatus
 class FilterPostObserver3(
     private val activity: FilterPostActivity,
     private val mode: Int
-) : Observer<Any> {
+) : Observer<Any?> {
 
     override fun onChanged(it: Any?) {
         when (mode) {
             0 -> {
-                val dataResponse = it as ApiResponse
+                val dataResponse = it as ApiResponse<*>
                 when (dataResponse.status) {
                     ResultStatus.SUCCESS -> {
 
@@ -35,7 +35,7 @@ class FilterPostObserver3(
             }
 
             else -> {
-                val dataResponse = it as ApiResponse
+                val dataResponse = it as ApiResponse<*>
                 when (dataResponse.status) {
                     ResultStatus.SUCCESS -> {
                         // A successful response with null data changes nothing.

@@ -1,12 +1,16 @@
 package app.listeners
 
+
+
+import api.model.ApiResponse
+import androidx.lifecycle.MutableLiveData
 import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import api.model.Feed
 import app.media.NetworkUtils
-import app.network.LiveDataCallback09
+import app.network.ObjectResultCallback
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.fendeno.app.activity.AddIntroActivity
 import com.fendeno.app.activity.AddJobOpeningActivity
@@ -110,13 +114,13 @@ class FilterPostOptionsClickListener private constructor(
                 params["feedType"] = groupFeeds.feedType
 
                 if (NetworkUtils.isNetworkAvailable(activity)) {
-                    activity.setLoadingState(1)
-                    val repository = activity.feedViewModel.repository
+                    activity.setLoading(1)
+                    val repository = activity.feedViewModel.postLikeRepository
                     // The LiveData is created before the request is queued, and the callback posts
                     // the result into it.
-                    val liveResult = androidx.constraintlayout.core.b_2.b(repository)
-                    repository.apiService.sendReminder(repository.authToken, params)
-                        .enqueue(LiveDataCallback09(liveResult))
+                    val liveResult = MutableLiveData<ApiResponse<Any>>()
+                    repository.apiClient.sendFeedReminder(repository.userId, params)
+                        .enqueue(ObjectResultCallback(liveResult))
 
                     // The observer is attached after enqueue. This relies on LiveData delivering
                     // the latest value to an observer added after it was set.
@@ -128,7 +132,7 @@ class FilterPostOptionsClickListener private constructor(
                     // The returned string is not used; the message comes from
                     // showNoInternetMessage.
                     activity.getString(R.string.internet_error)
-                    activity.showNoInternetMessage()
+                    activity.showRetryDialog()
                 }
             }
             else -> {

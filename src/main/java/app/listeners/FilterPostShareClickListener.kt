@@ -1,5 +1,7 @@
 package app.listeners
 
+
+import share.ShareHelper
 import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.fendeno.app.activity.FilterPostActivity
@@ -7,7 +9,6 @@ import app.fragments.GroupForumFragment
 import kotlin.jvm.internal.Ref
 import api.model.Feed
 import app.profile.GroupEventTracker
-import share.ShareHelper
 import java.io.Serializable
 
 // variant selects which screen's share option this listener handles

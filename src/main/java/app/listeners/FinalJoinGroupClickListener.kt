@@ -32,11 +32,11 @@ class FinalJoinGroupClickListener(val activity: FinalJoinGroupActivity, val i: I
                 // Without a network no request is made and the loader is not shown.
                 if (NetworkUtils.isNetworkAvailable(activity)) {
 
-                    activity.setLoaderState(1)
+                    activity.setLoading(1)
 
                     // Code 12 selects how ResponseObserver handles the join result.
                     activity.homeViewModel.joinGroup(groupId.toString(), postData)
-                            .observe(activity, ResponseObserver(12, activity))
+                            .observe(activity, GroupJoinObserver(activity, 1))
 
 
                 } else {
@@ -44,7 +44,7 @@ class FinalJoinGroupClickListener(val activity: FinalJoinGroupActivity, val i: I
                     // The returned string is not used; the message comes from
                     // showNoInternetMessage.
                     activity.getString(R.string.internet_error)
-                    activity.showNoInternetMessage()
+                    activity.showRetryDialog()
 
                 }
 
@@ -52,7 +52,7 @@ class FinalJoinGroupClickListener(val activity: FinalJoinGroupActivity, val i: I
 
             else -> {
 
-                activity.handleSecondaryClick()
+                activity.showInfoDialog()
 
             }
 

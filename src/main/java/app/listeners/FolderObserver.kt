@@ -22,17 +22,17 @@ class FolderObserver(
             0 -> (dataState as ApiResponse<*>).let { response ->
                 when (response.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.setLoaderState(0)
+                        activity.setLoading(0)
                         val listResponse =
                             response.data as FolderResponse? ?: return
                         activity.currentPage = listResponse.lastPage
                         val folderList = listResponse.data
-                        activity.folders = folderList
+                        activity.folders = folderList.orEmpty().toMutableList()
                         // Page 1 replaces the adapter list; later pages hide the footer spinner on
                         // the last row and append items one by one.
                         if (position == 1) {
                             activity.folderAdapter?.let {
-                                it.folders = folderList
+                                it.folders = activity.folders
                                 it.notifyDataSetChanged()
                             }
                         } else {
@@ -40,7 +40,7 @@ class FolderObserver(
                                 showProgress = false
                                 notifyItemChanged(itemCount - 1)
                             }
-                            activity.loadingMore = false
+                            activity.isLoading = false
                             activity.folderAdapter?.let { adapter ->
                                 for (item in activity.folders) {
                                     adapter.folders.add(item)
@@ -56,18 +56,18 @@ class FolderObserver(
                                 notifyItemChanged(itemCount - 1)
                             }
                         } else {
-                            activity.reachedEnd = true
+                            activity.isLastPage = true
                         }
                     }
                     ResultStatus.ERROR -> {
                         // Errors on later pages are silent, so a failed load-more shows no toast.
                         if (position == 1) {
-                            activity.setLoaderState(0)
+                            activity.setLoading(0)
                             activity.showToast(response.message)
-                        }
+                        } else {}
                     }
                     ResultStatus.LOADING -> {
-                        activity.setLoaderState(0)
+                        activity.setLoading(0)
                     }
                     else -> {}
                 }
@@ -75,7 +75,7 @@ class FolderObserver(
             else -> (dataState as ApiResponse<*>).let { response ->
                 when (response.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.setLoaderState(0)
+                        activity.setLoading(0)
                         val folder = response.data as Folder? ?: return
                         activity.folderAdapter?.let {
                             it.folders.removeAt(position)
@@ -97,11 +97,11 @@ class FolderObserver(
                         }
                     }
                     ResultStatus.ERROR -> {
-                        activity.setLoaderState(0)
+                        activity.setLoading(0)
                         activity.showToast(response.message)
                     }
                     ResultStatus.LOADING -> {
-                        activity.setLoaderState(0)
+                        activity.setLoading(0)
                     }
                     else -> {}
                 }

@@ -24,7 +24,7 @@ class GroupDetailsObserver(
                 when (it.status) {
                     // Only errors are surfaced; success and other statuses are ignored.
                     ResultStatus.ERROR -> {
-                        vThis.showErrorMessage(it.message)
+                        vThis.showToast(it.message)
                     }
                     else -> {}
                 }
@@ -35,22 +35,22 @@ class GroupDetailsObserver(
                 // Each dot shows for any nonzero count, including negative values; only exactly
                 // zero hides it. Each badge is handled separately, so one count never affects
                 // another dot.
-                if (it.forumCount == 0) {
+                if (it.forum == 0) {
                     vThis.findViewById<ImageView>(R.id.imgForumDots).visibility = View.GONE
                 } else {
                     vThis.findViewById<ImageView>(R.id.imgForumDots).visibility = View.VISIBLE
                 }
-                if (it.adminCount == 0) {
+                if (it.admin == 0) {
                     vThis.findViewById<ImageView>(R.id.imgAdminDots).visibility = View.GONE
                 } else {
                     vThis.findViewById<ImageView>(R.id.imgAdminDots).visibility = View.VISIBLE
                 }
-                if (it.requirementCount == 0) {
+                if (it.requirements == 0) {
                     vThis.findViewById<ImageView>(R.id.imgRequirementDots).visibility = View.GONE
                 } else {
                     vThis.findViewById<ImageView>(R.id.imgRequirementDots).visibility = View.VISIBLE
                 }
-                if (it.offeringCount == 0) {
+                if (it.offerings == 0) {
                     vThis.findViewById<ImageView>(R.id.imgOfferingDots).visibility = View.GONE
                 } else {
                     vThis.findViewById<ImageView>(R.id.imgOfferingDots).visibility = View.VISIBLE

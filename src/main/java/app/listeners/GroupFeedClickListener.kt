@@ -5,14 +5,13 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.GroupFeedAdapter
-import app.analytics.AnalyticsClient
-import app.enums.FeedFilterOption
 import app.media.AppUiHelper
 import app.profile.GroupEventTracker
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.fendeno.app.activity.GroupFeedsActivity
 import com.fendeno.ljuniversity.app.R
 import app.model.FeedFilter
+import api.model.FeedFilter2
 import api.model.GroupInfo
 import java.util.Collections
 import org.json.JSONException
@@ -54,13 +53,13 @@ class GroupFeedClickListener : View.OnClickListener {
                 items!!.clear()
 
                 for (option in activity.feedItems!!) {
-                    var item = FeedFilter()
+                    var item = FeedFilter2()
                     when (option.option) {
-                        FeedFilterOption.IMPORTANT_UPDATE -> {
+                        FeedFilter.ADMINPOST -> {
 
                             // Important updates are offered only to non-USER roles and only for
                             // the ADMIN_POST feed type; a null role also passes.
-                            if (activity.groupData?.member?.role != "USER" &&
+                            if (activity.groupData?.userStatusInGroup?.role != "USER" &&
                                 option.feedType == "ADMIN_POST") {
                                 item.displayText = activity.getString(R.string.important_update)
                                 item.displayMessage =
@@ -73,7 +72,7 @@ class GroupFeedClickListener : View.OnClickListener {
                             }
 
                         }
-                        FeedFilterOption.PROMOTION_OFFER -> {
+                        FeedFilter.OFFERINGSPOST -> {
                             item.displayText = activity.getString(R.string.promotion_offering)
                             item.displayMessage =
                                 activity.getString(R.string.message_promotion_offering)
@@ -83,7 +82,7 @@ class GroupFeedClickListener : View.OnClickListener {
                             item.option = option.option
                             items.add(item)
                         }
-                        FeedFilterOption.NEED_REQUIREMENT -> {
+                        FeedFilter.REQUIREMENTSPOST -> {
                             item.displayText = activity.getString(R.string.need_requirement)
                             item.displayMessage =
                                 activity.getString(R.string.message_need_requirement)
@@ -93,7 +92,7 @@ class GroupFeedClickListener : View.OnClickListener {
                             item.option = option.option
                             items.add(item)
                         }
-                        FeedFilterOption.GENERAL_POST -> {
+                        FeedFilter.FORUMPOST -> {
                             item.displayText = activity.getString(R.string.general_post)
                             item.displayMessage =
                                 activity.getString(R.string.message_general_post)
@@ -103,7 +102,7 @@ class GroupFeedClickListener : View.OnClickListener {
                             item.option = option.option
                             items.add(item)
                         }
-                        FeedFilterOption.JOB_OPENING -> {
+                        FeedFilter.JOBPOST -> {
                             item.displayText = activity.getString(R.string.share_job_opening)
                             item.displayMessage =
                                 activity.getString(R.string.message_job_opening)
@@ -113,10 +112,10 @@ class GroupFeedClickListener : View.OnClickListener {
                             item.option = option.option
                             items.add(item)
                         }
-                        FeedFilterOption.EVENT -> {
+                        FeedFilter.EVENT -> {
                             // Events are limited like important updates, but reuse the
                             // important-update message text.
-                            if (activity.groupData?.member?.role != "USER" &&
+                            if (activity.groupData?.userStatusInGroup?.role != "USER" &&
                                 option.feedType == "EVENT"
                             ) {
                                 item.displayText = activity.getString(R.string.event_meeting)
@@ -139,7 +138,7 @@ class GroupFeedClickListener : View.OnClickListener {
                 if (items.size > 1) {
                     Collections.sort(items)
                 }
-                activity.addPostAdapter = GroupFeedAdapter(activity,items,activity.groupData?.member?.role, activity.addPostListener)
+                activity.addPostAdapter = GroupFeedAdapter(activity,items,activity.groupData?.userStatusInGroup?.role, activity.addPostListener)
                 val layoutManager = LinearLayoutManager(activity)
                 activity.bottomSheetDialog?.findViewById<RecyclerView?>(R.id.rvAddPost)?.layoutManager = layoutManager
                 activity.bottomSheetDialog?.findViewById<RecyclerView?>(R.id.rvAddPost)?.adapter = activity.addPostAdapter
@@ -147,8 +146,8 @@ class GroupFeedClickListener : View.OnClickListener {
 
                 // Log the add-post button click
                 val eventTracker: GroupEventTracker?
-                val s2 = group?.groupDetails?.id
-                val s3 = group?.groupDetails?.groupType
+                val s2 = group?.group?.id
+                val s3 = group?.group?.groupType
                 eventTracker = GroupEventTracker(activity)
                 val jSONObject2 = JSONObject()
                 try {
@@ -156,15 +155,15 @@ class GroupFeedClickListener : View.OnClickListener {
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
-                (eventTracker.analyticsClient as AnalyticsClient).logEvent("Add Post Btn Clicked", jSONObject2)
+                eventTracker.client.logEvent("Add Post Btn Clicked", jSONObject2)
             }
 
             else -> {
                 // Opens the full image only when the cover photo has a URL.
-                group?.groupDetails?.coverPhoto?.url?.let {
+                group?.group?.coverPhoto?.url?.let {
                     AppUiHelper.openFullImage(
                         activity,
-                        group?.groupDetails?.coverPhoto,
+                        group?.group?.coverPhoto,
                         "profile_image",
                         null,null
                     )

@@ -7,7 +7,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.AnalyticsClient
 import app.media.AppUiHelper
 import app.profile.GroupEventTracker
 import com.google.android.material.appbar.AppBarLayout
@@ -59,10 +58,10 @@ class GroupFeedClickListener2(
                     }
                 }
 
-                (groupTracker.analytics as AnalyticsClient).trackEvent(eventName, groupProps)
+                groupTracker.client.logEvent(eventName, groupProps)
                 // The flag is set before the views change so the activity can tell that the search
                 // layout is showing.
-                activity.isFilterExpanded = true
+                activity.filterExpanded = true
                 // Feed, filter and create-post views are hidden so that only the search layout and
                 // search card stay on screen.
                 activity.findViewById<RelativeLayout>(R.id.rlViews).visibility = View.GONE

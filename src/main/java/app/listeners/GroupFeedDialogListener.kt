@@ -23,12 +23,12 @@ class GroupFeedDialogListener(
         jsonObject["selfIntroOption"] = 1
 
         if (NetworkUtils.isNetworkAvailable(activity)) {
-            activity.showProgress(1)
-            activity.feedViewModel.repository.addSelfIntroduction(jsonObject)
+            activity.setLoading(1)
+            activity.feedViewModel.addSelfIntroduction(jsonObject)
                 .observe(activity, GroupFeedsObserver4(activity, mode, 1))
         } else {
             activity.getString(R.string.internet_error)
-            activity.toggleRetryDialog()
+            activity.showRetryDialog()
         }
     }
 }

@@ -21,11 +21,11 @@ class GroupFeedRemoveListener(
             if(removeType == "work")
             {
                 urlParam["isWorkChipShow"] = true
-                urlParam["isEducationChipShow"] = activity.currentUser?.educationChipShow ?: false
+                urlParam["isEducationChipShow"] = activity.currentUser?.isEducationChipShow ?: false
                 activity.loadFilteredFeeds(urlParam)
             }
             else if(removeType == "education"){
-                urlParam["isWorkChipShow"] = activity.currentUser?.workChipShow ?: false
+                urlParam["isWorkChipShow"] = activity.currentUser?.isWorkChipShow ?: false
                 urlParam["isEducationChipShow"] = true
                 activity.loadFilteredFeeds(urlParam)
             }

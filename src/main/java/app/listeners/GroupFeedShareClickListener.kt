@@ -1,15 +1,15 @@
 package app.listeners
 
+
+import share.ShareHelper
 import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.fendeno.app.activity.GroupFeedsActivity
 import app.fragments.GroupForumFragment
 import app.fragments.GroupRequirementsFragment
-import kotlin.jvm.internal.Ref
 import api.model.Feed
 import api.model.FeedItem2
 import app.profile.GroupEventTracker
-import share.ShareHelper
 import java.io.Serializable
 
 // variant selects which screen's share option this listener handles
@@ -25,16 +25,16 @@ class GroupFeedShareClickListener(val dialog: BottomSheetDialog, val owner: Any,
                 val groupFeeds = firstValue as Feed
                 // Title, content and image arrive as Ref.ObjectRef holders, so the share reads
                 // whatever each holder contains at click time, not when the listener was built.
-                val title = secondValue as Ref.ObjectRef<String>
-                val content = thirdValue as Ref.ObjectRef<String>
-                val image = fourthValue as Ref.ObjectRef<String>
+                val title = secondValue as String?
+                val content = thirdValue as String?
+                val image = fourthValue as String?
                 // The sheet is dismissed before tracking and sharing, so it is already closed when
                 // the share flow starts.
                 dialog.dismiss()
                 // This branch tags the event "wa", while the fragment branch below tags it
                 // "other".
                 activity.trackPostAction(activity.postType, "wa")
-                activity.shareFeed(groupFeeds.feedType, title.element, content.element, image.element)
+                activity.shareFeed(groupFeeds.feedType, title, content, image)
             }
             1 -> {
                 val fragment = owner as GroupForumFragment

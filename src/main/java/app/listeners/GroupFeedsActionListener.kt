@@ -46,12 +46,12 @@ class GroupFeedsActionListener(var dialog:BottomSheetDialog,var activity:GroupFe
                         intent = Intent(activity, AddIntroActivity::class.java)
                         // Introduction and forum editors also receive the user's group role, which
                         // other editors do not.
-                        intent.putExtra("user_role",activity.groupData?.userStatus?.role)
+                        intent.putExtra("user_role",activity.groupData?.userStatusInGroup?.role)
                         intent.putExtra("id",groupFeeds.post?.id)
                     }
                     "FORUM_POST"->{
                         intent = Intent(activity, WritePostActivity::class.java)
-                        intent.putExtra("user_role",activity.groupData?.userStatus?.role)
+                        intent.putExtra("user_role",activity.groupData?.userStatusInGroup?.role)
                         intent.putExtra("id",groupFeeds.post?.id)
                     }
                     "EVENT"->{

@@ -1,5 +1,7 @@
 package app.listeners
 
+
+import listeners.ViewSponsorClickListener
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -15,7 +17,6 @@ import api.model.DirectoryOption
 import app.adapter.AddPostAdapter
 import app.adapter.GroupOptionsAdapter
 import app.profile.GroupEventTracker
-import analytics.AnalyticsClient
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -37,7 +38,7 @@ class GroupFeedsClickListener2(private val activity: GroupFeedsActivity, private
             }
             1 -> {
                 activity.apply{
-                    trackEvent("clicked")
+                    logWorkProfileNudge("clicked")
                     // The order of this list is the order the options appear in the sheet.
                     val title = arrayListOf(getString(R.string.option_not_working), getString(R.string.option_student),getString(R.string.option_maker))
                     val imageSheet: View = layoutInflater.inflate(R.layout.bottom_list_dialog, null)
@@ -55,7 +56,7 @@ class GroupFeedsClickListener2(private val activity: GroupFeedsActivity, private
                     // The !! calls throw if the inflated layout lacks these ids; they assume
                     // bottom_list_dialog always provides them.
                     workDialog.findViewById<ImageView>(R.id.imgBackBottom)!!.setOnClickListener(
-                        DownloadClickListener(13, workDialog)
+                        ActionClickListener(13, workDialog)
                     )
 
                     val rvGroups = workDialog.findViewById<RecyclerView>(R.id.rvLists)
@@ -63,8 +64,8 @@ class GroupFeedsClickListener2(private val activity: GroupFeedsActivity, private
                     rvGroups!!.layoutManager = layoutManager
                     // The adapter is stored on the activity, so each open replaces the previous
                     // one.
-                    adapter = GroupOptionsAdapter(this, title, sortListener)
-                    rvGroups!!.adapter = adapter
+                    feedAdapter = GroupOptionsAdapter(this, title, sortListener)
+                    rvGroups!!.adapter = feedAdapter
                     workDialog.findViewById<TextView>(R.id.txtSubmit)!!.setOnClickListener(ViewSponsorClickListener(
                         14, this, workDialog
                     ))
@@ -78,7 +79,7 @@ class GroupFeedsClickListener2(private val activity: GroupFeedsActivity, private
                     val event = GroupEventTracker(this@apply)
                     // groupType may be null when groupInfo or its group is not loaded yet; it is
                     // then put as a null value.
-                    val groupType = groupInfo?.getGroup()?.getGroupType()
+                    val groupType = groupData?.group?.groupType
                     val properties = JSONObject()
                     try {
                         // A JSONException here is only logged, and the event is still tracked with
@@ -87,7 +88,7 @@ class GroupFeedsClickListener2(private val activity: GroupFeedsActivity, private
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }
-                    (event.analytics as AnalyticsClient).track("Group Settings Menu Viewed", properties)
+                    event.client.logEvent("Group Settings Menu Viewed", properties)
                     // The third string of each option is the key the settings listener receives,
                     // so it must stay stable.
                     val options = arrayListOf(

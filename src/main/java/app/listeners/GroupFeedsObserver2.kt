@@ -1,5 +1,11 @@
 package app.listeners
 
+
+
+
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.Glide
 import android.text.Html
 import android.view.View
 import android.widget.ImageView
@@ -11,7 +17,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
 import api.model.ApiResponse
-import com.fendeno.api.model.BadgeCounts
+import api.model.FeedFilter2
+import api.model.GroupBadgeCounts
 import api.model.FeedHighLightResponse
 import api.model.GroupInfo
 import api.model.ResultStatus
@@ -34,7 +41,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 class GroupFeedsObserver2(
     val activity: GroupFeedsActivity,
     val type: Int
-) : Observer<Any> {
+) : Observer<Any?> {
 
     override fun onChanged(value: Any?) {
         when (type) {
@@ -42,21 +49,20 @@ class GroupFeedsObserver2(
                 val response = value as ApiResponse<*>
                 when (response.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.setLoadingState(0)
+                        activity.setLoading(0)
                         val feedData = response.data as FeedHighLightResponse?
                         feedData?.let {
                             // A highlight result with no list stores an empty list, so nudges are
                             // cleared rather than left stale.
-                            activity.groupData?.userStatus?.setFeedHighLight(
-                                it.getFeedHighLight() ?: ArrayList()
-                            )
+                            activity.groupData?.userStatusInGroup?.feedHighLight =
+                                it.feedHighLight ?: ArrayList()
                             activity.refreshNudges()
                         }
                     }
 
                     ResultStatus.ERROR -> {
-                        activity.setLoadingState(0)
-                        activity.showError(response.message)
+                        activity.setLoading(0)
+                        activity.showToast(response.message)
                     }
 
                     else -> {}
@@ -66,69 +72,68 @@ class GroupFeedsObserver2(
                 val response = value as ApiResponse<*>
                 when (response.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.setLoadingState(0)
+                        activity.setLoading(0)
                         val groupData = response.data as GroupInfo?
                         groupData?.let { data ->
                             activity.groupData = data
                             // Missing contact-visibility flags default to 0.
-                            activity.feedViewModel.feedRepository.mobileVisibility = data.userStatus?.isMobileVisible ?: 0
-                            activity.feedViewModel.feedRepository.whatsappVisibility = data.userStatus?.isWhatsappVisible ?: 0
-                            activity.feedViewModel.feedRepository.emailVisibility = data.userStatus?.isEmailVisible ?: 0
+                            activity.feedViewModel.mobileVisibility = data.userStatusInGroup?.isMobileVisible ?: 0
+                            activity.feedViewModel.whatsappVisibility = data.userStatusInGroup?.isWhatsappVisible ?: 0
+                            activity.feedViewModel.emailVisibility = data.userStatusInGroup?.isEmailVisible ?: 0
                             // Cover photo falls back to a placeholder when there is no URL; the
                             // group icon below always goes through the loader with its own
                             // default.
                             if (data.group?.coverPhoto?.url != null) {
-                                com.bumptech.glide.b_2.c(activity)
-                                    .b(activity)
-                                    .m(data.group?.coverPhoto?.url)
-                                    .i(R.drawable.img_cover_photo)
-                                    .d(m.l_2.a)
-                                    .v(activity.findView(R.id.imgCoverPhoto))
+                                Glide.with(activity)
+                                    .load(data.group?.coverPhoto?.url)
+                                    .placeholder(R.drawable.img_cover_photo)
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .into(activity.findViewById<ImageView>(R.id.imgCoverPhoto))
                             } else {
-                                activity.findView<ImageView>(R.id.imgCoverPhoto).setImageResource(
+                                activity.findViewById<ImageView>(R.id.imgCoverPhoto).setImageResource(
                                     R.drawable.img_group_cover_ph
                                 )
                             }
 
-                            com.bumptech.glide.b_2.c(activity).b(activity)
-                                .m(data.group?.icon?.url)
-                                .t(c0.e_2.u(R.drawable.img_group_default))
-                                .v(activity.findView(R.id.imgGroupPhoto))
+                            Glide.with(activity)
+                                .load(data.group?.icon?.url)
+                                .apply(RequestOptions.placeholderOf(R.drawable.img_group_default))
+                                .into(activity.findViewById<ImageView>(R.id.imgGroupPhoto))
                             val txtMember =
-                                data.memberCount.toString() + if (data.memberCount == 1) " Member" else " Members"
-                            activity.findView<TextView>(R.id.txtGroupName).text = data.group?.name
-                            activity.findView<TextView>(R.id.txtTotalMember).text = txtMember
+                                data.totalUsers.toString() + if (data.totalUsers == 1) " Member" else " Members"
+                            activity.findViewById<TextView>(R.id.txtGroupName).text = data.group?.name
+                            activity.findViewById<TextView>(R.id.txtTotalMember).text = txtMember
                             // The active-percentage link shows only when pSettings exists and is
                             // active; otherwise it is INVISIBLE, not GONE, so it keeps its space.
                             if (data.group?.pSettings != null && data.group?.pSettings?.active == true) {
-                                activity.findView<TextView>(
+                                activity.findViewById<TextView>(
                                     R.id.txtGroupActiveMember
                                 ).visibility = View.VISIBLE
-                                activity.findView<TextView>(
+                                activity.findViewById<TextView>(
                                     R.id.txtGroupActiveMember
                                 ).text = Html.fromHtml("<u>" + data.group?.activePercentage + "% Active</u>")
-                                activity.findView<TextView>(
+                                activity.findViewById<TextView>(
                                     R.id.txtGroupActiveMember
                                 ).setOnClickListener(GroupHeaderClickListener(activity, data))
                             } else {
-                                activity.findView<TextView>(
+                                activity.findViewById<TextView>(
                                     R.id.txtGroupActiveMember
                                 ).visibility = View.INVISIBLE
                             }
 
                             // Set user role icon
-                            if (data.userStatus?.role == "ADMIN") {
-                                activity.findView<ImageView>(R.id.imgRoleImage).setImageResource(
+                            if (data.userStatusInGroup?.role == "ADMIN") {
+                                activity.findViewById<ImageView>(R.id.imgRoleImage).setImageResource(
                                     R.drawable.icon_admin
                                 )
-                            } else if (data.userStatus?.role == "SUBADMIN") {
-                                activity.findView<ImageView>(R.id.imgRoleImage).setImageResource(
+                            } else if (data.userStatusInGroup?.role == "SUBADMIN") {
+                                activity.findViewById<ImageView>(R.id.imgRoleImage).setImageResource(
                                     R.drawable.img_co_admin
                                 )
                             }
                             // Setup menu recyclerview
                             val options: List<api.model.OptionItem>? =
-                                data.group?.dynamicForm
+                                data.group?.feedOptions
 
                             // Built from the first letter of each name. A null user or name adds
                             // the text "null", and an empty name makes substring throw.
@@ -148,20 +153,20 @@ class GroupFeedsObserver2(
                                         // Reads the role from activity.groupData, which was set to
                                         // data above, so it is the role from this response.
                                         if (option.showHideItem(
-                                                activity.groupData?.userStatus?.role.toString()
+                                                activity.groupData?.userStatusInGroup?.role.toString()
                                             )
                                         ) {
                                             val option2 = api.model.OptionItem()
                                             option2.setName(optionItem.name)
                                             option2.setIsEnabled(optionItem.isEnabled)
-                                            option2.setImageId(option.image)
+                                            option2.setImageId(option.getImage())
                                             option2.setOption(option)
                                             optionList.add(option2)
                                         }
                                     }
                                 }
                             }
-                            activity.findView<RecyclerView>(R.id.rvMenuOptions).layoutManager =
+                            activity.findViewById<RecyclerView>(R.id.rvMenuOptions).layoutManager =
                                 LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
 
                             activity.groupOptions = GroupMenuAdapter(
@@ -171,35 +176,35 @@ class GroupFeedsObserver2(
                                 activity.optionsListener
                             )
 
-                            activity.groupOptions.imageUrl = activity.currentUser?.profilePicture?.url
-                            activity.findView<RecyclerView>(R.id.rvMenuOptions).adapter =
+                            activity.groupOptions?.imageUrl = activity.currentUser?.profilePicture?.url
+                            activity.findViewById<RecyclerView>(R.id.rvMenuOptions).adapter =
                                 activity.groupOptions
                             // Admins and sub-admins get extra group info loaded.
-                            if (data.userStatus?.role == "ADMIN" || data.userStatus?.role == "SUBADMIN") {
+                            if (data.userStatusInGroup?.role == "ADMIN" || data.userStatusInGroup?.role == "SUBADMIN") {
                                 activity.loadGroupInfo()
                             }
 
                             // Setup nudge recyclerview
-                            if (data.userStatus?.feedHighLight?.isNotEmpty() == false) {
-                                activity.findView<RecyclerView>(R.id.rvNudges).visibility = View.GONE
+                            if (data.userStatusInGroup?.feedHighLight?.isNotEmpty() == false) {
+                                activity.findViewById<RecyclerView>(R.id.rvNudges).visibility = View.GONE
                             } else {
                                 activity.refreshNudges()
                             }
 
-                            activity.findView<RippleBackground>(R.id.ripple).a()
-                            activity.findView<ImageView>(R.id.imgToolbarGroupMenu).setOnClickListener(
+                            activity.findViewById<RippleBackground>(R.id.ripple).startRippleAnimation()
+                            activity.findViewById<ImageView>(R.id.imgToolbarGroupMenu).setOnClickListener(
                                 GroupFeedsClickListener2(
                                     activity,
                                     2
                                 )
                             )
-                            activity.findView<ImageView>(R.id.imgToolbarShare).setOnClickListener(
+                            activity.findViewById<ImageView>(R.id.imgToolbarShare).setOnClickListener(
                                 GroupFeedsClickListener3(
                                     activity,
                                     1
                                 )
                             )
-                            activity.findView<AppBarLayout>(
+                            activity.findViewById<AppBarLayout>(
                                 R.id.appbarGroupFeeds
                             ).addOnOffsetChangedListener(
                                 GroupFeedsOffsetListener(
@@ -210,24 +215,24 @@ class GroupFeedsObserver2(
                             )
                             // Setup feed type recyclerview
                             activity.updateFilterVisibility()
-                            val badgeCounts: BadgeCounts? = data.badgeCounts
-                            val dataFilter: List<app.model.FeedFilter> =
+                            val badgeCounts: GroupBadgeCounts? = data.unReadCounts
+                            val dataFilter: List<FeedFilter2> =
                                 data.group?.settings ?: ArrayList()
                             // filterList is the activity's own list, not a copy. Entries are
                             // appended without clearing, so a second success adds duplicates.
-                            val filterList: ArrayList<app.model.FeedFilter> = activity.feedItems
+                            val filterList: ArrayList<FeedFilter2> = activity.feedItems
                             dataFilter.forEach { feedFilter ->
                                 if (feedFilter.isEnabled == true) {
                                     FeedFilter.fromFeedType(feedFilter.feedType.toString())?.let { feedItem ->
-                                        val feedFilterNew: app.model.FeedFilter = app.model.FeedFilter()
-                                        feedFilterNew.setFeedType(feedFilter.feedType)
-                                        feedFilterNew.setDisplayText(feedFilter.displayText)
-                                        feedFilterNew.setIsEnabled(feedFilter.isEnabled)
-                                        feedFilterNew.setLimit(feedFilter.limit)
-                                        feedFilterNew.setImageID(feedItem.image)
+                                        val feedFilterNew = FeedFilter2()
+                                        feedFilterNew.feedType = feedFilter.feedType
+                                        feedFilterNew.displayText = feedFilter.displayText
+                                        feedFilterNew.isEnabled = feedFilter.isEnabled
+                                        feedFilterNew.limit = feedFilter.limit
+                                        feedFilterNew.imageID = feedItem.getImage()
                                         // Count stays null when the response has no badge counts.
-                                        feedFilterNew.setCount(if (badgeCounts != null) feedItem.getCount(badgeCounts) else null)
-                                        feedFilterNew.setOption(feedItem)
+                                        feedFilterNew.count = if (badgeCounts != null) feedItem.getCount(badgeCounts) else null
+                                        feedFilterNew.option = feedItem
                                         filterList.add(feedFilterNew)
                                     }
                                 }
@@ -237,7 +242,7 @@ class GroupFeedsObserver2(
                             // appended items do not move it.
                             filterList.add(0, app.model.FeedFilter.createAll())
 
-                            activity.findView<RecyclerView>(R.id.rvFilterOption).layoutManager =
+                            activity.findViewById<RecyclerView>(R.id.rvFilterOption).layoutManager =
                                 LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
                             activity.feedTypeAdapter = FilterPostAdapter(
                                 activity,
@@ -246,19 +251,19 @@ class GroupFeedsObserver2(
                                 activity.feedTypeListener
 
                             )
-                            activity.findView<RecyclerView>(R.id.rvFilterOption).adapter =
+                            activity.findViewById<RecyclerView>(R.id.rvFilterOption).adapter =
                                 activity.feedTypeAdapter
                             // Filters are reset only after the new adapter is attached, so the
                             // reset acts on this list.
-                            activity.resetFeedFilters()
+                            activity.clearFilterFlags()
                             // Build pinned filter list
-                            val pinnedList: java.util.ArrayList<app.model.FeedFilter> = activity.pinnedItems
+                            val pinnedList: java.util.ArrayList<FeedFilter2> = activity.pinnedItems
                             data.group?.settings?.forEach { feedFilter ->
                                 if (feedFilter.isEnabled == true) {
                                     FeedFilter.fromFeedType(feedFilter.feedType.toString())?.let { feedItem ->
-                                        val feedFilterNew = app.model.FeedFilter()
-                                        feedFilterNew.setFeedType(feedFilter.feedType)
-                                        feedFilterNew.setDisplayText(
+                                        val feedFilterNew = FeedFilter2()
+                                        feedFilterNew.feedType = feedFilter.feedType
+                                        feedFilterNew.displayText = (
                                             when (feedFilter.feedType) {
                                                 "OFFERINGS_POST" -> activity.getString(R.string.all_offering)
                                                 "REQUIREMENTS_POST" -> activity.getString(R.string.all_requirement)
@@ -270,9 +275,9 @@ class GroupFeedsObserver2(
                                                 else -> ""
                                             }
                                         )
-                                        feedFilterNew.setIsEnabled(feedFilter.isEnabled)
-                                        feedFilterNew.setLimit(feedFilter.limit)
-                                        feedFilterNew.setOption(feedItem)
+                                        feedFilterNew.isEnabled = feedFilter.isEnabled
+                                        feedFilterNew.limit = feedFilter.limit
+                                        feedFilterNew.option = feedItem
                                         pinnedList.add(feedFilterNew)
                                     }
                                 }
@@ -282,20 +287,20 @@ class GroupFeedsObserver2(
                             pinnedList.add(0, app.model.FeedFilter.createAll())
 
                             // Set create post click listener
-                            activity.findView<RelativeLayout>(R.id.rlCreatePost).setOnClickListener(
+                            activity.findViewById<RelativeLayout>(R.id.rlCreatePost).setOnClickListener(
                                 GroupFeedClickListener(activity, data)
                             )
 
-                            if (data.userStatus?.dynamicForm?.isNotEmpty() == true) {
+                            if (data.userStatusInGroup?.dynamicForm?.isNotEmpty() == true) {
                                 // Only the first form counts. An active form that is not yet saved
                                 // opens the identity dialog and logs "form-viewed"; any other
                                 // state shows the invite nudge instead. With no forms, neither
                                 // happens.
-                                if (data.userStatus?.dynamicForm!![0]?.status == "ACTIVE" && data.userStatus?.isDFormSaved == 0) {
+                                if (data.userStatusInGroup?.dynamicForm!![0]?.status == "ACTIVE" && data.userStatusInGroup?.isDFormSaved == 0) {
                                     IdentityDialog(
                                         activity,
                                         activity.groupData?.group,
-                                        data.userStatus?.dynamicForm!![0]
+                                        data.userStatusInGroup?.dynamicForm!![0]
                                     )
                                         .apply {
                                             this.loading = true
@@ -314,34 +319,34 @@ class GroupFeedsObserver2(
                             // filters are in place.
                             activity.loadFeeds(1, "")
                             // Click search button in toolbar
-                            activity.findView<ImageView>(R.id.imgToolbarSearch).setOnClickListener(
+                            activity.findViewById<ImageView>(R.id.imgToolbarSearch).setOnClickListener(
                                 GroupFeedClickListener2(activity, 1)
                             )
                             // Click back button in search header
-                            activity.findView<ImageView>(R.id.imgBackSearch).setOnClickListener(
+                            activity.findViewById<ImageView>(R.id.imgBackSearch).setOnClickListener(
                                 GroupFeedsClickListener2(activity, 3)
                             )
                             // Click search button in search header
-                            activity.findView<CardView>(R.id.cvPostSearch).setOnClickListener(
+                            activity.findViewById<CardView>(R.id.cvPostSearch).setOnClickListener(
                                 GroupFeedsClickListener3(activity, 2)
                             )
                             // Set cover photo click listener
-                            activity.findView<ImageView>(R.id.imgCoverPhoto).setOnClickListener(
+                            activity.findViewById<ImageView>(R.id.imgCoverPhoto).setOnClickListener(
                                 GroupFeedClickListener(data, activity)
                             )
-                            activity.findView<CircleImageView>(R.id.imgGroupPhoto)
+                            activity.findViewById<CircleImageView>(R.id.imgGroupPhoto)
                                 .setOnClickListener(GroupHeaderClickListener(data, activity))
                         }
                     }
 
                     ResultStatus.ERROR -> {
-                        activity.setLoadingState(0)
-                        activity.showError(response.message)
+                        activity.setLoading(0)
+                        activity.showToast(response.message)
                     }
 
                     // LOADING also clears the loading state here; the other branches ignore
                     // LOADING.
-                    ResultStatus.LOADING -> activity.setLoadingState(0)
+                    ResultStatus.LOADING -> activity.setLoading(0)
 
                     else -> {}
                 }
@@ -351,7 +356,7 @@ class GroupFeedsObserver2(
                 val response = value as ApiResponse<*>
                 when (response.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.setLoadingState(0)
+                        activity.setLoading(0)
 
                         // A success with no data is treated as a no-op: no tracking and no
                         // refresh.
@@ -361,15 +366,16 @@ class GroupFeedsObserver2(
                                 activity.groupData?.group?.groupType,
                                 activity.postType
                             )
+                            // Rebuilding the adapter reloads page 1, which brings the pinned post
+                            // to the top.
                             activity.setupAdapter()
-                            activity.refreshFeeds()
                         }
                     }
 
                     ResultStatus.ERROR -> {
-                        activity.setLoadingState(0)
-                        // Pin failures use a dialog, while the other branches use showError.
-                        activity.showErrorDialog(response.message)
+                        activity.setLoading(0)
+                        // Pin failures use a dialog, while the other branches use a toast.
+                        activity.showAlertDialog(response.message.toString())
                     }
 
                     else -> {}

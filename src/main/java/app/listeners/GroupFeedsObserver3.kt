@@ -20,13 +20,13 @@ class GroupFeedsObserver3(
 
             0 -> {
 
-                val response = result as ApiResponse
+                val response = result as ApiResponse<*>
 
                 when (response.status) {
 
                     ResultStatus.ERROR -> {
 
-                        activity.showError(response.message)
+                        activity.showToast(response.message)
 
                     }
 
@@ -37,13 +37,13 @@ class GroupFeedsObserver3(
 
             else -> {
 
-                val response = result as ApiResponse
+                val response = result as ApiResponse<*>
 
                 when (response.status) {
 
                     ResultStatus.SUCCESS -> {
 
-                        activity.setLoaderState(0)
+                        activity.setLoading(0)
 
                         val profileResponse = response.data as ProfileResponse?
 
@@ -51,7 +51,7 @@ class GroupFeedsObserver3(
 
                             // Pushes the profile into the shared user store so its observers
                             // update; a null payload leaves it unchanged.
-                            activity.feedViewModel.userStore.profileLiveData.value = profileResponse
+                            activity.feedViewModel.homeRepository.versionLiveData.value = profileResponse
 
                         }
 
@@ -60,8 +60,8 @@ class GroupFeedsObserver3(
                     ResultStatus.ERROR -> {
 
                         // The loader is cleared on success and error but not for LOADING.
-                        activity.setLoaderState(0)
-                        activity.showError(response.message)
+                        activity.setLoading(0)
+                        activity.showToast(response.message)
 
                     }
 

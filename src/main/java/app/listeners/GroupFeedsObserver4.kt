@@ -33,7 +33,7 @@ class GroupFeedsObserver4(private val activity: GroupFeedsActivity, private val 
         // Each branch casts t to ApiResponse; any other emitted value throws ClassCastException.
         when (type) {
             0 -> {
-                val response = t as ApiResponse
+                val response = t as ApiResponse<*>
                 when (response.status) {
                     ResultStatus.SUCCESS -> {
                         // Null data means nothing to refresh; a non-null value of another type
@@ -47,14 +47,14 @@ class GroupFeedsObserver4(private val activity: GroupFeedsActivity, private val 
                     // Unlike the removal branch, no loader is hidden here, since this branch never
                     // touches it.
                     ResultStatus.ERROR -> {
-                        activity.showMessage(response.message)
+                        activity.showToast(response.message)
                     }
                     else -> {
                     }
                 }
             }
             else -> {
-                val response = t as ApiResponse
+                val response = t as ApiResponse<*>
                 when (response.status) {
                     ResultStatus.SUCCESS -> {
                         // The loader is hidden on success even when the data is null.
@@ -74,7 +74,7 @@ class GroupFeedsObserver4(private val activity: GroupFeedsActivity, private val 
                         // The loader is hidden on error too, so it never stays visible after a
                         // finished call.
                         activity.setLoading(0)
-                        activity.showMessage(response.message)
+                        activity.showToast(response.message)
 
                     }
                     else -> {

@@ -17,15 +17,15 @@ class GroupFeedsRefreshListener(private var activity: GroupFeedsActivity):SwipeR
             // Only an OK result carrying the flag set to true triggers a reload; a missing intent
             // is treated as false.
             if (result.data?.getBooleanExtra("is_accept_reject", false) == true) {
-                activity.onContributionsUpdated()
+                activity.loadGroupInfo()
             }
         }    }
 
     override fun onRefresh() {
         (activity.findCachedViewById(R.id.feedRefreshLayout) as SwipeRefreshLayout).isRefreshing = false
         // Feeds are cleared before fetching, so the new page does not append to stale items.
-        activity.clearFeeds()
-        activity.fetchFeeds()
+        activity.feedViewModel.resetFeedState()
+        activity.setupAdapter()
     }
 
 }

@@ -39,12 +39,12 @@ class GroupHeaderClickListener : View.OnClickListener {
                 // the group passed to this listener.
                 GroupEventTracker(groupActivity).trackActiveMembersViewed(
                     groupId = groupActivity.groupId,
-                    groupType = groupActivity.groupData?.details?.groupType,
-                    source = "group-header"
+                    groupType = groupActivity.groupData?.group?.groupType,
+                    location = "group-header"
                 )
                 AppUiHelper.showActiveMembersDialog(
                     groupActivity,
-                    groupData?.details?.activePercentage
+                    groupData?.group?.activePercentage
                 )
             }
 
@@ -52,10 +52,10 @@ class GroupHeaderClickListener : View.OnClickListener {
             else -> {
                 // The full image opens only when an icon URL exists; with no group, details, icon
                 // or URL the click does nothing.
-                groupData?.details?.icon?.url?.let {
+                groupData?.group?.icon?.url?.let {
                     AppUiHelper.openFullImage(
                         groupActivity,
-                        groupData.details.icon,
+                        groupData.group?.icon,
                         "profile_image",
                         null,
                         null

@@ -39,7 +39,7 @@ class GroupJoinClickListener(
                     ).also {
                         // The current group id is set as a side effect while the intent is built,
                         // so it is already in place when GroupFeedsActivity starts.
-                        FendenoApplication.instance.currentGroupId = groupJoin.group.id.toString()
+                        FendenoApplication.instance.label = groupJoin.group.id.toString()
                     }
                 )
                 // Finishing removes the join screen from the back stack, so Back from the feed

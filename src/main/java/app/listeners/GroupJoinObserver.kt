@@ -1,5 +1,9 @@
 package app.listeners
 
+
+
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.Glide
 import android.annotation.SuppressLint
 import android.view.View
 import android.widget.ImageView
@@ -10,8 +14,7 @@ import api.model.GroupInfo
 import api.model.RequestAcceptReject
 import api.model.ResultStatus
 import com.fendeno.app.activity.FinalJoinGroupActivity
-import com.fendeno.app.analytics.AnalyticsClient
-import com.fendeno.app.imaging.DrawableHelper
+import com.bumptech.glide.request.RequestOptions
 import app.profile.GroupEventTracker
 import com.fendeno.ljuniversity.app.R
 import de.hdodenhof.circleimageview.CircleImageView
@@ -32,30 +35,30 @@ class GroupJoinObserver(
     override fun onChanged(o: Any) {
         when (kind) {
             0 -> {
-                val value = o as ApiResponse
+                val value = o as ApiResponse<*>
                 run {
                     when (value.status) {
                         ResultStatus.SUCCESS -> {
-                            activity.showProgress(0)
+                            activity.setLoading(0)
                             val content = value.data as GroupInfo?
                             if (content != null) {
                                 // groupTitle is set from the group type before any tracking call
                                 // below, which reads it.
                                 activity.groupTitle = content.group.groupType
                                 if (content.group.coverPhoto != null) {
-                                    com.bumptech.glide.b_2.c(activity).b(activity).m(content.group.coverPhoto?.url)
-                                            .i(R.drawable.img_cover_photo)
-                                            .d(m.l_2.a)
-                                            .v(activity.findCachedViewById(R.id.imgCoverJoinGroup) as ImageView)
+                                    Glide.with(activity).load(content.group.coverPhoto?.url)
+                                            .placeholder(R.drawable.img_cover_photo)
+                                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                            .into(activity.findCachedViewById(R.id.imgCoverJoinGroup) as ImageView)
                                 } else {
                                     (activity.findCachedViewById(R.id.imgCoverJoinGroup) as ImageView)
                                             .setImageResource(R.drawable.img_group_cover_ph)
                                 }
 
                                 if (content.group.icon != null) {
-                                    com.bumptech.glide.b_2.c(activity).b(activity).m(content.group.icon?.url)
-                                            .t(DrawableHelper.optionsFor(R.drawable.img_group_default))
-                                            .v(activity.findCachedViewById(R.id.imgJoinGroup) as CircleImageView)
+                                    Glide.with(activity).load(content.group.icon?.url)
+                                            .apply(RequestOptions.placeholderOf(R.drawable.img_group_default))
+                                            .into(activity.findCachedViewById(R.id.imgJoinGroup) as CircleImageView)
                                 } else {
                                     (activity.findCachedViewById(R.id.imgJoinGroup) as CircleImageView)
                                             .setImageResource(R.drawable.img_group_default)
@@ -64,22 +67,22 @@ class GroupJoinObserver(
                                 (activity.findCachedViewById(R.id.txtGroupJoinHandle) as TextView).text = content.group.handle
                                 // Only an explicit true shows the official badge; false or null
                                 // hides it.
-                                activity.findCachedViewById(R.id.imgOfficial).visibility =
+                                activity.findCachedViewById(R.id.imgOfficial)?.visibility =
                                         if (content.group.isVerfied == true) View.VISIBLE
                                         else View.GONE
 
                                 // No membership or no status is treated as not a member and shows
                                 // the apply-to-join view.
-                                if (content.membership?.userStatus != null) {
-                                    when (content.membership?.userStatus) {
+                                if (content.userStatusInGroup?.userStatus != null) {
+                                    when (content.userStatusInGroup?.userStatus) {
                                         "JOINED", "ACCEPTED", "REQUEST ACCEPTED" -> {
-                                            activity.findCachedViewById(R.id.txtGoToGroup).visibility = View.VISIBLE
-                                            activity.findCachedViewById(R.id.shadowView).visibility = View.VISIBLE
-                                            activity.findCachedViewById(R.id.viewLineInformation).visibility = View.VISIBLE
+                                            activity.findCachedViewById(R.id.txtGoToGroup)?.visibility = View.VISIBLE
+                                            activity.findCachedViewById(R.id.shadowView)?.visibility = View.VISIBLE
+                                            activity.findCachedViewById(R.id.viewLineInformation)?.visibility = View.VISIBLE
                                         }
                                         "INVITED" -> {
-                                            activity.findCachedViewById(R.id.cvJoiningRequest).visibility = View.VISIBLE
-                                            activity.findCachedViewById(R.id.viewLineInformation).visibility = View.GONE
+                                            activity.findCachedViewById(R.id.cvJoiningRequest)?.visibility = View.VISIBLE
+                                            activity.findCachedViewById(R.id.viewLineInformation)?.visibility = View.GONE
                                             activity.pendingTitle = "invitation-page"
                                             val tracker = GroupEventTracker(activity)
                                             val groupId = activity.groupId
@@ -93,31 +96,30 @@ class GroupJoinObserver(
                                             } catch (e: JSONException) {
                                                 e.printStackTrace()
                                             }
-                                            (tracker.client as AnalyticsClient)
-                                                    .track("Group Invite Page Viewed", properties)
+                                            tracker.client.logEvent("Group Invite Page Viewed", properties)
                                         }
                                         "REQUESTED" -> {
                                             activity.showInfoDialog()
-                                            activity.findCachedViewById(R.id.txtAlreadyRequested).visibility = View.VISIBLE
-                                            activity.findCachedViewById(R.id.shadowView).visibility = View.VISIBLE
-                                            activity.findCachedViewById(R.id.viewLineInformation).visibility = View.VISIBLE
+                                            activity.findCachedViewById(R.id.txtAlreadyRequested)?.visibility = View.VISIBLE
+                                            activity.findCachedViewById(R.id.shadowView)?.visibility = View.VISIBLE
+                                            activity.findCachedViewById(R.id.viewLineInformation)?.visibility = View.VISIBLE
                                         }
                                         "LEFT", "REJECTED", "REQUEST REJECTED", "REMOVED" -> {
-                                            activity.findCachedViewById(R.id.shadowView).visibility = View.VISIBLE
-                                            activity.findCachedViewById(R.id.flApplyToJoin).visibility = View.VISIBLE
-                                            activity.findCachedViewById(R.id.viewLineInformation).visibility = View.VISIBLE
+                                            activity.findCachedViewById(R.id.shadowView)?.visibility = View.VISIBLE
+                                            activity.findCachedViewById(R.id.flApplyToJoin)?.visibility = View.VISIBLE
+                                            activity.findCachedViewById(R.id.viewLineInformation)?.visibility = View.VISIBLE
 
                                             activity.pendingTitle = "joining-page"
-                                            GroupEventTracker(activity).trackJoiningPageViewed(activity.groupId, activity.groupTitle)
+                                            GroupEventTracker(activity).trackGroupJoiningPageViewed(activity.groupId, activity.groupTitle)
                                         }
                                         else -> activity.hideJoinViews()
                                     }
                                 } else {
-                                    activity.findCachedViewById(R.id.shadowView).visibility = View.VISIBLE
-                                    activity.findCachedViewById(R.id.flApplyToJoin).visibility = View.VISIBLE
+                                    activity.findCachedViewById(R.id.shadowView)?.visibility = View.VISIBLE
+                                    activity.findCachedViewById(R.id.flApplyToJoin)?.visibility = View.VISIBLE
 
                                     activity.pendingTitle = "joining-page"
-                                    GroupEventTracker(activity).trackJoiningPageViewed(activity.groupId, activity.groupTitle)
+                                    GroupEventTracker(activity).trackGroupJoiningPageViewed(activity.groupId, activity.groupTitle)
                                 }
 
                                 // A createTime that fails to parse, including null which becomes
@@ -138,76 +140,76 @@ class GroupJoinObserver(
                                 val ap = " Member"
                                 val ap1 = " Members"
                                 (activity.findCachedViewById(R.id.txtTotalMembers) as TextView).text =
-                                        "${content.memberCount}${if (content.memberCount == 1) ap else ap1}"
+                                        "${content.totalUsers}${if (content.totalUsers == 1) ap else ap1}"
                                 (activity.findCachedViewById(R.id.txtAboutContain) as TextView).text = content.group.about
                                 val ap2 = " Admin"
                                 val ap3 = " Admins"
                                 (activity.findCachedViewById(R.id.txtTotalAdminCount) as TextView).text =
-                                        "${content.adminCount}${if (content.adminCount == 1) ap2 else ap3}"
+                                        "${content.totalAdminCount}${if (content.totalAdminCount == 1) ap2 else ap3}"
                                 // The key member row appears only when the count is nonzero.
-                                if (content.committeeMemberCount != 0) {
-                                    activity.findCachedViewById(R.id.rlKeyMember).visibility = View.VISIBLE
+                                if (content.committeMembersCount != 0) {
+                                    activity.findCachedViewById(R.id.rlKeyMember)?.visibility = View.VISIBLE
                                     val ap4 = " Member"
                                     val ap5 = " Members"
                                     (activity.findCachedViewById(R.id.txtCommitteeMember) as TextView).text =
-                                            "${content.committeeMemberCount}${if (content.committeeMemberCount != 1) ap5 else ap4}"
-                                } else activity.findCachedViewById(R.id.rlKeyMember).visibility = View.GONE
+                                            "${content.committeMembersCount}${if (content.committeMembersCount != 1) ap5 else ap4}"
+                                } else activity.findCachedViewById(R.id.rlKeyMember)?.visibility = View.GONE
 
                                 // Listeners are bound on every success, so a repeated load
                                 // replaces them with ones tied to the newest content.
                                 activity.findCachedViewById(R.id.rlGroupAdmin)
-                                        .setOnClickListener(JoinGroupClickListener3(activity, content))
+                                        ?.setOnClickListener(JoinGroupClickListener3(activity, content))
 
                                 activity.findCachedViewById(R.id.rlKeyMember)
-                                        .setOnClickListener(GroupJoinClickListener(activity, content, 0))
+                                        ?.setOnClickListener(GroupJoinClickListener(activity, content, 0))
 
                                 activity.findCachedViewById(R.id.txtAcceptRequest)
-                                        .setOnClickListener(FinalJoinGroupClickListener(activity, 0))
+                                        ?.setOnClickListener(FinalJoinGroupClickListener(activity, 0))
 
                                 activity.findCachedViewById(R.id.txtRejectRequest)
-                                        .setOnClickListener(ActivityClickListener(16, activity))
+                                        ?.setOnClickListener(ActivityClickListener(16, activity))
 
                                 activity.findCachedViewById(R.id.txtApplyToJoin)
-                                        .setOnClickListener(JoinGroupClickListener3(content, activity))
+                                        ?.setOnClickListener(JoinGroupClickListener3(content, activity))
 
                                 activity.findCachedViewById(R.id.txtGoToGroup)
-                                        .setOnClickListener(GroupJoinClickListener(activity, content, 1))
+                                        ?.setOnClickListener(GroupJoinClickListener(activity, content, 1))
 
                                 activity.findCachedViewById(R.id.txtAlreadyRequested)
-                                        .setOnClickListener(FinalJoinGroupClickListener(activity, 1))
+                                        ?.setOnClickListener(FinalJoinGroupClickListener(activity, 1))
                             }
                         }
                         ResultStatus.ERROR -> {
-                            activity.showProgress(0)
-                            activity.showMessage(value.message)
+                            activity.setLoading(0)
+                            activity.showToast(value.message)
                         }
-                        ResultStatus.LOADING -> activity.showProgress(0)
+                        ResultStatus.LOADING -> activity.setLoading(0)
                         else -> {}
                     }
                 }
             }
             else -> {
-                val value = o as ApiResponse
+                val value = o as ApiResponse<*>
                 run {
                     when (value.status) {
                         ResultStatus.SUCCESS -> {
-                            activity.showProgress(0)
+                            activity.setLoading(0)
                             // Success with null data shows no message and keeps the views as they
                             // were.
                             if ((value.data as RequestAcceptReject?) != null) {
-                                activity.showMessage("Group joined successfully")
+                                activity.showToast("Group joined successfully")
                                 activity.hideJoinViews()
-                                activity.findCachedViewById(R.id.txtGoToGroup).visibility = View.VISIBLE
+                                activity.findCachedViewById(R.id.txtGoToGroup)?.visibility = View.VISIBLE
                                 // The join is tracked only after the views switch to the joined
                                 // state.
                                 GroupEventTracker(activity).trackAppliedToJoinGroup(activity.groupId, activity.groupTitle)
                             }
                         }
                         ResultStatus.ERROR -> {
-                            activity.showProgress(0)
-                            activity.showMessage(value.message)
+                            activity.setLoading(0)
+                            activity.showToast(value.message)
                         }
-                        ResultStatus.LOADING -> activity.showProgress(0)
+                        ResultStatus.LOADING -> activity.setLoading(0)
                         else -> {}
                     }
                 }

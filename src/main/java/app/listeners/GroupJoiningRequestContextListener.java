@@ -22,7 +22,7 @@ public final class GroupJoiningRequestContextListener implements OnContextAvaila
         // The injected flag keeps injection to one pass per host instance.
         if (!base.injected) {
             base.injected = true;
-            GroupJoiningRequestActivity_GeneratedInjector injector = (GroupJoiningRequestActivity_GeneratedInjector) base.n();
+            GroupJoiningRequestActivity_GeneratedInjector injector = (GroupJoiningRequestActivity_GeneratedInjector) base.generatedComponent();
             // type check of the host activity
             GroupJoiningRequestActivity activity = (GroupJoiningRequestActivity) base;
             injector.injectGroupJoiningRequestActivity();

@@ -1,6 +1,5 @@
 package app.listeners
 
-import analytics.AnalyticsClient
 import android.view.View
 import api.model.ProfileResponse
 import app.media.AppUiHelper
@@ -45,7 +44,7 @@ class GroupMemberClickListener private constructor(
                     e.printStackTrace()
                 }
 
-                (tracker.client as AnalyticsClient).track("Member Phone Clicked", properties)
+                tracker.client.logEvent("Member Phone Clicked", properties)
                 // The event is tracked before dialing, and member may be null here, so a null
                 // number is passed through to dialNumber.
                 AppUiHelper.dialNumber(activity, member?.phoneNumber)
@@ -53,10 +52,10 @@ class GroupMemberClickListener private constructor(
 
             else -> {
                 // Only open the image when the member has one
-                if (member?.profileImage?.url != null) {
+                if (member?.profilePicture?.url != null) {
                     // The non-null check on the url just above is what makes the !! on member
                     // hold.
-                    AppUiHelper.openImageViewer(activity, member!!.profileImage, "profile_image", null, null)
+                    AppUiHelper.openFullImage(activity, member!!.profilePicture, "profile_image", null, null)
                 }
             }
         }

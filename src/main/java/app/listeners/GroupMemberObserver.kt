@@ -40,7 +40,7 @@ class GroupMemberObserver(
 
                     ResultStatus.ERROR -> {
                         activity.setLoading(0)
-                        activity.showMessage(response.message)
+                        activity.showToast(response.message)
                     }
 
                     ResultStatus.LOADING -> {
@@ -58,7 +58,7 @@ class GroupMemberObserver(
                         // so the user stays on this screen.
                         val data = response.data as GroupMember2?
                         if (data != null) {
-                            activity.showMessage(activity.getString(R.string.remove_group_message))
+                            activity.showToast(activity.getString(R.string.remove_group_message))
                             val tracker = GroupEventTracker(activity)
                             val groupId = activity.groupId
                             val groupData = activity.groupData
@@ -71,7 +71,7 @@ class GroupMemberObserver(
 
                     ResultStatus.ERROR -> {
                         activity.setLoading(0)
-                        activity.showMessage(response.message)
+                        activity.showToast(response.message)
                     }
 
                     ResultStatus.LOADING -> {

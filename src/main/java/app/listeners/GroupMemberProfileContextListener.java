@@ -22,7 +22,7 @@ public final class GroupMemberProfileContextListener implements OnContextAvailab
         // The injected flag keeps injection to one pass per host instance.
         if (!base.injected) {
             base.injected = true;
-            GroupMemberProfileActivity_GeneratedInjector injector = (GroupMemberProfileActivity_GeneratedInjector) base.n();
+            GroupMemberProfileActivity_GeneratedInjector injector = (GroupMemberProfileActivity_GeneratedInjector) base.generatedComponent();
             // type check of the host activity
             GroupMemberProfileActivity activity = (GroupMemberProfileActivity) base;
             injector.injectGroupMemberProfileActivity();

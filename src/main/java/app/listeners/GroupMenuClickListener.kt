@@ -25,7 +25,7 @@ class GroupMenuClickListener(val activity: GroupMenuActivity, val group: GroupIn
             }
             else->{
                 val intent = Intent(activity, GroupDataBaseActivity::class.java)
-                intent.putExtra("groupId", group.groupDetails.id)
+                intent.putExtra("groupId", group.group.id)
                 activity.startActivity(intent)
 
             }

@@ -10,19 +10,19 @@ import com.fendeno.app.activity.GroupMenuActivity;
  * Runs member injection for the host once, when the host first gets a context.
  */
 public final class GroupMenuContextListener implements OnContextAvailableListener {
-    public final BaseGroupMenuActivity host;
+    public final HiltGroupMenuActivity host;
 
-    public GroupMenuContextListener(BaseGroupMenuActivity activityBase) {
+    public GroupMenuContextListener(HiltGroupMenuActivity activityBase) {
         host = activityBase;
     }
 
     @Override
     public final void onContextAvailable(Context context) {
-        BaseGroupMenuActivity base = host;
+        HiltGroupMenuActivity base = host;
         // The injected flag keeps injection to one pass per host instance.
         if (!base.injected) {
             base.injected = true;
-            GroupMenuActivity_GeneratedInjector injector = (GroupMenuActivity_GeneratedInjector) base.n();
+            GroupMenuActivity_GeneratedInjector injector = (GroupMenuActivity_GeneratedInjector) base.generatedComponent();
             // type check of the host activity
             GroupMenuActivity activity = (GroupMenuActivity) base;
             injector.injectGroupMenuActivity();

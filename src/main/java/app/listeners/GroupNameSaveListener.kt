@@ -4,11 +4,9 @@ import android.app.AlertDialog
 import android.view.View
 import android.widget.EditText
 import app.media.NetworkUtils
-import app.observers.ContactObserver
 import com.fendeno.app.activity.SelectFolderActivity
 import com.fendeno.ljuniversity.app.R
 import api.model.Folder
-import java.util.HashMap
 
 /*create and update folder*/
 class GroupNameSaveListener(private val dialog: AlertDialog, private val dialogView: View,
@@ -21,43 +19,39 @@ class GroupNameSaveListener(private val dialog: AlertDialog, private val dialogV
     override fun onClick(v: View) {
         dialog.dismiss()
         val pageName = dialogView.findViewById<EditText>(R.id.edtFileName)
-        val postTitle = pageName.text.toString()
-        val json = HashMap<String, Any?>()
+        val postTitle = pageName.text.toString().trim()
         if (postTitle.isNotEmpty()) {
             // Any action other than "add" is treated as an update of updateFolder.
             if ("add" == action) {
-                json["name"] = postTitle
                 if (NetworkUtils.isNetworkAvailable(groupActivity)) {
 
-                    groupActivity.showLoader(1)
-                    groupActivity.groupDatabaseViewModel.value.createFolder(json)
+                    groupActivity.setLoading(1)
+                    groupActivity.groupDatabaseViewModel.value.saveFolder(null, postTitle)
                             .observe(groupActivity, ContactObserver(20, groupActivity))
                 } else {
                     // Without a network connection the request is never sent and the method
                     // returns early.
                     groupActivity?.apply {
                         getString(R.string.internet_error)
-                        showInternetError()
+                        showRetryDialog()
                     }
                     return
                 }
             } else {
 
-                 json["name"] = postTitle
-                // With a null updateFolder the id becomes the string "null", which is sent both in
-                // the body and as the path id.
-                json["_id"] = updateFolder?.id.toString()
+                // With a null updateFolder the id becomes the string "null", which is sent as
+                // the path id.
                 if (NetworkUtils.isNetworkAvailable(groupActivity)) {
 
-                    groupActivity.showLoader(1)
+                    groupActivity.setLoading(1)
                     // Folder updates go to ResponseObserver2 with key 9 and the row position, so
                     // the list item can be refreshed in place.
-                    groupActivity.groupDatabaseViewModel.value.updateFolder(updateFolder?.id.toString(), json)
+                    groupActivity.groupDatabaseViewModel.value.saveFolder(updateFolder?.id.toString(), postTitle)
                             .observe(groupActivity, ResponseObserver2(position, 9, groupActivity))
                 } else {
                     groupActivity?.apply {
                         getString(R.string.internet_error)
-                        showInternetError()
+                        showRetryDialog()
                     }
                     return
                 }
@@ -66,7 +60,7 @@ class GroupNameSaveListener(private val dialog: AlertDialog, private val dialogV
 
         } else {
             groupActivity.apply {
-                showMessage(getString(R.string.message_error))
+                showToast(getString(R.string.message_error))
             }
         }
     }

@@ -31,7 +31,7 @@ class GroupPrivacyClickListener(
             ClickDispatcher(14, memberProfileActivity, bottomDialog)
         )
         (bottomDialog.findViewById<View>(R.id.btnSave) as TextView).setOnClickListener(
-            SavePrivacyClickListener(primaryDrawableId, secondaryDrawableId, bottomDialog, memberProfileActivity)
+            ProfileVisibilityListener(secondaryDrawableId, primaryDrawableId, bottomDialog, memberProfileActivity)
         )
         bottomDialog.show()
         return

@@ -32,7 +32,7 @@ class GroupSurveyClickListener(val activity: GroupSurveyActivity, val i: Int): V
                 val googleForms: TextView = popUpView.findViewById(R.id.txtGoogleForms)
                 // Each option receives the dialog and its view; 4 and 1 select the branch inside
                 // those shared listeners.
-                googleForms.setOnClickListener(DialogActionClickListener(4, activity, popUpView, formTypePopUp))
+                googleForms.setOnClickListener(ClickActionListener(4, activity, popUpView, formTypePopUp))
 
                 val surveyMonkey: TextView = popUpView.findViewById(R.id.txtSurveyMonkey)
                 surveyMonkey.setOnClickListener(ActionClickListener2(activity, popUpView, formTypePopUp))

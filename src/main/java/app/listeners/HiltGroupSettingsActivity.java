@@ -9,7 +9,7 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
 /**
  * Base for the group settings screen; it wires up its component before the activity has a context.
  */
-public abstract class HiltGroupSettingsActivity extends BaseActivity implements injection.ComponentOwner {
+public abstract class HiltGroupSettingsActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     public volatile ActivityComponentManager componentManager;
     public final Object componentManagerLock;
     public boolean injected;
@@ -39,6 +39,6 @@ public abstract class HiltGroupSettingsActivity extends BaseActivity implements 
     @Override // androidx.activity.ComponentActivity
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory so view models come from the component.
-        return s7.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -10,7 +10,7 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
  * Base for the view-quick-access-address screen; it wires up its component before the activity has
  * a context.
  */
-public abstract class HiltViewQuickAccessAddressActivity extends BaseActivity implements injection.ComponentOwner {
+public abstract class HiltViewQuickAccessAddressActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     public volatile ActivityComponentManager componentManager;
     public final Object componentManagerLock;
     public boolean injected;
@@ -40,6 +40,6 @@ public abstract class HiltViewQuickAccessAddressActivity extends BaseActivity im
     @Override // androidx.activity.ComponentActivity
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory so view models come from the component.
-        return s7.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

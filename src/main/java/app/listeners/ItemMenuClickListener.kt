@@ -60,7 +60,7 @@ class ItemMenuClickListener(
                         } else {
                             // This message is a hard-coded string, not a resource, so it is not
                             // translated.
-                            act.showMessage("This folder can not be deleted as it has files stored in it.")
+                            act.showToast("This folder can not be deleted as it has files stored in it.")
                         }
                     }
                 }

@@ -57,7 +57,7 @@ class JobOpeningActionListener(
                 // A null adapter makes this comparison false, so submission proceeds without the
                 // category check.
                 if (activity.placeAdapter?.selectedOption == "") {
-                    activity.showError(activity.getString(R.string.error_category))
+                    activity.showToast(activity.getString(R.string.error_category))
                 } else {
                     // Disabled before sending to block duplicate submits; this code never
                     // re-enables it.
@@ -70,9 +70,8 @@ class JobOpeningActionListener(
                     activity.addJob.links = activity.hashtags
 
                     val tag = Tag()
-                    tag.tagId = activity.selectedValue
-                    // If tags is null the tag is silently dropped.
-                    activity.addJob.tags?.add(tag)
+                    tag.setTagId(activity.selectedValue)
+                    activity.addJob.tags = listOf(tag)
 
                     val location = Location2()
                     location.address = activity.findViewById<EditText>(R.id.edtLocation).text.toString()
@@ -81,8 +80,8 @@ class JobOpeningActionListener(
                     activity.addJob.location = location
 
                     // Without attachments the job is created or updated at once; otherwise
-                    // uploadAttachment starts at index 0 and saving is left to that flow.
-                    if (activity.fileUploadViewModel.attachments.isEmpty()) {
+                    // uploadAttachments sends the files first and then saves.
+                    if (activity.fileUploadViewModel.files.isEmpty()) {
                         if (activity.jobType == "add") activity.createJob(
                             activity.addJob
                         ) else {
@@ -91,7 +90,7 @@ class JobOpeningActionListener(
                             activity.updateJob(activity.jobId, activity.addJob)
                         }
                     } else {
-                        activity.uploadAttachment(0)
+                        activity.uploadAttachments()
                     }
                 }
             }

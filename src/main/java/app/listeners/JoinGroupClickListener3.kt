@@ -6,17 +6,14 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.lifecycle.MutableLiveData
 import api.model.GroupInfo
 import api.model.GroupJoinRequestBody
 import app.media.AppUiHelper
 import app.media.NetworkUtils
-import app.network.ValueResponseCallback
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.fendeno.app.activity.FinalJoinGroupActivity
 import com.fendeno.app.activity.JoiningFormActivity
-import com.fendeno.app.viewmodel.HomeViewModel
 import com.fendeno.ljuniversity.app.R
 
 /**
@@ -31,12 +28,12 @@ class JoinGroupClickListener3 private constructor(private val action: Int, priva
     override fun onClick(view: View) {
         when (action) {
             0 -> {
-                AppUiHelper.openGroupAdminTeam(activity, "joinGroup", activity.groupId, groupJoin.getImage()?.getUrl(), groupJoin.getGroup().getGroupType(), activity.groupName)
+                AppUiHelper.openGroupAdminTeam(activity, "joinGroup", activity.groupId, groupJoin.getUserStatusInGroup()?.role, groupJoin.getGroup().getGroupType(), activity.pendingTitle)
             }
             else -> {
                 // The join type strings compare case-sensitively; any value other than Automatic
                 // or Selective shows the registration sheet.
-                if (groupJoin.getGroup().getJoinType() == "Automatic"){
+                if (groupJoin.getGroup().getMembershipApprovalSettings() == "Automatic"){
                     val map = HashMap<String,Any>()
                     // Deep link fields are sent only for a deep link entry; otherwise the map is
                     // empty.
@@ -47,28 +44,24 @@ class JoinGroupClickListener3 private constructor(private val action: Int, priva
                         map.put("link_type","${activity.linkType}")
                     }
                     if (NetworkUtils.isNetworkAvailable(activity)) {
-                        activity.showProgress(1)
-                        val model: HomeViewModel = activity.getHomeViewModel()
-                        val repository = model.repository
-                        // The join request posts its result into this LiveData
-                        val data = MutableLiveData<Any?>()
-                        repository.apiService.joinGroup("${activity.groupId}", map).enqueue(ValueResponseCallback(data))
+                        activity.setLoading(1)
                         // The observer is bound to the activity lifecycle and is dropped when the
                         // activity is destroyed.
-                        data.observe(activity, DynamicFormCallback(activity, 1))
+                        activity.homeViewModel.joinGroup("${activity.groupId}", map)
+                            .observe(activity, GroupJoinObserver(activity, 1))
                     }
                     else {
                         // This result is unused; only showInternetError gives feedback.
                         activity.getString(R.string.internet_error)
-                        activity.showInternetError()
+                        activity.showRetryDialog()
                     }
 
                 }
                 else{
-                    if (groupJoin.getGroup().getJoinType() == "Selective") {
+                    if (groupJoin.getGroup().getMembershipApprovalSettings() == "Selective") {
                         // A null or empty form list skips the form screen and sends the join
                         // request directly.
-                        if (groupJoin.getGroup().getFormFields() != null && groupJoin.getGroup().getFormFields()?.isNotEmpty()!!){
+                        if (groupJoin.getGroup().getGroupQA() != null && groupJoin.getGroup().getGroupQA()?.isNotEmpty()!!){
                             val intent = Intent(activity, JoiningFormActivity::class.java)
                             intent.putExtra("MyClass",groupJoin.getGroup())
                             intent.putExtra("ref_id",activity.refId)
@@ -85,13 +78,13 @@ class JoinGroupClickListener3 private constructor(private val action: Int, priva
                             body.setUtmSource(activity.utmSource)
                             body.setLinkType(activity.linkType)
                             if (NetworkUtils.isNetworkAvailable(activity)) {
-                                activity.showProgress(1)
-                                activity.getHomeViewModel().sendFeedback("${activity.groupId}", body).observe(
+                                activity.setLoading(1)
+                                activity.homeViewModel.sendFeedback("${activity.groupId}", body).observe(
                                     activity, JoinGroupObserver(activity,1))
                             }
                             else {
                                 activity.getString(R.string.internet_error)
-                                activity.showInternetError()
+                                activity.showRetryDialog()
                             }
                         }
                     }
@@ -108,7 +101,7 @@ class JoinGroupClickListener3 private constructor(private val action: Int, priva
                         partnerBottomSheet.setCancelable(true)
                         partnerBottomSheet.findViewById<ImageView>(R.id.imgIndication)!!.setImageResource(R.drawable.img_nudge_register_now)
                         partnerBottomSheet.findViewById<TextView>(R.id.txtTitles)!!.text = activity.getString(R.string.title_membership_register)
-                        partnerBottomSheet.findViewById<TextView>(R.id.txtDescriptions)!!.text = group.getRegistrationInfo()
+                        partnerBottomSheet.findViewById<TextView>(R.id.txtDescriptions)!!.text = group.getWebformTitle()
                         // Linkify runs after the text is set; running it earlier would find no
                         // links.
                         Linkify.addLinks(partnerBottomSheet.findViewById<TextView>(R.id.txtDescriptions)!!, Linkify.ALL)

@@ -5,10 +5,9 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.fendeno.app.activity.FinalJoinGroupActivity
 import com.fendeno.ljuniversity.app.R
-import helper.GroupJoinHelper
-import model.JoinGroupResponse
-import model.Resource
-import model.Status
+import api.model.ApiResponse
+import api.model.RequestAcceptReject
+import api.model.ResultStatus
 
 /**
  * Type 0 only reports errors; every other type handles the full join-request flow.
@@ -16,12 +15,12 @@ import model.Status
 class JoinGroupObserver(private val activity: FinalJoinGroupActivity, private val type: Int) :
     Observer<Any?> {
     override fun onChanged(t: Any?) {
-        // Any value that is not a Resource throws on this cast.
-        val resource = t as Resource<*>
+        // Any value that is not an ApiResponse throws on this cast.
+        val resource = t as ApiResponse<*>
         when (type) {
             0 -> {
                 when (resource.status) {
-                    Status.ERROR -> {
+                    ResultStatus.ERROR -> {
                         activity.showToast(resource.message)
                     }
                     else -> {
@@ -30,36 +29,36 @@ class JoinGroupObserver(private val activity: FinalJoinGroupActivity, private va
             }
             else -> {
                 when (resource.status) {
-                    Status.SUCCESS -> {
-                        activity.showProgress(0)
-                        (resource.data as JoinGroupResponse?)?.let {
+                    ResultStatus.SUCCESS -> {
+                        activity.setLoading(0)
+                        (resource.data as RequestAcceptReject?)?.let {
                             activity.showToast("Group join request send successfully")
-                            activity.refreshJoinViews()
+                            activity.hideJoinViews()
                             // A "REQUESTED" status additionally shows the already-requested notice
                             // and its divider views.
-                            if (it.requestStatus == "REQUESTED") {
+                            if (it.userStatus == "REQUESTED") {
                                 activity.showAlreadyRequested()
-                                (activity.findCachedViewById(R.id.txtAlreadyRequested) as TextView).visibility = View.VISIBLE
-                                (activity.findCachedViewById(R.id.shadowView) as View).visibility = View.VISIBLE
-                                (activity.findCachedViewById(R.id.viewLineInformation) as View).visibility = View.VISIBLE
+                                activity.findCachedViewById(R.id.txtAlreadyRequested)?.visibility = View.VISIBLE
+                                activity.findCachedViewById(R.id.shadowView)?.visibility = View.VISIBLE
+                                activity.findCachedViewById(R.id.viewLineInformation)?.visibility = View.VISIBLE
                             }
                             else {
-                                activity.refreshJoinViews()
+                                activity.hideJoinViews()
                             }
                             // Group details are fetched again after every successful join response
                             // that has data, whatever its status.
-                            GroupJoinHelper(activity).fetchGroupDetails(activity.groupId, activity.groupTitle)
+                            activity.loadGroupDetails(activity.groupId)
                         }
                     }
-                    Status.ERROR -> {
-                        activity.showProgress(0)
+                    ResultStatus.ERROR -> {
+                        activity.setLoading(0)
                         activity.showToast(resource.message)
                     }
 
                     // Progress is hidden even while loading, so no spinner shows during the
                     // request.
-                    Status.LOADING -> {
-                        activity.showProgress(0)
+                    ResultStatus.LOADING -> {
+                        activity.setLoading(0)
                     }
 
                     else -> {

@@ -1,17 +1,16 @@
 package app.listeners
 
-import android.graphics.drawable.Drawable
 import android.util.TypedValue
 import androidx.core.content.ContextCompat
-import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.fendeno.app.activity.MainActivity
 import com.fendeno.ljuniversity.app.R
+import android.graphics.Typeface
 import app.media.MenuItemIconTarget
 import app.ui.IconDrawable
-import imagedispatch.ImageExecutors
-import imaging.ImageOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import api.model.ApiResponse
 import api.model.ProfileResponse
 import api.model.ResultStatus
@@ -30,10 +29,8 @@ class MainActivityObserver(val activity: MainActivity, val i: Int): Observer<Any
 
                 // MENU
                 val profileResponse = result as ProfileResponse?
-                val uiState = activity.userSession?.current()
-                // The profile is stored in the session before the icon is built, even when the
-                // response is null.
-                uiState?.saveProfile(profileResponse)
+                // The profile is stored before the icon is built, even when the response is null.
+                activity.navigator?.saveUserData(profileResponse)
                 // substring(0, 1) throws on an empty first or last name; if either name is null
                 // the string concatenation yields the text "null" in the initials.
                 val initials =  profileResponse?.firstName?.substring(0, 1) +  profileResponse?.lastName?.substring(0, 1)
@@ -47,7 +44,7 @@ class MainActivityObserver(val activity: MainActivity, val i: Int): Observer<Any
                 )
                 val drawable = IconDrawable(
                         initials,
-                        ResourcesCompat.getFont(activity, R.font.basier_square_bold),
+                        Typeface.DEFAULT_BOLD,
                         textSize,
                         ContextCompat.getColor(activity, R.color.blue),
                         ContextCompat.getColor(activity, R.color.bg_section))
@@ -57,18 +54,16 @@ class MainActivityObserver(val activity: MainActivity, val i: Int): Observer<Any
                 menuItem?.setIcon(drawable)
                 imageUrl?.let {
                     // Load the profile picture into the menu icon
-                    val request = (com.bumptech.glide.b_2.c(activity).b(activity).m(
-                            imageUrl
-                    ).i(R.drawable.img_user_default) as com.bumptech.glide.h_2<Drawable>).t(ImageOptions.avatarOptions())
                     // Replaces the initials icon once the image arrives; img_user_default is shown
                     // as the placeholder meanwhile.
-                    request.w(MenuItemIconTarget(menuItem), request, ImageExecutors.CALLBACK)
+                    Glide.with(activity).load(imageUrl).placeholder(R.drawable.img_user_default)
+                        .apply(RequestOptions.circleCropTransform()).into(MenuItemIconTarget(menuItem))
                 }
             }
 
             else -> {
 
-                val response = result as ApiResponse
+                val response = result as ApiResponse<*>
 
                 when (response.status) {
 
@@ -76,14 +71,14 @@ class MainActivityObserver(val activity: MainActivity, val i: Int): Observer<Any
 
                         // Unchecked cast: resultData must really be a MutableLiveData or this
                         // throws.
-                        val data = activity.mainViewModel.resultData as MutableLiveData<Any?>
+                        val data = activity.homeViewModel.homeState as MutableLiveData<Any?>
                         data.value = response.data
 
                     }
 
                     ResultStatus.ERROR -> {
 
-                        activity.showError(response.message)
+                        activity.showToast(response.message)
 
                     }
 

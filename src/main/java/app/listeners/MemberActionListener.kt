@@ -37,24 +37,24 @@ class MemberActionListener(
                 val activity = target as GroupMemberProfileActivity
                 val userId = payload as String?
                 val UNBLOCK = GroupMemberProfileActivity.UNBLOCK
-                val gmProfile = activity.gmProfile
+                val gmProfile = activity.memberProfile
                 // A null gmProfile gives a null id, which equals a null userId, so that case also
                 // takes the group-request branch.
-                if (gmProfile?.getId() == userId) {
-                    val userType = activity.userType
+                if (gmProfile?.id == userId) {
+                    val userType = activity.groupId
                     if (NetworkUtils.isNetworkAvailable(activity)) {
-                        // The progress indicator is shown before the request, and ActivityObserver
+                        // The progress indicator is shown before the request, and GroupMemberObserver
                         // is expected to hide it when the result arrives.
-                        activity.toggleProgress(1)
-                        activity.getProfileViewModel().fetchBlockedUsers(userType.toString()).observe(
+                        activity.setLoading(1)
+                        activity.profileViewModel.fetchBlockedUsers(userType.toString()).observe(
                             activity,
-                            ActivityObserver(activity, 1),
+                            GroupMemberObserver(activity, 1),
                         )
                     } else {
                         // The looked-up string is never used; only the no-internet dialog is
                         // shown.
                         activity.getString(R.string.internet_error)
-                        activity.showNoInternetDialog()
+                        activity.showRetryDialog()
                     }
                 } else {
                     val map = HashMap<String, Any>()
@@ -63,16 +63,16 @@ class MemberActionListener(
                     map["user"] = userId.toString()
                     // The group key carries the activity's userType, the same value the other
                     // branch passes to fetchBlockedUsers.
-                    map["group"] = activity.userType.toString()
+                    map["group"] = activity.groupId.toString()
                     if (NetworkUtils.isNetworkAvailable(activity)) {
-                        activity.toggleProgress(1)
-                        activity.getProfileViewModel().blockUnblockUser(map).observe(
+                        activity.setLoading(1)
+                        activity.profileViewModel.blockUnblockUser(map).observe(
                             activity,
                             GroupMemberProfileObserver(activity, 2),
                         )
                     } else {
                         activity.getString(R.string.internet_error)
-                        activity.showNoInternetDialog()
+                        activity.showRetryDialog()
                     }
                 }
             }
@@ -83,10 +83,10 @@ class MemberActionListener(
                 // A null payload fails here because the cast is non-nullable.
                 val highSchool = payload as HighSchool
                 val UNSET = ProfileFragment.DEFAULT_STATE3
-                val id = highSchool.getId()
+                val id = highSchool.id
                 // No progress toggle is made in this branch, unlike mode 0.
                 if (NetworkUtils.isNetworkAvailable(fragment.context)) {
-                    fragment.getHomeViewModel().removeHighSchool(id).observe(
+                    fragment.homeViewModel.removeHighSchool(id).observe(
                         fragment.viewLifecycleOwner,
                         ProfileUpdateObserver(fragment, 1),
                     )
@@ -105,7 +105,7 @@ class MemberActionListener(
                 // removeHighSchool as it is.
                 val id = workExperience.getId().toString()
                 if (NetworkUtils.isNetworkAvailable(fragment.context)) {
-                    fragment.getHomeViewModel().removeWork(id).observe(
+                    fragment.homeViewModel.removeWork(id).observe(
                         fragment.viewLifecycleOwner,
                         ResultObserver3(fragment, 1),
                     )

@@ -1,5 +1,7 @@
 package app.listeners
 
+
+import images.ImageLoader
 import android.app.AlertDialog
 import android.content.Intent
 import android.view.LayoutInflater
@@ -8,15 +10,13 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import analytics.AnalyticsClient
 import api.model.GroupUserResponse
 import api.model.ProfileResponse
 import app.profile.GroupEventTracker
 import com.fendeno.app.activity.FilterPostActivity
 import com.fendeno.app.activity.UserGroupProfileActivity
-import com.fendeno.app.viewmodel.ProfileViewModel
+import app.media.PreferenceStore
 import com.fendeno.ljuniversity.app.R
-import imageloader.ImageLoader
 import qrcode.QrCodeGenerator
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -36,7 +36,7 @@ class MemberCardClickListener(
         when (mode) {
             0 -> {
                 // Show the member's posts
-                GroupEventTracker(activity).trackMemberDetailViewed(
+                GroupEventTracker(activity).trackAllPostsByMemberViewed(
                     activity.groupData?.group?.id,
                     activity.groupData?.group?.groupType,
                     "you-option",
@@ -49,10 +49,10 @@ class MemberCardClickListener(
                 val mIntent = Intent(activity, FilterPostActivity::class.java).apply {
                     putExtra("groupId", activity.groupData?.group?.id)
                     putExtra("group_type", activity.groupData?.group?.groupType)
-                    putExtra("user_role", data.loginUserStatus?.role)
+                    putExtra("user_role", this@MemberCardClickListener.data.loginUserStatus?.role)
                     putExtra("id", activity.userId)
                     putExtra("memberProfile", true)
-                    putExtra("group_slug", data.groupUser.group.slug)
+                    putExtra("group_slug", this@MemberCardClickListener.data.groupUser.group?.slug)
                 }
                 activity.startActivity(mIntent)
             }
@@ -69,7 +69,7 @@ class MemberCardClickListener(
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
-                (tracker.analyticsClient as AnalyticsClient).track("Member ID Card Viewed", properties)
+                tracker.client.logEvent("Member ID Card Viewed", properties)
 
                 val endDate = data.loginUserStatus?.memberShipDetail?.end
                 val memberShipId = data.loginUserStatus?.memberShipDetail?.number
@@ -83,11 +83,10 @@ class MemberCardClickListener(
                 // The dialog cannot be closed by back or an outside tap, so imgCrossDialog is the
                 // only way to dismiss it.
                 builder.setCancelable(false)
-                val image = data.groupUser.group.membershipCardImage?.url
+                val image = data.groupUser.group?.membershipCardImage?.url
                 ImageLoader.loadImage(activity, image, view.findViewById<ImageView>(R.id.imgCover))
 
-                val viewModel = activity.viewModel.value as ProfileViewModel
-                val profile = viewModel.profileRepository.userProfile.value as ProfileResponse?
+                val profile = PreferenceStore(activity).getUserData()
                 val name = profile?.firstName + " " + profile?.lastName
                 val myProfileImage = profile?.profilePicture?.url
                 ImageLoader.loadProfileImage(activity, myProfileImage, view.findViewById<ImageView>(R.id.imgMyProfileImage), name)
@@ -133,7 +132,7 @@ class MemberCardClickListener(
                 }
                 val alertDialog = builder.create()
                 val imgCross = view.findViewById<ImageView>(R.id.imgCrossDialog)
-                imgCross.setOnClickListener(CustomClickListener(4, alertDialog))
+                imgCross.setOnClickListener(DismissDialogClickListener(alertDialog, 4))
                 // The transparent window background lets the layout's own shape and corners show.
                 alertDialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
                 alertDialog.show()

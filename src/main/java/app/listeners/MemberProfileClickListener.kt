@@ -42,7 +42,7 @@ class MemberProfileClickListener(
                     activity.groupData?.groupUser?.group?.groupType,
                     "form-viewed"
                 )
-                activity.identityTagsController.showTagsForm()
+                activity.identityDialog?.showIdentityDialog()
             }
         }
     }

@@ -1,5 +1,9 @@
 package app.listeners
 
+
+
+import api.model.ApiResponse
+import androidx.lifecycle.MutableLiveData
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -28,33 +32,32 @@ class MemberProfileClickListener2 private constructor(val variant: Int, val dial
         when (variant) {
             0 -> {
                 // Without a connection no request is sent and no progress is shown.
-                if (NetworkUtils.isInternetAvailable(activity)) {
-                    activity.showProgress(1)
+                if (NetworkUtils.isNetworkAvailable(activity)) {
+                    activity.setLoading(1)
                     val profileViewModel = activity.profileViewModel
                     val groupId = activity.groupId.toString()
                     val userId = activity.userId.toString()
-                    val repository = profileViewModel.profileRepository
                     // The request result is posted into this LiveData by the callback and observed
                     // below, and the observer handles the reply and the dialog.
-                    val data = androidx.activity.result.a_2.b(repository)
-                    repository.apiService.sendMemberAction(groupId, userId).enqueue(ObjectResultCallbackF(data))
-                    data.observe(activity, OptionDialogObserver(activity, dialog, 1))
+                    val data = MutableLiveData<ApiResponse<Any>>()
+                    profileViewModel.adminToolsRepository.apiClient.unblockUser(groupId, userId).enqueue(ObjectResultCallbackF(data))
+                    data.observe(activity, ProfileObserver(activity, dialog, 1))
                 } else {
                     // The looked-up string is discarded; only showNoInternetMessage reaches the
                     // user.
                     activity.getString(R.string.internet_error)
-                    activity.showNoInternetMessage()
+                    activity.showRetryDialog()
                 }
             }
             else -> {
                 dialog.dismiss()
                 // Only the first identity decides the layout; a null list or null data gives null
                 // and takes the single-row path, while an empty list throws on get(0).
-                val firstIdentity = activity.identityData?.identities?.get(0)
-                if (firstIdentity?.rowType == "MULTI_ROW") {
+                val firstIdentity = activity.groupData?.dynamicForm?.get(0)
+                if (firstIdentity?.displayType == "MULTI_ROW") {
                     // Multi-row identities use the shared identity dialog instead of building a
                     // new list sheet.
-                    IdentityDialog.showDialog(activity.identityDialog, 0, 2)
+                    activity.identityDialog?.showIdentityDialog(0)
                 } else {
                     val bottomSheet = activity.layoutInflater.inflate(R.layout.bottom_dialog_list, null)
                     val listDialog = BottomSheetDialog(activity)
@@ -65,9 +68,9 @@ class MemberProfileClickListener2 private constructor(val variant: Int, val dial
                     val layoutManager = LinearLayoutManager(activity)
                     (listDialog.findViewById<View>(R.id.rvSingleRowIdentity) as RecyclerView).layoutManager = layoutManager
                     // With no identities the adapter stays null and the list shows empty.
-                    activity.identityAdapter = activity.identityData?.identities?.let { TagGroupAdapter(activity, it, activity) }
+                    activity.identityAdapter = activity.groupData?.dynamicForm?.let { TagGroupAdapter(activity, it, activity) }
                     (listDialog.findViewById<View>(R.id.rvSingleRowIdentity) as RecyclerView).adapter = activity.identityAdapter
-                    (listDialog.findViewById<View>(R.id.rlAddNew) as RelativeLayout).setOnClickListener(ProfileActionClickListener(activity, 1))
+                    (listDialog.findViewById<View>(R.id.rlAddNew) as RelativeLayout).setOnClickListener(MemberProfileClickListener(activity, 1))
                     // The option sheet was dismissed first, so only this list sheet is on screen.
                     listDialog.show()
                 }

@@ -58,7 +58,7 @@ class MenuItemClickListener(val activity: BaseActivity, val variant: Int) : Popu
                 } else {
                     null
                 }
-                val dynamicLabel = android.support.v4.media.a_2.h(postLimit)
+                val dynamicLabel = StringBuilder().append(postLimit)
                     .append(if (postLimit == "1") " requirement every day" else " requirements every day").toString()
                 val label = postingLimitActivity.findViewById<View>(R.id.txtMessageRequirementLimit) as TextView
                 label.text = "One member can post only $dynamicLabel"

@@ -24,6 +24,7 @@ import app.media.NetworkUtils
 import api.model.Feed
 import api.model.FeedEntry
 import api.model.FeedItem2
+import api.model.FeedPost
 
 /**
  * One listener class serves several unrelated click targets; selector picks the branch, and
@@ -51,22 +52,22 @@ class MultiActionClickListener(
                 // A null isPinned counts as unpinned, so the pin request is sent.
                 if (groupFeeds.isPinned == true) {
                     if (NetworkUtils.isNetworkAvailable(activity)) {
-                        activity.showProgress(1)
+                        activity.setLoading(1)
                         // Unpin results go to GroupFeedsObserver with code 3, while pin results
                         // use GroupFeedsObserver2 with code 2.
-                        activity.getFeedViewModel().unpinFeed("$feedId").observe(activity, GroupFeedsObserver(activity, 3))
+                        activity.feedViewModel.unpinFeed("$feedId").observe(activity, GroupFeedsObserver(activity, 3))
                     } else {
                         // The looked-up string is discarded; only showErrorMessage produces
                         // visible output.
                         activity.getString(R.string.internet_error)
-                        activity.showErrorMessage()
+                        activity.showRetryDialog()
                     }
                 } else if (NetworkUtils.isNetworkAvailable(activity)) {
-                    activity.showProgress(1)
-                    activity.getFeedViewModel().pinFeed("$feedId").observe(activity, GroupFeedsObserver2(activity, 2))
+                    activity.setLoading(1)
+                    activity.feedViewModel.pinFeed("$feedId").observe(activity, GroupFeedsObserver2(activity, 2))
                 } else {
                     activity.getString(R.string.internet_error)
-                    activity.showErrorMessage()
+                    activity.showRetryDialog()
                 }
             }
             // Selectors 1 and 2 copy the chosen option's label from the dialog layout into the
@@ -75,7 +76,7 @@ class MultiActionClickListener(
                 val activity = target as GroupSurveyActivity
                 val dialogLayout = secondArg as View
                 val dialog = thirdArg as AlertDialog
-                (activity.findCachedView(R.id.txtFormType) as TextView).text =
+                (activity.findCachedViewById(R.id.txtFormType) as TextView).text =
                     (dialogLayout.findViewById<View>(R.id.txtOther) as TextView).text.toString()
                 dialog.dismiss()
             }
@@ -83,7 +84,7 @@ class MultiActionClickListener(
                 val activity = target as LiveStreamVideoActivity
                 val dialogLayout = secondArg as View
                 val dialog = thirdArg as AlertDialog
-                (activity.findCachedView(R.id.txtFormTypeLiveStream) as TextView).text =
+                (activity.findCachedViewById(R.id.txtFormTypeLiveStream) as TextView).text =
                     (dialogLayout.findViewById<View>(R.id.txtYoutube) as TextView).text.toString()
                 dialog.dismiss()
             }
@@ -110,7 +111,7 @@ class MultiActionClickListener(
                 )
             }
             5 -> {
-                val holder = target as AdminPostAdapter.AdminPostViewHolder
+                val holder = target as AdminPostAdapter.RequirementViewHolder
                 val alternateEventName = secondArg as String?
                 val item = thirdArg as FeedItem2
                 AppUiHelper.openViewAllLikes(
@@ -163,7 +164,7 @@ class MultiActionClickListener(
             8 -> {
                 val dialog = target as com.google.android.material.bottomsheet.BottomSheetDialog
                 val fragment = secondArg as GroupOfferingFragment
-                val item = thirdArg as FeedItem2
+                val item = thirdArg as FeedPost
                 dialog.dismiss()
                 fragment.startActivity(
                     Intent.createChooser(

@@ -26,7 +26,7 @@ class MultiActionDialogListener(
 
     /**
      * Settings screens pass the action type string, which the mode 1 branch compares against
-     * "leave_admin_sub_admin"; any other string requests the admin group list instead.
+     * "leave_admin_sub_admin" (give up the admin role); any other string leaves the group.
      */
     constructor(types: String, activity: GroupSettingsActivity) :
         this(activity, types, 1)
@@ -54,20 +54,20 @@ class MultiActionDialogListener(
                         // The string lookup result is discarded; only the no-internet dialog is
                         // shown to the user.
                         screen.getString(R.string.internet_error)
-                        screen.showNoInternetDialog()
+                        screen.showRetryDialog()
                     }
                 } else {
                     val groupId = screen.groupId
                     if (NetworkUtils.isNetworkAvailable(screen)) {
                         // The loader is only raised for leaving admin; the demote path starts its
                         // request without it.
-                        screen.setLoaderState(1)
+                        screen.setLoading(1)
                         val viewModel: ProfileViewModel = screen.profileViewModel
                         viewModel.leaveAdmin(groupId.toString())
                             .observe(screen, ActivityResultObserver(16, screen))
                     } else {
                         screen.getString(R.string.internet_error)
-                        screen.showNoInternetDialog()
+                        screen.showRetryDialog()
                     }
                 }
             }
@@ -75,27 +75,27 @@ class MultiActionDialogListener(
                 val types = payload as String
                 if (types == "leave_admin_sub_admin") {
                     if (NetworkUtils.isNetworkAvailable(screen)) {
-                        screen.setLoaderState(1)
+                        screen.setLoading(1)
                         val viewModel: AdminToolsViewModel = screen.adminToolsViewModel
                         // A missing group id turns into the text "null" through toString, so the
                         // request is still sent.
-                        val groupId = screen.groupDetails?.group?.id.toString()
-                        viewModel.leaveAdmin(groupId)
+                        val groupId = screen.groupInfo?.group?.id.toString()
+                        viewModel.updateRoleToUser(groupId)
                             .observe(screen, ActivityResultObserver(17, screen))
                     } else {
                         screen.getString(R.string.internet_error)
-                        screen.showNoInternetDialog()
+                        screen.showRetryDialog()
                     }
                 } else {
                     if (NetworkUtils.isNetworkAvailable(screen)) {
-                        screen.setLoaderState(1)
+                        screen.setLoading(1)
                         val viewModel: AdminToolsViewModel = screen.adminToolsViewModel
-                        val groupId = screen.groupDetails?.group?.id.toString()
-                        viewModel.getAdminGroups(groupId)
-                            .observe(screen, AdminObserver(11, screen))
+                        val groupId = screen.groupInfo?.group?.id.toString()
+                        viewModel.getGroupLeave(groupId)
+                            .observe(screen, ObserverRouter(11, screen))
                     } else {
                         screen.getString(R.string.internet_error)
-                        screen.showNoInternetDialog()
+                        screen.showRetryDialog()
                     }
                 }
             }

@@ -1,5 +1,7 @@
 package app.listeners
 
+
+import images.ImageLoader
 import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.ImageView
@@ -7,7 +9,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import app.fragments.GroupFilesFragment
-import app.imaging.ImageLoader
 import api.model.ApiResponse
 import api.model.GroupDbDetailsResponse
 import api.model.GroupDbRequest
@@ -41,14 +42,13 @@ class MultiObserver(
                 val profileResponse = response as ProfileResponse
                 val profileImage = profileResponse.profilePicture?.path
                 val fullname = profileResponse.firstName + " " + profileResponse.lastName
-                // Initials come from the first letter of each name; an empty first or last name
-                // makes substring throw.
-                var txtSub = profileResponse.firstName.substring(0, 1)
-                txtSub += profileResponse.lastName.substring(0, 1)
+                // Initials come from the first letter of each name; a missing name adds nothing.
+                val txtSub = profileResponse.firstName.orEmpty().take(1) +
+                        profileResponse.lastName.orEmpty().take(1)
 
                 // The initials act as the placeholder when the profile picture path is null or
                 // fails to load.
-                ImageLoader.load(activity, profileImage, activity.findViewById(R.id.imgProfile), txtSub)
+                ImageLoader.loadImage(activity, profileImage, activity.findViewById(R.id.imgProfile), txtSub)
 
                 // ADMIN and SUBADMIN get their own badges; any other role hides the badge.
                 if (role == "ADMIN") activity.findViewById<ImageView>(R.id.imgForumPostRole).setImageResource(R.drawable.icon_admin)
@@ -69,7 +69,7 @@ class MultiObserver(
             1 -> { // GroupMemberProfileActivity: stores the updated member data and closes the dialog.
                 val activity = target as GroupMemberProfileActivity
                 val bottomSheetDialog = payload as BottomSheetDialog
-                val response = response as ApiResponse
+                val response = response as ApiResponse<*>
                 when (response.status) {
                     ResultStatus.SUCCESS -> {
                         activity.setLoading(0)
@@ -77,14 +77,14 @@ class MultiObserver(
                         if (groupMember != null) {
                             // The dialog is dismissed only when the update returns data; a null
                             // body leaves it open.
-                            activity.groupRank = groupMember.whatsappVisible
+                            activity.groupRank = groupMember.isWhatsappVisible
                             bottomSheetDialog.dismiss()
                         }
                     }
 
                     ResultStatus.ERROR -> {
                         activity.setLoading(0)
-                        activity.showError(response.message)
+                        activity.showToast(response.message)
                     }
 
                     // LOADING also passes 0 to setLoading, the same value used on success and
@@ -97,7 +97,7 @@ class MultiObserver(
             else -> { // GroupFilesFragment: pagination-aware file list refresh handling.
                 val fragment = target as GroupFilesFragment
                 val request = payload as GroupDbRequest
-                val response = response as ApiResponse
+                val response = response as ApiResponse<*>
                 when (response.status) {
                     ResultStatus.SUCCESS -> {
                         fragment.setLoading(0)
@@ -105,68 +105,53 @@ class MultiObserver(
                         if (dbDetailsResponse != null) {
                             // The request's page decides between a full replace for page 1 and an
                             // append for later pages.
-                            val page = request.getPage()
-                            fragment.setPageIndex(dbDetailsResponse.lastPage)
-                            fragment.setFiles(dbDetailsResponse.data)
+                            val page = request.page
+                            fragment.pageIndex = dbDetailsResponse.lastPage
+                            val adapter = fragment.adapter
 
                             if (page == 1) {
-                                if (fragment.adapter != null) {
-                                    fragment.adapter!!.setItems(fragment.files)
-                                    fragment.adapter!!.notifyDataSetChanged()
-                                }
+                                fragment.files = dbDetailsResponse.data.toMutableList()
+                                adapter.items = fragment.files
+                                adapter.notifyDataSetChanged()
 
                                 val rlNoFiles =
                                     fragment.requireView().findViewById<RelativeLayout>(R.id.rlNoFiles)
-                                // The empty-state view shows only when the adapter exists and
-                                // holds zero items after page 1 loads.
-                                if (fragment.adapter != null && fragment.adapter!!
-                                        .getItems() != null && fragment.adapter!!
-                                        .getItems()!!.size == 0
-                                ) rlNoFiles.visibility = View.VISIBLE
-                                else rlNoFiles.visibility = View.GONE
+                                // The empty-state view shows only when page 1 holds no items.
+                                rlNoFiles.visibility =
+                                    if (adapter.items.isEmpty()) View.VISIBLE else View.GONE
                             } else {
                                 // Drop the loading footer before appending the next page.
-                                if (fragment.adapter != null) {
-                                    fragment.adapter!!.setMore(false)
-                                    // The last item is treated as the loading footer; on an empty
-                                    // list the index is -1 and the access throws.
-                                    val i = fragment.adapter!!.getItems().size - 1
-                                    // Only a non-null last item is removed.
-                                    if (fragment.adapter!!.getItems()[i] != null) {
-                                        fragment.adapter!!.getItems().removeAt(i)
-                                        fragment.adapter!!.notifyItemRemoved(i)
-                                    }
+                                if (adapter.hasMore && adapter.items.isNotEmpty()) {
+                                    adapter.hasMore = false
+                                    val i = adapter.items.size - 1
+                                    adapter.items.removeAt(i)
+                                    adapter.notifyItemRemoved(i)
                                 }
-                                fragment.setLoadingMore(false)
+                                fragment.isLoading = false
 
-
-                                if (fragment.adapter != null) {
-                                    for (userMedia in dbDetailsResponse.data) {
-                                        fragment.adapter!!.getItems().add(userMedia)
-                                        fragment.adapter!!.notifyItemInserted(fragment.adapter!!.getItems().size - 1)
-                                    }
+                                for (userMedia in dbDetailsResponse.data) {
+                                    adapter.items.add(userMedia)
+                                    adapter.notifyItemInserted(adapter.items.size - 1)
                                 }
                             }
                             // While the requested page is below the last page, an empty UserMedia
                             // is appended as the footer that marks more to load; otherwise the
                             // last page is flagged.
-                            if (page < fragment.getPageIndex()) {
-                                if (fragment.adapter != null) {
-                                    fragment.adapter!!.setMore(true)
-                                    val media = UserMedia()
-
-                                    fragment.adapter!!.getItems().add(media)
-                                    fragment.adapter!!.notifyItemInserted(fragment.adapter!!.getItems().size - 1)
-                                }
-                            } else fragment.setLastPage(true)
+                            if (page < fragment.pageIndex) {
+                                adapter.hasMore = true
+                                adapter.items.add(UserMedia())
+                                adapter.notifyItemInserted(adapter.items.size - 1)
+                            } else fragment.isLastPage = true
                         }
                     }
 
                     // Errors on later pages are silent; only page 1 clears loading and shows a
                     // toast.
-                    ResultStatus.ERROR -> if (request.getPage() == 1) {
+                    ResultStatus.ERROR -> if (request.page == 1) {
                         fragment.setLoading(0)
                         fragment.showToast(response.message)
+                    } else {
+                        fragment.isLoading = false
                     }
 
                     ResultStatus.LOADING -> fragment.setLoading(0)

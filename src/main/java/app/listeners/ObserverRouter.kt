@@ -1,6 +1,11 @@
 package app.listeners
 
-import analytics.AnalyticsClient
+
+
+import android.app.Activity
+import app.media.PreferenceStore
+import dates.DateFormatter
+import images.ImageLoader
 import android.text.SpannableString
 import android.view.View
 import android.widget.AutoCompleteTextView
@@ -35,6 +40,7 @@ import app.fragments.CoAdminFragment
 import app.fragments.GroupForumFragment
 import app.fragments.GroupRequirementsFragment
 import app.fragments.HomeFragment
+import app.fragments.CreateNewGroupBottomSheet
 import app.fragments.NotificationFragment2
 import app.media.AppUiHelper
 import app.profile.GroupEventTracker
@@ -59,8 +65,6 @@ import com.fendeno.app.activity.ViewQuickAccessAddressActivity
 import com.fendeno.app.activity.ViewQuickAccessContacts
 import com.fendeno.app.activity.WritePostActivity
 import com.fendeno.ljuniversity.app.R
-import dates.DateFormatter
-import imaging.ImageLoader
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileInputStream
@@ -162,7 +166,7 @@ class ObserverRouter(val id: Int, val bindVM: Any) : Observer<Any?> {
                         activity.setLoading(0)
                         val response = res.data as ProfileResponse?
                         response?.let {
-                            (activity.viewModel).setHighSchoolList(it.highSchool)
+                            activity.viewModel.value.setHighSchoolList(it.highSchool)
                             val tracker = GroupEventTracker(activity)
                             val properties = JSONObject()
                             try {
@@ -173,8 +177,8 @@ class ObserverRouter(val id: Int, val bindVM: Any) : Observer<Any?> {
                             } catch (e: JSONException) {
                                 e.printStackTrace()
                             }
-                            (tracker.analyticsClient as AnalyticsClient).setUserProperties(properties)
-                            (tracker.analyticsClient as AnalyticsClient).logEvent("School Profile Added", null)
+                            tracker.client.setUserProperties(properties)
+                            tracker.client.logEvent("School Profile Added", null)
                             // The event is logged before finish; a null response leaves the screen
                             // open with loading cleared.
                             activity.finish()
@@ -198,7 +202,7 @@ class ObserverRouter(val id: Int, val bindVM: Any) : Observer<Any?> {
                 val res = it as ApiResponse<*>
                 when (res.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.setProgressVisible(0)
+                        activity.setLoading(0)
                         val feed = res.data as FeedEntry?
                         feed?.let {
                             // The highlight event fires only for this exact location value, in
@@ -225,11 +229,10 @@ class ObserverRouter(val id: Int, val bindVM: Any) : Observer<Any?> {
                             } catch (e: JSONException) {
                                 e.printStackTrace()
                             }
-                            (tracker.analyticsClient as AnalyticsClient).logEvent("Post Added - Intro", properties)
-                            // The refresh and new-post flags are set before finish so that the
-                            // next screen reloads its feed.
-                            activity.mediaHelper?.editor?.setRefreshFeed(true)
-                            activity.mediaHelper?.editor?.setHasNewPost(true)
+                            tracker.client.logEvent("Post Added - Intro", properties)
+                            // The intro-update flag is set before finish so that the next screen
+                            // reloads its feed.
+                            activity.mediaHelper?.setForumIntroUpdate(true)
                             // A null post id becomes the literal string "null" through toString.
                             activity.forumViewModel.forumRepository.postId = feed.post?.id.toString()
                             activity.finish()
@@ -237,7 +240,9 @@ class ObserverRouter(val id: Int, val bindVM: Any) : Observer<Any?> {
                     }
 
                     ResultStatus.ERROR -> {
-                        activity.setProgressVisible(0)
+                        activity.setLoading(0)
+                        // The post button was disabled on tap; it comes back for a retry.
+                        activity.postButton?.isEnabled = true
                         activity.showToast(res.message)
                     }
                     else -> {}
@@ -314,32 +319,29 @@ class ObserverRouter(val id: Int, val bindVM: Any) : Observer<Any?> {
                 val res = it as ApiResponse<*>
                 when (res.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.setProgressVisible(0)
-                        // Success with null data neither finishes nor sets flags; only the
-                        // progress indicator is hidden.
-                        if (res.data != null) {
-                            activity.preferenceStore?.editor?.setRefreshNeeded(true)
-                            activity.preferenceStore?.editor?.setHasNewPost(true)
-                            val isFromPostDetails =
-                                activity.intent.getBooleanExtra("is_from_post_details", false)
+                        activity.setLoading(0)
+                        // The update answers with an empty body, so success alone closes the
+                        // editor after the admin feed is marked for refresh.
+                        PreferenceStore(activity).setAdminUpdate(true)
+                        val isFromPostDetails =
+                            activity.intent.getBooleanExtra("is_from_post_details", false)
 
-                            // isPostUpdated is set only for edits opened from post details, so
-                            // that screen reloads the post.
-                            if (isFromPostDetails) {
-                                activity.adminViewModel.postRepository.isPostUpdated = true
-                            }
-
-                            activity.finish()
+                        // Edits opened from post details report RESULT_OK, so that screen
+                        // reloads the post.
+                        if (isFromPostDetails) {
+                            activity.setResult(Activity.RESULT_OK)
                         }
+
+                        activity.finish()
                     }
 
                     ResultStatus.ERROR -> {
-                        activity.setProgressVisible(0)
+                        activity.setLoading(0)
                         activity.showToast(res.message)
                     }
 
                     ResultStatus.LOADING -> {
-                        activity.setProgressVisible(0)
+                        activity.setLoading(0)
                     }
                     else -> {}
                 }
@@ -377,7 +379,7 @@ class ObserverRouter(val id: Int, val bindVM: Any) : Observer<Any?> {
                             } catch (e: JSONException) {
                                 e.printStackTrace()
                             }
-                            (tracker.analyticsClient as AnalyticsClient).logEvent("Group Invite Rejected", properties)
+                            tracker.client.logEvent("Group Invite Rejected", properties)
                             activity.finish()
                         }
                     }
@@ -411,7 +413,7 @@ class ObserverRouter(val id: Int, val bindVM: Any) : Observer<Any?> {
                             } catch (e: JSONException) {
                                 e.printStackTrace()
                             }
-                            (tracker.analyticsClient as AnalyticsClient).logEvent(
+                            tracker.client.logEvent(
                                 "Group Joining Application Viewed",
                                 properties
                             )
@@ -424,7 +426,7 @@ class ObserverRouter(val id: Int, val bindVM: Any) : Observer<Any?> {
                             val first = itms.groupUser?.user?.firstName
                             val last = itms.groupUser?.user?.lastName
 
-                            ImageLoader.loadSafePhoto(
+                            ImageLoader.loadProfileImage(
                                 activity,
                                 itms.groupUser?.user?.profilePicture?.url,
                                 activity.findViewById(R.id.imgRequestedUser),
@@ -440,7 +442,7 @@ class ObserverRouter(val id: Int, val bindVM: Any) : Observer<Any?> {
 
                             activity.findViewById<TextView>(R.id.txtName).text = spannable
                             activity.findViewById<TextView>(R.id.txtApplicationsDate).text =
-                                "Applied On " + DateFormatter.format(itms.groupUser?.createTime.toString())
+                                "Applied On " + DateFormatter.formatDate(itms.groupUser?.createTime.toString())
 
                             activity.findViewById<TextView>(R.id.txtAllAnswer).text =
                                 activity.resources.getString(R.string.all_answer) + " " + fullName
@@ -469,7 +471,7 @@ class ObserverRouter(val id: Int, val bindVM: Any) : Observer<Any?> {
                                     navigateToQuickProfile(
                                         activity,
                                         itms.groupUser?.user?.id,
-                                        itms.groupUser?.groupId
+                                        itms.groupUser?.group?.id
                                     )
                                 }
 
@@ -477,7 +479,7 @@ class ObserverRouter(val id: Int, val bindVM: Any) : Observer<Any?> {
                                 navigateToQuickProfile(
                                     activity,
                                     itms.groupUser?.user?.id,
-                                    itms.groupUser?.groupId
+                                    itms.groupUser?.group?.id
                                 )
                             }
 
@@ -536,10 +538,10 @@ class ObserverRouter(val id: Int, val bindVM: Any) : Observer<Any?> {
                     ResultStatus.SUCCESS -> {
                         val response = res.data as GroupMember2?
                         response?.let {
-                            activity.mobileVisible = it.mobileVisible
-                            activity.whatsappVisible = it.whatsappVisible
+                            activity.mobileVisible = it.isMobileVisible
+                            activity.whatsappVisible = it.isWhatsappVisible
                             // Any selectedStatus other than "mobile" shows the WhatsApp message.
-                            if (activity.selectedStatus == "mobile") {
+                            if (activity.settingType == "mobile") {
                                 activity.showToast(activity.getString(R.string.message_mobile))
                             } else {
                                 activity.showToast(activity.getString(R.string.message_whatsapp))
@@ -588,7 +590,7 @@ class ObserverRouter(val id: Int, val bindVM: Any) : Observer<Any?> {
                 val res = it as ApiResponse<*>
                 when (res.status) {
                     ResultStatus.SUCCESS -> {
-                        (activity.mainVM.groupRepository.groupInfoData as MutableLiveData<Any?>).setValue(res.data)
+                        (activity.homeViewModel.notificationRepository.result as MutableLiveData<Any?>).setValue(res.data)
                     }
 
                     ResultStatus.ERROR -> {
@@ -626,11 +628,11 @@ class ObserverRouter(val id: Int, val bindVM: Any) : Observer<Any?> {
                         activity.setLoading(0)
                         val response = res.data as GroupUserResponse?
                         response?.let {
-                            activity.groupUserResponse = it
-                            // loadSettings runs before bindSettings, and both read the
-                            // groupUserResponse assigned just above.
-                            activity.loadSettings()
-                            activity.bindSettings()
+                            activity.response = it
+                            // setUpGroupHeader runs before setUpSettingsList, and both read the
+                            // response assigned just above.
+                            activity.setUpGroupHeader()
+                            activity.setUpSettingsList()
                         }
                     }
 
@@ -664,7 +666,7 @@ class ObserverRouter(val id: Int, val bindVM: Any) : Observer<Any?> {
                                 stream.close()
                                 // The upload is skipped when the read throws; only the stack trace
                                 // is printed.
-                                activity.uploadProfilePhoto(it.fileName, bytes)
+                                activity.uploadProfilePhoto(it.url, bytes)
                             } catch (e: FileNotFoundException) {
                                 e.printStackTrace()
                             } catch (e: IOException) {
@@ -764,7 +766,7 @@ class ObserverRouter(val id: Int, val bindVM: Any) : Observer<Any?> {
                 when (res.status) {
                     ResultStatus.SUCCESS -> {
                         activity.setLoading(0)
-                        (activity.viewModel.quickAccessRepository.contactsData as MutableLiveData<Any?>).setValue(res.data)
+                        (activity.viewModelLazy.value.quickAccessRepository.liveData as MutableLiveData<Any?>).setValue(res.data)
                     }
 
                     ResultStatus.ERROR -> {
@@ -784,25 +786,22 @@ class ObserverRouter(val id: Int, val bindVM: Any) : Observer<Any?> {
                 val res = it as ApiResponse<*>
                 when (res.status) {
                     ResultStatus.SUCCESS -> {
-                        // As with the admin post screen, null data on success hides progress
-                        // without finishing.
-                        activity.setProgressVisible(0)
-                        if (res.data != null) {
-                            activity.postAnalytics?.editor?.setPostCreated(true)
-                            activity.postAnalytics?.editor?.setHasNewPost(true)
-                            val isFromPostDetails = activity.intent.getBooleanExtra("is_from_post_details", false)
-                            if (isFromPostDetails) {
-                                activity.forumViewModel.forumRepository.isPostUpdated = true
-                            }
-                            activity.finish()
+                        // The update answers with an empty body, so success alone closes the
+                        // editor after the forum is marked for refresh.
+                        activity.setLoading(0)
+                        activity.postAnalytics?.setForumUpdate(true)
+                        val isFromPostDetails = activity.intent.getBooleanExtra("is_from_post_details", false)
+                        if (isFromPostDetails) {
+                            activity.forumViewModel.forumRepository.refreshPostDetails = true
                         }
+                        activity.finish()
                     }
                     ResultStatus.ERROR -> {
-                        activity.setProgressVisible(0)
+                        activity.setLoading(0)
                         activity.showToast(res.message)
                     }
                     ResultStatus.LOADING -> {
-                        activity.setProgressVisible(0)
+                        activity.setLoading(0)
                     }
                     else -> {}
                 }
@@ -855,9 +854,9 @@ class ObserverRouter(val id: Int, val bindVM: Any) : Observer<Any?> {
                     ResultStatus.SUCCESS -> {
                         val response = res.data as DataResponse?
                         response?.let {
-                            // Assigning value requires the main thread; observers of liveEvents
-                            // get the new list.
-                            activity.viewModel.liveEvents.value = response.data
+                            // Assigning value requires the main thread; observers of groupState
+                            // get the new unread counts.
+                            activity.viewModel.groupState.value = response.unReadCounts
                         }
                     }
                     ResultStatus.ERROR -> {
@@ -891,7 +890,7 @@ class ObserverRouter(val id: Int, val bindVM: Any) : Observer<Any?> {
                 // This cast is non-null, so a null emission throws here instead of hiding the
                 // button.
                 val it = it as ProfileResponse
-                if (it.educationEnable) {
+                if (it.isEducationEnable) {
                     activity.requireView().findViewById<ImageView>(R.id.imgCreateNewGroup).visibility =
                         View.VISIBLE
                     activity.requireView().findViewById<ImageView>(R.id.imgCreateNewGroup).setOnClickListener {

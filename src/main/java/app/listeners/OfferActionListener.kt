@@ -30,7 +30,7 @@ class OfferActionListener(
                     View.VISIBLE
             }
 
-            else -> activity.onAttachmentOptionSelected("gallery")
+            else -> activity.openAttachmentOption("gallery")
         }
     }
 }

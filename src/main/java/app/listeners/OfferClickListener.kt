@@ -28,7 +28,7 @@ class OfferClickListener(
             }
 
             else -> {
-                vThis.onAttachmentOptionSelected("documents")
+                vThis.openAttachmentOption("documents")
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.listeners
 
+import app.profile.AttachmentPicker
 import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
@@ -16,8 +17,8 @@ import api.model.Attachment
 import api.model.Event2
 import api.model.ResultStatus
 import app.adapter.AttachmentAdapter
-import z4.NumberParseException
-import z4.PhoneNumberUtil
+import com.google.i18n.phonenumbers.NumberParseException
+import com.google.i18n.phonenumbers.PhoneNumberUtil
 
 /**
  * Observes either a list of picked attachments (kind 0) or the API response loading an existing
@@ -34,9 +35,9 @@ class OfferObserver(
                 // Total attachments are capped at 10; when the new batch would pass it, none are
                 // added and the dialog shows how many remain, e.g. 7 present and 5 picked gives a
                 // limit of 3.
-                if (activity.fileUploadModel.attachments!!.size + attachments.size > 10) {
-                    val limit = 10 - activity.fileUploadModel.attachments!!.size
-                    activity.fileController.showFileLimitDialog(activity, "cross_limit_file", limit)
+                if (activity.fileUploadModel.files!!.size + attachments.size > 10) {
+                    val limit = 10 - activity.fileUploadModel.files!!.size
+                    AttachmentPicker.showFileLimitDialog(activity, "cross_limit_file", limit)
                 } else {
                     attachments.forEach { attachment ->
                         activity.addAttachment(attachment as Attachment)
@@ -45,7 +46,7 @@ class OfferObserver(
             }
 
             else -> {
-                val response = value as ApiResponse
+                val response = value as ApiResponse<*>
                 when (response.status) {
                     ResultStatus.SUCCESS -> {
                         activity.setLoading(0)

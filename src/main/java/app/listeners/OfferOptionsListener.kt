@@ -1,5 +1,6 @@
 package app.listeners
 
+import listeners.ViewSponsorClickListener
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -24,7 +25,7 @@ class OfferOptionsListener(
                 AppUiHelper.showTagInfoDialog(activity, "OFFERING")
             }
 
-            1 -> activity.onAttachmentOptionSelected("camera")
+            1 -> activity.openAttachmentOption("camera")
             else -> {
                 // Inflated with no parent because the BottomSheetDialog supplies the container on
                 // setContentView.
@@ -51,24 +52,14 @@ class OfferOptionsListener(
                 }
 
 
-                // Each choice closes the sheet and stores WHATSAPP, CONTACT or EMAIL in
-                // contactMode.
-                popupDialog.findViewById<RelativeLayout>(R.id.rlWp)?.setOnClickListener {
-                    popupDialog.dismiss()
-                    activity.contactMode = "WHATSAPP"
-                }
-
-
-                popupDialog.findViewById<RelativeLayout>(R.id.rlCall)?.setOnClickListener {
-                    popupDialog.dismiss()
-                    activity.contactMode = "CONTACT"
-                }
-
-
-                popupDialog.findViewById<RelativeLayout>(R.id.rlEmail)?.setOnClickListener {
-                    popupDialog.dismiss()
-                    activity.contactMode = "EMAIL"
-                }
+                // Each choice closes the sheet, stores WHATSAPP, CONTACT or EMAIL in contactMode
+                // and switches the contact input to match.
+                popupDialog.findViewById<RelativeLayout>(R.id.rlWp)
+                    ?.setOnClickListener(ClickHandler(2, popupDialog, activity))
+                popupDialog.findViewById<RelativeLayout>(R.id.rlCall)
+                    ?.setOnClickListener(ClickDispatcher(7, popupDialog, activity))
+                popupDialog.findViewById<RelativeLayout>(R.id.rlEmail)
+                    ?.setOnClickListener(ViewSponsorClickListener(6, popupDialog, activity))
 
                 popupDialog.show()
             }

@@ -22,7 +22,7 @@ public final class OnBoardingContextListener implements OnContextAvailableListen
         // The injected flag keeps injection to one pass per host instance.
         if (!base.injected) {
             base.injected = true;
-            OnBoardingActivity_GeneratedInjector injector = (OnBoardingActivity_GeneratedInjector) base.n();
+            OnBoardingActivity_GeneratedInjector injector = (OnBoardingActivity_GeneratedInjector) base.generatedComponent();
             // type check of the host activity
             OnBoardingActivity activity = (OnBoardingActivity) base;
             injector.injectOnBoardingActivity();

@@ -22,7 +22,7 @@ public final class OtpContextListener implements OnContextAvailableListener {
         // The injected flag keeps injection to one pass per host instance.
         if (!base.injected) {
             base.injected = true;
-            OtpActivity_GeneratedInjector injector = (OtpActivity_GeneratedInjector) base.n();
+            OtpActivity_GeneratedInjector injector = (OtpActivity_GeneratedInjector) base.generatedComponent();
             // type check of the host activity
             OtpActivity activity = (OtpActivity) base;
             injector.injectOtpActivity();

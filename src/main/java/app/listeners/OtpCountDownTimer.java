@@ -20,19 +20,19 @@ public final class OtpCountDownTimer extends CountDownTimer {
 
     @Override // android.os.CountDownTimer
     public final void onFinish() {
-        ((TextView) this.activity.findViewCached(R.id.txtTimer)).setText("00");
-        ((TextView) this.activity.findViewCached(R.id.txtTimer)).setVisibility(8);
-        ((TextView) this.activity.findViewCached(R.id.txtOtpMessage)).setVisibility(8);
-        ((TextView) this.activity.findViewCached(R.id.txtReSendOtp)).setVisibility(0);
+        ((TextView) this.activity.findCachedViewById(R.id.txtTimer)).setText("00");
+        ((TextView) this.activity.findCachedViewById(R.id.txtTimer)).setVisibility(8);
+        ((TextView) this.activity.findCachedViewById(R.id.txtOtpMessage)).setVisibility(8);
+        ((TextView) this.activity.findCachedViewById(R.id.txtReSendOtp)).setVisibility(0);
     }
 
     @Override // android.os.CountDownTimer
     public final void onTick(long j) {
-        ((TextView) this.activity.findViewCached(R.id.txtTimer)).setVisibility(0);
-        ((TextView) this.activity.findViewCached(R.id.txtOtpMessage)).setVisibility(0);
+        ((TextView) this.activity.findCachedViewById(R.id.txtTimer)).setVisibility(0);
+        ((TextView) this.activity.findCachedViewById(R.id.txtOtpMessage)).setVisibility(0);
         // Whole seconds left, wrapped to 0 to 59. For example, j = 9000 gives 9 and the text "00:
         // 09", and j = 30000 gives "00 : 30". Both are followed by " seconds".
         long j2 = (j / 1000) % 60;
-        ((TextView) this.activity.findViewCached(R.id.txtTimer)).setText(androidx.constraintlayout.core.a_2.c((j2 < 10 ? "00: 0" : "00 : ") + j2, " seconds"));
+        ((TextView) this.activity.findCachedViewById(R.id.txtTimer)).setText((j2 < 10 ? "00: 0" : "00 : ") + j2 + " seconds");
     }
 }

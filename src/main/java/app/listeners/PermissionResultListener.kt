@@ -30,7 +30,20 @@ class PermissionResultListener(
         // Routing only happens when every permission is granted; on partial denial the activity
         // stays where it is.
         if (report.areAllPermissionsGranted()) {
+            route()
+        }
 
+        // Checked apart from the grant branch, so a permanent denial shows the settings dialog
+        // even though no navigation happened.
+        if (report.isAnyPermissionPermanentlyDenied)
+            AttachmentPicker(activity).showPermissionDeniedDialog()
+    }
+
+    /**
+     * Routes the launch intent: shared items go to group selection, anything else to the main
+     * screen.
+     */
+    fun route() {
             // A null intent or action falls through to the else branch and opens MainActivity.
             val shareData = activity.intent?.action
 
@@ -150,12 +163,6 @@ class PermissionResultListener(
                     activity.finish()
                 }
             }
-        }
-
-        // Checked apart from the grant branch, so a permanent denial shows the settings dialog
-        // even though no navigation happened.
-        if (report.isAnyPermissionPermanentlyDenied)
-            AttachmentPicker(activity).showPermissionDeniedDialog()
     }
 
     override fun onPermissionRationaleShouldBeShown(

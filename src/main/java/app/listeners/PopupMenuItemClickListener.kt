@@ -67,7 +67,7 @@ class PopupMenuItemClickListener(
                         val userId = activity.userId ?: ""
                         requestMap["user"] = userId
 
-                        if (NetworkUtils.isConnected(activity)) {
+                        if (NetworkUtils.isNetworkAvailable(activity)) {
                             // The loading indicator is shown before the request; the observer
                             // attached to the returned LiveData handles the result.
                             activity.setLoading(1)
@@ -81,7 +81,7 @@ class PopupMenuItemClickListener(
                         } else {
                             // The string is fetched but not used; only the dialog is shown.
                             activity.getString(R.string.internet_error)
-                            activity.showNoInternetDialog()
+                            activity.showRetryDialog()
                         }
                     }
 
@@ -133,7 +133,7 @@ class PopupMenuItemClickListener(
                                     activity.showRemoveRoleDialog(activity.userId)
                                 }
                             } else {
-                                activity.showMessage("Sorry! Only Admins can do this action.")
+                                activity.showToast("Sorry! Only Admins can do this action.")
                             }
                         }
                     }

@@ -80,7 +80,7 @@ class PopupMenuItemClickListener2(
                 )
                 builder.setNegativeButton(
                     vThis.getResources().getString(R.string.no),
-                    LeaveCancelClickListener(13)
+                    ScreenDialogDismissListener(13)
                 )
                 val alert = builder.create()
                 alert.show()

@@ -26,8 +26,8 @@ class PopupMenuItemListener(private val target: Any, private val payload: Serial
                     R.id.delete -> {
                         // Removes the first entry equal to the string, then redraws the whole
                         // list.
-                        activity.itemList.remove(argument)
-                        activity.itemAdapter?.notifyDataSetChanged()
+                        activity.questions.remove(argument)
+                        activity.questionAdapter?.notifyDataSetChanged()
                     }
                 }
             }
@@ -41,7 +41,7 @@ class PopupMenuItemListener(private val target: Any, private val payload: Serial
                         val builder: AlertDialog.Builder = AlertDialog.Builder(fragment.context, R.style.CustomDialogTheme)
                         builder.setMessage(fragment.resources.getString(R.string.message_delete_work))
                         builder.setCancelable(false)
-                        builder.setPositiveButton(fragment.resources.getString(R.string.delete), ConfirmActionDialogListener(fragment, workItem, 2))
+                        builder.setPositiveButton(fragment.resources.getString(R.string.delete), MemberActionListener(fragment, workItem, 2))
                         builder.setNegativeButton(fragment.resources.getString(R.string.cancel), ActivityDialogDismissListener(11))
                         val alert1: AlertDialog = builder.create()
                         alert1.show()

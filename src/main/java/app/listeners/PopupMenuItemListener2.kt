@@ -80,10 +80,10 @@ class PopupMenuItemListener2(
                     R.id.edit -> {
                         // Editing and deleting profile tags are passed on with the position so the
                         // controller can update that row.
-                        activity.identityTagsController.addEditProfileTags(tag, position)
+                        activity.onEdit(tag, position)
                     }
                     R.id.delete -> {
-                        activity.identityTagsController.deleteProfileTags(tag, position)
+                        activity.onDelete(tag, position)
                     }
                 }
             }

@@ -16,7 +16,6 @@ import app.fragments.BaseFragment
 import app.media.AppUiHelper
 import app.media.NetworkUtils
 import app.network.DetailRefreshCallback
-import app.network.LiveDataCallback11
 import app.network.LiveDataResultCallbackD
 import app.network.ObjectResultCallbackB
 import app.network.ResponseLiveDataCallbackE
@@ -95,7 +94,7 @@ class PositionClickListener(
                     if (NetworkUtils.isNetworkAvailable(activity)) {
                         activity.setLoading(1)
                         val vm = (activity.viewModel.value as HomeViewModel).profileRepository
-                        val liveData = androidx.activity.result.a_2.b(vm)
+                        val liveData = androidx.lifecycle.MutableLiveData<api.model.ApiResponse<api.model.ProfileResponse>>()
                         vm.client.addHighSchool(params).enqueue(ResponseLiveDataCallbackE(liveData))
                         // The observer is registered after enqueue; LiveData still delivers a
                         // value posted before observe once the activity is active.
@@ -104,7 +103,7 @@ class PositionClickListener(
                         // The looked-up message is discarded; showNoInternetError produces the
                         // visible error.
                         activity.getString(com.fendeno.ljuniversity.app.R.string.internet_error)
-                        activity.showNoInternetError()
+                        activity.showRetryDialog()
                     }
                 } else {
                     val params = HashMap<String, Any>()
@@ -122,12 +121,12 @@ class PositionClickListener(
                     if (NetworkUtils.isNetworkAvailable(activity)) {
                         activity.setLoading(1)
                         val vm = (activity.viewModel.value as HomeViewModel).profileRepository
-                        val liveData = androidx.activity.result.a_2.b(vm)
-                        vm.client.updateHighSchool(params).enqueue(LiveDataResultCallbackD<Any>(liveData))
+                        val liveData = androidx.lifecycle.MutableLiveData<api.model.ApiResponse<api.model.ProfileResponse>>()
+                        vm.client.updateHighSchool(params).enqueue(LiveDataResultCallbackD(liveData))
                         liveData.observe(activity, ObserverDispatcher(3, activity))
                     } else {
                         activity.getString(com.fendeno.ljuniversity.app.R.string.internet_error)
-                        activity.showNoInternetError()
+                        activity.showRetryDialog()
                     }
                 }
             }
@@ -140,18 +139,18 @@ class PositionClickListener(
                         // single file is picked.
                         if (activity.fileViewModel.files.size > 1) {
                             val remaining = 10 - activity.fileViewModel.files.size
-                            activity.fileController.pickFiles(activity, remaining, "open_gallery")
+                            activity.fileController.showSelectLimitWarning(activity, remaining, "open_gallery")
                         } else {
-                            activity.fileController.pickSingleFile()
+                            activity.fileController.openGalleryWithIntro()
                         }
                     }
                 } else {
-                    activity.showMessage(activity.getString(com.fendeno.ljuniversity.app.R.string.attachment_not_edit))
+                    activity.showToast(activity.getString(com.fendeno.ljuniversity.app.R.string.attachment_not_edit))
                 }
             }
             3 -> {
                 val activity = target as com.fendeno.app.activity.AddProductsServicesActivity
-                (GroupEventTracker(activity).client as e.e_2).e("Products Added", null)
+                GroupEventTracker(activity).client.logEvent("Products Added", null)
                 // The entries are written into the session and the screen closes; nothing is sent
                 // to the server from here.
                 activity.saveButton?.isEnabled = false
@@ -160,9 +159,9 @@ class PositionClickListener(
             }
             4 -> {
                 val activity = target as com.fendeno.app.activity.AddQuestionActivity
-                // The question text goes through u8.r_2.V0 before being returned as the "Question"
+                // The question text is trimmed before being returned as the "Question"
                 // extra; -1 is Activity.RESULT_OK.
-                val question = u8.r_2.V0((activity.findCachedViewById(com.fendeno.ljuniversity.app.R.id.edtQuestion) as android.widget.EditText).text.toString()).toString()
+                val question = (activity.findCachedViewById(com.fendeno.ljuniversity.app.R.id.edtQuestion) as android.widget.EditText).text.toString().trim()
                 val intent = Intent()
                 intent.putExtra("Question", question)
                 activity.setResult(-1, intent)
@@ -192,12 +191,12 @@ class PositionClickListener(
                                 activity.setLoading(1)
                                 val model = activity.viewModel
                                 val repo = model.workRepository
-                                val liveData = androidx.lifecycle.MutableLiveData<Any>()
-                                repo.apiClient.createWorkExperience(workExperience).enqueue(DetailRefreshCallback(liveData))
+                                val liveData = androidx.lifecycle.MutableLiveData<api.model.ApiResponse<api.model.ProfileResponse>>()
+                                repo.apiClient.addWork(workExperience).enqueue(DetailRefreshCallback(liveData))
                                 liveData.observe(activity, ResponseObserver(7, activity))
                             } else {
                                 activity.getString(com.fendeno.ljuniversity.app.R.string.internet_error)
-                                activity.showNoInternetError()
+                                activity.showRetryDialog()
                             }
                         } else {
                             val workExperience = activity.viewModel.workRepository.session
@@ -206,12 +205,12 @@ class PositionClickListener(
                                 activity.setLoading(1)
                                 val model = activity.viewModel
                                 val repo = model.workRepository
-                                val liveData = androidx.lifecycle.MutableLiveData<Any>()
-                                repo.apiClient.updateWorkExperience(workExperience).enqueue(LiveDataCallback11(liveData))
+                                val liveData = androidx.lifecycle.MutableLiveData<api.model.ApiResponse<api.model.ProfileResponse>>()
+                                repo.apiClient.updateWork(workExperience).enqueue(DetailRefreshCallback(liveData))
                                 liveData.observe(activity, ObserverDispatcher(8, activity))
                             } else {
                                 activity.getString(com.fendeno.ljuniversity.app.R.string.internet_error)
-                                activity.showNoInternetError()
+                                activity.showRetryDialog()
                             }
                         }
                     } else {
@@ -222,7 +221,7 @@ class PositionClickListener(
                         }
                     }
                 } else {
-                    activity.showMessage("Please fill-up compulsory fields having *")
+                    activity.showToast("Please fill-up compulsory fields having *")
                 }
             }
             6 -> {
@@ -275,16 +274,16 @@ class PositionClickListener(
                 // through String.valueOf.
                 params["user"] = java.lang.String.valueOf(activity.userId)
                 params["group"] = java.lang.String.valueOf(activity.groupId)
-                params["role"] = java.lang.String.valueOf(activity.role)
+                params["role"] = java.lang.String.valueOf(activity.selectedRole)
                 if (NetworkUtils.isNetworkAvailable(activity)) {
                     activity.setLoading(1)
                     val adminToolsRepository = (activity.viewModel.value as AdminToolsViewModel).adminToolsRepository
-                    val liveData = util.ViewUtils.createLiveData(adminToolsRepository)
-                    adminToolsRepository.apiClient.assignRole(params).enqueue(ObjectResultCallbackB(liveData))
+                    val liveData = androidx.lifecycle.MutableLiveData<api.model.ApiResponse<Any>>()
+                    adminToolsRepository.apiClient.updateGroupUser(params).enqueue(ObjectResultCallbackB(liveData))
                     liveData.observe(activity, ResponseObserver(16, activity))
                 } else {
                     activity.getString(com.fendeno.ljuniversity.app.R.string.internet_error)
-                    activity.showNoInternetError()
+                    activity.showRetryDialog()
                 }
             }
             13 -> {
@@ -301,7 +300,7 @@ class PositionClickListener(
                     intent.putExtra("selectedOption", activity.adapter?.selectedOption)
                     activity.startActivity(intent)
                 } else {
-                    activity.showMessage(activity.getString(com.fendeno.ljuniversity.app.R.string.select_one_option))
+                    activity.showToast(activity.getString(com.fendeno.ljuniversity.app.R.string.select_one_option))
                 }
             }
             14 -> {
@@ -359,12 +358,12 @@ class PositionClickListener(
                 val activity = target as com.fendeno.app.activity.WritePostActivity
                 if (activity.type == "add") {
                     if (activity.canAddAttachment()) {
-                        // Existing attachments are cleared only when another attachment may be
-                        // added; in edit mode attachments cannot change.
-                        activity.fileController.clearAll()
+                        // The camera opens only while another attachment may be added; in edit
+                        // mode attachments cannot change.
+                        activity.fileController.requestCameraCapture()
                     }
                 } else {
-                    activity.showMessage(activity.getString(com.fendeno.ljuniversity.app.R.string.attachment_not_edit))
+                    activity.showToast(activity.getString(com.fendeno.ljuniversity.app.R.string.attachment_not_edit))
                 }
             }
             23 -> {
@@ -374,11 +373,11 @@ class PositionClickListener(
             }
             24 -> {
                 val holder = target as GroupFeedAdapter2.IntroductionViewHolder
-                holder.listener.onIntroductionClick()
+                holder.listener.onRefresh()
             }
             25 -> {
                 val holder = target as GroupFeedAdapter2.MemberInfoViewHolder
-                holder.listener.onNudgeClick("all-feed-grp-nudge")
+                holder.listener.onDismiss()
             }
             26 -> {
                 val listener = target as GroupFeedAdapter3.GroupFeedClickListener
@@ -394,14 +393,8 @@ class PositionClickListener(
             }
             else -> {
                 // Every kind above 28, or below 0, falls through here and expects a ProfileBinder.
-                val binder = target as ProfileBinder
-                // For the "joinGroup" action nothing is bound on click.
-                if (binder.action != "joinGroup") {
-                    val context = view.context
-                    val userStatus = binder.userStatus?.userStatus
-                    val profileId = binder.profile?.id
-                    binder.bindProfile(context, userStatus, profileId)
-                }
+                // The binder skips the joining screen's rows and the user's own row.
+                (target as ProfileBinder).openProfile(view.context)
             }
         }
     }

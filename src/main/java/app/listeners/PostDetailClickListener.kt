@@ -61,7 +61,7 @@ class PostDetailClickListener : View.OnClickListener {
             // and the click does nothing.
             2 -> if (data.isNotGroupMember == false) {
                 val status = data.userStatusInGroup?.userStatus
-                val userId = data.userProfile?.id
+                val userId = data.createdBy?.id
                 when (status) {
                     // Users with these statuses only get the profile option dialog
                     "INVITED", "REQUESTED", "LEFT", "REJECTED", "REQUEST REJECTED", "REMOVED" -> {

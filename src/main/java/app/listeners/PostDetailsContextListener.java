@@ -10,20 +10,20 @@ import com.fendeno.app.activity.PostDetailsActivity;
  * Injects the host once, passing the activity itself to the entry point.
  */
 public final class PostDetailsContextListener implements OnContextAvailableListener {
-    public final BasePostDetailsActivity host;
+    public final HiltPostDetailsActivity host;
 
-    public PostDetailsContextListener(BasePostDetailsActivity activityBase) {
+    public PostDetailsContextListener(HiltPostDetailsActivity activityBase) {
         host = activityBase;
     }
 
     @Override
     public final void onContextAvailable(Context context) {
-        BasePostDetailsActivity base = host;
+        HiltPostDetailsActivity base = host;
         // The injected flag keeps injection to one pass, and the cast fails on a host of the wrong
         // type.
         if (!base.injected) {
             base.injected = true;
-            ((PostDetailsEntryPoint) base.n()).inject((PostDetailsActivity) base);
+            ((PostDetailsEntryPoint) base.generatedComponent()).inject((PostDetailsActivity) base);
         }
 
     }

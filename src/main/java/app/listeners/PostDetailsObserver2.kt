@@ -13,11 +13,11 @@ import api.model.ResultStatus
  * Key 0 handles bookmark results and any other key handles like results. Both branches cast the
  * value to ApiResponse, so any other value type throws ClassCastException.
  */
-class PostDetailsObserver2(private val activity: PostDetailsActivity,private val key: Int): Observer<Any> {
+class PostDetailsObserver2(private val activity: PostDetailsActivity,private val key: Int) : Observer<Any?> {
     override fun onChanged(t: Any?) {
         when(key){
             0 -> {
-                val response: ApiResponse = t as ApiResponse
+                val response = t as ApiResponse<*>
                 val defaultPosition = PostDetailsActivity.DEFAULT_INDEX
                 when(response.status){
                     ResultStatus.SUCCESS->{
@@ -35,7 +35,7 @@ class PostDetailsObserver2(private val activity: PostDetailsActivity,private val
                         }
                     }
                     ResultStatus.ERROR->{
-                        activity.showMessage(response.message)
+                        activity.showToast(response.message)
                     }
                     // Loading needs no action because no loader is shown for this request.
                     ResultStatus.LOADING->{
@@ -43,7 +43,7 @@ class PostDetailsObserver2(private val activity: PostDetailsActivity,private val
                 }
             }
             else -> {
-                val response: ApiResponse = t as ApiResponse
+                val response = t as ApiResponse<*>
                 val defaultPosition = PostDetailsActivity.DEFAULT_INDEX
                 when(response.status){
                     ResultStatus.SUCCESS->{
@@ -53,7 +53,7 @@ class PostDetailsObserver2(private val activity: PostDetailsActivity,private val
                         }
                     }
                     ResultStatus.ERROR->{
-                        activity.showMessage(response.message)
+                        activity.showToast(response.message)
                     }
                     ResultStatus.LOADING->{
                     }

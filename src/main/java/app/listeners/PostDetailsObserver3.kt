@@ -1,5 +1,7 @@
 package app.listeners
 
+
+import listeners.ViewSponsorClickListener
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.cardview.widget.CardView
@@ -38,26 +40,26 @@ class PostDetailsObserver3(
         when (mode) {
             // ── mode 0: group details — load sponsor card logos ───────────────────
             0 -> {
-                val result = response as ApiResponse
+                val result = response as ApiResponse<*>
                 val initialState = PostDetailsActivity.INITIAL_STATE
-                when (result.getStatus()) {
+                when (result.status) {
                     ResultStatus.SUCCESS -> {
                         // The progress indicator is hidden on both SUCCESS and ERROR; other
                         // statuses leave it as it is.
-                        activity.toggleProgress(0)
-                        val groupInfo = result.getData() as GroupInfo?
+                        activity.setLoading(0)
+                        val groupInfo = result.data as GroupInfo?
                         if (groupInfo != null) {
-                            val cards = groupInfo.getMembership()?.getCards()
-                            // When membership or its cards are null or empty, the sponsor layout
+                            val cards = groupInfo.userStatusInGroup?.feedHighLight
+                            // When the member status or its cards are null or empty, the sponsor layout
                             // keeps whatever visibility it had, unlike the no-match case below.
                             if (cards != null && !cards.isEmpty()) {
                                 val sponsorCards = ArrayList<Card>()
                                 // The non-null assertions rely on the same getters returning the
                                 // cards that were just checked.
-                                for (card in groupInfo.getMembership()!!.getCards()!!) {
-                                    // Only cards that are active and whose type matches "SPONSOR"
+                                for (card in groupInfo.userStatusInGroup!!.feedHighLight) {
+                                    // Only cards that are enabled and whose type matches "SPONSOR"
                                     // are kept; the false argument is passed as given.
-                                    if (card.isActive() && u8.n_2.t0(card.getType(), "SPONSOR", false)) {
+                                    if (card.isEnabled && card.cardType.equals("SPONSOR", false)) {
                                         sponsorCards.add(card)
                                     }
                                 }
@@ -70,7 +72,7 @@ class PostDetailsObserver3(
                                         .setLayoutManager(manager)
                                     // Only the first sponsor card's images are shown, even when
                                     // several cards match.
-                                    val photoUrls = sponsorCards[0].getImages()
+                                    val photoUrls = sponsorCards[0].images
                                     // With null images the adapter is null, so the RecyclerView is
                                     // left with no adapter.
                                     val sponsorLogoAdapter = photoUrls?.let {
@@ -93,8 +95,8 @@ class PostDetailsObserver3(
                         }
                     }
                     ResultStatus.ERROR -> {
-                        activity.toggleProgress(0)
-                        activity.showMessage(result.getMessage())
+                        activity.setLoading(0)
+                        activity.showToast(result.message)
                     }
                     else -> {}
                 }
@@ -102,30 +104,28 @@ class PostDetailsObserver3(
 
             // ── mode 1: reminder — track, show banner and set session flags ───────
             else -> {
-                val result = response as ApiResponse
+                val result = response as ApiResponse<*>
                 val initialState = PostDetailsActivity.INITIAL_STATE
-                when (result.getStatus()) {
+                when (result.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.toggleProgress(0)
+                        activity.setLoading(0)
                         // Nothing is tracked or shown when the success carries null data.
-                        if (result.getData() != null) {
+                        if (result.data != null) {
                             GroupEventTracker(activity).trackPostReminded(
                                 activity.groupId,
-                                activity.currentPost?.getPostInfo()?.getName(),
+                                activity.currentPost?.group?.groupType,
                                 activity.analyticsPostType,
                             )
-                            activity.showMessage("Reminder sent successfully!")
+                            activity.showToast("Reminder sent successfully!")
                             activity.findViewById<RelativeLayout>(R.id.rlRemind)
                                 .setVisibility(View.VISIBLE)
-                            // Both flags are set so the reminder counts as sent and as already
-                            // shown for this session.
-                            activity.session?.getInstance()?.setReminderSent(true)
-                            activity.session?.getInstance()?.setReminderShown(true)
+                            // The post now counts as reminded, so the banner stays on a reload.
+                            activity.currentPost?.isReminded = true
                         }
                     }
                     ResultStatus.ERROR -> {
-                        activity.toggleProgress(0)
-                        activity.showMessage(result.getMessage())
+                        activity.setLoading(0)
+                        activity.showToast(result.message)
                     }
                     else -> {}
                 }

@@ -12,17 +12,16 @@ import com.fendeno.ljuniversity.app.R
 class PostLikeConfirmListener(val activity: PostDetailsActivity, val likedByUserId: String?) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         dialog.dismiss()
-        if (NetworkUtils.isInternetAvailable(activity)) {
-            activity.showProgress(1)
+        if (NetworkUtils.isNetworkAvailable(activity)) {
+            activity.setLoading(1)
             val postDetailsViewModel = activity.postDetailsViewModel
             val postId = activity.postId.toString()
             // A null id becomes the text "null" through toString and is still sent.
-            val userId = likedByUserId.toString()
             // The result is observed on the activity's lifecycle with handler variant 3.
-            postDetailsViewModel.postLikeRepository.postLikeAction(postId, userId).observe(activity, PostDetailsObserver4(activity, 3))
+            postDetailsViewModel.postLikeRepository.requestByType(activity.postType.toString(), postId).observe(activity, PostDetailsObserver4(activity, 3))
         } else {
             activity.getString(R.string.internet_error)
-            activity.showNoInternetMessage()
+            activity.showRetryDialog()
         }
     }
 }

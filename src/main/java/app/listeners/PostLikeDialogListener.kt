@@ -22,16 +22,16 @@ class PostLikeDialogListener(
 
     override fun onClick(dialog: DialogInterface, which: Int) {
         val id = comment.id
-        if (NetworkUtils.isOnline(activity)) {
-            activity.showProgress(PROGRESS)
+        if (NetworkUtils.isNetworkAvailable(activity)) {
+            activity.setLoading(PROGRESS)
             // The result is sent to ResponseObserver2 in mode 3, together with the comment's
             // position.
-            activity.getViewModel().deleteComment(activity.postType.toString(), id.toString())
+            activity.viewModel.deleteComment(activity.postType.toString(), id.toString())
                 .observe(activity, ResponseObserver2(position, 3, activity))
         } else {
             // This string is not used; only showNetworkError tells the user about the error.
             activity.getString(R.string.internet_error)
-            activity.showNetworkError()
+            activity.showRetryDialog()
         }
     }
 }

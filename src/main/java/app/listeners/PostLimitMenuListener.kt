@@ -73,7 +73,7 @@ class PostLimitMenuListener(
                         // The positive button carries the no label and only dismisses the dialog.
                         builder.setPositiveButton(
                             sponsorDetailActivity.getResources().getString(R.string.no),
-                            DialogDismissListener(7)
+                            DismissDialogListener(7)
                         )
 
                         val alertDialog = builder.create()

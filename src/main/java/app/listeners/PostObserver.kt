@@ -1,18 +1,19 @@
 package app.listeners
 
+
+import images.ImageLoader
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import api.model.ApiResponse
-import api.model.GroupDbLink
+import api.model.Banner
 import api.model.GroupDbLinkResponse
 import api.model.GroupDbRequest
 import api.model.ProfileResponse
 import api.model.ResultStatus
 import app.fragments.LinksFragment
-import app.images.ImageLoader
 import com.fendeno.app.activity.WritePostActivity
 import com.fendeno.ljuniversity.app.R
 
@@ -35,9 +36,8 @@ class PostObserver(
 
                 val imageUrl = profile.profilePicture?.url
                 val userName = "${profile.firstName} ${profile.lastName}"
-                // Takes the first character of each name, so an empty firstName or lastName throws
-                // StringIndexOutOfBoundsException here.
-                val initials = "${profile.firstName.substring(0, 1)}${profile.lastName.substring(0, 1)}"
+                // Takes the first character of each name; a missing name adds nothing.
+                val initials = "${profile.firstName.orEmpty().take(1)}${profile.lastName.orEmpty().take(1)}"
 
                 ImageLoader.loadProfileImage(
                     activity,
@@ -73,13 +73,13 @@ class PostObserver(
                             // currentPage is overwritten with the server's lastPage, so after this
                             // line it holds the total page count, not the page just loaded.
                             fragment.currentPage = linkResponse.lastPage
-                            fragment.items = linkResponse.data
+                            fragment.items = linkResponse.data.toMutableList()
 
                             // Page 1 replaces the whole list. Later pages append, so a stale
                             // page-1 response arriving late would wipe appended rows.
                             if (currentPage == 1) {
                                 (fragment.adapter)?.let {
-                                    it.links = linkResponse.data
+                                    it.links = fragment.items
                                     it.notifyDataSetChanged()
                                 }
 
@@ -97,7 +97,7 @@ class PostObserver(
                                     // Assumes the footer is the last row and the list is
                                     // non-empty. An empty list gives index -1 and throws.
                                     val footerPosition = adapter.links.size - 1
-                                    // The footer row is a blank GroupDbLink, which is non-null, so
+                                    // The footer row is a blank Banner, which is non-null, so
                                     // this check does not tell it apart from a real link.
                                     if (adapter.links[footerPosition] != null) {
                                         adapter.links.removeAt(footerPosition)
@@ -119,7 +119,7 @@ class PostObserver(
                             if (currentPage < fragment.currentPage) {
                                 (fragment.adapter)?.let { adapter ->
                                     adapter.hasFooter = true
-                                    adapter.links.add(GroupDbLink())
+                                    adapter.links.add(Banner())
                                     adapter.notifyItemInserted(adapter.links.size - 1)
                                 }
                             } else {

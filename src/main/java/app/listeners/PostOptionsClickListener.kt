@@ -37,7 +37,7 @@ class PostOptionsClickListener(
                 )
                     .setPositiveButton(
                         activity.resources.getString(R.string.no),
-                        AlertDialogDismissListener(6)
+                        DismissDialogListener(6)
                     )
 
                 val alertDialog = builder.create()
@@ -50,8 +50,8 @@ class PostOptionsClickListener(
                 dialog.dismiss()
 
                 // A post with no user passes a null id to startMemberProfile.
-                val profile = data.user
-                AppUiHelper.startMemberProfile(
+                val profile = data.createdBy
+                AppUiHelper.openMemberProfileLocation(
                     activity,
                     profile?.id,
                     activity.groupId,

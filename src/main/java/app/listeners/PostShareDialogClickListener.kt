@@ -7,20 +7,18 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.fendeno.app.activity.BaseActivity
 import com.fendeno.app.activity.GroupFeedsActivity
 import com.fendeno.app.activity.PostDetailsActivity
-import kotlin.jvm.internal.Ref
 import java.io.Serializable
 
 /**
- * title, content and image are passed as shared references and read only on click, so values set
- * after this listener was built are still picked up.
+ * title, content and image are the share texts worked out when the sheet was built.
  */
 class PostShareDialogClickListener(
     private val dialog: BottomSheetDialog,
     private val activity: BaseActivity,
     private val data: Serializable,
-    private val title: Ref.ObjectRef<String?>,
-    private val content: Ref.ObjectRef<String?>,
-    private val image: Ref.ObjectRef<String?>,
+    private val title: String?,
+    private val content: String?,
+    private val image: String?,
     private val type: Int
 ) : View.OnClickListener {
 
@@ -36,7 +34,7 @@ class PostShareDialogClickListener(
 
                 // The share action is tracked before the share itself runs.
                 act.trackPostAction(act.postType, "other")
-                act.shareFeed(groupFeeds.feedType, title.element, content.element, image.element)
+                act.shareFeed(groupFeeds.feedType, title, content, image)
             }
             else -> {
                 val act = activity as PostDetailsActivity
@@ -45,7 +43,7 @@ class PostShareDialogClickListener(
                 // The share event is tracked with the "wa" channel before the share options are
                 // shown.
                 act.trackShareEvent(data, act.analyticsPostType, "wa")
-                act.showMoreOptions(act.postTypeKey, title.element, content.element, image.element)
+                act.showMoreOptions(act.postTypeKey, title, content, image)
             }
         }
     }

@@ -1,11 +1,11 @@
 package app.listeners
 
+
+import share.ShareHelper
 import android.view.View
 import api.model.Group
 import com.fendeno.app.activity.BaseActivity
 import app.profile.GroupEventTracker
-import com.fendeno.app.util.ShareHelper
-
 /**
  * post may be null; its id and type are then passed on as null.
  */

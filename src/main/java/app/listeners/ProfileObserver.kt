@@ -24,7 +24,7 @@ class ProfileObserver(
                 val activity = activity as GroupFeedsActivity
                 // The unchecked cast throws if the observed value is not an ApiResponse, including
                 // null.
-                val success = response as ApiResponse
+                val success = response as ApiResponse<*>
                 when (success.status) {
                     ResultStatus.SUCCESS -> {
                         // A success with null data leaves both dialogs open.
@@ -34,26 +34,26 @@ class ProfileObserver(
                         }
                     }
                     ResultStatus.ERROR -> {
-                        activity.showErrorMessage(success.message)
+                        activity.showToast(success.message)
                     }
                     else -> {}
                 }
             }
             else -> {
                 val activity = activity as GroupMemberProfileActivity
-                val apiResponse = response as ApiResponse
+                val apiResponse = response as ApiResponse<*>
                 when (apiResponse.status) {
                     ResultStatus.SUCCESS -> {
                         // Loading is cleared on success and error, but not for any other status,
                         // which keeps the indicator showing.
-                        activity.updateLoading(0)
+                        activity.setLoading(0)
                         if (apiResponse.data != null) {
                             dialog.dismiss()
                         }
                     }
                     ResultStatus.ERROR -> {
-                        activity.updateLoading(0)
-                        activity.showErrorMessage(apiResponse.message)
+                        activity.setLoading(0)
+                        activity.showToast(apiResponse.message)
                     }
                     else -> {}
                 }

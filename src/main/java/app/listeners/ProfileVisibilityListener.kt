@@ -27,14 +27,14 @@ class ProfileVisibilityListener(
         // Offline, nothing is sent and the retry dialog is toggled. The bottom sheet reaches
         // MultiObserver only when a request goes out.
         if (NetworkUtils.isNetworkAvailable(activity)) {
-            activity.showProgress(1)
-            activity.profileViewModel.repository.saveProfilePref(jsonObject).observe(
+            activity.setLoading(1)
+            activity.profileViewModel.profileRepository.saveProfilePref(jsonObject).observe(
                 activity,
                 MultiObserver(1, activity, dialog)
             )
         } else {
             activity.getString(R.string.internet_error)
-            activity.toggleRetryDialog()
+            activity.showRetryDialog()
         }
     }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
+import app.fragments.Clearable;
+
 import com.fendeno.app.activity.QuickAccessActivity;
 
 /**

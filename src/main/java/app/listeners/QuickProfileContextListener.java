@@ -23,6 +23,6 @@ public final class QuickProfileContextListener implements OnContextAvailableList
             return;
         }
         host.injected = true;
-        ((QuickProfileEntryPoint) host.generatedComponent()).onQuickProfile((QuickProfileActivity) host);
+        ((QuickProfileListener) host.generatedComponent()).onQuickProfile((QuickProfileActivity) host);
     }
 }

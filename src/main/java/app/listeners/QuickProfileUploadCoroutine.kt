@@ -1,14 +1,15 @@
 package app.listeners
 
+import id.zelory.compressor.Compressor
+import id.zelory.compressor.constraint.format
+import id.zelory.compressor.constraint.quality
+
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
-import codeentry.CodeEntryAdder
 import com.fendeno.app.activity.QuickProfileActivity
 import app.media.NetworkUtils
 import com.fendeno.ljuniversity.app.R
-import imaging.DateFormatter
-import sharing.ShareHelper
 import java.io.File
 
 /**
@@ -25,8 +26,8 @@ suspend fun uploadQuickProfilePhoto(
     // Larger images are compressed harder
     val compressedPazImageFile = file?.let {
         // The quality is 70 above 250 KB and 90 otherwise; for example, a 300 KB image gets 70.
-        DateFormatter.compress(activity, file) { CodeEntryAdder.quality(this, if (sizeInKb > 250) 70 else 90)
-           ShareHelper.setFormat(this, Bitmap.CompressFormat.JPEG)
+        Compressor.compress(activity, file) { quality(if (sizeInKb > 250) 70 else 90)
+           format(Bitmap.CompressFormat.JPEG)
         }
     }
 
@@ -36,16 +37,16 @@ suspend fun uploadQuickProfilePhoto(
     val mimeType = data?.getStringExtra("mimeType")
     val imagePath = contentUri.path
 
-    if (NetworkUtils.isOnline(activity)) {
-        activity.authViewModel.value.authRepository.uploadPhoto(
+    if (NetworkUtils.isNetworkAvailable(activity)) {
+        activity.authViewModel.value.postImage(
             imagePath.toString(),
-            imageName.toString(),
-            mimeType.toString()
+            mimeType.toString(),
+            imageName.toString()
         ).observe(activity,
-            AdminObserver(15, activity)
+            ObserverRouter(15, activity)
         )
     } else {
         activity.getString(R.string.internet_error)
-        activity.showNetworkError()
+        activity.showRetryDialog()
     }
 }

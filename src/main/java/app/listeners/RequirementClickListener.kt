@@ -1,5 +1,7 @@
 package app.listeners
 
+
+import listeners.ViewSponsorClickListener
 import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.ImageView
@@ -84,7 +86,7 @@ class RequirementClickListener(
 
                 // Email
                 dialog.findViewById<RelativeLayout>(R.id.rlEmail)?.setOnClickListener(
-                    SwitchingClickListener(
+                    ViewSponsorClickListener(
                         5,
                         dialog,
                         activity,

@@ -1,5 +1,9 @@
 package app.listeners
 
+
+
+import listeners.HighlightRowClickHandler
+import com.fendeno.app.listeners.IntroObserver
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -10,7 +14,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import api.model.AllLikesResponse
 import api.model.ApiResponse
-import api.model.ApiResponseI
+import api.model.GroupFeedsResponse
 import api.model.Attachment
 import api.model.Feed
 import api.model.FeedBookmark
@@ -37,7 +41,6 @@ import com.fendeno.app.activity.ViewAllLikesActivity
 import app.adapter.LikesAdapter
 import app.adapter.MemberListAdapter
 import app.adapter.ViewAllLikesAdapter
-import com.fendeno.app.analytics.AnalyticsClient
 import app.fragments.AttendanceFragment
 import app.fragments.GroupForumFragment
 import app.fragments.GroupRequirementsFragment
@@ -60,7 +63,7 @@ class ResponseObserver2<T>(private val page: Int, private val kind: Int, private
      */
     override fun onChanged(t: T) {
         // Upload result for AddIntroActivity: on success the returned URL is appended as an
-        // attachment and a second upload call is chained, observed by ResourceObserver with the
+        // attachment and a second upload call is chained, observed by IntroObserver with the
         // same page.
         if (kind == 0) {
             owner as AddIntroActivity
@@ -81,16 +84,16 @@ class ResponseObserver2<T>(private val page: Int, private val kind: Int, private
                             postRequest.attachment?.add(attachment)
                         }
                         if (NetworkUtils.isNetworkAvailable(owner)) {
-                            owner.showProgress(1)
-                            owner.fileViewModel.upload(imageDTO, page).observe(
+                            owner.setLoading(1)
+                            owner.fileViewModel.uploadFileAt(imageDTO, page).observe(
                                 owner,
-                                ResourceObserver(page, owner)
+                                IntroObserver(page, owner)
                             )
                         } else {
                             // The string looked up here is discarded; only showNoInternet affects
                             // the screen.
                             owner.getString(R.string.internet_error)
-                            owner.showNoInternet()
+                            owner.showRetryDialog()
                         }
                     }
                 }
@@ -115,14 +118,14 @@ class ResponseObserver2<T>(private val page: Int, private val kind: Int, private
                         // succeeds; a null attachment list still drops the URL.
                         owner.addJob.attachment?.add(attachment)
                         if (NetworkUtils.isNetworkAvailable(owner)) {
-                            owner.showProgress(1)
-                            owner.fileUploadViewModel.upload(imageDTO, page).observe(
+                            owner.setLoading(1)
+                            owner.fileUploadViewModel.uploadFileAt(imageDTO, page).observe(
                                 owner,
-                                ResourceObserver2(page, owner, 0)
+                                HighlightRowClickHandler(page, owner, 0)
                             )
                         } else {
                             owner.getString(R.string.internet_error)
-                            owner.showNoInternet()
+                            owner.showRetryDialog()
                         }
                     }
                 }
@@ -142,14 +145,14 @@ class ResponseObserver2<T>(private val page: Int, private val kind: Int, private
                         attachment.url = url
                         owner.addRequirement.attachment?.add(attachment)
                         if (NetworkUtils.isNetworkAvailable(owner)) {
-                            owner.showProgress(1)
-                            owner.attachmentViewModel.upload(imageDTO, page).observe(
+                            owner.setLoading(1)
+                            owner.fileUploadViewModel.uploadFileAt(imageDTO, page).observe(
                                 owner,
                                 ScreenDataObserver(page, owner, 0)
                             )
                         } else {
                             owner.getString(R.string.internet_error)
-                            owner.showNoInternet()
+                            owner.showRetryDialog()
                         }
                     }
                 }
@@ -205,7 +208,7 @@ class ResponseObserver2<T>(private val page: Int, private val kind: Int, private
             }
         } else if (kind == 4) {
             // Same upload flow as kind 0 for CreateAdminPostActivity; the chained upload is
-            // observed with kind 3 of ResourceObserver2 as a different observer class.
+            // observed with kind 3 of HighlightRowClickHandler.
             owner as CreateAdminPostActivity
             val response = t as ApiResponse<FileUploadResponse>?
             when (response!!.status) {
@@ -220,14 +223,14 @@ class ResponseObserver2<T>(private val page: Int, private val kind: Int, private
                             postRequest.attachment?.add(attachment)
                         }
                         if (NetworkUtils.isNetworkAvailable(owner)) {
-                            owner.showProgress(1)
-                            owner.fileUploadViewModel.upload(imageDTO, page).observe(
+                            owner.setLoading(1)
+                            owner.fileUploadViewModel.uploadFileAt(imageDTO, page).observe(
                                 owner,
-                                ResourceObserver2(page, owner, 3)
+                                HighlightRowClickHandler(page, owner, 3)
                             )
                         } else {
                             owner.getString(R.string.internet_error)
-                            owner.showNoInternet()
+                            owner.showRetryDialog()
                         }
                     }
                 }
@@ -238,7 +241,7 @@ class ResponseObserver2<T>(private val page: Int, private val kind: Int, private
             // Paged feed results for FilterPostActivity; page 1 rebinds the whole list, later
             // pages only signal an insertion.
             owner as FilterPostActivity
-            val response = t as ApiResponse<ApiResponseI<Feed>?>?
+            val response = t as ApiResponse<GroupFeedsResponse?>?
             when (response?.status) {
                 ResultStatus.SUCCESS -> {
                     owner.setLoading(0)
@@ -250,7 +253,7 @@ class ResponseObserver2<T>(private val page: Int, private val kind: Int, private
                                 // The adapter takes the view model's accumulated feeds, so page
                                 // data must already be merged into feedViewModel.feeds before this
                                 // observer runs.
-                                adapter.feedItems = owner.feedViewModel.feeds
+                                adapter.feedItems = owner.feedViewModel.getFilteredItems()
                                 adapter.notifyDataSetChanged()
                             }
                             val admin = owner.adapter
@@ -258,35 +261,35 @@ class ResponseObserver2<T>(private val page: Int, private val kind: Int, private
 
                             // A non-empty sessionId marks a post to jump to; it is matched against
                             // the id of whichever content type the feed holds.
-                            if (owner.feedViewModel.repository.sessionId.length > 0) {
+                            if (owner.feedViewModel.postLikeRepository.sessionId.length > 0) {
                                 // Scroll to the feed whose id matches the pending session id
                                 var pos = 0
-                                for (feed in owner.feedViewModel.feeds) {
+                                for (feed in owner.feedViewModel.getFilteredItems()) {
                                     // Each element is cast to Feed, so feeds must hold only Feed
                                     // instances.
                                     val mFeed: Feed = feed as Feed
                                     if (mFeed.postAdmin?.id.equals(
-                                            owner.feedViewModel.repository.sessionId,
+                                            owner.feedViewModel.postLikeRepository.sessionId,
                                             false
                                         )
                                         || mFeed.post?.id.equals(
-                                            owner.feedViewModel.repository.sessionId,
+                                            owner.feedViewModel.postLikeRepository.sessionId,
                                             false
                                         )
                                         || mFeed.requirements?.id.equals(
-                                            owner.feedViewModel.repository.sessionId,
+                                            owner.feedViewModel.postLikeRepository.sessionId,
                                             false
                                         )
                                         || mFeed.offerings?.id.equals(
-                                            owner.feedViewModel.repository.sessionId,
+                                            owner.feedViewModel.postLikeRepository.sessionId,
                                             false
                                         )
                                         || mFeed.jobs?.id.equals(
-                                            owner.feedViewModel.repository.sessionId,
+                                            owner.feedViewModel.postLikeRepository.sessionId,
                                             false
                                         )
                                         || mFeed.event?.id.equals(
-                                            owner.feedViewModel.repository.sessionId,
+                                            owner.feedViewModel.postLikeRepository.sessionId,
                                             false
                                         )
                                     ) {
@@ -295,7 +298,7 @@ class ResponseObserver2<T>(private val page: Int, private val kind: Int, private
                                         // makes later comparisons against "" instead.
                                         owner.layoutManager.scrollToPositionWithOffset(pos, 0)
                                         owner.lastFeed = mFeed
-                                        owner.feedViewModel.repository.sessionId = ""
+                                        owner.feedViewModel.postLikeRepository.sessionId = ""
                                     }
                                     pos++
                                 }
@@ -319,7 +322,7 @@ class ResponseObserver2<T>(private val page: Int, private val kind: Int, private
                         if (feedResponse.data.size >= feedResponse.total) {
                             val adapter = owner.adapter
                             if (adapter != null) {
-                                adapter.isLoading = false
+                                adapter.loading = false
                                 adapter.showLogo = true
                                 // The last row is the footer, toggled between loading spinner and
                                 // logo.
@@ -328,7 +331,7 @@ class ResponseObserver2<T>(private val page: Int, private val kind: Int, private
                         } else {
                             val adapter = owner.adapter
                             if (adapter != null) {
-                                adapter.isLoading = true
+                                adapter.loading = true
                                 adapter.showLogo = false
                                 adapter.notifyItemChanged(adapter.itemCount - 1)
                             }
@@ -348,7 +351,7 @@ class ResponseObserver2<T>(private val page: Int, private val kind: Int, private
             // with lastPage from the response, then compared with page to decide if more pages
             // remain.
             owner as GroupAdminSelectMemberActivity
-            val response = t as ApiResponse<HomeResponse<SenderListDTO?>?>?
+            val response = t as ApiResponse<HomeResponse?>?
             when (response!!.status) {
                 ResultStatus.SUCCESS -> {
                     owner.setLoading(0)
@@ -364,7 +367,7 @@ class ResponseObserver2<T>(private val page: Int, private val kind: Int, private
                             // items.
                             owner.memberAdapter = MemberListAdapter(
                                 owner,
-                                feedItems,
+                                feedItems.toMutableList(),
                                 owner.itemClickListener
                             )
                             val memberRecyclerView =
@@ -376,7 +379,7 @@ class ResponseObserver2<T>(private val page: Int, private val kind: Int, private
                         } else {
                             val adapter = owner.memberAdapter
                             if (adapter != null) {
-                                adapter.isLoading = false
+                                adapter.loading = false
                                 adapter.notifyItemChanged(adapter.itemCount - 1)
                             }
                             owner.isLoading = false
@@ -395,7 +398,7 @@ class ResponseObserver2<T>(private val page: Int, private val kind: Int, private
                         if (page < owner.currentPage) {
                             val adapter = owner.memberAdapter
                             if (adapter != null) {
-                                adapter.isLoading = true
+                                adapter.loading = true
                                 adapter.notifyItemChanged(adapter.itemCount - 1)
                             }
                         } else {
@@ -495,14 +498,14 @@ class ResponseObserver2<T>(private val page: Int, private val kind: Int, private
                         attachment.url = url
                         owner.request.attachment?.add(attachment)
                         if (NetworkUtils.isNetworkAvailable(owner)) {
-                            owner.showProgress(1)
-                            owner.fileUploadViewModel.upload(imageDTO, page).observe(
+                            owner.setLoading(1)
+                            owner.fileUploadViewModel.uploadFileAt(imageDTO, page).observe(
                                 owner,
-                                ResourceObserver2(page, owner, 9)
+                                HighlightRowClickHandler(page, owner, 9)
                             )
                         } else {
                             owner.getString(R.string.internet_error)
-                            owner.showNoInternet()
+                            owner.showRetryDialog()
                         }
                     }
                 }
@@ -566,7 +569,7 @@ class ResponseObserver2<T>(private val page: Int, private val kind: Int, private
                                 } catch (e: JSONException) {
                                     e.printStackTrace()
                                 }
-                                (groupEventTracker.client as AnalyticsClient).logEvent(
+                                groupEventTracker.client.logEvent(
                                     "Post All Reactions Viewed",
                                     data
                                 )
@@ -644,7 +647,7 @@ class ResponseObserver2<T>(private val page: Int, private val kind: Int, private
                             val adapter = owner.adapter
                             if (adapter != null) {
                                 adapter.items =
-                                    owner.viewModel.items
+                                    owner.viewModel.allRequirements
                                 adapter.notifyDataSetChanged()
                             }
                             owner.updateEmptyState()
@@ -661,15 +664,15 @@ class ResponseObserver2<T>(private val page: Int, private val kind: Int, private
                         if (requirementsResponse.data.size == requirementsResponse.total) {
                             val adapter = owner.adapter
                             adapter?.let {
-                                it.isLoading = false
-                                it.isEndReached = true
+                                it.showProgress = false
+                                it.showBottomLogo = true
                                 it.notifyItemChanged(it.itemCount - 1)
                             }
                         } else {
                             val adapter = owner.adapter
                             adapter?.let {
-                                it.isLoading = true
-                                it.isEndReached = false
+                                it.showProgress = true
+                                it.showBottomLogo = false
                                 it.notifyItemChanged(it.itemCount - 1)
                             }
                         }

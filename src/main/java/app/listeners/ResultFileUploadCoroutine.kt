@@ -1,5 +1,7 @@
 package app.listeners
 
+import api.model.ResultStatus
+
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -35,13 +37,23 @@ suspend fun resultFileUploadCoroutine(
     val displayName = eventMeetingActivity.fileController
         .getDisplayName(dlrUrl)
     if (NetworkUtils.isNetworkAvailable(eventMeetingActivity)) {
-        eventMeetingActivity.getViewModel()
+        // The photo goes to the upload URL it is given; its file name then stands for it on the
+        // event.
+        eventMeetingActivity.viewModel
             .authRepository
-            .uploadFile(displayName.toString(), s3Key.toString(), mime.toString())
-            .observe(eventMeetingActivity, EventObserverFactory(eventMeetingActivity, 0))
+            .load(eventMeetingActivity.groupId.toString(), displayName.toString(), mime.toString())
+            .observe(eventMeetingActivity) { response ->
+                val upload = response.data
+                if (response.status == ResultStatus.SUCCESS && upload != null) {
+                    eventMeetingActivity.photoPath = upload.fileName
+                    eventMeetingActivity.uploadEventPhoto(upload.url.toString(), file.readBytes())
+                } else {
+                    eventMeetingActivity.showToast(response.message)
+                }
+            }
     } else {
-        // The returned string is not used; only onNetworkUnavailable() has an effect here.
+        // The returned string is not used; only the retry dialog has an effect here.
         eventMeetingActivity.getString(R.string.internet_error)
-        eventMeetingActivity.onNetworkUnavailable()
+        eventMeetingActivity.showRetryDialog()
     }
 }

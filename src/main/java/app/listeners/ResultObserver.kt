@@ -52,7 +52,7 @@ class ResultObserver(
                     }
 
                     ResultStatus.ERROR ->
-                        activity.showMessage(response.message)
+                        activity.showToast(response.message)
 
                     else -> Unit
                 }
@@ -78,7 +78,7 @@ class ResultObserver(
                     }
 
                     ResultStatus.ERROR ->
-                        activity.showMessage(response.message)
+                        activity.showToast(response.message)
 
                     else -> Unit
                 }
@@ -98,7 +98,7 @@ class ResultObserver(
                         // Remove deleted post
                         activity.adapter?.removeItem(bookmarkPosition)
 
-                        activity.showMessage("Post deleted successfully!")
+                        activity.showToast("Post deleted successfully!")
 
                         // Re-apply filters & refresh UI
                         activity.applyTypeFilter()
@@ -122,7 +122,7 @@ class ResultObserver(
 
                     ResultStatus.ERROR -> {
                         activity.setLoading(0)
-                        activity.showMessage(response.message)
+                        activity.showToast(response.message)
                     }
 
                     // A LOADING update also clears the spinner here, since the activity already

@@ -1,29 +1,30 @@
 package app.listeners
 
+import app.adapter.GroupAdminTeamAdapter
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
+import api.model.Activity2
 import api.model.ApiResponse
 import api.model.Attachment
 import api.model.Comment
 import api.model.CommentResponse
 import api.model.DealResponse
-import api.model.Deals
+import api.model.Deal
 import api.model.GroupMember
 import api.model.HomeResponse
 import api.model.NewNotificationListResponse
-import api.model.Notification
-import api.model.ProductService
+import api.model.Notification2
+import api.model.Industry
 import api.model.ResultStatus.ERROR
 import api.model.ResultStatus.LOADING
 import api.model.ResultStatus.SUCCESS
-import api.model.Work
+import api.model.WorkExperience
 import app.adapter.MemberDirectoryAdapter
 import app.adapter.NotificationsAdapter
-import app.adapter.TeamAdapter
 import app.fragments.CoAdminFragment
 import app.fragments.CoAdminFragment.TabSwitchCallback
 import app.fragments.NotificationFragment
@@ -72,10 +73,10 @@ class ScreenDataObserver(val index: Int, type: Int, activity: Any) : Observer<An
             // deleted row.
             5 -> {
                 val activity: GroupFeedsActivity = activity as GroupFeedsActivity
-                val apiResponse = t as ApiResponse
+                val apiResponse = t as ApiResponse<*>
                 when (apiResponse.status) {
                     SUCCESS -> {
-                        activity.setLoading(false)
+                        activity.setLoading(0)
 
                         if (apiResponse.data != null) {
                             // The row is removed only when the response carries data. A SUCCESS
@@ -86,14 +87,14 @@ class ScreenDataObserver(val index: Int, type: Int, activity: Any) : Observer<An
                     }
 
                     ERROR -> {
-                        activity.setLoading(false)
+                        activity.setLoading(0)
                         activity.showToast(apiResponse.message)
                     }
 
                     LOADING -> {
                         // LOADING hides the spinner rather than showing it, the same as in the
                         // other branches.
-                        activity.setLoading(false)
+                        activity.setLoading(0)
                     }
 
                     else -> {}
@@ -104,11 +105,11 @@ class ScreenDataObserver(val index: Int, type: Int, activity: Any) : Observer<An
             // list. Any other value prepends older comments at the top.
             3 -> {
                 val activity: CommentActivity = activity as CommentActivity
-                val it = t as ApiResponse
+                val it = t as ApiResponse<*>
 
                 when (it.status) {
                     SUCCESS -> {
-                        activity.setLoading(false)
+                        activity.setLoading(0)
                         val data = it.data as CommentResponse?
                         data?.let {
                             val apiData = data.data
@@ -261,14 +262,14 @@ class ScreenDataObserver(val index: Int, type: Int, activity: Any) : Observer<An
                                     )
                                 }
                             } else {
-                                // Any page after the first sets hasMore to false, whatever that
-                                // page holds.
-                                activity.hasMore = false
+                                // Any page after the first clears the in-flight flag, whatever
+                                // that page holds.
+                                activity.isEnabled = false
                                 val commentAdapter = activity.commentAdapter
                                 if (commentAdapter != null) {
                                     // Each comment is inserted at position 0. Because the page is
                                     // not reversed, the last comment in apiData ends up on top.
-                                    for (comment: Comment in apiData) {
+                                    for (comment: Activity2 in apiData) {
                                         commentAdapter.comments.add(0, comment)
                                         commentAdapter.notifyItemInserted(0)
                                     }
@@ -280,7 +281,7 @@ class ScreenDataObserver(val index: Int, type: Int, activity: Any) : Observer<An
                                 activity.isEnabled = true
                                 val commentAdapter = activity.commentAdapter
                                 if (commentAdapter != null) {
-                                    commentAdapter.setLoading(false)
+                                    commentAdapter.isLoading = false
                                     commentAdapter.notifyItemChanged(0)
                                 }
                             }
@@ -291,13 +292,13 @@ class ScreenDataObserver(val index: Int, type: Int, activity: Any) : Observer<An
                         // Errors on later pages are silent, and the loading state is left as it
                         // was.
                         if (index == 1) {
-                            activity.setLoading(false)
+                            activity.setLoading(0)
                             activity.showToast(it.message)
                         }
                     }
 
                     LOADING -> {
-                        activity.setLoading(false)
+                        activity.setLoading(0)
                     }
 
                     else -> {}
@@ -307,10 +308,10 @@ class ScreenDataObserver(val index: Int, type: Int, activity: Any) : Observer<An
             // Type 7 handles a quick-access link delete. index is the position of the removed row.
             7 -> {
                 val activity: ViewQuickAccessLinksActivity = activity as ViewQuickAccessLinksActivity
-                val apiResponse = t as ApiResponse
+                val apiResponse = t as ApiResponse<*>
                 when (apiResponse.status) {
                     SUCCESS -> {
-                        activity.setLoading(false)
+                        activity.setLoading(0)
                         if (apiResponse.data != null) {
                             val adapter = activity.adapter
                             if (adapter != null) {
@@ -335,12 +336,12 @@ class ScreenDataObserver(val index: Int, type: Int, activity: Any) : Observer<An
                     }
 
                     ERROR -> {
-                        activity.setLoading(false)
+                        activity.setLoading(0)
                         activity.showToast(apiResponse.message)
                     }
 
                     LOADING -> {
-                        activity.setLoading(false)
+                        activity.setLoading(0)
                     }
 
                     else -> {}
@@ -350,10 +351,10 @@ class ScreenDataObserver(val index: Int, type: Int, activity: Any) : Observer<An
             // Type 8 removes a co-admin. index is the row position in the team list.
             8 -> {
                 val activity: CoAdminFragment = activity as CoAdminFragment
-                val apiResponse = t as ApiResponse
+                val apiResponse = t as ApiResponse<*>
                 when (apiResponse.status) {
                     SUCCESS -> {
-                        activity.setLoading(false)
+                        activity.setLoading(0)
 
                         if (apiResponse.data != null) {
                             // The tab counter drops by one before the callback is told, so the
@@ -361,7 +362,7 @@ class ScreenDataObserver(val index: Int, type: Int, activity: Any) : Observer<An
                             activity.selectedPosition -= 1
                             val tabSwitchCallback: TabSwitchCallback? = activity.activityCallback
                             tabSwitchCallback?.onTabChanged(activity.selectedPosition)
-                            val teamAdapter: TeamAdapter? = activity.teamData
+                            val teamAdapter: GroupAdminTeamAdapter? = activity.teamData
                             if (teamAdapter != null) {
                                 val idx = index
                                 val items = teamAdapter.items
@@ -376,12 +377,12 @@ class ScreenDataObserver(val index: Int, type: Int, activity: Any) : Observer<An
                     }
 
                     ERROR -> {
-                        activity.setLoading(false)
+                        activity.setLoading(0)
                         activity.showToast(apiResponse.message)
                     }
 
                     LOADING -> {
-                        activity.setLoading(false)
+                        activity.setLoading(0)
                     }
 
                     else -> {}
@@ -391,35 +392,35 @@ class ScreenDataObserver(val index: Int, type: Int, activity: Any) : Observer<An
             // Type 2 handles a deals page. index is the page number, with 1 replacing the list.
             2 -> {
                 val activity: AllDealActivity = activity as AllDealActivity
-                val apiResponse = t as ApiResponse
+                val apiResponse = t as ApiResponse<*>
                 when (apiResponse.status) {
                     SUCCESS -> {
-                        activity.setLoading(false)
+                        activity.setLoading(0)
                         val data = apiResponse.data as DealResponse?
 
                         if (data != null) {
                             if (index == 1) {
-                                activity.dealsAdapter?.let { it.updateData(data.data) }
-                                activity.dealsAdapter?.let { it.setTotalCount(data.total) }
-                                activity.updateEmptyState()
+                                activity.dealAdapter?.let { it.items = ArrayList(data.data); it.notifyDataSetChanged() }
+                                activity.dealAdapter?.totalCount = data.total
+                                activity.updateEmptyView()
                             } else {
-                                activity.dealsAdapter?.setLoading(false)
+                                activity.dealAdapter?.loading = false
                                 // Clears the trailing loader row, assumed to be the last item,
                                 // before new deals are appended.
-                                activity.dealsAdapter?.notifyItemChanged(
-                                    activity.dealsAdapter!!.getItemCount() - 1
+                                activity.dealAdapter?.notifyItemChanged(
+                                    activity.dealAdapter!!.getItemCount() - 1
                                 )
 
-                                activity.isLoading = false
-                                val items = activity.dealsAdapter?.items
+                                activity.loadingMore = false
+                                val items = activity.dealAdapter?.items
 
                                 if (items != null) {
-                                    for (deal: Deals in data.data) {
+                                    for (deal: Deal in data.data) {
                                         items.add(deal)
                                         // Notifies at items.size after adding, which is one past
                                         // the new deal's index. The trailing loader row is what
                                         // makes that position line up.
-                                        activity.dealsAdapter?.notifyItemInserted(items.size)
+                                        activity.dealAdapter?.notifyItemInserted(items.size)
                                     }
                                 }
                             }
@@ -427,19 +428,19 @@ class ScreenDataObserver(val index: Int, type: Int, activity: Any) : Observer<An
                             // lastPage 3, the loader is shown again; with index 3, isLastPage
                             // stops further requests.
                             if (index < data.lastPage) {
-                                activity.dealsAdapter?.setLoading(true)
-                                activity.dealsAdapter?.notifyItemChanged(
-                                    activity.dealsAdapter!!.getItemCount() - 1
+                                activity.dealAdapter?.loading = true
+                                activity.dealAdapter?.notifyItemChanged(
+                                    activity.dealAdapter!!.getItemCount() - 1
                                 )
                             } else {
-                                activity.isLastPage = true
+                                activity.lastPage = true
                             }
                         }
                     }
 
                     ERROR -> {
                         if (index == 1) {
-                            activity.setLoading(false)
+                            activity.setLoading(0)
                             activity.showToast(apiResponse.message)
                         }
                     }
@@ -451,10 +452,10 @@ class ScreenDataObserver(val index: Int, type: Int, activity: Any) : Observer<An
             // Type 6 handles a member directory page. index is the page number.
             6 -> {
                 val activity: MemberDirectoryActivity = activity as MemberDirectoryActivity
-                val apiResponse = t as ApiResponse
+                val apiResponse = t as ApiResponse<*>
                 when (apiResponse.status) {
                     SUCCESS -> {
-                        activity.setLoading(false)
+                        activity.setLoading(0)
                         val data = apiResponse.data as HomeResponse?
 
                         if (data != null) {
@@ -464,18 +465,18 @@ class ScreenDataObserver(val index: Int, type: Int, activity: Any) : Observer<An
                                 // null product becomes an empty name, so the positions stay
                                 // aligned with productOrServices.
                                 for (
-                                work: Work in member.user?.work
+                                work: WorkExperience in member.user?.work
                                     ?: ArrayList()
                                 ) {
                                     val productServices =
                                         ArrayList<String?>()
                                     for (
-                                    productService: ProductService? in work.productOrServices
+                                    productService: Industry? in work.productOrServices
                                         ?: ArrayList()
                                     ) {
                                         productServices.add(productService?.name ?: "")
                                     }
-                                    work.displayProductService = productServices
+                                    work.setDisplayProductService(productServices)
                                 }
                             }
 
@@ -488,13 +489,13 @@ class ScreenDataObserver(val index: Int, type: Int, activity: Any) : Observer<An
                                 activity.findViewById<TextView>(R.id.txtToolbarGroupMember).text =
                                     builder.toString()
                                 activity.adapter?.updateMembers(data.data)
-                                activity.adapter?.setTotalCount(data.total)
+                                activity.adapter?.totalCount = data.total
                                 // The empty view shows only when the adapter and its list both
                                 // exist and the list is empty.
                                 activity.findViewById<View>(R.id.rlNoDirectoryData).visibility =
                                     if (activity.adapter != null && activity.adapter?.members != null && activity.adapter?.members?.size == 0) View.VISIBLE else View.GONE
                             } else {
-                                activity.adapter?.setLoading(false)
+                                activity.adapter?.isLoading = false
                                 activity.adapter?.notifyItemChanged(
                                     activity.adapter!!.getItemCount() - 1
                                 )
@@ -514,7 +515,7 @@ class ScreenDataObserver(val index: Int, type: Int, activity: Any) : Observer<An
                             }
 
                             if (index < data.lastPage) {
-                                activity.adapter?.setLoading(true)
+                                activity.adapter?.isLoading = true
                                 activity.adapter?.notifyItemChanged(
                                     activity.adapter!!.getItemCount() - 1
                                 )
@@ -526,13 +527,13 @@ class ScreenDataObserver(val index: Int, type: Int, activity: Any) : Observer<An
 
                     ERROR -> {
                         if (index == 1) {
-                            activity.setLoading(false)
+                            activity.setLoading(0)
                             activity.showToast(apiResponse.message)
                         }
                     }
 
                     LOADING -> {
-                        activity.setLoading(false)
+                        activity.setLoading(0)
                     }
 
                     else -> {}
@@ -543,20 +544,20 @@ class ScreenDataObserver(val index: Int, type: Int, activity: Any) : Observer<An
             // finished.
             0 -> {
                 val activity: AddRequirementActivity = activity as AddRequirementActivity
-                val apiResponse = t as ApiResponse
+                val apiResponse = t as ApiResponse<*>
                 when (apiResponse.status) {
                     SUCCESS -> {
                         // The requirement is saved only after the last file uploads. Until then
                         // each success starts the next slot, so the uploads run strictly in order.
-                        if (index == activity.attachmentViewModel.selectedFiles.size - 1) {
-                            activity.setProgressVisible(false)
+                        if (index == activity.fileUploadViewModel.files.size - 1) {
+                            activity.setLoading(0)
 
                             if (activity.requirementType == "add") {
                                 activity.uploadRequirement(activity.addRequirement)
                             } else {
                                 // In edit mode the id is set on the body and also passed as the
                                 // path argument.
-                                activity.addRequirement.setId(activity.requirementId)
+                                activity.addRequirement.id = activity.requirementId
                                 activity.updateRequirement(
                                     activity.requirementId,
                                     activity.addRequirement
@@ -569,7 +570,7 @@ class ScreenDataObserver(val index: Int, type: Int, activity: Any) : Observer<An
 
                     // Any failed upload stops the chain, and the requirement is not saved.
                     ERROR -> {
-                        activity.setProgressVisible(false)
+                        activity.setLoading(0)
                         activity.showToast(apiResponse.message)
                     }
 
@@ -580,16 +581,16 @@ class ScreenDataObserver(val index: Int, type: Int, activity: Any) : Observer<An
             // Type 1 is the offering version of type 0, with the same one-file-at-a-time chain.
             1 -> {
                 val activity: AddYourOfferActivity = activity as AddYourOfferActivity
-                val apiResponse = t as ApiResponse
+                val apiResponse = t as ApiResponse<*>
                 when (apiResponse.status) {
                     SUCCESS -> {
-                        if (index == activity.fileUploadModel.selectedFiles.size - 1) {
-                            activity.setProgressVisible(false)
+                        if (index == activity.fileUploadModel.files.size - 1) {
+                            activity.setLoading(0)
 
                             if (activity.offerType == "add") {
                                 activity.uploadOffering(activity.addOffering)
                             } else {
-                                activity.addOffering.setId(activity.offeringId)
+                                activity.addOffering.id = activity.offeringId
                                 activity.updateOffering(
                                     activity.offeringId,
                                     activity.addOffering
@@ -601,7 +602,7 @@ class ScreenDataObserver(val index: Int, type: Int, activity: Any) : Observer<An
                     }
 
                     ERROR -> {
-                        activity.setProgressVisible(false)
+                        activity.setLoading(0)
                         activity.showToast(apiResponse.message)
                     }
 
@@ -616,10 +617,9 @@ class ScreenDataObserver(val index: Int, type: Int, activity: Any) : Observer<An
                 val attachments = t as List<Attachment>
                 // Worked example: with 7 already selected, remainingSlots is 3, so picking 4 is
                 // rejected and the dialog reports 3 free slots.
-                val remainingSlots = 10 - (activity.attachmentViewModel.selectedFiles.size)
+                val remainingSlots = 10 - activity.fileUploadViewModel.files.size
                 // The whole pick is rejected if it exceeds the limit. No part of it is added.
-                if (attachments.size + (activity.attachmentViewModel.selectedFiles.size) > 10) {
-                    activity.closeAttachmentSheet()
+                if (attachments.size + activity.fileUploadViewModel.files.size > 10) {
                     AttachmentPicker.showFileLimitDialog(activity, "cross_limit_file", remainingSlots)
                 } else {
                     for (attachment in attachments) { activity.addAttachment(attachment) }
@@ -627,9 +627,8 @@ class ScreenDataObserver(val index: Int, type: Int, activity: Any) : Observer<An
                     // The count and submit state are refreshed only when index is -1. Other
                     // callers add silently.
                     if (index == -1) {
-                        activity.attachmentCount = activity.attachmentAdapter?.itemCount ?: 0
-                        activity.refreshAttachments()
-                        activity.updateSubmitState()
+                        activity.updateAttachmentCountText()
+                        activity.updatePostButtonState()
                     }
                 }
             }
@@ -637,10 +636,10 @@ class ScreenDataObserver(val index: Int, type: Int, activity: Any) : Observer<An
             else -> {
                 // Any other type is treated as a notification page. index is the page number.
                 val activity: NotificationFragment = activity as NotificationFragment
-                val apiResponse = t as ApiResponse
+                val apiResponse = t as ApiResponse<*>
                 when (apiResponse.status) {
                     SUCCESS -> {
-                        activity.setLoading(false)
+                        activity.setLoading(0)
                         val data = apiResponse.data as NewNotificationListResponse?
                         if (data != null) {
                             if (index == 1) {
@@ -683,7 +682,7 @@ class ScreenDataObserver(val index: Int, type: Int, activity: Any) : Observer<An
                                 }
                             } else {
                                 val adapter: NotificationsAdapter? = activity.adapter
-                                adapter?.setLoading(false)
+                                adapter?.loading = false
                                 if (adapter != null) {
                                     // Assumes the last item is the loader row, which is refreshed
                                     // to hide the spinner.
@@ -696,7 +695,7 @@ class ScreenDataObserver(val index: Int, type: Int, activity: Any) : Observer<An
                                 if (adapter != null) {
                                     val items = adapter.items
                                     for (
-                                    notificationData: Notification
+                                    notificationData: Notification2
                                     in data.data
                                     ) {
                                         items.add(notificationData)
@@ -709,7 +708,7 @@ class ScreenDataObserver(val index: Int, type: Int, activity: Any) : Observer<An
                             // Once index reaches lastPage, lastPage is set so no further page is
                             // requested.
                             if (index < data.lastPage) {
-                                activity.adapter?.setLoading(true)
+                                activity.adapter?.loading = true
                                 activity.adapter?.notifyItemChanged(
                                     activity.adapter!!.getItemCount() - 1
                                 )
@@ -722,7 +721,7 @@ class ScreenDataObserver(val index: Int, type: Int, activity: Any) : Observer<An
                     ERROR -> {
                         // Errors on later pages are silent, and the loader row stays as it was.
                         if (index == 1) {
-                            activity.setLoading(false)
+                            activity.setLoading(0)
                             activity.showToast(apiResponse.message)
                         }
                     }

@@ -23,7 +23,7 @@ public final class SearchIndustryDomainContextListener implements OnContextAvail
             return;
         }
         host.injected = true;
-        SearchIndustryDomainEntryPoint entryPoint = (SearchIndustryDomainEntryPoint) host.generatedComponent();
+        Dismissible entryPoint = (Dismissible) host.generatedComponent();
         SearchIndustryDomainActivity activity = (SearchIndustryDomainActivity) host;
         entryPoint.dismiss();
     }

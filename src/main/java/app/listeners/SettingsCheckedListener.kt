@@ -7,7 +7,7 @@ import com.fendeno.app.activity.BaseActivity
 import com.fendeno.app.activity.GroupMenuActivity
 import com.fendeno.app.activity.GroupSettingsActivity
 import com.fendeno.ljuniversity.app.R
-import model.UserProfile
+import app.media.PreferenceStore
 
 class SettingsCheckedListener(private val baseActivity: BaseActivity, private val type: Int):
     CompoundButton.OnCheckedChangeListener {
@@ -22,11 +22,11 @@ class SettingsCheckedListener(private val baseActivity: BaseActivity, private va
             }
             else -> {
                 val activity = baseActivity as GroupSettingsActivity
-                val group=activity.groupData
-                // Only a non-null role equal to 0 counts as admin; a missing group or role counts
-                // as not admin.
+                val group=activity.groupInfo
+                // Only a group whose privacy setting is not updatable (0) locks the switch; a
+                // missing group or flag leaves it open.
                 val isAdmin = if (group != null) {
-                    val admin=group.groupInfo?.role
+                    val admin=group.group?.isPrivacySettingUpdatable
                     if (admin!=null)
                         admin == 0
                     else
@@ -35,16 +35,14 @@ class SettingsCheckedListener(private val baseActivity: BaseActivity, private va
                     false
                 }
                 if (isAdmin.not()) {
-                    val emailData= (activity.profileViewModel.repository.profileLiveData.value as UserProfile?)?.email
+                    val emailData= PreferenceStore(activity).getUserData()?.email
                     // Without an email on the profile no preference is sent, and the switch keeps
                     // its new state.
                     if (TextUtils.isEmpty(emailData)){
                         activity.showToast(activity.getString(R.string.message_not_add_email))
                     }else {
-                        activity.preferenceType = "email"
-                        val value = if (isChecked) 1 else 0
-                        activity.preferenceValue = value
-                        activity.updatePreference()
+                        activity.isEmailVisible = if (isChecked) 1 else 0
+                        activity.sendSettingsUpdate()
                     }
                 }else {
                     (activity.findCachedViewById(R.id.switchButtonEmail) as SwitchCompat).isChecked = !isChecked

@@ -26,12 +26,11 @@ class SettingsToggleListener(@JvmField val activity: BaseActivity, @JvmField val
                 // Only admins may change the privacy setting when it is locked
                 val isLocked = activity.groupInfo?.group?.isPrivacySettingUpdatable == 0
                 if (!isLocked) {
-                    activity.settingType = "whatsapp"
-                    activity.settingValue = if (isSelected) 1 else 0
-                    activity.updateSetting()
+                    activity.isWhatsappVisible = if (isSelected) 1 else 0
+                    activity.sendSettingsUpdate()
                 } else {
                     (activity.findCachedViewById(R.id.switchButtonWp) as SwitchCompat).setChecked(!isSelected)
-                    activity.showErrorMessage(activity.getString(R.string.admin_message_privacy))
+                    activity.showToast(activity.getString(R.string.admin_message_privacy))
                 }
             }
         }

@@ -92,7 +92,7 @@ class SheetOptionClickListener : View.OnClickListener {
                 val context = extra as Context
                 val postObjects = source as ProfileBinder
                 bottomSheetDialog.dismiss()
-                AppUiHelper.openMemberProfile(context, type, postObjects.memberId, postObjects.memberName, postObjects.memberPhoto)
+                AppUiHelper.openMemberProfile(context, type, postObjects.profile?.id, postObjects.profile?.firstName, postObjects.profile?.profilePicture?.url)
             }
             else -> {
                 val bottomSheetShareDialog = target as BottomSheetDialog

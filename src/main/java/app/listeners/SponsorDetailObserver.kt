@@ -24,7 +24,7 @@ class SponsorDetailObserver(val activity: SponsorDetailActivity, val kind: Int) 
 
             ResultStatus.ERROR -> {
                 setLoading(0)
-                showMessage(result.message)
+                showToast(result.message)
             }
 
             ResultStatus.LOADING -> {
@@ -52,7 +52,7 @@ class SponsorDetailObserver(val activity: SponsorDetailActivity, val kind: Int) 
 
             // For this kind, loading is never cleared by this handler, and success does nothing.
             ResultStatus.ERROR -> {
-                showMessage(result.message)
+                showToast(result.message)
             }
 
             ResultStatus.LOADING -> {

@@ -1,9 +1,9 @@
 package app.listeners
 
 import android.graphics.Bitmap
-import app.imaging.constraints.quality
-import app.imaging.formats.format
-import app.imaging.options.CompressOptions
+import id.zelory.compressor.constraint.Compression
+import id.zelory.compressor.constraint.format
+import id.zelory.compressor.constraint.quality
 
 /**
  * Compression configuration used by [SponsorImageUpload] when a sponsor image is
@@ -12,8 +12,8 @@ import app.imaging.options.CompressOptions
  *
  * @param fileSize The size of the original file, used to decide the quality.
  */
-class SponsorImageCompressor(private val fileSize: Long) : (CompressOptions) -> Unit {
-    override fun invoke(options: CompressOptions) {
+class SponsorImageCompressor(private val fileSize: Long) : (Compression) -> Unit {
+    override fun invoke(options: Compression) {
         // The threshold compares the raw fileSize value with 250, so a size of 251 gets quality 70
         // and 250 gets 90.
         options.quality(if (fileSize > 250L) 70 else 90)

@@ -2,7 +2,7 @@ package app.listeners
 
 import android.content.Intent
 import android.net.Uri
-import app.imaging.ImageCompression
+import id.zelory.compressor.Compressor
 import app.media.NetworkUtils
 import com.fendeno.app.activity.AddSponsorActivity
 import com.fendeno.ljuniversity.app.R
@@ -36,10 +36,10 @@ class SponsorImageUpload(
     suspend operator fun invoke() {
         // The compressed copy, not the picked file, is what gets uploaded; its settings come from
         // the original size passed in, so quality is fixed before compression starts.
-        val compressedFile: File = ImageCompression.compress(
+        val compressedFile: File = Compressor.compress(
             context = activity,
             imageFile = file,
-            configure = SponsorImageCompressor(fileSize)
+            compressionPatch = SponsorImageCompressor(fileSize)
         )
 
         val uri = Uri.fromFile(compressedFile)
@@ -55,9 +55,9 @@ class SponsorImageUpload(
             // AddSponsorObserver is created with type 1.
             activity.viewModel.value.saveSponsorWithImage(fileName.toString(), sponsorId.toString(), mimeType.toString()).observe(activity, AddSponsorObserver(activity,1))
         } else {
-            // The looked-up string is discarded; only showInternetError() affects the screen.
+            // The looked-up string is discarded; only showRetryDialog() affects the screen.
             activity.getString(R.string.internet_error)
-            activity.showInternetError()
+            activity.showRetryDialog()
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.listeners
 
+import app.profile.AttachmentPicker
 import androidx.lifecycle.Observer
 import api.model.ApiResponse
 import api.model.Attachment
@@ -23,11 +24,11 @@ class StartDiscussionObserver(
                 val value = o as List<Attachment>
                 run {
                     // At most 10 files may be attached in total
-                    if (value.size + activity.fileUploadViewModel.selectedFiles.size > 10) {
+                    if (value.size + activity.fileUploadViewModel.files.size > 10) {
                         // With 7 already selected the dialog reports 10 - 7 = 3 slots left.
                         val s1 = 10
-                        val s2 = s1 - activity.fileUploadViewModel.selectedFiles.size
-                        activity.fileController.showFileLimitDialog(activity, "cross_limit_file", s2)
+                        val s2 = s1 - activity.fileUploadViewModel.files.size
+                        AttachmentPicker.showFileLimitDialog(activity, "cross_limit_file", s2)
                     } else {
                         // Each attachment is added in list order; an empty list adds nothing.
                         value.map { activity.addAttachment(it) }
@@ -35,13 +36,13 @@ class StartDiscussionObserver(
                 }
             }
             1 -> {
-                val value = o as ApiResponse
+                val value = o as ApiResponse<*>
                 run {
                     when (value.status) {
                         ResultStatus.SUCCESS -> {
                             // Progress is hidden for success, error and loading alike, so loading
                             // never shows a spinner from here.
-                            activity.showProgress(0)
+                            activity.setLoading(0)
                             // A null payload on success leaves the mention users unchanged.
                             val content = value.data as HomeResponse?
                             if (content != null) {
@@ -49,41 +50,36 @@ class StartDiscussionObserver(
                             }
                         }
                         ResultStatus.ERROR -> {
-                            activity.showProgress(0)
-                            activity.showMessage(value.message)
+                            activity.setLoading(0)
+                            activity.showToast(value.message)
                         }
-                        ResultStatus.LOADING -> activity.showProgress(0)
+                        ResultStatus.LOADING -> activity.setLoading(0)
                         else -> {}
                     }
                 }
             }
             else -> {
-                val value = o as ApiResponse
+                val value = o as ApiResponse<*>
                 run {
                     when (value.status) {
                         ResultStatus.SUCCESS -> {
-                            activity.showSubmitProgress(0)
-                            // The screen closes only when the submit returned data; a success with
-                            // null data stays open with progress hidden.
-                            if (value.data != null) {
-                                // Marking the current handler updated lets the previous screen
-                                // know to refresh; either link being null skips the flag but still
-                                // finishes.
-                                val linkHandler = activity.linkHandler
-                                if (linkHandler != null) {
-                                    val handler = linkHandler.current()
-                                    if (handler != null) {
-                                        handler.setUpdated(true)
-                                    }
-                                }
+                            activity.setLoading(0)
+                            // A new discussion closes the screen once the created post came back;
+                            // an edit answers with no body, so its success alone closes it.
+                            if (value.data != null || activity.discussionType != "add") {
+                                // Marking the forum updated lets the previous screen know to
+                                // refresh; without preferences it still finishes.
+                                activity.linkHandler?.setForumUpdate(true)
                                 activity.finish()
                             }
                         }
                         ResultStatus.ERROR -> {
-                            activity.showSubmitProgress(0)
-                            activity.showMessage(value.message)
+                            activity.setLoading(0)
+                            // The submit button was disabled on tap; it comes back for a retry.
+                            activity.postButton?.isEnabled = true
+                            activity.showToast(value.message)
                         }
-                        ResultStatus.LOADING -> activity.showSubmitProgress(0)
+                        ResultStatus.LOADING -> activity.setLoading(0)
                         else -> {}
                     }
                 }

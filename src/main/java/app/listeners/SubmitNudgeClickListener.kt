@@ -1,11 +1,11 @@
 package app.listeners
 
+
+import share.ShareHelper
 import android.view.View
 import api.model.Group
 import com.fendeno.app.activity.BaseActivity
 import app.profile.GroupEventTracker
-import com.fendeno.app.util.ShareHelper
-
 class SubmitNudgeClickListener(@JvmField val activity: BaseActivity, @JvmField val group: Group?, @JvmField val title: String, @JvmField val body : String, @JvmField val url: String, @JvmField val imageUrl : String, @JvmField val category : String, @JvmField val count : String, @JvmField val tag : String) : View.OnClickListener {
 
     override fun onClick(v: View?) {
@@ -16,6 +16,6 @@ class SubmitNudgeClickListener(@JvmField val activity: BaseActivity, @JvmField v
         groupEventTracker.trackPostShareButtonClicked(group?.id, group?.groupType, title, body, "wa","post-submit-success-nudge")
 
         // `count` is already a String, so toString() returns it unchanged.
-        ShareHelper.shareGroupLink(activity, activity, group?.id, title, url, imageUrl, category, count.toString(), tag, "MoreOption")
+        ShareHelper.sharePost(activity, activity, group?.id, title, url, imageUrl, category, count.toString(), tag, "MoreOption")
     }
 }

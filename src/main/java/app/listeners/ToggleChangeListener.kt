@@ -24,18 +24,17 @@ class ToggleChangeListener(val kind: Int, val owner: Any) :
 
     private fun onNumberPrivacyChanged(adId: GroupSettingsActivity, adMessage: Boolean) {
         // 1 when the group does not allow changing the privacy setting
-        val adBody = if (adId.groupSettings?.details?.isPrivacySettingUpdatable == 0) 1 else 0
-        // Only when updating is allowed is the new privacy flag (1 checked, 0 unchecked) sent for
-        // the "mobile" field.
+        val adBody = if (adId.groupInfo?.group?.isPrivacySettingUpdatable == 0) 1 else 0
+        // Only when updating is allowed is the new mobile flag (1 checked, 0 unchecked) sent with
+        // the other settings.
         if (adBody == 0) {
-            adId.privacyField = "mobile"
-            adId.privacyFlag = if (adMessage) 1 else 0
-            adId.updatePrivacySettings()
+            adId.isMobileVisible = if (adMessage) 1 else 0
+            adId.sendSettingsUpdate()
         } else {
             // Otherwise the switch is flipped back to its previous state and the admin message is
             // shown.
             adId.findViewById<SwitchCompat>(R.id.switchButtonNumber).isChecked = !adMessage
-            adId.showMessage(adId.getString(R.string.admin_message_privacy))
+            adId.showToast(adId.getString(R.string.admin_message_privacy))
         }
 
     }
@@ -44,14 +43,14 @@ class ToggleChangeListener(val kind: Int, val owner: Any) :
         // The switch and the "working till" row are driven by the stored flag rather than by the
         // checked value passed in; the flag is toggled, and the row is visible only while not
         // currently working.
-        if (adId.workViewModel.data.flag.isWorking()) {
+        if (adId.getWorkViewModel().workRepository.session.isCurrentWork) {
             adId.requireView().findViewById<SwitchCompat>(R.id.switchCurrentWorking).isChecked = false
             adId.requireView().findViewById<RelativeLayout>(R.id.rlWorkingTill).visibility = View.VISIBLE
-            adId.workViewModel.data.flag.setWorking(false)
+            adId.getWorkViewModel().workRepository.session.isCurrentWork = false
         } else {
             adId.requireView().findViewById<SwitchCompat>(R.id.switchCurrentWorking).isChecked = true
             adId.requireView().findViewById<RelativeLayout>(R.id.rlWorkingTill).visibility = View.GONE
-            adId.workViewModel.data.flag.setWorking(true)
+            adId.getWorkViewModel().workRepository.session.isCurrentWork = true
         }
 
     }

@@ -22,7 +22,7 @@ public final class UpdateBasicProfileContextListener implements OnContextAvailab
         // The injected flag keeps injection to one pass per host instance.
         if (!base.injected) {
             base.injected = true;
-            UpdateBasicProfileActivity_GeneratedInjector injector = (UpdateBasicProfileActivity_GeneratedInjector) base.n();
+            UpdateBasicProfileActivity_GeneratedInjector injector = (UpdateBasicProfileActivity_GeneratedInjector) base.generatedComponent();
             // type check of the host activity
             UpdateBasicProfileActivity activity = (UpdateBasicProfileActivity) base;
             injector.injectUpdateBasicProfileActivity();

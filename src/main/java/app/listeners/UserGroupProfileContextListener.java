@@ -22,7 +22,7 @@ public final class UserGroupProfileContextListener implements OnContextAvailable
         // The injected flag keeps injection to one pass per host instance.
         if (!base.injected) {
             base.injected = true;
-            UserGroupProfileActivity_GeneratedInjector injector = (UserGroupProfileActivity_GeneratedInjector) base.n();
+            UserGroupProfileActivity_GeneratedInjector injector = (UserGroupProfileActivity_GeneratedInjector) base.generatedComponent();
             // type check of the host activity
             UserGroupProfileActivity activity = (UserGroupProfileActivity) base;
             injector.injectUserGroupProfileActivity();

@@ -10,19 +10,19 @@ import com.fendeno.app.activity.ViewAllLikesActivity;
  * Runs injection once through LikeEntryPoint when the host first gets a context.
  */
 public final class ViewAllLikesContextListener implements OnContextAvailableListener {
-    public final BaseViewAllLikesActivity host;
+    public final HiltViewAllLikesActivity host;
 
-    public ViewAllLikesContextListener(BaseViewAllLikesActivity activityBase) {
+    public ViewAllLikesContextListener(HiltViewAllLikesActivity activityBase) {
         host = activityBase;
     }
 
     @Override
     public final void onContextAvailable(Context context) {
-        BaseViewAllLikesActivity base = host;
+        HiltViewAllLikesActivity base = host;
         // The injected flag keeps injection to one pass per host instance.
         if (!base.injected) {
             base.injected = true;
-            LikeEntryPoint injector = (LikeEntryPoint) base.n();
+            LikeEntryPoint injector = (LikeEntryPoint) base.generatedComponent();
             // type check of the host activity
             ViewAllLikesActivity activity = (ViewAllLikesActivity) base;
             injector.inject();

@@ -5,8 +5,8 @@ import androidx.lifecycle.ViewModelProvider;
 /**
  * Base for the quick-access contacts screen that lazily owns its component and injects once.
  */
-public abstract class ViewQuickAccessContactsHiltActivity extends com.fendeno.app.activity.BaseActivity implements components.ComponentOwner {
-    public volatile dagger.hilt.android.internal.managers.a_2 component;
+public abstract class ViewQuickAccessContactsHiltActivity extends com.fendeno.app.activity.BaseActivity implements dagger.hilt.internal.GeneratedComponentManager<Object> {
+    public volatile dagger.hilt.android.internal.managers.ActivityComponentManager component;
 
     public final Object lock = new Object();
 
@@ -18,7 +18,7 @@ public abstract class ViewQuickAccessContactsHiltActivity extends com.fendeno.ap
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return factories.ViewModelFactories.createFactory(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -28,10 +28,10 @@ public abstract class ViewQuickAccessContactsHiltActivity extends com.fendeno.ap
         if (component == null) {
             synchronized (lock) {
                 if (component == null) {
-                    component = new dagger.hilt.android.internal.managers.a_2(this);
+                    component = new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
                 }
             }
         }
-        return component.n();
+        return component.generatedComponent();
     }
 }

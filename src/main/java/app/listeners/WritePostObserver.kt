@@ -21,7 +21,7 @@ import api.model.ResultStatus
  * Key 0 receives picked attachments, key 1 loads an existing post into the editor, and any other
  * key handles the result of submitting a post.
  */
-class WritePostObserver(private val activity: WritePostActivity,private val key: Int): Observer<Any> {
+class WritePostObserver(private val activity: WritePostActivity,private val key: Int): Observer<Any?> {
     override fun onChanged(t: Any?) {
         when(key){
             0 -> {
@@ -31,9 +31,8 @@ class WritePostObserver(private val activity: WritePostActivity,private val key:
                 // At most 10 attachments are allowed in total. If the new batch would exceed that,
                 // none of it is added. For example, with 7 attached and 5 picked, the dialog
                 // reports 3 remaining.
-                if(datum.size + activity.fileUploadViewModel.attachments.size > 10){
-                    val totalImages = 10 - activity.fileUploadViewModel.attachments.size
-                    activity.fileController
+                if(datum.size + activity.fileUploadViewModel.files.size > 10){
+                    val totalImages = 10 - activity.fileUploadViewModel.files.size
                     AttachmentPicker.showFileLimitDialog(activity, "cross_limit_file",totalImages)
 
                 }else{
@@ -49,12 +48,12 @@ class WritePostObserver(private val activity: WritePostActivity,private val key:
             }
             1 -> {// get details
 
-                val response: ApiResponse = t as ApiResponse
+                val response = t as ApiResponse<*>
                 val defaultPosition = WritePostActivity.NO_LIMIT
                 when(response.status){
                     ResultStatus.SUCCESS->{
                         // The loader is hidden on every status, including loading.
-                        activity.showLoader(0)
+                        activity.setLoading(0)
                         val rezult = response.data as Event2?
                         rezult?.let {
                             val postDescription = activity.findCachedViewById(R.id.edtWritePost) as AutoCompleteTextView
@@ -87,20 +86,20 @@ class WritePostObserver(private val activity: WritePostActivity,private val key:
 
                     }
                     ResultStatus.ERROR->{
-                        activity.showLoader(0)
+                        activity.setLoading(0)
                     }
                     ResultStatus.LOADING->{
-                        activity.showLoader(0)
+                        activity.setLoading(0)
                     }
                 }
 
             }
             else -> {
-                val response: ApiResponse = t as ApiResponse
+                val response = t as ApiResponse<*>
                 val defaultPosition = WritePostActivity.NO_LIMIT
                 when(response.status){
                     ResultStatus.SUCCESS->{
-                        activity.showPostLoader(0)
+                        activity.setLoading(0)
                         val rezult = response.data as FeedEntry?
                         rezult?.let {
                             // Posts started from a share intent open MainActivity and finish,
@@ -108,7 +107,7 @@ class WritePostObserver(private val activity: WritePostActivity,private val key:
                             if (activity.intent.hasExtra("share_uri")) {
                                 val groupTracker = GroupEventTracker(activity)
                                 groupTracker.trackPostAddedForum(activity.groupId, activity.groupType, it)
-                                activity.showMessage("Your post has been uploaded successfully!")
+                                activity.showToast("Your post has been uploaded successfully!")
                                 val intent = Intent(activity, MainActivity::class.java)
                                 activity.startActivity(intent)
                                 activity.finish()
@@ -120,15 +119,11 @@ class WritePostObserver(private val activity: WritePostActivity,private val key:
 
                                 // These flags tell the feed to mark the post as added and to
                                 // refresh when it is shown again.
-                                activity.postAnalytics?.let {
-                                    it.edit()?.setPostedFlag(true)
-                                }
-                                activity.postAnalytics?.let {
-                                    it.edit()?.setRefreshFlag(true)
-                                }
+                                activity.postAnalytics?.setForumUpdate(true)
+                                activity.postAnalytics?.setFilterPostUpdate(true)
 
                                 // A missing post id is stored as the string "null".
-                                activity.forumViewModel.repository.postId = (it.post?.id).toString()
+                                activity.forumViewModel.forumRepository.postId = (it.post?.id).toString()
                                 activity.finish()
 
                             }
@@ -138,11 +133,13 @@ class WritePostObserver(private val activity: WritePostActivity,private val key:
                     // Only a submit error shows a message. Errors while loading details stay
                     // silent.
                     ResultStatus.ERROR->{
-                        activity.showPostLoader(0)
-                        activity.showErrorMessage(response.message)
+                        activity.setLoading(0)
+                        // The send button was disabled on tap; it comes back for a retry.
+                        activity.sendButton?.isEnabled = true
+                        activity.showToast(response.message)
                     }
                     ResultStatus.LOADING->{
-                        activity.showPostLoader(0)
+                        activity.setLoading(0)
                     }
                 }
             }

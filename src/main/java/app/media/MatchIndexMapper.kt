@@ -1,12 +1,10 @@
 package app.media
 
-import u8.c
-
 /**
- * Stateless singleton; returns field a of what input.a() gives.
+ * Stateless singleton; returns the start index of the match.
  */
-object MatchIndexMapper : (c) -> Any? {
-    override fun invoke(input: c): Any? {
-        return input.a().a
+object MatchIndexMapper : (MatchResult) -> Any? {
+    override fun invoke(input: MatchResult): Any? {
+        return input.range.first
     }
 }

@@ -10,16 +10,16 @@ class PreferenceStore(val context: Context) {
      * All keys share one private file named after the app package.
      */
     val prefs: SharedPreferences = context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
-    var instance: PreferenceStore? = null
+    private var cached: PreferenceStore? = null
 
     /**
-     * Returns a cached instance of this class, creating it on first use.
+     * A cached instance of this class, created on first use.
      */
-    @Synchronized
-    fun getInstance(): PreferenceStore {
-        instance = instance ?: PreferenceStore(context)
-        return instance!!
-    }
+    val instance: PreferenceStore
+        @Synchronized get() {
+            cached = cached ?: PreferenceStore(context)
+            return cached!!
+        }
 
     /**
      * Returns the raw value stored under the given key, or null if there is none.
@@ -43,8 +43,8 @@ class PreferenceStore(val context: Context) {
      * Returns the saved user data in the preference store, or throws if none
      * was saved.
      */
-    fun getUserData(): Any? = GsonBuilder().create().b(ProfileResponse::class.java,
-            getRaw<String>("user_data") ?: throw IllegalArgumentException("No object with key: user_data was saved"))
+    fun getUserData(): ProfileResponse? = GsonBuilder().create().fromJson(
+            getRaw<String>("user_data") ?: throw IllegalArgumentException("No object with key: user_data was saved"), ProfileResponse::class.java)
 
     fun getLanguage(): String {
         return getRaw<String>("pref_language").takeIf { NetworkUtils.isNotEmpty(it) } ?: ""

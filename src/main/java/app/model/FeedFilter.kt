@@ -1,5 +1,6 @@
 package app.model
 
+import api.model.FeedFilter2
 import api.model.GroupBadgeCounts
 import com.fendeno.ljuniversity.app.R
 
@@ -27,7 +28,7 @@ enum class FeedFilter(val feedType: String) {
 
         override fun getCount(unreadCount: GroupBadgeCounts): Int {
             // A missing count in GroupBadgeCounts is treated as 0.
-            return unreadCount.adminPost ?: 0
+            return unreadCount.admin ?: 0
         }
 
         override fun getImage(): Int {
@@ -87,7 +88,7 @@ enum class FeedFilter(val feedType: String) {
             get() = feedType
 
         override fun getCount(unreadCount: GroupBadgeCounts): Int {
-            return unreadCount.job ?: 0
+            return unreadCount.jobs ?: 0
         }
 
         override fun getImage(): Int {
@@ -99,7 +100,7 @@ enum class FeedFilter(val feedType: String) {
             get() = feedType
 
         override fun getCount(unreadCount: GroupBadgeCounts): Int {
-            return unreadCount.introduction ?: 0
+            return unreadCount.intro ?: 0
         }
 
         override fun getImage(): Int {
@@ -123,6 +124,15 @@ enum class FeedFilter(val feedType: String) {
                 }
             }
             return null
+        }
+
+        /** The fixed "All" entry that heads the filter bar and the post-type sheet. */
+        @JvmStatic
+        fun createAll(): FeedFilter2 = FeedFilter2().apply {
+            feedType = "All"
+            displayText = "All"
+            isEnabled = true
+            option = ALL
         }
     }
 }

@@ -17,6 +17,6 @@ class ApiRepository3(val client: GroupApi) {
     ): MutableLiveData<ApiResponse<FileUploadResponse>> = MutableLiveData<ApiResponse<FileUploadResponse>>().apply {
         // enqueue is asynchronous, so the returned LiveData starts empty and is set later by the
         // callback.
-        client.getFileUploadUrl(groupId,fileName,fileType).enqueue(LiveDataCallback12(this))
+        client.getFileUploadUrl(groupId,fileName,fileType).enqueue(LiveDataFileUploadCallback(this))
     }
 }

@@ -30,7 +30,7 @@ class ArticleCallback(private val liveData: MutableLiveData<ApiResponse<GroupDbD
             try {
                 // If the error body is absent, the parser receives "null"; if parsing throws, the
                 // live data is left unchanged.
-                liveData.value = ApiResponse.error(ErrorMessageParser.parseError(response.errorBody()?.string().toString()))
+                liveData.value = ApiResponse.error(ErrorMessageParser.parse(response.errorBody()?.string().toString()))
 
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -30,7 +30,7 @@ class CommentsCallback(private val liveData: MutableLiveData<ApiResponse<FeedIte
         } else {
             try {
                 // Parsing failures are caught below, leaving the live data unchanged.
-                liveData.value = ApiResponse.error(ErrorMessageParser.parseError(response.errorBody()?.string().toString()))
+                liveData.value = ApiResponse.error(ErrorMessageParser.parse(response.errorBody()?.string().toString()))
 
             } catch (e: Exception) {
                 e.printStackTrace()

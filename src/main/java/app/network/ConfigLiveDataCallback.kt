@@ -25,8 +25,8 @@ class ConfigLiveDataCallback(private  val liveData11: MutableLiveData<ApiRespons
         response: Response<NotificationCount>
     ) {
 
-        if (ViewUtils.isSuccessful(call, response)) {
-            ViewUtils.postSuccess(response, ApiResponse.Factory,liveData11)
+        if (ViewUtils.checkResponse(call, "call", response, "response")) {
+            ViewUtils.postResult(response, ApiResponse.Companion,liveData11)
         } else {
             try {
                 // A null error body reaches the parser as the text "null", and an exception leaves

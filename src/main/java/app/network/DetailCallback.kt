@@ -27,8 +27,8 @@ class DetailCallback(private  val liveData: MutableLiveData<ApiResponse<ProfileR
         response: Response<ProfileResponse>
     ) {
 
-            if (ViewUtils.isSuccessful(call, response)) {
-                ViewUtils.postSuccess(response, ApiResponse.Factory,liveData)
+            if (ViewUtils.checkResponse(call, "call", response, "response")) {
+                ViewUtils.postResult(response, ApiResponse.Companion,liveData)
             } else {
                 try {
                     // A null error body reaches the parser as the text "null", and an exception

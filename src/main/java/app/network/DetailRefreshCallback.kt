@@ -29,8 +29,8 @@ class DetailRefreshCallback(
 
 
 
-            if (ViewUtils.isSuccessful(call, response)) {
-                ViewUtils.postSuccess(response, ApiResponse.Factory,liveData4)
+            if (ViewUtils.checkResponse(call, "call", response, "response")) {
+                ViewUtils.postResult(response, ApiResponse.Companion,liveData4)
             } else {
                 try {
                     // A null error body reaches the parser as the text "null", and an exception

@@ -30,7 +30,7 @@ class DetailResponseCallback2(private val liveData: MutableLiveData<ApiResponse<
         } else {
             try {
                 // A missing error body becomes the text "null" before parsing.
-                val message = ErrorMessageParser.getErrorMessage(
+                val message = ErrorMessageParser.parse(
                     response.errorBody()?.string().toString()
                 )
                 liveData.value = ApiResponse.error(message)

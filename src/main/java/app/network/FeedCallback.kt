@@ -29,7 +29,7 @@ class FeedCallback(private val liveData: MutableLiveData<ApiResponse<SponsorData
         } else {
             try {
                 // If this throws, the catch below leaves the previous live data value in place.
-                liveData.value = ApiResponse.error(ErrorMessageParser.parseError(response.errorBody()?.string().toString()))
+                liveData.value = ApiResponse.error(ErrorMessageParser.parse(response.errorBody()?.string().toString()))
 
             } catch (e: Exception) {
                 e.printStackTrace()

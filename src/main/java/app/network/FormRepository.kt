@@ -3,10 +3,11 @@ package app.network
 import androidx.lifecycle.MutableLiveData
 import api.model.ApiResponse
 import api.model.DynamicFormField
+import api.model.GroupMember2
 import api.model.GroupUserResponse
 import app.api.GroupApi
 
-class FormRepository(private val client: GroupApi) {
+class FormRepository(val client: GroupApi) {
 
 
     var formFields: MutableList<DynamicFormField>  = mutableListOf()
@@ -16,7 +17,7 @@ class FormRepository(private val client: GroupApi) {
     fun fetchItems(id:String?,userId:String?): MutableLiveData<ApiResponse<GroupUserResponse>> {
         val liveData = MutableLiveData<ApiResponse<GroupUserResponse>>()
 
-        client.getGroupUserById(id,userId).enqueue(CreateCallback(liveData))
+        client.getGroupUser(id,userId).enqueue(ItemListResponseCallback(liveData))
 
         return liveData
     }
@@ -29,7 +30,7 @@ class FormRepository(private val client: GroupApi) {
      */
     fun submitDynamicForm(groupId: String?): MutableLiveData<ApiResponse<Any>> {
 
-        val mapFields = hashMapOf<String,Any>(
+        val mapFields = hashMapOf<String,List<DynamicFormField>>(
             "dynamicForm" to formFields
         )
 
@@ -37,13 +38,15 @@ class FormRepository(private val client: GroupApi) {
 
 
         // A null groupId is sent as the text "null".
-        client.updateGroupDynamicForm(groupId.toString(), mapFields).enqueue(DynamicFormCallback(liveData1))
+        client.updateDynamicForm(groupId.toString(), mapFields).enqueue(ObjectResultCallback(liveData1))
 
         return liveData1
     }
 
-
-
-
-
+    /** Saves which contact details ({"isMobileVisible", "isWhatsappVisible", "isEmailVisible"}) the member shows in the group. */
+    fun saveProfilePref(body: HashMap<String, Any>): MutableLiveData<ApiResponse<GroupMember2>> {
+        val liveData = MutableLiveData<ApiResponse<GroupMember2>>()
+        client.updateMobileVisibility(body).enqueue(ResultCallbackG(liveData))
+        return liveData
+    }
 }

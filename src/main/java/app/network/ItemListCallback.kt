@@ -26,8 +26,8 @@ class ItemListCallback(private  val liveData: MutableLiveData<ApiResponse<GroupI
     ) {
 
 
-            if (ViewUtils.isSuccessful(call, response)) {
-                ViewUtils.postSuccess(response, ApiResponse.Factory,liveData)
+            if (ViewUtils.checkResponse(call, "call", response, "response")) {
+                ViewUtils.postResult(response, ApiResponse.Companion,liveData)
             } else {
                 try {
                     // A null error body reaches the parser as the text "null", and an exception

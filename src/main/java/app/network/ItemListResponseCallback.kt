@@ -35,7 +35,7 @@ class ItemListResponseCallback(private val liveData: MutableLiveData<ApiResponse
                 // string() reads the error stream, which can only be read once.
                 val jsonErrorVar = response.errorBody()?.string()
                 // A null error body reaches the parser as the text "null".
-                val message = ErrorMessageParser.getErrorMessage(jsonErrorVar.toString())
+                val message = ErrorMessageParser.parse(jsonErrorVar.toString())
                 liveData.value = ApiResponse.error(message)
             } catch (e: Exception) {
                 e.printStackTrace()

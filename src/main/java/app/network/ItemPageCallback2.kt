@@ -1,7 +1,7 @@
 package app.network
 
 import api.model.ApiResponse
-import api.model.ApiResponseI
+import api.model.GroupFeedsResponse
 import api.model.Feed
 import retrofit2.Call
 import retrofit2.Callback
@@ -12,15 +12,15 @@ import text.ErrorMessageParser
  * Mode 1 replaces the shared result; any other mode appends a later page onto the data already
  * held.
  */
-class ItemPageCallback2(val mode: Int, private val viewModel: SearchRepository) : Callback<ApiResponseI> {
+class ItemPageCallback2(val mode: Int, private val viewModel: SearchRepository) : Callback<GroupFeedsResponse> {
 	
-	override fun onFailure(call: Call<ApiResponseI>, t: Throwable) {
+	override fun onFailure(call: Call<GroupFeedsResponse>, t: Throwable) {
 		
 		// A failure replaces the whole result, discarding pages that were already loaded.
 		viewModel.resultLiveData.value = ApiResponse.error("Something went wrong, please try again!")
 	}
 	
-	override fun onResponse(call: Call<ApiResponseI>, response: Response<ApiResponseI>) {
+	override fun onResponse(call: Call<GroupFeedsResponse>, response: Response<GroupFeedsResponse>) {
 		
 		
 		if (response.isSuccessful) {
@@ -31,15 +31,15 @@ class ItemPageCallback2(val mode: Int, private val viewModel: SearchRepository) 
 			}else{
 
 				// Later pages are appended to the data already held by the live data
-				val result: ApiResponse<ApiResponseI> = ApiResponse.success(response.body())
+				val result: ApiResponse<GroupFeedsResponse> = ApiResponse.success(response.body())
 
 				// These lines change the held object in place; if the live data has no value yet,
 				// nothing is appended.
-				viewModel.resultLiveData.value?.data?.pageToken = result.data?.pageToken
+				viewModel.resultLiveData.value?.data?.page = result.data?.page
 				// A missing count becomes 0, for example after an empty last page.
-				viewModel.resultLiveData.value?.data?.count = result.data?.count ?: 0
+				viewModel.resultLiveData.value?.data?.total = result.data?.total ?: 0
 
-				(result.data?.data ?: emptyList<Feed?>()).forEach {
+				(result.data?.data ?: emptyList<Feed>()).forEach {
 					viewModel.resultLiveData.value?.data?.data?.add(it)
 
 				}
@@ -51,7 +51,7 @@ class ItemPageCallback2(val mode: Int, private val viewModel: SearchRepository) 
 
 		} else {
 			try {
-				viewModel.resultLiveData.value = ApiResponse.error(ErrorMessageParser.parseError(response.errorBody()?.string().toString()))
+				viewModel.resultLiveData.value = ApiResponse.error(ErrorMessageParser.parse(response.errorBody()?.string().toString()))
 			} catch (e: Exception) {
 				e.printStackTrace()
 			}

@@ -8,9 +8,13 @@ import app.api.GroupApi
 /**
  * Holds a search query and a shared result LiveData for forum feeds.
  */
-class ItemRepository(private val client: GroupApi) {
+class ItemRepository(val client: GroupApi) {
 
     var query: String = ""
+
+    /** The forum post just created or edited, and whether an open post details screen must reload. */
+    var postId: String? = null
+    var refreshPostDetails = false
 
     /**
      * var, so callers may replace the instance that observers hold.

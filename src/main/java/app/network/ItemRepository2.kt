@@ -19,7 +19,7 @@ class ItemRepository2(private val apiClient: GroupApi) {
 	fun fetchItems(searchTerm: String): MutableLiveData<ApiResponse<TagListResponse>> {
 		val resultLiveData: MutableLiveData<ApiResponse<TagListResponse>> = MutableLiveData()
 
-		apiClient.getMasterTagsGroups("DESC", "ACTIVE", searchTerm, pageToken).enqueue(ProfileCallback(resultLiveData))
+		apiClient.getMasterTags("DESC", "ACTIVE", searchTerm, pageToken).enqueue(ProfileCallback(resultLiveData))
 
 		return resultLiveData
 

@@ -31,7 +31,7 @@ class ItemResponseCallback(private val liveData: MutableLiveData<ApiResponse<Fee
             try {
                 // With no error body, Kotlin's toString on null gives the text "null", which is
                 // what the parser then receives.
-                val message = ErrorMessageParser.getErrorMessage(
+                val message = ErrorMessageParser.parse(
                     response.errorBody()?.string().toString()
                 )
                 liveData.value = ApiResponse.error(message)

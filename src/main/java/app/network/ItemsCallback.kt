@@ -29,7 +29,7 @@ class ItemsCallback(private val liveData: MutableLiveData<ApiResponse<FolderResp
 		} else {
 			try {
 				// With no error body this passes the text "null" to the parser.
-				liveData.value = ApiResponse.error(ErrorMessageParser.parseError(response.errorBody()?.string().toString()))
+				liveData.value = ApiResponse.error(ErrorMessageParser.parse(response.errorBody()?.string().toString()))
 				
 			} catch (e: Exception) {
 				// If reading or parsing fails, the live data keeps its previous value.

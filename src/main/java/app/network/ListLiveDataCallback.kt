@@ -27,8 +27,8 @@ class ListLiveDataCallback(private  val liveData3: MutableLiveData<ApiResponse<G
     ) {
 
 
-        if (ViewUtils.isSuccessful(call, response)) {
-            ViewUtils.postSuccess(response, ApiResponse.Factory,liveData3)
+        if (ViewUtils.checkResponse(call, "call", response, "response")) {
+            ViewUtils.postResult(response, ApiResponse.Companion,liveData3)
         } else {
             try {
                 val errorMessage = response.errorBody()?.string()

@@ -2,7 +2,7 @@ package app.network
 
 import androidx.lifecycle.MutableLiveData
 import api.model.ApiResponse
-import api.model.CommitteeMemberListResponse
+import api.model.CoreCommitteeResponse
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -14,15 +14,15 @@ import util.ViewUtils
  * and rejected responses both reach observers as ApiResponse.error.
  */
 class LiveDataCommitteeMembersCallback(
-        private val liveData: MutableLiveData<ApiResponse<CommitteeMemberListResponse>>
-) : Callback<CommitteeMemberListResponse> {
+        private val liveData: MutableLiveData<ApiResponse<CoreCommitteeResponse>>
+) : Callback<CoreCommitteeResponse> {
 
-    override fun onFailure(call: Call<CommitteeMemberListResponse>, t: Throwable) {
+    override fun onFailure(call: Call<CoreCommitteeResponse>, t: Throwable) {
         liveData.value = ApiResponse.error("Something went wrong, please try again!")
     }
 
-    override fun onResponse(call: Call<CommitteeMemberListResponse>, response: Response<CommitteeMemberListResponse>) {
-        if (ViewUtils.isValid(call, "call", response, "response")) {
+    override fun onResponse(call: Call<CoreCommitteeResponse>, response: Response<CoreCommitteeResponse>) {
+        if (ViewUtils.checkResponse(call, "call", response, "response")) {
             ViewUtils.postResult(response, ApiResponse.Companion, liveData)
         } else {
             try {

@@ -22,7 +22,7 @@ class LiveDataCommitteeTypeCallback(
     }
 
     override fun onResponse(call: Call<CommitteeTypeResponse>, response: Response<CommitteeTypeResponse>) {
-        if (ViewUtils.isValid(call, "call", response, "response")) {
+        if (ViewUtils.checkResponse(call, "call", response, "response")) {
             ViewUtils.postResult(response, ApiResponse.Companion, liveData)
         } else {
             try {

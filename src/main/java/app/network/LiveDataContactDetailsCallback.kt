@@ -22,7 +22,7 @@ class LiveDataContactDetailsCallback(
     }
 
     override fun onResponse(call: Call<ContactDetails>, response: Response<ContactDetails>) {
-        if (ViewUtils.isValid(call, "call", response, "response")) {
+        if (ViewUtils.checkResponse(call, "call", response, "response")) {
             ViewUtils.postResult(response, ApiResponse.Companion, liveData)
         } else {
             try {

@@ -22,7 +22,7 @@ class LiveDataDataResponseCallback(
     }
 
     override fun onResponse(call: Call<DataResponse>, response: Response<DataResponse>) {
-        if (ViewUtils.isValid(call, "call", response, "response")) {
+        if (ViewUtils.checkResponse(call, "call", response, "response")) {
             ViewUtils.postResult(response, ApiResponse.Companion, liveData)
         } else {
             try {

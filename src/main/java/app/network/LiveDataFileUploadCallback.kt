@@ -10,7 +10,7 @@ import text.ErrorMessageParser
 import util.ViewUtils
 
 /**
- * Upload callback: a network failure, or a response that fails ViewUtils.isValid, ends as
+ * Upload callback: a network failure, or a response that fails ViewUtils.checkResponse, ends as
  * ApiResponse.error on the LiveData.
  */
 class LiveDataFileUploadCallback(
@@ -22,7 +22,7 @@ class LiveDataFileUploadCallback(
     }
 
     override fun onResponse(call: Call<FileUploadResponse>, response: Response<FileUploadResponse>) {
-        if (ViewUtils.isValid(call, "call", response, "response")) {
+        if (ViewUtils.checkResponse(call, "call", response, "response")) {
             ViewUtils.postResult(response, ApiResponse.Companion, liveData)
         } else {
             try {

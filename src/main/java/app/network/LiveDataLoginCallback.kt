@@ -22,7 +22,7 @@ class LiveDataLoginCallback(
     }
 
     override fun onResponse(call: Call<LoginResponse>, response: Response<LoginResponse>) {
-        if (ViewUtils.isValid(call, "call", response, "response")) {
+        if (ViewUtils.checkResponse(call, "call", response, "response")) {
             ViewUtils.postResult(response, ApiResponse.Companion, liveData)
         } else {
             try {

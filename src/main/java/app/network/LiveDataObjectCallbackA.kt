@@ -21,7 +21,7 @@ class LiveDataObjectCallbackA(
     }
 
     override fun onResponse(call: Call<Any>, response: Response<Any>) {
-        if (ViewUtils.isValid(call, "call", response, "response")) {
+        if (ViewUtils.checkResponse(call, "call", response, "response")) {
             ViewUtils.postResult(response, ApiResponse.Companion, liveData)
         } else {
             try {

@@ -27,7 +27,7 @@ class LiveDataResultCallback(data: MutableLiveData<ApiResponse<HomeResponse>>) :
             // If the error body cannot be read or parsed, the exception is printed and liveData is
             // left unchanged.
             try {
-                val message = ErrorMessageParser.parseErrorMessage(response.errorBody()?.string().toString())
+                val message = ErrorMessageParser.parse(response.errorBody()?.string().toString())
                 liveData.value = ApiResponse.error(message)
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -25,7 +25,7 @@ class LiveDataResultCallbackE(data: MutableLiveData<ApiResponse<Folder>>) : Call
             // Exceptions while reading the error body are printed only, leaving liveData
             // unchanged.
             try {
-                val message = ErrorMessageParser.parseErrorMessage(response.errorBody()?.string().toString())
+                val message = ErrorMessageParser.parse(response.errorBody()?.string().toString())
                 liveData.value = ApiResponse.error(message)
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -26,7 +26,7 @@ class LiveDataResultCallbackI(data: MutableLiveData<ApiResponse<CheckIntro>>) :
             // If the error body cannot be read or parsed, the exception is printed and liveData
             // keeps its old value.
             try {
-                val message = ErrorMessageParser.parseErrorMessage(response.errorBody()?.string().toString())
+                val message = ErrorMessageParser.parse(response.errorBody()?.string().toString())
                 liveData.value = ApiResponse.error(message)
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -22,7 +22,7 @@ class LiveDataVoidCallback(
     }
 
     override fun onResponse(call: Call<Void>, response: Response<Void>) {
-        if (ViewUtils.isValid(call, "call", response, "response")) {
+        if (ViewUtils.checkResponse(call, "call", response, "response")) {
             ViewUtils.postResult(response, ApiResponse.Companion, liveData)
         } else {
             try {

@@ -28,7 +28,7 @@ class ObjectCallback2(private val liveData: MutableLiveData<ApiResponse<Any>>) :
 			try {
 				// If this throws, nothing is published for this response and observers keep the
 				// old value.
-				liveData.value = ApiResponse.error(ErrorMessageParser.parseError(response.errorBody()?.string().toString()))
+				liveData.value = ApiResponse.error(ErrorMessageParser.parse(response.errorBody()?.string().toString()))
 				
 			} catch (e: Exception) {
 				e.printStackTrace()

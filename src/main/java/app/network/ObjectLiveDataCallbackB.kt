@@ -23,7 +23,7 @@ class ObjectLiveDataCallbackB(data: MutableLiveData<ApiResponse<Any>>) : Callbac
         } else {
             // A failing parse only prints the stack trace; observers get no new value.
             try {
-                val message = ErrorMessageParser.parseErrorMessage(response.errorBody()?.string().toString())
+                val message = ErrorMessageParser.parse(response.errorBody()?.string().toString())
                 liveData.value = ApiResponse.error(message)
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -27,7 +27,7 @@ class ObjectResponseCallback(private val liveData: MutableLiveData<ApiResponse<A
             try {
 
                 // A null error body is turned into the text "null".
-                val message = ErrorMessageParser.getErrorMessage(
+                val message = ErrorMessageParser.parse(
                     response.errorBody()?.string().toString()
                 )
                 liveData.value = ApiResponse.error(message)

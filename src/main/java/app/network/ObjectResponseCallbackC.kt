@@ -24,7 +24,7 @@ class ObjectResponseCallbackC(private val liveData: MutableLiveData<ApiResponse<
         } else {
             try {
                 // A null error body is turned into the text "null".
-                val message = ErrorMessageParser.getErrorMessage(
+                val message = ErrorMessageParser.parse(
                     response.errorBody()?.string().toString()
                 )
                 liveData.value = ApiResponse.error(message)

@@ -2,7 +2,6 @@ package app.network
 
 import api.model.ApiResponse
 import api.model.ForumFeedResponse
-import app.api.PagingViewModel
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -14,25 +13,25 @@ import text.ErrorMessageParser
  */
 class PageAppendCallback(
     private val pageNumber: Int,
-    private val viewModel: PagingViewModel
+    private val viewModel: ItemRepository
 ) : Callback<ForumFeedResponse> {
 
     override fun onFailure(call: Call<ForumFeedResponse>, t: Throwable) {
-        viewModel.getLiveData().setValue(ApiResponse.error("Something went wrong, please try again!"));
+        viewModel.resultLiveData.setValue(ApiResponse.error("Something went wrong, please try again!"));
     }
 
     override fun onResponse(call: Call<ForumFeedResponse>, response: Response<ForumFeedResponse>) {
         if (!response.isSuccessful) {
             try {
                 val errorBody = response.errorBody()?.string().toString();
-                viewModel.getLiveData().setValue(ApiResponse.error(ErrorMessageParser.parse(errorBody)))
+                viewModel.resultLiveData.setValue(ApiResponse.error(ErrorMessageParser.parse(errorBody)))
             } catch (ex: Exception) {
                 ex.printStackTrace();
             }
         } else {
             // Any page number other than 1, including 0 or negatives, takes the merge path.
             when (pageNumber) {
-                1 -> viewModel.getLiveData()
+                1 -> viewModel.resultLiveData
                     .setValue(ApiResponse.success(response.body()))
 
                 else -> {
@@ -41,19 +40,19 @@ class PageAppendCallback(
 
                     // The merge mutates the current value in place; if nothing is loaded yet,
                     // every step is skipped by the safe calls and no items are kept.
-                    viewModel.getLiveData().value?.data?.page =
+                    viewModel.resultLiveData.value?.data?.page =
                         result.data?.page
 
                     // A missing total is stored as 0.
-                    viewModel.getLiveData().value?.data?.total =
+                    viewModel.resultLiveData.value?.data?.total =
                         result.data?.total ?: 0
 
                     for (item in result.data?.data ?: emptyList()) {
-                        viewModel.getLiveData().value?.data?.data?.add(item);
+                        viewModel.resultLiveData.value?.data?.data?.add(item);
                     }
                     // postValue re-emits the same mutated object so observers are notified of the
                     // appended items.
-                    viewModel.getLiveData().postValue(viewModel.getLiveData().value)
+                    viewModel.resultLiveData.postValue(viewModel.resultLiveData.value)
                 }
             }
         }

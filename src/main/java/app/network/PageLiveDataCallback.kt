@@ -27,8 +27,8 @@ class PageLiveDataCallback(private val liveData: MutableLiveData<ApiResponse<Spo
         call: Call<SponsorData>,
         response: Response<SponsorData>
     ) {
-        if (ViewUtils.isSuccessful(call, response)) {
-            ViewUtils.postSuccess(response, ApiResponse.Factory, liveData)
+        if (ViewUtils.checkResponse(call, "call", response, "response")) {
+            ViewUtils.postResult(response, ApiResponse.Companion, liveData)
         } else {
             try {
                 // A missing error body becomes the text "null" through toString(), so the parser

@@ -45,7 +45,7 @@ class PagedResponseCallback(
             // Any exception from reading or parsing the error body is only printed, and result
             // keeps its previous value.
             try {
-                val message = ErrorMessageParser.parseErrorMessage(response.errorBody()?.string().toString())
+                val message = ErrorMessageParser.parse(response.errorBody()?.string().toString())
                 store.result.value = ApiResponse.error(message)
             } catch (e: Exception) {
                 e.printStackTrace()

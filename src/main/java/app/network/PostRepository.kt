@@ -1,7 +1,9 @@
 package app.network
 
 import androidx.lifecycle.MutableLiveData
+import api.model.Activity2
 import api.model.ApiResponse
+import api.model.PostRequest
 import api.model.Event2
 import api.model.FeedFilter
 import api.model.FeedItem2
@@ -58,10 +60,10 @@ class PostRepository(
             "FORUM_POST" -> apiClient.removeForumPostLike(userId, body)
             "INTRODUCTION" -> apiClient.removeForumPostLike(userId, body)
             "EVENT" -> apiClient.removeEventLike(userId, body)
-            "ADMIN_POST" -> apiClient.removeAdminPostLike(userId, body)
+            "ADMIN_POST" -> apiClient.removePostAdminLike(userId, body)
             else -> apiClient.removeJobLike(userId, body)
         }
-        val callback = FeedItemResultCallback(offlineData)
+        val callback = SummaryLiveDataCallback(offlineData)
         call.enqueue(callback)
 
         return offlineData
@@ -108,13 +110,34 @@ class PostRepository(
             "FORUM_POST" -> apiClient.likeForumPost(userId, body)
             "INTRODUCTION" -> apiClient.likeForumPost(userId, body)
             "EVENT" -> apiClient.likeEvent(userId, body)
-            "ADMIN_POST" -> apiClient.likeAdminPost(userId, body)
+            "ADMIN_POST" -> apiClient.likePostAdmin(userId, body)
             else -> apiClient.likeJob(userId, body)
         }
         // enqueue runs asynchronously, so the returned LiveData is empty until the callback sets a
         // value.
         val callback = SummaryLiveDataCallback(offlineData)
         call.enqueue(callback)
+
+        return offlineData
+    }
+
+    /**
+     * Edits a comment of a post of the given type; an unknown type edits a job comment.
+     */
+    fun updatePostComment(type: String, commentId: String, body: PostRequest): MutableLiveData<ApiResponse<Activity2>> {
+
+        val offlineData = MutableLiveData<ApiResponse<Activity2>>()
+
+        val call = when (type) {
+            "OFFERINGS_POST" -> apiClient.updateOfferingComment(userId, commentId, body)
+            "PAYMENT_DONATION" -> apiClient.updateDonationComment(userId, commentId, body)
+            "REQUIREMENTS_POST" -> apiClient.updateRequirementComment(userId, commentId, body)
+            "FORUM_POST" -> apiClient.updateForumPostComment(userId, commentId, body)
+            "INTRODUCTION" -> apiClient.updateForumPostComment(userId, commentId, body)
+            "ADMIN_POST" -> apiClient.updatePostAdminComment(userId, commentId, body)
+            else -> apiClient.updateJobComment(userId, commentId, body)
+        }
+        call.enqueue(LiveDataResultCallbackC(offlineData))
 
         return offlineData
     }

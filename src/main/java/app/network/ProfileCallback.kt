@@ -30,7 +30,7 @@ class ProfileCallback(private val liveData: MutableLiveData<ApiResponse<TagListR
 		} else {
 			try {
 				// A missing error body reaches the parser as the text "null".
-				liveData.value = ApiResponse.error(ErrorMessageParser.parseError(response.errorBody()?.string().toString()))
+				liveData.value = ApiResponse.error(ErrorMessageParser.parse(response.errorBody()?.string().toString()))
 
 			} catch (e: Exception) {
 				e.printStackTrace()

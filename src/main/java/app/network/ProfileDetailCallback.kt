@@ -30,7 +30,7 @@ class ProfileDetailCallback(private val liveData: MutableLiveData<ApiResponse<Ta
             try {
                 // A missing error body reaches the parser as "null"; if parsing fails, the
                 // previous value remains.
-                liveData.value = ApiResponse.error(ErrorMessageParser.parseError(response.errorBody()?.string().toString()))
+                liveData.value = ApiResponse.error(ErrorMessageParser.parse(response.errorBody()?.string().toString()))
 
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -24,8 +24,8 @@ class ProfileListCallback(private  val liveData: MutableLiveData<ApiResponse<Gro
         call: Call<GroupMember2>,
         response: Response<GroupMember2>
     ) {
-            if (ViewUtils.isSuccessful(call, response)) {
-                ViewUtils.postSuccess(response, ApiResponse.Factory,liveData)
+            if (ViewUtils.checkResponse(call, "call", response, "response")) {
+                ViewUtils.postResult(response, ApiResponse.Companion,liveData)
             } else {
                 try {
                     // A null error body reaches the parser as the text "null", and an exception

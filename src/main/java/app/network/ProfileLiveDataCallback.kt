@@ -26,8 +26,8 @@ class ProfileLiveDataCallback(private  val liveData1: MutableLiveData<ApiRespons
     ) {
 
 
-            if (ViewUtils.isSuccessful(call, response)) {
-                ViewUtils.postSuccess(response, ApiResponse.Factory,liveData1)
+            if (ViewUtils.checkResponse(call, "call", response, "response")) {
+                ViewUtils.postResult(response, ApiResponse.Companion,liveData1)
             } else {
                 try {
                     // A null error body reaches the parser as the text "null", and an exception

@@ -32,7 +32,7 @@ class ProfileResponseCallback(
         } else {
             try {
                 // If there is no error body, the text "null" is what gets parsed.
-                val message = ErrorMessageParser.getErrorMessage(
+                val message = ErrorMessageParser.parse(
                     response.errorBody()?.string().toString()
                 )
                 liveData.value = ApiResponse.error(message)

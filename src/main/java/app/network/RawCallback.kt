@@ -28,7 +28,7 @@ class RawCallback(private val liveData: MutableLiveData<ApiResponse<Any>>) : Cal
 			try {
 				// A missing error body becomes "null" here, and exceptions leave the value
 				// unchanged.
-				liveData.value = ApiResponse.error(ErrorMessageParser.parseError(response.errorBody()?.string().toString()))
+				liveData.value = ApiResponse.error(ErrorMessageParser.parse(response.errorBody()?.string().toString()))
 				
 			} catch (e: Exception) {
 				e.printStackTrace()

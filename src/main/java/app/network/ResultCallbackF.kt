@@ -2,7 +2,7 @@ package app.network
 
 import androidx.lifecycle.MutableLiveData
 import api.model.ApiResponse
-import api.model.ApiResponseG
+import api.model.SponsorResponse
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -10,19 +10,19 @@ import text.ErrorMessageParser
 import util.ViewUtils
 
 /**
- * Publishes an ApiResponseG result or an error message for one call to liveData.
+ * Publishes a SponsorResponse result or an error message for one call to liveData.
  */
-class ResultCallbackF : Callback<ApiResponseG> {
-    val liveData : MutableLiveData<ApiResponse<ApiResponseG>>
-    constructor(liveData: MutableLiveData<ApiResponse<ApiResponseG>>){
+class ResultCallbackF : Callback<SponsorResponse> {
+    val liveData : MutableLiveData<ApiResponse<SponsorResponse>>
+    constructor(liveData: MutableLiveData<ApiResponse<SponsorResponse>>){
         this.liveData=liveData
     }
-    override fun onFailure(call: Call<ApiResponseG>, t: Throwable) {
+    override fun onFailure(call: Call<SponsorResponse>, t: Throwable) {
         // The Throwable is ignored, so all transport failures read the same.
         liveData.value = ApiResponse.error("Something went wrong, please try again!")
     }
 
-    override fun onResponse(call: Call<ApiResponseG>, response: Response<ApiResponseG>) {
+    override fun onResponse(call: Call<SponsorResponse>, response: Response<SponsorResponse>) {
         if(ViewUtils.checkResponse(call,"call",response,"response"))
             ViewUtils.postResult(response,ApiResponse.Companion,liveData)
         else

@@ -30,7 +30,7 @@ class SearchCallback(private val liveData: MutableLiveData<ApiResponse<ProfileRe
             try {
                 // errorBody() can be read only once, and a null body becomes the text "null"
                 // before parsing.
-                liveData.value = ApiResponse.error(ErrorMessageParser.parseError(response.errorBody()?.string().toString()))
+                liveData.value = ApiResponse.error(ErrorMessageParser.parse(response.errorBody()?.string().toString()))
 
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -2,7 +2,7 @@ package app.network
 
 import androidx.lifecycle.MutableLiveData
 import api.model.ApiResponse
-import api.model.ApiResponseI
+import api.model.GroupFeedsResponse
 import app.api.GroupApi
 
 class SearchRepository {
@@ -11,7 +11,7 @@ class SearchRepository {
      * A var, so a caller can swap in a new LiveData. Observers of the old one then stop getting
      * values.
      */
-    var resultLiveData: MutableLiveData<ApiResponse<ApiResponseI>> = MutableLiveData()
+    var resultLiveData: MutableLiveData<ApiResponse<GroupFeedsResponse>> = MutableLiveData()
     /**
      * Empty until a query is stored.
      */

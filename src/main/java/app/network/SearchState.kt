@@ -8,7 +8,7 @@ import app.api.GroupApi
  * selected.
  */
 class SearchState(
-    private val client: GroupApi
+    val client: GroupApi
 ) {
 
 

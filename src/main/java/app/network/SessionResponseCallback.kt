@@ -33,7 +33,7 @@ class SessionResponseCallback(private val liveData: MutableLiveData<ApiResponse<
         } else {
             try {
                 // A missing error body reaches the parser as the text "null".
-                val message = ErrorMessageParser.getErrorMessage(
+                val message = ErrorMessageParser.parse(
                     response.errorBody()?.string().toString()
                 )
                 liveData.value = ApiResponse.error(message)

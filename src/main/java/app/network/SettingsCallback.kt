@@ -30,7 +30,7 @@ class SettingsCallback(private val liveData: MutableLiveData<ApiResponse<GroupDb
             try {
                 // A null error body becomes the text "null"; if parsing throws, nothing is
                 // published.
-                liveData.value = ApiResponse.error(ErrorMessageParser.parseError(response.errorBody()?.string().toString()))
+                liveData.value = ApiResponse.error(ErrorMessageParser.parse(response.errorBody()?.string().toString()))
 
             } catch (e: Exception) {
                 e.printStackTrace()

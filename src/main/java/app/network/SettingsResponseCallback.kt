@@ -30,7 +30,7 @@ class SettingsResponseCallback(private val liveData: MutableLiveData<ApiResponse
         } else {
             try {
                 // A null error body is parsed as the text "null".
-                val message = ErrorMessageParser.getErrorMessage(
+                val message = ErrorMessageParser.parse(
                     response.errorBody()?.string().toString()
                 )
                 liveData.value = ApiResponse.error(message)

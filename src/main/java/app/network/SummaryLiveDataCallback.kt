@@ -24,8 +24,8 @@ class SummaryLiveDataCallback(private  val liveData: MutableLiveData<ApiResponse
         call: Call<FeedItem2>,
         response: Response<FeedItem2>
     ) {
-            if (ViewUtils.isSuccessful(call, response)) {
-                ViewUtils.postSuccess(response, ApiResponse.Factory,liveData)
+            if (ViewUtils.checkResponse(call, "call", response, "response")) {
+                ViewUtils.postResult(response, ApiResponse.Companion,liveData)
             } else {
                 try {
                     // A null error body reaches the parser as the text "null", and an exception

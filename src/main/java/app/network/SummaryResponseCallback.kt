@@ -30,7 +30,7 @@ class SummaryResponseCallback(private val liveData: MutableLiveData<ApiResponse<
         } else {
             try {
                 // When the error body is absent, the parser receives the text "null".
-                val message = ErrorMessageParser.getErrorMessage(
+                val message = ErrorMessageParser.parse(
                     response.errorBody()?.string().toString()
                 )
                 liveData.value = ApiResponse.error(message)

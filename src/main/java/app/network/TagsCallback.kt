@@ -30,7 +30,7 @@ class TagsCallback(private val liveData: MutableLiveData<ApiResponse<GroupInfo>>
 			try {
 				// A null error body reaches the parser as "null"; any exception keeps the old
 				// value.
-				liveData.value = ApiResponse.error(ErrorMessageParser.parseError(response.errorBody()?.string().toString()))
+				liveData.value = ApiResponse.error(ErrorMessageParser.parse(response.errorBody()?.string().toString()))
 				
 			} catch (e: Exception) {
 				e.printStackTrace()

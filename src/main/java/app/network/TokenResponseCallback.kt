@@ -33,7 +33,7 @@ class TokenResponseCallback(private val liveData: MutableLiveData<ApiResponse<Al
         } else {
             try {
                 // When the error body is absent, the text "null" is passed to the parser.
-                val message = ErrorMessageParser.getErrorMessage(
+                val message = ErrorMessageParser.parse(
                     response.errorBody()?.string().toString()
                 )
                 liveData.value = ApiResponse.error(message)

@@ -30,7 +30,7 @@ class UserCallback(private val liveData: MutableLiveData<ApiResponse<RequestAcce
         } else {
             try {
                 // A null error body is turned into the text "null" before the parser sees it.
-                liveData.value = ApiResponse.error(ErrorMessageParser.parseError(response.errorBody()?.string().toString()))
+                liveData.value = ApiResponse.error(ErrorMessageParser.parse(response.errorBody()?.string().toString()))
 
             } catch (e: Exception) {
                 e.printStackTrace()

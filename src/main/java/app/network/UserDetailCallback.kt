@@ -31,7 +31,7 @@ class UserDetailCallback(private val liveData: MutableLiveData<ApiResponse<Reque
             try {
                 // Only readable once; a null error body is parsed as the text "null", and a throw
                 // skips publishing.
-                liveData.value = ApiResponse.error(ErrorMessageParser.parseError(response.errorBody()?.string().toString()))
+                liveData.value = ApiResponse.error(ErrorMessageParser.parse(response.errorBody()?.string().toString()))
 
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -6,40 +6,40 @@ import api.model.HomeResponse
 import api.model.ProfileResponse
 import app.api.GroupApi
 
-class UserRepository(private val client: GroupApi) {
+class UserRepository(val client: GroupApi) {
 
     /**
      * Each call makes a new request and returns a fresh LiveData, so observers of one search never
      * receive another search's result.
      */
     fun fetchUsers(
-        page: Int,
+        pageNumber: Int,
         pageSize: Int,
-        search: String? = "",
-        userStatus: Array<String>,
-        role: Array<String>,
-        fromDate: String? = null,
-        toDate: String? = null,
-        fromAge: String? = null,
-        toAge: String? = null
+        faculties: String? = "",
+        statusList: Array<String>,
+        roleList: Array<String>,
+        search: String? = null,
+        location: String? = null,
+        industry: String? = null,
+        dynamicForm: String? = null
     ): MutableLiveData<ApiResponse<HomeResponse>> {
-        val call = client.searchGroupUsersAdvanced(
-            page,
+        val call = client.searchGroupUsers(
+            pageNumber,
             pageSize,
+            faculties,
+            statusList,
+            roleList,
             search,
-            userStatus,
-            role,
-            fromDate,
-            toDate,
-            fromAge,
-            toAge
+            location,
+            industry,
+            dynamicForm
         )
 
         val result = MutableLiveData<ApiResponse<HomeResponse>>()
 
         // Setting value requires the main thread; Retrofit on Android delivers enqueue callbacks
         // there by default.
-        call.enqueue(HomeResponseCallback(result))
+        call.enqueue(ResponseLiveDataCallbackB(result))
         return result
     }
 

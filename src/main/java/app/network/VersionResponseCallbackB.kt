@@ -33,7 +33,7 @@ class VersionResponseCallbackB(private val liveData: MutableLiveData<ApiResponse
         } else {
             try {
                 // The error stream can be read once, and a null body becomes the text "null".
-                val message = ErrorMessageParser.getErrorMessage(
+                val message = ErrorMessageParser.parse(
                     response.errorBody()?.string().toString()
                 )
                 liveData.value = ApiResponse.error(message)

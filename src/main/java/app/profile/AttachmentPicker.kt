@@ -34,30 +34,24 @@ import com.karumi.dexter.MultiplePermissionsReport
 import com.karumi.dexter.PermissionToken
 import com.karumi.dexter.listener.PermissionRequest
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener
-import com.luck.picture.lib.basic.PictureSelectorSupporterActivity
-import com.luck.picture.lib.basic.PictureSelectorTransparentActivity
 import com.fendeno.ljuniversity.app.R
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.SelectMimeType
+import com.luck.picture.lib.style.PictureSelectorStyle
+import com.luck.picture.lib.style.SelectMainStyle
+import com.luck.picture.lib.style.TitleBarStyle
+import kotlinx.coroutines.launch
 
 import api.model.Attachment
-import app.intro.IntroBackgroundStyle
-import app.intro.IntroButtonStyle
-import app.intro.IntroConfig
-import app.intro.IntroIndicatorStyle
 import app.listeners.ActivityDialogDismissListener
 import app.listeners.ClickActionListener
 import app.listeners.DialogClickListener3
 import app.listeners.DismissDialogListener
 import app.media.FileResolver
 import app.media.AppUiHelper
-import app.paging.CodeEntryAdder
-import app.picker.LocalMedia
-import app.picker.PictureSelectionConfig
-import app.picker.SelectionConfigHolder
 import app.imaging.ImageEngines
-import util.ShareHelper
 import com.fendeno.app.activity.BaseActivity
 import java.io.File
-import java.lang.ref.SoftReference
 import java.util.ArrayList
 import java.util.Locale
 import kotlin.jvm.internal.Ref
@@ -66,7 +60,8 @@ class AttachmentPicker(
     val activity: Activity
 ) {
 
-    var introConfig: IntroConfig? = null
+    /** The gallery screen's colours and its "next" button, set before the gallery opens. */
+    var introConfig: PictureSelectorStyle? = null
 
     fun showAttachmentSheet() {
         val view = activity.layoutInflater.inflate(
@@ -163,31 +158,18 @@ class AttachmentPicker(
     }
 
     fun openGalleryWithIntro() {
-        // A fresh IntroConfig on every call replaces any earlier styling. openGallery reads this
-        // field.
-        introConfig = IntroConfig()
-
-        val background = IntroBackgroundStyle().apply {
-            backgroundColor = ContextCompat.getColor(activity, R.color.colorPrimary)
+        // A fresh style on every call replaces any earlier styling. openGallery reads this field.
+        introConfig = PictureSelectorStyle().apply {
+            titleBarStyle = TitleBarStyle().apply {
+                titleBackgroundColor = ContextCompat.getColor(activity, R.color.colorPrimary)
+                titleTextColor = ContextCompat.getColor(activity, R.color.white)
+            }
+            selectMainStyle = SelectMainStyle().apply {
+                setSelectText(activity.getString(R.string.next_intro))
+                selectTextColor = ContextCompat.getColor(activity, R.color.white)
+                selectNormalTextColor = ContextCompat.getColor(activity, R.color.color_font_dark)
+            }
         }
-
-        val indicator = IntroIndicatorStyle().apply {
-            selectedColor = ContextCompat.getColor(activity, R.color.white)
-            unselectedColor = ContextCompat.getColor(activity, R.color.white)
-            textColor = ContextCompat.getColor(activity, R.color.color_font_dark)
-        }
-
-        val button = IntroButtonStyle().apply {
-            buttonColor = ContextCompat.getColor(activity, R.color.colorPrimary)
-            textColor = ContextCompat.getColor(activity, R.color.white)
-            strokeColor = ContextCompat.getColor(activity, R.color.white)
-            rippleColor = ContextCompat.getColor(activity, R.color.white)
-            text = activity.getString(R.string.next_intro)
-        }
-
-        introConfig?.backgroundStyle = background
-        introConfig?.indicatorStyle = indicator
-        introConfig?.buttonStyle = button
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             openGallery()
@@ -221,56 +203,14 @@ class AttachmentPicker(
      * Builds a single-selection camera config and launches the transparent selector activity.
      * Results arrive in handleActivityResult under request code 102.
      */
+    /**
+     * Opens the picture selector's camera for one photo. Results arrive in handleActivityResult
+     * under request code 102.
+     */
     fun openCamera() {
-        val activityWeak = SoftReference(activity)
-        // This reference is created empty, so get() always returns null and the launch below
-        // always goes through the activity.
-        val fragmentWeak = SoftReference<Fragment>(null)
-
-        val config = PictureSelectionConfig().apply {
-            selectionMode = 1
-            isCamera = true
-            enableCrop = false
-            enableEdit = false
-            enableAnimation = false
-        }
-        // The config is registered with the shared holder before the fast-click check, so it is
-        // added even when a rapid repeat tap skips the launch.
-        SelectionConfigHolder.getInstance().configs.add(config)
-
-        // A tap that ShareHelper reports as a fast repeat does nothing here, which keeps two
-        // selector screens from stacking.
-        if (!ShareHelper.isFastClick()) {
-            val activityForStart = activityWeak.get()
-                ?: throw NullPointerException("Activity cannot be null")
-
-            config.isFragmentMode = false
-            config.isActivityMode = true
-
-            val intent1 = Intent(
-                activityForStart,
-                PictureSelectorTransparentActivity::class.java
-            )
-
-            // Camera results come back with request code 102
-            val fragment = fragmentWeak.get()
-            if (fragment != null) {
-                fragment.startActivityForResult(
-                    intent1,
-                    102
-                )
-            } else {
-                activityForStart.startActivityForResult(
-                    intent1,
-                    102
-                )
-            }
-
-            activityForStart.overridePendingTransition(
-                R.anim.ps_anim_fade_in,
-                0
-            )
-        }
+        PictureSelector.create(activity)
+            .openCamera(SelectMimeType.ofImage())
+            .forResultActivity(102)
     }
 
     fun openDocumentPicker() {
@@ -290,84 +230,19 @@ class AttachmentPicker(
     }
 
     /**
-     * Gallery launch. It expects introConfig to be set first, as openGalleryWithIntro does,
-     * because applyConfig() below dereferences it with !! and a null value throws.
+     * Opens the picture selector's gallery: up to 10 items, 4 of them videos, in 3 columns, styled
+     * by introConfig. Results arrive in handleActivityResult under request code 100.
      */
     fun openGallery() {
-        val activityWeak = SoftReference(activity)
-        val fragmentWeak = SoftReference<Fragment>(null)
-
-        val config = PictureSelectionConfig().apply {
-            selectionMode = 0
-
-            // This assignment is replaced a few lines down, where maxVideoNum is set to 4 because
-            // selectionMode is 0.
-            maxVideoNum = if (selectionMode == 2) 0 else maxVideoNum
-
-            val pickerIntroConfig = this@AttachmentPicker.introConfig
-            if (pickerIntroConfig != null) {
-                this.introConfig = pickerIntroConfig
-            }
-
-            imageEngine = ImageEngines.DefaultImageEngine
-            // Allows 1 item when gridMode is 1 and 10 otherwise.
-            maxSelectNum = if (gridMode == 1) 1 else 10
-            columnCount = 3
-
-            // Always true here because selectionMode was set to 0 above.
-            isGallery = selectionMode == 0
-
-            maxVideoNum = if (selectionMode == 2) 0 else 4
-
-            enablePreview = false
-            enableCompress = false
-            enableFilter = false
-        }
-        SelectionConfigHolder.getInstance().configs.add(config)
-
-        if (!ShareHelper.isFastClick()) {
-            val activityForStart = activityWeak.get()
-                ?: throw NullPointerException("Activity cannot be null")
-
-            config.isFragmentMode = false
-            config.isActivityMode = true
-
-            // The selector cannot show thumbnails without an image engine, so any mode other than
-            // 3 fails fast here.
-            if (config.imageEngine == null && config.selectionMode != 3) {
-                throw NullPointerException(
-                    "imageEngine is null,Please implement ImageEngine"
-                )
-            }
-
-            val intent = Intent(
-                activityForStart,
-                PictureSelectorSupporterActivity::class.java
-            )
-
-            // Gallery results come back with request code 100
-            val fragment = fragmentWeak.get()
-            if (fragment != null) {
-                fragment.startActivityForResult(
-                    intent,
-                    100
-                )
-            } else {
-                activityForStart.startActivityForResult(
-                    intent,
-                    100
-                )
-            }
-
-            // This runs after the activity has started and before the transition override. A null
-            // introConfig throws here.
-            config.introConfig!!.applyConfig()
-
-            activityForStart.overridePendingTransition(
-                R.anim.ps_anim_enter,
-                R.anim.ps_anim_fade_in
-            )
-        }
+        val model = PictureSelector.create(activity)
+            .openGallery(SelectMimeType.ofAll())
+            .setImageEngine(ImageEngines.DefaultImageEngine)
+            .setMaxSelectNum(10)
+            .setMaxVideoSelectNum(4)
+            .setImageSpanCount(3)
+            .isPreviewImage(false)
+        introConfig?.let { model.setSelectorUIStyle(it) }
+        model.forResult(100)
     }
 
     fun showPermissionDeniedDialog() {
@@ -435,7 +310,7 @@ class AttachmentPicker(
 
         val dialog = builder.create()
         val title = view.findViewById<TextView>(R.id.txtTitle)
-        title.text = coverImage.name
+        title.text = coverImage.fileName
 
         val rlPlay = view.findViewById<RelativeLayout>(R.id.rlDownloadToPhone)
         rlPlay.setOnClickListener(
@@ -467,7 +342,7 @@ class AttachmentPicker(
 
                 override fun onPermissionsChecked(report: MultiplePermissionsReport) {
                     if (report.areAllPermissionsGranted()) {
-                        val down2 = Ref.ObjectRef<String>().apply { element = "" }
+                        val down2 = Ref.ObjectRef<String?>().apply { element = "" }
                         val down3 = Ref.ObjectRef<String>().apply { element = "" }
 
                         // Any failure while preparing or enqueueing the download is only printed,
@@ -521,7 +396,7 @@ class AttachmentPicker(
                             // Keeps only the last path segment of the attachment name, so the
                             // download cannot leave the app folder. For example,
                             // "docs/a/report.pdf" becomes "report.pdf".
-                            val fileName = File(mediaItem.name.toString()).name
+                            val fileName = File(mediaItem.fileName.toString()).name
                             // A name that is empty, "." or ".." would point at a directory instead
                             // of a file, so it is rejected. The catch below then swallows the
                             // exception.
@@ -552,7 +427,7 @@ class AttachmentPicker(
                                             DownloadManager.Request.NETWORK_MOBILE
                                 )
                                 .setAllowedOverRoaming(false)
-                                .setTitle(mediaItem.name)
+                                .setTitle(mediaItem.fileName)
                                 .setDescription("")
                                 .setMimeType(getMimeType(fileUri.toString()))
                                 .setDestinationInExternalPublicDir(
@@ -635,25 +510,22 @@ class AttachmentPicker(
         val data = Attachment()
         val mimeType = getMimeType(action.toString())
 
-        data.uri = action.toString()
-        data.type = getMediaType(mimeType)
+        data.preview = action.toString()
+        data.fileType = getMediaType(mimeType)
         data.mimeType = mimeType
-        data.displayName = getDisplayName(action)
+        data.fileName = getDisplayName(action)
 
-        when (data.type) {
+        when (data.fileType) {
             "IMAGE" -> {
-                val file = FileResolver.resolveFile(activity, action)
+                val file = FileResolver.fromUri(activity, action)
                 // Whole kilobytes, truncated. For example, a file of 2,500 bytes gives 2.
                 val fileSizeKb = file.length() / 1024
 
                 // Loading is handed to the lifecycle scope, so it is tied to this activity's
                 // lifecycle. The width and height below are filled synchronously.
-                CodeEntryAdder.launchLoader(
-                    activity.lifecycleScope,
-                    null,
-                    MediaFileLoader(activity, file, data, this, null, fileSizeKb, null),
-                    3
-                )
+                activity.lifecycleScope.launch {
+                    loadMediaFile(activity, file, data, this@AttachmentPicker, fileSizeKb)
+                }
 
                 // Read only the image bounds, without decoding the pixels
                 val options = BitmapFactory.Options()
@@ -671,7 +543,7 @@ class AttachmentPicker(
             "VIDEO" -> {
                 // Videos and documents keep an open read-only descriptor on the attachment instead
                 // of loaded bytes.
-                data.fileDescriptor = action?.let {
+                data.file = action?.let {
                     activity.contentResolver.openFileDescriptor(it, "r")
                 }
 
@@ -686,20 +558,20 @@ class AttachmentPicker(
                         )
                     } else {
                         android.media.ThumbnailUtils.createVideoThumbnail(
-                            FileResolver.getPath(activity, action!!).toString(),
+                            FileResolver.resolvePath(activity, action!!).toString(),
                             android.provider.MediaStore.Images.Thumbnails.MINI_KIND
                         )
                     }
 
-                    data.prepareThumbnail()
-                    data.thumbnail = thumbnail
+                    data.resetThumbFileName()
+                    data.thumbFile = thumbnail
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
 
             else -> {
-                data.fileDescriptor = action?.let {
+                data.file = action?.let {
                     activity.contentResolver.openFileDescriptor(it, "r")
                 }
             }
@@ -739,9 +611,7 @@ class AttachmentPicker(
         val result = ArrayList<Attachment>()
 
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
-            val selected = data?.getParcelableArrayListExtra<LocalMedia>(
-                "extra_result_media"
-            ) ?: ArrayList()
+            val selected = if (data == null) ArrayList() else PictureSelector.obtainSelectorList(data)
 
             selected.forEach {
                 val action = Uri.fromFile(File(it.path))
@@ -773,9 +643,7 @@ class AttachmentPicker(
         }
 
         if (requestCode == 102 && resultCode == Activity.RESULT_OK) {
-            val selected = data?.getParcelableArrayListExtra<LocalMedia>(
-                "extra_result_media"
-            ) ?: ArrayList()
+            val selected = if (data == null) ArrayList() else PictureSelector.obtainSelectorList(data)
 
             selected.forEach {
                 val action = Uri.fromFile(File(it.path))

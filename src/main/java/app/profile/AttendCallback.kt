@@ -1,7 +1,7 @@
 package app.profile
 
+import app.media.AppUiHelper
 import api.model.AppUpdateResponse
-import app.util.ImageLoader
 import com.fendeno.app.activity.BaseActivity
 import retrofit2.Call
 import retrofit2.Callback
@@ -12,9 +12,9 @@ class AttendCallback(val activity: BaseActivity): Callback<AppUpdateResponse> {
         // A forced update passes false to showUpdateDialog and an optional one passes true; with
         // no body or no update, nothing is shown.
         if (response.body()?.isUpdateAvailable == true && response.body()?.isForceUpdate == true) {
-            ImageLoader.showUpdateDialog(false, activity)
+            AppUiHelper.showUpdateDialog(false, activity)
         } else if (response.body()?.isUpdateAvailable == true && response.body()?.isForceUpdate == false) {
-            ImageLoader.showUpdateDialog(true, activity)
+            AppUiHelper.showUpdateDialog(true, activity)
         }
     }
 

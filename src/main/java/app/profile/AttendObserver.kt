@@ -20,21 +20,21 @@ class AttendObserver(
         val ctx = owner.activity
         when (response.status) {
             ResultStatus.SUCCESS -> {
-                ctx.showLoading(0)
+                ctx.setLoading(0)
                 // The attend status is set on any success, even when the response has no data.
-                item?.attendStatus = request.attend
+                item?.attendByMe = request.attend
                 response.data?.apply {
-                    ctx.showMessage("Your response is registered!")
-                    if (item?.attendStatus == "ATTENDING") {
+                    ctx.showToast("Your response is registered!")
+                    if (item?.attendByMe == "ATTENDING") {
                         // A null attendee count counts as 0, so the first attendee gives 1.
-                        item.totalAttendees = (item.totalAttendees?:0) + 1
+                        item.totalAttendes = (item.totalAttendes?:0) + 1
                     }
                     owner.listener?.onAttended(item, position)
                 }
             }
             ResultStatus.ERROR -> {
-                ctx.showLoading(0)
-                ctx.showMessage(response.message)
+                ctx.setLoading(0)
+                ctx.showToast(response.message)
             }
             else -> {}
         }

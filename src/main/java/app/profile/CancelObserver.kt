@@ -18,22 +18,22 @@ class CancelObserver(
         val ctx = owner.activity
         when (response.status) {
             ResultStatus.SUCCESS -> {
-                ctx.showLoading(0)
+                ctx.setLoading(0)
                 response.data?.apply {
                     // The count is lowered only when the user was attending, and is checked before
                     // the status is cleared below.
-                    if (item?.attendStatus == "ATTENDING") {
+                    if (item?.attendByMe == "ATTENDING") {
                         // A null count counts as 0, so this can give -1.
-                        item.totalAttendees = (item.totalAttendees?:0) - 1
+                        item.totalAttendes = (item.totalAttendes?:0) - 1
                     }
                     // Cleared only when the response has data.
-                    item?.attendStatus = null
+                    item?.attendByMe = null
                     owner.listener?.onUnattended(item, position)
                 }
             }
             ResultStatus.ERROR -> {
-                ctx.showLoading(0)
-                ctx.showMessage(response.message)
+                ctx.setLoading(0)
+                ctx.showToast(response.message)
             }
             else -> {}
         }

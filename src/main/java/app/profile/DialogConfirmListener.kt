@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import api.model.Attachment
 
-class DialogConfirmListener(private val dialog: AlertDialog, private val activity: Activity, private val groupId: String, private val groupType: String, private val owner: FileController,
-                            private val coverImage: Attachment?, private val view: ViewGroup) : View.OnClickListener {
+class DialogConfirmListener(private val dialog: AlertDialog, private val activity: Activity, private val groupId: String?, private val groupType: String?, private val owner: AttachmentPicker,
+                            private val coverImage: Attachment?, private val view: ViewGroup?) : View.OnClickListener {
 
     override fun onClick(v: View) {
         // The dialog closes before tracking and download start, so a failure below leaves no
@@ -18,9 +18,9 @@ class DialogConfirmListener(private val dialog: AlertDialog, private val activit
         val groupEventTracker = GroupEventTracker(activity)
         groupEventTracker.trackPostAttachmentDownloaded(groupId, groupType)
 
-        // coverImage is asserted non-null, so a null attachment throws here after the event was
-        // already recorded.
-        owner.downloadMedia(activity, coverImage!!, view)
+        // coverImage and the view are asserted non-null, so a null one throws here after the event
+        // was already recorded.
+        owner.showDownloadDialog(activity, coverImage!!, view!!)
     }
 
 }

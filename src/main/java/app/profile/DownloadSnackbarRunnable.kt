@@ -1,5 +1,7 @@
 package app.profile
 
+
+import app.listeners.PositionClickListener
 import android.annotation.SuppressLint
 import android.app.DownloadManager
 import android.graphics.Color
@@ -7,12 +9,11 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import api.model.Attachment
-import app.listeners.ClickDispatcher3
 import com.google.android.material.snackbar.Snackbar
 import com.fendeno.ljuniversity.app.R
 import kotlin.jvm.internal.Ref
 
-class DownloadSnackbarRunnable(private val owner: FileController, private val view: View,
+class DownloadSnackbarRunnable(private val owner: AttachmentPicker, private val view: View,
                                private val msg: Ref.ObjectRef<String?>, private val status: Int, private val coverImage: Attachment?) : Runnable {
     override fun run() {
         // msg is shared with the poller, which may change it before this runs, so the text can be
@@ -39,7 +40,7 @@ class DownloadSnackbarRunnable(private val owner: FileController, private val vi
             snackView.findViewById<TextView>(R.id.txtViewDownload).visibility = View.GONE
             snackView.findViewById<ImageView>(R.id.imgClose).visibility = View.GONE
         }
-        snackView.findViewById<ImageView>(R.id.imgClose).setOnClickListener(ClickDispatcher3(28, snackbar))
+        snackView.findViewById<ImageView>(R.id.imgClose).setOnClickListener(PositionClickListener(28, snackbar))
         // Adding at index 0 puts the custom view before the Snackbar's built-in text and action
         // views.
         snackbarLayout.addView(snackView, 0)

@@ -8,7 +8,7 @@ import api.model.Attachment
 import kotlin.jvm.internal.Ref
 
 class DownloadStatusPoller(private val downloadManager: DownloadManager, private val query: DownloadManager.Query?,
-                           private val msg: Ref.ObjectRef<String?>, private val owner: FileController, private val lastMsg: Ref.ObjectRef<String>,
+                           private val msg: Ref.ObjectRef<String?>, private val owner: AttachmentPicker, private val lastMsg: Ref.ObjectRef<String>,
                            private val activity: Activity, private val view: View,
                            private val coverImage: Attachment?) : Runnable {
 

@@ -1,64 +1,35 @@
 package app.profile
 
 import android.app.Activity
-import android.util.Log
 import api.model.Event2
 import api.model.FeedEntry
 import api.model.FeedItem2
 import com.fendeno.ljuniversity.app.R
-import e.a_2
-import e.b_2
-import e.c
-import e.e_2
-import e.n_2
-import e.t_2
-import e.v_2
+import com.amplitude.api.Amplitude
+import com.amplitude.api.AmplitudeClient
+import com.amplitude.api.Identify
 import org.json.JSONException
 import org.json.JSONObject
 
 /**
- * Each instance wraps the singleton returned by a_2.a(), so every tracker built in the app shares
- * one client and its settings.
+ * Each instance wraps the shared Amplitude client, so every tracker built in the app shares one
+ * client and its settings.
  */
 class GroupEventTracker(context: Activity) {
 
     val context: Activity
-    val client: e_2
+    val client: AmplitudeClient
 
     init {
         this.context = context
 
-        // Sets up the analytics client for this activity and enables foreground tracking
-        val amplitudeInstance = a_2.a()
-        // The key is read from the debug string resource, whatever the build type.
-        val apiKey = context.getString(R.string.amplitude_api_key_debug)
-        // Setup runs under the client's lock so two trackers built at once cannot interleave field
-        // writes.
-        synchronized(amplitudeInstance) {
-            // The parameter is a non-null Activity, so this branch never runs; the log text
-            // mirrors the client's own check.
-            if (context == null) {
-                Log.e("com.amplitude.api.AmplitudeClient", "Argument context cannot be null in initialize()")
-            } else if (v_2.c(apiKey)) {
-                Log.e("com.amplitude.api.AmplitudeClient", "Argument apiKey cannot be null or blank in initialize()")
-            } else {
-                amplitudeInstance.a = context.applicationContext
-                amplitudeInstance.d = apiKey
-                amplitudeInstance.c = n_2.o(amplitudeInstance.a, amplitudeInstance.e_3)
-                // v_2.c(null) treats null as blank, so this always assigns "Android".
-                amplitudeInstance.k = if (v_2.c(null)) "Android" else null
-                amplitudeInstance.l(c(amplitudeInstance, context, apiKey, amplitudeInstance))
-            }
-        }
+        // Sets up the analytics client for this activity and enables foreground tracking. The key
+        // is read from the debug string resource, whatever the build type.
+        val amplitudeInstance = Amplitude.getInstance()
+        amplitudeInstance.initialize(context, context.getString(R.string.amplitude_api_key_debug))
+        // The client registers its lifecycle callbacks at most once, not once per tracker.
+        amplitudeInstance.enableForegroundTracking(context.application)
 
-        val app = context.application
-        // The flag A and the c() check guard this so the lifecycle callbacks are registered at
-        // most once on the shared client, not once per tracker.
-        if (!amplitudeInstance.A && amplitudeInstance.c("enableForegroundTracking()")) {
-            app.registerActivityLifecycleCallbacks(b_2(amplitudeInstance))
-        }
-
-        // Assigned even when setup was skipped above, so events can reach an uninitialized client.
         client = amplitudeInstance
     }
 
@@ -79,7 +50,7 @@ class GroupEventTracker(context: Activity) {
 
         // A JSONException stops the put chain, so later keys are missing but the event is still
         // sent.
-        client.e("Post Pinned", obj)
+        client.logEvent("Post Pinned", obj)
     }
 
     fun trackPostAdvancedButtonClicked(location: String?) {
@@ -92,7 +63,7 @@ class GroupEventTracker(context: Activity) {
             e.printStackTrace()
         }
 
-        client.e("Post Advanced Btn Clicked", obj)
+        client.logEvent("Post Advanced Btn Clicked", obj)
     }
 
     fun trackPostOptionsViewed(groupId: String?, groupType: String?, postId: String?, postType: String?, location: String?) {
@@ -107,7 +78,7 @@ class GroupEventTracker(context: Activity) {
             e.printStackTrace()
         }
 
-        client.e("Post Options Viewed", obj)
+        client.logEvent("Post Options Viewed", obj)
     }
 
     fun trackPostSaved(groupId: String?, groupType: String?, postId: String?, postType: String?, location: String?) {
@@ -122,7 +93,7 @@ class GroupEventTracker(context: Activity) {
             e.printStackTrace()
         }
 
-        client.e("Post Saved", obj)
+        client.logEvent("Post Saved", obj)
     }
 
     fun trackMemberProfileViewed(groupId: String?, groupType: String?, userId: String?, profileType: String?, location: String?) {
@@ -137,7 +108,7 @@ class GroupEventTracker(context: Activity) {
             e.printStackTrace()
         }
 
-        client.e("Member Profile Viewed", obj)
+        client.logEvent("Member Profile Viewed", obj)
     }
 
     fun trackQuickAccessDetailsViewed(groupId: String?, groupType: String?, qaType: String?) {
@@ -150,7 +121,7 @@ class GroupEventTracker(context: Activity) {
             e.printStackTrace()
         }
 
-        client.e("Quick Access Details Viewed", obj)
+        client.logEvent("Quick Access Details Viewed", obj)
     }
 
     fun trackPostReactionAdded(groupId: String?, groupType: String?, postId: String?, postType: String?, reactionType: String?, location: String?) {
@@ -166,7 +137,7 @@ class GroupEventTracker(context: Activity) {
             e.printStackTrace()
         }
 
-        client.e("Post Reaction Added", obj)
+        client.logEvent("Post Reaction Added", obj)
     }
 
     fun trackPostReminded(groupId: String?, groupType: String?, postType: String?) {
@@ -179,7 +150,7 @@ class GroupEventTracker(context: Activity) {
             e.printStackTrace()
         }
 
-        client.e("Post Reminded", obj)
+        client.logEvent("Post Reminded", obj)
     }
 
     fun trackPostShareButtonClicked(groupId: String?, groupType: String?, postId: String?, postType: String?, shareType: String?, location: String?) {
@@ -195,7 +166,7 @@ class GroupEventTracker(context: Activity) {
             e.printStackTrace()
         }
 
-        client.e("Post Share Btn Clicked", obj)
+        client.logEvent("Post Share Btn Clicked", obj)
     }
 
     fun trackAppSupportButtonClicked(location: String?) {
@@ -208,7 +179,7 @@ class GroupEventTracker(context: Activity) {
             e.printStackTrace()
         }
 
-        client.e("App Support Btn Clicked", obj)
+        client.logEvent("App Support Btn Clicked", obj)
     }
 
     fun trackGroupNotificationSettingsChanged(groupId: String?, groupType: String?, notificationType: String?, changeType: String?) {
@@ -222,7 +193,7 @@ class GroupEventTracker(context: Activity) {
             e.printStackTrace()
         }
 
-        client.e("Group Notification Settings Changed", obj)
+        client.logEvent("Group Notification Settings Changed", obj)
     }
 
     fun trackActiveMembersViewed(groupId: String?, groupType: String?, location: String?) {
@@ -235,7 +206,7 @@ class GroupEventTracker(context: Activity) {
             e.printStackTrace()
         }
 
-        client.e("Active Members Viewed", obj)
+        client.logEvent("Active Members Viewed", obj)
     }
 
     fun trackAddMoreProfileTags(groupId: String?, groupType: String?, action: String?) {
@@ -248,7 +219,7 @@ class GroupEventTracker(context: Activity) {
             e.printStackTrace()
         }
 
-        client.e("Add More Profile Tags", obj)
+        client.logEvent("Add More Profile Tags", obj)
     }
 
     fun trackAddProfileTag(groupId: String?, groupType: String?, action: String?) {
@@ -262,7 +233,7 @@ class GroupEventTracker(context: Activity) {
             e.printStackTrace()
         }
 
-        client.e("Add Profile Tag", obj)
+        client.logEvent("Add Profile Tag", obj)
     }
 
     fun trackAllPostsByMemberViewed(groupId: String?, groupType: String?, location: String?, profileType: String?, userId: String?) {
@@ -277,7 +248,7 @@ class GroupEventTracker(context: Activity) {
             e.printStackTrace()
         }
 
-        client.e("All Posts By Member Viewed", obj)
+        client.logEvent("All Posts By Member Viewed", obj)
     }
 
     fun trackPostAttachmentDownloaded(groupId: String?, groupType: String?) {
@@ -289,7 +260,7 @@ class GroupEventTracker(context: Activity) {
             e.printStackTrace()
         }
 
-        client.e("Post Attachment Downloaded", obj)
+        client.logEvent("Post Attachment Downloaded", obj)
     }
 
     fun trackPostAttachmentOpened(groupId: String?, groupType: String?) {
@@ -301,7 +272,7 @@ class GroupEventTracker(context: Activity) {
             e.printStackTrace()
         }
 
-        client.e("Post Attachment Opened", obj)
+        client.logEvent("Post Attachment Opened", obj)
     }
 
     fun trackEventAttendanceMarked(groupId: String?, groupType: String?, attendingType: String?, location: String?) {
@@ -315,7 +286,7 @@ class GroupEventTracker(context: Activity) {
             e.printStackTrace()
         }
 
-        client.e("Event Attendance Marked", obj)
+        client.logEvent("Event Attendance Marked", obj)
     }
 
     /**
@@ -332,7 +303,7 @@ class GroupEventTracker(context: Activity) {
             e.printStackTrace()
         }
 
-        client.e("Create Post - " + postType, obj)
+        client.logEvent("Create Post - " + postType, obj)
     }
 
     fun trackEditProfileTags(groupId: String?, groupType: String?, action: String?) {
@@ -346,7 +317,7 @@ class GroupEventTracker(context: Activity) {
             e.printStackTrace()
         }
 
-        client.e("Edit Profile Tags", obj)
+        client.logEvent("Edit Profile Tags", obj)
     }
 
     fun trackGroupFeedViewed(groupId: String?, groupType: String?, feedType: String?) {
@@ -359,7 +330,7 @@ class GroupEventTracker(context: Activity) {
             e.printStackTrace()
         }
 
-        client.e("Group Feed Viewed", obj)
+        client.logEvent("Group Feed Viewed", obj)
     }
 
     fun trackMemberDirectoryFilterApplied(groupId: String?, groupType: String?, filterType: String?) {
@@ -372,7 +343,7 @@ class GroupEventTracker(context: Activity) {
             e.printStackTrace()
         }
 
-        client.e("Member Directory Filter Applied", obj)
+        client.logEvent("Member Directory Filter Applied", obj)
     }
 
     fun trackMemberDirectoryFilterViewed(groupId: String?, groupType: String?, filterType: String?) {
@@ -385,7 +356,7 @@ class GroupEventTracker(context: Activity) {
             e.printStackTrace()
         }
 
-        client.e("Member Directory Filter Viewed", obj)
+        client.logEvent("Member Directory Filter Viewed", obj)
     }
 
     fun trackPostAddedForum(groupId: String?, groupType: String?, entry: FeedEntry) {
@@ -404,7 +375,7 @@ class GroupEventTracker(context: Activity) {
             e.printStackTrace()
         }
 
-        client.e("Post Added - Forum", obj)
+        client.logEvent("Post Added - Forum", obj)
     }
 
     fun trackGroupLeft(groupId: String?, name: String?) {
@@ -417,13 +388,11 @@ class GroupEventTracker(context: Activity) {
             e.printStackTrace()
         }
 
-        val properties = t_2()
         // Decrements the user property groups_joined by one; it is sent before the event so the
         // property is already updated when "Group Left" arrives.
-        properties.b("\$add", "groups_joined", -1)
-        client.d(properties)
+        client.identify(Identify().add("groups_joined", -1))
 
-        client.e("Group Left", obj)
+        client.logEvent("Group Left", obj)
     }
 
     fun trackGroupOpened(groupId: String?, name: String?) {
@@ -435,7 +404,7 @@ class GroupEventTracker(context: Activity) {
             e.printStackTrace()
         }
 
-        client.e("Group Opened", obj)
+        client.logEvent("Group Opened", obj)
     }
 
 
@@ -451,7 +420,7 @@ class GroupEventTracker(context: Activity) {
             e.printStackTrace()
         }
 
-        client.e("HL - Self Intro", obj)
+        client.logEvent("HL - Self Intro", obj)
     }
 
     fun trackHighlightInvitePeople(groupId: String?, name: String?, action: String?) {
@@ -464,7 +433,7 @@ class GroupEventTracker(context: Activity) {
             e.printStackTrace()
         }
 
-        client.e("HL - Invite People", obj)
+        client.logEvent("HL - Invite People", obj)
     }
 
     fun trackHighlightCompleteProfile(groupId: String?, name: String?, action: String?) {
@@ -477,7 +446,7 @@ class GroupEventTracker(context: Activity) {
             e.printStackTrace()
         }
 
-        client.e("HL - Complete Profile", obj)
+        client.logEvent("HL - Complete Profile", obj)
     }
 
     fun trackHighlightWelcomeCard(groupId: String?, name: String?, action: String?) {
@@ -490,7 +459,7 @@ class GroupEventTracker(context: Activity) {
             e.printStackTrace()
         }
 
-        client.e("HL - Welcome Card", obj)
+        client.logEvent("HL - Welcome Card", obj)
     }
 
     fun trackInfoButtonClicked(type: String?) {
@@ -501,7 +470,7 @@ class GroupEventTracker(context: Activity) {
             e.printStackTrace()
         }
 
-        client.e("Info Btn Clicked", obj)
+        client.logEvent("Info Btn Clicked", obj)
     }
 
     fun trackPostInquiryButtonClicked(groupId: String?, type: String?, postId: String?, postType: String?, location: String?) {
@@ -516,7 +485,7 @@ class GroupEventTracker(context: Activity) {
             e.printStackTrace()
         }
 
-        client.e("Post Inquiry Btn Clicked", obj)
+        client.logEvent("Post Inquiry Btn Clicked", obj)
     }
 
     fun trackGroupInviteByLinkUsed(groupId: String?, type: String?, shareType: String?) {
@@ -529,7 +498,7 @@ class GroupEventTracker(context: Activity) {
             e.printStackTrace()
         }
 
-        client.e("Group - Invite By Link Used", obj)
+        client.logEvent("Group - Invite By Link Used", obj)
     }
 
     fun trackGroupInviteMemberPageViewed(groupId: String?, type: String?, location: String?) {
@@ -542,7 +511,7 @@ class GroupEventTracker(context: Activity) {
             e.printStackTrace()
         }
 
-        client.e("Group - Invite Member Page Viewed", obj)
+        client.logEvent("Group - Invite Member Page Viewed", obj)
     }
 
     fun trackAppliedToJoinGroup(groupId: String?, type: String?) {
@@ -554,7 +523,7 @@ class GroupEventTracker(context: Activity) {
             e.printStackTrace()
         }
 
-        client.e("Applied-To-Join Group", obj)
+        client.logEvent("Applied-To-Join Group", obj)
     }
 
     fun trackGroupJoiningPageViewed(groupId: String?, type: String?) {
@@ -566,7 +535,7 @@ class GroupEventTracker(context: Activity) {
             e.printStackTrace()
         }
 
-        client.e("Group Joining Page Viewed", obj)
+        client.logEvent("Group Joining Page Viewed", obj)
     }
 
     fun trackGroupNotificationSettingsViewed(groupId: String?, type: String?, location: String?) {
@@ -579,7 +548,88 @@ class GroupEventTracker(context: Activity) {
             e.printStackTrace()
         }
 
-        client.e("Group Notification Settings Viewed", obj)
+        client.logEvent("Group Notification Settings Viewed", obj)
     }
 
+    /** Sends name with the given keys and values (null values leave their key out). */
+    private fun send(name: String, vararg pairs: Pair<String, Any?>) {
+        val obj = JSONObject()
+        try {
+            pairs.forEach { obj.put(it.first, it.second) }
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+        client.logEvent(name, obj)
+    }
+
+    fun trackCallAppSupportClick() = send("App Support Option Clicked", "type" to "call")
+
+    fun trackEmailAppSupportClick() = send("App Support Option Clicked", "type" to "email")
+
+    fun trackWhatsappAppSupportClick() = send("App Support Option Clicked", "type" to "whatsapp")
+
+    fun trackContactUsClick() = send("Contact Us Clicked")
+
+    fun trackCoreCommitteeViewed(groupId: String?, groupType: String?, location: String?) =
+        send("Core Committee Viewed", "group_id" to groupId, "group_type" to groupType, "location" to location)
+
+    fun trackMemberDirectoryViewed(groupId: String?, groupType: String?, location: String?) =
+        send("Member Directory Viewed", "group_id" to groupId, "group_type" to groupType, "location" to location)
+
+    fun trackGroupNudgeClick(groupId: String?, groupType: String?) =
+        send("Group Nudge Clicked", "group_id" to groupId, "group_type" to groupType)
+
+    fun trackInviteShare(groupId: String?, groupType: String?, status: String?) =
+        send("Group - Invite Shared", "group_id" to groupId, "group_type" to groupType, "status" to status)
+
+    fun trackViewAll(groupId: String?, groupType: String?) =
+        send("View All Clicked", "group_id" to groupId, "group_type" to groupType)
+
+    /** Ties later events to this member and records who they are. */
+    fun identifyUser(
+        firstName: String?, lastName: String?, phoneNumber: String?, myUniqueUserId: String?,
+        groupsJoinedCount: Int, pnstatus: Boolean
+    ) {
+        client.setUserId(myUniqueUserId)
+        val props = JSONObject()
+        try {
+            props.put("first_name", firstName).put("last_name", lastName).put("phone_number", phoneNumber)
+                .put("groups_joined", groupsJoinedCount).put("push_notifications", pnstatus)
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+        client.setUserProperties(props)
+    }
+
+    fun homePageViewedGroups() = send("Home Page Viewed")
+
+    fun applicationSupportButtonClicked(location: String?) =
+        send("Application Support Button Clicked", "location" to location)
+
+    fun selfIntroNudgeRemoved(groupId: String?, groupType: String?) =
+        send("Self Intro Nudge Removed", "group_id" to groupId, "group_type" to groupType)
+
+    fun trackAllSavedPostButton(groupId: String?, groupType: String?) =
+        send("All Saved Posts Clicked", "group_id" to groupId, "group_type" to groupType)
+
+    private fun postOption(name: String, groupId: String?, groupType: String?, postId: String?, postType: String?, location: String?) =
+        send(name, "group_id" to groupId, "group_type" to groupType, "post_id" to postId, "post_type" to postType, "location" to location)
+
+    fun trackPostEditSelected(groupId: String?, groupType: String?, postId: String?, postType: String?, location: String?) =
+        postOption("Post Edit Selected", groupId, groupType, postId, postType, location)
+
+    fun trackPostDeleteSelected(groupId: String?, groupType: String?, postId: String?, postType: String?, location: String?) =
+        postOption("Post Delete Selected", groupId, groupType, postId, postType, location)
+
+    fun trackPostOtherShareOpened(groupId: String?, groupType: String?, postId: String?, postType: String?, location: String?) =
+        postOption("Post Other Share Opened", groupId, groupType, postId, postType, location)
+
+    fun trackPostInquiryCallConfirmed(groupId: String?, groupType: String?, postId: String?, postType: String?, location: String?) =
+        postOption("Post Inquiry Call Confirmed", groupId, groupType, postId, postType, location)
+
+    fun trackPostInquiryEmailConfirmed(groupId: String?, groupType: String?, postId: String?, postType: String?, location: String?) =
+        postOption("Post Inquiry Email Confirmed", groupId, groupType, postId, postType, location)
+
+    fun trackPostWhatsappShareSelected(groupId: String?, groupType: String?, postId: String?, postType: String?, location: String?) =
+        postOption("Post Whatsapp Share Selected", groupId, groupType, postId, postType, location)
 }

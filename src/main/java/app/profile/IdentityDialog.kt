@@ -19,8 +19,7 @@ import com.bumptech.glide.Glide
 import com.fendeno.app.activity.BaseActivity
 import com.fendeno.app.viewmodel.ProfileViewModel
 import com.fendeno.ljuniversity.app.R
-import image.DrawableHelper
-
+import com.bumptech.glide.request.RequestOptions
 /**
  * Dialog for filling in or editing a group's identity tags; with exploreMode set it only collects
  * a filter and hands it to the listener instead of submitting.
@@ -38,7 +37,7 @@ class IdentityDialog(val activity: BaseActivity, val group: Group?, var identity
      * picker.
      */
     lateinit var dialogLayoutOption: View
-    private var loading = false
+    var loading = false
     val viewModel: ProfileViewModel by lazy{
         ViewModelProvider(activity).get(ProfileViewModel::class.java)
     }
@@ -63,10 +62,10 @@ class IdentityDialog(val activity: BaseActivity, val group: Group?, var identity
      */
     fun reloadTags(isEdit: Boolean) {
         if (NetworkUtils.isNetworkAvailable(activity)) {
-            activity.setProgressVisibility(1)
-            viewModel.repository.submitDynamicForm(group?.id).observe(activity, TagResultObserver(this, isEdit))
+            activity.setLoading(1)
+            viewModel.profileRepository.submitDynamicForm(group?.id).observe(activity, TagResultObserver(this, isEdit))
     } else {
-        activity.showMessage(activity.getString(R.string.internet_error))
+        activity.showToast(activity.getString(R.string.internet_error))
     }
 }
 
@@ -123,10 +122,10 @@ class IdentityDialog(val activity: BaseActivity, val group: Group?, var identity
         if (!exploreMode) {
             val url = group?.icon?.url
             Glide.with(activity).load(url)
-                .apply(DrawableHelper.placeholder(R.drawable.img_group_default))
-                .apply(DrawableHelper.defaultOptions()).into(dialogLayout.findViewById<ImageView>(R.id.imgGroupImage))
+                .apply(RequestOptions.placeholderOf(R.drawable.img_group_default))
+                .apply(RequestOptions.circleCropTransform()).into(dialogLayout.findViewById<ImageView>(R.id.imgGroupImage))
             // A null first name is appended as the text "null".
-            dialogLayout.findViewById<TextView>(R.id.txtUserName)?.text = if (!formSubmission) StringBuilder().append(activity.getString(R.string.title_welcome_group)).append(", ").append(viewModel.userRepository.getUserProfile().value?.firstName).append("!").toString() else StringBuilder().append(activity.getString(R.string.hello)).append(", ").append(viewModel.userRepository.getUserProfile().value?.firstName).append("!").toString()
+            dialogLayout.findViewById<TextView>(R.id.txtUserName)?.text = if (!formSubmission) StringBuilder().append(activity.getString(R.string.title_welcome_group)).append(", ").append(viewModel.homeRepository.getVersion().value?.firstName).append("!").toString() else StringBuilder().append(activity.getString(R.string.hello)).append(", ").append(viewModel.homeRepository.getVersion().value?.firstName).append("!").toString()
             dialogLayout.findViewById<TextView>(R.id.txtMessage)
                 .text = if (position >= 0) activity.getString(R.string.edit_group_identity) else identity?.description
             dialogLayout.findViewById<TextView>(R.id.txtSubmitIdentity)

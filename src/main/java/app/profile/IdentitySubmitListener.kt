@@ -24,12 +24,12 @@ class IdentitySubmitListener(private val identityDialog: IdentityDialog,
             if (position >= 0) {
                 // Edit replaces the stored entry's fields in place and resubmits the whole list
                 // through reloadTags.
-                val field = identityDialog.viewModel.repository.forms[position]
-                field.form = ArrayList()
+                val field = identityDialog.viewModel.profileRepository.formFields[position]
+                field.setForm(ArrayList<api.model.FormField>())
                 for (formField in identityDialog.identity?.form ?: ArrayList()) {
                     val tag = api.model.FormField()
                     tag.id = formField.id
-                    tag.value = ArrayList()
+                    tag.setValue(ArrayList())
                     // Values are added to a new list, so later changes to that list do not affect
                     // the dialog's field.
                     tag.value.addAll(formField.value)
@@ -48,12 +48,12 @@ class IdentitySubmitListener(private val identityDialog: IdentityDialog,
                 // The new entry is added to the repository list only when online, so an offline
                 // tap leaves the list unchanged.
                 if (NetworkUtils.isNetworkAvailable(activity)) {
-                    activity.setProgressVisibility(1)
-                    identityDialog.viewModel.repository.forms.add(form)
-                    identityDialog.viewModel.repository.submitDynamicForm(group?.id)
+                    activity.setLoading(1)
+                    identityDialog.viewModel.profileRepository.formFields.add(form)
+                    identityDialog.viewModel.profileRepository.submitDynamicForm(group?.id)
                         .observe(activity, ObserverDispatcher(23, identityDialog))
                 } else {
-                    activity.showMessage(activity
+                    activity.showToast(activity
                         .getString(R.string
                             .internet_error))
                 }

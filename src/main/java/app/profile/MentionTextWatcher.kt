@@ -296,7 +296,7 @@ class MentionTextWatcher(
         }
     }
 
-    fun setUsers(users: MutableList<GroupMember>) {
+    fun setUsers(users: List<GroupMember>) {
         if (userAdapter != null) {
             userAdapter!!.homes = users
             userAdapter!!.notifyDataSetChanged()

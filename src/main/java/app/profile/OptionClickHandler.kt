@@ -1,5 +1,9 @@
 package app.profile
 
+
+
+import com.google.android.flexbox.JustifyContent
+import com.google.android.flexbox.FlexDirection
 import android.app.AlertDialog
 import android.view.LayoutInflater
 import android.widget.EditText
@@ -39,8 +43,8 @@ class OptionClickHandler(private val identityDialog: IdentityDialog) : (Int) -> 
             }
         }
         val flexLayoutManager = FlexboxLayoutManager(activity)
-        flexLayoutManager.u(0)
-        flexLayoutManager.t(0)
+        flexLayoutManager.flexDirection = FlexDirection.ROW
+        flexLayoutManager.justifyContent = JustifyContent.FLEX_START
         identityDialog.dialogLayoutOption.findViewById<RecyclerView>(R.id.rvOptions).layoutManager =
             flexLayoutManager
         identityDialog.optionAdapter =
@@ -48,7 +52,7 @@ class OptionClickHandler(private val identityDialog: IdentityDialog) : (Int) -> 
                 field.options?.let {
                         options -> TagOptionAdapter(
                     activity, options,
-                    identityDialog.optionSelectionListener)
+                    SelectionToggleHandler(identityDialog))
                 }
             }
         identityDialog.dialogLayoutOption.findViewById<RecyclerView>(R.id.rvOptions).adapter = identityDialog.optionAdapter

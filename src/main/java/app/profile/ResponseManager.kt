@@ -1,11 +1,12 @@
 package app.profile
 
+
+import app.listeners.DismissDialogListener
 import android.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import api.model.Event2
 import api.model.FeedFilter
 import app.listeners.DialogActionListener3
-import app.listeners.DialogDismissListener
 import app.media.NetworkUtils
 import com.fendeno.app.activity.BaseActivity
 import com.fendeno.app.viewmodel.PostLikeViewModel
@@ -27,15 +28,15 @@ class ResponseManager(
         request.event = item?.id
         request.attend = action
         // With no connection, no request is sent and the loader is never shown.
-        if (NetworkUtils.isConnected(activity)) {
-            activity.showLoading(1)
+        if (NetworkUtils.isNetworkAvailable(activity)) {
+            activity.setLoading(1)
             // Each call adds a new observer for the activity's lifecycle, bound to this item and
             // position.
             viewModel.attend(request).observe(
                 activity, AttendObserver(this, item, request, position)
             )
         } else {
-            activity.showMessage(activity.getString(R.string.internet_error))
+            activity.showToast(activity.getString(R.string.internet_error))
         }
     }
 
@@ -49,7 +50,7 @@ class ResponseManager(
         alertDialog.setNegativeButton(activity.getString(R.string.yes),
            DialogActionListener3(position, 1, item, this)
         )
-        alertDialog.setPositiveButton(activity.getString(R.string.no), DialogDismissListener(10))
+        alertDialog.setPositiveButton(activity.getString(R.string.no), DismissDialogListener(10))
         val dialog = alertDialog.create()
         dialog.show()
     }

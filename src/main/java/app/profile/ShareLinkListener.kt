@@ -5,19 +5,19 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.widget.Toast
-import app.ui.ProgressHandler
+import callbacks.ProgressCallback
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.dynamiclinks.ShortDynamicLink
 import com.fendeno.ljuniversity.app.R
 
-class ShareLinkListener(private val P: ProgressHandler,
+class ShareLinkListener(private val P: ProgressCallback,
                         private val action: String, private val description : String,
                         private val ctx: Activity): OnCompleteListener<ShortDynamicLink> {
     override fun onComplete(task: Task<ShortDynamicLink>) {
         // The loading indicator is hidden before the task result is checked, so it is cleared on
         // failure too.
-        P.showLoading(0)
+        P.setLoading(0)
         if (task.isSuccessful) {
             var shortLink: Uri? = null
             val shortDynamicLink: ShortDynamicLink? =

@@ -15,7 +15,7 @@ class TagDeleteListener(
         GroupEventTracker(identityDialog.activity).trackEditProfileTags(identityDialog.group?.id, identityDialog.group?.groupType, "tags-deleted")
         // The removal happens locally before the network call in reloadTags, so it stays even if
         // that call is skipped or fails.
-        identityDialog.viewModel.repository.forms.removeAt(position)
+        identityDialog.viewModel.profileRepository.formFields.removeAt(position)
         identityDialog.reloadTags(false)
     }
 }

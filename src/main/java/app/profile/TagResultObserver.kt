@@ -17,13 +17,13 @@ class TagResultObserver(private val identityDialog: IdentityDialog,
         // Only SUCCESS and ERROR hide the progress indicator; other statuses leave it showing.
         when (response.status) {
             ResultStatus.SUCCESS -> {
-                activity.setProgressVisibility(0)
-                activity.showMessage(activity.getString( if (isEdit) R.string.edit_tag else R.string.delete_tag))
+                activity.setLoading(0)
+                activity.showToast(activity.getString( if (isEdit) R.string.edit_tag else R.string.delete_tag))
                 identityDialog.listener?.onSuccess()
             }
             ResultStatus.ERROR -> {
-                activity.setProgressVisibility(0)
-                activity.showMessage(response.message)
+                activity.setLoading(0)
+                activity.showToast(response.message)
             }
             else -> {
                 // Nothing.

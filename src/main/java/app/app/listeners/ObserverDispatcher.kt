@@ -1,10 +1,13 @@
 package app.listeners
 
-import adapter.ActionClickListener
-import adapter.DispatchingClickListener
+import api.model.FeedPost
+import api.model.HomeResponse
+import app.adapter.ActionClickListener
+import app.adapter.DispatchingClickListener
 import app.adapter.FilterOptionAdapter
 import app.adapter.QuickAccessLinksAdapter
 import app.adapter.SelectSectionAdapter
+import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
 import android.view.LayoutInflater
@@ -49,25 +52,24 @@ import app.fragments.AddMembersFragment
 import app.fragments.GroupForumFragment
 import app.fragments.NotificationFragment2
 import app.fragments.OrganizationDetailsFragment
-import helper.DialogUtils
+import app.profile.AttachmentPicker
 import app.profile.GroupEventTracker
 import app.profile.IdentityDialog
 import api.model.ApiResponse
 import api.model.Attachment
-import model.Comment
+import api.model.Comment
+import api.model.Activity2
 import api.model.Deal
 import api.model.FeedFilter2
 import api.model.FeedItem2
 import api.model.FileUploadResponse
 import api.model.GroupInfo
-import model.IndustryResponse
-import model.MemberListResponse
+import api.model.IndustryDomainResponse
 import api.model.NotificationCount
 import api.model.ProfileResponse
 import api.model.QuickAccessCount
-import model.QuickAccessItem
+import api.model.ContactDetails
 import api.model.QuickAccessResponse
-import model.RequirementPost
 import api.model.ResultStatus
 import app.media.AppUiHelper
 import java.io.BufferedInputStream
@@ -93,7 +95,7 @@ class ObserverDispatcher(
     @Suppress("UNCHECKED_CAST")
     override fun onChanged(value: Any?) { when (selector) {
         0 -> { val act = target as AddAddressActivity
-            val res = value as ApiResponse<QuickAccessItem>
+            val res = value as ApiResponse<ContactDetails>
             when (res.status) {
                 ResultStatus.SUCCESS -> {
                     // Loading is set to 0 in every state, including LOADING. On SUCCESS with null
@@ -104,7 +106,7 @@ class ObserverDispatcher(
                         val vm = act.viewModelLazy.value as QuickAccessViewModel
                         // A null or non-numeric addressId gives 0 or a NumberFormatException
                         // respectively; 0 is the index used when no id is set.
-                        vm.updateItem(act.addressId?.toInt() ?: 0, d)
+                        vm.replaceQuickAccess(act.addressId?.toInt() ?: 0, d)
                         act.finish()
                     }
                 }
@@ -117,15 +119,15 @@ class ObserverDispatcher(
         }
 
         1 -> { val act = target as AddContactActivity
-            val res = value as ApiResponse<QuickAccessItem>
+            val res = value as ApiResponse<ContactDetails>
             when (res.status) {
                 ResultStatus.SUCCESS -> {
                     act.setLoading(0)
                     val d = res.data
                     if (d != null) {
-                        val vm = act.contactViewModelLazy.value as QuickAccessViewModel
-                        // The same index rule as the address branch applies, using contactId.
-                        vm.updateItem(act.contactId?.toInt() ?: 0, d)
+                        val vm = act.viewModel
+                        // The same index rule as the address branch applies, using position.
+                        vm.replaceQuickAccess(act.position ?: 0, d)
                         act.finish()
                     }
                 }
@@ -180,14 +182,14 @@ class ObserverDispatcher(
         }
 
         4 -> { val act = target as AddIntroActivity
-            val res = value as ApiResponse<MemberListResponse>
+            val res = value as ApiResponse<*>
             when (res.status) {
                 ResultStatus.SUCCESS -> {
                     act.setLoading(0)
-                    val d = res.data
+                    val d = res.data as HomeResponse?
                     if (d != null) {
                         // LOADING is ignored here; suggestions update only on success with data.
-                        act.mentionAutoCompleteController.setSuggestions(d.data)
+                        act.mentionAutoCompleteController.setUsers(d.data)
                     }
                 }
                 ResultStatus.ERROR -> {
@@ -204,12 +206,11 @@ class ObserverDispatcher(
         // 3 remaining.
         5 -> { val act = target as AddJobOpeningActivity
             val atts = value as List<Attachment>
-            if (atts.size + act.fileUploadViewModel.attachments.size > 10) {
+            if (atts.size + act.fileUploadViewModel.files.size > 10) {
                 // This can be zero or negative if the held list already has 10 or more; it is
                 // passed through unchanged.
-                val remainingFiles = 10 - act.fileUploadViewModel.attachments.size
-                act.onFileLimitExceeded()
-                DialogUtils.showFileLimit(act, "cross_limit_file", remainingFiles)
+                val remainingFiles = 10 - act.fileUploadViewModel.files.size
+                act.fileController.showSelectLimitWarning(act, remainingFiles, "cross_limit_file")
             } else {
                 atts.forEach { att ->
                     act.addAttachment(att)
@@ -218,15 +219,15 @@ class ObserverDispatcher(
         }
 
         6 -> { val act = target as AddLinksActivity
-            val res = value as ApiResponse<QuickAccessItem>
+            val res = value as ApiResponse<ContactDetails>
             when (res.status) {
                 ResultStatus.SUCCESS -> {
                     act.setLoading(0)
                     val d = res.data
                     if (d != null) {
-                        val vm = act.viewModel.value as QuickAccessViewModel
+                        val vm = act.viewModel
                         // The same index rule applies, using defaultPosition.
-                        vm.updateItem(act.defaultPosition?.toInt() ?: 0, d)
+                        vm.replaceQuickAccess(act.defaultPosition?.toInt() ?: 0, d)
                         act.finish()
                     }
                 }
@@ -239,11 +240,11 @@ class ObserverDispatcher(
         }
 
         7 -> { val act = target as AddRequirementActivity
-            val res = value as ApiResponse<RequirementPost>
+            val res = value as ApiResponse<*>
             when (res.status) {
                 ResultStatus.SUCCESS -> {
-                    act.setUploadProgress(0)
-                    val d = res.data
+                    act.setLoading(0)
+                    val d = res.data as FeedPost?
                     if (d != null) {
                         val eventTracker = GroupEventTracker(act)
                         val groupId = act.groupId
@@ -255,12 +256,12 @@ class ObserverDispatcher(
                             val postData = eventData.put("group_id", groupId).put("group_type", groupType)
                                 .put("post_id", d.id).put("title_text", true)
                                 .put("description_text", d.description != "" && d.description != null)
-                            val attachments = d.attachments
+                            val attachments = d.attachment
                             // Null attachments leave the count as null rather than 0.
                             postData.put("no_of_attachments", attachments?.size)
-                                .put("contact_phone", d.contactValue != "" && d.contactType == "CONTACT")
-                                .put("contact_email", d.contactValue != "" && d.contactType == "EMAIL")
-                                .put("contact_whatsapp", d.contactValue != "" && d.contactType == "WHATSAPP")
+                                .put("contact_phone", !d.inquiry.isNullOrEmpty() && d.inquiryType == "CONTACT")
+                                .put("contact_email", !d.inquiry.isNullOrEmpty() && d.inquiryType == "EMAIL")
+                                .put("contact_whatsapp", !d.inquiry.isNullOrEmpty() && d.inquiryType == "WHATSAPP")
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         }
@@ -273,19 +274,18 @@ class ObserverDispatcher(
                             act.finish()
                             return
                         }
-                        act.attachmentPicker?.activity?.setPostEnabled(true)
-                        act.attachmentPicker?.activity?.setRequirementEnabled(true)
-                        // The new post id is stored on the repository before finish, so it
-                        // outlives this activity.
-                        act.getRequirementViewModel().repository.addedPostId = d.id.toString()
+                        // The requirement list is marked for refresh, and the new post id is stored
+                        // on the repository before finish, so it outlives this activity.
+                        act.sessionHelper?.setRequirementUpdate(true)
+                        act.requirementViewModel.postLikeRepository.sessionId = d.id.toString()
                         act.finish()
                     }
                 }
                 ResultStatus.ERROR -> {
-                    act.setUploadProgress(0)
-                    act.showError(res.message)
+                    act.setLoading(0)
+                    act.showToast(res.message)
                 }
-                ResultStatus.LOADING -> act.setUploadProgress(0)
+                ResultStatus.LOADING -> act.setLoading(0)
             }
         }
 
@@ -297,7 +297,7 @@ class ObserverDispatcher(
                     val d = res.data
                     if (d != null) {
                         act.showToast("Work details updated successfully")
-                        act.viewModel.setWork(d.work)
+                        act.viewModel.updateWork(d.work)
                         act.finish()
                     }
                 }
@@ -334,25 +334,24 @@ class ObserverDispatcher(
             val res = value as ApiResponse<*>
             when (res.status) {
                 ResultStatus.SUCCESS -> {
-                    act.setUploadProgress(0)
-                    val d = res.data
-                    if (d != null) {
-                        // The payment option is re-enabled on the picker's host activity before
-                        // closing.
-                        act.attachmentPicker?.activity?.setPaymentEnabled(true)
-                        act.finish()
-                    }
+                    act.setLoading(0)
+                    // The admin feed is marked for refresh, and the caller is told the collection
+                    // changed before closing.
+                    act.attachmentPicker?.setAdminUpdate(true)
+                    act.setResult(Activity.RESULT_OK)
+                    act.finish()
                 }
                 ResultStatus.ERROR -> {
-                    act.setUploadProgress(0)
+                    act.setLoading(0)
+                    act.submitButton?.isEnabled = true
                     act.showToast(res.message)
                 }
-                ResultStatus.LOADING -> act.setUploadProgress(0)
+                ResultStatus.LOADING -> act.setLoading(0)
             }
         }
 
         11 -> { val act = target as CommentActivity
-            val res = value as ApiResponse<Comment>
+            val res = value as ApiResponse<Activity2>
             when (res.status) {
                 ResultStatus.SUCCESS -> {
                     act.setLoading(0)
@@ -382,7 +381,7 @@ class ObserverDispatcher(
                         val groupId = act.groupId
                         // group_type here comes from the comment's post userStatus, not from the
                         // activity.
-                        val groupType = d.post?.userStatus
+                        val groupType = d.post?.userStatusInGroup?.userStatus
                         val eventData = JSONObject()
                         try {
                             eventData.put("group_id", groupId).put("group_type", groupType)
@@ -393,7 +392,7 @@ class ObserverDispatcher(
                         }
                         eventTracker.client.logEvent("Post Comment Added", eventData)
                         // The list is refreshed after the local insert and the broadcast.
-                        act.refreshComments()
+                        act.reloadComments()
                     }
                 }
                 ResultStatus.ERROR -> {
@@ -405,13 +404,13 @@ class ObserverDispatcher(
         }
 
         12 -> { val act = target as CreateAdminPostActivity
-            val res = value as ApiResponse<MemberListResponse>
+            val res = value as ApiResponse<*>
             when (res.status) {
                 ResultStatus.SUCCESS -> {
                     act.setLoading(0)
-                    val d = res.data
+                    val d = res.data as HomeResponse?
                     if (d != null) {
-                        act.mentionAutoCompleteController.setSuggestions(d.data)
+                        act.mentionAutoCompleteController.setUsers(d.data)
                     }
                 }
                 ResultStatus.ERROR -> {
@@ -455,7 +454,7 @@ class ObserverDispatcher(
                     // This branch never touches the loading state.
                     val d = res.data
                     if (d != null) {
-                        act.refreshFeedItem(d)
+                        act.updateRelatedPosts(d)
                     }
                 }
                 ResultStatus.ERROR -> {
@@ -510,7 +509,7 @@ class ObserverDispatcher(
         }
 
         17 -> { val act = target as IndustryDomainFilterActivity
-            val res = value as ApiResponse<IndustryResponse>
+            val res = value as ApiResponse<IndustryDomainResponse>
             when (res.status) {
                 ResultStatus.SUCCESS -> {
                     act.setLoading(0)
@@ -518,7 +517,7 @@ class ObserverDispatcher(
                     if (d != null) {
                         val linearLayoutManager = LinearLayoutManager(act)
                         act.findViewById<RecyclerView>(R.id.rvIndustryFilter).layoutManager = linearLayoutManager
-                        act.adapter = FilterOptionAdapter (act, d.industries, act.groupType)
+                        act.adapter = FilterOptionAdapter (act, d.data.orEmpty(), act.industrySelectionHandler)
                         act.findViewById<RecyclerView>(R.id.rvIndustryFilter).adapter = act.adapter
                         // The empty view shows only when the adapter holds an empty list
                         val size = act.adapter?.filterOptions?.size
@@ -576,8 +575,8 @@ class ObserverDispatcher(
                         // Click handlers are attached only after counts arrive, so the rows do
                         // nothing until a successful response.
                         act.findViewById<RelativeLayout>(R.id.rlEmergencyContact).setOnClickListener(PositionClickListener(17, act))
-                        act.findViewById<RelativeLayout>(R.id.rlUseFullLink).setOnClickListener(ItemClickListener(23, act))
-                        act.findViewById<RelativeLayout>(R.id.rlUseFullAddress).setOnClickListener(AddressClickListener(27, act))
+                        act.findViewById<RelativeLayout>(R.id.rlUseFullLink).setOnClickListener(app.listeners.ActionClickListener(23, act))
+                        act.findViewById<RelativeLayout>(R.id.rlUseFullAddress).setOnClickListener(app.listeners.DispatchingClickListener(27, act))
                     }
                 }
                 ResultStatus.ERROR -> {
@@ -595,7 +594,8 @@ class ObserverDispatcher(
                     act.setLoading(0)
                     val d = res.data
                     if (d != null) {
-                        act.photoPicker?.activity?.setProfile(d)
+                        // The saved user now has a name, so the next launch goes to the main screen.
+                        act.cameraHelper.saveUserData(d)
                         val eventTracker = GroupEventTracker(act)
                         // The user id is set before the properties and the signup event, so both
                         // are attributed to d.id.
@@ -637,8 +637,8 @@ class ObserverDispatcher(
                             if (settings.isEnabled == true &&
                                 settings.feedType != "INTRODUCTION" &&
                                 settings.feedType != "EVENT") {
-                                val feedFilter = FeedFilter.fromValue(settings.feedType.toString())
-                                // Feed types that FeedFilter.fromValue does not recognise are
+                                val feedFilter = FeedFilter.values().firstOrNull { it.feedType == settings.feedType }
+                                // Feed types that FeedFilter does not list are
                                 // skipped entirely.
                                 if (feedFilter != null) {
                                     val feedFilter2 = FeedFilter2()
@@ -737,9 +737,9 @@ class ObserverDispatcher(
                 if (d != null) {
                     // The server path is stored before the local file is read, so it is kept even
                     // if reading fails.
-                    act.imagePath = d.path
+                    act.imagePath = d.fileName
                     val path = act.imageUri?.path
-                    val fileName = d.name
+                    val fileName = d.url
                     // The local file comes from imageUri. A null uri gives a null path, and
                     // File(null) throws NullPointerException.
                     val file = File(path)
@@ -836,9 +836,9 @@ class ObserverDispatcher(
         val res = value as ApiResponse<*>
         when (res.status) {
             ResultStatus.SUCCESS -> {
-                act.context.setLoading(0)
-                val dialogBuilder = AlertDialog.Builder(act.context)
-                val dialogView = LayoutInflater.from(act.context).inflate(R.layout.custom_dialog_add_identity, null)
+                act.activity.setLoading(0)
+                val dialogBuilder = AlertDialog.Builder(act.activity)
+                val dialogView = LayoutInflater.from(act.activity).inflate(R.layout.custom_dialog_add_identity, null)
                 dialogBuilder.setView(dialogView)
                 dialogBuilder.setCancelable(true)
                 val rlAddAnother = dialogView.findViewById<RelativeLayout>(R.id.rlAddAnother)
@@ -848,7 +848,7 @@ class ObserverDispatcher(
                 rlAddAnother.visibility = if (isLoading) View.VISIBLE else View.GONE
                 val alertDialog = dialogBuilder.create()
                 val imgCrossAnother = dialogView.findViewById<ImageView>(R.id.imgCrossAnother)
-                imgCrossAnother.setOnClickListener(DialogDismissListener(alertDialog, 3))
+                imgCrossAnother.setOnClickListener(DismissDialogClickListener(alertDialog, 3))
                 // This looks up the same rlAddAnother view again, so the click handler goes on the
                 // row whose visibility was just set.
                 val rlAddAnotherSingleRow = dialogView.findViewById<RelativeLayout>(R.id.rlAddAnother)
@@ -862,8 +862,8 @@ class ObserverDispatcher(
                 act.listener?.onSuccess()
             }
             ResultStatus.ERROR -> {
-                act.context.setLoading(0)
-                act.context.showToast(res.message)
+                act.activity.setLoading(0)
+                act.activity.showToast(res.message)
             }
             else -> {}
         }

@@ -7,10 +7,8 @@ import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 
-import q4.n0_2;
-import q4.t_2;
-
-import x2.e0_2;
+import com.google.android.exoplayer2.util.Util;
+import com.google.common.collect.ImmutableList;
 
 /**
  * Immutable, parcelable selection settings; equality and hashing cover all six fields, so adding a
@@ -28,23 +26,22 @@ public class SelectionState implements Parcelable {
             return new SelectionState[i3];
         }
     };
-    public final t_2<String> aliases;
+    public final ImmutableList<String> aliases;
     public final int count;
     public final int limit;
-    public final t_2<String> names;
+    public final ImmutableList<String> names;
     public final boolean enabled;
     public final int mask;
 
     static {
-        t_2.b_2 builder = t_2.b;
-        n0_2 empty = n0_2.e;
+        ImmutableList<String> empty = ImmutableList.of();
     }
 
     /**
      * Only names, aliases and limit are taken from arguments; count, mask and enabled always start
      * at zero or false here.
      */
-    public SelectionState(n0_2 immutableList, t_2 immutableList2, int i3) {
+    public SelectionState(ImmutableList<String> immutableList, ImmutableList<String> immutableList2, int i3) {
         this.names = immutableList;
         this.count = 0;
         this.aliases = immutableList2;
@@ -83,7 +80,7 @@ public class SelectionState implements Parcelable {
         parcel.writeInt(this.count);
         parcel.writeList(this.aliases);
         parcel.writeInt(this.limit);
-        int i4 = e0_2.a;
+        int i4 = Util.SDK_INT;
         // The boolean is stored as an int, 1 or 0, since it is read back as nonzero means true.
         parcel.writeInt(this.enabled ? 1 : 0);
         parcel.writeInt(this.mask);
@@ -92,15 +89,15 @@ public class SelectionState implements Parcelable {
     public SelectionState(Parcel parcel) {
         ArrayList arrayList = new ArrayList();
         // Reading with a null class loader uses the framework default; the list is then wrapped by
-        // t_2.m.
+        // ImmutableList.copyOf.
         parcel.readList(arrayList, null);
-        this.names = t_2.m(arrayList);
+        this.names = ImmutableList.copyOf(arrayList);
         this.count = parcel.readInt();
         ArrayList arrayList2 = new ArrayList();
         parcel.readList(arrayList2, null);
-        this.aliases = t_2.m(arrayList2);
+        this.aliases = ImmutableList.copyOf(arrayList2);
         this.limit = parcel.readInt();
-        int i3 = e0_2.a;
+        int i3 = Util.SDK_INT;
         this.enabled = parcel.readInt() != 0;
         this.mask = parcel.readInt();
     }
@@ -111,17 +108,16 @@ public class SelectionState implements Parcelable {
     }
 
     /**
-     * Both fields start as the same shared n0_2.e instance; flags starts at zero.
+     * Both fields start as the same shared empty list; flags starts at zero.
      */
     public static class Builder {
-        public final n0_2 defaultValue;
-        public n0_2 value;
+        public final ImmutableList<String> defaultValue;
+        public ImmutableList<String> value;
         public int flags = 0;
 
         @Deprecated
         public Builder() {
-            t_2.b_2 builder = t_2.b;
-            n0_2 empty = n0_2.e;
+            ImmutableList<String> empty = ImmutableList.of();
             this.defaultValue = empty;
             this.value = empty;
         }

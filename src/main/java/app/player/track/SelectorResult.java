@@ -2,27 +2,25 @@ package app.player.track;
 
 import androidx.annotation.Nullable;
 
-import app.player.track.e_2;
-import app.player.track.g_2;
-
-import x2.e0_2;
-
-import z0.c1_2;
+import com.google.android.exoplayer2.RendererConfiguration;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.util.Util;
 
 public final class SelectorResult {
     @Nullable
     public final Object info;
     public final int length;
-    public final c1_2[] renderers;
-    public final e_2[] selections;
+    public final RendererConfiguration[] renderers;
+    public final ExoTrackSelection[] selections;
 
     /**
      * The selections array is cloned so later changes by the caller do not reach this result; the
      * renderers array is kept as passed.
      */
-    public SelectorResult(c1_2[] rendererConfigurationArr, e_2[] trackSelectionArr, @Nullable g_2.a_2 info) {
+    public SelectorResult(RendererConfiguration[] rendererConfigurationArr, ExoTrackSelection[] trackSelectionArr, @Nullable MappingTrackSelector.MappedTrackInfo info) {
         this.renderers = rendererConfigurationArr;
-        this.selections = (e_2[]) trackSelectionArr.clone();
+        this.selections = (ExoTrackSelection[]) trackSelectionArr.clone();
         this.info = info;
         this.length = rendererConfigurationArr.length;
     }
@@ -36,7 +34,7 @@ public final class SelectorResult {
         if (selectorResult == null) {
             return false;
         }
-        if (e0_2.a(this.renderers[i3], selectorResult.renderers[i3]) && e0_2.a(this.selections[i3], selectorResult.selections[i3])) {
+        if (Util.areEqual(this.renderers[i3], selectorResult.renderers[i3]) && Util.areEqual(this.selections[i3], selectorResult.selections[i3])) {
             z = true;
         }
         return z;

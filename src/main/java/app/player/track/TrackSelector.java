@@ -2,19 +2,18 @@ package app.player.track;
 
 import androidx.annotation.Nullable;
 
-import b2.k0_2;
-
-import z0.b1_2;
-import z0.n_2;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.RendererCapabilities;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 
 /**
  * Subclasses pick tracks per renderer and are told when a chosen result becomes active.
  */
 public abstract class TrackSelector {
     @Nullable
-    public w2.d listener;
+    public com.google.android.exoplayer2.trackselection.TrackSelector.InvalidationListener listener;
 
     public abstract void onSelectionActivated(@Nullable Object obj);
 
-    public abstract SelectorResult selectTracks(b1_2[] rendererArr, k0_2 trackGroupArray) throws n_2;
+    public abstract SelectorResult selectTracks(RendererCapabilities[] rendererArr, TrackGroupArray trackGroupArray) throws ExoPlaybackException;
 }

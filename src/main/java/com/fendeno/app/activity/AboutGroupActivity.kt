@@ -1,95 +1,86 @@
 package com.fendeno.app.activity
 
+import app.listeners.ClickDispatcher
+import app.callbacks.MultiCallback
 import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.widget.TextView
-import androidx.activity.result.ActivityResult
-import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import com.fendeno.app.viewmodel.AdminToolsViewModel
 import com.fendeno.ljuniversity.app.R
 import app.listeners.BaseGroupActivityA
-import ui.MenuActionClickListener
 import app.media.AppUiHelper
 import app.media.NetworkUtils
 
 class AboutGroupActivity : BaseGroupActivityA() {
 
-    private var groupId: String? = null
+    var groupId: String? = null
     private var userRole: String? = null
-    private var groupType: String? = null
+    var groupType: String? = null
 
     /**
-     * Assigned only in onCreateOptionsMenu, and only for the ADMIN and SUBADMIN roles.
+     * The pending-request badge; assigned only in onCreateOptionsMenu, and only for the ADMIN and
+     * SUBADMIN roles, so it stays null for other members.
      */
-    private lateinit var pendingBadge: TextView
+    var countView: TextView? = null
 
     var amplitudeLocation: String? = null
-    private val viewCache = mutableMapOf<Int, View>()
 
-    /**
-     * Caches lookups by id. A missing view is not cached, so the next call searches again.
-     */
-    override fun getCachedView(id: Int): View? {
-        var view = viewCache[id]
-        if (view == null) {
-            view = findViewById(id)
-            if (view != null) {
-                viewCache[id] = view
-            }
-        }
-        return view
-    }
     private val viewModel by viewModels<AdminToolsViewModel>()
     /**
-     * Registered as a property so the launcher exists before the activity starts. Only RESULT_OK
-     * reloads the data.
+     * Registered as a property so the launcher exists before the activity starts. A RESULT_OK
+     * reloads the group after an edit ("isAboutEdit") or the badge after requests were handled
+     * ("is_accept_reject").
      */
-    private val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultCallback<ActivityResult> { result: ActivityResult ->
-        if (result.resultCode == RESULT_OK) {
-            reloadData()
-        }
-    })
+    val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MultiCallback(4, this))
 
-    private fun loadPendingRequests() {
+    fun loadPendingRequests() {
+        // Only admins and subadmins see the pending requests.
+        if (userRole != "ADMIN" && userRole != "SUBADMIN") return
         if (NetworkUtils.isNetworkAvailable(this)) {
-            showLoading(1)
+            setLoading(1)
             // Observing with this activity as owner ties updates to its lifecycle. The pending
             // count drives the badge.
             viewModel.getPendingRequests(groupId.toString()).observe(
                 this
             ) { data ->
-                data!!.data ?: return@observe
-                hideLoading()
-                val totalRecordsCount = data.totalRecordsCount
+                val pending = data.data ?: return@observe
+                setLoading(0)
+                val totalRecordsCount = pending.counts
                 // A positive count shows the badge with that number. Zero or less hides it.
                 if (totalRecordsCount > 0) {
-                    pendingBadge!!.visibility = View.VISIBLE
-                    pendingBadge!!.text = totalRecordsCount.toString()
+                    countView?.visibility = View.VISIBLE
+                    countView?.text = totalRecordsCount.toString()
                 } else {
-                    pendingBadge!!.visibility = View.GONE
+                    countView?.visibility = View.GONE
                 }
             }
         } else {
             getString(R.string.internet_error)
-            showError()
+            showRetryDialog()
         }
     }
 
-    private fun loadAdminData() {
-        // Only admins and subadmins request admin data.
-        if (userRole == "ADMIN" || userRole == "SUBADMIN") {
+    /** Loads the group and shows its about text. */
+    fun loadGroupDetails() {
+        run {
             if (NetworkUtils.isNetworkAvailable(this)) {
                 viewModel.getAdminData(groupId.toString()).observe(
                     this
-                ) { }
+                ) { response ->
+                    // The group's about text is shown; without one, its description.
+                    val group = response.data ?: return@observe
+                    groupType = group.groupType ?: groupType
+                    findViewById<TextView>(R.id.txtAboutGroupContain).text =
+                        group.about?.takeIf { it.isNotBlank() } ?: group.description.orEmpty()
+                }
             } else {
                 getString(R.string.internet_error)
-                showError()
+                showRetryDialog()
             }
         }
     }
@@ -102,7 +93,7 @@ class AboutGroupActivity : BaseGroupActivityA() {
             amplitudeLocation = getIntent().getStringExtra("amplitude_location")
         }
         loadPendingRequests()
-        loadAdminData()
+        loadGroupDetails()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -117,7 +108,7 @@ class AboutGroupActivity : BaseGroupActivityA() {
     /**
      * A reload refreshes only the pending request count.
      */
-    override fun reloadData() {
+    fun reloadData() {
         loadPendingRequests()
     }
 
@@ -126,14 +117,14 @@ class AboutGroupActivity : BaseGroupActivityA() {
 
         val pendingRequest = menu.findItem(R.id.pendingRequest)
         menu.findItem(R.id.memberInvite).setVisible(false)
-        // Same roles as loadAdminData. Other roles never get the pending item or its badge.
+        // Same roles as loadPendingRequests. Other roles never get the pending item or its badge.
         if (userRole == "ADMIN" || userRole == "SUBADMIN") {
             pendingRequest.setVisible(true)
             val actionView = pendingRequest.actionView
-            pendingBadge = actionView?.findViewById<View>(R.id.txtPendingBadge) as TextView
+            countView = actionView?.findViewById(R.id.txtPendingBadge)
             // Clicks on a custom action view do not reach onOptionsItemSelected, so the view gets
             // its own listener.
-            actionView!!.setOnClickListener(MenuActionClickListener(0, this, pendingRequest))
+            actionView?.setOnClickListener(ClickDispatcher(0, this, pendingRequest))
         } else {
             pendingRequest.setVisible(false)
         }

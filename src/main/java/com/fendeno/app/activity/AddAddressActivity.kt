@@ -1,5 +1,7 @@
 package com.fendeno.app.activity
 
+
+import listeners.ViewSponsorClickListener
 import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
@@ -17,37 +19,34 @@ import com.fendeno.ljuniversity.app.R
 import api.model.ContactDetails
 import app.listeners.ActionClickListener
 import app.listeners.BaseAddAddressActivity
-import app.listeners.SwitchingClickListener
 import app.media.AppUiHelper
 
 class AddAddressActivity : BaseAddAddressActivity() {
 
     private var groupId: String? = null
-    private lateinit var addAddressRequest: ContactDetails
+    /** The address being saved; ActionClickListener(0) fills it from the form. */
+    var contactDetails: ContactDetails = ContactDetails()
 
-    private var type: String? = null
-    private var position: Int? = 0
+    /** "add" creates an address, anything else edits existingDetails. */
+    var mode: String? = null
+    /** The edited address's position in the list, as text. */
+    var addressId: String? = null
     private var saveButton: TextView? = null
-    private val viewModel: QuickAccessViewModel by viewModels<QuickAccessViewModel>()
+    val viewModelLazy: Lazy<QuickAccessViewModel> = viewModels()
 
     /**
      * These stay 0.0 until an edited address or a picked place supplies coordinates, which may be
      * null.
      */
-    private var latitude: Double? = 0.0
-    private var longitude: Double? = 0.0
+    var latitude: Double? = 0.0
+    var longitude: Double? = 0.0
 
-    private var editingAddress: ContactDetails? = null
-
-    override fun reloadData() {
-    }
-
-    private val viewCache = mutableMapOf<Int, View>()
+    var existingDetails: ContactDetails? = null
 
     /**
      * Caches lookups by id. A missing view is not cached and is searched again next time.
      */
-    override fun getCachedView(id: Int): View? {
+    override fun findCachedViewById(id: Int): View? {
         var view = viewCache[id]
         if (view == null) {
             view = findViewById(id)
@@ -60,35 +59,35 @@ class AddAddressActivity : BaseAddAddressActivity() {
 
     public override fun init() {
         groupId = getIntent().getStringExtra("groupId")
-        type = getIntent().getStringExtra("type")
+        mode = getIntent().getStringExtra("type")
 
         // Edit mode fills the form from the address passed in and keeps its coordinates.
-        if ("edit" == type) {
-            position = getIntent().getIntExtra("position", 0)
-            // If the "MyClass" extra is not a ContactDetails, editingAddress is null and the
+        if ("edit" == mode) {
+            addressId = getIntent().getIntExtra("position", 0).toString()
+            // If the "MyClass" extra is not a ContactDetails, existingDetails is null and the
             // fields are cleared.
             val serializableExtra = getIntent().getSerializableExtra("MyClass")
 
             if (serializableExtra is ContactDetails) {
-                editingAddress = serializableExtra
+                existingDetails = serializableExtra
             } else {
-                editingAddress = null
+                existingDetails = null
             }
 
-            (getCachedView(R.id.edtNameOfPlace) as EditText).setText(editingAddress?.title)
-            (getCachedView(R.id.edtDetailsAddress) as EditText).setText(editingAddress?.address)
-            (getCachedView(R.id.edtLocation) as EditText).setText(editingAddress?.location?.name)
-            (getCachedView(R.id.edtMore) as EditText).setText(editingAddress?.otherDetails)
+            (findCachedViewById(R.id.edtNameOfPlace) as EditText).setText(existingDetails?.title)
+            (findCachedViewById(R.id.edtDetailsAddress) as EditText).setText(existingDetails?.address)
+            (findCachedViewById(R.id.edtLocation) as EditText).setText(existingDetails?.location?.name)
+            (findCachedViewById(R.id.edtMore) as EditText).setText(existingDetails?.otherDetails)
 
-            latitude = editingAddress?.location?.latitude
-            longitude = editingAddress?.location?.longitude
+            latitude = existingDetails?.location?.latitude
+            longitude = existingDetails?.location?.longitude
         }
 
         // Kotlin's toString on a null String gives "null", so the repository always gets a
         // non-null group id.
         val group = groupId.toString()
-        val repository = viewModel.repository
-        repository.groupId = group
+        val repository = viewModelLazy.value.quickAccessRepository
+        repository.query = group
 
         var apiKey = getString(R.string.api_key)
         // Places is initialized once per process. Later activities reuse it.
@@ -98,12 +97,12 @@ class AddAddressActivity : BaseAddAddressActivity() {
         // These fields are requested so the result carries the address and coordinates that
         // onActivityResult reads.
         val fields = listOf(Place.Field.ID, Place.Field.ADDRESS, Place.Field.LAT_LNG)
-        (getCachedView(R.id.edtLocation) as EditText).setOnClickListener(SwitchingClickListener(1, fields, this))
+        (findCachedViewById(R.id.edtLocation) as EditText).setOnClickListener(ViewSponsorClickListener(1, fields, this))
 
         val editTexts = listOf(
-            getCachedView(R.id.edtNameOfPlace) as EditText,
-            getCachedView(R.id.edtDetailsAddress) as EditText,
-            getCachedView(R.id.edtMore) as EditText
+            findCachedViewById(R.id.edtNameOfPlace) as EditText,
+            findCachedViewById(R.id.edtDetailsAddress) as EditText,
+            findCachedViewById(R.id.edtMore) as EditText
         )
 
         // Location has no watcher because it is not typed. Picking a place updates the button
@@ -129,7 +128,7 @@ class AddAddressActivity : BaseAddAddressActivity() {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
                     val place: Place = Autocomplete.getPlaceFromIntent(data)
-                    (getCachedView(R.id.edtLocation) as EditText).setText(place.getAddress())
+                    (findCachedViewById(R.id.edtLocation) as EditText).setText(place.getAddress())
                     val latLng = place.getLatLng()
 
                     // Coordinates become null if the returned place has none.
@@ -165,10 +164,10 @@ class AddAddressActivity : BaseAddAddressActivity() {
     }
 
     private fun updateSaveButtonState() {
-        val edtName = getCachedView(R.id.edtNameOfPlace) as EditText
-        val edtAddress = getCachedView(R.id.edtDetailsAddress) as EditText
-        val edtLocation = getCachedView(R.id.edtLocation) as EditText
-        val edtMore = getCachedView(R.id.edtMore) as EditText
+        val edtName = findCachedViewById(R.id.edtNameOfPlace) as EditText
+        val edtAddress = findCachedViewById(R.id.edtDetailsAddress) as EditText
+        val edtLocation = findCachedViewById(R.id.edtLocation) as EditText
+        val edtMore = findCachedViewById(R.id.edtMore) as EditText
 
         // Name and address are required.
         if (edtName.length() == 0 || edtAddress.length() == 0) {
@@ -189,7 +188,4 @@ class AddAddressActivity : BaseAddAddressActivity() {
         }
     }
 
-    fun getAddAddressRequest(): ContactDetails {
-        return addAddressRequest
-    }
 }

@@ -55,8 +55,8 @@ class AddAndInviteMemberActivity : BaseAddAndInviteMemberActivity() {
 
         val adapter = BioPagerAdapter(supportFragmentManager)
         // Adapter order sets tab order: the share-link tab is first, the direct-invite tab second.
-        adapter.addFragment(InviteMembersFragment.Factory.newInstance(groupSlug, groupName, groupType, groupId, groupIcon, groupDescription), getString(R.string.tab_share_link))
-        adapter.addFragment(AddMembersFragment.Companion.newInstance(groupId, userRole, groupSlug, groupName, groupType, groupDescription), getString(R.string.tab_direct_invite))
+        adapter.addFragment(InviteMembersFragment.newInstance(groupSlug, groupName, groupType, groupId, groupIcon, groupDescription), getString(R.string.tab_share_link))
+        adapter.addFragment(AddMembersFragment.newInstance(groupId, userRole, groupSlug, groupName, groupType, groupDescription), getString(R.string.tab_direct_invite))
 
         findViewById<ViewPager>(R.id.viewPagerAddAndInvite).adapter = adapter
         // setupWithViewPager builds the tabs from the adapter's page titles, so the adapter must
@@ -69,7 +69,7 @@ class AddAndInviteMemberActivity : BaseAddAndInviteMemberActivity() {
 
         AppUiHelper.setLightStatusBar(this)
         setContentView(R.layout.activity_add_and_invite_member)
-        setupToolbar(resources.getString(R.string.toolbar_invite_member))
+        setToolbarTitle(resources.getString(R.string.toolbar_invite_member))
         // init looks up views by id, so it must run after setContentView.
         init()
     }

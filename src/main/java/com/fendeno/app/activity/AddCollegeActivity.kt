@@ -1,5 +1,6 @@
 package com.fendeno.app.activity
 
+import android.content.DialogInterface
 import android.app.Activity
 import android.app.AlertDialog
 import android.app.DatePickerDialog
@@ -51,7 +52,8 @@ class AddCollegeActivity : HiltAddCollegeActivity() {
         const val emptyInt = 0
     }
 
-    val homeViewModel by viewModels<HomeViewModel>()
+    val viewModelLazy: Lazy<HomeViewModel> = viewModels()
+    val homeViewModel by viewModelLazy
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -202,6 +204,9 @@ class AddCollegeActivity : HiltAddCollegeActivity() {
 
         super.onActivityResult(requestCode, resultCode, data)
     }
+
+    /** Yes on the leave dialog: leaves the screen, dropping what was entered. */
+    fun onDialogBackPressed(dialog: DialogInterface) = super.onBackPressed()
 
     override fun onBackPressed() {
         val builder = AlertDialog.Builder(this, R.style.CustomDialogTheme)

@@ -43,7 +43,7 @@ class AddCommitteeMemberActivity : BaseActivity() {
 
         AppUiHelper.setLightStatusBar(this)
         setContentView(R.layout.activity_add_committee_member)
-        setupToolbar(resources.getString(R.string.toolbar_add_committee_member))
+        setToolbarTitle(resources.getString(R.string.toolbar_add_committee_member))
         init()
     }
 

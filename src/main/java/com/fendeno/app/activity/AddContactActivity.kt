@@ -1,5 +1,7 @@
 package com.fendeno.app.activity
 
+
+import listeners.ViewSponsorClickListener
 import android.content.Context
 import android.os.Bundle
 import android.text.Editable
@@ -21,18 +23,17 @@ import app.listeners.AddContactHiltActivity
 import app.listeners.AddContactTextWatcher
 import app.listeners.ClickDispatcher2
 import app.listeners.DispatchingClickListener
-import app.listeners.SwitchingClickListener
 import app.media.AppUiHelper
 
 class AddContactActivity : AddContactHiltActivity() {
-    private var editedContact: ContactDetails? = null
-    private val viewModel: QuickAccessViewModel by viewModels()
-    private lateinit var addContactRequest: ContactDetails
+    var editedContact: ContactDetails? = null
+    val viewModel: QuickAccessViewModel by viewModels()
+    lateinit var addContactRequest: ContactDetails
     var saveButton: TextView? = null
     var numbers: MutableList<String> = ArrayList()
     var emails: MutableList<String> = ArrayList()
     var type: String? = null
-    private var position: Int? = initialPosition
+    var position: Int? = initialPosition
     var groupId: String? = null
     var numberView: View? = null
 
@@ -86,7 +87,7 @@ class AddContactActivity : AddContactHiltActivity() {
                     emailView.edtOtherLinks.isFocusableInTouchMode = true
                     emailView.imgDeleteLink.tag = eLinkTag
                     emailView.imgDeleteLink.visibility = if (eLinkTag == 0) View.GONE else View.VISIBLE
-                    emailView.imgDeleteLink.setOnClickListener(SwitchingClickListener(2, this, emailView))
+                    emailView.imgDeleteLink.setOnClickListener(ViewSponsorClickListener(2, this, emailView))
                 }
             } else {
                 addEmailField(false)
@@ -113,15 +114,6 @@ class AddContactActivity : AddContactHiltActivity() {
         rlAddMoreNumber.setOnClickListener(AddContactClickListener(this, 0))
         rlAddMoreEmail.setOnClickListener(AddContactClickListener2(this, 0))
     }
-
-    /**
-     * Throws UninitializedPropertyAccessException if read before addContactRequest is assigned.
-     */
-    fun getAddContactRequest(): ContactDetails {
-        return addContactRequest
-    }
-
-    override fun onNavigationHook() {}
 
     companion object {
         private const val initialPosition = 0

@@ -1,5 +1,7 @@
 package com.fendeno.app.activity
 
+
+import app.listeners.PositionClickListener
 import android.app.AlertDialog
 import android.app.Dialog
 import android.content.DialogInterface
@@ -22,7 +24,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.fendeno.app.viewmodel.DealsViewModel
 import com.fendeno.ljuniversity.app.R
 import dagger.hilt.android.AndroidEntryPoint
-import model.Deal
+import api.model.Deal
 import app.adapter.TagsAdapter2
 import app.api.GroupApi
 import app.callbacks.MultiCallback
@@ -30,7 +32,6 @@ import app.listeners.ActionClickListener
 import app.listeners.ActivityClickListener
 import app.listeners.AddDealHiltActivity
 import app.listeners.AddDealObserver
-import app.listeners.ClickDispatcher3
 import app.listeners.DialogClickListener2
 import app.listeners.DialogClickListener3
 import app.listeners.DismissDialogListener
@@ -39,7 +40,7 @@ import app.media.AppUiHelper
 import app.media.NetworkUtils
 import app.profile.AttachmentPicker
 import app.profile.GroupEventTracker
-import imaging.DrawableHelper
+import com.bumptech.glide.request.RequestOptions
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONException
@@ -81,9 +82,9 @@ class AddDealActivity : AddDealHiltActivity() {
     /**
      * The Attachment picker.
      */
-    var dealHelper: AttachmentPicker? = null
+    lateinit var fileController: AttachmentPicker
 
-    private val viewModel: DealsViewModel by viewModels()
+    val viewModel: Lazy<DealsViewModel> = viewModels()
 
     val categoryPicker: (Int) -> Unit = CategoryPicker()
 
@@ -100,14 +101,14 @@ class AddDealActivity : AddDealHiltActivity() {
         if (NetworkUtils.isNetworkAvailable(this)) {
             // Progress is shown before the categories are requested. AddDealObserver receives the
             // result for this activity.
-            showProgress(1)
-            viewModel.getDealCategories("DESC", 50).observe(this,
+            setLoading(1)
+            viewModel.value.getDealCategories("DESC", 50).observe(this,
                 AddDealObserver(this, 1))
         } else {
             // The result of getString is discarded, so the error view is shown without this
             // message.
             getString(R.string.internet_error)
-            showError()
+            showRetryDialog()
         }
     }
 
@@ -153,7 +154,7 @@ class AddDealActivity : AddDealHiltActivity() {
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
-            groupEventTracker.trackGroupEvent("Offer Added",
+            groupEventTracker.client.logEvent("Offer Added",
                 eventData)
         }
 
@@ -213,23 +214,23 @@ class AddDealActivity : AddDealHiltActivity() {
         // follows.
         val requestFile = byteArray.toRequestBody("application/octet-stream".toMediaTypeOrNull())
         if (NetworkUtils.isNetworkAvailable(this)) {
-            showProgress(1)
-            client.uploadFileToUrl(url, requestFile).enqueue(object : Callback<Void?> {
+            setLoading(1)
+            client.uploadFile(url, requestFile).enqueue(object : Callback<Void?> {
                 override fun onResponse(call: Call<Void?>, response: Response<Void?>) {
                     // Every outcome hides the progress shown at the start, including failure. A
                     // non-2xx response still reaches onResponse, so it is reported as a failed
                     // update there.
                     if (response.isSuccessful) {
-                        showProgress(0)
+                        setLoading(0)
                         showToast("Company Logo updated")
                     } else {
-                        showProgress(0)
+                        setLoading(0)
                         showToast("Company logo updated failed")
                     }
                 }
 
                 override fun onFailure(call: Call<Void?>, t: Throwable) {
-                    showProgress(0)
+                    setLoading(0)
                     Log.d("TAG", "Error$t")
                 }
             })
@@ -243,12 +244,12 @@ class AddDealActivity : AddDealHiltActivity() {
         actionType = intent.getStringExtra("type")
         // Any type other than "add", including a missing one, is treated as edit mode.
         setToolbarTitle(if (actionType == "add") getString(R.string.toolbar_add_deal) else "Edit Deal")
-        dealHelper = AttachmentPicker(this)
+        fileController = AttachmentPicker(this)
         loadDeals()
         // Click handling is routed through shared listener classes keyed by an integer code
         // together with this activity.
         findViewById<ImageView>(R.id.imgAddCompanyImage).setOnClickListener(ActivityClickListener(2, this))
-        findViewById<EditText>(R.id.edtEndDate).setOnClickListener(ClickDispatcher3(0, this))
+        findViewById<EditText>(R.id.edtEndDate).setOnClickListener(PositionClickListener(0, this))
         if (actionType == "add") {
             findViewById<TextView>(R.id.txtAddDeal).setText(getString(R.string.add_deal))
         } else {
@@ -260,25 +261,25 @@ class AddDealActivity : AddDealHiltActivity() {
 
             // In edit mode the attachment file name is kept in companyId, so onBackPressed treats
             // an existing deal as having content.
-            companyId = deal?.attachment?.fileName
+            companyId = deal?.logo?.fileName
             categoryId = deal?.category?.id
-            val url = deal?.attachment?.previewThumb
+            val url = deal?.logo?.previewThumb
 
             val imgLogo = findViewById<ImageView>(R.id.imgCompanyImage)
             Glide.with(this).load(url)
-                .apply(DrawableHelper.placeholderOf(R.drawable.img_ph_deal_logo))
-                .apply(DrawableHelper.defaultOptions()).into(imgLogo)
+                .apply(RequestOptions.placeholderOf(R.drawable.img_ph_deal_logo))
+                .apply(RequestOptions.circleCropTransform()).into(imgLogo)
 
-            findViewById<EditText>(R.id.edtCompanyName).setText(deal?.companyName)
+            findViewById<EditText>(R.id.edtCompanyName).setText(deal?.name)
             findViewById<EditText>(R.id.edtSelectCategory).setText(deal?.category?.name)
             findViewById<EditText>(R.id.edtDealTitle).setText(deal?.title)
             findViewById<EditText>(R.id.edtDealDetails).setText(deal?.details)
-            findViewById<EditText>(R.id.edtAvailDeal).setText(deal?.availability)
+            findViewById<EditText>(R.id.edtAvailDeal).setText(deal?.howtoavail)
             var dateString = ""
             try {
-                // A null endDate turns into the text "null" here, which fails to parse. The
+                // A null expirydate turns into the text "null" here, which fails to parse. The
                 // exception is caught and the end date field is left blank.
-                val endDate = deal?.endDate.toString()
+                val endDate = deal?.expirydate.toString()
                 val outputDateFormat = "dd MMM yy"
                 // The input is an ISO-like timestamp with one fraction digit and a literal Z. For
                 // example, "2021-03-05T10:20:30.0Z" formats as "05 Mar 21". The Z is matched as

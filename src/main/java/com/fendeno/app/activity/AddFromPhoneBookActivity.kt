@@ -10,7 +10,7 @@ import android.text.TextWatcher
 import android.util.Log
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.fendeno.app.adapter.PhoneBookAdapter
+import app.adapter.PhoneBookAdapter
 import app.media.AppUiHelper
 import api.model.Contacts
 import com.fendeno.ljuniversity.app.R
@@ -113,7 +113,7 @@ class AddFromPhoneBookActivity : BaseActivity() {
      */
     val onItemClickListener: (view: View, position: Int) -> Unit = { view, position ->
         view.isSelected = true
-        val contact = adapter?.getItems()?.get(position)
+        val contact = adapter?.contacts?.get(position)
 
         val intent = Intent()
         intent.putExtra("name", contact?.name)

@@ -1,5 +1,6 @@
 package com.fendeno.app.activity
 
+import android.content.DialogInterface
 import android.app.AlertDialog
 import android.app.DatePickerDialog
 import android.content.Intent
@@ -20,9 +21,8 @@ import com.google.android.libraries.places.widget.model.AutocompleteActivityMode
 import app.listeners.AddHighSchoolHiltActivity
 import app.listeners.YearDateSetListener
 import app.media.AppUiHelper
-import com.fendeno.app.model.AddSchoolRequest
-import com.fendeno.app.model.EditSchoolRequest
-import com.fendeno.app.model.HighSchool
+import api.model.HighSchool
+import app.listeners.PositionClickListener
 import com.fendeno.app.viewmodel.HomeViewModel
 import com.fendeno.ljuniversity.app.R
 import kotlinx.android.synthetic.main.activity_add_high_school.*
@@ -32,7 +32,7 @@ import java.util.Calendar
 
 @Suppress("SameParameterValue")
 class AddHighSchoolActivity : AddHighSchoolHiltActivity() {
-    private val viewModel: HomeViewModel by viewModels()
+    val viewModel: Lazy<HomeViewModel> = viewModels()
     var saveButton: TextView? = null
     var activityType: String? = null
     var highSchool: HighSchool? = null
@@ -55,9 +55,9 @@ class AddHighSchoolActivity : AddHighSchoolHiltActivity() {
         // Any type other than "add", including a missing extra, is treated as edit and expects a
         // HighSchool under "MyClass".
         if (activityType.equals("add")) {
-            setScreenTitle(resources.getString(R.string.toolbar_add_high_school))
+            setToolbarTitle(resources.getString(R.string.toolbar_add_high_school))
         } else {
-            setScreenTitle(resources.getString(R.string.toolbar_edit_high_school))
+            setToolbarTitle(resources.getString(R.string.toolbar_edit_high_school))
 
             highSchool = intent.getSerializableExtra("MyClass") as HighSchool
 
@@ -84,10 +84,10 @@ class AddHighSchoolActivity : AddHighSchoolHiltActivity() {
         }
 
         edtStartYear.setOnClickListener {
-            showDatePicker("start_year", edtStartYear.text.toString())
+            showDatePicker("startYear", edtStartYear.text.toString())
         }
         edtEndYear.setOnClickListener {
-            showDatePicker("end_year", edtEndYear.text.toString())
+            showDatePicker("endYear", edtEndYear.text.toString())
         }
 
         val apiKey = getString(R.string.api_key)
@@ -129,33 +129,7 @@ class AddHighSchoolActivity : AddHighSchoolHiltActivity() {
             saveButton?.isEnabled = true
             // The click listener is replaced on each call, so it always reads the field values at
             // the time of the tap.
-            saveButton?.setOnClickListener {
-                if (activityType == "add") {
-
-                    val addSchoolRequest = AddSchoolRequest(
-                        schoolName = edtSchoolName.text.toString(),
-                        address = edtSchoolLocation.text.toString(),
-                        startYear = edtStartYear.text.toString(),
-                        endYear = edtEndYear.text.toString(),
-                        longitude = longitude,
-                        latitude = latitude
-                    )
-
-                    viewModel.addSchool(addSchoolRequest)
-                } else {
-                    val editSchoolRequest = EditSchoolRequest(
-                        schoolId = highSchool?.schoolId,
-                        schoolName = edtSchoolName.text.toString(),
-                        address = edtSchoolLocation.text.toString(),
-                        startYear = edtStartYear.text.toString(),
-                        endYear = edtEndYear.text.toString(),
-                        longitude = longitude,
-                        latitude = latitude
-                    )
-
-                    viewModel.editSchool(editSchoolRequest)
-                }
-            }
+            saveButton?.setOnClickListener(PositionClickListener(1, this))
         } else {
             saveButton?.isEnabled = false
         }
@@ -187,7 +161,7 @@ class AddHighSchoolActivity : AddHighSchoolHiltActivity() {
         super.onActivityResult(requestCode, resultCode, data)
     }
 
-    fun showDatePicker(type: String?, yearData: String?) {
+    fun showDatePicker(type: String, yearData: String?) {
         val calendar = Calendar.getInstance()
 
         // A year like "2010" parses to 1 January of that year, so the picker opens on that year;
@@ -236,6 +210,9 @@ class AddHighSchoolActivity : AddHighSchoolHiltActivity() {
 
         return true
     }
+
+    /** Yes on the leave dialog: leaves the screen, dropping what was entered. */
+    fun onDialogBackPressed(dialog: DialogInterface) = super.onBackPressed()
 
     override fun onBackPressed() {
         val dialog = AlertDialog.Builder(this, R.style.CustomDialogTheme)

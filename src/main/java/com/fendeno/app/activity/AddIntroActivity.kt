@@ -1,8 +1,13 @@
 package com.fendeno.app.activity
 
+import app.listeners.ActionClickListener
+import app.listeners.PositionClickListener
+import app.listeners.ActivityClickListener
+import app.listeners.DispatchingClickListener
 import android.app.AlertDialog
+import app.listeners.ActivityDialogClickListener
+import android.content.DialogInterface
 import android.content.Intent
-import android.os.AsyncTask
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -20,7 +25,8 @@ import app.listeners.ObserverRouter
 import app.listeners.ResponseObserver
 import app.listeners.ResponseObserver2
 import app.media.AppUiHelper
-import com.fendeno.app.activity.ImagePickerHelper
+import app.media.PreferenceStore
+import api.model.ResultStatus
 import app.media.NetworkUtils
 import app.model.MembershipStatus
 import app.model.UserRole
@@ -38,25 +44,31 @@ import java.util.HashMap
 
 class AddIntroActivity :AddIntroHiltActivity(), AttachmentAdapter.AttachmentListener, ActivityCallback {
 
-    private val forumViewModel: ForumViewModel by viewModels<ForumViewModel>()
-    private val fileViewModel: FileUploadViewModel by viewModels<FileUploadViewModel>()
+    val forumViewModel: ForumViewModel by viewModels<ForumViewModel>()
+    val fileViewModel: FileUploadViewModel by viewModels<FileUploadViewModel>()
 
-    private var groupId: String? = null
-    private var introId: String? = null
-    private var type: String? = null
-    private var groupType: String? = null
-    private var amplitudeLocation: String? = null
-    private lateinit var mediaHelper: ImagePickerHelper
-    private var fileAdapter: AttachmentAdapter? = null
-    private lateinit var fileController: AttachmentPicker
-    private var postData: PostRequest? = null
-    private var hashtags: ArrayList<String> = ArrayList()
-    private var postButton: TextView? = null
+    var groupId: String? = null
+    var introId: String? = null
+    var type: String? = null
+    var groupType: String? = null
+    var amplitudeLocation: String? = null
+    var mediaHelper: PreferenceStore? = null
+    var fileAdapter: AttachmentAdapter? = null
+    lateinit var fileController: AttachmentPicker
+    var postData: PostRequest? = null
+    var hashtags: ArrayList<String> = ArrayList()
+    var postButton: TextView? = null
     private var pendingFiles: MutableList<Attachment> = mutableListOf()
-    private lateinit var textHelper: MentionTextWatcher
+    lateinit var mentionAutoCompleteController: MentionTextWatcher
 
     companion object{
         const val initialCount = 0
+
+        /** The "yes" button of the leave-without-posting dialog: closes it and leaves the screen. */
+        fun onDialogDismissed(activity: AddIntroActivity, di: DialogInterface) {
+            di.dismiss()
+            activity.leaveScreen()
+        }
     }
     override fun init() {
 
@@ -64,10 +76,10 @@ class AddIntroActivity :AddIntroHiltActivity(), AttachmentAdapter.AttachmentList
 
         val editText: AutoCompleteTextView = findViewById(R.id.edtWriteIntroPost)
         // Initialize helper
-        textHelper = MentionTextWatcher(this, this,editText)
-        textHelper.setupSuggestions()
+        mentionAutoCompleteController = MentionTextWatcher(this, this,editText)
+        mentionAutoCompleteController.setupSuggestions()
         fileController = AttachmentPicker(this)
-        mediaHelper = ImagePickerHelper(this)
+        mediaHelper = PreferenceStore(this)
         type=intent.getStringExtra("type")
         groupId=intent.getStringExtra("groupId")
         val role=intent.getStringExtra("user_role")
@@ -78,25 +90,25 @@ class AddIntroActivity :AddIntroHiltActivity(), AttachmentAdapter.AttachmentList
         // groupId can be null if the extra is missing; toString then passes the text "null" rather
         // than failing.
         forumViewModel.setSearchTerm(groupId.toString())
-        forumViewModel.homeRepository.fetchHome()
+        forumViewModel.homeRepository.getVersion()
             .observe(
                 this,
-                MultiObserver(0, this,role)
+                MultiObserver(0, this, role.toString())
             )
         // Only the "edit" type loads an existing introduction by id; any other value, including
         // none, is treated as a new post and tracked as a create event.
         if(type=="edit") {
             introId=intent.getStringExtra("id")
-            if (NetworkUtils.isConnected(this)) {
-                showLoader(1)
-                forumViewModel.postLikeRepository.fetchPost("INTRODUCTION", introId.toString())
+            if (NetworkUtils.isNetworkAvailable(this)) {
+                setLoading(1)
+                forumViewModel.postLikeRepository.requestOfferings("INTRODUCTION", introId.toString())
                     .observe(
                         this,
                         ResponseObserver(4, this)
                     )
             } else {
                 getString(R.string.internet_error)
-                showNetworkError()
+                showRetryDialog()
             }
         }else{
             val amplitudeHelper = GroupEventTracker(this)
@@ -117,20 +129,22 @@ class AddIntroActivity :AddIntroHiltActivity(), AttachmentAdapter.AttachmentList
 
             override fun afterTextChanged(s: Editable?) {}
         })
-        findViewById<ImageView>(R.id.imgCamera).setOnClickListener{ mediaHelper.checkCameraAndPickImage(this)}
-        findViewById<ImageView>(R.id.imgGallery).setOnClickListener { fileController.showFilePickerOptions() }
-        findViewById<ImageView>(R.id.imgDocuments).setOnClickListener { fileController.pickFile() }
+        // Attachments can be added only to a new introduction; gallery and documents warn about the
+        // remaining room first once two or more files are picked.
+        findViewById<ImageView>(R.id.imgCamera).setOnClickListener(ActivityClickListener(3, this))
+        findViewById<ImageView>(R.id.imgGallery).setOnClickListener(PositionClickListener(2, this))
+        findViewById<ImageView>(R.id.imgDocuments).setOnClickListener(ActionClickListener(4, this))
 
     }
 
-    override fun onSearchQuery(query: String) {
-        if (NetworkUtils.isConnected(this)) {
-            showLoader(1)
-            forumViewModel.searchGroupMembers(groupId.toString(), UserRole.allRoles(), MembershipStatus.allStatuses(), query)
+    override fun onMentionSearch(query: String) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
+            setLoading(1)
+            forumViewModel.searchGroupMembers(groupId.toString(), UserRole.getRoles(), MembershipStatus.getStatuses(), query)
                 .observe(this, ObserverDispatcher(4, this))
         } else {
             getString(R.string.internet_error)
-            showNetworkError()
+            showRetryDialog()
         }
     }
 
@@ -150,49 +164,68 @@ class AddIntroActivity :AddIntroHiltActivity(), AttachmentAdapter.AttachmentList
             postButton?.isEnabled = true
             // A new click listener is set on every call that finds content, replacing the previous
             // one, so only one listener is active.
-            postButton?.setOnClickListener {
-                // The post request is built off the main thread; the network call and the branch
-                // on type are handed back to the UI thread because they observe LiveData with this
-                // activity as owner.
-                AsyncTask.execute {
-                    val postRequest = Parsers.convertToPostRequest(
-                        findViewById<AutoCompleteTextView>(R.id.edtWriteIntroPost).text.toString(),hashtags,pendingFiles
-                    )
-                    runOnUiThread {
-                        if (type == "edit") {
-                            loadIntro(postRequest)
-                        } else {
-                            // In create mode the request is sent both as converted text and as the
-                            // object; edit mode passes only the object to loadIntro.
-                            submitIntro(Parsers.JsonConvetor(postRequest), postRequest)
-                        }
-                    }
-                }
-
-
-            }
+            postButton?.setOnClickListener(DispatchingClickListener(4, this))
         }
+    }
+
+    /**
+     * Sends the introduction: picked files are uploaded first and then go with it. A failed
+     * upload or a missing network enables the post button again.
+     */
+    fun submitPost() {
+        val postRequest = PostRequest().apply {
+            description = mentionAutoCompleteController.htmlText
+            links = hashtags
+            attachment = mutableListOf()
+            if (type == "edit") id = introId
+        }
+        postData = postRequest
+        // Picked files are uploaded first and then go with the introduction.
+        if (fileViewModel.files.isEmpty()) {
+            sendIntro(postRequest)
+        } else if (NetworkUtils.isNetworkAvailable(this)) {
+            setLoading(1)
+            fileViewModel.uploadAll(groupId.toString()).observe(this) { uploaded ->
+                if (uploaded.status == ResultStatus.SUCCESS) {
+                    postRequest.attachment = uploaded.data
+                    sendIntro(postRequest)
+                } else {
+                    setLoading(0)
+                    postButton?.isEnabled = true
+                    showToast(uploaded.message)
+                }
+            }
+        } else {
+            postButton?.isEnabled = true
+            getString(R.string.internet_error)
+            showRetryDialog()
+        }
+    }
+
+    /** An edit saves the introduction; anything else publishes it. */
+    private fun sendIntro(request: PostRequest) {
+        if (type == "edit") submitIntro(request) else loadIntro(request)
     }
 
     fun loadIntro(request: PostRequest) {
-        if (NetworkUtils.isConnected(this)) {
-            showProgressDialog(1)
-            forumViewModel.updatePost(request).observe(this, ObserverRouter(3,this))
+        if (NetworkUtils.isNetworkAvailable(this)) {
+            setLoading(1)
+            forumViewModel.addIntroduction(request).observe(this, ObserverRouter(3,this))
         } else {
             getString(R.string.internet_error)
-            showNetworkError()
+            showRetryDialog()
         }
     }
 
-    fun submitIntro(text: String,request: PostRequest?)
+    fun submitIntro(request: PostRequest)
     {
-        if (NetworkUtils.isConnected(this)) {
-            showProgressDialog(1)
-            postData?.attachment?.addAll(0, pendingFiles)
-            forumViewModel.createPost(text,request).observe(this, AddIntroObserver(1,this))
+        if (NetworkUtils.isNetworkAvailable(this)) {
+            setLoading(1)
+            request.attachment?.addAll(0, pendingFiles)
+            forumViewModel.updatePost(request).observe(this, AddIntroObserver(1,this))
         } else {
             getString(R.string.internet_error)
-            showNetworkError()
+            showRetryDialog()
         }
     }
 
@@ -223,7 +256,7 @@ class AddIntroActivity :AddIntroHiltActivity(), AttachmentAdapter.AttachmentList
         updatePostButton()
     }
 
-    override fun onFileRemoved() {
+    fun onFileRemoved() {
         updatePostButton()
     }
     override fun onBackPressed() {
@@ -238,9 +271,8 @@ class AddIntroActivity :AddIntroHiltActivity(), AttachmentAdapter.AttachmentList
             alertDialogBuilder.setCancelable(false)
             // The negative button carries the "yes" label and is the one that leaves the screen;
             // the positive "no" button only closes the dialog.
-            alertDialogBuilder.setNegativeButton(resources.getString(R.string.yes)) { _, _ ->
-               onDialogDismissed()
-            }
+            alertDialogBuilder.setNegativeButton(resources.getString(R.string.yes),
+                ActivityDialogClickListener(this, 0))
             alertDialogBuilder.setPositiveButton(resources.getString(R.string.no)) { dialog, _ ->
                 dialog.dismiss()
             }
@@ -248,7 +280,7 @@ class AddIntroActivity :AddIntroHiltActivity(), AttachmentAdapter.AttachmentList
         }
     }
 
-    private fun onDialogDismissed() {
+    fun leaveScreen() {
         // This calls the superclass handler directly, so the overridden onBackPressed is skipped
         // and the dialog is not shown again.
         super.onBackPressed()
@@ -256,19 +288,19 @@ class AddIntroActivity :AddIntroHiltActivity(), AttachmentAdapter.AttachmentList
     fun uploadFile(index: Int) {
         // The upload body is built from the file at this index; the same index is handed to the
         // observer so the response is matched to that file.
-        val body = HashMap<String, Any?>()
+        val body = HashMap<String, Any>()
         body["groupId"] = groupId.toString()
-        body["key"] = fileViewModel.files[index].key.toString()
+        body["key"] = fileViewModel.files[index].fileName.toString()
         body["fileType"] = fileViewModel.files[index].fileType.toString()
         body["mimeType"] = fileViewModel.files[index].mimeType.toString()
         body["height"] = fileViewModel.files[index].height
         body["width"] = fileViewModel.files[index].width
-        if (NetworkUtils.isConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             fileViewModel.submitUpload(body)
                 .observe(this, ResponseObserver2(index,0,this))
         } else {
             getString(R.string.internet_error)
-            showNetworkError()
+            showRetryDialog()
         }
     }
 
@@ -276,7 +308,7 @@ class AddIntroActivity :AddIntroHiltActivity(), AttachmentAdapter.AttachmentList
         // More than nine items in the adapter blocks further picks and shows the limit dialog;
         // with no adapter the count is taken as zero, so adding is allowed.
         if ((fileAdapter?.itemCount ?: 0) > 9) {
-            fileController.showFileLimitDialog(this, "limit_file", null)
+            AttachmentPicker.showFileLimitDialog(this, "limit_file", null)
             return false
         }
         return true

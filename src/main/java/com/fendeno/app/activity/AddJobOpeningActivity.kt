@@ -22,7 +22,8 @@ import com.fendeno.app.viewmodel.FileUploadViewModel
 import com.fendeno.app.viewmodel.JobViewModel
 import com.fendeno.ljuniversity.app.R
 import kotlinx.android.synthetic.main.activity_add_job_opening.*
-import com.fendeno.app.activity.BackPressResetTask
+import api.model.ResultStatus
+import androidx.core.widget.NestedScrollView
 import app.listeners.AddJobObserver
 import app.listeners.AddJobOpeningClickListener
 import app.listeners.AddJobOpeningHiltActivity
@@ -49,7 +50,7 @@ import api.model.PostRequest
 import api.model.ProfileResponse
 
 class AddJobOpeningActivity : AddJobOpeningHiltActivity(), ActivityCallback, TagAdapter.TagListener {
-    lateinit var descriptionHelper: MentionTextWatcher
+    lateinit var mentionAutoCompleteController: MentionTextWatcher
     var submitButton: TextView? = null
     var jobType: String? = null
     var groupId: String? = null
@@ -67,15 +68,15 @@ class AddJobOpeningActivity : AddJobOpeningHiltActivity(), ActivityCallback, Tag
     lateinit var fileController: AttachmentPicker
     lateinit var addJob: PostRequest
     var selectedContactType: String = "WHATSAPP"
-    private val jobViewModel: JobViewModel by viewModels()
-    private val fileUploadViewModel: FileUploadViewModel by viewModels()
+    val jobViewModel: JobViewModel by viewModels()
+    val fileUploadViewModel: FileUploadViewModel by viewModels()
     var hashtags: ArrayList<String> = ArrayList()
     var existingAttachments: MutableList<Attachment> = mutableListOf()
 
     override fun init() {
         val buildConfiguration: AutoCompleteTextView = this.edtJobDescription
-        this.descriptionHelper = MentionTextWatcher(this, this, buildConfiguration)
-        this.descriptionHelper.setupSuggestions()
+        this.mentionAutoCompleteController = MentionTextWatcher(this, this, buildConfiguration)
+        this.mentionAutoCompleteController.setupSuggestions()
         this.fileController = AttachmentPicker(this)
         this.jobType = getIntent().getStringExtra("type")
         this.groupId = getIntent().getStringExtra("groupId")
@@ -95,10 +96,9 @@ class AddJobOpeningActivity : AddJobOpeningHiltActivity(), ActivityCallback, Tag
         // applies to jobId and the update id.
         this.jobViewModel.prepare(this.groupId.toString())
         val sessionManager = this.sessionManager
-        val session: PreferenceStore? = sessionManager?.session()
-        // The profile stays null when the session is missing or the stored data is not a
+        // The profile stays null when nothing is stored or the stored data is not a
         // ProfileResponse.
-        this.profile = if (session != null) session.profileData() as ProfileResponse? else null
+        this.profile = sessionManager?.getUserData() as? ProfileResponse
         if (this.jobType == "add") {
             if (getIntent().hasExtra("share_uri")) {
                 this.rlInstruction.visibility = View.GONE
@@ -112,12 +112,12 @@ class AddJobOpeningActivity : AddJobOpeningHiltActivity(), ActivityCallback, Tag
         } else {
             this.rlInstruction.visibility = View.GONE
             this.jobId = getIntent().getStringExtra("id")
-            if (NetworkUtils.isConnected(this)) {
-                showProgress(1)
+            if (NetworkUtils.isNetworkAvailable(this)) {
+                setLoading(1)
                 this.jobViewModel.requestOfferings("JOB_POST", this.jobId.toString()).observe(this, AddJobObserver(this, 1))
             } else {
                 val string = getString(R.string.internet_error)
-                hideProgress()
+                setLoading(0)
             }
         }
 
@@ -153,11 +153,11 @@ class AddJobOpeningActivity : AddJobOpeningHiltActivity(), ActivityCallback, Tag
                 }
             }
         }
-        if (NetworkUtils.isConnected(this)) {
-            showLoadingView(1)
+        if (NetworkUtils.isNetworkAvailable(this)) {
+            setLoading(1)
             this.jobViewModel.fetchTags("JOBS").observe(this, ActivityResultObserver(1, this))
         } else {
-            showMessage(getString(R.string.internet_error))
+            showToast(getString(R.string.internet_error))
         }
         this.txtTitleAdvance.setOnClickListener(AddJobOpeningClickListener(this, 1))
         this.rlReplayOn.setOnClickListener(JobOpeningOptionsListener(this, 2))
@@ -180,7 +180,7 @@ class AddJobOpeningActivity : AddJobOpeningHiltActivity(), ActivityCallback, Tag
         super.onCreate(savedInstanceState)
         this.setContentView(R.layout.activity_add_job_opening)
         AppUiHelper.setLightStatusBar(this)
-        this.setupToolbar(this.getString(R.string.toolbar_text_job_opening))
+        this.setToolbarTitle(this.getString(R.string.toolbar_text_job_opening))
         init()
     }
 
@@ -230,9 +230,9 @@ class AddJobOpeningActivity : AddJobOpeningHiltActivity(), ActivityCallback, Tag
         this.fileController.handleActivityResult(requestCode, resultCode, intent, this).observe(this, ObserverDispatcher(5, this))
     }
 
-    override fun loadJobs(str: String) {
-        if (NetworkUtils.isConnected(this)) {
-            showProgress(1)
+    override fun onMentionSearch(str: String) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
+            setLoading(1)
             // Member search asks for page 1 with 10 results, filtered by every membership status
             // and role, using the typed query.
             this.jobViewModel.fetchUsers(1, 10, this.groupId.toString(), MembershipStatus.getStatuses(), UserRole.getRoles(), str).observe(this, AddJobObserver(this, 0))
@@ -240,11 +240,11 @@ class AddJobOpeningActivity : AddJobOpeningHiltActivity(), ActivityCallback, Tag
         }
 
         val string = getString(R.string.internet_error)
-        hideProgress()
+        setLoading(0)
 
     }
 
-    override fun onInputReady() {
+    fun onInputReady() {
         this.updateSubmitState()
     }
 
@@ -265,7 +265,9 @@ class AddJobOpeningActivity : AddJobOpeningHiltActivity(), ActivityCallback, Tag
         // The adapter already holds the view model's list, so only the last position is reported
         // as new; this relies on addAttachment always appending at the end.
         demoBaseDirectory.notifyItemInserted(this.fileUploadViewModel.files.size - 1)
-        this.ScrollViewAddJob.post(BackPressResetTask(3, this))
+        findViewById<NestedScrollView>(R.id.scrollViewAddJob).post {
+            findViewById<NestedScrollView>(R.id.scrollViewAddJob).fullScroll(View.FOCUS_DOWN)
+        }
     }
 
     fun updateSubmitState() {
@@ -290,20 +292,20 @@ class AddJobOpeningActivity : AddJobOpeningHiltActivity(), ActivityCallback, Tag
     }
 
     fun createJob(request: PostRequest) {
-        if (NetworkUtils.isConnected(this)) {
-            showLoadingDialog(1)
+        if (NetworkUtils.isNetworkAvailable(this)) {
+            setLoading(1)
             jobViewModel.addJob(request).observe(this, AddJobObserver(this, 2))
             return
         }
 
         val string = getString(R.string.internet_error)
-        hideProgress()
+        setLoading(0)
 
     }
 
     fun updateJob(str: String?, request: PostRequest) {
-        if (NetworkUtils.isConnected(this)) {
-            showLoadingDialog(1)
+        if (NetworkUtils.isNetworkAvailable(this)) {
+            setLoading(1)
             val attachments: MutableList<Attachment>? = request.attachment
             // Kept attachments are put at the front of the request list so that they come before
             // newly added files; if the request has no attachment list, the kept ones are not
@@ -314,29 +316,54 @@ class AddJobOpeningActivity : AddJobOpeningHiltActivity(), ActivityCallback, Tag
         }
 
         val string = getString(R.string.internet_error)
-        hideProgress()
+        setLoading(0)
 
     }
 
-    fun uploadAttachment(i: Int) {
-        val uploadToken: HashMap<String, Any?> = HashMap<String, Any?>()
-        uploadToken.put("groupId", this.groupId.toString())
-        // The upload request is built from the file at index i, so i must be a valid position in
-        // the view model's file list or get will throw.
-        uploadToken.put("key", this.fileUploadViewModel.files.get(i).key.toString())
-        uploadToken.put("fileType", this.fileUploadViewModel.files.get(i).fileType.toString())
-        uploadToken.put("mimeType", this.fileUploadViewModel.files.get(i).mimeType.toString())
-        uploadToken.put("height", this.fileUploadViewModel.files.get(i).height)
-        uploadToken.put("width", this.fileUploadViewModel.files.get(i).width)
-        if (NetworkUtils.isConnected(this)) {
-            // The index is passed to the observer so that the response can be matched to the file
-            // it belongs to.
-            this.fileUploadViewModel.submitUpload(uploadToken).observe(this, ResponseObserver2(i, 1, this))
+    /**
+     * Uploads the picked file at [index] on its own: an upload URL first (ResponseObserver2 kind
+     * 1), then the bytes; the next file follows, and after the last one the job is saved.
+     */
+    fun uploadAttachment(index: Int) {
+        val data = HashMap<String, Any>()
+        data["groupId"] = groupId.toString()
+        data["key"] = fileUploadViewModel.files[index].fileName.toString()
+        data["fileType"] = fileUploadViewModel.files[index].fileType.toString()
+        data["mimeType"] = fileUploadViewModel.files[index].mimeType.toString()
+        data["height"] = fileUploadViewModel.files[index].height
+        data["width"] = fileUploadViewModel.files[index].width
+        if (NetworkUtils.isNetworkAvailable(this)) {
+            setLoading(1)
+            fileUploadViewModel.submitUpload(data).observe(this, ResponseObserver2(index, 1, this))
+        } else {
+            getString(R.string.internet_error)
+            showRetryDialog()
+        }
+    }
+
+    /** Uploads the picked files, then creates or updates the job with them. */
+    fun uploadAttachments() {
+        if (NetworkUtils.isNetworkAvailable(this)) {
+            setLoading(1)
+            this.fileUploadViewModel.uploadAll(this.groupId.toString()).observe(this) { uploaded ->
+                if (uploaded.status != ResultStatus.SUCCESS) {
+                    setLoading(0)
+                    showToast(uploaded.message)
+                    return@observe
+                }
+                this.addJob.attachment = uploaded.data
+                if (this.jobType == "add") {
+                    createJob(this.addJob)
+                } else {
+                    this.addJob.id = this.jobId
+                    updateJob(this.jobId, this.addJob)
+                }
+            }
             return
         }
 
         val string = getString(R.string.internet_error)
-        hideProgress()
+        setLoading(0)
 
     }
 
@@ -379,14 +406,14 @@ class AddJobOpeningActivity : AddJobOpeningHiltActivity(), ActivityCallback, Tag
         }
 
         val string = getString(R.string.attachment_not_edit)
-        showMessage(string)
+        showToast(string)
 
     }
 
     fun resetContactIcons(bottomSheetDialog: BottomSheetDialog) {
-        (bottomSheetDialog.findViewById(R.id.imgWp) as ImageView).isSelected = false
-        (bottomSheetDialog.findViewById(R.id.imgCall) as ImageView).isSelected = false
-        (bottomSheetDialog.findViewById(R.id.imgEmails) as ImageView).isSelected = false
+        bottomSheetDialog.findViewById<ImageView>(R.id.imgWp)?.isSelected = false
+        bottomSheetDialog.findViewById<ImageView>(R.id.imgCall)?.isSelected = false
+        bottomSheetDialog.findViewById<ImageView>(R.id.imgEmails)?.isSelected = false
     }
 
     fun updateContactOption() {
@@ -423,7 +450,7 @@ class AddJobOpeningActivity : AddJobOpeningHiltActivity(), ActivityCallback, Tag
         // dialog.
         val sizeOf: Int = this.attachmentAdapter?.itemCount ?: 0
         return if (sizeOf > 9) {
-            this.fileController.showFileLimitDialog(this, "limit_file", null)
+            AttachmentPicker.showFileLimitDialog(this, "limit_file", null)
             false
         } else {
             true

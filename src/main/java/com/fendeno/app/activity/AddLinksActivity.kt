@@ -1,6 +1,5 @@
 package com.fendeno.app.activity
 
-import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -12,10 +11,8 @@ import com.fendeno.ljuniversity.app.R
 import kotlinx.android.synthetic.main.activity_add_links.*
 import app.listeners.AddLinksHiltActivity
 import app.media.AppUiHelper
-import app.media.NetworkUtils
-import model.AddLinkResponse
+import app.listeners.DispatchingClickListener
 import api.model.ContactDetails
-import text.ErrorMessageParser
 
 /**
  * Screen for adding a quick-access link, or editing one when the intent extra "type" is "edit".
@@ -23,19 +20,20 @@ import text.ErrorMessageParser
  */
 class AddLinksActivity : AddLinksHiltActivity() {
 
-    private val viewModel: QuickAccessViewModel by viewModels()
+    val viewModel: QuickAccessViewModel by viewModels()
     private var saveButton: TextView? = null
     private var groupId: String? = null
-    private var type: String? = null
-    private var position: Int = 0
-    private var editLink: ContactDetails? = null
-    private lateinit var addLinkRequest: ContactDetails
+    var type: String? = null
+    /** The edited link's position in the list. */
+    var defaultPosition: Int? = 0
+    var editLink: ContactDetails? = null
+    lateinit var addLinkRequest: ContactDetails
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         AppUiHelper.setLightStatusBar(this)
         setContentView(R.layout.activity_add_links)
-        setupToolbar(getString(R.string.toolbar_add_links))
+        setToolbarTitle(getString(R.string.toolbar_add_links))
         init()
     }
 
@@ -47,14 +45,14 @@ class AddLinksActivity : AddLinksHiltActivity() {
         groupId = intent.getStringExtra("groupId")
         type = intent.getStringExtra("type")
         if (type == "edit") {
-            position = intent.getIntExtra("position", 0)
+            defaultPosition = intent.getIntExtra("position", 0)
             editLink = intent.getSerializableExtra("MyClass") as? ContactDetails
             edtLinkTitle.setText(editLink?.title)
             edtAddLink.setText(editLink?.addLink)
             edtMoreDetails.setText(editLink?.details)
         }
         // A missing "groupId" extra becomes the string "null" here, not an empty value.
-        viewModel.repository.domainId = groupId.toString()
+        viewModel.quickAccessRepository.query = groupId.toString()
         for (editText in listOf(
             edtLinkTitle,
             edtAddLink,
@@ -71,77 +69,7 @@ class AddLinksActivity : AddLinksHiltActivity() {
                         saveButton?.isEnabled = true
                         // The click listener is replaced on every keystroke, so only the latest
                         // one is ever active.
-                        saveButton?.setOnClickListener {
-                            // A blank but non-empty title falls back to the edited link's values.
-                            // With no editLink each field becomes the text "null".
-                            addLinkRequest = if (edtLinkTitle.text.isNotBlank()) {
-                                val title =
-                                    edtLinkTitle.text.toString().trim()
-                                val addLink =
-                                    edtAddLink.text.toString().trim()
-                                val details =
-                                    edtMoreDetails.text.toString().trim()
-                                ContactDetails(title, addLink, details)
-                            } else {
-                                ContactDetails(
-                                    editLink?.title.toString().trim(),
-                                    editLink?.addLink.toString().trim(),
-                                    editLink?.details.toString().trim()
-                                )
-                            }
-
-                            if (applicationContext.let {
-                                    NetworkUtils.internetIsConnected(
-                                        it
-                                    )
-                                }) {
-                                showLoader(1)
-
-                                viewModel.addLink(addLinkRequest)
-                                // A new observer is added on each click. Repeated taps while a
-                                // request is pending each get the response.
-                                viewModel.addQuickAccessLinkResponse.observe(this@AddLinksActivity) {
-                                    hideLoader()
-                                    if (it.data != null) {
-                                        if (type == "edit") {
-                                            val intent = Intent()
-                                            val modifiedAddLinkResponse = AddLinkResponse(
-                                                title = addLinkRequest.title,
-                                                addLink = addLinkRequest.addLink,
-                                                details = addLinkRequest.details,
-                                                it.data?.id!!
-                                            )
-                                            intent.putExtra("success", modifiedAddLinkResponse)
-                                            // "position" lets the caller replace the edited row in
-                                            // place. Only the edit branch sends it.
-                                            intent.putExtra("position", position)
-                                            intent.putExtra("type", type)
-                                            setResult(RESULT_OK, intent)
-                                            finish()
-                                        } else {
-                                            val intent = Intent()
-                                            val modifiedAddLinkResponse = it.data
-                                            intent.putExtra("success", modifiedAddLinkResponse)
-                                            intent.putExtra("type", type)
-                                            setResult(RESULT_OK, intent)
-                                            finish()
-                                        }
-                                    } else {
-                                        // data is null
-                                        // display error from errorHandler
-                                        val errorHandler = ErrorMessageParser()
-                                        val errorMessage = errorHandler.parseErrorMessageForUi(
-                                            it.errorMessage?.get(0) ?: "",
-                                            "Error"
-                                        )
-                                        errorMessage?.let { it1 -> showMessage(it1) }
-                                    }
-                                }
-                            } else {
-                                hideLoader()
-                                getString(R.string.internet_error)
-                            }
-                        }
+                        saveButton?.setOnClickListener(DispatchingClickListener(5, this@AddLinksActivity))
                     }
                 } else {
                     saveButton?.isEnabled = false
@@ -163,10 +91,6 @@ class AddLinksActivity : AddLinksHiltActivity() {
         // Save starts disabled, so an edit screen stays unsaveable until a field changes.
         saveButton?.isEnabled = false
         return true
-    }
-
-    fun getAddLinkRequest(): ContactDetails {
-        return addLinkRequest
     }
 
 }

@@ -13,6 +13,7 @@ import app.fragments.AddBioSecondStepFragment
 import app.fragments.AddBioThirdStepFragment
 import kotlinx.android.synthetic.main.activity_add_matrimony_profile.*
 import app.media.AppUiHelper
+import listeners.ViewSponsorClickListener
 import ru.tinkoff.scrollingpagerindicator.ViewPagerAttacher
 
 /**
@@ -27,7 +28,7 @@ class AddMatrimonyProfileActivity : BaseActivity() {
         AppUiHelper.setLightStatusBar(this)
         setContentView(R.layout.activity_add_matrimony_profile)
 
-        setupToolbarTitle(resources.getString(R.string.toolbar_add_bio))
+        setToolbarTitle(resources.getString(R.string.toolbar_add_bio))
 
         init()
     }
@@ -50,7 +51,7 @@ class AddMatrimonyProfileActivity : BaseActivity() {
             viewPagerAddBio, ViewPagerAttacher()
         )
         // Swiping is turned off so the buttons are the only way to move between steps.
-        viewPagerAddBio.setPagingEnabled(false)
+        viewPagerAddBio.pagingEnabled = false
 
         // change the current fragment on next click
         pageCount = adapter.count
@@ -63,12 +64,8 @@ class AddMatrimonyProfileActivity : BaseActivity() {
                 true
             )
         }
-        rlNextBio.setOnClickListener {
-            viewPagerAddBio.setCurrentItem(
-                viewPagerAddBio.currentItem.plus(1),
-                true
-            )
-        }
+        // Moves to the next step; after the last step it opens the added bio-data list.
+        rlNextBio.setOnClickListener(ViewSponsorClickListener(4, this, adapter))
 
         // this is used for changing currentItem page count in toolbar
         viewPagerAddBio.addOnPageChangeListener(object :

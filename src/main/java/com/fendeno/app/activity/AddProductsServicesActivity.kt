@@ -1,8 +1,9 @@
 package com.fendeno.app.activity
 
+
+import app.listeners.PositionClickListener
 import app.adapter.ProductSearchAdapter
 import app.adapter.ServiceAdapter
-import analytics.AnalyticsClient
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -20,7 +21,6 @@ import com.fendeno.app.viewmodel.WorkViewModel
 import com.fendeno.ljuniversity.app.R
 import kotlinx.android.synthetic.main.activity_add_products_services.*
 import app.listeners.AddProductsObserver
-import app.listeners.ClickDispatcher3
 import app.listeners.HiltAddProductsServicesActivity
 import app.listeners.SearchProductsRunnable
 import app.media.AppUiHelper
@@ -41,19 +41,19 @@ class AddProductsServicesActivity : HiltAddProductsServicesActivity(),
     private var serviceId: String? = ""
     private var name: String? = null
     private var productAdapter: ServiceAdapter? = null
-    private var autoCompleteAdapter: ProductSearchAdapter? = null
-    private var saveButton: TextView? = null
+    var autoCompleteAdapter: ProductSearchAdapter? = null
+    var saveButton: TextView? = null
     private var searchTimer: Timer? = null
-    private var searchText = ""
-    private val profileViewModel: ProfileViewModel by viewModels()
-    private val workViewModel: WorkViewModel by viewModels()
+    var searchText = ""
+    val profileViewModel: ProfileViewModel by viewModels()
+    val workViewModel: WorkViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         AppUiHelper.setLightStatusBar(this)
         setContentView(R.layout.activity_add_products_services)
 
-        setupToolbar(resources.getString(R.string.text_add_product_service))
+        setToolbarTitle(resources.getString(R.string.text_add_product_service))
 
         init()
     }
@@ -64,7 +64,7 @@ class AddProductsServicesActivity : HiltAddProductsServicesActivity(),
 
     override fun init() {
         // log page view event
-        (GroupEventTracker(this).client as AnalyticsClient).track("Add Products Page Viewed", null)
+        GroupEventTracker(this).client.logEvent("Add Products Page Viewed", null)
 
         serviceId = intent.getStringExtra("id")
         name = intent.getStringExtra("name")
@@ -79,7 +79,7 @@ class AddProductsServicesActivity : HiltAddProductsServicesActivity(),
         // Without saved products it starts empty.
         if (type != "add") {
             getWorkViewModel().workEntries =
-                getWorkViewModel().workRepository.formFields.productsServices ?: ArrayList()
+                getWorkViewModel().workRepository.session.productOrServices ?: ArrayList()
             refreshProductList()
         }
         edtAddProduct.addTextChangedListener(object : TextWatcher {
@@ -126,7 +126,7 @@ class AddProductsServicesActivity : HiltAddProductsServicesActivity(),
         menuInflater.inflate(R.menu.menu_post, menu)
         saveButton = menu.findItem(R.id.post).actionView as TextView
         saveButton?.text = resources.getString(R.string.save)
-        saveButton?.setOnClickListener(ClickDispatcher3(3, this))
+        saveButton?.setOnClickListener(PositionClickListener(3, this))
         return true
     }
 
@@ -137,7 +137,7 @@ class AddProductsServicesActivity : HiltAddProductsServicesActivity(),
         // Duplicates are detected by name only.
         val alreadyAdded = getWorkViewModel().workEntries.any { it.name == product.name }
         if (alreadyAdded) {
-            showMessage("Already Added")
+            showToast("Already Added")
         } else {
             addProduct(product)
         }
@@ -149,14 +149,14 @@ class AddProductsServicesActivity : HiltAddProductsServicesActivity(),
         // The typed text is used as both name and description. New entries start unapproved and
         // ACTIVE.
         val map =
-            hashMapOf(
+            hashMapOf<String, Any>(
                 "industry" to serviceId.toString(),
                 "name" to text,
                 "description" to text, "isApproved" to false, "status" to "ACTIVE"
             )
 
-        if (NetworkUtils.internetIsConnected(this)) {
-            showLoader(1)
+        if (NetworkUtils.isNetworkAvailable(this)) {
+            setLoading(1)
 
             profileViewModel.insertProductEntry(map).observe(
                 this,
@@ -164,17 +164,17 @@ class AddProductsServicesActivity : HiltAddProductsServicesActivity(),
             )
         } else {
             getString(R.string.internet_error)
-            hideLoader()
+            setLoading(0)
         }
     }
 
-    private fun addProduct(product: Industry) {
+    fun addProduct(product: Industry) {
         val productEntry = Industry()
         productEntry.name = product.name
         productEntry.description = product.description
         // The stored entry keeps the catalogue product's id as pid and its industry id as iid.
-        productEntry.pid = product.id
-        productEntry.iid = product.industry?.id
+        productEntry.setPID(product.id)
+        productEntry.setIid(product.industry?.id)
         getWorkViewModel().workEntries.add(productEntry)
         refreshProductList()
     }
@@ -184,9 +184,7 @@ class AddProductsServicesActivity : HiltAddProductsServicesActivity(),
         // the last index.
         if (productAdapter == null) {
             val manager = FlexboxLayoutManager(this)
-            manager.u(
-                FlexDirection.ROW
-            )
+            manager.flexDirection = FlexDirection.ROW
             rvProductService.layoutManager = manager
             productAdapter =
                 ServiceAdapter(
@@ -209,18 +207,18 @@ class AddProductsServicesActivity : HiltAddProductsServicesActivity(),
 
     private fun loadProducts(serviceId: String?) {
 
-        if (NetworkUtils.internetIsConnected(this)) {
-            showLoader(1)
+        if (NetworkUtils.isNetworkAvailable(this)) {
+            setLoading(1)
 
             // A null serviceId is sent as the text "null".
             profileViewModel.getProductResponse(serviceId.toString())
                 .observe(this, AddProductsObserver(this, 0))
         } else {
             getString(R.string.internet_error)
-            hideLoader()
+            setLoading(0)
         }
     }
 
-    private fun getWorkViewModel() = workViewModel
+    fun getWorkViewModel() = workViewModel
 
 }

@@ -1,5 +1,6 @@
 package com.fendeno.app.activity
 
+import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -39,7 +40,7 @@ class AddQuestionActivity : BaseActivity() {
                     // tapped, so it saves whatever text is present then, and the screen closes
                     // right after.
                     saveButton?.setOnClickListener({
-                        FirebaseHelper.addQuestionByAdmin(edtQuestion.text.toString(), this@AddQuestionActivity)
+                        setResult(RESULT_OK, Intent().putExtra("Question", edtQuestion.text.toString()))
                         finish()
 
                     })
@@ -58,7 +59,7 @@ class AddQuestionActivity : BaseActivity() {
         setContentView(R.layout.activity_add_question)
 
         AppUiHelper.setLightStatusBar(this)
-        setupToolbar(resources.getString(R.string.toolbar_add_question))
+        setToolbarTitle(resources.getString(R.string.toolbar_add_question))
         init()
     }
 

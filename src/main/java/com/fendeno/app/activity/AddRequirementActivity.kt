@@ -1,5 +1,10 @@
 package com.fendeno.app.activity
 
+import app.listeners.DialogClickListener
+import app.listeners.RequirementClickListener
+import app.listeners.AddRequirementClickListener3
+import app.listeners.AddRequirementClickListener2
+import app.listeners.AddRequirementClickListener
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
@@ -41,16 +46,17 @@ import app.media.NetworkUtils
 import app.media.PreferenceStore
 import app.model.MembershipStatus
 import app.model.UserRole
-import helpers.AddContactPresenter
+import app.profile.ActivityCallback
+import app.profile.MentionTextWatcher
+import api.model.ResultStatus
 import app.profile.AttachmentPicker
 import app.profile.GroupEventTracker
-import helpers.PositionClickListener
 
-class AddRequirementActivity : HiltAddRequirementActivity(),PositionClickListener, TagAdapter.TagListener{
+class AddRequirementActivity : HiltAddRequirementActivity(), ActivityCallback, TagAdapter.TagListener{
 
-    private lateinit var addRequirement: PostRequest
+    lateinit var addRequirement: PostRequest
 
-    lateinit var bottomSheetHelper: AddContactPresenter
+    lateinit var mentionAutoCompleteController: MentionTextWatcher
     var submitButton: TextView? = null
     var requirementType: String? = null
     var groupId: String? = null
@@ -74,11 +80,10 @@ class AddRequirementActivity : HiltAddRequirementActivity(),PositionClickListene
     var contactType: String = "WHATSAPP"
 
     override fun init() {
-        bottomSheetHelper = AddContactPresenter(
-            activity = this, callback = this,
-            describeRequireInput = findViewById<AutoCompleteTextView>(R.id.edtDescribeRequire)
+        mentionAutoCompleteController = MentionTextWatcher(
+            this, this, findViewById<AutoCompleteTextView>(R.id.edtDescribeRequire)
         )
-        bottomSheetHelper.initialize()
+        mentionAutoCompleteController.setupSuggestions()
         fileController = AttachmentPicker(this)
         requirementType = intent.getStringExtra("type")
         groupId = intent?.getStringExtra("groupId")
@@ -96,7 +101,7 @@ class AddRequirementActivity : HiltAddRequirementActivity(),PositionClickListene
         sessionHelper = PreferenceStore(this)
         // If there is no groupId extra, toString() passes the text "null".
         requirementViewModel.setUserId(groupId.toString())
-        cachedProfile = sessionHelper?.getInstance()?.getProfile()
+        cachedProfile = sessionHelper?.getUserData() as ProfileResponse?
 
         if (requirementType == "add") {
             // Shared content hides the daily limit instruction, whatever the limit is.
@@ -114,45 +119,52 @@ class AddRequirementActivity : HiltAddRequirementActivity(),PositionClickListene
             findViewById<View>(R.id.rlInstruction).visibility = View.GONE
             requirementId = intent?.getStringExtra("id")
             if (NetworkUtils.isNetworkAvailable(this)) {
-                showLoading(1)
+                setLoading(1)
                 requirementViewModel.postLikeRepository.requestOfferings(
                     "REQUIREMENTS_POST",
                     requirementId.toString())
                     .observe(this@AddRequirementActivity, Observer{
-                            requirement ->
-                        hideProgress()
+                            response ->
+                        setLoading(0)
+                        val requirement = response.data
+                        if (response.status != ResultStatus.SUCCESS || requirement == null) {
+                            showToast(response.message)
+                            return@Observer
+                        }
                         // In edit mode this is the only place addRequirement is set before submit.
                         // getAddRequirement throws if it is called before this observer or a
                         // submit runs.
-                        addRequirement = PostRequest(
-                            title = requirement.getTitle().toString(),
-                            description = requirement.getDescription().toString(),
-                            offerings = null, tags = null, receiverId = null,
-                            contactType = requirement.getContactType().toString(), contactValue = null,
-                            status = requirement.getStatus().toString(), attachment = null,
-                            group_id = groupId.toString(), draftKey = null, replyOn = replyOn,
-                            amplitudeLocation = amplitudeLocation.toString(), requirementReplyOnLikeId = requirementId, type = "REQUIREMENTS")
+                        addRequirement = PostRequest().apply {
+                            title = requirement.title
+                            description = requirement.description
+                            inquiryType = requirement.inquiryType
+                            inquiry = requirement.inquiry
+                            responseType = requirement.responseType
+                        }
                         findViewById<EditText>(R.id.edtRequirementTitle).setText(addRequirement.title)
                         findViewById<AutoCompleteTextView>(R.id.edtDescribeRequire).setText(addRequirement.description)
                         // contactType is set before applyContactOption so the matching input row
                         // is visible before its value is filled in.
-                        contactType = addRequirement.contactType.toString()
+                        contactType = addRequirement.inquiryType.toString()
                         applyContactOption()
                         // WHATSAPP and CONTACT both use the number field, and every other type
                         // goes to the email field.
                         if (contactType == "WHATSAPP" || contactType == "CONTACT") {
-                            findViewById<EditText>(R.id.edtNumber).setText(requirement.getContactValue())
+                            findViewById<EditText>(R.id.edtNumber).setText(requirement.inquiry)
                         } else {
-                            findViewById<EditText>(R.id.edtEnterEmail).setText(requirement.getContactValue())
+                            findViewById<EditText>(R.id.edtEnterEmail).setText(requirement.inquiry)
                         }
                     })
             } else {
                 getString(R.string.internet_error)
-                hideProgress()
+                setLoading(0)
             }
         }
 
-        findViewById<ImageView>(R.id.imgMessageLimit).setOnClickListener(View.OnClickListener {
+        findViewById<ImageView>(R.id.imgMessageLimit).setOnClickListener(AddRequirementClickListener(this, 0))
+
+        // The lock icon explains who can see the contact details in a short tooltip.
+        findViewById<ImageView>(R.id.imgLockIcon).setOnClickListener(View.OnClickListener {
             findViewById<LinearLayout>(R.id.llToolTip).setVisibility(View.VISIBLE)
             findViewById<ImageView>(R.id.imgLockIcon).setVisibility(View.GONE)
 
@@ -169,16 +181,18 @@ class AddRequirementActivity : HiltAddRequirementActivity(),PositionClickListene
             }.start()
         })
 
-        findViewById<TextView>(R.id.txtTagRequirement).setOnClickListener(View.OnClickListener {
-            bottomSheetHelper.openTagDialog()
-        })
+        findViewById<TextView>(R.id.txtTagRequirement).setOnClickListener(AddRequirementClickListener3(this, 0))
 
         for (edt in listOf<EditText>(findViewById(R.id.edtRequirementTitle),
             findViewById<AutoCompleteTextView>(R.id.edtDescribeRequire))){
             edt.addTextChangedListener(ReqTextWatcher(edt,this))
         }
 
-        findViewById<TextView>(R.id.txtAddDetails).setOnClickListener(View.OnClickListener {
+        // "Add details" opens the description editor.
+        findViewById<TextView>(R.id.txtAddDetails).setOnClickListener(RequirementClickListener(this, 0))
+
+        // The website-link message fills the link field with the links found in the description.
+        findViewById<TextView>(R.id.txtWebsiteLinkMessage).setOnClickListener(View.OnClickListener {
             // This is the same list object that ReqTextWatcher replaces with URLs found in the
             // description.
             val urls = hashtags
@@ -219,7 +233,7 @@ class AddRequirementActivity : HiltAddRequirementActivity(),PositionClickListene
 
         }
         if (NetworkUtils.isNetworkAvailable(this)) {
-            showTagLoading(1)
+            setLoading(1)
             // Group 1 of AddRequirementObserver handles the tag list, while searchRequirements
             // uses group 0 for user results.
             requirementViewModel.masterTag.fetchItems("REQUIREMENT")
@@ -227,61 +241,16 @@ class AddRequirementActivity : HiltAddRequirementActivity(),PositionClickListene
                     this, 1
                 ))
         } else {
-            showMessage(getString(R.string.internet_error))
+            showToast(getString(R.string.internet_error))
         }
-        findViewById<TextView>(R.id.txtTitleAdvance).setOnClickListener(View.OnClickListener {
-            findViewById<TextView>(R.id.txtTitleAdvance).visibility = View.GONE
-            findViewById<RelativeLayout>(R.id.rlAddRequirementBasic).visibility = View.GONE
-        })
+        // The advanced title folds the advanced details in and out; "reply on" opens the
+        // WhatsApp / call / email choice.
+        findViewById<TextView>(R.id.txtTitleAdvance).setOnClickListener(AddRequirementClickListener(this, 1))
+        findViewById<RelativeLayout>(R.id.rlReplayOn).setOnClickListener(RequirementClickListener(this, 2))
 
-        findViewById<RelativeLayout>(R.id.rlReplayOn).setOnClickListener(View.OnClickListener {
-            findViewById<RelativeLayout>(R.id.rlReplayOn).visibility = View.GONE
-        })
-
-        findViewById<ImageView>(R.id.imgCamera).setOnClickListener(View.OnClickListener {
-            // Attachments can only be added when creating a post. In edit mode every picker shows
-            // attachment_not_edit instead.
-            if (requirementType == "add") {
-                if (canAddAttachment()) {
-                    fileController.requestCameraCapture()
-                }
-            } else {
-                showMessage(getString(R.string.attachment_not_edit))
-            }
-        })
-        findViewById<ImageView>(R.id.imgGallery).setOnClickListener(View.OnClickListener {
-            if (requirementType == "add") {
-                if (canAddAttachment()) {
-                    // With 0 or 1 file the picker opens directly. With 2 or more, the
-                    // remaining-count warning comes first.
-                    if (fileUploadViewModel.files.size > 1) {
-                        // The remaining slots are 10 minus the files already added. For example, 3
-                        // files leave 7 picks.
-                        val pickCount = 10 - fileUploadViewModel.files.size
-                        fileController.showSelectLimitWarning(this,pickCount,"open_gallery")
-                    } else {
-                        fileController.openGalleryWithIntro()
-                    }
-                }
-            } else {
-                showMessage(getString(R.string.attachment_not_edit))
-            }
-        })
-
-        findViewById<ImageView>(R.id.imgDocuments).setOnClickListener(View.OnClickListener {
-            if (requirementType == "add") {
-                if (canAddAttachment()) {
-                    if (fileUploadViewModel.files.size > 1) {
-                        val pickCount = 10 - fileUploadViewModel.files.size
-                        fileController.showSelectLimitWarning(this,pickCount,"open_document")
-                    } else {
-                        fileController.requestDocumentPicker()
-                    }
-                }
-            } else {
-                showMessage(getString(R.string.attachment_not_edit))
-            }
-        })
+        findViewById<ImageView>(R.id.imgCamera).setOnClickListener(AddRequirementClickListener3(this, 1))
+        findViewById<ImageView>(R.id.imgGallery).setOnClickListener(RequirementClickListener(this, 1))
+        findViewById<ImageView>(R.id.imgDocuments).setOnClickListener(AddRequirementClickListener2(this, 1))
 
     }
 
@@ -290,7 +259,7 @@ class AddRequirementActivity : HiltAddRequirementActivity(),PositionClickListene
         // adapter counts as 0.
         val currentCount = attachmentAdapter?.itemCount ?: 0
         if (currentCount > 9) {
-            fileController.showFileLimitDialog(this, "limit_file", null)
+            AttachmentPicker.showFileLimitDialog(this, "limit_file", null)
             return false
         }
         return true
@@ -300,8 +269,19 @@ class AddRequirementActivity : HiltAddRequirementActivity(),PositionClickListene
         return addRequirement
     }
 
+    /** Leaves the editor without asking again (the superclass back handling). */
+    fun leaveScreen() {
+        super.onBackPressed()
+    }
+
     companion object {
         const val INITIAL_VALUE = 0
+
+        /** The "yes" button of the discard dialog: closes it and leaves the editor. */
+        fun dismissDialogAndGoBack(activity: AddRequirementActivity, dialog: DialogInterface) {
+            dialog.dismiss()
+            activity.leaveScreen()
+        }
 
         // Clears the selection state of the contact option icons in the dialog.
         @JvmStatic
@@ -378,7 +358,7 @@ class AddRequirementActivity : HiltAddRequirementActivity(),PositionClickListene
         return true
     }
 
-    override fun onTextInputChanged() {
+    fun onTextInputChanged() {
         updateSubmitState(requirementType)
     }
 
@@ -409,65 +389,34 @@ class AddRequirementActivity : HiltAddRequirementActivity(),PositionClickListene
                 // contactType is WHATSAPP or CONTACT.
                 val contactValue =  if (numberIsValid()) number else findViewById<EditText>(
                     R.id.edtEnterEmail).text.toString()
-                addRequirement = PostRequest(
-                    reqTitle,
-                    description,
-                    null,
-                    null,
-                    null,
-                    contactType,
-                    contactValue,
-                    status,
-                    null,
-                    groupId.toString(),
-                    null,
-                    if (!TextUtils.isEmpty(replyAdapter?.selectedOption)) replyOn else null,
-                    amplitudeLocation.toString(),
-                    if (!TextUtils.isEmpty(replyAdapter?.selectedOption)) requirementId else null,
-                    "REQUIREMENTS"
-                )
+                addRequirement = PostRequest().apply {
+                    this.title = reqTitle
+                    this.description = mentionAutoCompleteController.htmlText.ifEmpty { description }
+                    inquiryType = contactType
+                    inquiry = contactValue
+                    responseType = status
+                    links = hashtags
+                    // The chosen reply tag goes with the post only while a tag is selected.
+                    if (!TextUtils.isEmpty(replyAdapter?.selectedOption)) replyOn?.let { response = it }
+                    attachment = mutableListOf()
+                }
                 if (requirementType == "add") {
-                    // This cast assumes map returns an ArrayList, so that later code can treat it
-                    // as mutable.
-                    addRequirement.attachment = fileUploadViewModel.files.map { it ->
-                        Attachment(
-                            key = it.key.toString(),
-                            fileType = it.mimeType.toString(),
-                            mimeType = it.mimeType.toString(),
-                            height = it.height,
-                            width = it.width
-                        )
-                    } as ArrayList<Attachment?>?
                     if (NetworkUtils.isNetworkAvailable(this)) {
-                        // Any progress shown is cleared before the submit spinner starts in
-                        // uploadRequirement.
-                        hideProgress()
-                        uploadRequirement(addRequirement)
+                        // Picked files are uploaded one by one first (uploadFileAt); the last
+                        // upload submits the requirement.
+                        setLoading(0)
+                        if (fileUploadViewModel.files.isEmpty()) uploadRequirement(addRequirement) else uploadFileAt(0)
                     } else {
                         getString(R.string.internet_error)
-                        hideProgress()
+                        setLoading(0)
                     }
                 } else {
-                    // In edit mode an empty file list becomes a null attachment rather than an
-                    // empty list. A non-empty result is copied into a fresh ArrayList so that
-                    // addAll can be called on it later.
-                    addRequirement.attachment =
-                        fileUploadViewModel.files.takeIf { it.isNotEmpty() }
-                            ?.map {
-                                Attachment(
-                                    key = it.key.toString(),
-                                    fileType = it.mimeType.toString(),
-                                    mimeType = it.mimeType.toString(),
-                                    height = it.height,
-                                    width = it.width
-                                )
-                            }?.let { ArrayList(it) }
                     if (NetworkUtils.isNetworkAvailable(this)) {
-                        hideProgress()
+                        setLoading(0)
                         updateRequirement(requirementId.toString(), addRequirement)
                     } else {
                         getString(R.string.internet_error)
-                        hideProgress()
+                        setLoading(0)
                     }
                 }
             }
@@ -480,8 +429,8 @@ class AddRequirementActivity : HiltAddRequirementActivity(),PositionClickListene
     fun uploadRequirement(addRequirement: PostRequest) {
         if (NetworkUtils.isNetworkAvailable(this)) {
             // ObserverDispatcher handles the result with code 7.
-            showSubmitLoading(1)
-            requirementViewModel.requirementRepository.addRequirement(addRequirement)
+            setLoading(1)
+            requirementViewModel.addRequirement(addRequirement)
                 .observe(
                     this@AddRequirementActivity, ObserverDispatcher(
                         7, this
@@ -489,18 +438,18 @@ class AddRequirementActivity : HiltAddRequirementActivity(),PositionClickListene
                 )
         } else {
             getString(R.string.internet_error)
-            hideProgress()
+            setLoading(0)
         }
     }
 
     fun updateRequirement(requirementId: String?, addRequirement: PostRequest) {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            showSubmitLoading(1)
+            setLoading(1)
             // This only takes effect when new files were picked in edit mode. The earlier
             // attachments are inserted at index 0, ahead of the new ones. When attachment is null,
             // addAll is skipped through the safe call, so no list is sent.
             addRequirement.attachment?.addAll(0, existingAttachments)
-            requirementViewModel.requirementRepository.updateRequirement(
+            requirementViewModel.updateRequirement(
                 requirementId.toString(),
                 addRequirement
             )
@@ -511,7 +460,7 @@ class AddRequirementActivity : HiltAddRequirementActivity(),PositionClickListene
                 )
         } else {
             getString(R.string.internet_error)
-            hideProgress()
+            setLoading(0)
         }
     }
 
@@ -529,8 +478,8 @@ class AddRequirementActivity : HiltAddRequirementActivity(),PositionClickListene
             // The negative button is labelled "yes" and leaves the screen. The positive button,
             // labelled "no", just closes the dialog.
             builder.setNegativeButton(
-                resources.getString(R.string.yes)
-            ) { _: DialogInterface, _: Int -> super.onBackPressed() }
+                resources.getString(R.string.yes), DialogClickListener(this, 1)
+            )
             builder.setPositiveButton(
                 resources.getString(R.string.no)
             ) { dialog: DialogInterface?, _: Int -> }
@@ -569,9 +518,9 @@ class AddRequirementActivity : HiltAddRequirementActivity(),PositionClickListene
         }
     }
 
-    override fun searchRequirements(query: String) {
+    override fun onMentionSearch(query: String) {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            showLoading(1)
+            setLoading(1)
             // This fetches the first page of 10 users in the group that match the query, filtered
             // by membership status and role.
             requirementViewModel.homeRepository.fetchUsers(1, 10, groupId.toString(),
@@ -580,7 +529,7 @@ class AddRequirementActivity : HiltAddRequirementActivity(),PositionClickListene
                 this, 0))
         } else {
             getString(R.string.internet_error)
-            hideProgress()
+            setLoading(0)
         }
     }
 
@@ -649,7 +598,7 @@ class AddRequirementActivity : HiltAddRequirementActivity(),PositionClickListene
                     }
             }
         } else {
-            showMessage(getString(R.string.attachment_not_edit))
+            showToast(getString(R.string.attachment_not_edit))
         }
     }
 
@@ -662,21 +611,20 @@ class AddRequirementActivity : HiltAddRequirementActivity(),PositionClickListene
     }
 
     fun uploadFileAt(pos: Int) {
-        // Every value is sent as a string, and the groupId "null" text is possible as above.
-        val imageData = HashMap<String, String?>()
+        // The groupId "null" text is possible as above.
+        val imageData = HashMap<String, Any>()
         imageData["groupId"] = groupId.toString()
-        imageData["key"] = fileUploadViewModel.files[pos].key.toString()
+        imageData["key"] = fileUploadViewModel.files[pos].fileName.toString()
         imageData["fileType"] = fileUploadViewModel.files[pos].mimeType.toString()
         imageData["mimeType"] = fileUploadViewModel.files[pos].mimeType.toString()
-        // Height and width are copied as they are, so they may be null.
         imageData["height"] = fileUploadViewModel.files[pos].height
         imageData["width"] = fileUploadViewModel.files[pos].width
         if (NetworkUtils.isNetworkAvailable(this)) {
-            fileUploadViewModel.uploadFileAt(imageData)
+            fileUploadViewModel.submitUpload(imageData)
                 .observe(this@AddRequirementActivity, ResponseObserver2(pos, 2, this))
         } else {
             getString(R.string.internet_error)
-            hideProgress()
+            setLoading(0)
         }
     }
 }

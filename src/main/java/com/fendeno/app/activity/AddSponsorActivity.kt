@@ -1,5 +1,8 @@
 package com.fendeno.app.activity
 
+
+import android.content.DialogInterface
+import images.ImageLoader
 import android.Manifest
 import android.app.AlertDialog
 import android.app.DatePickerDialog
@@ -19,7 +22,6 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.google.gson.JsonElement
 import com.karumi.dexter.Dexter
 import com.karumi.dexter.MultiplePermissionsReport
 import com.karumi.dexter.PermissionToken
@@ -30,17 +32,21 @@ import com.fendeno.ljuniversity.app.R
 
 import dagger.hilt.android.AndroidEntryPoint
 
-import adapter.TagsAdapter
+import app.adapter.TagsAdapter2
+import app.listeners.ActionClickListener
+import app.listeners.AddSponsorClickListener
+import app.listeners.ClickDispatcher2
+import app.listeners.SponsorImageUpload
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import app.api.GroupApi
-import com.fendeno.app.activity.BaseActivity
 import app.model.SponsorPriority
-import imaging.ImageLoader
 import api.model.Category
 import api.model.SponsorData
 import app.profile.AttachmentPicker
 import app.profile.GroupEventTracker
 import app.media.NetworkUtils
-import util.ViewUtils
+import app.media.AppUiHelper
 
 import java.io.File
 import java.text.SimpleDateFormat
@@ -49,7 +55,6 @@ import java.util.Calendar
 import javax.inject.Inject
 
 import kotlinx.android.synthetic.main.activity_add_sponsor.*
-import kotlinx.android.synthetic.main.dialog_category.*
 
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -61,33 +66,36 @@ import retrofit2.Callback
 import retrofit2.Response
 
 @AndroidEntryPoint
-class AddSponsorActivity : BaseActivity() {
-    private var sponsor: SponsorData? = null
-    private val viewModel: SponsorViewModel by viewModels()
-    private var imageUri: Uri? = null
-    private var logoUrl: String? = null
-    private var coverUrl: String? = null
-    private var type: String? = null
+class AddSponsorActivity : app.listeners.AddSponsorHiltActivity() {
+    var sponsor: SponsorData? = null
+    val viewModel: Lazy<SponsorViewModel> = viewModels()
+    var imageUri: Uri? = null
+    var logoUrl: String? = null
+    var coverUrl: String? = null
+    var type: String? = null
     /**
-     * Holds which image slot the picker is filling, "profile" for the logo and "display" for the
-     * cover. It is set before the picker opens, and both the crop result and the upload messages
+     * Holds which image slot the picker is filling, "profile" for the logo and "cover" for the
+     * cover. It is set before the picker opens, and both the pick result and the upload messages
      * read it later, so it always reflects the most recent tap.
      */
-    private var IMAGE_TYPE: String = ""
-    private var priority: String? = null
-    private var priorityDialog: BottomSheetDialog? = null
-    private var priorityAdapter: TagsAdapter? = null
-    private lateinit var fileController: AttachmentPicker
+    var imageType: String = ""
+    var priority: String? = null
+    var priorityDialog: BottomSheetDialog? = null
+    var priorityAdapter: TagsAdapter2? = null
+    lateinit var fileController: AttachmentPicker
 
     @Inject
     lateinit var client: GroupApi
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ViewUtils.setupWindow(this)
+        AppUiHelper.setLightStatusBar(this)
         setContentView(R.layout.activity_add_sponsor)
         init()
     }
+
+    /** Yes on the leave dialog: leaves the screen, dropping what was entered. */
+    fun onDialogBackPressed(dialog: DialogInterface) = super.onBackPressed()
 
     override fun onBackPressed() {
         // Leave without asking only when nothing has been picked or typed. The label and link
@@ -120,7 +128,7 @@ class AddSponsorActivity : BaseActivity() {
     }
 
     //priority selection
-    private val prioritySelectListener = { position: Int ->
+    val prioritySelectListener = { position: Int ->
         priority = priorityAdapter?.tags?.get(position)?.name
         priorityAdapter?.selectedCategory = priority.toString()
         priorityAdapter?.notifyDataSetChanged()
@@ -134,65 +142,23 @@ class AddSponsorActivity : BaseActivity() {
             ActivityResultContracts.StartActivityForResult()
         ) { result: ActivityResult ->
             if (result.resultCode == RESULT_OK) {
-                // The picker screen returns the chosen image under the "image_path" extra. With no
-                // extra, nothing changes.
-                val path = result.data?.getParcelableExtra<Uri>("image_path")
+                // The picker screen returns the cropped image as the result's data uri. With no
+                // uri, nothing changes.
+                val path = result.data?.data
                 if (path != null) {
-                    try {
-                        if (IMAGE_TYPE == "profile") {
-                            CropImageLauncher(this).cropImage(path, CropImage.CropShape.OVAL, {
-                                imageUri = it
-                                imgSponsorImage.setImageURI(it)
-                                val mediaModels = ArrayList<MediaModel>()
-                                mediaModels.add(MediaModel("image", it))
-                                viewModel.uploadImages(
-                                    mediaModels,
-                                ).observe(this@AddSponsorActivity) { response ->
-                                    response?.let { media ->
-                                        val fileName = response.filter {
-                                            // Only files tagged "group_photo" count. If several
-                                            // come back, the first one supplies the URL; if none
-                                            // do, logoUrl becomes null.
-                                            it.filePurpose == "group_photo"
-                                        }
-                                        // logoUrl is overwritten each time the upload LiveData
-                                        // emits, so the latest upload wins.
-                                        logoUrl = fileName.firstOrNull()?.fileUrl
-                                        edtSponsorLogo.setText(fileName.firstOrNull()?.fileName)
-                                    }
-                                }
-
-                            }).launch(this@AddSponsorActivity)
-                        } else {
-                            // The cover is cropped as a rectangle and the logo as an oval. Both go
-                            // through the same upload path.
-                            CropImageLauncher(this).cropImage(path, CropImage.CropShape.RECTANGLE,
-                                {
-                                    imgDisplayPhoto.setImageURI(it)
-                                    findViewById<ImageView>(R.id.imgCrossPhoto).visibility =
-                                        View.VISIBLE
-                                    findViewById<LinearLayout>(R.id.llCoverPhoto).visibility =
-                                        View.GONE
-                                    imageUri = it
-                                    val mediaModels = ArrayList<MediaModel>()
-                                    mediaModels.add(MediaModel("image", it))
-                                    viewModel.uploadImages(
-                                        mediaModels,
-                                    ).observe(this@AddSponsorActivity) { response ->
-                                        response?.let { media ->
-                                            val fileName = response.filter {
-                                                it.filePurpose == "group_photo"
-                                            }
-                                            // Only the URL is kept for the cover. Unlike the logo,
-                                            // no file name is shown for it.
-                                            coverUrl = fileName.firstOrNull()?.fileUrl
-                                        }
-                                    }
-
-                                }).launch(this@AddSponsorActivity)
-                        }
-                    } catch (e: Exception) {
-                        e.printStackTrace()
+                    imageUri = path
+                    if (imageType == "cover") {
+                        imgDisplayPhoto.setImageURI(path)
+                        imgCrossPhoto.visibility = View.VISIBLE
+                        llCoverPhoto.visibility = View.GONE
+                    } else {
+                        imgSponsorImage.setImageURI(path)
+                    }
+                    // The logo and the cover go through the same upload path; AddSponsorObserver
+                    // puts the uploaded address in the field imageType names.
+                    val file = File(path.path.toString())
+                    lifecycleScope.launch {
+                        SponsorImageUpload(this@AddSponsorActivity, file, result.data, file.name, file.length() / 1024)()
                     }
                 }
             }
@@ -211,22 +177,15 @@ class AddSponsorActivity : BaseActivity() {
 
         val list = ArrayList<Category>()
         // Priority options follow the enum's declaration order and are wrapped as Category items
-        // so TagsAdapter can show them.
+        // so TagsAdapter2 can show them.
         SponsorPriority.values().map { it.priority }.toTypedArray().forEachIndexed { i, item ->
             val y = Category()
             y.name = item
             list.add(y)
         }
-        edtSelectPriority.setOnClickListener {
-            // A fresh adapter and sheet are built on each tap. The chosen value survives only in
-            // `priority` and the text field.
-            priorityAdapter = TagsAdapter(list,
-                prioritySelectListener)
-            priorityDialog = BottomSheetDialog(this)
-            priorityDialog?.setContentView(R.layout.dialog_category)
-            priorityDialog?.menuAdapter?.adapter = priorityAdapter
-            priorityDialog?.show()
-        }
+        // A fresh adapter and sheet are built on each tap. The chosen value survives only in
+        // `priority` and the text field.
+        edtSelectPriority.setOnClickListener(ClickDispatcher2(4, this, list))
 
         if (type == "add") {
             txtAddSponsor.text = getString(R.string.add_sponsor)
@@ -238,12 +197,12 @@ class AddSponsorActivity : BaseActivity() {
             // In edit mode logoUrl starts as the stored logo's file name. It is replaced by a URL
             // only if a new logo is uploaded.
             logoUrl = sponsor?.logo?.fileName
-            ImageLoader.load(this@AddSponsorActivity, sponsor?.logo?.previewThumb, imgSponsorImage)
+            ImageLoader.loadImage(this@AddSponsorActivity, sponsor?.logo?.previewThumb, imgSponsorImage)
             edtSponsorName.setText(sponsor?.name)
             priority = sponsor?.priority
             edtSelectPriority.setText(priority)
             edtSponsorLabel.setText(sponsor?.label)
-            edtSponsorDetails.setText(sponsor?.description)
+            edtSponsorDetails.setText(sponsor?.details)
             if (sponsor?.links?.isNotEmpty() == true) {
                 // Only the first link is shown and edited.
                 val link = sponsor?.links?.get(0)?.url
@@ -251,22 +210,21 @@ class AddSponsorActivity : BaseActivity() {
                     edtAddLink.setText(link)
                 }
             }
-            val cover = sponsor?.cover
-            // Whether a cover exists is decided by its image field, while coverUrl is taken from
-            // its url field.
-            if (!cover?.image.isNullOrBlank()) {
+            val cover = sponsor?.displayPhoto
+            // Whether a cover exists is decided by its url field, which also becomes coverUrl.
+            if (!cover?.url.isNullOrBlank()) {
                 imgCrossPhoto.visibility = View.VISIBLE
                 llCoverPhoto.visibility = View.GONE
                 coverUrl = cover?.url
-                ImageLoader.loadDisplay(this@AddSponsorActivity, cover?.image, imgDisplayPhoto)
+                ImageLoader.loadImage(this@AddSponsorActivity, cover?.url, imgDisplayPhoto)
 
             } else {
                 llCoverPhoto.visibility = View.VISIBLE
             }
             val outputFormat: SimpleDateFormat = SimpleDateFormat("dd MMM yy")
-            // When endDate is null this yields the text "null". Parsing then fails and the field
+            // When expirydate is null this yields the text "null". Parsing then fails and the field
             // is left blank.
-            val rawDate = sponsor?.endDate.toString()
+            val rawDate = sponsor?.expirydate.toString()
             var convertedDate: String
             try {
                 // The parse pattern needs exactly this ISO-like form with one fraction digit and a
@@ -279,19 +237,13 @@ class AddSponsorActivity : BaseActivity() {
             }
             edtEndDate.setText(convertedDate)
         }
-        frmSponsorLogo.setOnClickListener {
-            IMAGE_TYPE = "profile"
-            requestCameraPermissions()
-        }
-        frmCoverPhoto.setOnClickListener {
-            IMAGE_TYPE = "display"
-            requestCameraPermissions()
-        }
+        frmSponsorLogo.setOnClickListener(AddSponsorClickListener(this, 0))
+        frmCoverPhoto.setOnClickListener(ActionClickListener(6, this))
         edtEndDate.setOnClickListener {
             DatePickerDialog(
                 this, { datePicker: DatePicker, i: Int, i1: Int, i2: Int ->
                     val endDate: String = i2.toString() + "-" + (i1 + 1) + "-" + i
-                    val date = endDate.convertDate()
+                    val date = SimpleDateFormat("dd MMM yy").format(SimpleDateFormat("d-M-yyyy").parse(endDate)!!)
                     edtEndDate.setText(date)
                 }, Calendar.getInstance().get(Calendar.YEAR),
                 Calendar.getInstance().get(Calendar.MONTH),
@@ -306,221 +258,29 @@ class AddSponsorActivity : BaseActivity() {
             coverUrl = null
         }
 
-        txtAddSponsor.setOnClickListener {
-            // Name, priority, label, details and end date are required. The logo, cover and link
-            // are optional.
-            if (edtSponsorName!!.text != null && !edtSponsorName!!.text.isBlank() &&
-                (edtSelectPriority!!.text != null) && !edtSelectPriority!!.text.isBlank() &&
-                (edtSponsorLabel!!.text != null && !edtSponsorLabel!!.text.isBlank()) &&
-                (edtSponsorDetails!!.text != null && !edtSponsorDetails!!.text.isBlank()) &&
-                (edtEndDate!!.text != null && !edtEndDate!!.text.isBlank())
-            ) {
-                val linkModels = ArrayList<LinkModel>()
-                // A link entry is always sent, even when the field is empty.
-                linkModels.add(LinkModel(edtAddLink?.text.toString()))
-
-                if (type != "add") {
-                    var fileName: String? = null
-                    if (imageUri != null) {
-                        // The cover file name is the last path segment of the locally cropped URI.
-                        // It stays null when no image was picked in this session.
-                        val f1 = File(imageUri?.path)
-                        fileName = f1.name
-                    }
-                    val coverModel = CoverModel(
-                        coverUrl,
-                        fileName, null, null
-                    )
-                    // Edit and add send the same payload shape. They differ only in the endpoint
-                    // and in how the group is identified.
-                    val data = SponsorDetails(
-                        true,
-                        1,
-                        null,
-                        edtEndDate.text.convertDate(),
-                        linkModels,
-                        null,
-                        edtSponsorName.text.toString(),
-                        null,
-                        coverModel,
-                        "",
-                        edtSponsorDetails.text.toString(),
-                        false,
-                        0,
-                        logoUrl,
-                        edtSponsorLabel.text.toString(),
-                        null,
-                        priority
-                    )
-                    if (NetworkUtils.isConnected(this@AddSponsorActivity)) {
-                        setLoading(1)
-                        // The group and sponsor ids come from the sponsor passed in, so editing
-                        // relies on the "MyClass" extra being present.
-                        client.editSponsor(
-                            sponsor?.group?.id, sponsor?.id, data
-                        )?.enqueue(object : Callback<JsonElement?> {
-                            override fun onResponse(
-                                call: retrofit2.Call<JsonElement?>,
-                                response: Response<JsonElement?>
-                            ) {
-                                // Errors and successes both clear the loading state and show the
-                                // server's message. A transport failure only logs the error, so
-                                // the loader stays up.
-                                if (!response.isSuccessful) {
-                                    setLoading(0)
-                                    showMessage(getStringMessage(response.errorBody()))
-
-                                } else {
-                                    setLoading(0)
-                                    showMessage(getStringMessage(response.body()))
-                                    if (imageUri?.path != null) {
-                                        // The raw image bytes are uploaded only after the sponsor
-                                        // is saved, and only if an image was picked and cropped in
-                                        // this session. The file always goes up under the fixed
-                                        // name "sponsorPhoto.jpg".
-                                        viewModel.getPreUrl("sponsorPhoto.jpg")
-                                            .observe(this@AddSponsorActivity) { response ->
-                                                response?.let {
-                                                    it.url?.let { url ->
-                                                        it.filePath?.let { fp ->
-
-                                                            val filePath =
-                                                                fp.inputStreamToByteArray(
-                                                                    this@AddSponsorActivity,
-                                                                    imageUri
-                                                                )
-                                                            uploadImage(url, filePath)
-
-                                                        }
-                                                    }
-                                                }
-                                            }
-                                    }
-                                    // The result is returned, and the screen closes, only when the
-                                    // response body yields sponsor data. This can happen before
-                                    // the image upload has finished.
-                                    response.body()?.getSponsorData()?.let { returnSponsorResult(it) }
-                                }
-                            }
-
-
-                            override fun onFailure(
-                                call: retrofit2.Call<JsonElement?>,
-                                t: Throwable
-                            ) {
-                                t.printStackTrace()
-                            }
-                        })
-                    } else {
-                        showMessage(getString(R.string.internet_error))
-                    }
-                } else {
-                    var fileName: String? = null
-                    if (imageUri != null) {
-                        val f1 = File(imageUri?.path)
-                        fileName = f1.name
-                    }
-                    val coverModel = CoverModel(
-                        coverUrl,
-                        fileName, null, null
-                    )
-                    val data1 = SponsorDetails(
-                        true,
-                        1,
-                        null,
-                        edtEndDate.text.convertDate(),
-                        linkModels,
-                        null,
-                        edtSponsorName.text.toString(),
-                        null,
-                        coverModel,
-                        "",
-                        edtSponsorDetails.text.toString(),
-                        false,
-                        0,
-                        logoUrl,
-                        edtSponsorLabel.text.toString(),
-                        null,
-                        priority
-                    )
-                    if (NetworkUtils.isConnected(this@AddSponsorActivity)) {
-                        setLoading(1)
-                        client.addSponsor(
-                            intent.getStringExtra("groupId")!!, data1
-                        ).enqueue(object : Callback<JsonElement?> {
-                            override fun onResponse(
-                                call: retrofit2.Call<JsonElement?>,
-                                response: Response<JsonElement?>
-                            ) {
-                                if (!response.isSuccessful) {
-                                    setLoading(0)
-                                    showMessage(getStringMessage(response.errorBody()))
-                                } else {
-                                    if (imageUri?.path != null) {
-                                        viewModel.getPreUrl("sponsorPhoto.jpg")
-                                            .observe(this@AddSponsorActivity) { response ->
-                                                response?.let {
-                                                    it.url?.let { url ->
-                                                        it.filePath?.let { fp ->
-                                                            val filePath =
-                                                                fp.inputStreamToByteArray(
-                                                                    this@AddSponsorActivity,
-                                                                    imageUri
-                                                                )
-                                                            uploadImage(url, filePath)
-                                                        }
-                                                    }
-                                                }
-                                            }
-                                    }
-                                    setLoading(0)
-                                    showMessage(getStringMessage(response.body()))
-                                    response.body()?.getSponsorData()?.let { returnSponsorResult(it) }
-                                }
-                            }
-
-                            override fun onFailure(
-                                call: retrofit2.Call<JsonElement?>,
-                                t: Throwable
-                            ) {
-                                t.printStackTrace()
-                            }
-
-                        })
-                    } else {
-                        showMessage(getString(R.string.internet_error))
-                    }
-                }
-            } else {
-                showMessage("Required fields are empty")
-            }
-        }
-    }
-
-    override fun afterInit() {
-
+        txtAddSponsor.setOnClickListener(AddSponsorClickListener(this, 1))
     }
 
     //Image Upload
-    private fun uploadImage(url: String, filePath: ByteArray) {
-        // The bytes are sent unchanged as an octet-stream body to the URL returned by getPreUrl.
+    fun uploadImage(url: String?, filePath: ByteArray) {
+        // The bytes are sent unchanged as an octet-stream body to the upload URL the server gave.
         val requestFile = filePath.toRequestBody("application/octet-stream".toMediaTypeOrNull())
-        if (NetworkUtils.isConnected(this@AddSponsorActivity)) {
+        if (NetworkUtils.isNetworkAvailable(this@AddSponsorActivity)) {
             setLoading(1)
-            val call = client.uploadFileToUrl(url, requestFile)
+            val call = client.uploadFile(url, requestFile)
             call.enqueue(object : Callback<Void?> {
                 override fun onResponse(call: retrofit2.Call<Void?>, response: Response<Void?>) {
                     if (!response.isSuccessful) {
                         setLoading(0)
-                        // The message uses IMAGE_TYPE as it is when the upload answers, which is
+                        // The message uses imageType as it is when the upload answers, which is
                         // the last image slot the user tapped.
-                        showMessage(
-                            if (IMAGE_TYPE == "profile") "Sponsor Logo updated failed" else " Sponsor Display Photo updated failed"
+                        showToast(
+                            if (imageType == "profile") "Sponsor Logo updated failed" else " Sponsor Display Photo updated failed"
                         )
                     } else {
                         setLoading(0)
-                        showMessage(
-                            if (IMAGE_TYPE == "profile") "Sponsor Logo updated" else "Sponsor Display Photo updated"
+                        showToast(
+                            if (imageType == "profile") "Sponsor Logo updated" else "Sponsor Display Photo updated"
                         )
                     }
 
@@ -533,12 +293,12 @@ class AddSponsorActivity : BaseActivity() {
             })
 
         } else {
-            showMessage(getString(R.string.internet_error))
+            showToast(getString(R.string.internet_error))
         }
 
     }
 
-    private fun returnSponsorResult(sponsorData: SponsorData) {
+    fun returnSponsorResult(sponsorData: SponsorData) {
         if (type == "add") {
             // Only new sponsors are tracked, with the group's id and type as properties. A JSON
             // error skips those properties but the event is still sent.
@@ -550,7 +310,7 @@ class AddSponsorActivity : BaseActivity() {
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
-            eventTracker.analytics.track("Sponsor Added", param)
+            eventTracker.client.logEvent("Sponsor Added", param)
         }
         val intent = Intent()
         intent.putExtra("is_accept_reject", true)
@@ -560,7 +320,7 @@ class AddSponsorActivity : BaseActivity() {
         finish()
     }
 
-    private fun requestCameraPermissions() {
+    fun requestCameraPermissions() {
         // On API 33 and above, the picker opens without asking for CAMERA or
         // WRITE_EXTERNAL_STORAGE here.
         if (Build.VERSION.SDK_INT >= 33) {
@@ -598,7 +358,7 @@ class AddSponsorActivity : BaseActivity() {
     private fun showImageSourceDialog() {
         val listener = object : ImagePickerActivity.PickerOptionListener {
             override fun onCameraChosen() {
-                if (IMAGE_TYPE == "profile") {
+                if (imageType == "profile") {
                     val intent = Intent(this@AddSponsorActivity, ImagePickerActivity::class.java)
                     // Option 0 means camera and 1 means gallery. Both image slots lock a 1:1
                     // aspect ratio, even though the cover is cropped as a rectangle afterwards.
@@ -620,7 +380,7 @@ class AddSponsorActivity : BaseActivity() {
             }
 
             override fun onGalleryChosen() {
-                if (IMAGE_TYPE == "profile") {
+                if (imageType == "profile") {
                     val intent = Intent(this@AddSponsorActivity, ImagePickerActivity::class.java)
                     intent.putExtra("image_picker_option", 1)
                     intent.putExtra("lock_aspect_ratio", true)

@@ -1,5 +1,7 @@
 package com.fendeno.app.activity
 
+
+import app.listeners.PositionClickListener
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Bundle
@@ -14,21 +16,19 @@ import app.fragments.OrganizationDetailsFragment
 import app.fragments.WorkDurationFragment
 import app.listeners.ActivityClickListener
 import app.listeners.BaseGroupActivityB
-import app.listeners.ClickDispatcher3
 import app.listeners.DismissDialogListener
 import app.media.AppUiHelper
 import api.model.WorkExperience
 import com.fendeno.app.viewmodel.WorkViewModel
 import com.fendeno.ljuniversity.app.R
-import indicator.PagerIndicatorListener
 import java.util.ArrayList
 import kotlinx.android.synthetic.main.activity_add_work_details.*
 
 class AddWorkDetailsActivity : BaseGroupActivityB() {
     private var pageCount=0
     private var currentPage:Int=1
-    private var counterView: TextView? = null
-    private  lateinit var pagerAdapter: BioPagerAdapter
+    var counterView: TextView? = null
+    lateinit var pagerAdapter: BioPagerAdapter
 
     val viewModel:WorkViewModel by viewModels()
 
@@ -40,7 +40,7 @@ class AddWorkDetailsActivity : BaseGroupActivityB() {
 
         setContentView(R.layout.activity_add_work_details)
 
-        setToolBar(resources.getString(R.string.text_add_work_details))
+        setToolbarTitle(resources.getString(R.string.text_add_work_details))
         init()
 
 
@@ -81,9 +81,9 @@ class AddWorkDetailsActivity : BaseGroupActivityB() {
         pagerAdapter.addFragment(OrganizationDetailsFragment(),"OrganizationDetails")
         pagerAdapter.addFragment(WorkDurationFragment(),"WorkDuration")
         viewPagerAddWork.setAdapter(pagerAdapter) // here we are making the register adapter to adapter of viewpager
-        scrollingIndicator.b(viewPagerAddWork, PagerIndicatorListener())
+        scrollingIndicator.attachToPager(viewPagerAddWork)
         // Swiping is disabled, so pages change only through rlPre and rlNext.
-        viewPagerAddWork.setPagingEnabled(false)
+        viewPagerAddWork.pagingEnabled = false
 
         // Read after all fragments are added, so it is 3 here.
         pageCount=pagerAdapter.count
@@ -94,7 +94,7 @@ class AddWorkDetailsActivity : BaseGroupActivityB() {
 
         rlPre.setOnClickListener(ActivityClickListener(5,this))
 
-        rlNext.setOnClickListener(ClickDispatcher3(5,this))
+        rlNext.setOnClickListener(PositionClickListener(5,this))
 
         viewPagerAddWork.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageSelected(i: Int) {
@@ -123,6 +123,9 @@ class AddWorkDetailsActivity : BaseGroupActivityB() {
         })
     }
 
+    /** Yes on the leave dialog: leaves the screen, dropping what was entered. */
+    fun onDialogBackPressed(dialog: DialogInterface) = super.onBackPressed()
+
     override fun onBackPressed() {
         val alertDialogBuilder = AlertDialog.Builder(this, R.style.CustomDialogTheme)
         alertDialogBuilder.setMessage(resources.getString(R.string.update_profile_message))
@@ -138,10 +141,6 @@ class AddWorkDetailsActivity : BaseGroupActivityB() {
         val alertDialog = alertDialogBuilder.create()
         alertDialog.show()
 
-    }
-
-    fun getPagerAdapter(): BioPagerAdapter {
-        return pagerAdapter
     }
 
        companion object {

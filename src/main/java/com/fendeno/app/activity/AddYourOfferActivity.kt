@@ -1,5 +1,13 @@
 package com.fendeno.app.activity
 
+import api.model.ApiResponse
+import app.listeners.ClickDispatcher
+import android.content.DialogInterface
+import app.listeners.DialogClickListener2
+import app.listeners.OfferClickListener
+import app.listeners.OfferActionListener
+import app.listeners.OfferOptionsListener
+import app.listeners.AddYourOfferClickListener
 import android.app.AlertDialog
 import android.content.Intent
 import android.net.Uri
@@ -22,11 +30,13 @@ import app.adapter.TagAdapter
 import app.listeners.BaseAddYourOfferActivity
 import app.model.MembershipStatus
 import app.model.UserRole
-import helper.AddContactPresenter
+import app.listeners.ActivityResultObserver
+import app.profile.ActivityCallback
+import app.profile.GroupEventTracker
+import app.profile.MentionTextWatcher
+import api.model.ResultStatus
 import app.profile.AttachmentPicker
-import helper.EventLogger
-import helper.PositionClickListener
-import model.GroupOwner
+import api.model.Attachment
 import api.model.PostRequest
 import api.model.ProfileResponse
 import api.model.TagRef
@@ -37,63 +47,92 @@ import java.util.ArrayList
 import java.util.HashMap
 import kotlinx.android.synthetic.main.activity_add_your_offer.*
 
-class AddYourOfferActivity : BaseAddYourOfferActivity(), PositionClickListener, TagAdapter.TagListener {
+class AddYourOfferActivity : BaseAddYourOfferActivity(), ActivityCallback, TagAdapter.TagListener {
 
-    private lateinit var descriptionHelper: AddContactPresenter
-    private var groupId: String? = null
-    private var offerType: String? = null
-    private var groupType: String? = null
-    private var amplitudeLocation: String? = null
-    private val offeringModel by viewModels<OfferingViewModel>()
-    private var attachmentAdapter: AttachmentAdapter? = null
-    private val fileUploadModel by viewModels<FileUploadViewModel>()
-    private var hashtags: ArrayList<String> = arrayListOf()
-    private var postLimit: Int? = 0
+    lateinit var mentionAutoCompleteController: MentionTextWatcher
+    var groupId: String? = null
+    var offerType: String? = null
+    var groupType: String? = null
+    var amplitudeLocation: String? = null
+    val offeringModel by viewModels<OfferingViewModel>()
+    var attachmentAdapter: AttachmentAdapter? = null
+    val fileUploadModel by viewModels<FileUploadViewModel>()
+    var hashtags: ArrayList<String> = arrayListOf()
+    var postLimit: Int? = 0
     lateinit var addOffering: PostRequest
-    private var currentUser: ProfileResponse? = null
+    var currentUser: ProfileResponse? = null
     lateinit var fileController: AttachmentPicker
-    private var offeringId: String? = null
-    private var submitButton: TextView? = null
-    private var userSession: PreferenceStore? = null
-    private var selectedItemText: String? = null
-    private var contactMode: String = "WHATSAPP"
-    private var pendingAttachments: List<GroupOwner> = arrayListOf()
-    private var optionAdapter: TagAdapter? = null
+    var offeringId: String? = null
+    var submitButton: TextView? = null
+    var userSession: PreferenceStore? = null
+    var selectedItemText: String? = null
+    var contactMode: String = "WHATSAPP"
+    var pendingAttachments: MutableList<Attachment> = arrayListOf()
+    var optionAdapter: TagAdapter? = null
+    var selectedTagId: String? = null
+
+    /** Leaves the editor without asking again (the superclass back handling). */
+    fun leaveScreen() {
+        super.onBackPressed()
+    }
 
     companion object {
 
         const val DEFAULT_INT = 0
+
+        /** The "yes" button of the discard dialog: closes it and leaves the editor. */
+        fun onDialogBackPressed(activity: AddYourOfferActivity, dialog: DialogInterface) {
+            dialog.dismiss()
+            activity.leaveScreen()
+        }
     }
 
     // search group members for the given query
-    override fun searchOffers(query: String?) {
+    override fun onMentionSearch(query: String) {
 
         if (NetworkUtils.isNetworkAvailable(this@AddYourOfferActivity)) {
 
-            showLoading(1)
+            setLoading(1)
             offeringModel
                 .fetchUsers(
                     pages = 1,
                     perPage = 10,
                     id = groupId.toString(),
-                    roles = UserRole.roles,
-                    status = MembershipStatus.statuses,
+                    roles = UserRole.getRoles(),
+                    status = MembershipStatus.getStatuses(),
                     search = query,
                 )
                 .observe(this, Observer { state ->
                     state ?: return@Observer
 
-                    hideLoader()
+                    setLoading(0)
+                    state.data?.let { mentionAutoCompleteController.setUsers(it.data) }
                 })
         } else {
 
             getString(R.string.internet_error)
-            hideLoader()
+            setLoading(0)
         }
     }
 
+    /** The offering as the fields now describe it, with the chosen contact and tag. */
+    private fun buildOffering(): PostRequest = PostRequest().apply {
+        title = edtOfferTitle.text.toString().trim()
+        description = mentionAutoCompleteController.htmlText
+        inquiryType = contactMode
+        // A number goes out as "+", the picker's country code and the digits (91 and 9876543210
+        // give "+919876543210"); an empty number stays empty.
+        inquiry = if (contactMode == "EMAIL") edtEnterEmail.text.toString()
+        else if (edtNumber.length() != 0) "+" + ccp.selectedCountryCode + edtNumber.text.toString()
+        else ""
+        specialDiscounts = edtDiscount.text.toString()
+        links = hashtags
+        selectedTagId?.let { tagId -> tags = listOf(api.model.Tag().apply { setTagId(tagId) }) }
+        attachment = mutableListOf()
+    }
+
     // to add attachment file
-    fun addAttachment(u: GroupOwner?) {
+    fun addAttachment(u: Attachment?) {
 
         if (u != null) {
 
@@ -128,14 +167,42 @@ class AddYourOfferActivity : BaseAddYourOfferActivity(), PositionClickListener, 
             submitButton?.isEnabled = true
             // The listener is replaced on every call, so the click uses the offer type and request
             // current at the last text change.
-            submitButton?.setOnClickListener {
-                // Any type other than "add" is treated as editing the offering loaded into
-                // addOffering.
-                if (offerType == "add")
-                    uploadOffering(addOffering)
-                else
-                    updateOffering(offeringId, addOffering)
-            }
+            submitButton?.setOnClickListener(ClickDispatcher(6, this, offerType))
+        }
+    }
+
+    /**
+     * Sends the offering: a category must be chosen when categories are shown. Any type other
+     * than "add" saves the offering being edited; a new one with picked files uploads them first,
+     * and the last upload publishes it.
+     */
+    fun submitOffering(offerType: String?) {
+        if (optionAdapter?.selectedOption == "") {
+            showToast(getString(R.string.error_category))
+            submitButton?.isEnabled = true
+            return
+        }
+        addOffering = buildOffering()
+        if (offerType != "add")
+            updateOffering(offeringId, addOffering)
+        else if (fileUploadModel.files.isEmpty())
+            uploadOffering(addOffering)
+        else {
+            setLoading(1)
+            uploadAttachment(0)
+        }
+    }
+
+    /** The outcome of a save: success closes the editor for the caller to reload; a failure stays. */
+    private fun onOfferingSaved(state: ApiResponse<*>) {
+        setLoading(0)
+        if (state.status == ResultStatus.SUCCESS) {
+            // Result code 9000 with an empty intent tells the caller an offering was saved.
+            setResult(9000, Intent())
+            finish()
+        } else {
+            submitButton?.isEnabled = true
+            showToast(state.message)
         }
     }
 
@@ -144,22 +211,17 @@ class AddYourOfferActivity : BaseAddYourOfferActivity(), PositionClickListener, 
 
         if (NetworkUtils.isNetworkAvailable(this@AddYourOfferActivity)) {
 
-            showLoader(1)
+            setLoading(1)
             offeringModel
                 .addOffering(i2)
                 .observe(this, Observer { state ->
                     state ?: return@Observer
-
-                    hideLoader()
-                    // Result code 9000 with an empty intent tells the caller an offering was
-                    // saved.
-                    setResult(9000, Intent())
-                    finish()
+                    onOfferingSaved(state)
                 })
         } else {
 
             getString(R.string.internet_error)
-            hideLoader()
+            setLoading(0)
         }
     }
 
@@ -168,7 +230,7 @@ class AddYourOfferActivity : BaseAddYourOfferActivity(), PositionClickListener, 
 
         if (NetworkUtils.isNetworkAvailable(this@AddYourOfferActivity)) {
 
-            showLoader(1)
+            setLoading(1)
 
             val attachments = i2.attachment
             // Pending attachments go in front of those already on the offering; if the request has
@@ -178,26 +240,23 @@ class AddYourOfferActivity : BaseAddYourOfferActivity(), PositionClickListener, 
                 .updateOffering(s.toString(), i2)
                 .observe(this, Observer { state ->
                     state ?: return@Observer
-
-                    hideLoader()
-                    setResult(9000, Intent())
-                    finish()
+                    onOfferingSaved(state)
                 })
         } else {
 
             getString(R.string.internet_error)
-            hideLoader()
+            setLoading(0)
         }
     }
 
     // to upload attachment file
     fun uploadAttachment(i: Int) {
 
-        val map = HashMap<String, Any?>()
+        val map = HashMap<String, Any>()
         map["groupId"] = groupId.toString()
         // Index i must be inside the files list; an empty list or a bad index throws here before
         // any network check.
-        map["key"] = fileUploadModel.files[i].key.toString()
+        map["key"] = fileUploadModel.files[i].fileName.toString()
         map["fileType"] = fileUploadModel.files[i].fileType.toString()
         map["mimeType"] = fileUploadModel.files[i].mimeType.toString()
         map["height"] = fileUploadModel.files[i].height
@@ -208,20 +267,36 @@ class AddYourOfferActivity : BaseAddYourOfferActivity(), PositionClickListener, 
             fileUploadModel.submitUpload(map)
                 .observe(this, Observer { state ->
                         state ?: return@Observer
-
-                        hideLoader()
-
-                        // continue with the next attachment
-                        if (fileUploadModel.files.size - 1 != i) {
-
-                            uploadAttachment(i + 1)
+                        val upload = state.data
+                        if (state.status != ResultStatus.SUCCESS || upload == null) {
+                            setLoading(0)
+                            submitButton?.isEnabled = true
+                            showToast(state.message)
+                            return@Observer
                         }
+                        // The file goes to the URL it was given, then joins the offering.
+                        fileUploadModel.uploadFileAt(upload, i).observe(this, Observer { sent ->
+                            if (sent.status != ResultStatus.SUCCESS) {
+                                setLoading(0)
+                                submitButton?.isEnabled = true
+                                showToast(sent.message)
+                                return@Observer
+                            }
+                            addOffering.attachment?.add(Attachment().apply { url = upload.url })
+                            // continue with the next attachment, or publish after the last
+                            if (fileUploadModel.files.size - 1 != i) {
+
+                                uploadAttachment(i + 1)
+                            } else {
+                                uploadOffering(addOffering)
+                            }
+                        })
                     },
                 )
         } else {
 
             getString(R.string.internet_error)
-            hideLoader()
+            setLoading(0)
         }
     }
 
@@ -240,10 +315,10 @@ class AddYourOfferActivity : BaseAddYourOfferActivity(), PositionClickListener, 
                     if (fileUploadModel.files.size > 1) {
 
                         val remaining = 10 - fileUploadModel.files.size
-                        fileController.openPicker(this, remaining, "open_document")
+                        fileController.showSelectLimitWarning(this, remaining, "open_document")
                     } else {
 
-                        fileController.openDocuments()
+                        fileController.requestDocumentPicker()
                     }
                 }
 
@@ -252,7 +327,7 @@ class AddYourOfferActivity : BaseAddYourOfferActivity(), PositionClickListener, 
                     if (fileUploadModel.files.size > 1) {
 
                         val remaining = 10 - fileUploadModel.files.size
-                        fileController.openPicker(this, remaining, "open_gallery")
+                        fileController.showSelectLimitWarning(this, remaining, "open_gallery")
                     } else {
 
                         fileController.openGallery()
@@ -266,7 +341,7 @@ class AddYourOfferActivity : BaseAddYourOfferActivity(), PositionClickListener, 
             }
         } else {
 
-            showMessage(getString(R.string.attachment_not_edit))
+            showToast(getString(R.string.attachment_not_edit))
         }
     }
 
@@ -326,7 +401,7 @@ class AddYourOfferActivity : BaseAddYourOfferActivity(), PositionClickListener, 
         // adapter; ten files block further adds.
         if ((attachmentAdapter?.itemCount ?: 0) > 9) {
 
-            fileController.showLimitAlert(this, "limit_file", null)
+            AttachmentPicker.showFileLimitDialog(this, "limit_file", null)
         } else {
 
             canAdd = true
@@ -336,9 +411,9 @@ class AddYourOfferActivity : BaseAddYourOfferActivity(), PositionClickListener, 
 
     override fun init() {
 
-        descriptionHelper = AddContactPresenter(this,this@AddYourOfferActivity,edtDescribeOffer).apply {
+        mentionAutoCompleteController = MentionTextWatcher(this, this@AddYourOfferActivity, edtDescribeOffer).apply {
 
-            setUp()
+            setupSuggestions()
         }
 
         fileController = AttachmentPicker(this@AddYourOfferActivity)
@@ -362,14 +437,14 @@ class AddYourOfferActivity : BaseAddYourOfferActivity(), PositionClickListener, 
         offeringModel.apply {
 
             val userId = groupId.toString()
-            offeringRepository.sessionId = userId
-            postRepository.userId = userId
-            masterTag.userId = userId
+            offeringRepository.query = userId
+            postLikeRepository.userId = userId
+            masterTag.pageToken = userId
         }
 
         // The cast yields null when no user is stored, but throws if a profile of another type is
         // stored.
-        currentUser = userSession?.getUser()?.profile as ProfileResponse?
+        currentUser = userSession?.getUserData() as ProfileResponse?
 
         if (offerType == "add") {
 
@@ -389,7 +464,7 @@ class AddYourOfferActivity : BaseAddYourOfferActivity(), PositionClickListener, 
                     rlInstruction.visibility = View.GONE
             }
 
-            EventLogger(this@AddYourOfferActivity).logPostStarted(groupId, groupType, "Offering", amplitudeLocation)
+            GroupEventTracker(this@AddYourOfferActivity).trackCreatePost(groupId, groupType, "Offering", amplitudeLocation)
         } else {
 
             rlInstruction.visibility = View.GONE
@@ -398,42 +473,39 @@ class AddYourOfferActivity : BaseAddYourOfferActivity(), PositionClickListener, 
 
             if (NetworkUtils.isNetworkAvailable(this@AddYourOfferActivity)) {
 
-                showLoading(1)
+                setLoading(1)
 
                 offeringModel
                     .getOfferingDetail("OFFERINGS_POST", offeringId.toString())
                     .observe(this, Observer { state ->
                         state ?: return@Observer
 
-                        hideLoader()
+                        setLoading(0)
 
-                        // Edit mode relies on this assignment; a submit click before the detail
-                        // arrives would touch an uninitialized addOffering.
-                        addOffering = state as PostRequest
+                        val offering = state.data ?: return@Observer
+                        edtOfferTitle.setText(offering.title)
+                        edtDescribeOffer.setText(offering.description?.let { mentionAutoCompleteController.parseMentions(it) })
+                        contactMode = offering.inquiryType ?: contactMode
+                        if (contactMode == "EMAIL") edtEnterEmail.setText(offering.inquiry) else edtNumber.setText(offering.inquiry)
+                        edtDiscount.setText(offering.specialDiscounts)
 
                         updateContactOption()
                         updateSubmitState(offerType)
 
-                        addOffering.attachment?.let { attachments ->
-
-                            for (item in attachments) {
-
-                                // Loaded attachments go through the same path as new ones, so the
-                                // grid and the limit count include them.
-                                addAttachment(item)
-                            }
-                        }
+                        // The attachments already on the offering are kept when it is saved.
+                        pendingAttachments = offering.attachment.orEmpty().toMutableList()
                     })
             } else {
 
                 getString(R.string.internet_error)
-                hideLoader()
+                setLoading(0)
             }
         }
 
-        imgMessageLimit.setOnClickListener { rlInstruction.visibility = View.GONE }
+        // The info icon explains the daily limit; the tag label explains what tags are for.
+        imgMessageLimit.setOnClickListener(AddYourOfferClickListener(this, 0))
 
-        txtTagOffering.setOnClickListener { onShowAllTags() }
+        txtTagOffering.setOnClickListener(OfferOptionsListener(this, 0))
 
         val editTextsWithCounters = listOf(edtOfferTitle, edtDescribeOffer)
 
@@ -478,7 +550,8 @@ class AddYourOfferActivity : BaseAddYourOfferActivity(), PositionClickListener, 
             })
         }
 
-        txtAddDetails.setOnClickListener { updateContactOption() }
+        // "Add details" opens the description editor.
+        txtAddDetails.setOnClickListener(OfferActionListener(this, 0))
 
         txtYourOffer.setOnClickListener { it.isSelected = !it.isSelected }
 
@@ -491,9 +564,9 @@ class AddYourOfferActivity : BaseAddYourOfferActivity(), PositionClickListener, 
 
                 val contentUri = intent.getParcelableExtra<Uri>("share_uri")
                 // Unsupported shared files are skipped without a message.
-                if (fileController.isSupportedFile(contentUri)) {
+                if (fileController.isFileSizeAllowed(contentUri)) {
 
-                    addAttachment(fileController.createAttachment(contentUri, this))
+                    addAttachment(fileController.toMediaItem(contentUri, this))
                 }
             } else {
 
@@ -501,9 +574,9 @@ class AddYourOfferActivity : BaseAddYourOfferActivity(), PositionClickListener, 
                     intent.getParcelableArrayListExtra<Uri>("share_uri") ?: arrayListOf()
                 for (uri in contentUriArray) {
 
-                    if (fileController.isSupportedFile(uri)) {
+                    if (fileController.isFileSizeAllowed(uri)) {
 
-                        addAttachment(fileController.createAttachment(uri, this))
+                        addAttachment(fileController.toMediaItem(uri, this))
                     }
                 }
             }
@@ -512,43 +585,36 @@ class AddYourOfferActivity : BaseAddYourOfferActivity(), PositionClickListener, 
         // get tag list
         if (NetworkUtils.isNetworkAvailable(this@AddYourOfferActivity)) {
 
-            showProgress(1)
+            setLoading(1)
 
             offeringModel
                 .getTags("OFFERING")
-                .observe(this, Observer { state ->
-                    state ?: return@Observer
-
-                    hideLoader()
-
-                    // A reply that is not a list yields an empty tag list, not a crash.
-                    optionAdapter = TagAdapter(
-                        items = (state as? List<TagRef>) ?: emptyList(),
-                        listener = this,
-                    )
-                })
+                .observe(this, ActivityResultObserver(4, this))
         } else {
 
-            showMessage(getString(R.string.internet_error))
+            showToast(getString(R.string.internet_error))
         }
 
-        txtTitleAdvance.setOnClickListener { it.isSelected = !it.isSelected }
+        // The advanced title folds the advanced details in and out; "leads on" opens the
+        // WhatsApp / call / email choice.
+        txtTitleAdvance.setOnClickListener(AddYourOfferClickListener(this, 1))
 
-        rlLeadsOn.setOnClickListener { it.isSelected = !it.isSelected }
+        rlLeadsOn.setOnClickListener(OfferOptionsListener(this, 2))
 
-        imgCamera.setOnClickListener { openAttachmentOption("camera") }
+        imgCamera.setOnClickListener(OfferOptionsListener(this, 1))
 
-        imgGallery.setOnClickListener { openAttachmentOption("gallery") }
+        imgGallery.setOnClickListener(OfferActionListener(this, 1))
 
-        imgDocuments.setOnClickListener { openAttachmentOption("documents") }
+        imgDocuments.setOnClickListener(OfferClickListener(this, 1))
     }
 
     override fun onTagSelected(position: Int) {
 
-        // Only the selected id and title are stored; the adapter redraws to show the choice.
-        val tagId = optionAdapter?.items?.get(position)?.tag?.id
-        optionAdapter?.selectedId = tagId.toString()
-        selectedItemText = optionAdapter?.items?.get(position)?.title
+        // Only the selected id and name are stored; the adapter redraws to show the choice.
+        val tag = optionAdapter?.tags?.get(position)
+        selectedTagId = tag?.id
+        selectedItemText = tag?.masterTag?.name
+        optionAdapter?.selectedOption = selectedItemText.toString()
         optionAdapter?.notifyDataSetChanged()
     }
 
@@ -557,7 +623,7 @@ class AddYourOfferActivity : BaseAddYourOfferActivity(), PositionClickListener, 
         optionAdapter?.notifyDataSetChanged()
     }
 
-    override fun onViewReady() {
+    fun onViewReady() {
         // Re-checks submit once the view is ready, since the detail or typed text may have arrived
         // first.
         updateSubmitState(offerType)
@@ -569,12 +635,10 @@ class AddYourOfferActivity : BaseAddYourOfferActivity(), PositionClickListener, 
 
         // Picker results arrive as a list of attachments, each added through the same path as
         // shared files.
-        fileController.handleResult(requestCode, resultCode, data, this).observe(this, Observer { state ->
-            state ?: return@Observer
+        fileController.handleActivityResult(requestCode, resultCode, data, this).observe(this, Observer { list ->
+            list ?: return@Observer
 
-            hideLoader()
-
-            val list = state as List<GroupOwner>
+            setLoading(0)
 
             for (item in list) addAttachment(item)
         },
@@ -595,10 +659,7 @@ class AddYourOfferActivity : BaseAddYourOfferActivity(), PositionClickListener, 
             mDialog.setCancelable(false)
             // "Yes" is on the negative button and discards; "No" on the positive button keeps
             // editing.
-            mDialog.setNegativeButton(resources.getString(R.string.yes)) { _, _ ->
-
-                super.onBackPressed()
-            }
+            mDialog.setNegativeButton(resources.getString(R.string.yes), DialogClickListener2(1, this))
             mDialog.setPositiveButton(resources.getString(R.string.no)) { dialog, _ ->
 
                 dialog.dismiss()
@@ -610,7 +671,7 @@ class AddYourOfferActivity : BaseAddYourOfferActivity(), PositionClickListener, 
     override fun onCreate(savedInstanceState: Bundle?) {
 
         super.onCreate(savedInstanceState)
-        AppUiHelper.setupWindow(this@AddYourOfferActivity)
+        AppUiHelper.setLightStatusBar(this@AddYourOfferActivity)
         setContentView(R.layout.activity_add_your_offer)
 
         setToolbarTitle(resources.getString(R.string.toolbar_text_your_offering))

@@ -1,12 +1,13 @@
 package com.fendeno.app.activity
 
+
+import listeners.HighlightRowClickHandler
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.FolderAdapter
 import app.listeners.BaseAdminSectionDetailsActivity
-import app.listeners.ResourceObserver2
 import app.media.AppUiHelper
 import app.media.NetworkUtils
 import app.paging.EndlessRecyclerOnScrollListener
@@ -25,11 +26,11 @@ class AdminSectionDetailsActivity : BaseAdminSectionDetailsActivity(),
     private var groupId: String? = null
     private var groupType: String? = null
     private var activityType: String? = null
-    private var adapter: FolderAdapter? = null
-    private var isLoading = false
-    private var isLastPage = false
-    // Never read here; loading starts from page 1 passed directly, not from this value.
-    private var currentPage = INITIAL_PAGE
+    var adapter: FolderAdapter? = null
+    var isLoading = false
+    var isLastPage = false
+    // The last page, as the server reports it; loading starts from page 1 passed directly.
+    var currentPage = INITIAL_PAGE
     private val viewModel: GroupDatabaseViewModel by viewModels()
 
     companion object {
@@ -50,14 +51,14 @@ class AdminSectionDetailsActivity : BaseAdminSectionDetailsActivity(),
             // Only the first page shows the full loading state; later pages arrive while the list
             // is already visible.
             if (page == 1) {
-                setLoading(true)
+                setLoading(1)
             }
             // The page number and the constant 1 go to the observer along with this activity,
             // which receives the result.
-            viewModel.loadGroups(page, "ASC").observe(this, ResourceObserver2(page, 1, this))
+            viewModel.loadGroups(page, "ASC").observe(this, HighlightRowClickHandler(page, 1, this))
         } else {
             getString(R.string.internet_error)
-            showNetworkError()
+            showRetryDialog()
         }
     }
 
@@ -91,14 +92,14 @@ class AdminSectionDetailsActivity : BaseAdminSectionDetailsActivity(),
         loadPage(1)
     }
 
-    override fun onFolderClicked(clickedFolder: Folder) {
+    override fun onFolderClicked(clickedFolder: Folder?) {
         val intent = Intent(this, GroupDatabaseDetailsActivity::class.java)
         intent.putExtra("groupId", groupId)
         intent.putExtra("group_type", groupType)
         intent.putExtra("type", activityType)
-        intent.putExtra("folderID", clickedFolder.id)
-        intent.putExtra("fileType", clickedFolder.type)
-        intent.putExtra("name", clickedFolder.name)
+        intent.putExtra("folderID", clickedFolder?.id)
+        intent.putExtra("fileType", clickedFolder?.type)
+        intent.putExtra("name", clickedFolder?.name)
         startActivity(intent)
     }
 

@@ -2,10 +2,12 @@ package com.fendeno.app.activity
 
 import android.content.Intent
 import android.os.Bundle
-import android.view.View
 import androidx.activity.viewModels
+import app.listeners.ActivityClickListener
 import app.listeners.ActivityResultObserver
+import app.listeners.DispatchingClickListener
 import app.listeners.HiltAdminToolsActivity
+import app.listeners.PositionClickListener
 import app.media.AppUiHelper
 import app.media.NetworkUtils
 import com.fendeno.app.viewmodel.AdminToolsViewModel
@@ -15,20 +17,21 @@ import kotlinx.android.synthetic.main.activity_admin_tools.*
 
 @AndroidEntryPoint
 class AdminToolsActivity : HiltAdminToolsActivity() {
-    private val viewModel: AdminToolsViewModel by viewModels()
-    private var userRole: String? = null
-    private var itemId: String? = null
-    private var groupSlug: String? = null
+    val viewModel = viewModels<AdminToolsViewModel>()
+    var userRole: String? = null
+    var itemId: String? = null
+    var groupSlug: String? = null
 
+    /** The count of join requests waiting, shown on the requests row. */
     private fun loadGroupData(itemId: String?) {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            setLoading(true)
+            setLoading(1)
             // A null id is sent as the text "null" because of toString().
-            viewModel.getGroupInfo(itemId.toString())
+            viewModel.value.getPendingRequests(itemId.toString())
                 .observe(this, ActivityResultObserver(5, this))
         } else {
             getString(R.string.internet_error)
-            showNetworkError()
+            showRetryDialog()
         }
     }
 
@@ -51,39 +54,21 @@ class AdminToolsActivity : HiltAdminToolsActivity() {
             txtLeaveRole.text = resources.getString(R.string.leave_sub_admin_role)
         }
         loadGroupData(itemId)
-        // Each target screen reads the same id, user_role and group_slug keys, so the extra names
-        // must stay in step with those activities.
-        rlGroupJoiningRequest.setOnClickListener(View.OnClickListener {
-            var intent = Intent(this, JoinMemberRequestActivity::class.java)
+        // The join requests open in their own screen; leaving the role and leaving the group each
+        // ask first in a dialog.
+        rlGroupJoiningRequest.setOnClickListener(DispatchingClickListener(7, this))
+        rlLeaveAdminRole.setOnClickListener(ActivityClickListener(6, this))
+        rlLeaveGroup.setOnClickListener(PositionClickListener(6, this))
+        // This screen gets no user_role, unlike the other targets.
+        rlGroupJoiningSetting.setOnClickListener {
+            val intent = Intent(this, WhoCanJoinActivity::class.java)
             intent.putExtra("id", itemId)
-            intent.putExtra("user_role", userRole)
-            intent.putExtra("group_slug", groupSlug)
-            startActivity(intent)
-        })
-        rlLeaveAdminRole.setOnClickListener(View.OnClickListener {
-            var intent = Intent(this, RemoveAdminRoleActivity::class.java)
-            intent.putExtra("id", itemId)
-            intent.putExtra("user_role", userRole)
-            intent.putExtra("group_slug", groupSlug)
-            startActivity(intent)
-        })
-        rlLeaveGroup.setOnClickListener() {
-            var intent = Intent(this, LeaveGroupActivity::class.java)
-            intent.putExtra("id", itemId)
-            intent.putExtra("user_role", userRole)
             intent.putExtra("group_slug", groupSlug)
             startActivity(intent)
         }
-        // This screen gets no user_role, unlike the other three targets.
-        rlGroupJoiningSetting.setOnClickListener(View.OnClickListener {
-            var intent = Intent(this, WhoCanJoinActivity::class.java)
-            intent.putExtra("id", itemId)
-            intent.putExtra("group_slug", groupSlug)
-            startActivity(intent)
-        })
     }
 
-    // Retry only repeats the group info request; the click handlers stay as init() set them.
+    // Retry only repeats the pending count request; the click handlers stay as init() set them.
     override fun onRetry() {
         loadGroupData(itemId)
     }

@@ -39,7 +39,7 @@ class AllAttendanceActivity : AllAttendanceHiltActivity(), AttendanceFragment.Li
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        eventTracker.client.trackEvent("Event Attendance List Viewed", details)
+        eventTracker.client.logEvent("Event Attendance List Viewed", details)
     }
 
     override fun init() {
@@ -123,7 +123,7 @@ class AllAttendanceActivity : AllAttendanceHiltActivity(), AttendanceFragment.Li
     }
 
     // AttendanceFragment listener
-    override fun onAttendingCountUpdated(count: Int) {
+    override fun onAttendingUpdated(count: Int) {
         // Index 0 is the Attending tab; getTabAt returns null when there are no tabs, as in the
         // non-admin layout, so the update is skipped.
         val tab = tabViewAttendance.getTabAt(0)

@@ -20,10 +20,12 @@ import com.fendeno.app.FendenoApplication
 import com.fendeno.app.viewmodel.DealsViewModel
 import com.fendeno.ljuniversity.app.R
 import de.hdodenhof.circleimageview.CircleImageView
-import imaging.DrawableHelper
+import com.bumptech.glide.request.RequestOptions
 import api.model.GroupInfo
 import app.paging.EndlessRecyclerOnScrollListener
+import app.callbacks.MultiCallback
 import app.listeners.AllDealHiltActivity
+import app.listeners.DispatchingClickListener
 import app.listeners.ScreenDataObserver
 import app.media.AppUiHelper
 import app.media.NetworkUtils
@@ -37,7 +39,7 @@ class AllDealActivity : AllDealHiltActivity() {
         private const val INITIAL_POSITION = 0
     }
 
-    private val dealsViewModel: DealsViewModel by viewModels()
+    val dealsViewModel: DealsViewModel by viewModels()
 
     var loadingMore = false
 
@@ -46,25 +48,14 @@ class AllDealActivity : AllDealHiltActivity() {
     private lateinit var onScrollListener: EndlessRecyclerOnScrollListener
 
     /**
-     * Runs when the details screen returns. A selection is recorded only for an OK result whose
-     * non-empty "id" is still in the list. A missing adapter or an unknown id gives -1 and is
-     * ignored.
+     * Runs when the details screen returns: a deleted deal leaves the list (MultiCallback case 6).
      */
-    private val detailsLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            if (result.resultCode == Activity.RESULT_OK) {
-                val id = result.data?.getStringExtra("id")
-                if (!id.isNullOrEmpty()) {
-                    val position = dealAdapter?.items?.indexOfFirst { it.id == id } ?: -1
-                    if (position >= 0) {
-                        getDealsViewModel().dealsRepository.setSelectedRecord(
-                            id,
-                            position
-                        )
-                    }
-                }
-            }
-        }
+    val detailsLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MultiCallback(6, this))
+
+    /** The add-deal screen reports a new deal through the same result handling. */
+    val addDealLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MultiCallback(6, this))
 
     private var groupId: String? = null
 
@@ -73,7 +64,7 @@ class AllDealActivity : AllDealHiltActivity() {
         AppUiHelper.setLightStatusBar(this)
         setContentView(R.layout.activity_all_deal)
 
-        setupToolbar(getString(R.string.toolbar_deal))
+        setToolbarTitle(getString(R.string.toolbar_deal))
         init()
 
     }
@@ -109,7 +100,7 @@ class AllDealActivity : AllDealHiltActivity() {
 
         Glide.with(this)
             .load(groupInfo?.group?.icon?.previewThumb)
-            .apply(DrawableHelper.placeholder(R.drawable.img_group_default))
+            .apply(RequestOptions.placeholderOf(R.drawable.img_group_default))
             .into(findViewById<CircleImageView>(R.id.imgDirectoryGroupPhoto))
         // Only ADMIN and SUBADMIN get a role badge. Any other or missing role leaves the image
         // untouched.
@@ -166,13 +157,7 @@ class AllDealActivity : AllDealHiltActivity() {
         findViewById<RecyclerView>(R.id.rvDeal).addOnScrollListener(onScrollListener)
         // First page, with an empty category.
         loadDeals(1,  "")
-        findViewById<TextView>(R.id.txtAddNeDeal).setOnClickListener {
-
-            startActivity(Intent(this, AddDealActivity::class.java).apply {
-                putExtra("MyClass", groupInfo)
-                putExtra("amplitude_location", "deal-listing")
-            })
-        }
+        findViewById<TextView>(R.id.txtAddNeDeal).setOnClickListener(DispatchingClickListener(8, this))
     }
 
     /**
@@ -191,18 +176,18 @@ class AllDealActivity : AllDealHiltActivity() {
             // Progress is shown only for the first page; later pages load while the list stays
             // visible.
             if (page == 1) {
-                showProgress(1)
+                setLoading(1)
             }
 
             getDealsViewModel().loadDeals(
-                category.toString()
+                category
             ).observe(
                 this,
                 ScreenDataObserver(page, 2, this)
             )
         } else {
             getString(R.string.internet_error)
-            toggleRetryDialog()
+            showRetryDialog()
         }
     }
 
@@ -229,7 +214,7 @@ class AllDealActivity : AllDealHiltActivity() {
             context.loadingMore = true
             // The next page is requested relative to the last loaded deal
             val category = context.dealAdapter?.items?.lastIndex?.let {
-                context.dealAdapter?.items?.get(it)?.category
+                context.dealAdapter?.items?.get(it)?.createTime
             }
             context.loadDeals(currentPage, category = category)
         }

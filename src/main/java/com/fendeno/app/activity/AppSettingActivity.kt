@@ -1,8 +1,6 @@
 package com.fendeno.app.activity
 
-import analytics.AnalyticsClient
 import android.annotation.SuppressLint
-import android.content.Intent
 import android.os.Bundle
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -12,31 +10,40 @@ import com.fendeno.ljuniversity.app.R
 import api.model.ProfileResponse
 import signature.AppSignatureHelper
 import app.profile.GroupEventTracker
+import app.listeners.ActivityClickListener
 import app.listeners.AppSettingClickListener
+import app.listeners.DispatchingClickListener
+import app.listeners.PositionClickListener
+import listeners.ViewSponsorClickListener
 import app.listeners.AppSettingHiltActivity
 import app.media.AppUiHelper
 import app.media.PreferenceStore
 
 class AppSettingActivity : AppSettingHiltActivity() {
 
-    private val authViewModel: AuthViewModel by viewModels()
+    val authViewModelLazy: Lazy<AuthViewModel> = viewModels()
 
-    private var sessionManager: PreferenceStore? = null
+    var preferenceStore: PreferenceStore? = null
 
-    private var userName: String? = ""
-    private var userId: String? = null
+    /**
+     * Sent with the logout so the server can revoke it.
+     */
+    var refreshToken: String? = ""
+    /**
+     * The signed-in number, quoted in the account-deletion mail.
+     */
+    var mobileNumber: String? = null
 
     @SuppressLint("SetTextI18n")
     override fun init() {
-        (GroupEventTracker(this).analytics as AnalyticsClient)
-            .logEvent("App Settings Page Viewed", null)
-        sessionManager = PreferenceStore(this)
-        userName = sessionManager?.instance?.refreshToken
+        GroupEventTracker(this).client.logEvent("App Settings Page Viewed", null)
+        preferenceStore = PreferenceStore(this)
+        refreshToken = preferenceStore?.getRefreshToken()
         // user_data is read only when the key exists. The cast accepts null but throws if the
         // stored object is not a ProfileResponse.
-        if (sessionManager?.instance?.prefs?.contains("user_data") == true) {
-            val userData = sessionManager?.instance?.userData as ProfileResponse?
-            userId = userData?.phoneNumber
+        if (preferenceStore?.prefs?.contains("user_data") == true) {
+            val userData = preferenceStore?.getUserData() as ProfileResponse?
+            mobileNumber = userData?.phoneNumber
         }
         val version = "Version: 1.0.8 | ${getString(R.string.app_name)}"
         findViewById<TextView>(R.id.txtVersionAndName).text = version
@@ -50,19 +57,11 @@ class AppSettingActivity : AppSettingHiltActivity() {
                     INITIAL_STATE
                 )
             )
-        findViewById<RelativeLayout>(R.id.rlPrivacy).setOnClickListener {
-            WebViewActivity.open(this, "Privacy Policy", config.privacyPolicyUrl)
+        findViewById<RelativeLayout>(R.id.rlPrivacy).setOnClickListener(DispatchingClickListener(9, this))
+        findViewById<RelativeLayout>(R.id.rlTerms).setOnClickListener(ActivityClickListener(7, this))
 
-        }
-        findViewById<RelativeLayout>(R.id.rlTerms).setOnClickListener {
-
-            WebViewActivity.open(this, "Terms & Conditions", config.termsOfUseUrl)
-        }
-
-        findViewById<RelativeLayout>(R.id.rlAccountSetting).setOnClickListener {
-
-            startActivity(Intent(this, AccountSettingActivity::class.java))
-        }
+        // Account settings offers deleting the account through support.
+        findViewById<RelativeLayout>(R.id.rlAccountSetting).setOnClickListener(PositionClickListener(7, this))
 
         findViewById<RelativeLayout>(R.id.rlLogOut)
             .setOnClickListener(
@@ -70,15 +69,12 @@ class AppSettingActivity : AppSettingHiltActivity() {
             )
 
 
-        // Both operands are fixed literals, so this is always true and the card handler is always
-        // attached.
+        // Both operands are fixed literals, so this is always true and the handler, which shows
+        // the app's SMS signature hash, is always attached.
         if ("lju" != "core") {
             val appSignatureHashHelper = AppSignatureHelper(this)
             findViewById<RelativeLayout>(R.id.rlProud)
-                .setOnClickListener {
-
-                    EbusinessCard.welcome(this).showBusinessCardDialog(appSignatureHashHelper)
-                }
+                .setOnClickListener(ViewSponsorClickListener(7, this, appSignatureHashHelper))
         }
 
     }
@@ -98,7 +94,7 @@ class AppSettingActivity : AppSettingHiltActivity() {
         // The layout must be set before setupToolbar and init, which look up views in it.
         setContentView(R.layout.activity_app_setting)
 
-        setupToolbar("App Settings")
+        setToolbarTitle("App Settings")
         init()
     }
 

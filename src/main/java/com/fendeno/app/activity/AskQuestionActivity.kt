@@ -31,7 +31,7 @@ class AskQuestionActivity : BaseActivity() {
         AppUiHelper.setLightStatusBar(this)
         setContentView(R.layout.activity_ask_question)
 
-        setupToolbar(resources.getString(R.string.toolbar_text_ask_question))
+        setToolbarTitle(resources.getString(R.string.toolbar_text_ask_question))
         init()
     }
 
@@ -113,7 +113,7 @@ class AskQuestionActivity : BaseActivity() {
         return true
     }
 
-    private fun resetAttachmentViews() {
+    fun resetAttachmentViews() {
         findViewById<ImageView>(R.id.imgAddPoll).isSelected = false
         findViewById<ImageView>(R.id.imgAttachFile).isSelected = false
         findViewById<RelativeLayout>(R.id.rlPollView).visibility = View.GONE

@@ -1,5 +1,7 @@
 package com.fendeno.app.activity
 
+
+import listeners.ViewSponsorClickListener
 import android.app.AlertDialog
 import android.app.TaskStackBuilder
 import android.content.Context
@@ -26,7 +28,6 @@ import app.listeners.BackClickListener
 import app.listeners.DispatchingClickListener
 import app.listeners.PostSubmitNudgeClickListener
 import app.listeners.SubmitNudgeClickListener
-import app.listeners.SwitchingClickListener
 import locale.LocaleHelper
 import api.model.Group
 import app.media.NetworkUtils
@@ -54,7 +55,7 @@ abstract class BaseActivity : AppCompatActivity(), ProgressCallback {
 
     abstract fun init()
 
-    abstract fun setupViews()
+    open fun setupViews() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -93,7 +94,7 @@ abstract class BaseActivity : AppCompatActivity(), ProgressCallback {
         super.attachBaseContext(LocaleHelper.updateLocale(newBase, language!!))
     }
 
-    fun setupToolbar(title: String) {
+    fun setToolbarTitle(title: String) {
         // The layout must contain toolbar, txtTitle and imgBack. The title shows through txtTitle,
         // because the action bar's own title is turned off below.
         val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
@@ -106,14 +107,14 @@ abstract class BaseActivity : AppCompatActivity(), ProgressCallback {
         supportActionBar?.setDisplayShowTitleEnabled(false)
         supportActionBar?.setHomeButtonEnabled(false)
 
-        (findCachedView(R.id.imgBack) as ImageView).setOnClickListener(BackClickListener(this, 1))
+        (findCachedViewById(R.id.imgBack) as ImageView).setOnClickListener(BackClickListener(this, 1))
     }
 
     fun showCustomProgress(show: Int) {
         try {
             // Any value other than 1 hides the overlay.
             if (show == 1) {
-                (findCachedView(R.id.customProgress) as FrameLayout).visibility = View.VISIBLE
+                (findCachedViewById(R.id.customProgress) as FrameLayout).visibility = View.VISIBLE
                 // Blocks all touches while the overlay shows. A later call with a value other than
                 // 1 must clear the flag, or the window stays untouchable.
                 window.setFlags(
@@ -121,7 +122,7 @@ abstract class BaseActivity : AppCompatActivity(), ProgressCallback {
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
                 )
             } else {
-                (findCachedView(R.id.customProgress) as FrameLayout).visibility = View.GONE
+                (findCachedViewById(R.id.customProgress) as FrameLayout).visibility = View.GONE
                 window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
             }
         } catch (e: Exception) {
@@ -148,29 +149,29 @@ abstract class BaseActivity : AppCompatActivity(), ProgressCallback {
         mBottomSheetDialog.setContentView(dialogView)
         mBottomSheetDialog.setCancelable(true)
 
-        val txtSubmitTitle = mBottomSheetDialog.findViewById(R.id.txtSubmitTitle) as TextView
+        val txtSubmitTitle = mBottomSheetDialog.findViewById<TextView>(R.id.txtSubmitTitle)!!
         txtSubmitTitle.text = "$name ${getString(R.string.added)}"
 
         // The reach line appears only for a group whose pSettings is active.
         if (group != null && group.pSettings?.active == true) {
-            val txtMembersCount = mBottomSheetDialog.findViewById(R.id.txtMembersCount) as TextView
+            val txtMembersCount = mBottomSheetDialog.findViewById<TextView>(R.id.txtMembersCount)!!
             txtMembersCount.visibility = View.VISIBLE
             txtMembersCount.text = "Potential reach: " + group.activePercentage + "% members"
         } else {
-            val txtMembersCount = mBottomSheetDialog.findViewById(R.id.txtMembersCount) as TextView
+            val txtMembersCount = mBottomSheetDialog.findViewById<TextView>(R.id.txtMembersCount)!!
             txtMembersCount.visibility = View.GONE
         }
 
         val sendNudgeClickListener = SubmitNudgeClickListener(
             this, group, title, id, url, emailText, smsText, fbProfileText, tag
         )
-        val rlInviteMembers = mBottomSheetDialog.findViewById(R.id.rlInviteMembers) as RelativeLayout
+        val rlInviteMembers = mBottomSheetDialog.findViewById<RelativeLayout>(R.id.rlInviteMembers)!!
         rlInviteMembers.setOnClickListener(sendNudgeClickListener)
 
         val postNudgeClickListener = PostSubmitNudgeClickListener(
             this, group, title, id, url, emailText, smsText, fbProfileText, tag
         )
-        val rlShareOther = mBottomSheetDialog.findViewById(R.id.rlShareOther) as RelativeLayout
+        val rlShareOther = mBottomSheetDialog.findViewById<RelativeLayout>(R.id.rlShareOther)!!
         rlShareOther.setOnClickListener(postNudgeClickListener)
 
         mBottomSheetDialog.show()
@@ -182,7 +183,7 @@ abstract class BaseActivity : AppCompatActivity(), ProgressCallback {
         setSupportActionBar(null)
         supportActionBar?.setDisplayShowTitleEnabled(false)
         supportActionBar?.setHomeButtonEnabled(false)
-        (findCachedView(R.id.img_back) as ImageView).setOnClickListener(ActivityClickListener(8, this))
+        (findCachedViewById(R.id.img_back) as ImageView).setOnClickListener(ActivityClickListener(8, this))
     }
 
     fun setupToolbarWithCross(title: String) {
@@ -196,7 +197,7 @@ abstract class BaseActivity : AppCompatActivity(), ProgressCallback {
         supportActionBar?.setDisplayShowTitleEnabled(false)
         supportActionBar?.setHomeButtonEnabled(false)
 
-        (findCachedView(R.id.imgCrossHeader) as ImageView).setOnClickListener(DispatchingClickListener(11, this))
+        (findCachedViewById(R.id.imgCrossHeader) as ImageView).setOnClickListener(DispatchingClickListener(11, this))
     }
 
     // MARK: - TOOLBAR SEARCH
@@ -204,14 +205,14 @@ abstract class BaseActivity : AppCompatActivity(), ProgressCallback {
         val toolbar = findViewById<View>(R.id.toolbarSearch) as Toolbar
         setSupportActionBar(toolbar)
 
-        val txtTitle = findCachedView(R.id.searchEditText) as EditText
+        val txtTitle = findCachedViewById(R.id.searchEditText) as EditText
         txtTitle.hint = hint
 
         supportActionBar?.title = hint
         supportActionBar?.setDisplayShowTitleEnabled(false)
         supportActionBar?.setHomeButtonEnabled(false)
 
-        (findCachedView(R.id.imgBackSearch) as ImageView).setOnClickListener(BackClickListener(this, 0))
+        (findCachedViewById(R.id.imgBackSearch) as ImageView).setOnClickListener(BackClickListener(this, 0))
     }
 
     fun showToast(msg: String?) {
@@ -263,7 +264,7 @@ abstract class BaseActivity : AppCompatActivity(), ProgressCallback {
         alert.show()
     }
 
-    fun toggleRetryDialog() {
+    fun showRetryDialog() {
         // A call while the flag is set only clears it and shows nothing, so the next call shows
         // the dialog again.
         if (!retryShowing) {
@@ -272,8 +273,8 @@ abstract class BaseActivity : AppCompatActivity(), ProgressCallback {
             val mBottomSheetDialog = BottomSheetDialog(this)
             mBottomSheetDialog.setContentView(dialogView)
             mBottomSheetDialog.setCancelable(false)
-            val txtRetry = mBottomSheetDialog.findViewById(R.id.txtRetry) as TextView
-            val retryClick = SwitchingClickListener(8, this, mBottomSheetDialog)
+            val txtRetry = mBottomSheetDialog.findViewById<TextView>(R.id.txtRetry)!!
+            val retryClick = ViewSponsorClickListener(8, this, mBottomSheetDialog)
             txtRetry.setOnClickListener(retryClick)
             mBottomSheetDialog.show()
         } else {
@@ -282,14 +283,14 @@ abstract class BaseActivity : AppCompatActivity(), ProgressCallback {
     }
 
     /**
-     * Unlike showProgress, this leaves the window touchable.
+     * Unlike setLoading, this leaves the window touchable.
      */
     fun showSmallProgress(show: Int) {
         try {
             if (show == 1) {
-                (findCachedView(R.id.progressSmall) as FrameLayout).visibility = View.VISIBLE
+                (findCachedViewById(R.id.progressSmall) as FrameLayout).visibility = View.VISIBLE
             } else {
-                (findCachedView(R.id.progressSmall) as FrameLayout).visibility = View.GONE
+                (findCachedViewById(R.id.progressSmall) as FrameLayout).visibility = View.GONE
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -300,16 +301,16 @@ abstract class BaseActivity : AppCompatActivity(), ProgressCallback {
      * Final, so every ProgressCallback caller uses the progressLoading overlay and its touch
      * blocking.
      */
-    final override fun showProgress(show: Int) {
+    final override fun setLoading(show: Int) {
         try {
             if (show == 1) {
-                (findCachedView(R.id.progressLoading) as FrameLayout).visibility = View.VISIBLE
+                (findCachedViewById(R.id.progressLoading) as FrameLayout).visibility = View.VISIBLE
                 window.setFlags(
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
                 )
             } else {
-                (findCachedView(R.id.progressLoading) as FrameLayout).visibility = View.GONE
+                (findCachedViewById(R.id.progressLoading) as FrameLayout).visibility = View.GONE
                 window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
             }
         } catch (e: Exception) {
@@ -323,7 +324,7 @@ abstract class BaseActivity : AppCompatActivity(), ProgressCallback {
      * Function to cache/remember views
      *
      */
-    open fun findCachedView(p: Int): View? {
+    open fun findCachedViewById(p: Int): View? {
         // Once an id is cached, every later call returns the view stored first.
         if(viewCache[p] == null){
             val view = findViewById<View>(p)

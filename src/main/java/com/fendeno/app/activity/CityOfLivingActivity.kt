@@ -1,9 +1,11 @@
 package com.fendeno.app.activity
 
 import android.os.Bundle
+import android.view.View
 import androidx.activity.viewModels
 import app.adapter.FilterOptionAdapter
 import app.listeners.ActivityResultObserver
+import app.listeners.acOnClick
 import app.listeners.CityOfLivingHiltActivity
 import app.media.AppUiHelper
 import app.media.NetworkUtils
@@ -14,12 +16,12 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.android.synthetic.main.activity_city_of_living.*
 
 @AndroidEntryPoint
-class CityOfLivingActivity : CityOfLivingHiltActivity() {
+class CityOfLivingActivity : CityOfLivingHiltActivity(), View.OnClickListener {
 
     private val viewModel by viewModels<MemberDirectoryViewModel>()
-    private var groupId: String? = null
-    private var groupType: String? = null
-    private var adapter: FilterOptionAdapter? = null
+    var groupId: String? = null
+    var groupType: String? = null
+    var adapter: FilterOptionAdapter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -28,7 +30,7 @@ class CityOfLivingActivity : CityOfLivingHiltActivity() {
 
         setContentView(R.layout.activity_city_of_living)
 
-        K0(
+        setToolbarTitle(
             resources.getString(R.string.toolbar_city_of_living)
         )
 
@@ -51,7 +53,7 @@ class CityOfLivingActivity : CityOfLivingHiltActivity() {
 
     private fun loadCityMembers() {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            V(true)
+            setLoading(1)
             // A missing groupId extra is passed on as the text "null", since toString() on a null
             // String? does not throw.
             viewModel.getCurrentCityMembers(groupId.toString())
@@ -59,14 +61,14 @@ class CityOfLivingActivity : CityOfLivingHiltActivity() {
 
         } else {
             getString(R.string.internet_error)
-            P0()
+            showRetryDialog()
         }
     }
 
 
     // The position indexes adapter.filterOptions. The selection is stored as the id's string form,
     // so a null id is stored as "null", which is not empty and still enables Apply.
-    private val cityFilterListener = { position: Int ->
+    val cityFilterListener = { position: Int ->
         val filterOption = adapter?.filterOptions?.get(position)
         val id = filterOption?.id
         adapter?.selectedOption = id.toString()
@@ -76,6 +78,9 @@ class CityOfLivingActivity : CityOfLivingHiltActivity() {
         val applyButton = txtApplyCityFilter
         applyButton.isEnabled = adapter?.selectedOption != ""
     }
+
+    /** Apply: lists the members living in the chosen city. */
+    override fun onClick(view: View?) = acOnClick(view)
 
     // A retry runs the network check again before requesting the city members a second time.
     override fun onRetry() {

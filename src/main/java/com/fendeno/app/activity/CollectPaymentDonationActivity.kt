@@ -1,6 +1,8 @@
 package com.fendeno.app.activity
 
 import android.app.AlertDialog
+import android.content.DialogInterface
+import app.listeners.ActivityDialogClickListener
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -29,15 +31,15 @@ import kotlinx.android.synthetic.main.activity_collect_payment_donation.*
 
 @AndroidEntryPoint
 class CollectPaymentDonationActivity : CollectPaymentDonationHiltActivity(), ActivityCallback {
-    private val viewModel by viewModels<AdminSectionViewModel>()
+    val adminSectionViewModel by viewModels<AdminSectionViewModel>()
     private var type: String? = null
-    private var postButton: TextView? = null
+    var submitButton: TextView? = null
     private var groupId: String? = null
     private var groupType: String? = null
-    private var id: String? = null
-    private var attachmentPicker: PreferenceStore? = null
-    private var autoCompleteHelper: MentionTextWatcher? = null
-    private var paymentMode: String = "BANKDETAILS"
+    var collectId: String? = null
+    var attachmentPicker: PreferenceStore? = null
+    lateinit var mentionAutoCompleteController: MentionTextWatcher
+    var paymentMode: String = "BANKDETAILS"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -46,7 +48,7 @@ class CollectPaymentDonationActivity : CollectPaymentDonationHiltActivity(), Act
 
         setContentView(R.layout.activity_collect_payment_donation)
 
-        K0(
+        setToolbarTitle(
             resources.getString(R.string.toolbar_text_collect_payment_donation)
         )
 
@@ -69,10 +71,9 @@ class CollectPaymentDonationActivity : CollectPaymentDonationHiltActivity(), Act
             // The negative button carries the "yes" label and performs the real back navigation.
             // The positive button, labelled "no", keeps the user on the screen.
             alert.setNegativeButton(
-                resources.getString(R.string.yes)
-            ) { _, _ ->
-                super.onBackPressed()
-            }
+                resources.getString(R.string.yes),
+                ActivityDialogClickListener(this, 1)
+            )
             alert.setPositiveButton(
                 resources.getString(R.string.no),
                 ActivityDialogDismissListener(2)
@@ -83,13 +84,13 @@ class CollectPaymentDonationActivity : CollectPaymentDonationHiltActivity(), Act
     }
 
     override fun init() {
-        autoCompleteHelper =
+        mentionAutoCompleteController =
             MentionTextWatcher(
                 this,
                 this,
                 edtWriteDescription
             )
-        autoCompleteHelper?.setupSuggestions()
+        mentionAutoCompleteController.setupSuggestions()
         // Only a type of exactly "add" (case-sensitive) sets up a new post. Any other value,
         // including a missing extra, loads an existing entry by its "id" extra.
         type = intent.getStringExtra("type")
@@ -100,7 +101,7 @@ class CollectPaymentDonationActivity : CollectPaymentDonationHiltActivity(), Act
         attachmentPicker = PreferenceStore(this)
 
         // The group id is handed to the view model before either branch issues a request.
-        viewModel.setGroupId(groupId.toString())
+        adminSectionViewModel.setGroupId(groupId.toString())
         if (type.equals("add", false))
         {
             setupPaymentOptions()
@@ -108,18 +109,18 @@ class CollectPaymentDonationActivity : CollectPaymentDonationHiltActivity(), Act
                 groupId, groupType, "Payment", "add-post-btn"
             )
         }else {
-            id = intent.getStringExtra("id")
+            collectId = intent.getStringExtra("id")
 
             if (NetworkUtils.isNetworkAvailable(this)) {
-                V(true)
-                viewModel.requestOfferings(
+                setLoading(1)
+                adminSectionViewModel.requestOfferings(
                     "PAYMENT_DONATION",
-                    id.toString()
+                    collectId.toString()
                 ).observe(this, ObserverRouter(5, this))
 
             } else {
                 getString(R.string.internet_error)
-                P0()
+                showRetryDialog()
             }
         }
         // The same watcher goes on all three fields, so the counter and post button state are
@@ -159,12 +160,12 @@ class CollectPaymentDonationActivity : CollectPaymentDonationHiltActivity(), Act
                         || edtWriteDescription.length() == 0
                         || edtAccountDetails.length() == 0
                     ) {
-                        postButton?.isEnabled = false
+                        submitButton?.isEnabled = false
                     } else {
-                        postButton?.isEnabled = true
+                        submitButton?.isEnabled = true
                         // The click handler is attached again on every edit while all fields are
                         // filled, each time with the current type.
-                        postButton?.setOnClickListener(
+                        submitButton?.setOnClickListener(
                             ClickHandler(
                                 3,
                                 this@CollectPaymentDonationActivity,
@@ -182,7 +183,7 @@ class CollectPaymentDonationActivity : CollectPaymentDonationHiltActivity(), Act
 
     // This only marks the default mode, BANKDETAILS unless paymentMode was changed, and wires the
     // two option rows. The bank hint is set only in the bank-details branch.
-    private fun setupPaymentOptions() {
+    fun setupPaymentOptions() {
         if (paymentMode == "PAYMENTLINK") {
             imgPaymentLink.isSelected = true
         } else if (paymentMode == "BANKDETAILS") {
@@ -203,28 +204,28 @@ class CollectPaymentDonationActivity : CollectPaymentDonationHiltActivity(), Act
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_post, menu)
         val menuItem = menu.findItem(R.id.post)
-        postButton = menuItem.actionView as TextView
-        postButton?.text = resources.getString(R.string.post)
-        postButton?.isEnabled = false
+        submitButton = menuItem.actionView as TextView
+        submitButton?.text = resources.getString(R.string.post)
+        submitButton?.isEnabled = false
         return true
     }
 
     // Nothing is sent without a network; the request carries the group id, the member status and
     // role lists, and the given admin names.
-    override fun submitPost(adminNames: String?) {
+    override fun onMentionSearch(adminNames: String) {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            V(true)
+            setLoading(1)
 
-            viewModel.fetchSections(
+            adminSectionViewModel.fetchSections(
                 groupId.toString(),
-                MembershipStatus.statuses,
-                UserRole.roles,
+                MembershipStatus.getStatuses(),
+                UserRole.getRoles(),
                 adminNames
             ).observe(this, ActivityResultObserver(8, this))
 
         } else {
             getString(R.string.internet_error)
-            P0()
+            showRetryDialog()
         }
     }
 
@@ -233,7 +234,18 @@ class CollectPaymentDonationActivity : CollectPaymentDonationHiltActivity(), Act
     override fun onRetry() {
     }
 
+    /** Leaves the screen without asking again (the superclass back handling). */
+    fun leaveScreen() {
+        super.onBackPressed()
+    }
+
     companion object {
         const val DEFAULT_PAGE = 0
+
+        /** The "yes" button of the discard dialog: closes it and leaves the screen. */
+        fun onCancelDialog(activity: CollectPaymentDonationActivity, di: DialogInterface) {
+            di.dismiss()
+            activity.leaveScreen()
+        }
     }
 }

@@ -1,5 +1,8 @@
 package com.fendeno.app.activity
 
+
+import images.ImageLoader
+import android.content.DialogInterface
 import android.app.AlertDialog
 import android.content.Intent
 import android.os.Bundle
@@ -21,7 +24,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.CommentsAdapter
 import app.callback.ActionDispatcher
-import app.image.ImageLoader
 import app.listeners.ActivityClickListener
 import app.listeners.ActivityResultObserver
 import app.listeners.ActionClickListener
@@ -41,7 +43,7 @@ import app.paging.CommentScrollListener
 import app.profile.ActivityCallback
 import app.profile.AttachmentPicker
 import app.profile.MentionTextWatcher
-import app.widget.CommentController
+import com.vanniktech.emoji.EmojiPopup
 import api.model.Activity2
 import api.model.ProfileResponse
 import com.fendeno.app.viewmodel.PostLikeViewModel
@@ -56,43 +58,43 @@ class CommentActivity : CommentHiltActivity(), CommentsAdapter.CommentListener,
     var apiType: String? = null
     var amplitudeLocation: String? = null
     var groupId: String? = null
-    var commentsAdapter: CommentsAdapter? = null
+    var commentAdapter: CommentsAdapter? = null
     var sessionManager: PreferenceStore? = null
     var userName: String? = null
-    var layoutHelper: AttachmentPicker? = null
-    val postLikeViewModel: PostLikeViewModel by viewModels()
+    var fileController: AttachmentPicker? = null
+    val viewModel: PostLikeViewModel by viewModels()
     var isEnabled = false
     var lastPageReached = false
     var currentPage = 0
 
-    override fun reloadComments() {
+    fun reloadComments() {
         // Reload always restarts from page 1 with an empty cursor, the same request as the first
         // load in init.
         fetchCommentPage(postType, postId, 1, "")
     }
 
-    override fun loadComments(lastItemId: String?) {
-        if (NetworkUtils.isConnected(this)) {
-            showLoader(1)
+    override fun onMentionSearch(query: String) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
+            setLoading(1)
             val groupId = groupId.toString()
-            val statuses = MembershipStatus.statuses
-            val roles = UserRole.roles
+            val statuses = MembershipStatus.getStatuses()
+            val roles = UserRole.getRoles()
             
-            // Loads the first 10 users of the group, filtered by the membership statuses and
-            // roles, continuing after lastItemId.
-            postLikeViewModel.homeRepository.fetchUsers(1, 10, groupId, statuses, roles, lastItemId, null, null)
+            // Loads the first 10 users of the group that match the typed mention, filtered by the
+            // membership statuses and roles.
+            viewModel.homeRepository.fetchUsers(1, 10, groupId, statuses, roles, query, null, null)
                 .observe(this, CommentObserver(this, 0)) 
         } else {
             // The string is looked up but not used; only the no-internet view is shown.
             getString(R.string.internet_error)
-            showNoInternetView()
+            showRetryDialog()
         }
     }
 
     fun updateEmptyState() {
         // A null adapter or list compares unequal to 0, so the empty-state view is hidden rather
         // than shown.
-        val isEmpty = commentsAdapter?.comments?.size == 0
+        val isEmpty = commentAdapter?.comments?.size == 0
         findViewByIdCached<RelativeLayout>(R.id.rlNoComments).visibility = if (isEmpty) View.VISIBLE else View.GONE
     }
 
@@ -111,31 +113,31 @@ class CommentActivity : CommentHiltActivity(), CommentsAdapter.CommentListener,
     }
 
     fun fetchCommentPage(postType: String?, postId: String?, pageNo: Int, activityId: String?) {
-        if (NetworkUtils.isConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             // Page 1 shows the full-screen loader and clears the adapter's loading row; any later
             // page shows the adapter's own loading row at position 0 instead.
             if (pageNo == 1) {
-                showLoader(1)
-                commentsAdapter?.isLoading = false
-                commentsAdapter?.notifyItemChanged(0)
+                setLoading(1)
+                commentAdapter?.isLoading = false
+                commentAdapter?.notifyItemChanged(0)
             } else {
-                commentsAdapter?.isLoading = true
-                commentsAdapter?.notifyItemChanged(0)
+                commentAdapter?.isLoading = true
+                commentAdapter?.notifyItemChanged(0)
             }
 
             // toString() on a null argument sends the text "null", not an empty value, so
             // postType, postId and activityId must be set before this call.
-            postLikeViewModel.fetchCommentsById(postType.toString(), postId.toString(), "DESC", 10, activityId.toString(), "PREVIOUS")
+            viewModel.fetchCommentsById(postType.toString(), postId.toString(), "DESC", 10, activityId.toString(), "PREVIOUS")
                 .observe(this, ScreenDataObserver(pageNo, 3, this)) 
         } else {
             getString(R.string.internet_error)
-            showNoInternetView()
+            showRetryDialog()
         }
     }
 
     public override fun init() {
         findViewByIdCached<EditText>(R.id.edtTypeComment).requestFocus()
-        layoutHelper = AttachmentPicker(this)
+        fileController = AttachmentPicker(this)
         if (intent.hasExtra("type_opinion")) {
             opinionType = intent.getStringExtra("type_opinion")
         }
@@ -159,13 +161,14 @@ class CommentActivity : CommentHiltActivity(), CommentsAdapter.CommentListener,
         amplitudeLocation = if (intent.hasExtra("amplitude_location")) intent.getStringExtra("amplitude_location")
         else "feed"
         // Mention
-        searchHelper = MentionTextWatcher(this, this, findViewByIdCached(R.id.edtTypeComment))
-        searchHelper?.suggestionList = findViewByIdCached(R.id.searchData)
-        searchHelper!!.setupEditText()
+        mentionAutoCompleteController = MentionTextWatcher(this, this, findViewByIdCached(R.id.edtTypeComment))
+        mentionAutoCompleteController.suggestionList = findViewByIdCached(R.id.searchData)
+        mentionAutoCompleteController.setupSuggestions()
         // Session
         sessionManager = PreferenceStore(this)
         groupId = intent.getStringExtra("groupId")
         postId = intent.getStringExtra("id")
+        showPostView = intent.hasExtra("notificationId")
         postType = intent.getStringExtra("type")
         val userRole = intent.getStringExtra("user_role")
         // Any postType not listed here, including null, falls back to "job". FORUM_POST splits on
@@ -182,8 +185,8 @@ class CommentActivity : CommentHiltActivity(), CommentsAdapter.CommentListener,
         }
 
         // groupId may be null here, in which case the view model receives the text "null".
-        postLikeViewModel.setUserId(groupId.toString())
-        val response = sessionManager?.instance()?.getUser() as ProfileResponse?
+        viewModel.setUserId(groupId.toString())
+        val response = sessionManager?.getUserData() as ProfileResponse?
         userName = response?.id
         val imgUrl = response?.profilePicture?.url
         // Each substring(0, 1) throws on an empty first or last name. A null name gives the text
@@ -209,15 +212,13 @@ class CommentActivity : CommentHiltActivity(), CommentsAdapter.CommentListener,
         val layoutManager = LinearLayoutManager(this)
         findViewByIdCached<RecyclerView>(R.id.rvComments).setLayoutManager(layoutManager)
         val dataList = ArrayList<Activity2>()
-        commentsAdapter = CommentsAdapter(this, dataList, groupId, userName, this)
-        findViewByIdCached<RecyclerView>(R.id.rvComments).setAdapter(commentsAdapter)
+        commentAdapter = CommentsAdapter(this, dataList, groupId.toString(), userName.toString(), this)
+        findViewByIdCached<RecyclerView>(R.id.rvComments).setAdapter(commentAdapter)
+        // The smiley toggles the emoji keyboard; the callbacks swap the smiley and keyboard icons.
         val emojiPopupBuilder =
-            CommentController.Builder(findViewByIdCached<RelativeLayout>(R.id.mainLayout))
-        emojiPopupBuilder.actionDispatcher = ActionDispatcher(
-            8,
-            this
-        )
-        emojiPopupBuilder.resultCallback = CommentResultCallback(this)
+            EmojiPopup.Builder.fromRootView(findViewByIdCached<RelativeLayout>(R.id.mainLayout))
+                .setOnEmojiPopupShownListener(ActionDispatcher(8, this))
+                .setOnEmojiPopupDismissListener(CommentResultCallback(this))
         emojiPopup = emojiPopupBuilder.build(findViewByIdCached<EditText>(R.id.edtTypeComment))
 
         findViewByIdCached<ImageView>(R.id.imgSmiley).setOnClickListener(ActivityClickListener(11, this))
@@ -233,7 +234,7 @@ class CommentActivity : CommentHiltActivity(), CommentsAdapter.CommentListener,
                     postType,
                     postId,
                     currentPage,
-                    commentsAdapter?.comments?.lastOrNull()?.id ?: ""
+                    commentAdapter?.comments?.lastOrNull()?.id ?: ""
                 )
             }
 
@@ -268,31 +269,31 @@ class CommentActivity : CommentHiltActivity(), CommentsAdapter.CommentListener,
                     "FORUM_POST_COMMENT"
                 )
             ) {
-                val map = HashMap<String, String>()
+                val map = HashMap<String, Any>()
                 map["id"] = postId.toString()
                 map["notificationType"] = notificationType.toString()
 
-                if (NetworkUtils.isConnected(this)) {
-                    postLikeViewModel.submitLike(map)
+                if (NetworkUtils.isNetworkAvailable(this)) {
+                    viewModel.submitLike(map)
                         .observe(
                             this,
                             ActivityResultObserver(9, this)
                         )
                 } else {
                     getString(R.string.internet_error)
-                    showNoInternetView()
+                    showRetryDialog()
                 }
 
             } else if (notificationId != "") {
-                if (NetworkUtils.isConnected(this)) {
-                    postLikeViewModel.notificationRepository.getNotification(notificationId.toString())
+                if (NetworkUtils.isNetworkAvailable(this)) {
+                    viewModel.notificationRepository.fetch(notificationId.toString())
                         .observe(
                             this,
                             CommentObserver(this, 1)
                         )
                 } else {
                     getString(R.string.internet_error)
-                    showNoInternetView()
+                    showRetryDialog()
                 }
 
             }
@@ -350,20 +351,25 @@ class CommentActivity : CommentHiltActivity(), CommentsAdapter.CommentListener,
         init()
     }
 
-    // Extension function for efficient View caching
-    fun <T : View> CommentActivity.findViewByIdCached(id: Int): T {
-        @Suppress("UNCHECKED_CAST")
-        return viewCache.getOrPut(id) { findViewById<T>(id) } as T
-    }
+    // Views looked up through the base activity's cache.
+    @Suppress("UNCHECKED_CAST")
+    fun <T : View> findViewByIdCached(id: Int): T = findCachedViewById(id) as T
 
     companion object {
         const val DEFAULT_FLAG = 0
+
+        /** "Yes" on the leave-without-posting prompt: closes it and leaves the screen. */
+        fun handleDialogBack(activity: CommentActivity, dialog: DialogInterface) {
+            dialog.dismiss()
+            activity.finish()
+        }
     }
 
     var opinionType: String? = null
-    var emojiPopup: CommentController? = null
-    var searchHelper: MentionTextWatcher? = null
-    val viewCache = mutableMapOf<Int, View?>()
+    var emojiPopup: EmojiPopup? = null
+    lateinit var mentionAutoCompleteController: MentionTextWatcher
+    /** Opened from a notification: the comments start with a link to the post. */
+    var showPostView: Boolean? = false
     /**
      * The launcher is registered as a property initializer, which runs during construction, before
      * the activity is started, as registration requires.

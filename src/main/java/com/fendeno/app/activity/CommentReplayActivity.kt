@@ -13,7 +13,6 @@ import java.util.ArrayList
 class CommentReplayActivity : BaseActivity() {
 
     var replies: ArrayList<Comment>? = null
-    val viewCache = mutableMapOf<Int, View?>()
 
     /**
      * userNames, commentTexts, avatars and commentTimes are read by the same index, so all four
@@ -56,9 +55,9 @@ class CommentReplayActivity : BaseActivity() {
     }
 
     /**
-     * This screen has nothing to reload, so the callback is a no-op.
+     * This screen has no further views to set up.
      */
-    override fun reloadComments() {}
+    override fun setupViews() {}
     
     // Extension function for efficient View caching
     fun <T : View> CommentReplayActivity.findViewByIdCached(id: Int): T {

@@ -1,14 +1,15 @@
 package com.fendeno.app.activity
 
+
+import images.ImageLoader
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
-import images.ImageLoader
 import app.listeners.ClickDispatcher2
 import api.model.CommitteeMember
 import com.fendeno.ljuniversity.app.R
-import utils.setLightStatusBar
+import app.media.AppUiHelper
 
 /**
  * Shows one committee member passed in the launching intent under the "MyClass" extra.
@@ -21,7 +22,7 @@ class CommitteeDetailsActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setLightStatusBar()
+        AppUiHelper.setLightStatusBar(this)
         setContentView(R.layout.activity_committee_details)
         setToolbarTitle(resources.getString(R.string.toolbar_committee_member))
         init()

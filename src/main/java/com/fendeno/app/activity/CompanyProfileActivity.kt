@@ -10,12 +10,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import api.model.WorkExperience
 import app.adapter.ProductServiceAdapter
-import c0.e_2
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.fendeno.ljuniversity.app.R
 import de.hdodenhof.circleimageview.CircleImageView
-import utils.setLightStatusBar
+import app.media.AppUiHelper
 
 /**
  * Shows one WorkExperience passed under the "MyClass" extra; a missing or wrong-typed extra leaves
@@ -26,7 +26,7 @@ class CompanyProfileActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setLightStatusBar()
+        AppUiHelper.setLightStatusBar(this)
         setContentView(R.layout.activity_company_profile)
         setToolbarTitle(resources.getString(R.string.company_profile))
         init()
@@ -63,8 +63,8 @@ class CompanyProfileActivity : BaseActivity() {
             if (activityCompanyProfile.organisationDetails != null && activityCompanyProfile.organisationDetails!!.logo != null) {
                 val imageID = activityCompanyProfile.organisationDetails!!.logo!!.previewThumb
                 val imgCover = findViewById<View>(R.id.imgCompanyLogo) as CircleImageView
-                b_2.c(this).b(this).m(imageID)
-                    .t(e_2().i(R.drawable.img_default_work)).v(imgCover)
+                Glide.with(this).load(imageID)
+                    .apply(RequestOptions().placeholder(R.drawable.img_default_work)).into(imgCover)
             } else {
                 val imgCover = findViewById<View>(R.id.imgCompanyLogo) as CircleImageView
                 imgCover.setImageResource(R.drawable.img_default_work)
@@ -104,7 +104,7 @@ class CompanyProfileActivity : BaseActivity() {
                 findViewById<View>(R.id.rlNoCompanyData).setVisibility(View.GONE)
                 findViewById<View>(R.id.rlProductService).setVisibility(View.VISIBLE)
                 val layoutManager = FlexboxLayoutManager(this)
-                layoutManager.u(0)
+                layoutManager.flexDirection = 0
                 findViewById<RecyclerView>(R.id.rvCompanyProductService)
                     .setLayoutManager(layoutManager)
                 // A null list reaches this branch too and gets an empty adapter, so the section

@@ -1,5 +1,7 @@
 package com.fendeno.app.activity
 
+
+import listeners.HighlightRowClickHandler
 import app.adapter.CommitteeAdapter
 import app.adapter.SearchPostAdapter
 import android.os.Bundle
@@ -9,13 +11,14 @@ import android.view.View
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import api.model.CommitteeType
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.fendeno.app.viewmodel.HomeViewModel
 import com.fendeno.ljuniversity.app.R
 import kotlinx.android.synthetic.main.activity_core_committee.*
 import app.listeners.ActivityResultObserver
 import app.listeners.HiltCoreCommitteeActivity
-import app.listeners.ResourceObserver2
 import app.media.AppUiHelper
 import app.media.NetworkUtils
 import api.model.Group
@@ -46,7 +49,7 @@ class CoreCommitteeActivity : HiltCoreCommitteeActivity() {
 
         AppUiHelper.setLightStatusBar(this@CoreCommitteeActivity)
         setContentView(R.layout.activity_core_committee)
-        setToolbarName(resources.getString(R.string.toolbar_core_committee))
+        setToolbarTitle(resources.getString(R.string.toolbar_core_committee))
         init()
 
     }
@@ -89,18 +92,18 @@ class CoreCommitteeActivity : HiltCoreCommitteeActivity() {
             // The full-screen loader is shown only for the first page. Later pages load while the
             // list stays visible.
             if (page == 1) {
-                showLoader(1)
+                setLoading(1)
             }
             // Pages hold 10 members in ascending order. With no group, toString on the null id
             // sends the text "null".
             viewModel.getCommitteeMembers(
                 page, 10, "ASC", group?.id.toString(), selectedFilter
-            ).observe(this, ResourceObserver2(page, 2, this))
+            ).observe(this, HighlightRowClickHandler(page, 2, this))
 
 
         } else {
             getString(R.string.internet_error)
-            showNoInternet()
+            showRetryDialog()
         }
     }
 
@@ -160,7 +163,7 @@ class CoreCommitteeActivity : HiltCoreCommitteeActivity() {
             ).observe(this, ActivityResultObserver(10, this))
 
         } else {
-            showMessage(getString(R.string.internet_error))
+            showToast(getString(R.string.internet_error))
         }
 
         val manager = LinearLayoutManager(this)
@@ -195,7 +198,21 @@ class CoreCommitteeActivity : HiltCoreCommitteeActivity() {
         reloadFromStart()
     }
 
-    override fun onReload() {
+    /** Lets the user narrow the list to one committee; the choice arrives in onItemSelected. */
+    fun showFilterDialog(types: List<CommitteeType>) {
+        val view = layoutInflater.inflate(R.layout.bottom_dialog_list, null)
+        val dialog = BottomSheetDialog(this)
+        dialog.setContentView(view)
+        view.findViewById<View>(R.id.rlAddNew).visibility = View.GONE
+        val selected = committeeAdapter?.selectedType
+        committeeAdapter = SearchPostAdapter(this, types, onItemSelected).apply { selectedType = selected ?: "" }
+        view.findViewById<RecyclerView>(R.id.rvSingleRowIdentity).layoutManager = LinearLayoutManager(this)
+        view.findViewById<RecyclerView>(R.id.rvSingleRowIdentity).adapter = committeeAdapter
+        bottomSheet = dialog
+        dialog.show()
+    }
+
+    override fun onRetry() {
         reloadFromStart()
     }
 }

@@ -48,6 +48,7 @@ import app.profile.GroupEventTracker
 import app.profile.MentionTextWatcher
 import api.model.Attachment
 import api.model.PostRequest
+import api.model.ResultStatus
 
 /**
  * Screen for writing an official group post, either a new one or an edit of an existing one,
@@ -59,30 +60,35 @@ class CreateAdminPostActivity : HiltCreateAdminPostActivity(), AttachmentAdapter
 
     companion object {
         private const val UNSET = 0
+
+        /** The "yes" button of the leave-without-posting dialog. */
+        fun onDialogConfirmed(activity: CreateAdminPostActivity, dialog: DialogInterface) =
+            activity.confirmExitDialog(dialog)
     }
 
-    private val adminViewModel: AdminSectionViewModel by viewModels()
+    val adminViewModel: AdminSectionViewModel by viewModels()
 
     private lateinit var fileController: AttachmentPicker
     private var linkHelper: PreferenceStore? = null
-    private var postType: String? = null
-    private var groupId: String? = null
-    private var groupType: String? = null
+    var postType: String? = null
+    var groupId: String? = null
+    var groupType: String? = null
     /**
      * Stays UNSET (0) unless the launching intent carries "post_limit".
      */
-    private var postLimit: Int? = UNSET
+    var postLimit: Int? = UNSET
     private var amplitudeLocation: String? = null
-    private var postId: String? = null
-    private var postButton: TextView? = null
-    private var folderName = "General folder"
-    private var selectedFolderId: String? = null
-    private val fileUploadViewModel: FileUploadViewModel by viewModels()
-    private var attachmentAdapter: AttachmentAdapter? = null
+    var postId: String? = null
+    var postButton: TextView? = null
+    var folderName = "General folder"
+    var selectedFolderId: String? = null
+    var postRequest: PostRequest? = null
+    val fileUploadViewModel: FileUploadViewModel by viewModels()
+    var attachmentAdapter: AttachmentAdapter? = null
     private var folderItem: PostRequest? = null
-    private var mentionHelper: MentionTextWatcher? = null
+    lateinit var mentionAutoCompleteController: MentionTextWatcher
 
-    private var urls = ArrayList<String>()
+    var urls = ArrayList<String>()
     private var linkCount = 0
     private var fileCount = 0
     private var placeholder: String? = null
@@ -92,7 +98,7 @@ class CreateAdminPostActivity : HiltCreateAdminPostActivity(), AttachmentAdapter
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_create_admin_post)
         AppUiHelper.setLightStatusBar(this)
-        setupToolbar(resources.getString(R.string.toolbar_text_create_post))
+        setToolbarTitle(resources.getString(R.string.toolbar_text_create_post))
         init()
 
     }
@@ -111,8 +117,8 @@ class CreateAdminPostActivity : HiltCreateAdminPostActivity(), AttachmentAdapter
     override fun init() {
         findViewById<ImageView>(R.id.imgYes).isSelected = true
         val edittext = findViewById<AutoCompleteTextView>(R.id.edtWritePost)
-        mentionHelper = MentionTextWatcher(this, this, edittext)
-        mentionHelper?.setupSuggestions()
+        mentionAutoCompleteController = MentionTextWatcher(this, this, edittext)
+        mentionAutoCompleteController.setupSuggestions()
 
         fileController = AttachmentPicker(this)
         linkHelper = PreferenceStore(this)
@@ -140,9 +146,9 @@ class CreateAdminPostActivity : HiltCreateAdminPostActivity(), AttachmentAdapter
             postId = intent.getStringExtra("id")
             if (!NetworkUtils.isNetworkAvailable(this)) {
                 getString(R.string.internet_error)
-                showNoInternetMessage()
+                showRetryDialog()
             } else {
-                showLoader(1)
+                setLoading(1)
                 adminViewModel.run {
                     postLikeRepository.requestOfferings(
                         "ADMIN_POST",
@@ -269,7 +275,7 @@ class CreateAdminPostActivity : HiltCreateAdminPostActivity(), AttachmentAdapter
      */
     fun canAddAttachment(): Boolean {
         return if ((attachmentAdapter?.itemCount ?: 0) > 9) {
-            fileController.showFileLimitDialog(this, "limit_file", null)
+            AttachmentPicker.showFileLimitDialog(this, "limit_file", null)
             false
         } else {
             true
@@ -281,6 +287,7 @@ class CreateAdminPostActivity : HiltCreateAdminPostActivity(), AttachmentAdapter
      * again.
      */
     fun confirmExitDialog(dialog: DialogInterface) {
+        dialog.dismiss()
         super.onBackPressed()
 
     }
@@ -356,7 +363,7 @@ class CreateAdminPostActivity : HiltCreateAdminPostActivity(), AttachmentAdapter
                 }
             }
         } else {
-            showMessage(getString(R.string.attachment_not_edit))
+            showToast(getString(R.string.attachment_not_edit))
         }
     }
 
@@ -459,19 +466,19 @@ class CreateAdminPostActivity : HiltCreateAdminPostActivity(), AttachmentAdapter
         }
     }
 
-    override fun submitPost(state: String?) {
+    override fun onMentionSearch(state: String) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             getString(R.string.internet_error)
-            showNoInternetMessage()
+            showRetryDialog()
         } else {
-            showLoader(1)
+            setLoading(1)
 
             // The state, together with the membership statuses and roles, goes to fetchSections.
             // The response is routed with code 12.
             adminViewModel.fetchSections(
                 groupId.toString(),
-                MembershipStatus.statuses,
-                UserRole.roles,
+                MembershipStatus.getStatuses(),
+                UserRole.getRoles(),
                 state
             )
                 .observe(this, ObserverDispatcher(12, this))
@@ -481,9 +488,9 @@ class CreateAdminPostActivity : HiltCreateAdminPostActivity(), AttachmentAdapter
     fun createFolder(requestData: PostRequest) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             getString(R.string.internet_error)
-            showNoInternetMessage()
+            showRetryDialog()
         } else {
-            showProgress(1)
+            setLoading(1)
             adminViewModel.createGroupAdminPost(requestData)
                 .observe(this, ActivityResultObserver(11, this))
         }
@@ -492,14 +499,35 @@ class CreateAdminPostActivity : HiltCreateAdminPostActivity(), AttachmentAdapter
     fun updatePost(postId: String?, requestData: PostRequest) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             getString(R.string.internet_error)
-            showNoInternetMessage()
+            showRetryDialog()
         } else {
-            showProgress(1)
+            setLoading(1)
             // Attachments already on the post go in front of the newly added ones. When
             // requestData.attachment is null, nothing is prepended.
             requestData.attachment?.addAll(0, existingAttachments)
             adminViewModel.updateGroupAdminPost(postId.toString(), requestData)
                 .observe(this, ObserverRouter(6, this))
+        }
+    }
+
+    /** Publishes the post; picked files are uploaded first and go with it. */
+    fun addPost(requestData: PostRequest) {
+        if (fileUploadViewModel.files.isEmpty()) {
+            createFolder(requestData)
+        } else if (NetworkUtils.isNetworkAvailable(this)) {
+            setLoading(1)
+            fileUploadViewModel.uploadAll(groupId.toString()).observe(this) { uploaded ->
+                if (uploaded.status == ResultStatus.SUCCESS) {
+                    requestData.attachment = uploaded.data
+                    createFolder(requestData)
+                } else {
+                    setLoading(0)
+                    showToast(uploaded.message)
+                }
+            }
+        } else {
+            getString(R.string.internet_error)
+            showRetryDialog()
         }
     }
 
@@ -521,7 +549,7 @@ class CreateAdminPostActivity : HiltCreateAdminPostActivity(), AttachmentAdapter
                 .observe(this, ResponseObserver2(pos, 4,this))
         } else {
             getString(R.string.internet_error)
-            showNoInternetMessage()
+            showRetryDialog()
         }
     }
 }

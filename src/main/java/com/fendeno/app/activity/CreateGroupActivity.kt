@@ -1,5 +1,7 @@
 package com.fendeno.app.activity
 
+
+import app.listeners.PositionClickListener
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -15,7 +17,6 @@ import androidx.core.content.ContextCompat
 import com.fendeno.ljuniversity.app.R
 
 import app.listeners.ActivityClickListener
-import app.listeners.ClickDispatcher3
 import app.listeners.DispatchingClickListener
 import app.media.AppUiHelper
 
@@ -31,7 +32,7 @@ class CreateGroupActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_create_group)
         AppUiHelper.setLightStatusBar(this)
-        setupToolbar(resources.getString(R.string.text_create_group))
+        setToolbarTitle(resources.getString(R.string.text_create_group))
         init()
     }
 
@@ -63,7 +64,7 @@ class CreateGroupActivity : BaseActivity() {
         )
 
         findViewById<LinearLayout>(R.id.llPrivate).setOnClickListener(
-            ClickDispatcher3(9, this)
+            PositionClickListener(9, this)
         )
         // Rebuilding the menu runs onCreateOptionsMenu again, which disables NEXT until the name
         // changes.

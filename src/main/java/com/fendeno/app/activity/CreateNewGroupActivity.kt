@@ -12,7 +12,8 @@ import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import api.model.ProfileResponse
-import com.fendeno.app.analytics.AnalyticsClient
+import app.listeners.ActionClickListener
+import app.listeners.DispatchingClickListener
 import app.listeners.HiltCreateNewGroupActivity
 import app.media.AppUiHelper
 import app.profile.GroupEventTracker
@@ -25,9 +26,9 @@ class CreateNewGroupActivity : HiltCreateNewGroupActivity() {
 
     // Filled from the home view model's current profile when init runs; stays "null null" text if
     // no profile was loaded yet.
-    private var userName = ""
-    private var phoneNumber = ""
-    private val homeViewModel: HomeViewModel by viewModels()
+    var userName = ""
+    var phoneNumber = ""
+    val homeViewModel: HomeViewModel by viewModels()
     companion object {
         // Request code 0 tags the group-type picker result that onActivityResult handles.
         const val REQUEST_CODE_GROUP_TYPE = 0
@@ -44,11 +45,11 @@ class CreateNewGroupActivity : HiltCreateNewGroupActivity() {
         // Enabled unconditionally here, so submit works even before a group type or size is
         // chosen.
         txtSubmitForm.isEnabled = true
-        (GroupEventTracker(this).analyticsClient as AnalyticsClient).track("Group Registration Page Opened", null)
+        GroupEventTracker(this).client.logEvent("Group Registration Page Opened", null)
 
         rlSelectGroupType.setOnClickListener {
             startActivityForResult(
-                Intent(this, SelectNewGroupActivity::class.java),
+                Intent(this, GroupsListActivity::class.java),
                 REQUEST_CODE_GROUP_TYPE
             )
         }
@@ -64,18 +65,13 @@ class CreateNewGroupActivity : HiltCreateNewGroupActivity() {
         // Same template rule: a missing phone number shows as "null", not as an empty field.
         phoneNumber = "${profileResponse2?.phoneNumber}"
 
-        // Started without a result request, so the chosen size is never returned to this screen.
-        rlApproxGroupSize.setOnClickListener {
-            val intent = Intent(this, SelectMemberSizeActivity::class.java)
-            startActivity(intent)
-        }
+        // The sizes are picked from a popup that writes the choice into txtApproxGroup.
+        rlApproxGroupSize.setOnClickListener(ActionClickListener(9, this))
         txtUsersName.text = userName
         txtPhoneNumber.text = phoneNumber
 
-        txtSubmitForm.setOnClickListener {
-            val i = Intent(this, CreateNewGroupInfoActivity::class.java)
-            startActivity(i)
-        }
+        // Sends the inquiry; the info screen opens once it is accepted.
+        txtSubmitForm.setOnClickListener(DispatchingClickListener(14, this))
     }
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -117,20 +113,20 @@ class CreateNewGroupActivity : HiltCreateNewGroupActivity() {
                 // Each option cancels the sheet before leaving the app, so it is not still showing
                 // on return.
                 bottomSheetDialog.cancel()
-                moveToUrl(this, "https://wa.me/${BuildConfig.WHATSAPP_SUPPORT_NUMBER}")
+                AppUiHelper.openUrl(this, "https://wa.me/${BuildConfig.WHATSAPP_SUPPORT_NUMBER}")
             }
         bottomSheetDialog.findViewById<LinearLayout>(R.id.llCall)!!
             .setOnClickListener {
                 GroupEventTracker(this).trackCallAppSupportClick()
                 bottomSheetDialog.cancel()
-                call(BuildConfig.SUPPORT_CALL_NUMBER)
+                AppUiHelper.dialNumber(this, BuildConfig.SUPPORT_CALL_NUMBER)
             }
 
         bottomSheetDialog.findViewById<LinearLayout>(R.id.llEmail)!!
             .setOnClickListener {
                 GroupEventTracker(this).trackEmailAppSupportClick()
                 bottomSheetDialog.cancel()
-                mail(BuildConfig.SUPPORT_EMAIL_ADDRESS)
+                AppUiHelper.sendEmail(this, BuildConfig.SUPPORT_EMAIL_ADDRESS)
             }
         bottomSheetDialog.show()
         return super.onOptionsItemSelected(item)

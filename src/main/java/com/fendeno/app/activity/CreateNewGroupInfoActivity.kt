@@ -1,5 +1,7 @@
 package com.fendeno.app.activity
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.text.InputType
 import android.widget.EditText
@@ -7,18 +9,27 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
 import app.listeners.ActivityResultObserver
 import app.listeners.BaseCreateNewGroupInfoActivity
-import com.fendeno.app.analytics.AnalyticsClient
 import app.media.AppUiHelper
 import app.profile.GroupEventTracker
 import com.fendeno.app.viewmodel.HomeViewModel
+import com.fendeno.ljuniversity.app.BuildConfig
 import com.fendeno.ljuniversity.app.R
 import kotlinx.android.synthetic.main.activity_create_new_group_info.*
 
 class CreateNewGroupInfoActivity : BaseCreateNewGroupInfoActivity() {
 
-    private var label: String? = null
-    private var contactText: String? = null
+    var label: String? = null
+    var contactText: String? = null
     private val homeViewModel: HomeViewModel by viewModels()
+    var userName: String? = null
+    var phoneNumber: String? = null
+
+    /**
+     * Receives the sender's name entered in the name dialog.
+     */
+    interface InterfaceData {
+        fun onSuccess(name: String, from: String)
+    }
 
     companion object {
         const val REQUEST_CODE_INFO = 0
@@ -33,7 +44,7 @@ class CreateNewGroupInfoActivity : BaseCreateNewGroupInfoActivity() {
     }
 
     override fun init() {
-        (GroupEventTracker(this).analyticsClient as AnalyticsClient).track("Group Registration Page Opened", null)
+        GroupEventTracker(this).client.logEvent("Group Registration Page Opened", null)
         // The observer is built with the int 12 and this activity; what it does with homeState is
         // not defined in this file.
         homeViewModel.homeState.observe(this, ActivityResultObserver(12, this))
@@ -94,5 +105,39 @@ class CreateNewGroupInfoActivity : BaseCreateNewGroupInfoActivity() {
     }
 
     override fun onRetry() {}
+
+    /**
+     * Asks for the sender's name; Send passes it on with the given source label.
+     */
+    private fun openDialog(label: String, from: String, callback: InterfaceData) {
+        val input = EditText(this)
+        input.inputType = InputType.TYPE_CLASS_TEXT
+        input.setText(userName ?: "")
+        AlertDialog.Builder(this, R.style.MyAlertDialogTheme)
+            .setTitle(label)
+            .setView(input)
+            .setPositiveButton(getString(R.string.send_link)) { dialog, _ ->
+                callback.onSuccess(input.text.trim().toString(), from)
+                dialog.cancel()
+            }
+            .show()
+    }
+
+    private fun sendSupportMessageViaWhatsapp(message: String) {
+        AppUiHelper.openUrl(this, "https://wa.me/${BuildConfig.WHATSAPP_SUPPORT_NUMBER}?text=${Uri.encode(message)}")
+    }
+
+    private fun sendSupportMessageViaEmail(message: String, name: String, from: String) {
+        val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:${BuildConfig.SUPPORT_EMAIL_ADDRESS}"))
+        intent.putExtra(Intent.EXTRA_SUBJECT, from)
+        intent.putExtra(Intent.EXTRA_TEXT, "$message\n\n$name\n$phoneNumber")
+        startActivity(Intent.createChooser(intent, from))
+    }
+
+    private fun sendSupportMessageViaText(message: String) {
+        val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:${BuildConfig.SUPPORT_CALL_NUMBER}"))
+        intent.putExtra("sms_body", message)
+        startActivity(intent)
+    }
 
 }

@@ -16,6 +16,7 @@ import api.model.Deal
 import com.fendeno.app.FendenoApplication
 import app.listeners.BaseDealDetailsActivity
 import app.listeners.DealDetailsObserver
+import app.listeners.DealDetailsResultCallback
 import app.listeners.DealMenuItemListener
 import app.listeners.ObserverRouter
 import app.media.AppUiHelper
@@ -26,11 +27,11 @@ import kotlinx.android.synthetic.main.activity_deal_details.*
 
 class DealDetailsActivity : BaseDealDetailsActivity() {
 
-    private var memberId: String? = null
-    private var dealId: String? = null
-    var deal: Deal? = null
-    private var optionsMenu: Menu? = null
-    private val dealsViewModel : DealsViewModel by viewModels()
+    var memberId: String? = null
+    var dealId: String? = null
+    var dealDetails: Deal? = null
+    var myMenu: Menu? = null
+    val dealsViewModel : DealsViewModel by viewModels()
 
     companion object {
         const val REQUEST_CODE_DEAL = 0
@@ -38,9 +39,9 @@ class DealDetailsActivity : BaseDealDetailsActivity() {
 
     // Registered as a property initialiser, so the launcher exists before the activity is STARTED,
     // as registerForActivityResult requires.
-    private val activityLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
+    val activityLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
-        androidx.constraintlayout.core.state.a_2(8, this)
+        DealDetailsResultCallback(this)
     )
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -55,7 +56,7 @@ class DealDetailsActivity : BaseDealDetailsActivity() {
         // effect at once.
         appbar.elevation = 0f
         appbar.invalidateOutline()
-        memberId = FendenoApplication.AppInstance.getInstance().userId
+        memberId = FendenoApplication.instance.label
         // toString() turns a null userId into the string "null" rather than failing.
         dealsViewModel.setMemberId(memberId.toString())
         dealId = intent.getStringExtra("id")
@@ -71,7 +72,7 @@ class DealDetailsActivity : BaseDealDetailsActivity() {
             } else {
                 // When offline the read mark is skipped and not retried later; the deal load still
                 // runs.
-                showMessage(getString(R.string.internet_error))
+                showToast(getString(R.string.internet_error))
             }
         }
 
@@ -83,7 +84,7 @@ class DealDetailsActivity : BaseDealDetailsActivity() {
     // new observer.
     fun loadDealDetails() {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            setLoadingState(1)
+            setLoading(1)
             // A missing "id" extra becomes the string "null", which is still sent as a deal id.
             dealsViewModel.getDealDetails(dealId.toString())
                 .observe(this, DealDetailsObserver(this, 0))
@@ -91,14 +92,14 @@ class DealDetailsActivity : BaseDealDetailsActivity() {
             // The result is thrown away, so no error text is shown; only the no-internet view
             // appears.
             getString(R.string.internet_error)
-            showNoInternetView()
+            showRetryDialog()
         }
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_share, menu)
         // The menu is kept so it can be changed after it has been created.
-        optionsMenu = menu
+        myMenu = menu
         return true
     }
 

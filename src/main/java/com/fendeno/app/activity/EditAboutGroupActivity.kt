@@ -1,12 +1,13 @@
 package com.fendeno.app.activity
 
+import com.fendeno.app.viewmodel.AdminToolsViewModel
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
 import api.model.GroupInfo
-import com.fendeno.app.analytics.AnalyticsClient
-import com.fendeno.app.listeners.HiltEditAboutGroupActivity
+import app.listeners.ActivityClickListener
+import app.listeners.HiltEditAboutGroupActivity
 import app.media.AppUiHelper
 import app.profile.GroupEventTracker
 import com.fendeno.app.viewmodel.HomeViewModel
@@ -17,9 +18,11 @@ import org.json.JSONObject
 
 class EditAboutGroupActivity : HiltEditAboutGroupActivity() {
 
-    private var group: GroupInfo? = null
-    private var groupDescription: String? = null
-    private val homeViewModel: HomeViewModel by viewModels()
+    var group: GroupInfo? = null
+    var groupDescription: String? = null
+    var aboutGroup: String? = null
+    val homeViewModel: HomeViewModel by viewModels()
+    val adminToolsViewModel: AdminToolsViewModel by viewModels()
 
     companion object {
         const val REQUEST_CODE_ABOUT = 0
@@ -42,10 +45,10 @@ class EditAboutGroupActivity : HiltEditAboutGroupActivity() {
             groupDescription = group?.group?.about
             txtAbout.text = getString(R.string.title_group_description)
             txtGroupDescription.text = groupDescription
-            if (group?.userStatus != null) {
+            if (group?.userStatusInGroup != null) {
                 // Only the ADMIN and SUBADMIN roles see the edit button; other roles and a missing
                 // status hide it.
-                when (group?.userStatus?.role) {
+                when (group?.userStatusInGroup?.role) {
 
                     "ADMIN" -> {
                         imgAboutGroupEdit.visibility = View.VISIBLE
@@ -62,14 +65,8 @@ class EditAboutGroupActivity : HiltEditAboutGroupActivity() {
             } else {
                 imgAboutGroupEdit.visibility = View.GONE
             }
-            imgAboutGroupEdit.setOnClickListener {
-                // The whole GroupInfo is passed on under the same "MyClass" key this screen reads
-                // it from.
-                startActivityForResult(Intent(
-                    this,
-                    EditGroupDescriptionActivity::class.java
-                ).putExtra("MyClass", group), REQUEST_CODE_ABOUT)
-            }
+            // The description is edited in a dialog over this screen.
+            imgAboutGroupEdit.setOnClickListener(ActivityClickListener(14, this))
         } else {
             setToolbarTitle(resources.getString(R.string.toolbar_group_rules))
             imgAboutGroupEdit.visibility = View.GONE
@@ -90,7 +87,7 @@ class EditAboutGroupActivity : HiltEditAboutGroupActivity() {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        (tracker.analyticsClient as AnalyticsClient).track("About Group Viewed", properties)
+        tracker.client.logEvent("About Group Viewed", properties)
     }
 
     override fun onRetry() {}

@@ -1,5 +1,9 @@
 package com.fendeno.app.activity
 
+
+import android.content.DialogInterface
+import app.listeners.DialogClickListener
+import app.listeners.DismissDialogListener
 import android.app.AlertDialog
 import android.app.DatePickerDialog
 import android.app.TimePickerDialog
@@ -22,7 +26,6 @@ import androidx.activity.viewModels
 import app.api.GroupApi
 import app.callbacks.CallbackHandler
 import app.listeners.DialogClickListener2
-import app.listeners.DialogDismissListener
 import app.listeners.EventDateSetListener
 import app.listeners.EventMeetingClickListener
 import app.listeners.EventMeetingClickListener2
@@ -66,11 +69,11 @@ class EventMeetingActivity: HiltEventMeetingActivity(), ActivityCallback {
     var attendanceOption: String = "ATTENDENCE"
     var photoUri: Uri? = null
     var photoPath: String? = null
-    lateinit var suggestionHelper: MentionTextWatcher
+    lateinit var mentionAutoCompleteController: MentionTextWatcher
     var hashtags = ArrayList<String>()
     var groupType: String? = null
     var amplitudeLocation: String? = null
-    lateinit var tagHelper: AttachmentPicker
+    lateinit var fileController: AttachmentPicker
     lateinit var linkHelper: PreferenceStore
     lateinit var client: GroupApi
 
@@ -81,8 +84,8 @@ class EventMeetingActivity: HiltEventMeetingActivity(), ActivityCallback {
 
         val descEditText = findViewById<AutoCompleteTextView>(R.id.edtDescribeEvent)
 
-        suggestionHelper = MentionTextWatcher(this,this, descEditText).apply { setupSuggestions() }
-        tagHelper = AttachmentPicker(this)
+        mentionAutoCompleteController = MentionTextWatcher(this,this, descEditText).apply { setupSuggestions() }
+        fileController = AttachmentPicker(this)
         linkHelper = PreferenceStore(this)
 
         groupId?.let {
@@ -94,13 +97,13 @@ class EventMeetingActivity: HiltEventMeetingActivity(), ActivityCallback {
         if (type == "edit") {
             eventId = intent.getStringExtra("id")
             if (NetworkUtils.isNetworkAvailable(this)) {
-                showLoader(1)
+                setLoading(1)
                 // eventId comes from the "id" extra and may be null; toString() then passes the
                 // text "null" rather than failing.
                 viewModel.getOfferings(eventId.toString()).observe(this, EventObserver(this,1))
             }else {
                 getString(R.string.internet_error)
-                showNoInternetDialog()
+                showRetryDialog()
             }
 
         } else {
@@ -298,16 +301,16 @@ class EventMeetingActivity: HiltEventMeetingActivity(), ActivityCallback {
         return true
     }
 
-    override fun searchEvents(query: String?) {
+    override fun onMentionSearch(query: String) {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            showLoader(1)
+            setLoading(1)
             viewModel.searchUsers(groupId.toString(), query,
                 MembershipStatus.getStatuses(),
                 UserRole.getRoles())
                 .observe(this, EventObserver(this,0))
         }else {
             getString(R.string.internet_error)
-            showNoInternetDialog()
+            showRetryDialog()
         }
     }
 
@@ -330,12 +333,13 @@ class EventMeetingActivity: HiltEventMeetingActivity(), ActivityCallback {
                 setCancelable(false)
                 // The buttons are swapped: the negative button carries "yes" and leaves, while the
                 // positive button carries "no" and stays on the screen.
-                setNegativeButton(this@EventMeetingActivity.resources.getString(R.string.yes)) { _, _ ->
-                    super@EventMeetingActivity.onBackPressed()
-                }
+                setNegativeButton(
+                    this@EventMeetingActivity.resources.getString(R.string.yes),
+                    DialogClickListener(this@EventMeetingActivity, 4)
+                )
                 setPositiveButton(
                     this@EventMeetingActivity.resources.getString(R.string.no),
-                    DialogDismissListener(4)
+                    DismissDialogListener(4)
                 )
                 create().show()
             }
@@ -384,14 +388,14 @@ class EventMeetingActivity: HiltEventMeetingActivity(), ActivityCallback {
 
 
         if (NetworkUtils.isNetworkAvailable(this)) {
-            showLoader(1)
-            client.uploadFileToUrl(uploadUrl, requestBody).enqueue(object : Callback<Void> {
+            setLoading(1)
+            client.uploadFile(uploadUrl, requestBody).enqueue(object : Callback<Void> {
                 override fun onResponse(call: Call<Void>, response: Response<Void>) {
                     if (response.isSuccessful) {
-                        showLoader(0)
+                        setLoading(0)
                         showToast("Event photo uploaded")
                     } else {
-                        showLoader(0)
+                        setLoading(0)
                         showToast("Event photo uploaded failed")
                     }
                 }
@@ -399,7 +403,7 @@ class EventMeetingActivity: HiltEventMeetingActivity(), ActivityCallback {
                 // A transport failure only hides the loader and logs the error; no toast is shown,
                 // unlike the non-success response path.
                 override fun onFailure(call: Call<Void>, t: Throwable) {
-                    showLoader(0)
+                    setLoading(0)
                     Log.d("TAG","Error"+t)
                 }
             })
@@ -409,10 +413,20 @@ class EventMeetingActivity: HiltEventMeetingActivity(), ActivityCallback {
 
     }
 
-    override fun onAfterCreate() {}
+
+    /** Leaves the editor without asking again (the superclass back handling). */
+    fun leaveScreen() {
+        super.onBackPressed()
+    }
 
     companion object {
         const val DEFAULT_VALUE=0
+
+        /** The "yes" button of the discard dialog: closes it and leaves the editor. */
+        fun onDialogBackPressed(activity: EventMeetingActivity, dialog: DialogInterface) {
+            dialog.dismiss()
+            activity.leaveScreen()
+        }
     }
 
 

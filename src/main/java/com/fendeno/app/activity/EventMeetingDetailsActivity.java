@@ -40,7 +40,6 @@ public final class EventMeetingDetailsActivity extends BaseActivity {
     /**
      * Does nothing, so cached views stay in the map for the activity's whole life.
      */
-    @Override
     public final void clearViewCache() {
     }
 
@@ -69,8 +68,8 @@ public final class EventMeetingDetailsActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        Pattern pattern = AppUiHelper.pattern;
-        AppUiHelper.setupStatusBar(this);
+        Pattern pattern = AppUiHelper.linkPattern;
+        AppUiHelper.setLightStatusBar(this);
         setContentView(R.layout.activity_event_meeting_details);
         setToolbarTitle("Event/Meeting Details");
         init();

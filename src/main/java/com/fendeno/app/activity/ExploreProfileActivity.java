@@ -38,8 +38,8 @@ public final class ExploreProfileActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        Pattern pattern = AppUiHelper.pattern;
-        AppUiHelper.setupStatusBar(this);
+        Pattern pattern = AppUiHelper.linkPattern;
+        AppUiHelper.setLightStatusBar(this);
         // The layout must be inflated before init, because init looks views up by id and casts
         // them without null checks.
         setContentView(R.layout.activity_explore_profile);
@@ -65,7 +65,6 @@ public final class ExploreProfileActivity extends BaseActivity {
         return view;
     }
 
-    @Override
     public final void clearViewCache() {
     }
 }

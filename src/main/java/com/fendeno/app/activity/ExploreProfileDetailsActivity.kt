@@ -55,7 +55,7 @@ class ExploreProfileDetailsActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.rvPhotos).adapter = adapter
     }
 
-    override fun onAfterCreate() {}
+    override fun setupViews() {}
 
 
 }

@@ -23,7 +23,7 @@ import com.fendeno.ljuniversity.app.R
 class FileDetailsActivity : BaseActivity(), FullImagePagerAdapter.OnImageClickListener {
     private var isHeaderVisible: Boolean = true
     var pageCount: Int = 0
-    var helper: AttachmentPicker? = null
+    lateinit var fileController: AttachmentPicker
 
     var groupId: String? = null
     var groupType: String? = null
@@ -32,7 +32,7 @@ class FileDetailsActivity : BaseActivity(), FullImagePagerAdapter.OnImageClickLi
     }
 
     fun bindFileDetails(attachment: Attachment?, event: Event2?) {
-        findViewById<TextView>(R.id.txtFileName).text = attachment?.getFilename()
+        findViewById<TextView>(R.id.txtFileName).text = attachment?.getFileName()
         // The overflow menu is hidden only when the event says the viewer is not a group member; a
         // null event or null flag leaves it visible.
         findViewById<ImageView>(R.id.imgMore).visibility =
@@ -45,7 +45,7 @@ class FileDetailsActivity : BaseActivity(), FullImagePagerAdapter.OnImageClickLi
     }
 
     override fun init() {
-        helper = AttachmentPicker(this@FileDetailsActivity)
+        fileController = AttachmentPicker(this@FileDetailsActivity)
         //get post event from the intent
         val event = intent.getSerializableExtra("MyClass") as? Event2
         groupId = event?.getGroup()?.getId()
@@ -108,7 +108,7 @@ class FileDetailsActivity : BaseActivity(), FullImagePagerAdapter.OnImageClickLi
         }
         // Video attachments open the player in addition to toggling the chrome, so the header
         // state still changes on a video tap.
-        if (attachment.getType() == "VIDEO") {
+        if (attachment.getMediaType() == "VIDEO") {
             AppUiHelper.openVideoPlayer(this@FileDetailsActivity,attachment, groupId, groupType)
         }
     }

@@ -1,5 +1,6 @@
 package com.fendeno.app.activity
 
+import android.content.DialogInterface
 import android.app.Activity
 import android.app.AlertDialog
 import android.os.Bundle
@@ -24,21 +25,21 @@ import app.media.NetworkUtils
 @AndroidEntryPoint
 class FinalJoinGroupActivity : FinalJoinGroupHiltActivity() {
 
-    private var groupId: String? = null
-    private var groupTitle: String? = null
-    private var pendingTitle: String? = null
-    private var fromDeeplink:Boolean? = false
-    private var refId:String?=null
-    private var utmSource:String?=null
-    private var linkType:String?=null
+    var groupId: String? = null
+    var groupTitle: String? = null
+    var pendingTitle: String? = null
+    var fromDeeplink:Boolean? = false
+    var refId:String?=null
+    var utmSource:String?=null
+    var linkType:String?=null
 
-    private val viewModel: HomeViewModel by viewModels()
+    val homeViewModel: HomeViewModel by viewModels()
 
     /**
      * Registered as a property initializer so it exists before the activity is started, as the
      * Activity Result API requires.
      */
-    private val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult())
+    val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult())
     {
         when(it.resultCode)
         {
@@ -55,8 +56,7 @@ class FinalJoinGroupActivity : FinalJoinGroupHiltActivity() {
                         // Clears every join-related view first so only the request-pending card
                         // and the go-to-group link remain visible.
                         hideJoinViews()
-                        findViewById<CardView>(R.id.cvJoiningRequest).visibility=View.VISIBLE
-                        findViewById<TextView>(R.id.txtGoToGroup).visibility=View.VISIBLE
+                        showAlreadyRequested()
 
 
                     }
@@ -100,21 +100,21 @@ class FinalJoinGroupActivity : FinalJoinGroupHiltActivity() {
 
     fun loadGroupDetails(groupId: String?) {
         // Without a connection nothing is requested and the no-internet state is shown instead.
-        when (NetworkUtils.isNetworkConnected(this@FinalJoinGroupActivity)) {
+        when (NetworkUtils.isNetworkAvailable(this@FinalJoinGroupActivity)) {
             true -> {
-                showLoader(1)
+                setLoading(1)
                 // A null groupId becomes the text "null" through toString and is sent as such.
-                viewModel.getGroup(groupId.toString(), true)
+                homeViewModel.getGroup(groupId.toString(), true)
                     .observe(
                         this@FinalJoinGroupActivity,
-                        GroupJoinObserver(this@FinalJoinGroupActivity)
+                        GroupJoinObserver(this@FinalJoinGroupActivity, 0)
                     )
             }
 
             false -> {
 
                 val error:String=getString(R.string.internet_error)
-                 showNoInternet()
+                 showRetryDialog()
 
             }
         }
@@ -131,6 +131,14 @@ class FinalJoinGroupActivity : FinalJoinGroupHiltActivity() {
         dialog.findViewById<TextView>(R.id.txtUnderstand)!!.setOnClickListener { dialog.dismiss() }
         dialog.show()
     }
+    /**
+     * The request-pending card and the go-to-group link.
+     */
+    fun showAlreadyRequested() {
+        findViewById<CardView>(R.id.cvJoiningRequest).visibility=View.VISIBLE
+        findViewById<TextView>(R.id.txtGoToGroup).visibility=View.VISIBLE
+    }
+
     fun hideJoinViews()
     {
         findViewById<View>(R.id.shadowView).visibility=View.GONE
@@ -151,18 +159,18 @@ class FinalJoinGroupActivity : FinalJoinGroupHiltActivity() {
             // An empty notification id skips the fetch; a null one passes this check and is sent
             // as "null".
             if(refId != "") {
-                when (NetworkUtils.isNetworkConnected(this@FinalJoinGroupActivity)) {
+                when (NetworkUtils.isNetworkAvailable(this@FinalJoinGroupActivity)) {
                     true -> {
-                        viewModel.fetchNotification(refId.toString()).observe(
+                        homeViewModel.fetchNotification(refId.toString()).observe(
                             this@FinalJoinGroupActivity,
-                            JoinGroupObserver(this@FinalJoinGroupActivity)
+                            JoinGroupObserver(this@FinalJoinGroupActivity, 0)
                         )
                     }
 
                     false -> {
 
                         val error: String = getString(R.string.internet_error)
-                        showNoInternet()
+                        showRetryDialog()
 
                     }
                 }
@@ -213,5 +221,11 @@ class FinalJoinGroupActivity : FinalJoinGroupHiltActivity() {
 
     companion object {
         const val DEFAULT_VALUE = 0
+
+        /** "Yes" on the leave-without-joining prompt: closes it and leaves the screen. */
+        fun onGoBackConfirmed(activity: FinalJoinGroupActivity, dialog: DialogInterface) {
+            dialog.dismiss()
+            activity.finish()
+        }
     }
 }

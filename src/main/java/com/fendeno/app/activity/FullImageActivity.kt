@@ -1,21 +1,21 @@
 package com.fendeno.app.activity
 
+
+import listeners.ViewSponsorClickListener
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
 import android.widget.ImageView
-import com.bumptech.glide.b_2
-import com.bumptech.glide.h_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import api.model.Attachment
 import app.listeners.ActionClickListener
-import app.listeners.SwitchingClickListener
 import app.profile.AttachmentPicker
 import app.profile.GroupEventTracker
 import com.fendeno.ljuniversity.app.R
 import com.ortiz.touchview.TouchImageView
-import d0.c
-import g0.e_2
 
 /**
  * Shows one attachment image full screen, with download offered only for feed images.
@@ -25,7 +25,7 @@ class FullImageActivity : BaseActivity() {
     companion object {
         const val DEFAULT_VALUE = 0
     }
-    var helper: AttachmentPicker? = null
+    lateinit var fileController: AttachmentPicker
     var groupId: String? = null
     var groupType: String? = null
 
@@ -38,7 +38,7 @@ class FullImageActivity : BaseActivity() {
             WindowManager.LayoutParams.FLAG_FULLSCREEN
         );
 
-        helper = AttachmentPicker(this@FullImageActivity)
+        fileController = AttachmentPicker(this@FullImageActivity)
         val attachment = intent.getSerializableExtra("MyClass") as? Attachment
 
         //get the group data to pass to GroupEventTracker()
@@ -52,20 +52,16 @@ class FullImageActivity : BaseActivity() {
             this.groupType = intent.getStringExtra("group_type")
         }
         // A null attachment or URL is passed straight to the image request.
-        val requestBuilder: h_2<Drawable> = b_2.c(this).c(this@FullImageActivity).m(attachment?.getUrl())
-        requestBuilder
-            .w(object: c<Drawable>() {
-                override fun c(resourcre: Any?) {
-                    val myDrawable = resourcre as Drawable
-                    findViewById<TouchImageView>(R.id.imgFull).setImageDrawable(myDrawable)
+        Glide.with(this@FullImageActivity).load(attachment?.getUrl())
+            .into(object : CustomTarget<Drawable>() {
+                override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
+                    findViewById<TouchImageView>(R.id.imgFull).setImageDrawable(resource)
                 }
 
-                override fun j(placeholder: Drawable?) {
+                override fun onLoadCleared(placeholder: Drawable?) {
                 }
-            }, requestBuilder, e_2.a)
+            })
 
-        // Only feed images show the download button and record an attachment-opened event; any
-        // other type, or a missing one, hides the button.
         if (type == "feed_image") {
             findViewById<ImageView>(R.id.imgDownload).visibility = View.VISIBLE
             GroupEventTracker(this@FullImageActivity).trackPostAttachmentOpened(
@@ -86,7 +82,7 @@ class FullImageActivity : BaseActivity() {
 
         // The download listener is attached even when the button is hidden.
         findViewById<ImageView>(R.id.imgDownload).setOnClickListener(
-            SwitchingClickListener(12,attachment, this)
+            ViewSponsorClickListener(12,attachment, this)
 
         )
     }

@@ -1,5 +1,6 @@
 package com.fendeno.app.activity
 
+import app.callbacks.ActionRunnable
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -13,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
 import app.adapter.MemberListAdapter
 import api.model.ProfileResponse
-import app.listeners.HiltBaseActivityOne
+import app.listeners.GroupAdminSelectMemberHiltActivity
 import app.listeners.ResponseObserver2
 import app.media.AppUiHelper
 import app.media.NetworkUtils
@@ -26,26 +27,26 @@ import com.fendeno.ljuniversity.app.R
 import java.util.Timer
 import java.util.TimerTask
 
-class GroupAdminSelectMemberActivity : HiltBaseActivityOne() {
+class GroupAdminSelectMemberActivity : GroupAdminSelectMemberHiltActivity() {
     private var session: PreferenceStore? = null
-    private var offset: Int? = 0
-    private var isLoading: Boolean = false
-    private var isLastPage: Boolean = false
-    private var currentPage: Int = 0
-    private var memberAdapter: MemberListAdapter? = null
+    var offset: Int? = 0
+    var isLoading: Boolean = false
+    var isLastPage: Boolean = false
+    var currentPage: Int = 0
+    var memberAdapter: MemberListAdapter? = null
     lateinit var onScrollListener: EndlessRecyclerOnScrollListener
     private val homeViewModel: HomeViewModel by viewModels()
-    private val statusFilters = MembershipStatus.all()
-    private val roleFilters = UserRole.all()
-    private var groupId: String? = null
+    val statusFilters = MembershipStatus.getStatuses()
+    val roleFilters = UserRole.getRoles()
+    var groupId: String? = null
     private var searchQuery: String = ""
     private var searchTimer: Timer? = null
-    private var currentUserId: String? = null
+    var currentUserId: String? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         AppUiHelper.setLightStatusBar(this)
         setContentView(R.layout.activity_group_admin_select_member)
-        toolbarTitle = resources.getString(R.string.toolbar_select_member)
+        setToolbarTitle(resources.getString(R.string.toolbar_select_member))
         init()
     }
 
@@ -64,7 +65,7 @@ class GroupAdminSelectMemberActivity : HiltBaseActivityOne() {
         groupId = bundle.getStringExtra("groupId")
         // The stored profile is cast to ProfileResponse; a null profile leaves currentUserId null
         // rather than throwing.
-        currentUserId = (session?.loginData?.profile as ProfileResponse?)?.id
+        currentUserId = (session?.getUserData() as ProfileResponse?)?.id
         var mLayoutManager: LinearLayoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rvMemberList).setLayoutManager(mLayoutManager)
         // The listener keeps its own page count; onRetry resets it so paging starts again from
@@ -110,15 +111,8 @@ class GroupAdminSelectMemberActivity : HiltBaseActivityOne() {
                             // out.
                             val query = searchQuery
                             val handler = Handler(Looper.getMainLooper())
-                            val runnable = Runnable {
-                                loadMembers(
-                                    1,
-                                    groupId,
-                                    statusFilters,
-                                    roleFilters,
-                                    query
-                                )
-                            }
+                            // The search restarts paging from page 1.
+                            val runnable = ActionRunnable(6, this@GroupAdminSelectMemberActivity, query)
                             handler.post(runnable)
                         }
                     }, 500)
@@ -138,7 +132,7 @@ class GroupAdminSelectMemberActivity : HiltBaseActivityOne() {
      * Positions arrive one-based, so item 1 maps to index 0 of the adapter list. finish() closes
      * this picker, so going back skips it.
      */
-    private val itemClickListener = { it: Int ->
+    val itemClickListener = { it: Int ->
         val memberList = memberAdapter?.items
         var item = memberList?.get(it - 1)?.user
         val intent = Intent(this@GroupAdminSelectMemberActivity, GroupTeamAssignRoleActivity::class.java)
@@ -158,7 +152,7 @@ class GroupAdminSelectMemberActivity : HiltBaseActivityOne() {
         roles: Array<String>,
         search: String?
     ) {
-        if (NetworkUtils.isConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             // The full-screen loader shows only for the first page; later pages load under the
             // existing list.
             if (currentPage == 1) {
@@ -179,7 +173,7 @@ class GroupAdminSelectMemberActivity : HiltBaseActivityOne() {
             items.observe(this, ResponseObserver2(currentPage, 6, this))
         } else {
             val err_internet = getString(R.string.internet_error)
-            showInternetError()
+            showRetryDialog()
         }
     }
 }

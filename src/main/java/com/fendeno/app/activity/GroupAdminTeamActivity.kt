@@ -21,7 +21,6 @@ import com.google.android.material.tabs.TabLayout
 import app.adapter.BioPagerAdapter
 import app.fragments.AdminsFragment
 import app.fragments.CoAdminFragment
-import app.listeners.ActionClickListener
 import app.listeners.GroupAdminTeamHiltActivity
 import app.media.AppUiHelper
 import app.profile.GroupEventTracker
@@ -30,8 +29,8 @@ import kotlinx.android.synthetic.main.activity_group_admin_team.*
 import org.json.JSONException
 import org.json.JSONObject
 
-class GroupAdminTeamActivity : GroupAdminTeamHiltActivity(), AdminsFragment.OnCountChangedListener, CoAdminFragment.FragmentToActivity {
-    private var groupId: String? = null
+class GroupAdminTeamActivity : GroupAdminTeamHiltActivity(), AdminsFragment.OnCountChangedListener, CoAdminFragment.TabSwitchCallback {
+    var groupId: String? = null
     private var adminCount = 0
     private var subAdminCount = 0
     private var adminCountView: TextView? = null
@@ -41,7 +40,7 @@ class GroupAdminTeamActivity : GroupAdminTeamHiltActivity(), AdminsFragment.OnCo
         super.onCreate(savedInstanceState)
         AppUiHelper.setLightStatusBar(this)
         setContentView(R.layout.activity_group_admin_team)
-        toolbarTitle = resources.getString(R.string.toolbar_group_admin_team)
+        setToolbarTitle(resources.getString(R.string.toolbar_group_admin_team))
         // Registered before init() so a tab switch sent while the fragments set up is still
         // received; it is unregistered in onDestroy.
         val adminTab  = LocalBroadcastManager.getInstance(this)
@@ -50,7 +49,7 @@ class GroupAdminTeamActivity : GroupAdminTeamHiltActivity(), AdminsFragment.OnCo
         init()
     }
 
-    private var userRole : String? = null
+    var userRole : String? = null
     private var groupType : String? = null
 
     override fun onRetry() {}
@@ -103,7 +102,7 @@ class GroupAdminTeamActivity : GroupAdminTeamHiltActivity(), AdminsFragment.OnCo
         } catch (exception: JSONException) {
             exception.printStackTrace()
         }
-        groupEventTracker.client.trackEvent("Group Admin Team Viewed", properties)
+        groupEventTracker.client.logEvent("Group Admin Team Viewed", properties)
 
         val appbar = findViewById<AppBarLayout>(R.id.appbar)
         appbar.setElevation(0f)
@@ -153,11 +152,11 @@ class GroupAdminTeamActivity : GroupAdminTeamHiltActivity(), AdminsFragment.OnCo
             findViewById<ImageView>(R.id.imgAddAdminRole).visibility = View.GONE
         }
 
-        imgAddAdminRole.setOnClickListener(ActionClickListener { view ->
+        imgAddAdminRole.setOnClickListener {
             val intent = Intent(this,GroupAdminSelectMemberActivity::class.java)
             intent.putExtra("groupId",groupId)
             startActivity(intent)
-        })
+        }
     }
 
     /**

@@ -1,12 +1,10 @@
 package com.fendeno.app.activity
 
 import android.os.Bundle
-import android.widget.TextView
 import androidx.activity.viewModels
-import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.fendeno.api.model.GroupJoiningAnswerResponse
-import com.fendeno.app.adapter.GroupJoiningAnswerAdapter
+import app.listeners.ActivityResultObserver
+import app.listeners.ObserverRouter
 import app.listeners.HiltGroupJoiningAnswerActivity
 import app.media.AppUiHelper
 import app.media.NetworkUtils
@@ -16,42 +14,32 @@ import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
 class GroupJoiningAnswerActivity: HiltGroupJoiningAnswerActivity() {
-    private var groupId:String?=null
+    var groupId:String?=null
     private var requestId:String?=null
-    private var amplitudeLocation:String?=null
+    var amplitudeLocation:String?=null
+    /** Set once the request was accepted on this screen, so a later reject keeps it open. */
+    var isApproved: Boolean? = null
 
 
-    private val viewModel: AdminToolsViewModel by viewModels()
+    val viewModel = viewModels<AdminToolsViewModel>()
     private fun loadJoiningAnswer(){
-        if (NetworkUtils.isInternetAvailable(this)) {
-            showLoading()
+        if (NetworkUtils.isNetworkAvailable(this)) {
+            setLoading(1)
             // groupId and requestId are passed through toString(), so a missing extra is sent as
             // the text "null" rather than stopping the call.
-            viewModel.getGroupJoiningAnswer(groupId.toString(),requestId.toString()).observe(this){
-                AppUiHelper.handleApiResult(it, (::showGroupJoiningAnswer), (::showError), this, null)
-            }
+            viewModel.value.getGroupJoiningAnswer(groupId.toString(),requestId.toString())
+                .observe(this, ObserverRouter(9, this))
         } else {
-            showError(getString(R.string.internet_error))
+            showToast(getString(R.string.internet_error))
         }
     }
 
-    private fun showGroupJoiningAnswer(data: Any?) {
-        // The cast assumes handleApiResult passes the unwrapped response here; any other type
-        // throws ClassCastException.
-        val response = data as GroupJoiningAnswerResponse
-        val estimatesCount = response.answers.size
-        // The count label uses the size of the answers list, e.g. three answers show "3 Request";
-        // the word is not pluralised.
-        findViewById<TextView>(R.id.txtJointRequestCount).text = "$estimatesCount Request"
-        findViewById<RecyclerView>(R.id.rvGroupJoiningAnswer).adapter = GroupJoiningAnswerAdapter(response.answers)
-    }
-
     private fun markNotificationAsRead(notificationId: String) {
-        if (NetworkUtils.isInternetAvailable(this)) {
-            viewModel.markNotificationRead(notificationId).observe(this) {
-            }
+        if (NetworkUtils.isNetworkAvailable(this)) {
+            // Only a failure is reported; a read notification needs no change on this screen.
+            viewModel.value.markNotificationRead(notificationId).observe(this, ActivityResultObserver(15, this))
         } else {
-            showError(getString(R.string.internet_error))
+            showToast(getString(R.string.internet_error))
         }
 
     }

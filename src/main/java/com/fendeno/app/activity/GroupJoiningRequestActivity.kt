@@ -5,12 +5,11 @@ import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import api.model.GroupMember
-import com.fendeno.api.model.ListResponse
+import api.model.HomeResponse
 import app.adapter.JoinRequestAdapter
 import app.listeners.BaseGroupJoiningRequestActivity
 import app.media.AppUiHelper
 import app.media.NetworkUtils
-import com.fendeno.app.network.Resource
 import app.paging.EndlessRecyclerOnScrollListener
 import app.profile.GroupEventTracker
 import com.fendeno.app.viewmodel.AdminToolsViewModel
@@ -24,12 +23,12 @@ import org.json.JSONObject
 class GroupJoiningRequestActivity : BaseGroupJoiningRequestActivity(),
     JoinRequestAdapter.JoinRequestClickListener {
     private var groupId: String? = null
-    private var loading = false
-    private var endReached = false
-    private var pageIndex = 0
-    private var pageCount = 0
+    var loading = false
+    var endReached = false
+    var pageIndex = 0
+    var pageCount = 0
     private lateinit var scrollListener: EndlessRecyclerOnScrollListener
-    private var adapter: JoinRequestAdapter? = null
+    var adapter: JoinRequestAdapter? = null
 
     // =========================
     // Query params
@@ -38,16 +37,16 @@ class GroupJoiningRequestActivity : BaseGroupJoiningRequestActivity(),
 
     private val viewModel: AdminToolsViewModel by viewModels()
     private fun loadRequests(groupId:String?, page:Int,status: Array<String>){
-        if (NetworkUtils.isInternetAvailable(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             if(page==1){
-                showLoading()
+                setLoading(1)
             }
             viewModel.fetchRequests(groupId.toString(), page, status).observe(this) {
-                // Failures go to loadMore with the same page, so a failed page is requested again.
-                AppUiHelper.handleApiResult(it, (::showRequests), (::loadMore), this, null, page)
+                // A failed page shows its message; scrolling asks for it again.
+                AppUiHelper.handleApiResult(it, (::showRequests), { message -> showToast(message) }, this, null, page)
             }
         } else {
-            showError(getString(R.string.internet_error))
+            showToast(getString(R.string.internet_error))
         }
 
     }
@@ -56,14 +55,14 @@ class GroupJoiningRequestActivity : BaseGroupJoiningRequestActivity(),
 
         // The page number is forwarded by handleApiResult so the first page can be told apart from
         // appended pages.
-        val data = (result as Resource<*>).data as ListResponse<GroupMember>
-        pageIndex = data.index
-        pageCount = data.count
+        val data = result as HomeResponse
+        pageIndex = data.page
+        pageCount = data.lastPage
         // Items with a created value come first, newest first; items without one sink to the end
         // in their original order.
         val finalData: List<GroupMember> = data.data.sortedWith(
-            compareByDescending<GroupMember> { it.created != null }
-                .thenByDescending { it.created }
+            compareByDescending<GroupMember> { it.createTime != null }
+                .thenByDescending { it.createTime }
         )
 
         // Page 1 replaces the adapter outright, so onResume and onRetry rebuild the list instead
@@ -97,33 +96,33 @@ class GroupJoiningRequestActivity : BaseGroupJoiningRequestActivity(),
      * The rejection result is not used, so the rejected row stays in the list until the next
      * reload.
      */
-    override fun onReject(data: GroupMember, position: Int) {
-        val id: String? = data.user?.id
-        val groupId: String? = data.group?.id
+    override fun onReject(data: GroupMember?, position: Int) {
+        val id: String? = data?.user?.id
+        val groupId: String? = data?.group?.id
         val param = HashMap<String,String>()
         param["user"] =id.toString()
         param["group"] =groupId.toString()
-        if (NetworkUtils.isInternetAvailable(this)) {
-            viewModel.getAdminBulkAction(param).observe(this) {
-                AppUiHelper.handleApiResult(it, (::showBulkActionResponse), (::showError), this, null,position)
+        if (NetworkUtils.isNetworkAvailable(this)) {
+            viewModel.sendAdminBulkAction(param).observe(this) {
+                AppUiHelper.handleApiResult(it, (::showBulkActionResponse), (::showToast), this, null,position)
             }
         } else {
-            showError(getString(R.string.internet_error))
+            showToast(getString(R.string.internet_error))
         }
     }
 
-    override fun onAccept(data: GroupMember, position: Int) {
-        val id: String? = data.user?.id
-        val groupId: String? = data.group?.id
+    override fun onAccept(data: GroupMember?, position: Int) {
+        val id: String? = data?.user?.id
+        val groupId: String? = data?.group?.id
         val param = HashMap<String,String>()
         param["user"] =id.toString()
         param["group"] =groupId.toString()
-        if (NetworkUtils.isInternetAvailable(this)) {
-            viewModel.getAdminAction(param).observe(this) {
-                AppUiHelper.handleApiResult(it, (::showAdminActionResponse), (::showError), this, null,position)
+        if (NetworkUtils.isNetworkAvailable(this)) {
+            viewModel.sendAdminAction(param).observe(this) {
+                AppUiHelper.handleApiResult(it, (::showAdminActionResponse), (::showToast), this, null,position)
             }
         } else {
-            showError(getString(R.string.internet_error))
+            showToast(getString(R.string.internet_error))
         }
 
     }
@@ -162,7 +161,7 @@ class GroupJoiningRequestActivity : BaseGroupJoiningRequestActivity(),
             }
         }
 
-        mTracker.client.e(
+        mTracker.client.logEvent(
             "Group Joining Application List Viewed",
             props
         )

@@ -10,8 +10,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.viewModels
 import api.model.Group
-import com.fendeno.app.listeners.HiltGroupMenuActivity
+import app.listeners.DispatchingClickListener
+import app.listeners.GroupMenuObserver
+import app.listeners.HiltGroupMenuActivity
 import app.media.AppUiHelper
+import images.ImageLoader
 import app.media.NetworkUtils
 import com.fendeno.app.viewmodel.AdminToolsViewModel
 import com.fendeno.ljuniversity.app.R
@@ -20,33 +23,30 @@ import dagger.hilt.android.AndroidEntryPoint
 @AndroidEntryPoint
 class GroupMenuActivity : HiltGroupMenuActivity() {
 
-    private var groupId: String? = null
-    private var userRole: String? = null
-    private var adminMenuItem: MenuItem? = null
+    var groupId: String? = null
+    var userRole: String? = null
+    var adminMenuItem: MenuItem? = null
     private var groupName: String? = null
     private var groupImage: String? = null
-    private var mobileVisible: Int? = 0
-    private var whatsappVisible: Int? = 0
+    var mobileVisible: Int? = 0
+    var whatsappVisible: Int? = 0
+    /** The group's slug, handed on to the admin tools. */
+    var selectedRole: String? = null
+    /** The switch just toggled ("mobile" or "whatsapp") and its new value (1 shown, 0 hidden). */
+    var settingType: String? = null
+    var settingValue: Int? = null
+    var preferenceType: String? = null
+    var preferenceValue: Int? = null
 
-    private val viewModel: AdminToolsViewModel by viewModels()
+    val viewModel = viewModels<AdminToolsViewModel>()
 
     private fun loadGroupInfo(id:String?){
-        if (NetworkUtils.isInternetAvailable(this)) {
-            showLoading()
-            viewModel.getGroupInfo(id.toString()).observe(this) {
-                AppUiHelper.handleApiResult(it, (::showGroupInfo), (::showError), this, null)
-            }
+        if (NetworkUtils.isNetworkAvailable(this)) {
+            setLoading(1)
+            viewModel.value.getGroupMenu(id.toString()).observe(this, GroupMenuObserver(this, 0))
         } else {
-            showError(getString(R.string.internet_error))
+            showToast(getString(R.string.internet_error))
         }
-
-    }
-
-    private fun showGroupInfo(data: Any?) {
-        val groupInfo = data as Group
-        hideLoading()
-        findViewById<TextView>(R.id.txtGroupName).text = groupInfo.name
-        AppUiHelper.loadImage(this,groupInfo.imagePath,findViewById<ImageView>(R.id.imgGroupLogo))
 
     }
 
@@ -58,14 +58,26 @@ class GroupMenuActivity : HiltGroupMenuActivity() {
         param["isMobileVisible"] = mobileVisible ?: 0
         param["isWhatsappVisible"] = whatsappVisible ?: 0
         param["isPreference"] = 1
-        if (NetworkUtils.isInternetAvailable(this)) {
-            viewModel.updateGroupPreference(param).observe(this) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
+            viewModel.value.updateGroupPreference(param).observe(this) {
                 // Success is ignored; only errors are shown.
-                AppUiHelper.handleApiResult(it, {}, (::showError), this, null)
+                AppUiHelper.handleApiResult(it, {}, (::showToast), this, null)
             }
         } else {
-            showError(getString(R.string.internet_error))
+            showToast(getString(R.string.internet_error))
         }
+    }
+
+    /** The mobile number switch changed. */
+    fun updateSetting() {
+        mobileVisible = settingValue
+        updateContactPreference()
+    }
+
+    /** The WhatsApp switch changed. */
+    fun updatePreference() {
+        whatsappVisible = preferenceValue
+        updateContactPreference()
     }
 
     override fun init() {
@@ -106,7 +118,7 @@ class GroupMenuActivity : HiltGroupMenuActivity() {
             adminMenuItem?.actionView?.findViewById<ImageView>(R.id.imgAdminTools)?.setImageResource(R.drawable.img_admin_tools)
             adminMenuItem?.actionView?.findViewById<ImageView>(R.id.imgAdminTools)?.setOnClickListener {
                 // Request code 101 ties this launch to the refresh branch in onActivityResult.
-                startActivityForResult(Intent(this, ManageGroupActivity::class.java).apply {
+                startActivityForResult(Intent(this, AdminToolsActivity::class.java).apply {
                     putExtra("id", groupId)
                     putExtra("user_role", userRole)
                 }, 101)
@@ -114,9 +126,7 @@ class GroupMenuActivity : HiltGroupMenuActivity() {
         } else if (userRole == "USER") {
             // Show options menu for USER role
             adminMenuItem?.actionView?.findViewById<ImageView>(R.id.imgAdminTools)?.setImageResource(R.drawable.img_menu_dots)
-            adminMenuItem?.actionView?.findViewById<ImageView>(R.id.imgAdminTools)?.setOnClickListener {
-                showMemberPopupMenu()
-            }
+            adminMenuItem?.actionView?.findViewById<ImageView>(R.id.imgAdminTools)?.setOnClickListener(DispatchingClickListener(19, this))
         } else {
             // Hide icon for other roles
             adminMenuItem?.actionView?.findViewById<ImageView>(R.id.imgAdminTools)?.visibility = View.GONE
@@ -125,15 +135,7 @@ class GroupMenuActivity : HiltGroupMenuActivity() {
         // Invite Members click for all roles
         adminMenuItem?.actionView?.findViewById<ImageView>(R.id.imgMemberInvite)
             ?.setOnClickListener {
-                startActivity(
-                    Intent(
-                        this,
-                        GroupInviteActivity::class.java
-                    ).apply {
-                        putExtra("id", groupId)
-
-                    }
-                )
+                AppUiHelper.openInviteMemberDefault(this, userRole, groupId)
             }
 
         return true
@@ -163,7 +165,7 @@ override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) 
 }
 
 
-    private fun showAdminCount(count: Int) {
+    fun showAdminCount(count: Int) {
         // Only a count of exactly 1 is singular, e.g. 0 shows "0 Admins".
         val label = if (count == 1) " Admin" else " Admins"
         findViewById<TextView>(R.id.txtGroupAdminCount).text =

@@ -1,6 +1,5 @@
 package com.fendeno.app.activity
 
-import analytics.AnalyticsClient
 import android.app.AlertDialog
 import android.os.Bundle
 import android.view.View
@@ -15,9 +14,11 @@ import org.json.JSONObject
 import app.network.ProfileListCallback
 import app.profile.GroupEventTracker
 import app.listeners.ActionClickListener
-import ui.ClickDispatcher
 import app.listeners.HiltGroupSettingsActivity
 import app.listeners.MultiActionDialogListener
+import app.listeners.PositionClickListener
+import api.model.GroupMember2
+import api.model.ApiResponse
 import app.listeners.ResponseObserver
 import app.listeners.ScreenDialogDismissListener
 import app.listeners.SettingsCheckedListener
@@ -31,26 +32,26 @@ import app.media.NetworkUtils
  * Each visibility flag is an Int where 0 means hidden and any other value means shown.
  */
 class GroupSettingsActivity : HiltGroupSettingsActivity() {
-    var  group:GroupInfo?=null
+    var  groupInfo:GroupInfo?=null
     var isMobileVisible=0
     var isWhatsappVisible=0
     var isEmailVisible=0
     var groupId:String?=null
-    val viewModel: AdminToolsViewModel by viewModels()
+    val adminToolsViewModel: AdminToolsViewModel by viewModels()
     var amplitudeLocation: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppUiHelper.applyWindowStyle(this)
+        AppUiHelper.setLightStatusBar(this)
         setContentView(R.layout.activity_group_settings)
-        setUpToolbar(resources.getString(R.string.toolbar_group_settings))
+        setToolbarTitle(resources.getString(R.string.toolbar_group_settings))
         init()
     }
 
     override fun init() {
         // as? gives null when the extra is missing or is not a GroupInfo. Later reads use ?. so
         // the screen still opens, just without group data.
-        group=intent.getSerializableExtra("MyClass") as? GroupInfo
+        groupInfo=intent.getSerializableExtra("MyClass") as? GroupInfo
         amplitudeLocation = intent.getStringExtra("amplitude_location")
         val amplitude = GroupEventTracker(this)
 
@@ -58,27 +59,27 @@ class GroupSettingsActivity : HiltGroupSettingsActivity() {
         // org.json's put drops the key when the value is null, so a missing group sends the event
         // without group_id or group_type.
         try {
-            eventProperties.put("group_id", group?.group?.id)
-                .put("group_type", group?.group?.groupType)
+            eventProperties.put("group_id", groupInfo?.group?.id)
+                .put("group_type", groupInfo?.group?.groupType)
                 .put("location", amplitudeLocation)
         } catch (e: JSONException) {
             // A failed put is only logged; the event below is still sent with the keys added so
             // far.
             e.printStackTrace()
         }
-        (amplitude.client as AnalyticsClient).logEvent("Group Settings Page Viewed", eventProperties)
+        amplitude.client.logEvent("Group Settings Page Viewed", eventProperties)
 
 
-        // These fields, not the view model, are what sendSettingsUpdate sends, so they are seeded
-        // here before any switch can change them.
-        isMobileVisible=viewModel.adminToolsFieldsData.isMobileVisible
-        isWhatsappVisible=viewModel.adminToolsFieldsData.isWhatsappVisible
-        isEmailVisible=viewModel.adminToolsFieldsData.isEmailVisible
+        // These fields are what sendSettingsUpdate sends, so they are seeded from the user's
+        // status in the group before any switch can change them.
+        isMobileVisible=groupInfo?.userStatusInGroup?.isMobileVisible ?: 0
+        isWhatsappVisible=groupInfo?.userStatusInGroup?.isWhatsappVisible ?: 0
+        isEmailVisible=groupInfo?.userStatusInGroup?.isEmailVisible ?: 0
         // Checked state is set before the listeners are attached, so restoring saved values does
         // not fire a change.
-        switchButtonNumber.isChecked=(viewModel.adminToolsFieldsData.isMobileVisible !=0)
-        switchButtonWp.isChecked=(viewModel.adminToolsFieldsData.isWhatsappVisible !=0)
-        switchButtonEmail.isChecked=(viewModel.adminToolsFieldsData.isEmailVisible !=0)
+        switchButtonNumber.isChecked=(isMobileVisible !=0)
+        switchButtonWp.isChecked=(isWhatsappVisible !=0)
+        switchButtonEmail.isChecked=(isEmailVisible !=0)
 
 
         switchButtonNumber.setOnCheckedChangeListener(ToggleChangeListener(0, this))
@@ -87,7 +88,7 @@ class GroupSettingsActivity : HiltGroupSettingsActivity() {
 
 
         //set leave role section
-        val role = group?.userStatusInGroup?.role
+        val role = groupInfo?.userStatusInGroup?.role
         // Any other role, including null, hides the leave-role row.
         if (role == "ADMIN" || role == "SUBADMIN"){
             rlLeaveRole.visibility = View.VISIBLE
@@ -104,15 +105,15 @@ class GroupSettingsActivity : HiltGroupSettingsActivity() {
             rlLeaveRole.visibility = View.GONE
         }
 
-        rlLeaveRole.setOnClickListener(ActionClickListener(11, this))
+        rlLeaveRole.setOnClickListener(PositionClickListener(11, this))
 
-        rlGroupLeave.setOnClickListener(ClickDispatcher(15, this))
+        rlGroupLeave.setOnClickListener(ActionClickListener(15, this))
     }
     /**
      * Only from == "leave_admin_sub_admin" shows the role message; any other value asks about
      * leaving the group. The same value is passed on to the Yes handler.
      */
-    fun showLeaveDialog(from:String){
+    fun performAction(from:String){
         val builder = AlertDialog.Builder(this, R.style.CustomDialogTheme)
         if (from=="leave_admin_sub_admin"){
             builder.setMessage(resources.getString(R.string.are_you_leave_role))
@@ -135,7 +136,7 @@ class GroupSettingsActivity : HiltGroupSettingsActivity() {
             // Any?.toString() gives "null" when group or its id is missing. isPreference is always
             // 1.
             val settingsMap = HashMap<String, Any>().apply {
-                put("group", group?.group?.id.toString())
+                put("group", groupInfo?.group?.id.toString())
                 put("isMobileVisible", isMobileVisible)
                 put("isWhatsappVisible", isWhatsappVisible)
                 put("isEmailVisible", isEmailVisible)
@@ -144,12 +145,12 @@ class GroupSettingsActivity : HiltGroupSettingsActivity() {
 
             // Offline, nothing is sent and the retry dialog is shown instead.
             if (NetworkUtils.isNetworkAvailable(this)) {
-                val call = viewModel
-                    .repository
+                val call = adminToolsViewModel
+                    .adminToolsRepository
                     .apiClient
-                    .updatePreference(settingsMap)
+                    .updateMobileVisibility(settingsMap)
 
-                val liveData = MutableLiveData<Any>()
+                val liveData = MutableLiveData<ApiResponse<GroupMember2>>()
 
                 call.enqueue(
                     ProfileListCallback(
@@ -164,7 +165,7 @@ class GroupSettingsActivity : HiltGroupSettingsActivity() {
 
             } else {
                 getString(R.string.internet_error)
-                toggleRetryDialog()
+                showRetryDialog()
             }
         }
 }

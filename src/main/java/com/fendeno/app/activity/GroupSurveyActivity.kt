@@ -14,11 +14,15 @@ class GroupSurveyActivity : BaseActivity() {
 
     var postButton: TextView? = null
 
+    companion object {
+        const val formType = 0
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppUiHelper.applyWindowStyle(this)
+        AppUiHelper.setLightStatusBar(this)
         setContentView(R.layout.activity_group_survey)
-        setUpToolbar(resources.getString(R.string.toolbar_text_conduct_group_survey))
+        setToolbarTitle(resources.getString(R.string.toolbar_text_conduct_group_survey))
         init()
     }
 

@@ -1,5 +1,7 @@
 package com.fendeno.app.activity
 
+
+import images.ImageLoader
 import android.os.Bundle
 import android.view.Menu
 import android.view.View
@@ -8,28 +10,27 @@ import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import com.fendeno.app.viewmodel.AdminToolsViewModel
 import com.fendeno.ljuniversity.app.R
-import images.ImageLoader
 import kotlinx.android.synthetic.main.activity_group_team_assign_role.*
 import app.listeners.ActionClickListener
 import app.listeners.ActivityClickListener
-import ui.ClickDispatcher
 import app.listeners.DispatchingClickListener
 import app.listeners.GroupTeamAssignRoleHiltActivity
+import app.listeners.PositionClickListener
 import app.media.AppUiHelper
 
 class GroupTeamAssignRoleActivity : GroupTeamAssignRoleHiltActivity() {
     var postButton: TextView? = null
     var selectedRole: String? = null
 
-    var memberId: String? = null
+    var userId: String? = null
     var groupId: String? = null
-    val viewModel: AdminToolsViewModel by viewModels()
+    val viewModel = viewModels<AdminToolsViewModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppUiHelper.applyWindowStyle(this)
+        AppUiHelper.setLightStatusBar(this)
         setContentView(R.layout.activity_group_team_assign_role)
-        setUpToolbar(resources.getString(R.string.toolbar_assign_role))
+        setToolbarTitle(resources.getString(R.string.toolbar_assign_role))
         init()
     }
 
@@ -39,7 +40,7 @@ class GroupTeamAssignRoleActivity : GroupTeamAssignRoleHiltActivity() {
         val firstName = intent.getStringExtra("first_name")
         val lastName = intent.getStringExtra("last_name")
         groupId = intent.getStringExtra("groupId") // Get groupId
-        memberId = intent.getStringExtra("id") // Get member ID
+        userId = intent.getStringExtra("id") // Get member ID
         // Initials from the first letter of each name, e.g. "Ana" and "Lee" give "AL". An empty
         // name adds nothing.
         val placeholderText = "${firstName?.take(1)}${lastName?.take(1)}"
@@ -67,12 +68,12 @@ class GroupTeamAssignRoleActivity : GroupTeamAssignRoleHiltActivity() {
             ContextCompat.getDrawable(this, R.drawable.bg_public_shape) // initial selection
         imgRightSelectAdmin.visibility = View.VISIBLE
         llAdmin.setOnClickListener(
-            ClickDispatcher(16, this)
+            ActionClickListener(16, this)
         )
         llCoAdmin.setOnClickListener(
-            ActivityClickListener(20, this)
+            DispatchingClickListener(20, this)
         )
-        txtViewComparison.setOnClickListener(DispatchingClickListener(20, this))
+        txtViewComparison.setOnClickListener(ActivityClickListener(20, this))
     }
 
     /**
@@ -84,7 +85,7 @@ class GroupTeamAssignRoleActivity : GroupTeamAssignRoleHiltActivity() {
         // Throws if the post item's action view is not a TextView.
         postButton = menu.findItem(R.id.post).actionView as TextView
         postButton!!.text = getString(R.string.submit)
-        postButton?.setOnClickListener(ActionClickListener(12, this))
+        postButton?.setOnClickListener(PositionClickListener(12, this))
         return true
     }
 

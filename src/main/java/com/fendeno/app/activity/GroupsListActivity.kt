@@ -21,8 +21,8 @@ class GroupsListActivity : BaseActivity(), GroupTypeAdapter.GroupTypeListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_groups_list)
-        AppUiHelper.applyWindowStyle(this)
-        setUpToolbar(resources.getString(R.string.toolbar_select_your_group_type))
+        AppUiHelper.setLightStatusBar(this)
+        setToolbarTitle(resources.getString(R.string.toolbar_select_your_group_type))
         init()
     }
 
@@ -109,8 +109,8 @@ class GroupsListActivity : BaseActivity(), GroupTypeAdapter.GroupTypeListener {
    */
     override fun onGroupSelected(group: GroupInfo2) {
         val resultIntent = Intent().apply {
-            putExtra("group_name", group.title)
-            putExtra("image", group.imageID)
+            putExtra("group_name", group.name)
+            putExtra("image", group.image)
         }
         // The result is set before finish() so the screen that started this one for a result
         // receives it.

@@ -21,7 +21,6 @@ import app.media.AppUiHelper;
 public final class IgnoredChatsActivity extends BaseActivity {
     public final LinkedHashMap viewCache = new LinkedHashMap();
 
-    @Override
     public final void clearViewCache() {
     }
 
@@ -36,8 +35,8 @@ public final class IgnoredChatsActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        Pattern pattern = AppUiHelper.pattern;
-        AppUiHelper.setupStatusBar(this);
+        Pattern pattern = AppUiHelper.linkPattern;
+        AppUiHelper.setLightStatusBar(this);
         // Content has to be set before init, since init dereferences the looked-up list view
         // directly.
         setContentView(R.layout.activity_ignored_chats);

@@ -7,11 +7,11 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
 import com.fendeno.ljuniversity.app.R
-import com.fendeno.app.activity.BitmapLoader
 import kotlinx.android.synthetic.main.activity_image_compression.*
 import app.listeners.ActionClickListener
 import app.listeners.ActivityClickListener
 import app.listeners.DispatchingClickListener
+import app.listeners.ImageCompressionTask
 import app.media.FileResolver
 import java.io.File
 import java.io.IOException
@@ -23,6 +23,9 @@ class ImageCompressionActivity : BaseActivity() {
     var selectedFile: File? = null
     var pendingImageCount = DEFAULT_VALUE
     var outputFile: File? = null
+    var compressionQuality = 80
+
+    suspend fun compressImage(file: File) = ImageCompressionTask(this, file).compressAndUpdate()
 
     fun resetPreviews() {
         // Each call draws new random colours, so the backgrounds change on every reset.
@@ -51,8 +54,8 @@ class ImageCompressionActivity : BaseActivity() {
                 return
             }
             try {
-                val file = FileResolver.resolveToFile(this, data.data)
-                actualImageView!!.setImageBitmap(BitmapLoader.decodeBitmap(file))
+                val file = FileResolver.fromUri(this, data.data)
+                actualImageView!!.setImageBitmap(BitmapFactory.decodeFile(file.absolutePath))
                 actualSizeTextView!!.text = "${data.data?.path} \n " +
                         String.format("Size : %s", formatFileSize(file.length()))
                 // Previews are reset before selectedFile is replaced, so a compressed result from
@@ -72,7 +75,20 @@ class ImageCompressionActivity : BaseActivity() {
         init()
     }
 
-    override fun retry() {
+    override fun onRetry() {
+    }
+
+    fun updateResultViews() {
+        // Does nothing while outputFile is null; both previews decode the same file.
+        val file = outputFile
+        if (file != null) {
+            findViewById<ImageView>(R.id.compressedImageView)
+                    .setImageBitmap(BitmapFactory.decodeFile(file.absolutePath))
+            findViewById<ImageView>(R.id.imgFullCompress)
+                    .setImageBitmap(BitmapFactory.decodeFile(file.absolutePath))
+            findViewById<TextView>(R.id.compressedSizeTextView).text = "${file.path} \n " +
+                    String.format("Size : %s", formatFileSize(file.length()))
+        }
     }
 
     companion object {
@@ -95,17 +111,5 @@ class ImageCompressionActivity : BaseActivity() {
             return DecimalFormat("#,##0.#").format(length / Math.pow(1024.0, digitGroups.toDouble())) + " " + units[digitGroups]
         }
 
-        fun updateResultViews(imageCompressionActivity: ImageCompressionActivity) {
-            // Does nothing while outputFile is null; both previews decode the same file.
-            val file = imageCompressionActivity.outputFile
-            if (file != null) {
-                imageCompressionActivity.findViewById<ImageView>(R.id.compressedImageView)
-                        .setImageBitmap(BitmapFactory.decodeFile(file.absolutePath))
-                imageCompressionActivity.findViewById<ImageView>(R.id.imgFullCompress)
-                        .setImageBitmap(BitmapFactory.decodeFile(file.absolutePath))
-                imageCompressionActivity.findViewById<TextView>(R.id.compressedSizeTextView).text = "${file.path} \n " +
-                        String.format("Size : %s", formatFileSize(file.length()))
-            }
-        }
     }
 }

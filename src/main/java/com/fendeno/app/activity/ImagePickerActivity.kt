@@ -1,5 +1,6 @@
 package com.fendeno.app.activity
 
+import android.webkit.MimeTypeMap
 import android.Manifest
 import android.app.AlertDialog
 import android.content.Context
@@ -19,12 +20,12 @@ import com.fendeno.ljuniversity.app.R
 import com.yalantis.ucrop.UCrop
 import app.listeners.DialogClickListener2
 import app.listeners.ImagePickerPermissionListener
-import com.fendeno.app.activity.StoragePermissionListener
+import app.listeners.ImagePickerPermissionListener2
 import app.profile.AttachmentPicker
 import java.io.File
 
 class ImagePickerActivity : AppCompatActivity() {
-    var pickerHelper: AttachmentPicker? = null
+    lateinit var fileController: AttachmentPicker
 
     private var aspectRatioX = 16
     private var aspectRatioY = 9
@@ -36,8 +37,17 @@ class ImagePickerActivity : AppCompatActivity() {
         // Hands the cropped image back to the caller
         if (result.resultCode == RESULT_OK && result.data != null) {
             val resultIntent = Intent()
-            // The output uri is the cache file passed to UCrop in startCrop.
-            resultIntent.data = UCrop.getOutput(result.data!!)
+            // The output uri is the cache file passed to UCrop in startCrop. Callers read it
+            // under "path", with the picked type and the MIME type taken from its extension.
+            val output = UCrop.getOutput(result.data!!)
+            resultIntent.data = output
+            resultIntent.putExtra("path", output)
+            resultIntent.putExtra("fileType", "IMAGE")
+            val extension = output?.path?.substringAfterLast('.', "")?.lowercase().orEmpty()
+            resultIntent.putExtra(
+                "mimeType",
+                MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension) ?: "image/jpeg"
+            )
             setResult(RESULT_OK, resultIntent)
             finish()
         } else {
@@ -60,7 +70,7 @@ class ImagePickerActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_image_picker)
 
-        pickerHelper = AttachmentPicker(this)
+        fileController = AttachmentPicker(this)
         val intent = intent
         if (intent == null) {
             Toast.makeText(
@@ -100,7 +110,7 @@ class ImagePickerActivity : AppCompatActivity() {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE
                     )
-                    .withListener(StoragePermissionListener(this))
+                    .withListener(ImagePickerPermissionListener2(this))
                     .check()
             }
         }
@@ -188,5 +198,9 @@ class ImagePickerActivity : AppCompatActivity() {
 
     companion object {
         var cachedValue: String = ""
+
+        /** Shows the camera / gallery choice; the chosen option goes to [listener]. */
+        fun showPickerDialog(context: Context, listener: PickerOptionListener) =
+            PickerDialog.show2(context, listener)
     }
 }

@@ -16,8 +16,8 @@ class IndustryDomainFilterActivity : IndustryDomainFilterHiltActivity() {
 
     private val viewModel: MemberDirectoryViewModel by viewModels()
     var adapter: FilterOptionAdapter? = null
-    private var groupId: String? = null
-    private var groupType: String? = null
+    var groupId: String? = null
+    var groupType: String? = null
 
     // Marks the tapped option as selected and enables "apply" once something is chosen
     val industrySelectionHandler: (Int) -> Unit = { index ->
@@ -29,7 +29,7 @@ class IndustryDomainFilterActivity : IndustryDomainFilterHiltActivity() {
 
     private fun loadIndustryDomains() {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            showProgress(1)
+            setLoading(1)
             // Each call adds a new observer to the returned data, so retries can register more
             // than one.
             viewModel.fetchIndustryDomainFilters(groupId.toString()).observe(
@@ -39,7 +39,7 @@ class IndustryDomainFilterActivity : IndustryDomainFilterHiltActivity() {
         } else {
             // The string is looked up but its value is unused; showNetworkError shows the error.
             getString(R.string.internet_error)
-            showNetworkError()
+            showRetryDialog()
         }
     }
 
@@ -57,7 +57,7 @@ class IndustryDomainFilterActivity : IndustryDomainFilterHiltActivity() {
         loadIndustryDomains()
     }
 
-    override fun retry() {
+    override fun onRetry() {
         loadIndustryDomains()
     }
 

@@ -76,7 +76,7 @@ class IntroActivity : BaseActivity() {
         init()
     }
 
-    override fun retry() {
+    override fun onRetry() {
     }
 
     companion object {

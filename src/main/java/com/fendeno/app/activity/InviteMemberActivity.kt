@@ -1,7 +1,7 @@
 package com.fendeno.app.activity
 
 import android.os.Bundle
-import com.karumi.dexter.R
+import com.fendeno.ljuniversity.app.R
 import app.fragments.InviteMembersFragment
 import app.media.AppUiHelper
 import app.profile.GroupEventTracker
@@ -15,10 +15,6 @@ class InviteMemberActivity: BaseActivity() {
     private var groupIcon: String? = null
     private var groupDescription: String? = null
     private var amplitudeLocation: String? = null
-
-    override fun retry() {
-
-    }
 
     override fun init() {
         groupId = intent.getStringExtra("groupId")

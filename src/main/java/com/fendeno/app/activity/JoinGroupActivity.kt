@@ -28,14 +28,14 @@ import app.media.AppUiHelper
  */
 class JoinGroupActivity : BaseActivity(), QuestionAdapter.QuestionClickListener {
 
-    private var questionAdapter: QuestionAdapter? = null
+    var questionAdapter: QuestionAdapter? = null
     private var finishButton: TextView? = null
 
     companion object {
         const val QUESTION_REQUEST_CODE = 0
     }
 
-    private val questions = ArrayList<String>()
+    val questions = ArrayList<String>()
 
     override fun onRetry() {
 
@@ -52,7 +52,7 @@ class JoinGroupActivity : BaseActivity(), QuestionAdapter.QuestionClickListener 
         findViewById<RecyclerView>(R.id.rvQuestionList).isNestedScrollingEnabled = false
     }
 
-    override fun onItemClick(it: View, question: String?) {
+    override fun onItemClick(it: View, question: String) {
         val contextThemeWrapper: Context = ContextThemeWrapper(this, R.style.PopupMenu)
         val popupMenu = PopupMenu(contextThemeWrapper, it, Gravity.END)
         popupMenu.menuInflater.inflate(R.menu.popup_menu_question, popupMenu.menu)
@@ -88,7 +88,7 @@ class JoinGroupActivity : BaseActivity(), QuestionAdapter.QuestionClickListener 
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_join_group)
         AppUiHelper.setLightStatusBar(this)
-        setupToolbar(resources.getString(R.string.text_create_group))
+        setToolbarTitle(resources.getString(R.string.text_create_group))
         init()
     }
 

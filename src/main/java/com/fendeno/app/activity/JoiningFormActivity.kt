@@ -1,7 +1,6 @@
 package com.fendeno.app.activity
 
 import app.adapter.JoiningQuestionAdapter
-import analytics.AnalyticsClient
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
@@ -14,7 +13,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.fendeno.app.viewmodel.HomeViewModel
 import com.fendeno.ljuniversity.app.R
 import app.listeners.ActivityClickListener
-import app.listeners.HiltBaseActivityTwo
+import app.listeners.JoiningFormHiltActivity
 import app.media.AppUiHelper
 import api.model.Group
 import org.json.JSONException
@@ -24,11 +23,11 @@ import app.profile.GroupEventTracker
 /**
  * Shows a group's joining questions and records a "Group Joining Form Viewed" event.
  */
-class JoiningFormActivity : HiltBaseActivityTwo() {
+class JoiningFormActivity : JoiningFormHiltActivity() {
 
-    private val viewModel: HomeViewModel by viewModels()
-    private var questionAdapter: JoiningQuestionAdapter? = null
-    private var groupData: Group? = null
+    val viewModel: HomeViewModel by viewModels()
+    var questionAdapter: JoiningQuestionAdapter? = null
+    var groupData: Group? = null
     private var refId: String? = null
     private var utmSource: String? = null
     private var linkType: String? = null
@@ -60,7 +59,7 @@ class JoiningFormActivity : HiltBaseActivityTwo() {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        (eventTracker.analytics as AnalyticsClient).track("Group Joining Form Viewed", properties)
+        eventTracker.client.logEvent("Group Joining Form Viewed", properties)
         val layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rvJoiningFormQuestion).layoutManager = layoutManager
         questionAdapter = JoiningQuestionAdapter(
@@ -82,7 +81,7 @@ class JoiningFormActivity : HiltBaseActivityTwo() {
         super.onCreate(savedInstanceState)
         AppUiHelper.setLightStatusBar(this)
         setContentView(R.layout.activity_joining_form)
-        setupToolbar(resources.getString(R.string.toolbar_joining_form))
+        setToolbarTitle(resources.getString(R.string.toolbar_joining_form))
         init()
     }
 

@@ -1,5 +1,7 @@
 package com.fendeno.app.activity
 
+
+import app.listeners.PositionClickListener
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -9,7 +11,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.fendeno.ljuniversity.app.R
 import app.listeners.ActionClickListener
-import app.listeners.ClickDispatcher3
 import app.media.AppUiHelper
 
 class LiveStreamVideoActivity : BaseActivity() {
@@ -52,7 +53,7 @@ class LiveStreamVideoActivity : BaseActivity() {
                         // The listener is reattached on every qualifying change. It can stay
                         // attached after a later disable, because a disabled view gets no taps.
                         postButton?.setOnClickListener(
-                            ClickDispatcher3(
+                            PositionClickListener(
                                 14,
                                 this@LiveStreamVideoActivity
                             )
@@ -79,7 +80,7 @@ class LiveStreamVideoActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         AppUiHelper.setLightStatusBar(this)
         setContentView(R.layout.activity_live_stream_video)
-        setupToolbar(resources.getString(R.string.toolbar_text_live_stream_video))
+        setToolbarTitle(resources.getString(R.string.toolbar_text_live_stream_video))
         init()
     }
 

@@ -1,5 +1,7 @@
 package com.fendeno.app.activity
 
+
+import app.listeners.DismissDialogListener
 import android.Manifest
 import android.app.AlertDialog
 import android.content.pm.PackageManager
@@ -14,18 +16,20 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.MutableLiveData
+import api.model.ApiResponse
+import api.model.NotificationCount
+import api.model.ProfileResponse
 import app.api.GroupApi
 import app.callback.ActionDispatcher
 import app.callbacks.DeliveryHandler
 import com.google.android.material.bottomnavigation.BottomNavigationItemView
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.firebase.dynamiclinks.ktx.dynamicLinks
-import com.google.firebase.ktx.Firebase
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import com.fendeno.app.viewmodel.HomeViewModel
 import com.fendeno.ljuniversity.app.R
 import app.fragments.BaseFragment
+import app.listeners.CallbackDispatcher
 import app.listeners.DialogClickListener
-import listeners.DialogDismissListener
 import app.listeners.MainActivityObserver
 import app.listeners.MainHiltActivity
 import app.listeners.ObserverDispatcher
@@ -43,13 +47,13 @@ import app.profile.AttendCallback
 class MainActivity : MainHiltActivity() {
 
     private var fragmentManager: FragmentManager? = null
-    private var navigator: PreferenceStore? = null
+    var navigator: PreferenceStore? = null
     private var homeState: BaseFragment? = null
-    private var profileMenuItem: MenuItem? = null
-    private val homeViewModel: HomeViewModel by viewModels()
-    private var notificationPermissionGranted = false
+    var profileMenuItem: MenuItem? = null
+    val homeViewModel: HomeViewModel by viewModels()
+    var notificationPermissionGranted = false
 
-    lateinit var badge: View
+    lateinit var headerView: View
     lateinit var client: GroupApi
 
     override fun init() {
@@ -71,9 +75,9 @@ class MainActivity : MainHiltActivity() {
         // The badge is inflated with the navigation view as parent only for layout params, and it
         // is not attached. If the notification item is absent, the badge is created but never
         // shown.
-        badge =
+        headerView =
             LayoutInflater.from(this).inflate(R.layout.bottom_notification_badge, bottomNavigationView, false)
-        notificationItemView?.addView(badge)
+        notificationItemView?.addView(headerView)
         findViewById<BottomNavigationView>(R.id.bottomNavigation).setOnNavigationItemSelectedListener(
             ActionDispatcher(
                 12,
@@ -82,7 +86,7 @@ class MainActivity : MainHiltActivity() {
         )
         // Setting selectedItemId runs the ActionDispatcher listener set above, so home opens
         // through the same path as a tab tap.
-        findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = com.karumi.dexter.R.id.home
+        findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.home
         // From Android 13 (TIRAMISU), POST_NOTIFICATIONS is a runtime permission. Earlier versions
         // have no such permission, so the code only checks whether the user turned notifications
         // off and offers settings.
@@ -107,10 +111,10 @@ class MainActivity : MainHiltActivity() {
         // client is lateinit. Reading it before it is assigned throws
         // UninitializedPropertyAccessException.
         val linkClient = client
-        Firebase.dynamicLinks.getDynamicLink(intent).g(
+        FirebaseDynamicLinks.getInstance().getDynamicLink(intent).addOnSuccessListener(
             this@MainActivity,
-            androidx.constraintlayout.core.state.a_2(19, this@MainActivity)
-        ).e(this@MainActivity, DeliveryHandler(this@MainActivity, linkClient))
+            CallbackDispatcher(19, this@MainActivity)
+        ).addOnFailureListener(this@MainActivity, DeliveryHandler(this@MainActivity, linkClient))
         val updateClient = client
         if (NetworkUtils.isNetworkAvailable(this@MainActivity)) {
             // The platform "ANDROID" and version "1.0.8" are literals. checkForUpdate sends the
@@ -128,8 +132,8 @@ class MainActivity : MainHiltActivity() {
      * Back from any other tab returns to home first. Only back on home leaves the activity.
      */
     override fun onBackPressed() {
-        if (com.karumi.dexter.R.id.home != findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId) {
-            findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = com.karumi.dexter.R.id.home
+        if (R.id.home != findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId) {
+            findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.home
         } else super.onBackPressed()
     }
 
@@ -150,14 +154,14 @@ class MainActivity : MainHiltActivity() {
     private val permissionLauncher =
         registerForActivityResult(
             ActivityResultContracts.RequestPermission(),
-            androidx.constraintlayout.core.state.a_2(12, this)
+            CallbackDispatcher(12, this)
         )
 
-    private fun showNotificationSettingsDialog() {
+    fun showNotificationSettingsDialog() {
         val builder = AlertDialog.Builder(this, R.style.CustomDialogTheme)
         builder.setMessage(getString(R.string.error_turn_on_notification))
         builder.setPositiveButton("Settings", DialogClickListener(this, 5))
-        builder.setNegativeButton("Exit", DialogDismissListener(5))
+        builder.setNegativeButton("Exit", DismissDialogListener(5))
         builder.create().show()
     }
 
@@ -167,14 +171,14 @@ class MainActivity : MainHiltActivity() {
      */
     private fun checkForUpdate() {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            val repository = homeViewModel.profileRepository
-            val data = MutableLiveData<Any>()
+            val repository = homeViewModel.authRepository
+            val data = MutableLiveData<ApiResponse<ProfileResponse>>()
             repository.client.getCurrentUser("1.0.8")
                 .enqueue(VersionResponseCallback(data))
             data.observe(this, MainActivityObserver(this, 1))
         } else {
             getString(R.string.internet_error)
-            toggleRetryDialog()
+            showRetryDialog()
         }
     }
 
@@ -187,8 +191,8 @@ class MainActivity : MainHiltActivity() {
         checkForUpdate()
         if(NetworkUtils.isNetworkAvailable(this)){
             val repository = homeViewModel.notificationRepository
-            val data = MutableLiveData<Any>()
-            repository.client.getNotificationTabCount().enqueue(ConfigLiveDataCallback(data))
+            val data = MutableLiveData<ApiResponse<NotificationCount>>()
+            repository.client.getNotificationTabCounts().enqueue(ConfigLiveDataCallback(data))
             data.observe(this, ObserverRouter(12, this))
         } else {
             showToast(getString(R.string.internet_error))

@@ -13,7 +13,6 @@ import com.fendeno.ljuniversity.app.R;
 
 import app.listeners.DispatchingClickListener;
 import app.listeners.ActivityClickListener;
-import listeners.ClickDispatcher;
 
 import java.util.LinkedHashMap;
 import java.util.regex.Pattern;
@@ -26,7 +25,6 @@ import app.media.AppUiHelper;
 public final class MatrimonyActivity extends BaseActivity {
     public final LinkedHashMap viewCache = new LinkedHashMap();
 
-    @Override
     public final void clearViewCache() {
     }
 
@@ -41,7 +39,7 @@ public final class MatrimonyActivity extends BaseActivity {
         super.onCreate(bundle);
         // Set before any view lookup, so the cache below fills with views from this layout.
         setContentView(R.layout.activity_matrimony);
-        Pattern pattern = AppUiHelper.pattern;
+        Pattern pattern = AppUiHelper.linkPattern;
         // Lays the content out behind a transparent, non-translucent status bar.
         getWindow().getDecorView().setSystemUiVisibility(1280);
         Window window = getWindow();
@@ -62,7 +60,7 @@ public final class MatrimonyActivity extends BaseActivity {
         if (actionBar != null) {
             actionBar.setHomeButtonEnabled(false);
         }
-        ((ImageView) findCachedViewById(R.id.img_back_White)).setOnClickListener(new ClickDispatcher(8, this));
+        ((ImageView) findCachedViewById(R.id.img_back_White)).setOnClickListener(new ActivityClickListener(8, this));
         init();
     }
 

@@ -21,7 +21,7 @@ class MatrimonyFilterActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         AppUiHelper.setLightStatusBar(this)
         setContentView(R.layout.activity_matrimony_filter)
-        setupToolbar(resources.getString(R.string.toolbar_text_select_prefrences))
+        setToolbarTitle(resources.getString(R.string.toolbar_text_select_prefrences))
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

@@ -21,9 +21,14 @@ import api.model.DirectoryOption
 import api.model.DynamicFormField
 import api.model.GroupInfo
 import api.model.GroupMember
+import api.model.ProfileResponse
 import app.adapter.DirectoryFilterAdapter
 import app.adapter.MemberDirectoryAdapter
+import app.listeners.ActionClickListener
+import app.listeners.ActivityResultObserver
 import app.listeners.MemberDirectoryHiltActivity
+import app.listeners.ObserverRouter
+import app.listeners.ScreenDataObserver
 import app.media.AppUiHelper
 import app.media.NetworkUtils
 import app.media.PreferenceStore
@@ -40,14 +45,14 @@ class MemberDirectoryActivity : MemberDirectoryHiltActivity(), DirectoryFilterAd
     MemberDirectoryAdapter.MemberDirectoryListener, IdentityDialog.IdentityListener {
 
     private val viewModel: MemberDirectoryViewModel by viewModels()
-    private var userData: GroupInfo? = null
+    var userData: GroupInfo? = null
 
-    private var isLoading = false
-    private var isLastPage = false
+    var isLoading = false
+    var isLastPage = false
     lateinit var onScrollListener: EndlessRecyclerOnScrollListener
     var pendingBadge: TextView? = null
-    private var adapter: MemberDirectoryAdapter? = null
-    private var tagFilters: List<DynamicFormField> = mutableListOf()
+    var adapter: MemberDirectoryAdapter? = null
+    var tagFilters: List<DynamicFormField> = mutableListOf()
 
     override fun init() {
         findViewById<AppBarLayout>(R.id.appbar).elevation = 0f
@@ -66,7 +71,7 @@ class MemberDirectoryActivity : MemberDirectoryHiltActivity(), DirectoryFilterAd
 
         val sharedPrefs = getSharedPreferences(packageName, MODE_PRIVATE)
         val store = PreferenceStore(this)
-        val profileResponse = store.getProfile()
+        val profileResponse = store.getUserData() as ProfileResponse?
 
         val groupIcon = userData?.group?.icon?.url
         val imgLogo: CircleImageView = findViewById(R.id.imgDirectoryGroupPhoto)
@@ -79,9 +84,9 @@ class MemberDirectoryActivity : MemberDirectoryHiltActivity(), DirectoryFilterAd
         }
 
         // Any other role leaves the layout's default role image.
-        if(userData?.userStatus?.role == "ADMIN") {
+        if(userData?.userStatusInGroup?.role == "ADMIN") {
             findViewById<ImageView>(R.id.imgDirectoryRole).setImageResource(R.drawable.icon_admin)
-        } else if (userData?.userStatus?.role == "SUBADMIN") {
+        } else if (userData?.userStatusInGroup?.role == "SUBADMIN") {
             findViewById<ImageView>(R.id.imgDirectoryRole).setImageResource(R.drawable.img_co_admin)
         }
 
@@ -102,9 +107,9 @@ class MemberDirectoryActivity : MemberDirectoryHiltActivity(), DirectoryFilterAd
         val layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rvMemberDirectory).layoutManager = layoutManager
         adapter = MemberDirectoryAdapter(
-            this, mutableListOf(),
-            filterOptions,filterOption, userData?.group?.id,
-            profileResponse?.id, this, this
+            this, arrayListOf(),
+            filterOptions,filterOption, userData?.group?.id.toString(),
+            profileResponse?.id.toString(), this, this
         )
         findViewById<RecyclerView>(R.id.rvMemberDirectory).adapter = adapter
 
@@ -132,31 +137,9 @@ class MemberDirectoryActivity : MemberDirectoryHiltActivity(), DirectoryFilterAd
             if (NetworkUtils.isNetworkAvailable(this)) {
                 viewModel.loadDataTag(
                     userData?.group?.id.toString()
-                ).observe(this) {
-                    when (it) {
-                        is ScreenState.Success -> {
-                            onAPISuccess()
-
-                            val tags = it.data as? List<DynamicFormField>
-
-                            tags?.let {
-                                // An empty or unreadable tag list keeps the filters that were
-                                // loaded before.
-                                if (it.isNotEmpty()) tagFilters = it
-                            }
-                        }
-
-                        is ScreenState.Failure -> {
-                            onAPIFailure(it.message)
-                        }
-
-                        is ScreenState.Loading -> {
-                            onAPILoading()
-                        }
-                    }
-                }
+                ).observe(this, ActivityResultObserver(18, this))
             } else {
-                onAPIFailure(getString(R.string.internet_error))
+                showToast(getString(R.string.internet_error))
             }
 
         // This loads the first page of members. Later pages come from the scroll listener's
@@ -164,11 +147,7 @@ class MemberDirectoryActivity : MemberDirectoryHiltActivity(), DirectoryFilterAd
         resetAndFetch()
         loadPendingRequests()
 
-        findViewById<RelativeLayout>(R.id.rlInvite).setOnClickListener {
-            val intent = Intent(this, MemberInviteActivity::class.java)
-            intent.putExtra("userData", userData)
-            startActivity(intent)
-        }
+        findViewById<RelativeLayout>(R.id.rlInvite).setOnClickListener(ActionClickListener(19, this))
 
     }
     override fun onSuccess() {
@@ -186,7 +165,7 @@ class MemberDirectoryActivity : MemberDirectoryHiltActivity(), DirectoryFilterAd
         startActivity(intent)
     }
 
-    private fun resetAndFetch() {
+    fun resetAndFetch() {
         isLoading = false
         isLastPage = false
         // Reset the scroll listener before requesting page 1 so its page counter starts again from
@@ -198,7 +177,7 @@ class MemberDirectoryActivity : MemberDirectoryHiltActivity(), DirectoryFilterAd
     private fun fetchMembers(page: Int) {
         if (NetworkUtils.isNetworkAvailable(this)) {
             if (page == 1) {
-                showProgress(1)
+                setLoading(1)
                 adapter?.let {
                     it.isLoading = false
                     // Only the first page clears the adapter's loading flag and refreshes the last
@@ -208,39 +187,10 @@ class MemberDirectoryActivity : MemberDirectoryHiltActivity(), DirectoryFilterAd
             }
             viewModel.loadMembers(
                 page, userData?.group?.id.toString(),
-                MembershipStatus.statuses(), UserRole.roles(), null
-            ).observe(this) {
-                when (it) {
-                    is ScreenState.Success -> {
-                        onPageSuccess(page)
-
-                        val data = it.data
-                        @Suppress("UNCHECKED_CAST")
-                        val memberList = data as? MutableList<GroupMember>
-
-                        // A page shorter than ITEMS_PER_PAGE ends the list. For example, with 20
-                        // per page, a reply of 13 members marks the last page, and a reply of
-                        // exactly 20 does not.
-                        val isLastPage = (memberList?.size ?: 0) < ITEMS_PER_PAGE
-                        if (isLastPage)
-                            adapter?.setLastPage()
-
-                        if (memberList != null)
-                            adapter?.updateList(memberList, page)
-                        isLoading = (memberList?.size ?: 0) == 0
-                    }
-
-                    is ScreenState.Failure -> {
-                        onPageFailure(it.message, page)
-                    }
-
-                    is ScreenState.Loading -> {
-                        onPageLoading()
-                    }
-                }
-            }
+                MembershipStatus.getStatuses(), UserRole.getRoles(), null
+            ).observe(this, ScreenDataObserver(page, 6, this))
         } else {
-            showNetworkError(getString(R.string.internet_error))
+            showToast(getString(R.string.internet_error))
         }
     }
 
@@ -257,35 +207,16 @@ class MemberDirectoryActivity : MemberDirectoryHiltActivity(), DirectoryFilterAd
         }
     }
 
-    private fun loadPendingRequests() {
+    fun loadPendingRequests() {
         // Only admins and sub-admins request the pending join count. For everyone else nothing is
         // loaded.
-        if(userData?.userStatus?.role == "ADMIN" || userData?.userStatus?.role == "SUBADMIN") {
+        if(userData?.userStatusInGroup?.role == "ADMIN" || userData?.userStatusInGroup?.role == "SUBADMIN") {
             if (NetworkUtils.isNetworkAvailable(this@MemberDirectoryActivity)) {
                 viewModel.getUsersRequestList(
                     userData?.group?.id.toString()
-                ).observe(this) { state ->
-                    when(state) {
-                        is ScreenState.Success -> {
-                            onAPISuccess()
-
-                            val count = state.data
-                            pendingBadge?.apply {
-                                visibility = View.VISIBLE
-                                text = count.toString()
-                            }
-                        }
-                        is ScreenState.Failure -> {
-                            onAPIFailure(state.message)
-                        }
-                        is ScreenState.Loading -> {
-                            onAPILoading()
-                        }
-
-                    }
-                }
+                ).observe(this, ObserverRouter(13, this))
             } else {
-                showNetworkError(getString(R.string.internet_error))
+                showToast(getString(R.string.internet_error))
             }
         }
     }
@@ -348,7 +279,7 @@ class MemberDirectoryActivity : MemberDirectoryHiltActivity(), DirectoryFilterAd
                 AppUiHelper.openGroupAdminTeam(this,
                     "directory",
                     userData?.group?.id,
-                    userData?.userStatus?.role,
+                    userData?.userStatusInGroup?.role,
                     userData?.group?.groupType,
                     "member-directory")
             }
@@ -365,8 +296,8 @@ class MemberDirectoryActivity : MemberDirectoryHiltActivity(), DirectoryFilterAd
         var selectedOption : String? = null
         tag.form.forEach { data ->
             data.value.forEach { option ->
-                if (!option.text.isNullOrEmpty())
-                    list.add(option.text.toString())
+                if (!option.value.isNullOrEmpty())
+                    list.add(option.value.toString())
             }
             // The list is never cleared between forms, so this value is replaced on each pass and
             // ends up joining the texts of every form. For example, "A" and "B" in one form and
@@ -374,7 +305,7 @@ class MemberDirectoryActivity : MemberDirectoryHiltActivity(), DirectoryFilterAd
             selectedOption = list.joinToString(", ")
         }
         val gson = Gson()
-        var filter = gson.f(tag).toString()
+        var filter = gson.toJson(tag)
         // Wrap the single serialized tag in brackets so the filter extra is sent as a one-element
         // JSON array.
         filter = "[${filter}]"
@@ -404,7 +335,7 @@ class MemberDirectoryActivity : MemberDirectoryHiltActivity(), DirectoryFilterAd
         // The invite menu item stays hidden. Invites open from the rlInvite row instead.
         inviteItem.isVisible = false
 
-        if(userData?.userStatus?.role == "ADMIN" || userData?.userStatus?.role == "SUBADMIN") {
+        if(userData?.userStatusInGroup?.role == "ADMIN" || userData?.userStatusInGroup?.role == "SUBADMIN") {
             pendingItem.isVisible = true
 
             val badgeLayout = pendingItem.actionView

@@ -1,7 +1,10 @@
 package com.fendeno.app.activity
 
+
+
+import com.fendeno.app.listeners.IntroObserver
+import app.listeners.PositionClickListener
 import app.adapter.MemberDirectoryAdapter2
-import analytics.AnalyticsClient
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -22,9 +25,7 @@ import com.fendeno.app.viewmodel.MemberDirectoryViewModel
 import com.fendeno.ljuniversity.app.R
 import app.model.MembershipStatus
 import app.model.UserRole
-import app.listeners.ClickDispatcher3
 import app.listeners.MemberDirectorySearchHiltActivity
-import app.listeners.ResourceObserver
 import app.media.AppUiHelper
 import app.media.NetworkUtils
 import app.media.PreferenceStore
@@ -47,12 +48,12 @@ class MemberDirectorySearchActivity : MemberDirectorySearchHiltActivity() {
 
     private var selectedGroup: GroupInfo? = null
 
-    private var isLoadingMore = false
-    private var hasMorePages = false
-    private var searchQuery = ""
+    var isLoadingMore = false
+    var hasMorePages = false
+    var searchQuery = ""
     private var searchTimer: Timer? = null
 
-    private var memberAdapter: MemberDirectoryAdapter2? = null
+    var memberAdapter: MemberDirectoryAdapter2? = null
     private lateinit var onScrollListener: EndlessRecyclerOnScrollListener
 
     private inner class MemberDirectorySearchScrollListener(layoutManager: LinearLayoutManager) :
@@ -77,7 +78,7 @@ class MemberDirectorySearchActivity : MemberDirectorySearchHiltActivity() {
         setContentView(R.layout.activity_member_directory_search)
 
         AppUiHelper.setLightStatusBar(this)
-        setSearchToolbar(getString(R.string.toolbar_search_name))
+        setupSearchToolbar(getString(R.string.toolbar_search_name))
         init()
     }
 
@@ -88,11 +89,11 @@ class MemberDirectorySearchActivity : MemberDirectorySearchHiltActivity() {
     private fun loadMembers(page: Int, searchQuery: String) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             getString(R.string.internet_error)
-            showInternetError()
+            showRetryDialog()
             return
         }
         if (page == 1) {
-            showProgress(1)
+            setLoading(1)
             memberAdapter?.hideFooterLoading()
         }
         // A missing group turns into the string "null" here, since toString is called on a
@@ -100,17 +101,17 @@ class MemberDirectorySearchActivity : MemberDirectorySearchHiltActivity() {
         viewModel.loadMembers(
             page = page,
             groupId = selectedGroup?.group?.id.toString(),
-            statuses = MembershipStatus.statuses,
-            roles = UserRole.roles,
+            statuses = MembershipStatus.getStatuses(),
+            roles = UserRole.getRoles(),
             nameSearch = searchQuery
-        ).observe(this, ResourceObserver(page, 5, this))
+        ).observe(this, IntroObserver(page, 5, this))
     }
 
     /**
      * Flags and the listener's page count are cleared before fetching page 1, so a new query or
      * refresh never continues the old page sequence.
      */
-    private fun resetAndReload() {
+    fun resetAndReload() {
         isLoadingMore = false
         hasMorePages = false
         onScrollListener.reset()
@@ -122,7 +123,7 @@ class MemberDirectorySearchActivity : MemberDirectorySearchHiltActivity() {
         ActionDispatcher(13,this)
     )
 
-    override fun onRefresh() {
+    override fun onRetry() {
         resetAndReload()
     }
 
@@ -144,12 +145,12 @@ class MemberDirectorySearchActivity : MemberDirectorySearchHiltActivity() {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        (eventTracker.client as AnalyticsClient).logEvent("Member Directory Searched", properties)
+        eventTracker.client.logEvent("Member Directory Searched", properties)
 
         val prefs = getSharedPreferences(packageName, Context.MODE_PRIVATE)
 
         val storage = PreferenceStore(this)
-        val currentUserId = (storage.getProfile() as ProfileResponse?)?.id
+        val currentUserId = (storage.getUserData() as ProfileResponse?)?.id
 
         // Setup RecyclerView
         val layoutManager = LinearLayoutManager(this)
@@ -157,7 +158,7 @@ class MemberDirectorySearchActivity : MemberDirectorySearchHiltActivity() {
         rvSearchResult.layoutManager = layoutManager
 
         memberAdapter = MemberDirectoryAdapter2(
-            arrayListOf(), selectedGroup?.group?.id,selectedGroup?.group?.groupType,itemClickHandler
+            arrayListOf(), selectedGroup?.group?.id.orEmpty(), selectedGroup?.group?.groupType.orEmpty(), itemClickHandler
         ).apply {
             this.currentUserId = currentUserId
         }
@@ -213,7 +214,7 @@ class MemberDirectorySearchActivity : MemberDirectorySearchHiltActivity() {
             }
         })
 
-        cross.setOnClickListener(ClickDispatcher3(15,this))
+        cross.setOnClickListener(PositionClickListener(15,this))
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.fendeno.app.activity
 
+
+import com.fendeno.app.listeners.IntroObserver
 import app.adapter.MemberDirectoryAdapter2
 import android.content.Context
 import android.content.Intent
@@ -15,7 +17,6 @@ import com.fendeno.ljuniversity.app.R
 import app.model.MembershipStatus
 import app.model.UserRole
 import listeners.MemberFilteredHiltActivity
-import app.listeners.ResourceObserver
 import app.media.AppUiHelper
 import app.media.NetworkUtils
 import app.media.PreferenceStore
@@ -30,13 +31,13 @@ class MemberFilteredActivity : MemberFilteredHiltActivity() {
 
     private val viewModel: MemberDirectoryViewModel by viewModels()
 
-    private var isLoadingMore = false
-    private var hasMorePages = false
+    var isLoadingMore = false
+    var hasMorePages = false
 
     private var groupType: String? = null
     private var groupId: String? = null
 
-    private var memberAdapter: MemberDirectoryAdapter2? = null
+    var memberAdapter: MemberDirectoryAdapter2? = null
     private lateinit var onScrollListener: EndlessRecyclerOnScrollListener
 
     private var locationFilter: String? = null
@@ -72,11 +73,11 @@ class MemberFilteredActivity : MemberFilteredHiltActivity() {
     private fun loadMembers(page: Int) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             getString(R.string.internet_error)
-            showInternetError()
+            showRetryDialog()
             return
         }
         if (page == 1) {
-            showProgress(1)
+            setLoading(1)
             memberAdapter?.hideFooterLoading()
         }
         // The null argument sits in the name-search position, so no text search applies here; a
@@ -84,16 +85,16 @@ class MemberFilteredActivity : MemberFilteredHiltActivity() {
         viewModel.fetchMembers(
             page,
             groupId.toString(),
-            MembershipStatus.statuses,
-            UserRole.roles,
+            MembershipStatus.getStatuses(),
+            UserRole.getRoles(),
             null,
             locationFilter,
             industryFilter,
             intentTag
-        ).observe(this, ResourceObserver(page, 6, this))
+        ).observe(this, IntroObserver(page, 6, this))
     }
 
-    private fun resetAndReload() {
+    fun resetAndReload() {
         isLoadingMore = false
         hasMorePages = false
         // Must run after onScrollListener is assigned in init, otherwise the lateinit read throws.
@@ -105,7 +106,7 @@ class MemberFilteredActivity : MemberFilteredHiltActivity() {
         ActivityResultContracts.StartActivityForResult(),
         ActionDispatcher(14,this))
 
-    override fun onRefresh() {
+    override fun onRetry() {
         resetAndReload()
     }
 
@@ -130,7 +131,7 @@ class MemberFilteredActivity : MemberFilteredHiltActivity() {
         val prefs = getSharedPreferences(packageName, Context.MODE_PRIVATE)
 
         val storage = PreferenceStore(this)
-        val currentUserId = (storage.getProfile() as ProfileResponse?)?.id
+        val currentUserId = (storage.getUserData() as ProfileResponse?)?.id
 
         // Setup RecyclerView
         val layoutManager = LinearLayoutManager(this)
@@ -140,10 +141,10 @@ class MemberFilteredActivity : MemberFilteredHiltActivity() {
         // The adapter gets the same industry filter and selected option so it can render against
         // what was filtered.
         memberAdapter = MemberDirectoryAdapter2(
-            arrayListOf(), groupId,groupType,itemClickHandler
+            arrayListOf(), groupId.orEmpty(), groupType.orEmpty(), itemClickHandler
         ).apply {
-            this.industryFilter = this@MemberFilteredActivity.industryFilter
-            filterType = selectedType
+            filterIndustry = this@MemberFilteredActivity.industryFilter
+            selectedFilter = selectedType
             this.currentUserId = currentUserId
         }
         rvMemberDirectory.adapter = memberAdapter

@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fendeno.ljuniversity.app.R;
 import com.vanniktech.emoji.EmojiEditText;
+import com.vanniktech.emoji.EmojiPopup;
 
 import app.listeners.ActionClickListener;
 import app.listeners.DispatchingClickListener;
 import app.listeners.ActivityClickListener;
+import app.listeners.MessageEmojiDismissListener;
 import app.listeners.MessageLayoutChangeListener;
-
-import controller.CommentController;
 
 import java.util.LinkedHashMap;
 import java.util.regex.Pattern;
@@ -34,10 +34,9 @@ import app.media.AppUiHelper;
  * Chat screen with a message list, a text box with emoji support and a comment controller.
  */
 public final class MessageActivity extends BaseActivity {
-    public CommentController commentController;
+    public EmojiPopup emojiPopup;
     public final LinkedHashMap viewCache = new LinkedHashMap();
 
-    @Override
     public final void clearViewCache() {
     }
 
@@ -64,20 +63,21 @@ public final class MessageActivity extends BaseActivity {
         ((TextView) findCachedViewById(R.id.txtAccept)).setOnClickListener(new ActivityClickListener(26, this));
         ((EmojiEditText) findCachedViewById(R.id.edtMessage)).addOnLayoutChangeListener(new MessageLayoutChangeListener(this, messageAdapter));
         RelativeLayout relativeLayout = (RelativeLayout) findCachedViewById(R.id.rootView);
-        // Callback and listener must be set on the builder before build, which reads them once.
-        CommentController.Builder builder = new CommentController.Builder(relativeLayout);
-        builder.callback = new MultiCallback(9, this);
-        builder.listener = new androidx.constraintlayout.core.state.a_2(15, this);
-        // The controller is bound to the same edit text that carries the layout listener above.
-        this.commentController = builder.build((EmojiEditText) findCachedViewById(R.id.edtMessage));
+        // The shown and dismiss listeners swap the smiley and keyboard icons; they must be set on
+        // the builder before build, which reads them once.
+        // The popup is bound to the same edit text that carries the layout listener above.
+        this.emojiPopup = EmojiPopup.Builder.fromRootView(relativeLayout)
+                .setOnEmojiPopupShownListener(new MultiCallback(9, this))
+                .setOnEmojiPopupDismissListener(new MessageEmojiDismissListener(this))
+                .build((EmojiEditText) findCachedViewById(R.id.edtMessage));
         ((ImageView) findCachedViewById(R.id.imgSmiley)).setOnClickListener(new ActionClickListener(20, this));
     }
 
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        Pattern pattern = AppUiHelper.pattern;
-        AppUiHelper.setupStatusBar(this);
+        Pattern pattern = AppUiHelper.linkPattern;
+        AppUiHelper.setLightStatusBar(this);
         setContentView(R.layout.activity_message);
         init();
     }

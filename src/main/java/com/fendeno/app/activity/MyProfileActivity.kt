@@ -1,9 +1,8 @@
 package com.fendeno.app.activity
 
-import analytics.AnalyticsClient
 import android.os.Bundle
 import com.fendeno.ljuniversity.app.R
-import fragments.ProfileFragment
+import app.fragments.ProfileFragment
 import listeners.MyProfileHiltActivity
 import app.media.AppUiHelper
 import org.json.JSONException
@@ -45,7 +44,7 @@ class MyProfileActivity : MyProfileHiltActivity() {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        (eventTracker.client as AnalyticsClient).logEvent("Edit Profile Page Viewed", properties)
+        eventTracker.client.logEvent("Edit Profile Page Viewed", properties)
 
         val fragmentManager = supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
@@ -58,7 +57,7 @@ class MyProfileActivity : MyProfileHiltActivity() {
     /**
      * Intentionally empty; this screen has nothing to refresh.
      */
-    override fun onRefresh() {
+    override fun onRetry() {
     }
 
 }

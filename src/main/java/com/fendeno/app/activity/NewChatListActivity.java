@@ -21,7 +21,6 @@ import app.media.AppUiHelper;
 public final class NewChatListActivity extends BaseActivity {
     public final LinkedHashMap viewCache = new LinkedHashMap();
 
-    @Override
     public final void clearViewCache() {
     }
 
@@ -36,8 +35,8 @@ public final class NewChatListActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        Pattern pattern = AppUiHelper.pattern;
-        AppUiHelper.setupStatusBar(this);
+        Pattern pattern = AppUiHelper.linkPattern;
+        AppUiHelper.setLightStatusBar(this);
         // The layout has to exist before init, which uses the list view without a null check.
         setContentView(R.layout.activity_new_chat_list);
         setToolbarTitle(getResources().getString(R.string.toolbar_start_new_chat));

@@ -1,5 +1,7 @@
 package com.fendeno.app.activity
 
+
+import com.bumptech.glide.Glide
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.widget.ImageView
@@ -9,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.NotificationSettingAdapter
 import app.adapter.NotificationSettingAdapter.SettingActionListener
-import app.imaging.DrawableHelper
+import com.bumptech.glide.request.RequestOptions
 import app.listeners.ActivityResultObserver
 import app.listeners.HiltNotificationSettingActivity
 import app.listeners.ObserverRouter
@@ -19,7 +21,6 @@ import app.profile.GroupEventTracker
 import api.model.FeedFilter2
 import api.model.GroupUserResponse
 import api.model.ProfileResponse
-import com.bumptech.glide.b_2
 import com.google.android.material.appbar.AppBarLayout
 import com.google.gson.GsonBuilder
 import com.fendeno.app.viewmodel.NotificationViewModel
@@ -54,14 +55,14 @@ class NotificationSettingActivity : HiltNotificationSettingActivity(), SettingAc
      */
     fun loadNotificationSettings() {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            showProgress(DEFAULT_VALUE + 1)
+            setLoading(DEFAULT_VALUE + 1)
             // userId.toString() sends the text "null" when no id was read from the stored profile.
             val _data = viewModel.getMyGroupList(userId.toString())
             _data.observe(this, ObserverRouter(14, this))
         } else {
-            // The looked-up string is discarded; only showNoInternetView gives feedback here.
+            // The looked-up string is discarded; only the retry sheet gives feedback here.
             getString(R.string.internet_error)
-            showNoInternetView()
+            showRetryDialog()
         }
     }
 
@@ -144,8 +145,8 @@ class NotificationSettingActivity : HiltNotificationSettingActivity(), SettingAc
             response?.groupUser?.group?.icon?.url
         // Loads the group icon, with the default group image as placeholder; a null url also shows
         // the placeholder.
-        b_2.c(this).b(this).m(url)
-            .t(DrawableHelper.placeholderOptions(R.drawable.img_group_default)).v(
+        Glide.with(this).load(url)
+            .apply(RequestOptions.placeholderOf(R.drawable.img_group_default)).into(
                 findViewById<CircleImageView>(R.id.imgDirectoryGroupPhoto)
             )
 
@@ -179,7 +180,7 @@ class NotificationSettingActivity : HiltNotificationSettingActivity(), SettingAc
         super.onCreate(savedInstanceState)
         AppUiHelper.setLightStatusBar(this)
         setContentView(R.layout.activity_notification_setting)
-        setupToolbar(
+        setToolbarTitle(
             getString(
                 R.string.toolbar_notification_setting
             )
@@ -202,13 +203,13 @@ class NotificationSettingActivity : HiltNotificationSettingActivity(), SettingAc
         // A missing flag is sent as 0 (off).
         postParams["isNotification"] = position.isNotification ?: 0
         if (NetworkUtils.isNetworkAvailable(this)) {
-            showProgress(DEFAULT_VALUE + 1)
+            setLoading(DEFAULT_VALUE + 1)
             val _data = viewModel.setNotificationSettingPost(postParams)
             // The server reply is handled by ActivityResultObserver(19, this). Offline, the local
             // toggle is kept and only a message is shown.
             _data.observe(this, ActivityResultObserver(19, this))
         } else {
-            showMessage(
+            showToast(
                 getString(R.string.internet_error)
             )
         }
@@ -266,7 +267,7 @@ class NotificationSettingActivity : HiltNotificationSettingActivity(), SettingAc
             val json = mPrefs.all["user_data"] as String?
                 ?: throw IllegalArgumentException("No object with key: user_data was saved")
             // This local response shadows the activity field; only its id is kept.
-            val response = gson.b(ProfileResponse::class.java, json)
+            val response = gson.fromJson(json, ProfileResponse::class.java)
             userId = response?.id
             loadNotificationSettings()
         } else {

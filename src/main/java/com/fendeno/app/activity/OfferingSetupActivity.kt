@@ -1,5 +1,7 @@
 package com.fendeno.app.activity
 
+
+import app.listeners.PositionClickListener
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
@@ -8,7 +10,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.listeners.ActionClickListener
 import app.listeners.ActivityClickListener
-import app.listeners.ClickDispatcher3
 import app.listeners.DispatchingClickListener
 import app.media.AppUiHelper
 import com.fendeno.ljuniversity.app.R
@@ -29,7 +30,7 @@ class OfferingSetupActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         AppUiHelper.setLightStatusBar(this)
         setContentView(R.layout.activity_offering_setup)
-        setupToolbar(resources.getString(R.string.toolbar_text_requirement_set_up));
+        setToolbarTitle(resources.getString(R.string.toolbar_text_requirement_set_up));
         init()
     }
 
@@ -56,7 +57,7 @@ class OfferingSetupActivity : BaseActivity() {
             )
         )
         findViewById<ImageView>(R.id.imgLinkOfPostOffering).setOnClickListener(
-            ClickDispatcher3(
+            PositionClickListener(
                 16, this
             )
         )

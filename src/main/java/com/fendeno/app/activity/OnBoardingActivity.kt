@@ -15,7 +15,8 @@ import androidx.core.content.ContextCompat
 import app.listeners.ActivityClickListener
 import app.listeners.BaseOnBoardingActivity
 import app.media.AppUiHelper
-import com.fendeno.app.media.ViewSponsorClickListener
+import app.media.PrivacyPolicyLink
+import app.media.TermsLink
 import com.fendeno.app.viewmodel.AuthViewModel
 import com.fendeno.ljuniversity.app.R
 
@@ -44,11 +45,11 @@ class OnBoardingActivity : BaseOnBoardingActivity() {
         // Click, colour and underline spans are laid over the same range for each phrase, so all
         // three must use identical indices.
         var sb: SpannableString = SpannableString(textTermsAndCondition2)
-        val aboutGroupEntryPoint = com.fendeno.app.media.AboutGroupEntryPoint(this)
-        val viewSponsorClickListener = ViewSponsorClickListener(this)
-        // AboutGroupEntryPoint is attached to the terms phrase as its click handler.
+        val termsLink = TermsLink(this)
+        val privacyPolicyLink = PrivacyPolicyLink(this)
+        // TermsLink is attached to the terms phrase as its click handler.
         sb.setSpan(
-            aboutGroupEntryPoint,
+            termsLink,
             startTermsAndConditionIndex,
             endTermsAndConditionIndex,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -69,9 +70,9 @@ class OnBoardingActivity : BaseOnBoardingActivity() {
             textTermsAndCondition2.indexOf(textTermsAndCondition3) + textTermsAndCondition3.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        // ViewSponsorClickListener is attached to the privacy-policy phrase as its click handler.
+        // PrivacyPolicyLink is attached to the privacy-policy phrase as its click handler.
         sb.setSpan(
-            viewSponsorClickListener,
+            privacyPolicyLink,
             startPrivacyPolicyIndex,
             endPrivacyPolicyIndex,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -134,13 +135,12 @@ class OnBoardingActivity : BaseOnBoardingActivity() {
             })
     }
 
-    private val viewModel: AuthViewModel by viewModels()
+    val viewModel: Lazy<AuthViewModel> = viewModels()
 
     protected override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_on_boarding)
         AppUiHelper.setLightStatusBar(this)
-        initBaseViews()
         init()
     }
 

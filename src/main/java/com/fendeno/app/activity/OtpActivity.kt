@@ -20,6 +20,7 @@ import app.listeners.ClickDispatcher2
 import app.listeners.OtpCountDownTimer
 import app.media.AppUiHelper
 import app.media.NetworkUtils
+import api.model.ProfileResponse
 import com.fendeno.app.viewmodel.AuthViewModel
 import com.fendeno.ljuniversity.app.R
 import java.util.regex.Pattern
@@ -29,7 +30,11 @@ import java.util.regex.Pattern
  * an incoming message.
  */
 class OtpActivity : BaseOtpActivity() {
-    private var fcmToken: String = ""
+    var fcmToken: String = ""
+    /**
+     * Language sent with the verification; the one chosen on the language screen, else English.
+     */
+    var language: String = ""
     private var sessionManager: app.media.PreferenceStore? = null
     private var userId: String = ""
     override fun init() {
@@ -54,22 +59,25 @@ class OtpActivity : BaseOtpActivity() {
 
         sessionManager = app.media.PreferenceStore(this)
         // a stored token that is not usable reads as ""
-        val storedToken = sessionManager?.getStore()?.let {
-            val token = it.getValue("pref_fcm_token") as String?
-            if (NetworkUtils.isValidString(token)) token else ""
+        val storedToken = sessionManager?.let {
+            val token = it.getRaw<String>("pref_fcm_token")
+            if (NetworkUtils.isNotEmpty(token)) token else ""
         }
         // The token is read a second time only when the first read was usable, so fcmToken keeps
         // "" otherwise.
-        if (NetworkUtils.isValidString(storedToken)) {
-            fcmToken = sessionManager?.getStore()?.let {
-                val token = it.getValue("pref_fcm_token") as String?
-                if (NetworkUtils.isValidString(token)) token else ""
+        if (NetworkUtils.isNotEmpty(storedToken)) {
+            fcmToken = sessionManager?.let {
+                val token = it.getRaw<String>("pref_fcm_token")
+                if (NetworkUtils.isNotEmpty(token)) token else ""
             }.toString()
         }
 
-        if (NetworkUtils.isValidString(sessionManager?.getStore()?.getUserId())) {
-            userId = sessionManager?.getStore()?.getUserId().toString()
+        // A user is stored only after a verification, so a first sign-in keeps userId "".
+        val storedUserId = if (sessionManager?.prefs?.contains("user_data") == true) (sessionManager?.getUserData() as ProfileResponse?)?.id else null
+        if (NetworkUtils.isNotEmpty(storedUserId)) {
+            userId = storedUserId.toString()
         }
+        language = sessionManager?.getLanguage().orEmpty().ifEmpty { "en" }
         // The countdown starts as soon as the screen initialises, before any resend.
         OtpCountDownTimer(this@OtpActivity).start()
         findViewById<OtpEditText>(R.id.edtOtp).addTextChangedListener(object : TextWatcher {
@@ -117,7 +125,6 @@ class OtpActivity : BaseOtpActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_otp)
         AppUiHelper.setLightStatusBar(this)
-        initBaseViews()
         init()
     }
 
@@ -139,7 +146,7 @@ class OtpActivity : BaseOtpActivity() {
 
     override fun onRetry() {}
 
-    private val viewModel: AuthViewModel by viewModels()
+    val viewModel: Lazy<AuthViewModel> = viewModels()
 
     private val smsReceiver = object : BroadcastReceiver() {
 

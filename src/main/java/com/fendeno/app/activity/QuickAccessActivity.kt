@@ -3,6 +3,8 @@ package com.fendeno.app.activity
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.lifecycle.MutableLiveData
+import api.model.ApiResponse
+import api.model.QuickAccessCount
 import app.listeners.HiltQuickAccessActivity
 import app.listeners.ObserverDispatcher
 import app.media.AppUiHelper
@@ -11,7 +13,6 @@ import app.network.LiveDataCallback9
 import app.profile.GroupEventTracker
 import com.fendeno.app.viewmodel.QuickAccessViewModel
 import com.fendeno.ljuniversity.app.R
-import analytics.AnalyticsClient
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -19,25 +20,25 @@ import org.json.JSONObject
  * Shows the quick-access items for one group and logs a page-view event when opened.
  */
 class QuickAccessActivity : HiltQuickAccessActivity() {
-    private var groupId: String? = null
-    private var userRole: String? = null
+    var groupId: String? = null
+    var userRole: String? = null
     /**
      * Fetching runs on every resume and retry, so each call enqueues a new request and adds
      * another observer on fresh LiveData.
      */
     fun fetchQuickAccess() {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            showProgress(1)
+            setLoading(1)
             val repository = viewModel.quickAccessRepository
-            val data = MutableLiveData<Any>()
+            val data = MutableLiveData<ApiResponse<QuickAccessCount>>()
             // The request uses the group id copied into the repository during init, so init must
             // run before the first fetch.
-            repository.apiService.getQuickAccess(repository.groupId)
+            repository.client.getQuickAccessCount(repository.query)
                 .enqueue(LiveDataCallback9(data))
             data.observe(this, ObserverDispatcher(19, this))
         } else {
             getString(R.string.internet_error)
-            showNoInternet()
+            showRetryDialog()
         }
     }
 
@@ -47,7 +48,7 @@ class QuickAccessActivity : HiltQuickAccessActivity() {
         groupType = (intent.getStringExtra("group_type"))
         val str = intent.getStringExtra("amplitude_location")
         // A missing groupId extra becomes the text "null" here.
-        viewModel.quickAccessRepository.groupId = groupId.toString()
+        viewModel.quickAccessRepository.query = groupId.toString()
         val tracker = GroupEventTracker(this)
         val properties = JSONObject()
         // Any value that is null is left out of the event properties rather than stored.
@@ -56,7 +57,7 @@ class QuickAccessActivity : HiltQuickAccessActivity() {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        (tracker.analytics as AnalyticsClient).logEvent("Quick Access Page Viewed", properties)
+        tracker.client.logEvent("Quick Access Page Viewed", properties)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -76,7 +77,7 @@ class QuickAccessActivity : HiltQuickAccessActivity() {
         fetchQuickAccess()
     }
 
-    private var groupType: String? = null
+    var groupType: String? = null
 
     private val viewModel: QuickAccessViewModel by viewModels()
 }

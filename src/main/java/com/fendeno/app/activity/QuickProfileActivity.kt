@@ -17,7 +17,14 @@ import com.fendeno.ljuniversity.app.R
 import app.listeners.DispatchingClickListener
 import app.listeners.QuickProfileHiltActivity
 import app.profile.AttachmentPicker
-import n6.TextWatcherAdapter
+import android.Manifest
+import android.text.Editable
+import android.text.TextWatcher
+import androidx.lifecycle.lifecycleScope
+import app.listeners.QuickProfilePermissionListener
+import app.listeners.uploadQuickProfilePhoto
+import com.karumi.dexter.Dexter
+import kotlinx.coroutines.launch
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import retrofit2.Call
@@ -35,21 +42,27 @@ import javax.inject.Inject
  * the server as soon as the picker returns it.
  */
 class QuickProfileActivity : QuickProfileHiltActivity() {
-    private var photoUri: Uri? = null
-    private var photoPath: String? = null
+    /**
+     * The cropped photo; its file is compressed and uploaded.
+     */
+    var photoUri: Uri? = null
+    /**
+     * File id of the uploaded photo, sent as the profile picture when the profile is saved.
+     */
+    var photoPath: String? = null
 
-    private lateinit var storageHelper: AttachmentPicker
-    private lateinit var cameraHelper: PreferenceStore
+    lateinit var fileController: AttachmentPicker
+    lateinit var cameraHelper: PreferenceStore
 
-    private val authViewModel: AuthViewModel by viewModels()
+    val authViewModel: Lazy<AuthViewModel> = viewModels()
 
     @Inject
     lateinit var client: GroupApi
-    override fun onRefreshRequested() {
+    override fun onRetry() {
 
     }
 
-    private fun showPhotoSourceDialog() {
+    fun showPhotoSourceDialog() {
         val listener = object : ImagePickerActivity.PickerOptionListener {
             override fun onGalleryChosen() {
                 val intent = Intent(this@QuickProfileActivity, ImagePickerActivity::class.java).apply {
@@ -102,17 +115,25 @@ class QuickProfileActivity : QuickProfileHiltActivity() {
             }
         }
 
-    private fun uploadImage(intent: Intent?) {
-        // The picker returns the image bytes under "byteArray" and the id under "id"; if "id" is
-        // absent, id.toString() becomes the text "null".
-        val byteArray = intent?.getByteArrayExtra("byteArray")
-        val id = intent?.getStringExtra("id")
-
-
-        uploadProfilePhoto(id.toString(), byteArray!!)
+    /**
+     * On Android 13 and later only the camera permission is asked for before the photo choice.
+     */
+    fun checkPermission() {
+        Dexter.withContext(this).withPermissions(Manifest.permission.CAMERA)
+            .withListener(QuickProfilePermissionListener(this)).check()
     }
 
-    private fun uploadProfilePhoto(id: String, byteArray: ByteArray) {
+    private fun uploadImage(intent: Intent?) {
+        // The picker returns the cropped image's uri; the file is compressed, then an upload
+        // address is requested and the bytes are sent there.
+        photoUri = intent?.data
+        val file = File(photoUri?.path.toString())
+        lifecycleScope.launch {
+            uploadQuickProfilePhoto(this@QuickProfileActivity, file, intent, file.name, file.length() / 1024)
+        }
+    }
+
+    fun uploadProfilePhoto(id: String, byteArray: ByteArray) {
 
 
         // The raw bytes are sent as an untyped binary body, with no multipart wrapper or file
@@ -123,9 +144,9 @@ class QuickProfileActivity : QuickProfileHiltActivity() {
 
         if (NetworkUtils.isNetworkAvailable(this)) {
 
-            showProgress(true)
+            setLoading(1)
 
-            client.uploadFileToUrl(id, requestFile)
+            client.uploadFile(id, requestFile)
                 .enqueue(object : Callback<Void> {
                     override fun onResponse(
                         call: Call<Void>,
@@ -134,22 +155,24 @@ class QuickProfileActivity : QuickProfileHiltActivity() {
                         // The progress indicator is hidden on both success and HTTP error so the
                         // screen does not stay blocked.
                         if (response.isSuccessful){
-                            showProgress(false)
+                            setLoading(0)
                             showToast("Profile photo updated")
                         }else{
-                            showProgress(false)
+                            setLoading(0)
                             showToast("Profile photo updated failed")
                         }
                     }
 
                     override fun onFailure(call: Call<Void>, t: Throwable) {
                         Log.d("TAG", "Error" + t)
+                        setLoading(0)
+                        showToast("Profile photo updated failed")
                     }
                 })
 
         } else {
             val noInternetError = getString(R.string.internet_error)
-            showNetworkError()
+            showRetryDialog()
         }
     }
 
@@ -159,7 +182,7 @@ class QuickProfileActivity : QuickProfileHiltActivity() {
         // Starts disabled because both name fields are empty when the screen opens.
         findViewById<TextView>(R.id.txtSaveAndContinue).isEnabled = false
 
-        storageHelper = AttachmentPicker(this)
+        fileController = AttachmentPicker(this)
         cameraHelper = PreferenceStore(this)
 
         // Clear leftover camera captures from the cache
@@ -187,7 +210,7 @@ class QuickProfileActivity : QuickProfileHiltActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_quick_profile)
         AppUiHelper.setLightStatusBar(this)
-        setupToolbar()
+        setupEmptyToolbar()
         init()
     }
 
@@ -195,7 +218,12 @@ class QuickProfileActivity : QuickProfileHiltActivity() {
      * Save and continue is enabled only while both name fields are non-empty; every keystroke in
      * either field re-checks both lengths.
      */
-    private val textWatcher = TextWatcherAdapter { s, start, before, count ->
+    private val textWatcher = object : TextWatcher {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+        override fun afterTextChanged(s: Editable?) {}
+
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         if (findViewById<EditText>(R.id.edtFirstName).length() == 0 || findViewById<EditText>(R.id.edtLastName).length() == 0) {
 
             findViewById<TextView>(R.id.txtSaveAndContinue).isEnabled = false
@@ -208,6 +236,7 @@ class QuickProfileActivity : QuickProfileHiltActivity() {
                 DispatchingClickListener(28, this@QuickProfileActivity)
             )
 
+        }
         }
     }
 

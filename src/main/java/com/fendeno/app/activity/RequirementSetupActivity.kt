@@ -79,7 +79,7 @@ class RequirementSetupActivity : BaseActivity() {
     }
 
     /** Clear the private reply and public comment selections and hide the comment description. */
-    private fun resetSelections() {
+    fun resetSelections() {
         findViewById<ImageView>(R.id.imgPrivateReplay).isSelected = false
         findViewById<ImageView>(R.id.imgPublicComment).isSelected = false
         findViewById<TextView>(R.id.txtDescriptionComment).visibility = View.GONE
@@ -94,7 +94,7 @@ class RequirementSetupActivity : BaseActivity() {
         init()
     }
 
-    override fun onRefreshRequested() {
+    override fun onRetry() {
 
     }
 

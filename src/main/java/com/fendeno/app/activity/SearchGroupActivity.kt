@@ -1,5 +1,7 @@
 package com.fendeno.app.activity
 
+
+import listeners.HighlightRowClickHandler
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -12,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
 import com.fendeno.app.viewmodel.HomeViewModel
 import com.fendeno.ljuniversity.app.R
-import app.listeners.ResourceObserver2
 import app.listeners.SearchGroupHiltActivity
 import app.adapter.SearchGroupAdapter
 import app.paging.EndlessRecyclerOnScrollListener
@@ -24,12 +25,12 @@ import java.util.TimerTask
 
 class SearchGroupActivity : SearchGroupHiltActivity() {
 
-    private var groupAdapter: SearchGroupAdapter? = null
-    private var loadingMore: Boolean = false
-    private var endReached: Boolean = false
+    var groupAdapter: SearchGroupAdapter? = null
+    var loadingMore: Boolean = false
+    var endReached: Boolean = false
     private var searchQuery: String = ""
     private var searchTimer: Timer? = null
-    private lateinit var onScrollListener: EndlessRecyclerOnScrollListener
+    lateinit var onScrollListener: EndlessRecyclerOnScrollListener
 
     private val homeViewModel: HomeViewModel by viewModels()
 
@@ -102,32 +103,32 @@ class SearchGroupActivity : SearchGroupHiltActivity() {
      * The paging flags and the scroll listener's page count are reset before page 1 is fetched
      * again, so later scrolling requests from page 2 onward.
      */
-    override fun onRefreshRequested() {
+    override fun onRetry() {
         loadingMore = false
         endReached = false
         onScrollListener.reset()
         loadGroups(1)
     }
 
-    private fun loadGroups(p: Int) {
+    fun loadGroups(p: Int) {
 
         if (NetworkUtils.isNetworkAvailable(this)) {
             // The full-screen progress indicator is shown only for the first page; later pages
             // load without it.
             if (p == 1) {
-                showProgress(true)
+                setLoading(1)
             }
 
             // Requests 25 results per page for the current search text.
             val resourceData = homeViewModel.searchUserForGroupInvite(p, 25, true, "ACTIVE", searchQuery, true)
 
-            resourceData.observe(this, ResourceObserver2(p, 5, this))
+            resourceData.observe(this, HighlightRowClickHandler(p, 5, this))
 
 
         } else {
             val noInternetError = getString(R.string.internet_error)
 
-            showNetworkError()
+            showRetryDialog()
         }
     }
 

@@ -81,7 +81,7 @@ class SearchGroupMemberActivity : BaseActivity(), GroupMemberSearchAdapter.Group
         finish()
     }
 
-    override fun onRefreshRequested() {
+    override fun setupViews() {
 
     }
 }

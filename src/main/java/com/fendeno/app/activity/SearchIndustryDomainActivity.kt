@@ -1,7 +1,7 @@
 package com.fendeno.app.activity
 
+import listeners.HighlightRowClickHandler
 import app.adapter.IndustryDomainAdapter
-import analytics.AnalyticsClient
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -11,15 +11,13 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import androidx.activity.viewModels
-import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.listeners.HiltBaseActivityThree
+import app.listeners.SearchIndustryDomainHiltActivity
 import com.fendeno.app.viewmodel.ProfileViewModel
 import com.fendeno.app.viewmodel.WorkViewModel
 import com.fendeno.ljuniversity.app.R
 import api.model.ApprovalItem
-import model.Resource
 import api.model.Sector
 import api.model.WorkExperience
 import app.paging.EndlessRecyclerOnScrollListener
@@ -33,22 +31,22 @@ import java.util.TimerTask
  * Lets the user search industries page by page, saves the chosen one as the sector in
  * WorkViewModel, then closes.
  */
-class SearchIndustryDomainActivity : HiltBaseActivityThree(), IndustryDomainAdapter.IndustryClickListener {
+class SearchIndustryDomainActivity : SearchIndustryDomainHiltActivity(), IndustryDomainAdapter.IndustryClickListener {
 
-    private lateinit var onScrollListener: EndlessRecyclerOnScrollListener
-    private var adapter: IndustryDomainAdapter? = null
+    lateinit var onScrollListener: EndlessRecyclerOnScrollListener
+    var adapter: IndustryDomainAdapter? = null
     private val profileViewModel: ProfileViewModel by viewModels()
     private val workViewModel: WorkViewModel by viewModels()
     private var searchTimer: Timer? = null
     private var searchQuery: String = ""
-    private var isLoading = false
-    private var isLastPage = false
+    var loadingMore = false
+    var reachedEnd = false
 
     /**
      * Pages are requested as currentPage + 1, so with INITIAL_PAGE 0 the first request is page 1.
      * currentPage itself is never advanced here.
      */
-    private var currentPage = INITIAL_PAGE
+    var currentPage = INITIAL_PAGE
 
     companion object {
         private const val INITIAL_PAGE = 0
@@ -58,7 +56,7 @@ class SearchIndustryDomainActivity : HiltBaseActivityThree(), IndustryDomainAdap
         super.onCreate(savedInstanceState)
         AppUiHelper.setLightStatusBar(this@SearchIndustryDomainActivity)
         setContentView(R.layout.activity_search_industry_domain)
-        setupToolbar(resources.getString(R.string.toolbar_search_industry_domain))
+        setToolbarTitle(resources.getString(R.string.toolbar_search_industry_domain))
         init()
     }
 
@@ -66,22 +64,22 @@ class SearchIndustryDomainActivity : HiltBaseActivityThree(), IndustryDomainAdap
     override fun init() {
         findViewById<EditText>(R.id.searchEditText).requestFocus()
         val tracker = GroupEventTracker(this@SearchIndustryDomainActivity)
-        (tracker.client as AnalyticsClient).track("Select Industry Page Viewed", null)
+        tracker.client.logEvent("Select Industry Page Viewed", null)
 
         val layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rvIndustryDomainList).layoutManager = layoutManager
 
-        // loadMore receives the page number from the listener. isLoading is set before the request
+        // loadMore receives the page number from the listener. loadingMore is set before the request
         // and cleared only on a Success result.
         onScrollListener = object : EndlessRecyclerOnScrollListener(layoutManager) {
             override fun loadMore(page: Int) {
-                isLoading = true
+                loadingMore = true
                 fetchIndustries(page, searchQuery)
             }
 
-            override fun isLoading() = isLastPage
+            override fun isLoading() = reachedEnd
 
-            override fun isLastPage() = isLoading
+            override fun isLastPage() = loadingMore
         }
         findViewById<RecyclerView>(R.id.rvIndustryDomainList).addOnScrollListener(onScrollListener)
         // Initial load uses the empty query, which gives page 1 of the unfiltered list.
@@ -145,42 +143,24 @@ class SearchIndustryDomainActivity : HiltBaseActivityThree(), IndustryDomainAdap
         if (NetworkUtils.isNetworkAvailable(this)) {
             // Only the first page shows the progress indicator. Later pages load without it.
             if (page == 1) {
-                showProgress(1)
+                setLoading(1)
             }
             // Each call adds a new observer on the returned LiveData, bound to this activity's
             // lifecycle.
-            profileViewModel.getSerachIndustryItems(query, page).observe(
-                this@SearchIndustryDomainActivity,
-                Observer { resource ->
-                    hideProgress()
-                    if (resource is Resource.Success) {
-                        isLoading = false
-                        // Null data is treated as an empty page.
-                        val industries = resource.data.orEmpty()
-                        // Page 1 replaces the list with a new adapter and later pages append. If
-                        // no adapter exists yet, any page creates one.
-                        if (page == 1 || adapter == null) {
-                            adapter = IndustryDomainAdapter(industries.toMutableList(), this)
-                            findViewById<RecyclerView>(R.id.rvIndustryDomainList).adapter = adapter
-                        } else {
-                            adapter?.addItems(industries)
-                        }
-                    }
-                }
-            )
+            profileViewModel.getSerachIndustryItems(query, page).observe(this, HighlightRowClickHandler(page, 6, this))
         } else {
             getString(R.string.internet_error)
-            hideProgress()
+            setLoading(0)
         }
     }
 
     override fun onIndustrySelected(industry: ApprovalItem) {
         val tracker = GroupEventTracker(this@SearchIndustryDomainActivity)
-        (tracker.client as AnalyticsClient).track("Industry Selected", null)
+        tracker.client.logEvent("Industry Selected", null)
         val industryDomain = Sector()
         industryDomain.iid = industry.id
         industryDomain.name = industry.name
-        industryDomain.description = industry.description
+        industryDomain.setDescription(industry.description)
         val responseTitle = industry.name.toString()
         // Names are compared case-sensitively. A different sector, or none saved yet, clears the
         // saved products by storing the product list of a new WorkExperience.
@@ -195,7 +175,7 @@ class SearchIndustryDomainActivity : HiltBaseActivityThree(), IndustryDomainAdap
         finish()
     }
 
-    override fun refreshData() {
+    override fun onRetry() {
         reset()
         fetchIndustries(currentPage.plus(1), searchQuery)
     }
@@ -205,8 +185,8 @@ class SearchIndustryDomainActivity : HiltBaseActivityThree(), IndustryDomainAdap
      * page. It does not fetch anything itself.
      */
     private fun reset() {
-        isLoading = false
-        isLastPage = false
+        loadingMore = false
+        reachedEnd = false
         onScrollListener.reset()
     }
 }

@@ -1,7 +1,9 @@
 package com.fendeno.app.activity
 
-import adapter.FolderAdapter
-import analytics.AnalyticsClient
+import app.listeners.DialogClickListener3
+import android.content.DialogInterface
+import app.listeners.GroupNameSaveListener
+import app.adapter.FolderAdapter2
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.AlertDialog
@@ -21,15 +23,15 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.core.view.MenuCompat
-import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.listeners.DialogActionListener
 import app.listeners.SelectFolderHiltActivity
 import com.fendeno.app.viewmodel.GroupDatabaseViewModel
 import com.fendeno.ljuniversity.app.R
 import api.model.Folder
-import model.Resource
+import api.model.ResultStatus
 import org.json.JSONException
 import org.json.JSONObject
 import app.paging.EndlessRecyclerOnScrollListener
@@ -41,31 +43,42 @@ import app.media.NetworkUtils
  * Lists the group's folders page by page, lets the user mark one, and returns its name and id to
  * the caller with RESULT_OK.
  */
-class SelectFolderActivity : SelectFolderHiltActivity(), FolderAdapter.FolderClickListener {
+class SelectFolderActivity : SelectFolderHiltActivity(), FolderAdapter2.FolderClickListener {
 
-    private val groupDatabaseViewModel: GroupDatabaseViewModel by viewModels()
-    private var folders: MutableList<Folder> = ArrayList()
-    private var folderAdapter: FolderAdapter? = null
-    private var selectedFolder: String? = null
+    val groupDatabaseViewModel = viewModels<GroupDatabaseViewModel>()
+    var folders: MutableList<Folder> = ArrayList()
+    var folderAdapter: FolderAdapter2? = null
+    var selectedFolder: String? = null
     private lateinit var  onScrollListener: EndlessRecyclerOnScrollListener
-    private var isLoading = false
-    private var isLastPage = false
-    private var currentPage = INITIAL_PAGE
-    private var selectedFolderId: String? = null
+    var isLoading = false
+    var isLastPage = false
+    var currentPage = INITIAL_PAGE
+    var selectedFolderId: String? = null
     private var confirmButton: TextView? = null
     private var hasSelection: Boolean? = false
     private var groupId: String? = null
     private var groupType: String? = null
 
+    /** Leaves without a result and without asking again (the superclass back handling). */
+    fun leaveScreen() {
+        super.onBackPressed()
+    }
+
     companion object {
-        private const val INITIAL_PAGE = 0
+        const val INITIAL_PAGE = 0
+
+        /** The "yes" button of the leave dialog: closes it and leaves without a folder. */
+        fun onDialogConfirmed(activity: SelectFolderActivity, dialog: DialogInterface) {
+            dialog.dismiss()
+            activity.leaveScreen()
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         AppUiHelper.setLightStatusBar(this)
         setContentView(R.layout.activity_select_folder)
-        setupTitleToolbar(resources.getString(R.string.toolbar_text_select_folder))
+        setToolbarTitle(resources.getString(R.string.toolbar_text_select_folder))
 
         init()
     }
@@ -76,7 +89,7 @@ class SelectFolderActivity : SelectFolderHiltActivity(), FolderAdapter.FolderCli
         selectedFolder = intent.getStringExtra("selectedFolder")
         // groupId.toString() turns a missing extra into the text "null", and that text is passed
         // as the query.
-        groupDatabaseViewModel.setCurrentQuery(groupId.toString())
+        groupDatabaseViewModel.value.setCurrentQuery(groupId.toString())
 
         val tracker = GroupEventTracker(this@SelectFolderActivity)
         val properties = JSONObject()
@@ -87,7 +100,7 @@ class SelectFolderActivity : SelectFolderHiltActivity(), FolderAdapter.FolderCli
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        (tracker.client as AnalyticsClient).track("Create Post - Change Folder Btn Clicked", properties)
+        tracker.client.logEvent("Create Post - Change Folder Btn Clicked", properties)
 
 
         findViewById<FrameLayout>(R.id.frmIndication).setOnClickListener { onCloseClick() }
@@ -99,11 +112,11 @@ class SelectFolderActivity : SelectFolderHiltActivity(), FolderAdapter.FolderCli
         val layoutManager = LinearLayoutManager(this)
         // The adapter is given this same folders list, so updateFolderAdapter changes it in place
         // and then only notifies.
-        folderAdapter = FolderAdapter(this, folders, this)
+        folderAdapter = FolderAdapter2(this, folders, this)
         findViewById<RecyclerView>(R.id.rvFolderList).layoutManager = layoutManager
         findViewById<RecyclerView>(R.id.rvFolderList).adapter = folderAdapter
         // selectedFolder.toString() yields "null" when no extra was passed.
-        folderAdapter?.setSelectedFolder(selectedFolder.toString())
+        folderAdapter?.selectedOption = selectedFolder.toString()
 
         findViewById<SwipeRefreshLayout>(R.id.folderSwipeRefresh).setOnRefreshListener {
             // Pull-to-refresh reloads page 1. The spinner is stopped in updateFolderAdapter, which
@@ -160,8 +173,8 @@ class SelectFolderActivity : SelectFolderHiltActivity(), FolderAdapter.FolderCli
             builder.setMessage(resources.getString(R.string.select_folder_message))
             builder.setCancelable(false)
             builder.setNegativeButton(
-                resources.getString(R.string.yes)
-            ) { _, _ -> super.onBackPressed() }
+                resources.getString(R.string.yes), DialogClickListener3(5, this)
+            )
             builder.setPositiveButton(
                 resources.getString(R.string.no)
             ) { dialog, id -> dialog.dismiss() }
@@ -173,7 +186,7 @@ class SelectFolderActivity : SelectFolderHiltActivity(), FolderAdapter.FolderCli
 
     }
 
-    override fun refreshData() {
+    fun refreshData() {
         reset()
     }
 
@@ -184,37 +197,32 @@ class SelectFolderActivity : SelectFolderHiltActivity(), FolderAdapter.FolderCli
     fun loadFolders(page: Int) {
         if (NetworkUtils.isNetworkAvailable(this@SelectFolderActivity)) {
             if (page == 1) {
-                showProgress(1)
+                setLoading(1)
             }
             // "DESC" is the sort order passed to loadGroups. Each call adds a new observer.
-            groupDatabaseViewModel.loadGroups(page, "DESC").observe(this, Observer { resource ->
-                when (resource) {
-                    is Resource.NoData -> {
-                        hideProgress()
-                    }
-                    is Resource.Success -> {
-                        hideProgress()
-                        // Success is expected to carry non-null data. The empty state is shown
-                        // only when page 1 is empty, so an empty later page keeps the list
-                        // visible.
-                        if (resource.data!!.isNotEmpty()) {
-                            findViewById<RecyclerView>(R.id.rvFolderList).visibility = View.VISIBLE
-                            findViewById<LinearLayout>(R.id.llWholeSearch).visibility = View.GONE
-                        } else {
-                            if (page == 1) {
-                                findViewById<RecyclerView>(R.id.rvFolderList).visibility = View.GONE
-                                findViewById<LinearLayout>(R.id.llWholeSearch).visibility = View.VISIBLE
-                            }
+            groupDatabaseViewModel.value.loadGroups(page, "DESC").observe(this) { resource ->
+                setLoading(0)
+                if (resource.status == ResultStatus.SUCCESS) {
+                    val loaded = resource.data?.data.orEmpty()
+                    // The empty state is shown only when page 1 is empty, so an empty later page
+                    // keeps the list visible.
+                    if (loaded.isNotEmpty()) {
+                        findViewById<RecyclerView>(R.id.rvFolderList).visibility = View.VISIBLE
+                        findViewById<LinearLayout>(R.id.llWholeSearch).visibility = View.GONE
+                    } else {
+                        if (page == 1) {
+                            findViewById<RecyclerView>(R.id.rvFolderList).visibility = View.GONE
+                            findViewById<LinearLayout>(R.id.llWholeSearch).visibility = View.VISIBLE
                         }
-                        updateFolderAdapter(resource.data, page)
                     }
-                    is Resource.Error -> {
-                    }
+                    updateFolderAdapter(loaded, page)
+                } else if (resource.status == ResultStatus.ERROR) {
+                    showToast(resource.message)
                 }
-            })
+            }
         } else {
             getString(R.string.internet_error)
-            hideProgress()
+            setLoading(0)
         }
     }
 
@@ -276,17 +284,10 @@ class SelectFolderActivity : SelectFolderHiltActivity(), FolderAdapter.FolderCli
         txtCancel.setOnClickListener { alertDialog.dismiss() }
 
         val txtSave = dialogView.findViewById<TextView>(R.id.txtSave)
-        txtSave.setOnClickListener {
-            // The name is trimmed, so a whitespace-only name fails validation and the dialog stays
-            // open.
-            val folderName: String = edtFileName.text.toString().trim()
-            if (folderName.isEmpty()) {
-                edtFileName.error = getString(R.string.validation_folder_title)
-                return@setOnClickListener
-            }
-            // A valid name only closes the dialog. Nothing is saved here.
-            alertDialog.dismiss()
-        }
+        // "edit" renames the folder in place; any other mode creates one and reloads the list.
+        txtSave.setOnClickListener(
+            GroupNameSaveListener(alertDialog, dialogView, if (mode == "edit") "edit" else "add", this, folder, position)
+        )
 
         alertDialog.show()
     }
@@ -300,7 +301,7 @@ class SelectFolderActivity : SelectFolderHiltActivity(), FolderAdapter.FolderCli
     override fun onFolderMenuClick(folder: Folder) {
         // The id and name are stored together so the confirm result describes the same folder.
         selectedFolderId = folder.id
-        folderAdapter?.setSelectedFolder(folder.name.toString())
+        folderAdapter?.selectedOption = folder.name.toString()
         selectedFolder = folder.name.toString()
         folderAdapter?.notifyDataSetChanged()
         hasSelection = true
@@ -331,12 +332,17 @@ class SelectFolderActivity : SelectFolderHiltActivity(), FolderAdapter.FolderCli
         // Handle click events on the menu items
         popupMenu.setOnMenuItemClickListener { item ->
             when (item.itemId) {
-                R.id.action_edit -> {
+                R.id.edit -> {
                     showFolderDialog("edit", folder, position)
                     true
                 }
-                R.id.action_remove -> {
-                    // The remove action is consumed without any further effect.
+                R.id.delete -> {
+                    // Deleting asks first; the folder goes once confirmed.
+                    AlertDialog.Builder(this@SelectFolderActivity, R.style.CustomDialogTheme)
+                        .setMessage(resources.getString(R.string.are_you_delete_folder))
+                        .setPositiveButton(resources.getString(R.string.yes), DialogActionListener(this, folder, position, 0))
+                        .setNegativeButton(resources.getString(R.string.no), null)
+                        .show()
                     true
                 }
                 else -> false
@@ -348,7 +354,7 @@ class SelectFolderActivity : SelectFolderHiltActivity(), FolderAdapter.FolderCli
     private fun onCloseClick() {
         // Clears the adapter's highlight, then leaves through the default back handling, which
         // skips the confirmation dialog.
-        folderAdapter?.setSelectedFolder("")
+        folderAdapter?.selectedOption = ""
         folderAdapter?.notifyDataSetChanged()
         super.onBackPressed()
     }

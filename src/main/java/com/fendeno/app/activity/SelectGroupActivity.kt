@@ -1,5 +1,7 @@
 package com.fendeno.app.activity
 
+
+import listeners.HighlightRowClickHandler
 import app.adapter.SelectGroupAdapter
 import android.content.Intent
 import android.net.Uri
@@ -9,7 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.fendeno.app.viewmodel.HomeViewModel
 import com.fendeno.ljuniversity.app.R
 import kotlinx.android.synthetic.main.activity_select_group.*
-import app.listeners.ResourceObserver2
 import app.listeners.SelectGroupHiltActivity
 import app.media.AppUiHelper
 import app.media.NetworkUtils
@@ -45,7 +46,7 @@ class SelectGroupActivity : SelectGroupHiltActivity() {
      * adapter is showing.
      */
     val groupSelectListener : (position: Int) -> Unit = { position ->
-        val selectedGroup = adapter?.groupList?.get(position)
+        val selectedGroup = adapter?.items?.get(position)
         val groupId = selectedGroup?.group?.id
         val userRole = selectedGroup?.role
         val groupType = selectedGroup?.group?.groupType
@@ -116,14 +117,14 @@ class SelectGroupActivity : SelectGroupHiltActivity() {
         {
             // Only the first page shows the full progress view; later pages load behind the list.
             if (page == 1) {
-                showProgress(1)
+                setLoading(1)
             }
             // Pages hold 10 groups each, so page 3 asks for groups 21 to 30.
-            viewModel.loadUsers(page, 10, filters).observe(this, ResourceObserver2(page, 7, this))
+            viewModel.loadUsers(page, 10, filters).observe(this, HighlightRowClickHandler(page, 7, this))
         }
         else {
             getString(R.string.internet_error)
-            showNoInternetView()
+            showRetryDialog()
         }
     }
 

@@ -7,9 +7,7 @@ import android.widget.TextView;
 
 import com.fendeno.ljuniversity.app.R;
 
-import helper.CodeEntryAdder;
-
-import listeners.ClickActionListener;
+import app.listeners.ClickActionListener2;
 
 import java.util.LinkedHashMap;
 import java.util.regex.Pattern;
@@ -35,16 +33,16 @@ public final class SelectLanguageActivity extends BaseActivity {
         // The field and the applied language are both set to the same code so they start in
         // agreement.
         this.selectedLanguage = "en";
-        CodeEntryAdder.setLanguage(this, "en");
-        ((TextView) findCachedViewById(R.id.txtNextLanguage)).setOnClickListener(new ClickActionListener(1, this));
+        this.preferenceStore.put("en", "pref_language");
+        ((TextView) findCachedViewById(R.id.txtNextLanguage)).setOnClickListener(new ClickActionListener2(1, this));
     }
 
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_select_language);
-        Pattern pattern = AppUiHelper.pattern;
-        AppUiHelper.setupStatusBar(this);
+        Pattern pattern = AppUiHelper.linkPattern;
+        AppUiHelper.setLightStatusBar(this);
         init();
     }
 
@@ -63,9 +61,5 @@ public final class SelectLanguageActivity extends BaseActivity {
             view = findViewById;
         }
         return view;
-    }
-
-    @Override
-    public final void clearViewCache() {
     }
 }

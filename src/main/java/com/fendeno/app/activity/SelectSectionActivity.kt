@@ -3,6 +3,7 @@ package com.fendeno.app.activity
 import app.adapter.SelectSectionAdapter
 import android.content.Intent
 import android.net.Uri
+import api.model.FeedFilter2
 import android.os.Bundle
 import androidx.activity.viewModels
 import com.fendeno.app.viewmodel.FeedViewModel
@@ -25,9 +26,9 @@ class SelectSectionActivity:  HiltBaseActivity(){
     val viewModel: FeedViewModel by viewModels()
     var adapter: SelectSectionAdapter? = null
 
-    var sectionItems = ArrayList<Any>()
+    var sectionItems = ArrayList<FeedFilter2>()
     val sectionSelectListener : (position: Int) -> Unit = { position ->
-        val selectedSection = adapter?.sectionList?.get(position)
+        val selectedSection = adapter?.items?.get(position)
         val feedType = selectedSection?.feedType
         var intent = when (feedType){
             "FORUM_POST"->Intent(this,WritePostActivity::class.java).apply {
@@ -59,7 +60,7 @@ class SelectSectionActivity:  HiltBaseActivity(){
                 startActivity(intent)
                 finish()
             } else {
-                showMessage(getString(R.string.title_only_group_admin_use))
+                showToast(getString(R.string.title_only_group_admin_use))
             }
         } else {
             startActivity(intent)
@@ -109,14 +110,14 @@ class SelectSectionActivity:  HiltBaseActivity(){
         }
 
         if (NetworkUtils.isNetworkAvailable(this)) {
-            showProgress(1)
+            setLoading(1)
             // Sections come from the feed list, filtered to the chosen group when a groupId was
             // given.
-            viewModel.fetchFeeds().observe(this,ObserverDispatcher(21, this))
+            viewModel.getMyPost().observe(this,ObserverDispatcher(21, this))
         }
         else {
             getString(R.string.internet_error)
-            showNoInternetView()
+            showRetryDialog()
         }
     }
 

@@ -12,6 +12,7 @@ import java.util.LinkedHashMap;
 
 import api.model.ProfileResponse;
 
+import app.listeners.SplashLaunchRunnable;
 import app.media.PreferenceStore;
 
 /**
@@ -20,7 +21,7 @@ import app.media.PreferenceStore;
 public final class SplashActivity extends AppCompatActivity {
     public PreferenceStore preferenceStore;
     public ProfileResponse profile;
-    public final androidx.constraintlayout.helper.widget.a_2 launchRunnable = new androidx.constraintlayout.helper.widget.a_2(8, this);
+    public final SplashLaunchRunnable launchRunnable = new SplashLaunchRunnable(this);
 
     /**
      * The map created here is not kept in any field.
@@ -42,7 +43,7 @@ public final class SplashActivity extends AppCompatActivity {
         // hasUserData stays false when the store or its instance is null, so the profile load is
         // skipped.
         if (store != null && (instance = store.getInstance()) != null) {
-            if (instance.preferences.contains("user_data")) {
+            if (instance.getPrefs().contains("user_data")) {
                 hasUserData = true;
             }
         }

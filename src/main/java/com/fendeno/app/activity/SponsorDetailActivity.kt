@@ -7,6 +7,8 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.widget.PopupMenu
+import android.widget.TextView
+import images.ImageLoader
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.core.view.MenuCompat
@@ -16,7 +18,8 @@ import com.fendeno.app.viewmodel.SponsorViewModel
 import com.fendeno.ljuniversity.app.R
 import kotlinx.android.synthetic.main.activity_sponsor_detail.*
 import app.listeners.HiltSponsorDetailActivity
-import listeners.PostLimitMenuListener
+import app.listeners.PostLimitMenuListener
+import listeners.ViewSponsorClickListener
 import app.listeners.ResponseObserver
 import app.listeners.SponsorDetailObserver
 import app.media.AppUiHelper
@@ -33,7 +36,12 @@ class SponsorDetailActivity : HiltSponsorDetailActivity() {
     }
     val viewModel: SponsorViewModel by viewModels()
 
+    /** The loaded sponsor; setting it fills the screen. */
     var sponsorInfo : SponsorData? = null
+        set(value) {
+            field = value
+            value?.let { showSponsor(it) }
+        }
     var optionsMenu: Menu? = null
     var userId : String? = null
     var sponsorId: String? = null
@@ -42,13 +50,13 @@ class SponsorDetailActivity : HiltSponsorDetailActivity() {
 
         if (NetworkUtils.isNetworkAvailable(this))
         {
-            showProgress(1)
+            setLoading(1)
             // A missing "id" extra turns into the text "null" here, not a null value.
             viewModel.loadSponsorDetail(sponsorId.toString()).observe(this, ResponseObserver(21, this))
         }
         else {
             getString(R.string.internet_error)
-            showNoInternetView()
+            showRetryDialog()
         }
 
     }
@@ -75,7 +83,7 @@ class SponsorDetailActivity : HiltSponsorDetailActivity() {
         appbar.elevation = 0F
         appbar.invalidateOutline()
 
-        userId = FendenoApplication.AppInstance.current().userId
+        userId = FendenoApplication.instance.label
         // The user id is given to the view model before any request is sent.
         viewModel.setUserId(userId.toString())
         sponsorId = intent.getStringExtra("id")
@@ -88,7 +96,7 @@ class SponsorDetailActivity : HiltSponsorDetailActivity() {
                 viewModel.getNotification(notificationId.toString()).observe(this, SponsorDetailObserver(this, DEFAULT_SPONSOR_TYPE))
             }
             else {
-                showMessage(getString(R.string.internet_error))
+                showToast(getString(R.string.internet_error))
             }
         }
         loadSponsorDetail()
@@ -96,6 +104,18 @@ class SponsorDetailActivity : HiltSponsorDetailActivity() {
 
     override fun onRetry() {
         loadSponsorDetail()
+    }
+
+    private fun showSponsor(sponsor: SponsorData) {
+        ImageLoader.loadImage(this, sponsor.displayPhoto?.url, findViewById(R.id.imgDisplayPhoto))
+        ImageLoader.loadImage(this, sponsor.logo?.previewThumb, findViewById(R.id.imgSponsorLogo))
+        findViewById<TextView>(R.id.txtSponsorName).text = sponsor.name
+        findViewById<TextView>(R.id.txtSponsorDetails).text = sponsor.details
+        for ((id, text) in listOf(R.id.txtSponsorLabel to sponsor.label, R.id.txtSponsorLink to sponsor.links.firstOrNull()?.url)) {
+            findViewById<TextView>(id).visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
+            findViewById<TextView>(id).text = text
+        }
+        findViewById<TextView>(R.id.txtSponsorLink).setOnClickListener(ViewSponsorClickListener(20, this, sponsor))
     }
 
 

@@ -1,6 +1,5 @@
 package com.fendeno.app.activity
 
-import analytics.AnalyticsClient
 import app.adapter.SponsorAdapter
 import android.content.Intent
 import android.os.Bundle
@@ -19,13 +18,16 @@ import com.google.android.material.appbar.AppBarLayout
 import com.fendeno.app.FendenoApplication
 import com.fendeno.app.viewmodel.SponsorViewModel
 import com.fendeno.ljuniversity.app.R
-import context.DrawableHelper
+import com.bumptech.glide.request.RequestOptions
 import de.hdodenhof.circleimageview.CircleImageView
 import app.listeners.HiltSponsorListActivity
 import app.media.AppUiHelper
 import app.media.NetworkUtils
 import api.model.GroupInfo
-import api.model.SponsorData
+import api.model.ApiResponse
+import api.model.SponsorResponse
+import app.listeners.ActionClickListener3
+import listeners.HighlightRowClickHandler
 import app.network.ResultCallbackF
 import org.json.JSONException
 import org.json.JSONObject
@@ -36,18 +38,18 @@ class SponsorListActivity : HiltSponsorListActivity() {
 
     var sponsorAdapter: SponsorAdapter? = null
     var groupId: String? = null
-    private lateinit var onScrollListener: EndlessRecyclerOnScrollListener
-    private var loading = false
-    private var endReached = false
+    lateinit var onScrollListener: EndlessRecyclerOnScrollListener
+    var loading = false
+    var endReached = false
 
-    private val viewModel: SponsorViewModel by viewModels()
+    val viewModel: SponsorViewModel by viewModels()
 
     /**
      * The clicked position is one ahead of the items list, so one is subtracted. The same index is
      * stored as selectedIndex so onResume can replace that row after the detail screen returns.
      */
     private val itemClickListener: (Int) -> Unit = { index ->
-        viewModel.repository.selectedIndex = index - 1
+        viewModel.sponsorRepository.selectedIndex = index - 1
         val clickedItem = sponsorAdapter?.items?.get(index - 1)
         val moveTOSponsorDetail = Intent(this, SponsorDetailActivity::class.java).apply {
             putExtra("id", clickedItem?.id)
@@ -56,8 +58,10 @@ class SponsorListActivity : HiltSponsorListActivity() {
         detailLauncher.launch(moveTOSponsorDetail)
     }
 
-    private val detailLauncher =
-            registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+    /** A sponsor added (or deleted) on the launched screen shows after the list reloads. */
+    val detailLauncher =
+            registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+                if (result.resultCode == RESULT_OK) onRetry()
             }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -73,18 +77,18 @@ class SponsorListActivity : HiltSponsorListActivity() {
         // The repository flag marks that the detail screen may have changed the selected sponsor.
         // The cached result overwrites the row at selectedIndex, and the flag is cleared so this
         // happens once per return.
-        if (viewModel.repository.enabled == true) {
+        if (viewModel.sponsorRepository.enabled == true) {
             sponsorAdapter?.let {
-                if (viewModel.repository.cachedResult != null) {
-                    it.items[viewModel.repository.selectedIndex] = viewModel.repository.cachedResult!!
+                if (viewModel.sponsorRepository.cachedResult != null) {
+                    it.items[viewModel.sponsorRepository.selectedIndex] = viewModel.sponsorRepository.cachedResult!!
                 }
                 it.notifyDataSetChanged()
             }
-            viewModel.repository.enabled = false
+            viewModel.sponsorRepository.enabled = false
         }
     }
 
-    override fun refresh() {
+    override fun onRetry() {
         // Paging state and the scroll listener's page count are reset before reloading from page 1
         // with an empty cursor, so a list that had reached its end can page again.
         loading = false
@@ -93,45 +97,23 @@ class SponsorListActivity : HiltSponsorListActivity() {
         loadSponsors(1, "")
     }
 
-    private fun loadSponsors(page: Int, cursorId: String?) {
-        if (NetworkUtils.isConnected(this)) {
-            // The progress indicator is shown only for the first page; later pages load while the
-            // list is already visible.
+    fun loadSponsors(page: Int, cursorId: String?) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             if (page == 1){
-                showProgress(1)
+                setLoading(1)
             }
-            val repository = viewModel.repository
-            // Each call gets its own LiveData and observer, so every page's result is handled by
-            // the closure that knows its page number.
-            val sponsorList = MutableLiveData<List<SponsorData>?>()
-            repository.apiService.getSponsorList(repository.groupId, "DESC", 20, cursorId.toString())
+            val repository = viewModel.sponsorRepository
+            val sponsorList = MutableLiveData<ApiResponse<SponsorResponse>>()
+            // The first page has no cursor; later pages continue after the last sponsor's createTime.
+            repository.client.getSponsors(repository.query, "DESC", 20, cursorId?.ifEmpty { null })
                     .enqueue(ResultCallbackF(sponsorList))
-            sponsorList.observe(this) { sponsors ->
-                findViewById<SwipeRefreshLayout>(R.id.refreshSponsor).isRefreshing = false
-                // Page 1 replaces the list rather than appending, so a refresh does not duplicate
-                // rows.
-                if (page == 1) {
-                    sponsorAdapter?.items?.clear()
-                }
-                // A null or empty page is taken as the end of the list; isLastPage then stops
-                // further loadMore calls.
-                if (sponsors.isNullOrEmpty()) {
-                    endReached = true
-                } else {
-                    sponsorAdapter?.items?.addAll(sponsors)
-                }
-                sponsorAdapter?.notifyDataSetChanged()
-                // Loading is cleared only once a result arrives, so scrolling cannot start a
-                // second request for the same page before this one finishes.
-                loading = false
-                updateEmptyView()
-            }
+            sponsorList.observe(this, HighlightRowClickHandler(page, 8, this))
         } else {
-            showNetworkError()
+            showRetryDialog()
         }
     }
 
-    private fun updateEmptyView() {
+    fun updateEmptyView() {
         findViewById<RelativeLayout>(R.id.rlNoSponsorData).visibility = if (sponsorAdapter?.items?.size == 0) View.VISIBLE else View.GONE
     }
 
@@ -139,9 +121,9 @@ class SponsorListActivity : HiltSponsorListActivity() {
         findViewById<AppBarLayout>(R.id.appbar).setElevation(0f)
         findViewById<AppBarLayout>(R.id.appbar).invalidateOutline()
 
-        groupId = FendenoApplication.AppInstance.get().groupId
+        groupId = FendenoApplication.instance.label
         //Sponsor table will only load the sponsor items which are belongs to the active group
-        viewModel.repository.groupId = groupId.toString()
+        viewModel.sponsorRepository.query = groupId.toString()
 
         // The group info extra may be absent, so every field read from it below is null-safe.
         val directoryInfo: GroupInfo? = intent.getSerializableExtra("MyClass") as? GroupInfo
@@ -155,15 +137,15 @@ class SponsorListActivity : HiltSponsorListActivity() {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        (eventTracker.client as AnalyticsClient).logEvent("All Sponsors Viewed", properties)
+        eventTracker.client.logEvent("All Sponsors Viewed", properties)
 
         // Set Action Bar Group Information
         val strGroupPhoto = directoryInfo?.group?.icon?.url
         val imgGroupPhoto = findViewById<CircleImageView>(R.id.imgDirectoryGroupPhoto)
         Glide.with(this).load(strGroupPhoto)
-                .apply(DrawableHelper.placeholderOptions(R.drawable.img_group_default))
+                .apply(RequestOptions.placeholderOf(R.drawable.img_group_default))
                 .into(imgGroupPhoto)
-        val strGroupRole = directoryInfo?.userStatus?.role
+        val strGroupRole = directoryInfo?.userStatusInGroup?.role
         if (strGroupRole == "ADMIN") {
             findViewById<ImageView>(R.id.imgDirectoryRole).setImageResource(R.drawable.icon_admin)
         } else if (strGroupRole == "SUBADMIN") {
@@ -176,24 +158,22 @@ class SponsorListActivity : HiltSponsorListActivity() {
         val strGroupName = directoryInfo?.group?.name
         findViewById<TextView>(R.id.txtDirectoryGroupName).text = strGroupName
         // A memberCount of 1 gives "1 Member"; a count of 3 gives "3 Members".
-        val strTotalMembers = directoryInfo?.memberCount.toString() + if (directoryInfo?.memberCount == 1) " Member" else " Members"
+        val strTotalMembers = directoryInfo?.totalUsers.toString() + if (directoryInfo?.totalUsers == 1) " Member" else " Members"
         findViewById<TextView>(R.id.txtToolbarGroupMember).text = strTotalMembers
 
         val sponsorLayoutlayoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rvSponsors).layoutManager = sponsorLayoutlayoutManager
         sponsorAdapter = SponsorAdapter(this, ArrayList(), itemClickListener)
         findViewById<RecyclerView>(R.id.rvSponsors).adapter = sponsorAdapter
-        findViewById<SwipeRefreshLayout>(R.id.refreshSponsor).setOnRefreshListener { refresh() }
+        findViewById<SwipeRefreshLayout>(R.id.refreshSponsor).setOnRefreshListener { onRetry() }
         onScrollListener = EndlessScrollListener(sponsorLayoutlayoutManager, this)
         findViewById<RecyclerView>(R.id.rvSponsors).addOnScrollListener(onScrollListener)
         loadSponsors(1, "")
-        findViewById<TextView>(R.id.txtAddNewSponsor).setOnClickListener(View.OnClickListener {
-            GlobalUtils.sendServerFeedback(this)
-        })
+        findViewById<TextView>(R.id.txtAddNewSponsor).setOnClickListener(ActionClickListener3(3, this))
     }
 
     internal class EndlessScrollListener(
-        linearLayoutManager: LinearLayoutManager?,
+        linearLayoutManager: LinearLayoutManager,
         private val activity: SponsorListActivity?
     ) :
         EndlessRecyclerOnScrollListener(linearLayoutManager) {
@@ -203,7 +183,7 @@ class SponsorListActivity : HiltSponsorListActivity() {
             activity!!.loading = true
             // The next page is requested from the cursorId of the last loaded item. With an empty
             // list, lastIndex is -1 and the get call throws, so this only runs once items exist.
-            val cursorIds: String? = activity.sponsorAdapter?.items?.lastIndex?.let { activity.sponsorAdapter?.items?.get(it)}?.cursorId
+            val cursorIds: String? = activity.sponsorAdapter?.items?.lastIndex?.let { activity.sponsorAdapter?.items?.get(it)}?.createTime
             activity.loadSponsors(page, cursorIds)
         }
 

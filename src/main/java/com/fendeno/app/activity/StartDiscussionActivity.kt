@@ -1,5 +1,8 @@
 package com.fendeno.app.activity
 
+
+import app.listeners.ClickHandler
+import app.listeners.DismissDialogListener
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
@@ -19,9 +22,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.AttachmentAdapter
 import app.listeners.ActionClickListener
-import app.listeners.ClickHandler
 import app.listeners.DialogClickListener
-import app.listeners.DialogDismissListener
 import app.listeners.HiltStartDiscussionActivity
 import app.listeners.ObserverRouter
 import app.listeners.ResponseObserver
@@ -36,19 +37,19 @@ import app.profile.ActivityCallback
 import app.profile.AttachmentPicker
 import app.profile.GroupEventTracker
 import app.profile.MentionTextWatcher
-import app.screencapture.dispatch.DispatchRunnable
 import com.fendeno.app.viewmodel.FileUploadViewModel
 import com.fendeno.app.viewmodel.ForumViewModel
 import com.fendeno.ljuniversity.app.R
 import api.model.Attachment
 import api.model.PostRequest
+import api.model.ResultStatus
 import java.util.ArrayList
 import java.util.HashMap
 
 class StartDiscussionActivity : HiltStartDiscussionActivity(), ActivityCallback {
        var postButton: TextView? = null
     lateinit var fileController: AttachmentPicker
-    private val forumViewModel by viewModels<ForumViewModel>()
+    val forumViewModel by viewModels<ForumViewModel>()
     val fileUploadViewModel by viewModels<FileUploadViewModel>()
      var discussionType: String? = null
 
@@ -57,24 +58,22 @@ class StartDiscussionActivity : HiltStartDiscussionActivity(), ActivityCallback 
          var discussionId: String? = null
         var mentionedNames:ArrayList<String> = arrayListOf()
 
-     var existingAttachments: List<Attachment> = arrayListOf()
+     var existingAttachments: MutableList<Attachment> = arrayListOf()
      var attachmentAdapter: AttachmentAdapter? = null
-    private  var linkHandler: PreferenceStore?=null
+    var linkHandler: PreferenceStore?=null
     lateinit var request: PostRequest
-     var autoCompleteHelper: MentionTextWatcher? = null
+    lateinit var mentionAutoCompleteController: MentionTextWatcher
 
-    val viewCache = mutableMapOf<Int, View>()
 
     /**
      * Runs from onCreate after setContentView. The view lookups here need the layout to be
      * inflated first.
      */
     override fun init() {
-        autoCompleteHelper = MentionTextWatcher(this,
-            context = this,
-            autoCompleteTextView = findViewCached(R.id.edtDescription) as AutoCompleteTextView
+        mentionAutoCompleteController = MentionTextWatcher(this, this,
+            findCachedViewById(R.id.edtDescription) as AutoCompleteTextView
         )
-        autoCompleteHelper?.setupSuggestions()
+        mentionAutoCompleteController.setupSuggestions()
         fileController = AttachmentPicker(this)
         linkHandler = PreferenceStore(this)
         discussionType = intent.getStringExtra("type")
@@ -87,23 +86,23 @@ class StartDiscussionActivity : HiltStartDiscussionActivity(), ActivityCallback 
         forumViewModel.setSearchTerm(groupId.toString())
         if (discussionType == "edit") {
             discussionId = intent.getStringExtra("id")
-            if (NetworkUtils.isConnected(this)) {
+            if (NetworkUtils.isNetworkAvailable(this)) {
                 // The edit path loads the existing post before the user changes it. Create posts
                 // are tracked only on the non-edit path.
-                showProgress(1)
+                setLoading(1)
                 forumViewModel.getLatestPostDetail(discussionId.toString())
                     .observe(this, ObserverRouter(16, this))
             } else {
                 getString(R.string.internet_error)
-                showNoInternetMessage()
+                showRetryDialog()
             }
         } else {
             GroupEventTracker(this).trackCreatePost(groupId, groupType,"Discussion", "add-post-btn")
         }
 
         val editTexts = listOf<EditText>(
-            findViewCached(R.id.edtSubjectOfDiscussion) as EditText,
-            findViewCached(R.id.edtDescription) as AutoCompleteTextView
+            findCachedViewById(R.id.edtSubjectOfDiscussion) as EditText,
+            findCachedViewById(R.id.edtDescription) as AutoCompleteTextView
         )
         for (text in editTexts) {
             text.addTextChangedListener(object : TextWatcher {
@@ -118,7 +117,7 @@ class StartDiscussionActivity : HiltStartDiscussionActivity(), ActivityCallback 
                 ) {
                     // Selects the description branch by comparing against the cached view, which
                     // is the same instance added to editTexts.
-                    if (text == findViewCached(R.id.edtDescription) as AutoCompleteTextView) {
+                    if (text == findCachedViewById(R.id.edtDescription) as AutoCompleteTextView) {
                         // The whole trimmed description is rescanned on every keystroke and
                         // replaces mentionedNames.
                         mentionedNames = AppUiHelper.extractUrls(s.toString().trim())
@@ -126,12 +125,12 @@ class StartDiscussionActivity : HiltStartDiscussionActivity(), ActivityCallback 
                         // Both branches write the same "n / 120" text, so a subject longer than
                         // 120 shows a count above the limit, for example "130 / 120". The count
                         // uses trimmed length.
-                        if ((findViewCached(R.id.edtSubjectOfDiscussion) as EditText).text.toString().trim().length < 120) {
-                            val discussionText = (findViewCached(R.id.edtSubjectOfDiscussion) as EditText).text.toString().trim()
+                        if ((findCachedViewById(R.id.edtSubjectOfDiscussion) as EditText).text.toString().trim().length < 120) {
+                            val discussionText = (findCachedViewById(R.id.edtSubjectOfDiscussion) as EditText).text.toString().trim()
                                 .length.toString() + " / 120"
-                            (findViewCached(R.id.txtDiscussionCount) as TextView).text = discussionText
+                            (findCachedViewById(R.id.txtDiscussionCount) as TextView).text = discussionText
                         } else {
-                            (findViewCached(R.id.txtDiscussionCount) as TextView).text = (findViewCached(R.id.edtSubjectOfDiscussion) as EditText).text.toString().trim()
+                            (findCachedViewById(R.id.txtDiscussionCount) as TextView).text = (findCachedViewById(R.id.edtSubjectOfDiscussion) as EditText).text.toString().trim()
                                 .length.toString() + " / 120"
                         }
                     }
@@ -143,7 +142,7 @@ class StartDiscussionActivity : HiltStartDiscussionActivity(), ActivityCallback 
             }
             )
         }
-        (findViewCached(R.id.rlAttachment) as RelativeLayout).setOnClickListener(ActionClickListener(25,this))
+        (findCachedViewById(R.id.rlAttachment) as RelativeLayout).setOnClickListener(ActionClickListener(25,this))
         // The single_share type carries one Uri, and any other type carries a list under the same
         // key. Files over the size limit are skipped without a message.
         if (this.intent.hasExtra("share_uri")) {
@@ -178,8 +177,8 @@ class StartDiscussionActivity : HiltStartDiscussionActivity(), ActivityCallback 
         // Leaving is guarded whenever the subject, the description or the picked files hold
         // anything. The check uses raw text, so text that is only whitespace still counts as
         // unsaved.
-        if ((findViewCached(R.id.edtSubjectOfDiscussion) as EditText).text.isNotEmpty() ||
-            (findViewCached(R.id.edtDescription) as AutoCompleteTextView).text.isNotEmpty() ||
+        if ((findCachedViewById(R.id.edtSubjectOfDiscussion) as EditText).text.isNotEmpty() ||
+            (findCachedViewById(R.id.edtDescription) as AutoCompleteTextView).text.isNotEmpty() ||
                 (fileUploadViewModel.files.isNotEmpty())) {
             val exitDialog = AlertDialog.Builder(this, R.style.CustomDialogTheme)
             exitDialog.setMessage(resources.getString(R.string.update_profile_message))
@@ -194,7 +193,7 @@ class StartDiscussionActivity : HiltStartDiscussionActivity(), ActivityCallback 
             )
             exitDialog.setPositiveButton(
                 resources.getString(R.string.no),
-                DialogDismissListener(8)
+                DismissDialogListener(8)
             )
             exitDialog.create().show()
         } else {
@@ -228,73 +227,79 @@ class StartDiscussionActivity : HiltStartDiscussionActivity(), ActivityCallback 
      * attached again each time this runs, and it carries the current discussionType.
      */
     fun updateSubmitState(item :String?){
-        if ((findViewCached(R.id.edtSubjectOfDiscussion) as EditText).text.isNotEmpty() && (findViewCached(R.id.edtDescription) as AutoCompleteTextView).text.isNotEmpty()) {
+        if ((findCachedViewById(R.id.edtSubjectOfDiscussion) as EditText).text.isNotEmpty() && (findCachedViewById(R.id.edtDescription) as AutoCompleteTextView).text.isNotEmpty()) {
             postButton?.isEnabled = true
-                 postButton?.setOnClickListener(ClickHandler(14,this,item))
+            postButton?.setOnClickListener(ClickHandler(14, this, item))
         } else {
             postButton?.isEnabled = false
         }
     }
 
-    override fun submitDiscussion(search:String?) {
-        if (NetworkUtils.isConnected(this)) {
-            showProgress(1)
+    override fun onMentionSearch(search: String) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
+            setLoading(1)
             forumViewModel.getForumPosts(groupId.toString(),
                 MembershipStatus.getStatuses(),
                 UserRole.getRoles(),search).observe(this, StartDiscussionObserver(this,1))
         } else {
             getString(R.string.internet_error)
-            showNoInternetMessage()
+            showRetryDialog()
         }
     }
 
-    fun fetchAttachments(request: PostRequest) {
-        if (NetworkUtils.isConnected(this)) {
-            showLoading(1)
-            forumViewModel.fetchAttachment(request).observe(this,
-                ResponseObserver(22,this)
-            )
+    /**
+     * Sends the subject and description; picked files are uploaded first and go with them. An
+     * edit saves the discussion being edited.
+     */
+    fun submitDiscussion() {
+        request = PostRequest().apply {
+            title = (findCachedViewById(R.id.edtSubjectOfDiscussion) as EditText).text.toString().trim()
+            description = mentionAutoCompleteController.htmlText
+            links = mentionedNames
+            attachment = mutableListOf()
+        }
+        if (fileUploadViewModel.files.isEmpty()) {
+            saveDiscussionRequest(discussionId, request)
+        } else if (NetworkUtils.isNetworkAvailable(this)) {
+            setLoading(1)
+            fileUploadViewModel.uploadAll(groupId.toString()).observe(this) { uploaded ->
+                if (uploaded.status == ResultStatus.SUCCESS) {
+                    request.attachment = uploaded.data
+                    saveDiscussionRequest(discussionId, request)
+                } else {
+                    setLoading(0)
+                    postButton?.isEnabled = true
+                    showToast(uploaded.message)
+                }
+            }
         } else {
+            postButton?.isEnabled = true
             getString(R.string.internet_error)
-            showNoInternetMessage()
+            showRetryDialog()
         }
     }
 
 
     fun saveDiscussionRequest(id: String?,request: PostRequest) {
-        if (NetworkUtils.isConnected(this)) {
-            showLoading(1)
+        if (NetworkUtils.isNetworkAvailable(this)) {
+            setLoading(1)
             // Existing attachments go in at index 0, so earlier files stay ahead of newly uploaded
-            // ones. If getAttachment() returns null, they are silently dropped and the request is
+            // ones. If attachment is null, they are silently dropped and the request is
             // sent without them.
-            request.getAttachment()?.addAll(0, this.existingAttachments)
+            request.attachment?.addAll(0, this.existingAttachments)
             forumViewModel.postDiscussion(id.toString(), request).observe(this,
                 StartDiscussionObserver(this,2)
             )
         } else {
             getString(R.string.internet_error)
-            showNoInternetMessage()
+            showRetryDialog()
         }
     }
 
-    override fun onViewsReady() {
+    fun onViewsReady() {
         this.updateSubmitState(discussionType)
     }
 
-    /**
-     * Each id is looked up with findViewById once and then served from viewCache. A miss returns
-     * null and is not cached, so the lookup runs again next time.
-     */
-    override fun findViewCached(id: Int): View? {
-        var view = viewCache[id]
-        if (view == null) {
-            view = this.findViewById(id)
-            if (view != null) {
-                viewCache[id] = view
-            }
-        }
-        return view
-    }
 
     companion object {
         const val DEFAULT_PAGE: Int = 0
@@ -314,18 +319,20 @@ class StartDiscussionActivity : HiltStartDiscussionActivity(), ActivityCallback 
         // existed are bound then. Later calls only report the insert.
         if (attachmentAdapter == null) {
             val layoutManager = GridLayoutManager(this, 2)
-            (findViewCached(R.id.rvAttachment) as RecyclerView).layoutManager = layoutManager
+            (findCachedViewById(R.id.rvAttachment) as RecyclerView).layoutManager = layoutManager
             attachmentAdapter = AttachmentAdapter(
                 this,
                 fileUploadViewModel.files,
                 null
             )
-            (findViewCached(R.id.rvAttachment) as RecyclerView).adapter = attachmentAdapter
+            (findCachedViewById(R.id.rvAttachment) as RecyclerView).adapter = attachmentAdapter
         } else {
             // Only the newest row is announced, which assumes addAttachment appended exactly one
             // file. With a null file nothing is added, yet the last row is still notified.
             attachmentAdapter?.notifyItemInserted(fileUploadViewModel.files.size - 1)
-            (findViewCached(R.id.scrollViewStartDiscussion) as NestedScrollView).post(DispatchRunnable(6, this))
+            (findCachedViewById(R.id.scrollViewStartDiscussion) as NestedScrollView).post {
+                (findCachedViewById(R.id.scrollViewStartDiscussion) as NestedScrollView).fullScroll(View.FOCUS_DOWN)
+            }
         }
     }
 
@@ -334,17 +341,17 @@ class StartDiscussionActivity : HiltStartDiscussionActivity(), ActivityCallback 
         uploadRequest["groupId"] = groupId.toString()
         // Fields are read from files at the same index used to route the response back through
         // ResponseObserver2. index has to be within files.
-        uploadRequest["key"] = fileUploadViewModel.files[index].getKey().toString()
-        uploadRequest["fileType"] = fileUploadViewModel.files[index].getFileType().toString()
-        uploadRequest["mimeType"] = fileUploadViewModel.files[index].getMimeType().toString()
-        uploadRequest["height"] = fileUploadViewModel.files[index].getHeight()
-        uploadRequest["width"] = fileUploadViewModel.files[index].getWidth()
-        if (NetworkUtils.isConnected(this)) {
+        uploadRequest["key"] = fileUploadViewModel.files[index].fileName.toString()
+        uploadRequest["fileType"] = fileUploadViewModel.files[index].fileType.toString()
+        uploadRequest["mimeType"] = fileUploadViewModel.files[index].mimeType.toString()
+        uploadRequest["height"] = fileUploadViewModel.files[index].height
+        uploadRequest["width"] = fileUploadViewModel.files[index].width
+        if (NetworkUtils.isNetworkAvailable(this)) {
             fileUploadViewModel.submitUpload(uploadRequest)
                 .observe(this, ResponseObserver2(index,10,this))
         } else {
             getString(R.string.internet_error)
-            showNoInternetMessage()
+            showRetryDialog()
         }
     }
 

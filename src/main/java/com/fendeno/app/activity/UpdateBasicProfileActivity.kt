@@ -1,5 +1,6 @@
 package com.fendeno.app.activity
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
@@ -15,9 +16,11 @@ import com.google.android.libraries.places.widget.Autocomplete
 import com.google.android.libraries.places.widget.AutocompleteActivity
 import com.google.android.libraries.places.widget.model.AutocompleteActivityMode
 import app.listeners.BaseUpdateBasicProfileActivity
+import app.listeners.UpdateProfileClickListener
+import app.listeners.UpdateProfileClickListener2
 import app.media.AppUiHelper
 import app.media.NetworkUtils
-import api.model.Location
+import api.model.Location2
 import com.fendeno.app.viewmodel.HomeViewModel
 import com.fendeno.ljuniversity.app.R
 import java.util.LinkedHashMap
@@ -29,29 +32,24 @@ import java.util.LinkedHashMap
  */
 class UpdateBasicProfileActivity : BaseUpdateBasicProfileActivity() {
 
-    /**
-     * Caches each view found by id so repeated lookups in click handlers skip findViewById. Only
-     * non-null results are stored.
-     */
-    private val viewCache = LinkedHashMap<Int, View>()
 
-    private var postButton: TextView? = null
+    var postButton: TextView? = null
     private val viewModel: HomeViewModel by viewModels()
 
-    private var firstName: String? = null
-    private var lastName: String? = null
+    var firstName: String? = null
+    var lastName: String? = null
     /**
      * Defaults to empty rather than null, so the gender switch in init matches nothing and no
      * gender button starts selected.
      */
-    private var gender: String = ""
-    private var birthDate: String? = null
-    private var email: String? = null
+    var gender: String = ""
+    var birthDate: String? = null
+    var email: String? = null
 
-    private var cityLatitude: Double? = null
-    private var cityLongitude: Double? = null
-    private var homeTownLatitude: Double? = null
-    private var homeTownLongitude: Double? = null
+    var cityLatitude: Double? = null
+    var cityLongitude: Double? = null
+    var homeTownLatitude: Double? = null
+    var homeTownLongitude: Double? = null
 
     override fun init() {
         // Get the Intent that started this activity and extract the string
@@ -61,21 +59,21 @@ class UpdateBasicProfileActivity : BaseUpdateBasicProfileActivity() {
         birthDate = intent.getStringExtra("date")
         // The "MyClass" extra is read with a safe cast, so a missing or differently typed extra
         // gives null and the city field stays empty.
-        val myCityObject = intent.getSerializableExtra("MyClass") as? Location
-        val myHomeTownObject = intent.getSerializableExtra("MyClassData") as? Location
+        val myCityObject = intent.getSerializableExtra("MyClass") as? Location2
+        val myHomeTownObject = intent.getSerializableExtra("MyClassData") as? Location2
         email = intent.getStringExtra("email")
         val mobileNumber = intent.getStringExtra("mobile_number")
 
         (findCachedViewById(R.id.edtBirthDate) as EditText).setText(birthDate)
         myCityObject?.let {
-            (findCachedViewById(R.id.edtCityOfLiving) as EditText).setText(it.city)
-            cityLatitude=it.lat
-            cityLongitude=it.lng
+            (findCachedViewById(R.id.edtCityOfLiving) as EditText).setText(it.name)
+            cityLatitude=it.latitude
+            cityLongitude=it.longitude
         }
         myHomeTownObject?.let {
-            (findCachedViewById(R.id.edtYourHomeTown) as EditText).setText(it.city)
-            homeTownLatitude=it.lat
-            homeTownLongitude=it.lng
+            (findCachedViewById(R.id.edtYourHomeTown) as EditText).setText(it.name)
+            homeTownLatitude=it.latitude
+            homeTownLongitude=it.longitude
         }
         (findCachedViewById(R.id.edtYourEmail) as EditText).setText(email)
         // Only the exact strings "Male", "Female" and "Other" preselect a control. Any other value
@@ -106,12 +104,9 @@ class UpdateBasicProfileActivity : BaseUpdateBasicProfileActivity() {
         }
 
 
-        (findCachedViewById(R.id.edtBirthDate) as EditText).setOnClickListener {
-        }
+        (findCachedViewById(R.id.edtBirthDate) as EditText).setOnClickListener(UpdateProfileClickListener2(this, 0))
 
-        (findCachedViewById(R.id.imgIndicationNumber) as ImageView).setOnClickListener {
-
-        }
+        (findCachedViewById(R.id.imgIndicationNumber) as ImageView).setOnClickListener(UpdateProfileClickListener(this, 1))
         val apiKey = getString(R.string.api_key)
         // Places must be initialized before any autocomplete intent is built. The check avoids
         // initializing again when the activity is recreated.
@@ -203,23 +198,26 @@ class UpdateBasicProfileActivity : BaseUpdateBasicProfileActivity() {
      * Shows progress only when a network is available. Otherwise only the no-internet message is
      * shown and params are not sent.
      */
-    private fun updateProfile(params: HashMap<String, Any>) {
+    fun submitProfile(params: HashMap<String, Any?>) {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            showProgress(1)
+            setLoading(1)
             viewModel.updateBasicProfile(params).observe(this) { }
         } else {
             getString(R.string.internet_error)
-            showNoInternetMessage()
+            showRetryDialog()
         }
     }
 
-    private fun resetGenderSelection() {
+    fun resetGenderSelection() {
         (findCachedViewById(R.id.llMale) as LinearLayout).isSelected = false
         (findCachedViewById(R.id.llFemale) as LinearLayout).isSelected = false
         (findCachedViewById(R.id.imgPrefer) as ImageView).isSelected = false
     }
 
 
+
+    /** Yes on the leave dialog: leaves the screen, dropping what was entered. */
+    fun onDialogBackPressed(dialog: DialogInterface) = super.onBackPressed()
 
     override fun onBackPressed() {
         val builder = android.app.AlertDialog.Builder(this, R.style.CustomDialogTheme)
@@ -257,10 +255,7 @@ class UpdateBasicProfileActivity : BaseUpdateBasicProfileActivity() {
         postButton?.text = resources.getString(R.string.save)
         postButton?.isEnabled = true
 
-        postButton?.setOnClickListener {
-            (findCachedViewById(R.id.edtBirthDate) as EditText).text
-
-        }
+        postButton?.setOnClickListener(UpdateProfileClickListener2(this, 1))
         return true
     }
 
@@ -275,7 +270,7 @@ class UpdateBasicProfileActivity : BaseUpdateBasicProfileActivity() {
         return view
     }
 
-    override fun onPostInit() {
+    fun onPostInit() {
 
     }
 

@@ -1,5 +1,6 @@
 package com.fendeno.app.activity
 
+import app.listeners.ActivityResultObserver
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.view.ContextThemeWrapper
@@ -13,8 +14,11 @@ import api.model.DynamicFormField
 import api.model.GroupInfo
 import api.model.ProfileResponse
 import app.adapter.TagGroupAdapter
-import analytics.AnalyticsClient
 import app.listeners.BaseUserGroupProfileActivity
+import app.listeners.ActionClickListener3
+import app.listeners.ClickActionListener2
+import app.listeners.PopupMenuItemListener2
+import android.content.Intent
 import app.media.AppUiHelper
 import app.media.NetworkUtils
 import app.profile.GroupEventTracker
@@ -30,15 +34,14 @@ import java.util.LinkedHashMap
  * event when opened.
  */
 class UserGroupProfileActivity : BaseUserGroupProfileActivity(), IdentityDialog.IdentityListener,
-    TagGroupAdapter.TagGroupClickListener {
-
-    private val viewCache = LinkedHashMap<Int, View>()
-
-    private var userId: String? = null
-    private var groupData: GroupInfo? = null
+    TagGroupAdapter.TagGroupClickListener, View.OnClickListener {
 
 
-    private val viewModel: ProfileViewModel by viewModels()
+    var userId: String? = null
+    var groupData: GroupInfo? = null
+
+
+    val viewModel: ProfileViewModel by viewModels()
     private var questions: List<DynamicFormField> = ArrayList()
 
 
@@ -68,9 +71,9 @@ class UserGroupProfileActivity : BaseUserGroupProfileActivity(), IdentityDialog.
         // The stored user profile is kept as a JSON string under "user_data". If it is missing,
         // the line below throws IllegalArgumentException and the screen fails to open.
         val obj: Any? = sharedPref.getAll()["user_data"]
-        val obj1: Any? = gson.b(
-            ProfileResponse::class.java, obj as String?
-                ?: throw IllegalArgumentException("No object with key: user_data was saved")
+        val obj1: Any? = gson.fromJson(
+            obj as String?
+                ?: throw IllegalArgumentException("No object with key: user_data was saved"), ProfileResponse::class.java
         )
         this.userId = (obj1 as ProfileResponse?)?.id
 
@@ -89,7 +92,7 @@ class UserGroupProfileActivity : BaseUserGroupProfileActivity(), IdentityDialog.
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        (groupEventTracker.client as AnalyticsClient).track("You Option Viewed", eventProperties)
+        groupEventTracker.client.logEvent("You Option Viewed", eventProperties)
 
     }
 
@@ -113,7 +116,7 @@ class UserGroupProfileActivity : BaseUserGroupProfileActivity(), IdentityDialog.
         return view
     }
 
-    override fun onPostInit() {
+    override fun onRetry() {
         this.loadProfile()
     }
 
@@ -121,36 +124,49 @@ class UserGroupProfileActivity : BaseUserGroupProfileActivity(), IdentityDialog.
         this.loadProfile()
     }
 
-    override fun onEdit(question: DynamicFormField, position: Int) {
-
+    /** Opens the identity form filled with the entry at position. */
+    override fun onEdit(question: DynamicFormField?, position: Int) {
+        IdentityDialog(this, groupData?.group, question, this).showIdentityDialog(position)
     }
 
 
-    override fun onDelete(question: DynamicFormField, position: Int) {
-
+    /** Removes the entry at position and sends the remaining entries. */
+    override fun onDelete(question: DynamicFormField?, position: Int) {
+        viewModel.profileRepository.formFields.removeAt(position)
+        IdentityDialog(this, groupData?.group, question, this).reloadTags(true)
     }
 
-
-    override fun onSubmit(question: DynamicFormField) {
-
-    }
-
-
-    private fun loadProfile() {
-        if (NetworkUtils.isNetworkAvailable(this)) {
-            this.showProgress(1)
-            // toString on a null id or userId sends the literal text "null" as the argument.
-            this.viewModel.profileRepository.fetchGroupProfile(
-                this.groupData?.group?.id.toString(), this.userId.toString()
-            ).observe(this) { }
-        } else {
-            this.getString(R.string.internet_error)
-            this.showNoInternetMessage()
+    /** The member card opens one's own member profile, privacy the group settings, update the personal profile. */
+    override fun onClick(view: View?) {
+        when (view?.id) {
+            R.id.cvMemberInfo -> ActionClickListener3(4, this).onClick(view)
+            R.id.cvPrivacy -> ClickActionListener2(3, this).onClick(view)
+            else -> startActivity(Intent(this, MyProfileActivity::class.java)
+                .putExtra("groupId", groupData?.group?.id)
+                .putExtra("group_type", groupData?.group?.groupType)
+                .putExtra("amplitude_location", "you-option"))
         }
     }
 
 
-    override fun onShowOptions(view: View, question: DynamicFormField, position: Int) {
+    override fun onSubmit(question: DynamicFormField) = loadProfile()
+
+
+    private fun loadProfile() {
+        if (NetworkUtils.isNetworkAvailable(this)) {
+            this.setLoading(1)
+            // toString on a null id or userId sends the literal text "null" as the argument.
+            this.viewModel.profileRepository.fetchItems(
+                this.groupData?.group?.id.toString(), this.userId.toString()
+            ).observe(this, ActivityResultObserver(21, this))
+        } else {
+            this.getString(R.string.internet_error)
+            this.showRetryDialog()
+        }
+    }
+
+
+    override fun onShowOptions(view: View?, question: DynamicFormField?, position: Int) {
         lateinit var popup: PopupMenu
 
         val wrapper = ContextThemeWrapper(this, R.style.PopupMenu);
@@ -164,7 +180,7 @@ class UserGroupProfileActivity : BaseUserGroupProfileActivity(), IdentityDialog.
         popup.menu.findItem(R.id.delete).isVisible = this.questions.size != 1
 
         popup.show()
-        popup.setOnMenuItemClickListener { true }
+        popup.setOnMenuItemClickListener(PopupMenuItemListener2(this, question!!, position, 1))
 
     }
 

@@ -8,11 +8,16 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.PopupMenu
 import android.widget.RelativeLayout
+import androidx.lifecycle.MutableLiveData
 import androidx.activity.viewModels
 import androidx.core.view.MenuCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.QuickAccessContactsAdapter
+import api.model.ApiResponse
+import api.model.QuickAccessResponse
+import app.listeners.ObserverRouter
+import app.network.ResponseLiveDataCallbackF
 import api.model.ContactDetails
 import app.listeners.PopupMenuItemClickListener2
 import app.listeners.ViewQuickAccessContactsHiltActivity
@@ -25,17 +30,17 @@ import com.fendeno.ljuniversity.app.R
 class ViewQuickAccessContacts : ViewQuickAccessContactsHiltActivity(),
     QuickAccessContactsAdapter.ContactClickListener {
 
-    private var groupId: String? = null
+    var groupId: String? = null
     private var userRole: String? = null
     private var groupType: String? = null
-    private var adapter: QuickAccessContactsAdapter? = null
-    private val viewModelLazy: Lazy<QuickAccessViewModel> = viewModels()
+    var adapter: QuickAccessContactsAdapter? = null
+    val viewModelLazy: Lazy<QuickAccessViewModel> = viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         AppUiHelper.setLightStatusBar(this)
         setContentView(R.layout.activity_view_quick_access_contacts)
-        setScreenTitle(getString(R.string.view_contact))
+        setToolbarTitle(getString(R.string.view_contact))
         init()
 
     }
@@ -62,20 +67,16 @@ class ViewQuickAccessContacts : ViewQuickAccessContactsHiltActivity(),
         }
 
         findViewById<ImageView>(R.id.imgContactAdd).setOnClickListener {
-            val intent = Intent(this, AddQuickAccessContactActivity::class.java).apply {
-                this.putExtra(FendenoConstant.GROUP_ID, groupId)
-                this.putExtra(FendenoConstant.ACTION_ADD, FendenoConstant.ACTION_ADD)
+            val intent = Intent(this, AddContactActivity::class.java).apply {
+                this.putExtra("groupId", groupId)
+                this.putExtra("type", "add")
             }
-            // The add screen only opens once the adapter exists, which happens after the first
-            // successful liveData response; taps before that, or after a failed load, do nothing.
-            adapter?.let {
-                startActivity(intent)
-            }
+            startActivity(intent)
         }
 
         // groupId.toString() turns a missing extra into the text "null", so the view model always
         // gets a non-null string even when no group id was passed.
-        viewModelLazy.value.setGroupId(groupId.toString())
+        viewModelLazy.value.quickAccessRepository.query = groupId.toString()
         loadContacts()
         observeViewModel()
     }
@@ -86,58 +87,29 @@ class ViewQuickAccessContacts : ViewQuickAccessContactsHiltActivity(),
      */
     private fun loadContacts() {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            showLoading(1)
-            viewModelLazy.value.getQuickAccessContacts().observe(this) { response ->
-                hideLoading()
-                // The response is forced non-null, so a null emission from getQuickAccessContacts
-                // throws here.
-                if (response!!.status == API_SUCCESS_FLAG) {
-                    // Clear previous data before adding new data
-                    adapter?.let {
-                        it.items?.clear()
-                        it.notifyDataSetChanged()
-                        response.data?.let { it1 -> it.addItems(it1) }
-                        updateEmptyState()
-                    }
-                } else {
-                    updateEmptyState()
-                }
-            }
+            setLoading(1)
+            val repository = viewModelLazy.value.quickAccessRepository
+            val data = MutableLiveData<ApiResponse<QuickAccessResponse>>()
+            repository.client.getContacts(repository.query).enqueue(ResponseLiveDataCallbackF(data))
+            data.observe(this, ObserverRouter(18, this))
         } else {
-            // This result is discarded, so no message is shown while offline; only the loader is
-            // hidden.
             getString(R.string.internet_error)
-            hideLoading()
+            showRetryDialog()
         }
     }
 
     private fun observeViewModel() {
-        viewModelLazy.value.liveData.observe(this) { response ->
-            hideLoading()
-            when (response.status) {
-                API_SUCCESS_FLAG -> {
-                    // A fresh adapter is built and attached on every successful liveData response,
-                    // replacing any items the previous adapter held.
-                    adapter = QuickAccessContactsAdapter(
-                        context = this@ViewQuickAccessContacts,
-                        listener = this@ViewQuickAccessContacts
-                    )
-                    findViewById<RecyclerView>(R.id.rvQAContact).apply {
-                        layoutManager = LinearLayoutManager(this.context)
-                        adapter = this@ViewQuickAccessContacts.adapter
-                    }
-                    adapter?.addItems(response.data)
-                    updateEmptyState()
-                }
-
-                else -> {
-                    updateEmptyState()
-                }
+        viewModelLazy.value.quickAccessRepository.liveData.observe(this) { response ->
+            adapter = QuickAccessContactsAdapter(this, response.data, userRole, this)
+            findViewById<RecyclerView>(R.id.rvQAContact).apply {
+                layoutManager = LinearLayoutManager(this.context)
+                adapter = this@ViewQuickAccessContacts.adapter
             }
+            updateEmptyState()
         }
     }
 
-    private fun updateEmptyState() {
+    fun updateEmptyState() {
         // The empty view shows only for an adapter with zero items; with no adapter, or a null
         // item list, it stays hidden.
         if (adapter != null && adapter?.items?.size == 0) {
@@ -148,8 +120,8 @@ class ViewQuickAccessContacts : ViewQuickAccessContactsHiltActivity(),
     }
 
     override fun onContactAction(
-        anchorView: View,
-        item: ContactDetails,
+        anchorView: View?,
+        item: ContactDetails?,
         position: Int
     ) {
         val wrapper = ContextThemeWrapper(this, R.style.PopupMenu)
@@ -161,7 +133,7 @@ class ViewQuickAccessContacts : ViewQuickAccessContactsHiltActivity(),
         // its adapter position.
         popupMenu.setOnMenuItemClickListener(
             PopupMenuItemClickListener2(
-                this, item, position,
+                this, item!!, position,
                 0
             )
         )

@@ -8,11 +8,15 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.PopupMenu
 import android.widget.RelativeLayout
+import androidx.lifecycle.MutableLiveData
 import androidx.activity.viewModels
 import androidx.core.view.MenuCompat
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import app.adapter.QuickAccessLinksAdapter
+import api.model.ApiResponse
+import api.model.QuickAccessResponse
+import api.model.ResultStatus
+import app.listeners.ObserverDispatcher
+import app.network.ResponseLiveDataCallbackF
 import api.model.ContactDetails
 import app.listeners.ItemMenuClickListener
 import app.listeners.ViewQuickAccessLinksHiltActivity
@@ -25,19 +29,19 @@ import com.fendeno.ljuniversity.app.R
 class ViewQuickAccessLinksActivity : ViewQuickAccessLinksHiltActivity(),
     QuickAccessLinksAdapter.OnLinkClickListener {
 
-    private var groupId: String? = null
-    private var userRole: String? = null
+    var groupId: String? = null
+    var userRole: String? = null
     private var groupType: String? = null
-    private var adapter: QuickAccessLinksAdapter? = null
+    var adapter: QuickAccessLinksAdapter? = null
 
-    private val viewModelLazy: Lazy<QuickAccessViewModel> = viewModels()
+    val viewModelLazy: Lazy<QuickAccessViewModel> = viewModels()
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         AppUiHelper.setLightStatusBar(this)
         setContentView(R.layout.activity_view_quick_access_links)
-        setScreenTitle(getString(R.string.view_link))
+        setToolbarTitle(getString(R.string.view_link))
         init()
     }
 
@@ -63,19 +67,15 @@ class ViewQuickAccessLinksActivity : ViewQuickAccessLinksHiltActivity(),
         }
 
         findViewById<ImageView>(R.id.imgLinksAdd).setOnClickListener {
-            val intent = Intent(this, AddQuickAccessLinksActivity::class.java).apply {
-                this.putExtra(FendenoConstant.GROUP_ID, groupId)
-                this.putExtra(FendenoConstant.ACTION_ADD, FendenoConstant.ACTION_ADD)
+            val intent = Intent(this, AddLinksActivity::class.java).apply {
+                this.putExtra("groupId", groupId)
+                this.putExtra("type", "add")
             }
-            // Tapping add does nothing until the first successful liveData response has created
-            // the adapter.
-            adapter?.let {
-                startActivity(intent)
-            }
+            startActivity(intent)
         }
 
         // A missing groupId extra reaches the view model as the text "null" rather than as null.
-        viewModelLazy.value.setGroupId(groupId.toString())
+        viewModelLazy.value.quickAccessRepository.query = groupId.toString()
         loadLinks()
         observeViewModel()
     }
@@ -85,61 +85,30 @@ class ViewQuickAccessLinksActivity : ViewQuickAccessLinksHiltActivity(),
      * observers reacting to one emission.
      */
     private fun loadLinks() {
-
-
         if (NetworkUtils.isNetworkAvailable(this)) {
-            showLoading(1)
-            viewModelLazy.value.getQuickAccessLinks().observe(this) { response ->
-                hideLoading()
-                // The response is forced non-null, so a null emission from getQuickAccessLinks
-                // throws here.
-                if (response!!.status == API_SUCCESS_FLAG) {
-                    // With no adapter yet, the whole refresh is skipped and the empty state is not
-                    // updated.
-                    adapter?.let {
-                        it.items?.clear()
-                        it.notifyDataSetChanged()
-                        response.data?.let { it1 -> it.addItems(it1) }
-                        updateEmptyState()
-                    }
-                } else {
-                    updateEmptyState()
+            setLoading(1)
+            val repository = viewModelLazy.value.quickAccessRepository
+            val data = MutableLiveData<ApiResponse<QuickAccessResponse>>()
+            repository.client.getImplinks(repository.query).enqueue(ResponseLiveDataCallbackF(data))
+            data.observe(this) { response ->
+                setLoading(0)
+                when (response.status) {
+                    ResultStatus.SUCCESS -> repository.liveData.value = response.data
+                    ResultStatus.ERROR -> showToast(response.message)
+                    else -> {}
                 }
             }
         } else {
-            // The string is fetched but never shown, so going offline only hides the loader.
             getString(R.string.internet_error)
-            hideLoading()
+            showRetryDialog()
         }
     }
 
     private fun observeViewModel() {
-        viewModelLazy.value.liveData.observe(this) { response ->
-            hideLoading()
-            when (response.status) {
-                API_SUCCESS_FLAG -> {
-                    // Every successful liveData response builds and attaches a new adapter,
-                    // dropping the previous one's items.
-                    adapter = QuickAccessLinksAdapter(
-                        context = this@ViewQuickAccessLinksActivity,
-                        listener = this@ViewQuickAccessLinksActivity
-                    )
-                    findViewById<RecyclerView>(R.id.rvQALinks).apply {
-                        layoutManager = LinearLayoutManager(this.context)
-                        adapter = this@ViewQuickAccessLinksActivity.adapter
-                    }
-                    adapter?.addItems(response.data)
-                    updateEmptyState()
-                }
-
-                else -> {
-                    updateEmptyState()
-                }
-            }
-        }
+        viewModelLazy.value.quickAccessRepository.liveData.observe(this, ObserverDispatcher(22, this))
     }
 
-    private fun updateEmptyState() {
+    fun updateEmptyState() {
         // The empty view appears only when an adapter exists and holds zero items.
         if (adapter != null && adapter?.items?.size == 0) {
             findViewById<RelativeLayout>(R.id.rlNoQALinks).visibility = View.VISIBLE
@@ -163,4 +132,7 @@ class ViewQuickAccessLinksActivity : ViewQuickAccessLinksHiltActivity(),
         )
     }
 
+    companion object {
+        const val DEFAULT_FLAG = 0
+    }
 }

@@ -17,7 +17,7 @@ class WebViewActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_web_view)
         AppUiHelper.setLightStatusBar(this)
-        setToolbarTitle(intent.getStringExtra("name"))
+        setToolbarTitle(intent.getStringExtra("name").orEmpty())
         init()
     }
 

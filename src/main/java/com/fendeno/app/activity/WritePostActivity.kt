@@ -1,17 +1,21 @@
 package com.fendeno.app.activity
 
+import app.listeners.PositionClickListener
+import app.listeners.ClickDispatcher
+import app.listeners.ClickActionListener2
+import app.listeners.ActionClickListener
+import app.listeners.ActionClickListener3
+import app.listeners.DialogClickListener3
+import android.content.DialogInterface
 import android.app.AlertDialog
 import android.content.Intent
 import android.net.Uri
-import android.os.Build
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
-import android.view.Gravity
 import android.view.Menu
 import android.view.View
 import android.widget.AutoCompleteTextView
-import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -21,15 +25,18 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.adapter.AttachmentAdapter
-import app.network.LiveDataCallback6
 import app.model.MembershipStatus
+import app.listeners.PostObserver
+import app.listeners.WritePostChangeObserver
+import app.listeners.WritePostObserver
 import app.model.UserRole
-import app.listeners.HiltBaseActivityFour
+import app.listeners.WritePostHiltActivity
 import app.media.AppUiHelper
 import app.media.NetworkUtils
 import app.media.PreferenceStore
 import api.model.Attachment
 import api.model.PostRequest
+import api.model.ResultStatus
 import app.profile.ActivityCallback
 import app.profile.AttachmentPicker
 import app.profile.GroupEventTracker
@@ -39,30 +46,30 @@ import com.fendeno.app.viewmodel.FileUploadViewModel
 import com.fendeno.app.viewmodel.ForumViewModel
 import com.fendeno.ljuniversity.app.R
 
-class WritePostActivity : HiltBaseActivityFour(),
+class WritePostActivity : WritePostHiltActivity(),
     AttachmentAdapter.AttachmentListener, ActivityCallback {
 
-    private var sendButton: TextView? = null
-    private var type: String? = null
-    private var groupId: String? = null
-    private var groupType: String? = null
-    private var postLimit: Int? = 0
-    private var postId: String? = null
+    var sendButton: TextView? = null
+    var type: String? = null
+    var groupId: String? = null
+    var groupType: String? = null
+    var postLimit: Int? = 0
+    var postId: String? = null
     private var amplitudeLocation: String? = null
-    private var attachmentAdapter: AttachmentAdapter? = null
+    var attachmentAdapter: AttachmentAdapter? = null
 
-    private val forumViewModel: ForumViewModel by viewModels()
-    private val fileUploadViewModel: FileUploadViewModel by viewModels()
-    private var postAnalytics: PreferenceStore? = null
-    private lateinit var fileController: AttachmentPicker
-    private var lastUploadResponse: PostRequest? = null
-    private var mentions: ArrayList<String> = ArrayList()
-    private var existingAttachments: MutableList<Attachment> = ArrayList()
+    val forumViewModel: ForumViewModel by viewModels()
+    val fileUploadViewModel: FileUploadViewModel by viewModels()
+    var postAnalytics: PreferenceStore? = null
+    lateinit var fileController: AttachmentPicker
+    var lastUploadResponse: PostRequest? = null
+    var links: ArrayList<String> = ArrayList()
+    var existingAttachments: MutableList<Attachment> = ArrayList()
 
-    private var mentionHelper: MentionTextWatcher? = null
+    lateinit var mentionAutoCompleteController: MentionTextWatcher
     override fun init() {
         val editText = findViewById<AutoCompleteTextView>(R.id.edtWritePost)
-        mentionHelper = MentionTextWatcher(this, this, editText).apply { setupSuggestions() }
+        mentionAutoCompleteController = MentionTextWatcher(this, this, editText).apply { setupSuggestions() }
 
 
         fileController = AttachmentPicker(this)
@@ -79,44 +86,24 @@ class WritePostActivity : HiltBaseActivityFour(),
             amplitudeLocation = intent.getStringExtra("amplitude_location")
         }
 
-        forumViewModel.driveHomeRepository.fetchUserRole().observe(this) { result ->
-            when (result) {
-                is LiveDataCallback6.Success -> {
-                    // The user_role read from the intent is stored only after fetchUserRole
-                    // succeeds.
-                    postAnalytics?.putString("user_role", userRole)
-                }
+        // The writer's name, picture and role badge head the editor.
+        forumViewModel.homeRepository.getVersion().observe(this, PostObserver(0, this, userRole.toString()))
 
-                is LiveDataCallback6.Failure -> {
-                    checkError(result)
-                }
-            }
-        }
-
+        // groupId.toString() gives "null" when the extra is missing.
+        forumViewModel.setSearchTerm(groupId.toString())
 
         // In edit mode the existing post is loaded, which fills the text field and
         // existingAttachments. The instruction banner is hidden for edits and shares.
         if (type == "edit") {
             findViewById<View>(R.id.rlInstruction).visibility = View.GONE
             postId = intent.getStringExtra("id")
-            if (NetworkUtils.isOnline(this)) {
-                showProgress(true)
-                forumViewModel.postLikeRepository.fetchPost("FORUM_POST", postId.toString())
-                    .observe(this) { result ->
-                        when (result) {
-                            is LiveDataCallback6.Success -> {
-                                editPost(result.data!!)
-                            }
-
-                            is LiveDataCallback6.Failure -> {
-                                checkError(result)
-                            }
-                        }
-
-                    }
+            if (NetworkUtils.isNetworkAvailable(this)) {
+                setLoading(1)
+                forumViewModel.postLikeRepository.requestOfferings("FORUM_POST", postId.toString())
+                    .observe(this, WritePostObserver(this, 1))
             } else {
                 this.getString(R.string.internet_error)
-                showNoInternet()
+                showRetryDialog()
             }
         } else if (intent.hasExtra("share_uri")) {
             findViewById<View>(R.id.rlInstruction).visibility = View.GONE
@@ -131,21 +118,8 @@ class WritePostActivity : HiltBaseActivityFour(),
             GroupEventTracker(this).trackCreatePost(groupId, groupType, "Forum", amplitudeLocation)
         }
 
-        // groupId.toString() gives "null" when the extra is missing.
-        forumViewModel.setSearchTerm(groupId.toString())
-
-        findViewById<ImageView>(R.id.imgMessageLimit).setOnClickListener {
-            if (postLimit == 50)
-                showVerificationDialog("The limit for posting messages has been reached. Please upgrade to a higher subscription to unlock more messages.")
-            else
-                showVerificationDialog(
-                    resources.getString((R.string.verification_dialogue)).replace(
-                        "Post",
-                        "10",
-                        ignoreCase = true
-                    )
-                )
-        }
+        // The info icon explains the daily limit of general posts.
+        findViewById<ImageView>(R.id.imgMessageLimit).setOnClickListener(ActionClickListener3(6, this))
 
         findViewById<AutoCompleteTextView>(R.id.edtWritePost).requestFocus()
 
@@ -157,44 +131,19 @@ class WritePostActivity : HiltBaseActivityFour(),
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 updateSendButton(type)
 
-                // Mentions are recomputed from the full text on every change, so they always match
-                // the current draft.
-                mentions = AppUiHelper.extractUrls(s.toString())
+                // The links are recomputed from the full text on every change, so they always
+                // match the current draft.
+                links = AppUiHelper.extractUrls(s.toString())
             }
 
             override fun afterTextChanged(s: Editable?) {}
         })
 
-        findViewById<ImageView>(R.id.imgCamera).setOnClickListener {
-
-
-            if (canAddAttachment()) {
-                // checkPermissions takes different codes depending on whether the device is on API
-                // 33 (Tiramisu) or earlier.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    checkPermissions(33)
-                } else
-                    checkPermissions(29)
-            }
-
-        }
-
-        findViewById<ImageView>(R.id.imgGallery).setOnClickListener {
-            if (canAddAttachment()) {
-                fileController.openGalleryPicker()
-            }
-        }
-
-        findViewById<ImageView>(R.id.imgDocuments).setOnClickListener {
-            if (canAddAttachment()) {
-                // Below API 33 the document picker sits behind checkPermissions(32). On API 33 and
-                // later it opens directly.
-                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-                    checkPermissions(32)
-                } else
-                    fileController.openDocumentPicker()
-            }
-        }
+        // Attachments can be picked only while writing a new post; gallery and documents warn
+        // about the remaining room first once two or more files are picked.
+        findViewById<ImageView>(R.id.imgCamera).setOnClickListener(PositionClickListener(22, this))
+        findViewById<ImageView>(R.id.imgGallery).setOnClickListener(ActionClickListener(28, this))
+        findViewById<ImageView>(R.id.imgDocuments).setOnClickListener(ClickActionListener2(7, this))
 
         if (intent.hasExtra("share_uri")) {
             // "single_share" carries one Uri. Any other share_type is read as a Uri list, and a
@@ -220,22 +169,9 @@ class WritePostActivity : HiltBaseActivityFour(),
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // Every activity result is handed to the picker. A successful media result becomes an
-        // attachment, and a failure goes to checkError.
+        // Every activity result is handed to the picker; the files it returns become attachments.
         fileController.handleActivityResult(requestCode, resultCode, data, this)
-            .observe(this) { media ->
-                when (media) {
-                    is LiveDataCallback6.Success -> {
-                        addAttachment(media.data)
-                    }
-
-                    is LiveDataCallback6.Failure -> {
-                        checkError(media)
-                    }
-                }
-
-            }
-
+            .observe(this, WritePostObserver(this, 0))
     }
 
     /**
@@ -262,120 +198,39 @@ class WritePostActivity : HiltBaseActivityFour(),
         }
     }
 
+    /** Publishes the new post; WritePostObserver closes the editor when it is saved. */
     fun fetchAttachments(postRequest: PostRequest) {
-        if (NetworkUtils.isOnline(this)) {
-            showLoading(true)
-            forumViewModel.fetchPostImages(postRequest).observe(this) { post ->
-                postAttachments(post)
-            }
+        if (NetworkUtils.isNetworkAvailable(this)) {
+            setLoading(1)
+            forumViewModel.addPost(postRequest).observe(this, WritePostObserver(this, 2))
         } else {
             this.getString(R.string.internet_error)
-            showNoInternet()
+            showRetryDialog()
         }
     }
 
+    /** Saves the edited post. */
     fun savePost(id: String?, postRequest: PostRequest) {
-        if (NetworkUtils.isOnline(this)) {
-            showLoading(true)
+        if (NetworkUtils.isNetworkAvailable(this)) {
+            setLoading(1)
             // Existing attachments from the loaded post go in at index 0, so they come before any
-            // attachments registered in this session. If postRequest.attachment is null, nothing
-            // is added.
-            postRequest.attachment?.addAll(0, existingAttachments)
+            // attachments registered in this session.
+            postRequest.attachment = (existingAttachments + postRequest.attachment.orEmpty()).toMutableList()
             forumViewModel.createPost(id.toString(), postRequest).observe(this) { post ->
-                when (post) {
-                    is LiveDataCallback6.Success -> {
-
-
-                        onPostSaved(true, "forum")
-                        if (type == "share") {
-                            showToast("The post has been shared successfully", Gravity.BOTTOM)
-                        } else if (type == "add") {
-                            showToast("Your post has been published successfully", Gravity.BOTTOM)
-                        } else
-                            showToast("The post has been updated successfully", Gravity.BOTTOM)
-                    }
-
-                    is LiveDataCallback6.Failure -> {
-                        checkError(post)
-                    }
+                setLoading(0)
+                if (post.status == ResultStatus.SUCCESS) {
+                    postAnalytics?.setForumUpdate(true)
+                    showToast("The post has been updated successfully")
+                    finish()
+                } else {
+                    sendButton?.isEnabled = true
+                    showToast(post.message)
                 }
-
             }
         } else {
             this.getString(R.string.internet_error)
-            showNoInternet()
+            showRetryDialog()
         }
-    }
-
-
-
-    private fun postAttachments(response: LiveDataCallback6<PostRequest>) {
-        when (response) {
-            is LiveDataCallback6.Success -> {
-                // An empty attachment list from the image fetch means nothing needs registering,
-                // so the post is saved straight away with the trimmed body and current mentions. A
-                // null list throws here because of the !! on isEmpty().
-                if (response.data!!.attachment?.isEmpty()!!) {
-                    savePost(postId, PostRequest(
-                                                groups = groupId.toString(),
-                                                body = findViewById<AutoCompleteTextView>(R.id.edtWritePost).text.trim()
-                                                    .toString(),
-                                                isLiked = false,
-                                                attachment = mutableListOf(),
-                                                mentions = mentions
-                                            )
-                    )
-                } else {
-                    lastUploadResponse = response.data
-                    registerAttachment(0)
-                }
-            }
-
-            is LiveDataCallback6.Failure -> {
-                checkError(response)
-            }
-        }
-    }
-
-    /**
-     * Seeds lastUploadResponse with an empty attachment list, so that registerAttachment has a
-     * list to append to. Attachments already on the post are kept apart in existingAttachments and
-     * are only merged in by savePost.
-     */
-    private fun editPost(post: model.Post) {
-
-        lastUploadResponse = PostRequest(
-            attachment = mutableListOf(),
-            body = post.body,
-            isLiked = post.isLiked,
-            groups = groupId,
-            replyTo = post.replyTo?.id,
-            portfolio = null
-        )
-
-        findViewById<EditText>(R.id.edtWritePost).setText(post.body)
-        findViewById<EditText>(R.id.edtWritePost).setSelection(findViewById<AutoCompleteTextView>(R.id.edtWritePost).text!!.length)
-
-        if (!post.attachment.isNullOrEmpty()) {
-            for (attachment in post.attachment!!) {
-                // A format that getFileTypeFromFormat cannot map falls back to "video".
-                val mediaType = fileController.getFileTypeFromFormat(attachment.image?.format) ?: "video"
-
-                existingAttachments.add(
-                    element = Attachment(
-                        format = attachment.image?.format,
-                        fileType = mediaType,
-                        fileName = attachment.filename ?: "attachment",
-                        size = attachment.size,
-                        height = attachment.image?.height,
-                        width = attachment.image?.width,
-                        objectKey = attachment.objectKey
-                    )
-                )
-            }
-        }
-
-
     }
 
     override fun onBackPressed() {
@@ -388,11 +243,7 @@ class WritePostActivity : HiltBaseActivityFour(),
             val alert = AlertDialog.Builder(this, R.style.CustomDialogTheme)
             alert.setMessage(resources.getString(R.string.update_profile_message))
             alert.setCancelable(false)
-            alert.setNegativeButton(resources.getString(R.string.yes)) { _, _ ->
-                run {
-                    super.onBackPressed()
-                }
-            }
+            alert.setNegativeButton(resources.getString(R.string.yes), DialogClickListener3(6, this))
             alert.setPositiveButton(resources.getString(R.string.no)) { _, _ -> }
             alert.create().show()
         }
@@ -428,96 +279,47 @@ class WritePostActivity : HiltBaseActivityFour(),
         updateSendButton(type)
     }
 
-    override fun onDraftChanged() {
-        updateSendButton(type)
-    }
-
-    override fun submitPost(group_type: String) {
-        if (NetworkUtils.isOnline(this)) {
-            showProgress(true)
+    /** Looks up the group members matching a typed @mention for the suggestion list. */
+    override fun onMentionSearch(group_type: String) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             forumViewModel.getForumPosts(
                 groupId.toString(),
-                MembershipStatus.getStatuses(), UserRole.getRoles(),  group_type
+                MembershipStatus.getStatuses(), UserRole.getRoles(), group_type
             ).observe(this) { response ->
-                when (response) {
-                    is LiveDataCallback6.Success -> {
-                        // A null data or isPosted value throws here. When isPosted is false, the
-                        // verification dialog is shown instead and the progress indicator is
-                        // cleared.
-                        if (response.data?.isPosted!!) {
-                            showToast("Your post has been published successfully", Gravity.BOTTOM)
-                            super.onBackPressed()
-                        } else {
-                            showVerificationDialog(
-                                resources.getString((R.string.verification_dialogue)).replace(
-                                    "Post",
-                                    "10",
-                                    ignoreCase = true
-                                )
-                            )
-                            showProgress(false)
-                        }
-                    }
-
-                    is LiveDataCallback6.Failure -> {
-                        checkError(response)
-                        showProgress(false)
-                    }
-                }
-
+                if (response.status == ResultStatus.SUCCESS)
+                    response.data?.let { mentionAutoCompleteController.setUsers(it.data) }
+                else
+                    showToast(response.message)
             }
         } else {
             this.getString(R.string.internet_error)
-            showNoInternet()
+            showRetryDialog()
         }
     }
 
     /**
-     * Registers files one at a time. Each success appends the returned attachment to
-     * lastUploadResponse and recurses with position + 1, and the last file triggers savePost. For
-     * three files the calls run at positions 0, 1 and 2, then save, so the attachments keep the
-     * order of fileUploadViewModel.files. A failure stops the chain at that position and nothing
-     * is saved.
+     * Uploads files one at a time: WritePostChangeObserver gets the upload URL's answer, sends the
+     * file there, adds it to lastUploadResponse and calls back with position + 1; after the last
+     * file the post is published or saved, so the attachments keep the order of
+     * fileUploadViewModel.files. A failure stops the chain at that position and nothing is saved.
      */
     fun registerAttachment(position: Int) {
-        val params = hashMapOf<String, Any>(
+        val params: HashMap<String, Any> = hashMapOf(
             "groupId" to groupId.toString(),
-            "key" to fileUploadViewModel.files[position].key.toString(),
+            "key" to fileUploadViewModel.files[position].fileName.toString(),
             "fileType" to fileUploadViewModel.files[position].fileType.toString(),
             "mimeType" to fileUploadViewModel.files[position].mimeType.toString(),
             "height" to fileUploadViewModel.files[position].height,
             "width" to fileUploadViewModel.files[position].width
         )
 
-        if (NetworkUtils.isOnline(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
+            setLoading(1)
             fileUploadViewModel.submitUpload(params)
-                .observe(this) { uploadResponse ->
-                    when (uploadResponse) {
-                        is LiveDataCallback6.Success -> {
-                            uploadResponse.data?.let {
-                                lastUploadResponse?.attachment?.add(it)
-                            }
-
-                            // Only the last index, files.size - 1, leads to the save. With two
-                            // files, position 0 recurses and position 1 saves.
-                            if (position < fileUploadViewModel.files.size - 1) {
-                                registerAttachment(position + 1)
-                            } else {
-                                showLoading(false)
-                                // lastUploadResponse must be set before the chain starts, either
-                                // by postAttachments or by editPost, or this !! throws.
-                                savePost(postId, lastUploadResponse!!)
-                            }
-                        }
-
-                        is LiveDataCallback6.Failure -> {
-                            checkError(uploadResponse)
-                        }
-                    }
-                }
+                .observe(this, WritePostChangeObserver(this, position))
         } else {
             this.getString(R.string.internet_error)
-            showNoInternet()
+            showRetryDialog()
         }
     }
 
@@ -526,7 +328,7 @@ class WritePostActivity : HiltBaseActivityFour(),
         // adapter is null, which counts as 0. Once the count passes 9 (10 or more items), adding
         // is refused and the limit dialog is shown.
         return if (attachmentAdapter?.itemCount ?: 0 > 9) {
-            fileController.showFileLimitDialog(this, "limit_file", null)
+            AttachmentPicker.showFileLimitDialog(this, "limit_file", null)
             false
         } else true
     }
@@ -540,64 +342,24 @@ class WritePostActivity : HiltBaseActivityFour(),
             sendButton?.isEnabled = false
         } else {
             sendButton?.isEnabled = true
-            sendButton?.setOnClickListener {
-                // With no new files, an edit saves directly and passes on lastUploadResponse's
-                // attachment list. "add" goes through submitPost. Any other type, such as "share",
-                // saves with empty attachments and no mentions.
-                if (fileUploadViewModel.files.isEmpty()) {
-                    if (type == "edit") {
-                        savePost(postId, PostRequest(
-                                                    groups = groupId.toString(),
-                                                    body = findViewById<AutoCompleteTextView>(R.id.edtWritePost).text.toString(),
-                                                    isLiked = false,
-                                                    attachment = lastUploadResponse?.attachment,
-                                                    mentions = mentions
-                                                )
-                        )
-                    } else if (type == "add") {
-                        submitPost("Forum")
-                    } else {
-                        savePost(postId, PostRequest(
-                                                    groups = groupId.toString(),
-                                                    body = findViewById<AutoCompleteTextView>(R.id.edtWritePost).text.trim().toString(),
-                                                    isLiked = false,
-                                                    attachment = mutableListOf(),
-                                                    mentions = mutableListOf()
-                                                )
-                        )
-                    }
-                } else {
-                    // With files present, an edit or share first fetches post images.
-                    // postAttachments then decides whether registration is needed.
-                    if (type == "edit") {
-                        fetchAttachments(
-                            PostRequest(
-                                groups = groupId.toString(),
-                                body = findViewById<AutoCompleteTextView>(R.id.edtWritePost).text.trim().toString(),
-                                isLiked = false,
-                                attachment = lastUploadResponse?.attachment,
-                                mentions = mentions
-                            )
-                        )
-                    } else if (type == "add") {
-                        submitPost("Forum")
-                    } else {
-                        fetchAttachments(
-                            PostRequest(
-                                groups = groupId.toString(),
-                                body = findViewById<AutoCompleteTextView>(R.id.edtWritePost).text.trim().toString(),
-                                isLiked = false,
-                                attachment = mutableListOf(),
-                                mentions = mentions
-                            )
-                        )
-                    }
-                }
-            }
+            // With no new files an edit saves at once and a new post is published at once; with
+            // files they are uploaded first (registerAttachment).
+            sendButton?.setOnClickListener(ClickDispatcher(18, this, type))
         }
+    }
+
+    /** Leaves the editor without asking again (the superclass back handling). */
+    fun leaveScreen() {
+        super.onBackPressed()
     }
 
     companion object {
         const val NO_LIMIT = 0
+
+        /** The "yes" button of the discard dialog: closes it and leaves the editor. */
+        fun onDialogConfirmed(activity: WritePostActivity, dialog: DialogInterface) {
+            dialog.dismiss()
+            activity.leaveScreen()
+        }
     }
 }

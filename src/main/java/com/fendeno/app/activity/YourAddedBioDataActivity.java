@@ -11,7 +11,7 @@ import com.fendeno.ljuniversity.app.R;
 import java.util.LinkedHashMap;
 import java.util.regex.Pattern;
 
-import adapter.BioDataAdapter;
+import app.adapter.BioDataAdapter;
 
 import app.media.AppUiHelper;
 
@@ -21,7 +21,6 @@ import app.media.AppUiHelper;
 public final class YourAddedBioDataActivity extends BaseActivity {
     public final LinkedHashMap viewCache = new LinkedHashMap();
 
-    @Override
     public final void clearViewCache() {
     }
 
@@ -36,8 +35,8 @@ public final class YourAddedBioDataActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        Pattern pattern = AppUiHelper.pattern;
-        AppUiHelper.setupStatusBar(this);
+        Pattern pattern = AppUiHelper.linkPattern;
+        AppUiHelper.setLightStatusBar(this);
         // Inflated before init, which casts and uses the list view directly.
         setContentView(R.layout.activity_your_added_bio_data);
         setToolbarTitle("Your Added Biodata");

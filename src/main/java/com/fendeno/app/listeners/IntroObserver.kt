@@ -1,5 +1,7 @@
 package com.fendeno.app.listeners
 
+
+import app.listeners.ScreenDataObserver
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -8,7 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import api.model.ApiResponse
-import api.model.ApiResponseI
+import api.model.GroupFeedsResponse
 import api.model.Activity2
 import api.model.Attachment
 import api.model.FileUploadResponse
@@ -63,7 +65,7 @@ class IntroObserver(
                                 // submitting, so the server updates that intro instead of creating
                                 // a new one.
                                 any.postData?.id = any.introId
-                                any.postData?.let { any.submitIntro(any.introId, it) }
+                                any.postData?.let { any.submitIntro(it) }
                             }
                         } else {
                             // An error at any position stops the chain, and no later file is
@@ -85,26 +87,26 @@ class IntroObserver(
                     ResultStatus.SUCCESS -> {
                         val response = t.data as FileUploadResponse?
                         if (response != null) {
-                            val url = response.fileUrl
+                            val url = response.url
 
                             val attachment = Attachment().apply { this.url = url }
                             // The attachment is recorded locally before the follow-up upload
                             // starts and stays even if that upload fails or the device is offline.
-                            any.addOffering.attachments?.add(attachment)
+                            any.addOffering.attachment?.add(attachment)
 
-                            if (NetworkUtils.isOnline(any)) {
+                            if (NetworkUtils.isNetworkAvailable(any)) {
                                 any.setLoading(1)
-                                // The follow-up result goes to a DeferredObserver registered with
+                                // The follow-up result goes to a ScreenDataObserver registered with
                                 // the activity as lifecycle owner, so it stops receiving once the
                                 // activity is destroyed.
-                                any.fileUploadModel.upload(response, position)
+                                any.fileUploadModel.uploadFileAt(response, position)
                                     .observe(
                                         any,
-                                        DeferredObserver(position, any, 1)
+                                        ScreenDataObserver(position, 1, any)
                                     )
 
                             } else {
-                                any.showInternetError()
+                                any.showRetryDialog()
                             }
                         }
 
@@ -149,7 +151,7 @@ class IntroObserver(
                 when ((t as ApiResponse<*>).status) {
                     ResultStatus.SUCCESS -> {
                         any.setLoading(0)
-                        val response = t.data as ApiResponseI?
+                        val response = t.data as GroupFeedsResponse?
                         if (response != null) {
                             // For this screen position is a page number. Page 1 replaces the whole
                             // list and refreshes group header data, and later pages only signal an
@@ -159,32 +161,32 @@ class IntroObserver(
                                     // The adapter is handed the view model's current feed list
                                     // instead of the response body, so response.data is used here
                                     // only for the more-pages check.
-                                    any.feedAdapter2?.feedItems = any.feedViewModel.feeds()
+                                    any.feedAdapter2?.feedItems = any.feedViewModel.getFeedItems()
                                     any.feedAdapter2?.notifyDataSetChanged()
                                     any.feedAdapter2?.feeds = any.groupData?.group?.groupType
                                     any.feedAdapter2?.groupImageUrl = any.groupData?.group?.icon?.url
-                                    any.feedAdapter2?.memberCount = any.groupData?.memberCount
+                                    any.feedAdapter2?.memberCount = any.groupData?.totalUsers
                                     any.feedAdapter2?.activePercent = any.groupData?.group?.activePercentage
                                     any.feedAdapter2?.isGroupActive = any.groupData?.group?.pSettings?.active
                                     any.feedAdapter2?.introName = "${any.currentUser?.firstName} ${any.currentUser?.lastName}"
                                     any.feedAdapter2?.searchString = any.searchQuery
                                 }
                                 // Scroll to the feed whose id matches the pending session id, then clear it
-                                if (any.feedViewModel.repository.sessionId.isNotEmpty()) {
+                                if (any.feedViewModel.postLikeRepository.sessionId.isNotEmpty()) {
                                     // The loop does not stop at the first match. After a match
                                     // sessionId is cleared, so later items compare against an
                                     // empty string. shareFeed is called once after the loop
                                     // whether or not any item matched.
-                                    for ((i, item) in any.feedViewModel.feeds().withIndex()) {
-                                        if (item.postAdmin?.id.equals(any.feedViewModel.repository.sessionId, false) ||
-                                            item.post?.id.equals(any.feedViewModel.repository.sessionId, false) ||
-                                            item.requirements?.id.equals(any.feedViewModel.repository.sessionId, false) ||
-                                            item.offerings?.id.equals(any.feedViewModel.repository.sessionId, false) ||
-                                            item.jobs?.id.equals(any.feedViewModel.repository.sessionId, false) ||
-                                            item.event?.id.equals(any.feedViewModel.repository.sessionId, false)) {
+                                    for ((i, item) in any.feedViewModel.getFeedItems().withIndex()) {
+                                        if (item.postAdmin?.id.equals(any.feedViewModel.postLikeRepository.sessionId, false) ||
+                                            item.post?.id.equals(any.feedViewModel.postLikeRepository.sessionId, false) ||
+                                            item.requirements?.id.equals(any.feedViewModel.postLikeRepository.sessionId, false) ||
+                                            item.offerings?.id.equals(any.feedViewModel.postLikeRepository.sessionId, false) ||
+                                            item.jobs?.id.equals(any.feedViewModel.postLikeRepository.sessionId, false) ||
+                                            item.event?.id.equals(any.feedViewModel.postLikeRepository.sessionId, false)) {
                                             any.layoutManager.scrollToPositionWithOffset(i, 0)
                                             any.feedItem = item
-                                            any.feedViewModel.repository.sessionId = ""
+                                            any.feedViewModel.postLikeRepository.sessionId = ""
                                         }
                                     }
                                     any.shareFeed()
@@ -194,7 +196,7 @@ class IntroObserver(
                                 // filter is open.
                                 if (any.feedAdapter2?.feedItems?.isEmpty() == true) {
                                     any.findViewById<RelativeLayout>(R.id.rlNoFeedData).visibility = View.VISIBLE
-                                    if (any.isFilterExpanded) {
+                                    if (any.filterExpanded) {
                                         any.findViewById<ImageView>(R.id.imgNoDataPost).setImageResource(R.drawable.img_no_filter_search)
                                         any.findViewById<TextView>(R.id.txtNoFeedTitle).text = any.getString(R.string.title_no_posts_found)
                                     } else {
@@ -295,19 +297,19 @@ class IntroObserver(
                                         val industryName = industry.name ?: ""
                                         productNames.add(industryName)
                                     }
-                                    experience.displayProductService = productNames
+                                    experience.setDisplayProductService(ArrayList(productNames))
                                 }
                             }
                             if (position == 1) {
                                 if (any.memberAdapter != null) {
-                                    any.memberAdapter!!.setDirectoryList(response.data)
+                                    any.memberAdapter!!.directoryList.apply { clear(); addAll(response.data) }
                                     any.memberAdapter!!.notifyDataSetChanged()
                                 }
                                 any.memberAdapter?.totalMemberCount = response.total
                                 // The total member count is shown only while a search query is
                                 // active. The filtered screen always shows it.
                                 any.memberAdapter?.showTotalMember = any.searchQuery != ""
-                                if (any.memberAdapter?.getDirectoryList()?.isEmpty() == true) {
+                                if (any.memberAdapter?.directoryList?.isEmpty() == true) {
                                     any.findViewById<RelativeLayout>(R.id.rlNoDirectoryData).visibility = View.VISIBLE
                                 } else {
                                     any.findViewById<RelativeLayout>(R.id.rlNoDirectoryData).visibility = View.GONE
@@ -325,7 +327,7 @@ class IntroObserver(
                             // footer is kept in loading state. For example, page 2 of 5 keeps
                             // loading, and page 5 of 5 sets hasMorePages.
                             if (position < response.lastPage) {
-                                any.memberAdapter?.loading = true
+                                any.memberAdapter?.isLoading = true
                                 any.memberAdapter?.notifyItemChanged(
                                         any.memberAdapter!!.getItemCount() - 1
                                 )
@@ -361,17 +363,17 @@ class IntroObserver(
                                         val industryName = industry.name ?: ""
                                         productNames.add(industryName)
                                     }
-                                    experience.displayProductService = productNames
+                                    experience.setDisplayProductService(ArrayList(productNames))
                                 }
                             }
                             if (position == 1) {
                                 if (any.memberAdapter != null) {
-                                    any.memberAdapter!!.setDirectoryList(response.data)
+                                    any.memberAdapter!!.directoryList.apply { clear(); addAll(response.data) }
                                     any.memberAdapter!!.notifyDataSetChanged()
                                 }
                                 any.memberAdapter?.totalMemberCount = response.total
                                 any.memberAdapter?.showTotalMember = true
-                                if (any.memberAdapter?.getDirectoryList()?.isEmpty() == true) {
+                                if (any.memberAdapter?.directoryList?.isEmpty() == true) {
                                     any.findViewById<RelativeLayout>(R.id.rlNoDirectoryData).visibility = View.VISIBLE
                                 } else {
                                     any.findViewById<RelativeLayout>(R.id.rlNoDirectoryData).visibility = View.GONE
@@ -383,7 +385,7 @@ class IntroObserver(
                                 any.memberAdapter?.addItems(response.data)
                             }
                             if (position < response.lastPage) {
-                                any.memberAdapter?.loading = true
+                                any.memberAdapter?.isLoading = true
                                 any.memberAdapter?.notifyItemChanged(
                                         any.memberAdapter!!.getItemCount() - 1
                                 )

@@ -14,10 +14,10 @@ import android.util.Log
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 
-import app.callback.ShareHelper
+import androidx.lifecycle.MutableLiveData
 
 import com.google.firebase.messaging.RemoteMessage
-import com.karumi.dexter.R
+import com.fendeno.ljuniversity.app.R
 import com.fendeno.app.FendenoApplication
 import com.fendeno.app.activity.CommentActivity
 import com.fendeno.app.activity.DealDetailsActivity
@@ -31,6 +31,7 @@ import com.fendeno.app.activity.SponsorDetailActivity
 import app.api.GroupApi
 import app.media.NetworkUtils
 import app.media.PreferenceStore
+import app.network.RawCallback
 import app.service.BaseMessagingService
 
 import java.net.HttpURLConnection
@@ -50,8 +51,7 @@ class FCMMessagingService : BaseMessagingService() {
      */
     lateinit var preferenceUtils: PreferenceStore
     /**
-     * Nothing shown here assigns client, so onNewToken depends on it being set elsewhere before a
-     * token refresh reaches the network call.
+     * Assigned by the service component when the service is created (BaseMessagingService).
      */
     lateinit var client: GroupApi
     /**
@@ -193,7 +193,7 @@ class FCMMessagingService : BaseMessagingService() {
             "GROUP_ASSIGN_ADMIN_ROLE", "GROUP_MEMBER_INCREASED", "GROUP_JOIN_REQUEST_ACCEPT", "GROUP_JOIN_INVITE_ACCEPT" -> {
                 intent = Intent(this, GroupFeedsActivity::class.java)
                 data["group"]?.let {
-                    FendenoApplication.instance.groupId = it
+                    FendenoApplication.instance.label = it
                 }
             }
 
@@ -411,7 +411,7 @@ class FCMMessagingService : BaseMessagingService() {
             "DEALS_POST" -> {
                 var id: String? = data?.get("group")
                 if (id != null) {
-                    FendenoApplication.instance.groupId = id
+                    FendenoApplication.instance.label = id
                 }
                 intent = Intent(this, DealDetailsActivity::class.java)
                 intent.putExtra(
@@ -425,7 +425,7 @@ class FCMMessagingService : BaseMessagingService() {
             "SPONSORS_POST" -> {
                 var id: String? = data?.get("group")
                 if (id != null) {
-                    FendenoApplication.instance.groupId = id
+                    FendenoApplication.instance.label = id
                 }
                 intent = Intent(this, SponsorDetailActivity::class.java)
                 intent.putExtra(
@@ -451,18 +451,19 @@ class FCMMessagingService : BaseMessagingService() {
         // out.
         super.onNewToken(token)
         preferenceUtils = PreferenceStore(applicationContext)
-        preferenceUtils.instance()?.saveValue(token, "pref_fcm_token")
-        val authToken = preferenceUtils.instance()?.refreshToken()
+        preferenceUtils.put(token, "pref_fcm_token")
+        val authToken = preferenceUtils.getRefreshToken()
         // Server registration only happens with a stored refresh token; otherwise the saved token
         // waits for a later registration.
-        if (NetworkUtils.hasRefreshToken(authToken)) {
+        if (NetworkUtils.isNotEmpty(authToken)) {
             val request = HashMap<String, Any>()
-            request["refreshToken"] = preferenceUtils.instance()?.refreshToken().toString()
+            request["refreshToken"] = preferenceUtils.getRefreshToken()
             request["pushToken"] = token
             request["deviceType"] = "ANDROID"
             // When offline the token is not retried here; only the locally saved copy remains.
-            if (NetworkUtils.isConnected(applicationContext)) {
-                client.registerPushToken(request).enqueue(ShareHelper())
+            if (NetworkUtils.isNetworkAvailable(applicationContext)) {
+                // Nobody waits for the reply; the call is only sent.
+                client.registerPushToken(request).enqueue(RawCallback(MutableLiveData()))
             }
         }
     }

@@ -2,9 +2,15 @@ package com.fendeno.app.viewmodel
 
 import androidx.hilt.Assisted
 import androidx.hilt.lifecycle.ViewModelInject
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
+import api.model.ApiResponse
 import api.model.ContactDetails
+import app.network.ContactDetailsCallback
+import app.network.ContactDetailsCallbackB
+import app.network.ObjectCallbackB
+import app.network.ObjectCallbackC
 import app.network.SearchHolder
 
 /**
@@ -19,7 +25,7 @@ class QuickAccessViewModel @ViewModelInject constructor(
      * Does nothing while the LiveData value or its data list is null; new entries go to the front.
      */
     fun addQuickAccess(info: ContactDetails) {
-        quickAccessRepository.liveData.value?.data?.add(0, info)
+        (quickAccessRepository.liveData.value?.data as? MutableList<ContactDetails>)?.add(0, info)
         quickAccessRepository.liveData.postValue(quickAccessRepository.liveData.value)
     }
 
@@ -28,9 +34,38 @@ class QuickAccessViewModel @ViewModelInject constructor(
      * position.
      */
     fun replaceQuickAccess(count: Int, info: ContactDetails) {
-        quickAccessRepository.liveData.value?.data?.removeAt(count)
-        quickAccessRepository.liveData.value?.data?.add(count, info)
+        (quickAccessRepository.liveData.value?.data as? MutableList<ContactDetails>)?.let {
+            it.removeAt(count)
+            it.add(count, info)
+        }
         // The same list instance is reposted, so observers must not rely on a changed reference.
         quickAccessRepository.liveData.postValue(quickAccessRepository.liveData.value)
+    }
+
+    // The calls below are made in the group held in quickAccessRepository.query.
+
+    /** Adds an emergency contact. */
+    fun createContact(details: ContactDetails): MutableLiveData<ApiResponse<ContactDetails>> {
+        val result = MutableLiveData<ApiResponse<ContactDetails>>()
+        quickAccessRepository.client.createContact(quickAccessRepository.query, details).enqueue(ContactDetailsCallback(result))
+        return result
+    }
+
+    fun updateContact(id: String, details: ContactDetails): MutableLiveData<ApiResponse<ContactDetails>> {
+        val result = MutableLiveData<ApiResponse<ContactDetails>>()
+        quickAccessRepository.client.updateContact(quickAccessRepository.query, id, details).enqueue(ContactDetailsCallbackB(result))
+        return result
+    }
+
+    fun removeQuickAccessLink(id: String): MutableLiveData<ApiResponse<Any>> {
+        val result = MutableLiveData<ApiResponse<Any>>()
+        quickAccessRepository.client.deleteImplink(quickAccessRepository.query, id).enqueue(ObjectCallbackB(result))
+        return result
+    }
+
+    fun deleteQuickAccessAddress(id: String): MutableLiveData<ApiResponse<Any>> {
+        val result = MutableLiveData<ApiResponse<Any>>()
+        quickAccessRepository.client.deleteAddress(quickAccessRepository.query, id).enqueue(ObjectCallbackC(result))
+        return result
     }
 }

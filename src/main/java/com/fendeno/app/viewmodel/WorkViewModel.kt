@@ -5,6 +5,7 @@ import androidx.hilt.lifecycle.ViewModelInject
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import api.model.Industry
+import api.model.Sector
 import api.model.WorkExperience
 import app.network.ApiRepository2
 import app.network.UserRepository
@@ -23,7 +24,18 @@ class WorkViewModel @ViewModelInject constructor(
      * same object.
      */
     fun updateWork(work: List<WorkExperience>) {
-        homeRepository.versionLiveData.value?.setWork(work)
+        homeRepository.versionLiveData.value?.work = work
         homeRepository.versionLiveData.postValue(homeRepository.versionLiveData.value)
+    }
+
+    /** The industry of the work entry being edited. */
+    fun getSector(): Sector? = workRepository.session.industryDomain
+
+    fun saveSector(sector: Sector) {
+        workRepository.session.industryDomain = sector
+    }
+
+    fun saveProduct(products: List<Industry>) {
+        workRepository.session.productOrServices = products
     }
 }

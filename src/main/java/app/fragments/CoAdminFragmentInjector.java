@@ -1,0 +1,8 @@
+package app.fragments;
+
+/**
+ * Injector the component implements for CoAdminFragment.
+ */
+public interface CoAdminFragmentInjector {
+    void injectProvider();
+}

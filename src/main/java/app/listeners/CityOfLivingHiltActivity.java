@@ -1,0 +1,7 @@
+package app.listeners;
+
+/**
+ * Hilt base of the city-of-living filter screen.
+ */
+public abstract class CityOfLivingHiltActivity extends ComponentActivityBase {
+}

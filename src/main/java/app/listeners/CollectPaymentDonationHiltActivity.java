@@ -1,0 +1,7 @@
+package app.listeners;
+
+/**
+ * Hilt base of the payment and donation screen.
+ */
+public abstract class CollectPaymentDonationHiltActivity extends ComponentActivityBase {
+}

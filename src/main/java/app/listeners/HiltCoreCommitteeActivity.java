@@ -1,0 +1,7 @@
+package app.listeners;
+
+/**
+ * Hilt base of the core committee screen.
+ */
+public abstract class HiltCoreCommitteeActivity extends ComponentActivityBase {
+}

@@ -1,0 +1,7 @@
+package app.listeners;
+
+/**
+ * Hilt base of the admin post screen.
+ */
+public abstract class HiltCreateAdminPostActivity extends ComponentActivityBase {
+}

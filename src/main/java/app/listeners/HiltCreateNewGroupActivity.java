@@ -1,0 +1,7 @@
+package app.listeners;
+
+/**
+ * Hilt base of the create-group screen.
+ */
+public abstract class HiltCreateNewGroupActivity extends ComponentActivityBase {
+}

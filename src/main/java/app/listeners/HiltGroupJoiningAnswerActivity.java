@@ -1,0 +1,7 @@
+package app.listeners;
+
+/**
+ * Hilt base of the joining-answer screen.
+ */
+public abstract class HiltGroupJoiningAnswerActivity extends ComponentActivityBase {
+}

@@ -1,0 +1,7 @@
+package app.listeners;
+
+/**
+ * Hilt base of the folder selection screen.
+ */
+public abstract class SelectFolderHiltActivity extends ComponentActivityBase {
+}
