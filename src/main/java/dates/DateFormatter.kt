@@ -19,7 +19,7 @@ object DateFormatter {
     /** The forms the date and time pickers write, joined by one space. */
     private val EDIT = listOf("dd/MM/yyyy hh : mm a", "dd/MM/yyyy hh:mm a", "dd MMM yyyy hh:mm a", "dd/MM/yyyy")
 
-    private fun format(pattern: String, zone: TimeZone = TimeZone.getDefault()) =
+    private fun formatter(pattern: String, zone: TimeZone = TimeZone.getDefault()) =
         SimpleDateFormat(pattern, Locale.ENGLISH).apply { timeZone = zone; isLenient = false }
 
     /** A server timestamp as a Date, or null when date is not one. */
@@ -27,10 +27,10 @@ object DateFormatter {
     fun parseServerDate(date: String?): Date? {
         if (date.isNullOrBlank()) return null
         return try {
-            format(SERVER, TimeZone.getTimeZone("UTC")).parse(date)
+            formatter(SERVER, TimeZone.getTimeZone("UTC")).parse(date)
         } catch (e: ParseException) {
             try {
-                format("yyyy-MM-dd'T'HH:mm:ss'Z'", TimeZone.getTimeZone("UTC")).parse(date)
+                formatter("yyyy-MM-dd'T'HH:mm:ss'Z'", TimeZone.getTimeZone("UTC")).parse(date)
             } catch (e: ParseException) {
                 null
             }
@@ -45,12 +45,12 @@ object DateFormatter {
     @JvmStatic
     fun formatDate(date: String?): String {
         val value = date?.trim() ?: return ""
-        parseServerDate(value)?.let { return format(DISPLAY).format(it) }
+        parseServerDate(value)?.let { return formatter(DISPLAY).format(it) }
         val typed = value.replace(Regex("\\s+"), " ")
         for (pattern in EDIT) {
             try {
-                val parsed = format(pattern).parse(typed) ?: continue
-                return format(SERVER, TimeZone.getTimeZone("UTC")).format(parsed)
+                val parsed = formatter(pattern).parse(typed) ?: continue
+                return formatter(SERVER, TimeZone.getTimeZone("UTC")).format(parsed)
             } catch (e: ParseException) {
                 // try the next form
             }
@@ -58,10 +58,18 @@ object DateFormatter {
         return value
     }
 
+    /** A server date and time for display, under the name the share text builders call. */
+    @JvmStatic
+    fun formatDateTime(date: String?): String = formatDate(date)
+
+    /** The same, under the name the feed rows call. */
+    @JvmStatic
+    fun format(date: String?): String = formatDate(date)
+
     /** The time of a notification ("03:30 PM"); its day shows in the day header. */
     @JvmStatic
     fun formatNotificationDate(date: String?): String =
-        parseServerDate(date)?.let { format("hh:mm a").format(it) } ?: ""
+        parseServerDate(date)?.let { formatter("hh:mm a").format(it) } ?: ""
 
     /** "Today", "Yesterday", or the day ("01 May 2024") a notification came on. */
     @JvmStatic
@@ -71,7 +79,7 @@ object DateFormatter {
         return when (TimeUnit.MILLISECONDS.toDays(today - startOfDay(day))) {
             0L -> "Today"
             1L -> "Yesterday"
-            else -> format("dd MMM yyyy").format(day)
+            else -> formatter("dd MMM yyyy").format(day)
         }
     }
 

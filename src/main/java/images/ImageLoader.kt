@@ -37,16 +37,21 @@ object ImageLoader {
         Glide.with(context).load(url).apply(options).into(imageView)
     }
 
+    /** A post's picture or video frame, under the name the post details rows call. */
+    @JvmStatic
+    fun loadMedia(context: Context, url: Any?, imageView: ImageView, extra: Any? = null) =
+        loadImage(context, url, imageView, extra)
+
     /**
-     * A profile picture, round. fallback is the person's initials (or a TextView showing them),
-     * drawn until the picture loads or when it is missing; a URL as fallback is loaded instead
+     * A profile picture, round. fallbackInitials is the person's initials (or a TextView showing them),
+     * drawn until the picture loads or when it is missing; a URL as fallbackInitials is loaded instead
      * when url is missing.
      */
     @JvmStatic
-    fun loadProfileImage(context: Context, url: String?, imageView: ImageView, fallback: Any?) {
-        val text = ((fallback as? TextView)?.text ?: fallback)?.toString()
+    fun loadProfileImage(context: Context, url: String?, into: ImageView, fallbackInitials: Any?) {
+        val text = ((fallbackInitials as? TextView)?.text ?: fallbackInitials)?.toString()
         if (text != null && text.startsWith("http")) {
-            if (url.isNullOrEmpty()) return loadProfileImage(context, text, imageView, null)
+            if (url.isNullOrEmpty()) return loadProfileImage(context, text, into, null)
         }
         val placeholder: Drawable? = if (text.isNullOrBlank() || text.startsWith("http")) {
             ContextCompat.getDrawable(context, R.drawable.img_user_default)
@@ -56,11 +61,24 @@ object ImageLoader {
                 ContextCompat.getColor(context, R.color.blue), ContextCompat.getColor(context, R.color.bg_section))
         }
         if (url.isNullOrEmpty()) {
-            imageView.setImageDrawable(placeholder)
+            into.setImageDrawable(placeholder)
             return
         }
         Glide.with(context).load(url)
             .apply(RequestOptions.circleCropTransform().placeholder(placeholder).error(placeholder))
-            .into(imageView)
+            .into(into)
     }
+
+    /** The profile picture loader under the names the feed rows and sheets call. */
+    @JvmStatic
+    fun loadProfile(context: Context, url: String?, imageView: ImageView, fallback: Any?) =
+        loadProfileImage(context, url, imageView, fallback)
+
+    @JvmStatic
+    fun loadImageLetter(context: Context, url: String?, imageView: ImageView, fallback: Any?) =
+        loadProfileImage(context, url, imageView, fallback)
+
+    @JvmStatic
+    fun load(context: Context, url: String?, into: ImageView, fallbackInitials: Any?) =
+        loadProfileImage(context, url, into, fallbackInitials)
 }

@@ -92,7 +92,7 @@ class HighlightRowClickHandler(
                         if (page == activity.fileUploadViewModel.files.size - 1) {
                             // Progress stays visible between attachment uploads and is hidden only
                             // once, before the create or update call.
-                            activity.setLoading(0)
+                            activity.showProgress(false)
 
                             // All attachments uploaded
                             if (activity.jobType == "add") {
@@ -114,8 +114,8 @@ class HighlightRowClickHandler(
                     // Any failure ends the chain here and nothing is saved, whether or not earlier
                     // attachments succeeded.
                     ResultStatus.ERROR -> {
-                        activity.setLoading(0)
-                        activity.showToast(response.message)
+                        activity.showProgress(false)
+                        activity.showError(response.message)
                     }
                     else -> {}
                 }
@@ -131,7 +131,7 @@ class HighlightRowClickHandler(
                 val response = value as ApiResponse<*>
                 when (response.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.setLoading(0)
+                        activity.setLoading(false)
                         // A null data payload on SUCCESS only clears the loading state; no list or
                         // paging flag changes.
                         val announcements = response.data as FolderResponse?
@@ -184,13 +184,13 @@ class HighlightRowClickHandler(
                     // its footer and loading flag stay as they were.
                     ResultStatus.ERROR -> {
                         if (page == INITIAL_PAGE) {
-                            activity.setLoading(0)
-                            activity.showToast(response.message)
+                            activity.setLoading(false)
+                            activity.showError(response.message)
                         }
                     }
 
                     // LOADING also clears the loading indicator, the same as SUCCESS.
-                    ResultStatus.LOADING -> activity.setLoading(0)
+                    ResultStatus.LOADING -> activity.setLoading(false)
                     else -> {}
                 }
             }
@@ -205,7 +205,7 @@ class HighlightRowClickHandler(
                 val response = value as ApiResponse<*>
                 when (response.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.setLoading(0)
+                        activity.setLoading(false)
                         val lineData = response.data as CoreCommitteeResponse?
                         lineData?.let {
                             if (page == INITIAL_PAGE) {
@@ -248,12 +248,12 @@ class HighlightRowClickHandler(
 
                     ResultStatus.ERROR -> {
                         if (page == INITIAL_PAGE) {
-                            activity.setLoading(0)
-                            activity.showToast(response.message)
+                            activity.setLoading(false)
+                            activity.showError(response.message)
                         }
                     }
 
-                    ResultStatus.LOADING -> activity.setLoading(0)
+                    ResultStatus.LOADING -> activity.setLoading(false)
                     else -> {}
                 }
             }
@@ -272,7 +272,7 @@ class HighlightRowClickHandler(
                         // 0-based index check: for 2 attachments, success at page 1 finishes the
                         // chain.
                         if (page == activity.fileUploadViewModel.files.size - 1) {
-                            activity.setLoading(0)
+                            activity.showProgress(false)
 
                             // All attachments uploaded
                             if (activity.postType == "add") {
@@ -290,8 +290,8 @@ class HighlightRowClickHandler(
                         }
                     }
                     ResultStatus.ERROR -> {
-                        activity.setLoading(0)
-                        activity.showToast(response.message)
+                        activity.showProgress(false)
+                        activity.showError(response.message)
                     }
                     else -> {}
                 }
@@ -307,7 +307,7 @@ class HighlightRowClickHandler(
                 val response = value as ApiResponse<*>
                 when (response.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.setLoading(0)
+                        activity.setLoading(false)
                         val boardAdvisor = response.data as HomeResponse?
                         boardAdvisor?.let {
                             activity.pageIndex = it.lastPage
@@ -356,12 +356,12 @@ class HighlightRowClickHandler(
 
                     ResultStatus.ERROR -> {
                         if (page == INITIAL_PAGE) {
-                            activity.setLoading(0)
-                            activity.showToast(response.message)
+                            activity.setLoading(false)
+                            activity.showError(response.message)
                         }
                     }
 
-                    ResultStatus.LOADING -> activity.setLoading(0)
+                    ResultStatus.LOADING -> activity.setLoading(false)
                     else -> {}
                 }
             }
@@ -376,7 +376,7 @@ class HighlightRowClickHandler(
                 val response = value as ApiResponse<*>
                 when (response.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.setLoading(0)
+                        activity.setLoading(false)
                         val groupData = response.data as GroupSearchResponse?
                         groupData?.let {
                             if (page == INITIAL_PAGE) {
@@ -416,8 +416,8 @@ class HighlightRowClickHandler(
 
                     ResultStatus.ERROR -> {
                         if (page == INITIAL_PAGE) {
-                            activity.setLoading(0)
-                            activity.showToast(response.message)
+                            activity.setLoading(false)
+                            activity.showError(response.message)
                         }
                     }
 
@@ -433,7 +433,7 @@ class HighlightRowClickHandler(
                 val response = value as ApiResponse<*>
                 when (response.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.setLoading(0)
+                        activity.setLoading(false)
                         val lineData = response.data as IndustryDomainResponse?
                         lineData?.let {
                             activity.currentPage = it.lastPage
@@ -479,12 +479,12 @@ class HighlightRowClickHandler(
 
                     ResultStatus.ERROR -> {
                         if (page == INITIAL_PAGE) {
-                            activity.setLoading(0)
-                            activity.showToast(response.message)
+                            activity.setLoading(false)
+                            activity.showError(response.message)
                         }
                     }
 
-                    ResultStatus.LOADING -> activity.setLoading(0)
+                    ResultStatus.LOADING -> activity.setLoading(false)
                     else -> {}
                 }
             }
@@ -497,7 +497,7 @@ class HighlightRowClickHandler(
                 val response = value as ApiResponse<*>
                 when (response.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.setLoading(0)
+                        activity.setLoading(false)
                         val lineData = response.data as HomeResponse?
                         lineData?.let {
                             // After this assignment activity.page is the limit and no longer the
@@ -543,11 +543,11 @@ class HighlightRowClickHandler(
                     ResultStatus.ERROR -> {
                        // Unlike the other lists, errors are shown for any page, not only the
                        // first.
-                       activity.setLoading(0)
-                            activity.showToast(response.message)
+                       activity.setLoading(false)
+                            activity.showError(response.message)
                     }
 
-                    ResultStatus.LOADING -> activity.setLoading(0)
+                    ResultStatus.LOADING -> activity.setLoading(false)
                     else -> {}
                 }
             }
@@ -561,7 +561,7 @@ class HighlightRowClickHandler(
                 val response = value as ApiResponse<*>
                 when (response.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.setLoading(0)
+                        activity.setLoading(false)
                         val sponsor = response.data as SponsorResponse?
                         sponsor?.let {
                             if (page != INITIAL_PAGE) {
@@ -600,8 +600,8 @@ class HighlightRowClickHandler(
 
                     ResultStatus.ERROR -> {
                         if (page == INITIAL_PAGE) {
-                            activity.setLoading(0)
-                            activity.showToast(response.message)
+                            activity.setLoading(false)
+                            activity.showError(response.message)
                         }
                     }
 
@@ -616,7 +616,7 @@ class HighlightRowClickHandler(
                 when (response.status) {
                     ResultStatus.SUCCESS -> {
                         if (page == activity.fileUploadViewModel.files.size - 1) {
-                            activity.setLoading(0)
+                            activity.showProgress(false)
 
                             // All attachments uploaded
                             if (activity.discussionType == "add") {
@@ -635,8 +635,8 @@ class HighlightRowClickHandler(
                         }
                     }
                     ResultStatus.ERROR -> {
-                        activity.setLoading(0)
-                        activity.showToast(response.message)
+                        activity.showProgress(false)
+                        activity.showError(response.message)
                     }
                     else -> {}
                 }
@@ -650,7 +650,7 @@ class HighlightRowClickHandler(
                 val response = value as ApiResponse<*>
                 when (response.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.setLoading(0)
+                        activity.setLoading(false)
                         // SUCCESS with null data removes nothing and shows no message.
                         response.data?.let {
                             // Remove the deleted contact
@@ -664,18 +664,18 @@ class HighlightRowClickHandler(
                             }
                             // The success message is shown through showError with the delete_data
                             // string.
-                            activity.showToast(activity.getString(R.string.delete_data))
+                            activity.showError(activity.getString(R.string.delete_data))
                             activity.updateEmptyState()
                         }
                     }
 
                     ResultStatus.ERROR -> {
-                        activity.setLoading(0)
-                        activity.showToast(response.message)
+                        activity.setLoading(false)
+                        activity.showError(response.message)
                     }
 
                     ResultStatus.LOADING -> {
-                        activity.setLoading(0)
+                        activity.setLoading(false)
                     }
 
                     else -> {}
@@ -691,7 +691,7 @@ class HighlightRowClickHandler(
                 val response = value as ApiResponse<*>
                 when (response.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.setLoading(0)
+                        activity.setLoading(false)
                         val boardAdvisor = response.data as HomeResponse?
                         boardAdvisor?.let {
                             activity.pageIndex = it.lastPage
@@ -761,12 +761,12 @@ class HighlightRowClickHandler(
 
                     ResultStatus.ERROR -> {
                         if (page == INITIAL_PAGE) {
-                            activity.setLoading(0)
+                            activity.setLoading(false)
                             activity.showToast(response.message)
                         }
                     }
 
-                    ResultStatus.LOADING -> activity.setLoading(0)
+                    ResultStatus.LOADING -> activity.setLoading(false)
                     else -> {}
                 }
             }
@@ -779,7 +779,7 @@ class HighlightRowClickHandler(
                 val response = value as ApiResponse<*>
                 when (response.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.setLoading(0)
+                        activity.setLoading(false)
                         response.data?.let {
                             // Remove the deleted post
                             activity.adapter?.apply {
@@ -798,12 +798,12 @@ class HighlightRowClickHandler(
                     }
 
                     ResultStatus.ERROR -> {
-                        activity.setLoading(0)
+                        activity.setLoading(false)
                         activity.showToast(response.message)
                     }
 
                     ResultStatus.LOADING -> {
-                        activity.setLoading(0)
+                        activity.setLoading(false)
                     }
 
                     else -> {}

@@ -70,7 +70,6 @@ import api.model.GroupUserResponse
 import api.model.Industry
 import api.model.SponsorData
 import api.model.TagListResponse
-import signature.AppSignatureHelper
 
 /**
  * Shared click listener for many screens: [kind] selects the action,
@@ -165,9 +164,9 @@ class ViewSponsorClickListener(
                 // This is the page after the one showing. If it is past the adapter's last page,
                 // the flow ends instead of moving on. For example, with 3 pages, a click on page 2
                 // gives 3, which is not below 3.
-                val nextItem = (activity.findCachedViewById(R.id.viewPagerAddBio) as CustomViewPager).currentItem + 1
+                val nextItem = (activity.findViewCached(R.id.viewPagerAddBio) as CustomViewPager).currentItem + 1
                 if (nextItem < pagerAdapter.count) {
-                    (activity.findCachedViewById(R.id.viewPagerAddBio) as CustomViewPager).currentItem = nextItem
+                    (activity.findViewCached(R.id.viewPagerAddBio) as CustomViewPager).currentItem = nextItem
                 } else {
                     activity.startActivity(
                         Intent(
@@ -235,7 +234,7 @@ class ViewSponsorClickListener(
                     Log.e("a", "Package not found", e)
                 }
                 // Shows the first app signature hash
-                baseActivity.showToast(signatures[0])
+                baseActivity.showMessage(signatures[0])
             }
 
             8 -> {
@@ -331,7 +330,7 @@ class ViewSponsorClickListener(
                 // A null attachment makes the click do nothing.
                 attachment?.let { that ->
                     val frmMainLayout =
-                        activity.findCachedViewById(R.id.frmMainLayout) as FrameLayout
+                        activity.findViewCached(R.id.frmMainLayout) as FrameLayout
                     activity.fileController.showDownloadDialog(
                         activity, that, frmMainLayout, activity.groupId, activity.groupType
                     )
@@ -344,7 +343,7 @@ class ViewSponsorClickListener(
                 val data = target as GroupInfo
                 val groupId = activity.groupId
                 // The role is null when the group has no userStatus, and it is passed on as is.
-                val userRole = data.userStatusInGroup?.role
+                val userRole = data.userStatus?.role
                 val intent = Intent(activity, AboutGroupActivity::class.java).apply {
                     putExtra("groupId", groupId)
                     putExtra("user_role", userRole)
@@ -368,14 +367,14 @@ class ViewSponsorClickListener(
                     // The progress shown here is left for ProfileObserver to handle along with
                     // optionDialog.
                     if (NetworkUtils.isNetworkAvailable(activity)) {
-                        activity.setLoading(1)
-                        activity.feedViewModel.updateProfileInfo(map)
+                        activity.showProgress(1)
+                        activity.getFeedViewModel().updateProfileInfo(map)
                             .observe(activity, ProfileObserver(activity, optionDialog, 0))
                     } else {
-                        activity.showToast(activity.getString(R.string.internet_error))
+                        activity.showMessage(activity.getString(R.string.internet_error))
                     }
                 } else {
-                    activity.showToast("Please Select at list one option")
+                    activity.showMessage("Please Select at list one option")
                 }
             }
 
@@ -398,9 +397,9 @@ class ViewSponsorClickListener(
                         )
                 } else {
                     // The string is only looked up. The user sees the error through
-                    // showRetryDialog().
+                    // showNetworkError().
                     activity.getString(R.string.internet_error)
-                    activity.showRetryDialog()
+                    activity.showNetworkError()
                 }
             }
 

@@ -63,6 +63,19 @@ object ShareHelper {
         send(activity, text + "\n" + postLink(activity, groupId, postId, referral))
     }
 
+    /** The same share, under the names the offering and requirement screens call. */
+    @JvmStatic
+    fun share(
+        activity: Activity, host: Any?, groupId: String?, postId: String?, type: String?,
+        title: String?, message: String?, image: String?, referral: String?
+    ) = sharePost(activity, host, groupId, postId, type, title, message, image, referral)
+
+    @JvmStatic
+    fun shareContent(
+        activity: Activity, host: Any?, groupId: String?, postId: String?, type: String?,
+        title: String?, message: String?, image: String?, referral: String?
+    ) = sharePost(activity, host, groupId, postId, type, title, message, image, referral)
+
     /** Shares just the link of a post (of kind type), from source. */
     @JvmStatic
     fun sharePost(context: Context, groupId: String?, postId: String?, type: String?, source: String?) {

@@ -22,6 +22,10 @@ object ViewUtils {
     fun checkResponse(call: Call<*>, callName: String, response: Response<*>, responseName: String): Boolean =
         response.isSuccessful
 
+    /** The same check without the labels. */
+    @JvmStatic
+    fun isSuccessful(call: Call<*>, response: Response<*>): Boolean = response.isSuccessful
+
     /**
      * Publishes the reply's body (null for an empty 2xx reply) as a success.
      */

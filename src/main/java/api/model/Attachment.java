@@ -100,12 +100,65 @@ public class Attachment implements Serializable  {
         return path;
     }
 
+    /** The file's address under the name the share text builder reads. */
+    public final String getFileUrl() {
+        return url;
+    }
+
+    /**
+     * The kind of file, "IMAGE", "VIDEO" or "DOCUMENT": the server sends it as mediaType; for a
+     * file picked on the device it is worked out from the mime type and kept in fileType.
+     */
+    public final String getType() {
+        return mediaType != null ? mediaType : fileType;
+    }
+
+    public final void setType(String type) {
+        this.fileType = type;
+    }
+
+    /** The file name as the lists show it. */
+    public final String getName() {
+        return fileName;
+    }
+
+    /** The upload key the screens send for a picked file: its name. */
+    public final String getKey() {
+        return fileName;
+    }
+
+    /** The file type as the document rows show it, e.g. "pdf". */
+    public final String getExtension() {
+        return fileType;
+    }
+
+    public final String getFileExtension() {
+        return fileType;
+    }
+
+    /** The picture a list shows for the file: the local bitmap, else the server's preview, else the file. */
+    public final Object getThumbnail() {
+        return thumbFile != null ? thumbFile : preview != null ? preview : url;
+    }
+
     /**
      * Replaces any server thumbnail name with the fixed local name.
      */
     public final void resetThumbFileName() {
         this.thumbFileName = "th.jpg";
     }
+
+    /** The same fields under the names the attachment picker fills them by. */
+    public final String getUri() { return preview; }
+    public final void setUri(String uri) { this.preview = uri; }
+    public final String getDisplayName() { return fileName; }
+    public final void setDisplayName(String displayName) { this.fileName = displayName; }
+    public final ParcelFileDescriptor getFileDescriptor() { return file; }
+    public final ParcelFileDescriptor getParcelFileDescriptor() { return file; }
+    public final Bitmap getBitmap() { return thumbFile; }
+    public final void setFileDescriptor(ParcelFileDescriptor fileDescriptor) { this.file = fileDescriptor; }
+    public final void setThumbnail(Object thumbnail) { this.thumbFile = (Bitmap) thumbnail; }
+    public final void prepareThumbnail() { resetThumbFileName(); }
 
     public Attachment(){
 

@@ -21,6 +21,20 @@ public final class CommitteeType implements Serializable {
     public static final class CommitteeTypeCompanion {
     }
 
+    /** The "All Committees" entry put at the top of the committee filter. */
+    public static CommitteeType createAllOption() {
+        CommitteeType type = new CommitteeType();
+        type.clearId();
+        type.resetName();
+        type.clearCreatedBy();
+        type.clearGroup();
+        type.setPosition(0);
+        type.clearStatus();
+        type.clearCreateTime();
+        type.clearUpdateTime();
+        return type;
+    }
+
     public final void clearCreateTime() {
         this.createTime = "";
     }

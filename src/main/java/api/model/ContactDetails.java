@@ -68,6 +68,23 @@ public final class ContactDetails implements Serializable {
         return this.title;
     }
 
+    /** The title, numbers, addresses and other details under the names the contact rows read. */
+    public final String getContactTitle() {
+        return this.title;
+    }
+
+    public final List<String> getPhoneNUmbersList() {
+        return this.phoneNumber;
+    }
+
+    public final List<String> getEmailList() {
+        return this.emailId;
+    }
+
+    public final String getOthers() {
+        return this.otherDetails;
+    }
+
     public final void setAddLink(String str) {
         this.addLink = str;
     }

@@ -67,6 +67,28 @@ public final class Deal implements Serializable {
         return howtoavail;
     }
 
+    /** The same fields under the names the deal edit screen reads. */
+    public FileAttachment getAttachment() {
+        return logo;
+    }
+
+    public String getCompanyName() {
+        return name;
+    }
+
+    public String getAvailability() {
+        return howtoavail;
+    }
+
+    public String getEndDate() {
+        return expirydate;
+    }
+
+    /** The code the deal's QR sheet shows: the deal's id, which identifies it to the vendor. */
+    public String getCode() {
+        return id;
+    }
+
     public String getId() {
         return id;
     }

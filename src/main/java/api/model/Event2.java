@@ -124,6 +124,15 @@ public final class Event2 extends FeedItem2 {
         return this.userStatusInGroup;
     }
 
+    public final UserStatusInGroup getStatusInGroup() {
+        return this.userStatusInGroup;
+    }
+
+    /** The author's membership status ("JOINED", "REMOVED", ...), or null when none was sent. */
+    public final String getUserStatus() {
+        return this.userStatusInGroup != null ? this.userStatusInGroup.getUserStatus() : null;
+    }
+
     public final Integer getIsBookMarked() {
         return this.isBookMarked;
     }
@@ -197,4 +206,12 @@ public final class Event2 extends FeedItem2 {
     public final Group getGroup() {
         return this.group;
     }
+
+    // The same fields under the names the share text builder reads.
+    public final String getMessage() { return description; }
+    public final Integer getAttachmentCount() { return attachmentSize; }
+    public final List<Attachment> getAttachments() { return attachment; }
+    public final String getSubject() { return title; }
+    public final String getMedium() { return setup; }
+    public final String getDetails() { return eventDetails; }
 }

@@ -46,6 +46,10 @@ public final class Feed implements Serializable {
         return this.createTime;
     }
 
+    public final String getCreatedAt() {
+        return this.createTime;
+    }
+
     public final Event2 getEvent() {
         return this.event;
     }
@@ -96,4 +100,13 @@ public final class Feed implements Serializable {
     public final void setIsBookMarked(Integer o) {
         this.isBookMarked = o;
     }
+
+    // The type and payloads under the names the share text builder reads; forum posts and
+    // introductions both come in "post".
+    public final String getMessageType() { return feedType; }
+    public final FeedPost getRequirement() { return requirements; }
+    public final FeedPost getJob() { return jobs; }
+    public final FeedPost getOffering() { return offerings; }
+    public final Event2 getIntroduction() { return post; }
+    public final Event2 getAdminPost() { return postAdmin; }
 }

@@ -26,6 +26,10 @@ public final class FeedItem implements Serializable {
         return this.createTime;
     }
 
+    public final String getCreatedDate() {
+        return this.createTime;
+    }
+
     public final Event2 getEvent() {
         return this.event;
     }
@@ -39,6 +43,10 @@ public final class FeedItem implements Serializable {
     }
 
     public final PaymentDonation getPaymentDonations() {
+        return this.paymentDonations;
+    }
+
+    public final PaymentDonation getDonation() {
         return this.paymentDonations;
     }
 

@@ -34,6 +34,16 @@ public class FeedItem2 implements Serializable {
         return this.createdBy;
     }
 
+    /** The author under the name the post rows read. */
+    public final ProfileResponse getProfile() {
+        return this.createdBy;
+    }
+
+    /** The same author, as the file details sheet reads it. */
+    public final ProfileResponse getAuthor() {
+        return this.createdBy;
+    }
+
     public final String getId() {
         return this.id;
     }
@@ -56,6 +66,19 @@ public class FeedItem2 implements Serializable {
 
     public final Integer getTotalLikes() {
         return this.totalLikes;
+    }
+
+    /** The like total, the comment total and the last liker under the names the feed rows read. */
+    public final Integer getTotalLike() {
+        return this.totalLikes;
+    }
+
+    public final Integer getTotalComment() {
+        return this.totalComments;
+    }
+
+    public final String getLikedBy() {
+        return this.lastLikedBy;
     }
 
     public final void setAttendByMe(String str) {

@@ -92,4 +92,13 @@ public final class FeedPost extends FeedItem2 {
     public final String getResponseType() {
         return this.responseType;
     }
+
+    // The same fields under the names the share text builder reads.
+    public final Integer getAttachmentCount() { return attachmentSize; }
+    public final List<Attachment> getAttachments() { return attachment; }
+    public final String getDiscount() { return specialDiscounts; }
+    // The inquiry (a number or an address) and its kind, as the post-added events read them.
+    public final String getContactValue() { return inquiry; }
+    public final String getContactType() { return inquiryType; }
+    public final String getSubject() { return title; }
 }

@@ -132,6 +132,11 @@ public final class Group implements Serializable {
         return this.icon;
     }
 
+    /** The group's picture, under the name the notification list reads. */
+    public final Attachment getImage() {
+        return this.icon;
+    }
+
     public final String getId() {
         return this.id;
     }

@@ -9,4 +9,17 @@ data class GroupFeedsResponse(
     var page: Int?,
     var total: Int,
     val lastPage: Int
-)
+) {
+    /** The paging cursor, item count and items under the names the search callbacks use. */
+    var pageToken: Int?
+        get() = page
+        set(value) { page = value }
+    var count: Int
+        get() = total
+        set(value) { total = value }
+    var cursor: Int?
+        get() = page
+        set(value) { page = value }
+    val items: MutableList<Feed>
+        get() = data
+}

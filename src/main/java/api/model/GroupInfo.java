@@ -58,7 +58,22 @@ public final class GroupInfo implements Serializable {
         return userStatusInGroup;
     }
 
+    /** The same status under the name most screens read it by. */
+    public UserStatusInGroup getUserStatus() {
+        return userStatusInGroup;
+    }
+
     public GroupBadgeCounts getUnReadCounts() {
         return unReadCounts;
     }
+
+    /** The counts and status under the names the join and feed screens read. */
+    public int getMemberCount() { return totalUsers; }
+    public int getAdminCount() { return totalAdminCount; }
+    public int getCommitteeMemberCount() { return committeMembersCount; }
+    public UserStatusInGroup getMembership() { return userStatusInGroup; }
+    public UserStatusInGroup getMember() { return userStatusInGroup; }
+    public Group getGroupDetails() { return group; }
+    public int getNetworkMemberCount() { return totalUsers; }
+    public int getFileCount() { return totalAttachment; }
 }

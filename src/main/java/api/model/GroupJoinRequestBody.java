@@ -17,6 +17,9 @@ public final class GroupJoinRequestBody {
     @SerializedName("utm_source")
     private String utmSource;
     private List<GroupQa> groupQA;
+    private String name;
+    private String email;
+    private String mobile;
 
     public GroupJoinRequestBody(){
         // Starts empty so the body carries a list even when no answers are set.
@@ -28,6 +31,24 @@ public final class GroupJoinRequestBody {
      */
     public void setGroupQA(List<GroupQa> groupQA) {
         this.groupQA = groupQA;
+    }
+
+    /** The answered questions, as the joining form hands them over. */
+    public void setAnswers(List<GroupQa> answers) {
+        this.groupQA = answers;
+    }
+
+    /** The applicant's name, email and number, sent along with the answers. */
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
     }
 
     public void setLinkType(String linkType) {

@@ -35,6 +35,15 @@ public final class Link implements Serializable {
         return this.image;
     }
 
+    /** The preview picture (image) and the site's icon, under the names the feed rows read. */
+    public final String getThumbnailUrl() {
+        return this.image;
+    }
+
+    public final String getImageUrl() {
+        return this.icon;
+    }
+
     public final String getTitle() {
         return this.title;
     }

@@ -25,6 +25,11 @@ public final class Location2 implements Serializable {
         return longitude;
     }
 
+    // The place under the names the profile screens read.
+    public String getCity() { return name; }
+    public Double getLat() { return latitude; }
+    public Double getLng() { return longitude; }
+
     public String getName() {
         return name;
     }

@@ -64,6 +64,15 @@ public final class Notification implements Serializable {
         return this.notificationType;
     }
 
+    /** The notification type and its sender under the names the notification list reads. */
+    public final String getType() {
+        return this.notificationType;
+    }
+
+    public final ProfileResponse getSender() {
+        return this.createdBy;
+    }
+
     public final String getOfferingId() {
         return this.offeringId;
     }

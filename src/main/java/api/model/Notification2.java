@@ -38,6 +38,24 @@ public final class Notification2 implements Serializable {
         return read;
     }
 
+    /** The notification, its time and its read flag under the names the notification list reads. */
+    public Notification getDetails() {
+        return notification;
+    }
+
+    public String getCreatedAt() {
+        return createTime;
+    }
+
+    public Integer getReadStatus() {
+        return read;
+    }
+
+    /** Sets the read flag: 0 unread, 1 read. */
+    public void markAsRead(Integer read) {
+        this.read = read;
+    }
+
     public void setRead(Integer read) {
         this.read = read;
     }

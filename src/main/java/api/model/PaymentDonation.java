@@ -34,6 +34,15 @@ public final class PaymentDonation extends FeedItem2 {
         return this.purposeOfCollection;
     }
 
+    /** The purpose and the bank details, as the admin feed's donation rows read them. */
+    public final String getTitle() {
+        return this.purposeOfCollection;
+    }
+
+    public final String getDetail() {
+        return this.bankDetails;
+    }
+
     public final UserStatusInGroup getUserStatusInGroup() {
         return this.userStatusInGroup;
     }

@@ -16,6 +16,7 @@ class ProfileResponse() : Serializable {
     lateinit var college: List<Education>
     lateinit var highSchool: List<HighSchool>
     lateinit var work: List<WorkExperience>
+    val workExperiences: List<WorkExperience> get() = work
     private var createTime: String? = null
     private var updateTime: String? = null
     var firstName: String? = null
@@ -23,6 +24,8 @@ class ProfileResponse() : Serializable {
     var bio: String? = null
     var birthdate: String? = null
     var currentCity: Location2? = null
+    /** The current city, under the name the feed rows read for the author's location. */
+    val location: Location2? get() = currentCity
     var email: String? = null
     var gender: String? = null
     var nativePlace: Location2? = null
@@ -36,6 +39,7 @@ class ProfileResponse() : Serializable {
         private set
     var coverImage: Attachment? = null
     var profilePicture: Attachment? = null
+    val profileImage: Attachment? get() = profilePicture
     private var language: String? = null
     private var role: String? = null
     var status: String? = null

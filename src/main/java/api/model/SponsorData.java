@@ -75,6 +75,19 @@ public final class SponsorData implements Serializable {
         return expirydate;
     }
 
+    /** The same fields under the names the sponsor edit screen reads. */
+    public String getDescription() {
+        return details;
+    }
+
+    public String getEndDate() {
+        return expirydate;
+    }
+
+    public Attachment getCover() {
+        return displayPhoto;
+    }
+
     public String getLabel() {
         return label;
     }

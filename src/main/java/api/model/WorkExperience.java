@@ -62,6 +62,44 @@ public final class WorkExperience implements Serializable {
         return this.organisationName;
     }
 
+    public final String getCompanyName() {
+        return this.organisationName;
+    }
+
+    /** The organisation's details, name and sector, as the organisation form reads them. */
+    public final Organisation getWorkInfo() {
+        return this.organisationDetails;
+    }
+
+    public final void setWorkInfo(Organisation organisation) {
+        this.organisationDetails = organisation;
+    }
+
+    public final String getName() {
+        return this.organisationName;
+    }
+
+    public final Sector getSector() {
+        return this.industryDomain;
+    }
+
+    /** The organisation name, sector and products, as the industry step reads them. */
+    public final String getOrganizationName() {
+        return this.organisationName;
+    }
+
+    public final void setOrganizationName(String str) {
+        this.organisationName = str;
+    }
+
+    public final Sector getIndustry() {
+        return this.industryDomain;
+    }
+
+    public final List<Industry> getProductServices() {
+        return this.productOrServices;
+    }
+
     public final List<Industry> getProductOrServices() {
         return this.productOrServices;
     }
@@ -123,4 +161,14 @@ public final class WorkExperience implements Serializable {
     public final void setWorkType(String str) {
         this.workType = str;
     }
+
+    /** The work-role step's names for the same fields: the role is the work type. */
+    public final String getRole() { return this.workType; }
+    public final void setRole(String str) { this.workType = str; }
+    public final String getStartDate() { return this.fromWorkDuration; }
+    public final void setStartDate(String str) { this.fromWorkDuration = str; }
+    public final String getEndDate() { return this.toWorkDuration; }
+    public final void setEndDate(String str) { this.toWorkDuration = str; }
+    public final boolean isCurrentWorking() { return this.currentWork; }
+    public final void setCurrentWorking(boolean z3) { this.currentWork = z3; }
 }

@@ -14,6 +14,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.fendeno.ljuniversity.app.R
 import kotlinx.android.synthetic.main.footer_progress.view.*
+import listeners.DonationLikesClickListener
+import listeners.PostLikesClickListener
 import api.model.FeedItem
 import app.listeners.GroupClickListener
 import app.media.AppUiHelper
@@ -63,7 +65,7 @@ class AdminFeedAdapter(
         fun bind(adminFeeds: FeedItem, adapterOnClick: AdminFeedListener) {
             itemView.findViewById<TextView>(R.id.txtDescription).text = adminFeeds.post?.description
             itemView.findViewById<TextView>(R.id.txtCreateDate).text =
-                DateFormatter.formatDate(adminFeeds.createTime.toString())
+                DateFormatter.formatDate(adminFeeds.createdDate.toString())
             itemView.findViewById<RelativeLayout>(R.id.rlInviteMemberView)
                 .setOnClickListener { adapterOnClick.onInviteClick() }
         }
@@ -85,7 +87,7 @@ class AdminFeedAdapter(
             position: Int,
         ) {
             itemView.findViewById<TextView>(R.id.txtPostCreatedDate).text =
-                DateFormatter.formatDate(adminFeeds.createTime.toString())
+                DateFormatter.formatDate(adminFeeds.createdDate.toString())
             val txtPostDescriptionPost = itemView.findViewById<TextView>(R.id.txtPostDescriptionPost)
             // A description that is null or blank after trimming hides the text view, so recycled
             // rows do not keep a previous row's text.
@@ -124,9 +126,8 @@ class AdminFeedAdapter(
                 .setOnClickListener { adapterOnClick.onLikeClick(adminFeeds, position) }
             itemView.findViewById<Button>(R.id.btnLikePost)
                 .setOnClickListener { adapterOnClick.onCommentClick(adminFeeds) }
-            itemView.findViewById<TextView>(R.id.txtLikeCount).setOnClickListener {
-                AppUiHelper.openViewAllLikes(itemView.context, groupId, adminFeeds.post?.id, "ADMIN_POST", "feed")
-            }
+            itemView.findViewById<TextView>(R.id.txtLikeCount)
+                .setOnClickListener(PostLikesClickListener(8, this, groupId, adminFeeds))
             itemView.findViewById<Button>(R.id.btnCommentPost)
                 .setOnClickListener { adapterOnClick.onFeedClick(adminFeeds) }
             itemView.findViewById<TextView>(R.id.txtCommentCount)
@@ -151,22 +152,22 @@ class AdminFeedAdapter(
             position: Int,
         ) {
             itemView.findViewById<TextView>(R.id.txtPostCreatedDate).text =
-                DateFormatter.formatDate(adminFeeds.createTime.toString())
-            itemView.findViewById<TextView>(R.id.txtPaymentTitle).text = adminFeeds.paymentDonations?.purposeOfCollection?.trim()
+                DateFormatter.formatDate(adminFeeds.createdDate.toString())
+            itemView.findViewById<TextView>(R.id.txtPaymentTitle).text = adminFeeds.donation?.title?.trim()
             val txtPaymentDescription = itemView.findViewById<TextView>(R.id.txtPaymentDescription)
-            if (adminFeeds.paymentDonations?.description?.trim() == "" || adminFeeds.paymentDonations?.description?.trim() == null) {
+            if (adminFeeds.donation?.description?.trim() == "" || adminFeeds.donation?.description?.trim() == null) {
                 txtPaymentDescription.visibility = View.GONE
             } else {
                 txtPaymentDescription.visibility = View.VISIBLE
-                adminFeeds.paymentDonations?.description?.let { description ->
+                adminFeeds.donation?.description?.let { description ->
                     AppUiHelper.setExpandableText(description, txtPaymentDescription, groupId, null)
                 }
             }
             val txtPaymentDetail = itemView.findViewById<TextView>(R.id.txtPaymentDetail)
-            txtPaymentDetail.text = adminFeeds.paymentDonations?.bankDetails
+            txtPaymentDetail.text = adminFeeds.donation?.detail
             // Runs after the text is set, because it scans the view's current text for links.
             Linkify.addLinks(txtPaymentDetail, Linkify.ALL)
-            adminFeeds.paymentDonations?.let {
+            adminFeeds.donation?.let {
                 bindLikes(it, null, groupId, "PAYMENT_DONATION")
                 bindCommentCount(it)
             }
@@ -176,9 +177,8 @@ class AdminFeedAdapter(
                 .setOnClickListener { adapterOnClick.onCommentClick(adminFeeds) }
             itemView.findViewById<Button>(R.id.btnCommentPost)
                 .setOnClickListener { adapterOnClick.onFeedClick(adminFeeds) }
-            itemView.findViewById<TextView>(R.id.txtLikeCount).setOnClickListener {
-                AppUiHelper.openViewAllLikes(itemView.context, groupId, adminFeeds.paymentDonations?.id, "PAYMENT_DONATION", "feed")
-            }
+            itemView.findViewById<TextView>(R.id.txtLikeCount)
+                .setOnClickListener(DonationLikesClickListener(8, this, groupId, adminFeeds))
             itemView.findViewById<TextView>(R.id.txtCommentCount)
                 .setOnClickListener { adapterOnClick.onFeedClick(adminFeeds) }
             itemView.findViewById<View>(R.id.rlTopDonation)

@@ -40,10 +40,29 @@ class AdminPostAdapter(
     val actionListener: PostActionListener = actionListener
     var showProgress = false
     var showBottomLogo = true
+
+    /** The same footer flags, as the requirements page observer sets them. */
+    var isLoading: Boolean
+        get() = showProgress
+        set(value) { showProgress = value }
+    var isEndReached: Boolean
+        get() = showBottomLogo
+        set(value) { showBottomLogo = value }
     var imagePlaceholder: String? = null
     var userImageUrl: String? = null
     var userRole: String? = null
     var userId: String? = null
+
+    /** The header's picture, initials and viewer, as the requirements screen sets them. */
+    var userPhoto: String?
+        get() = userImageUrl
+        set(value) { userImageUrl = value }
+    var initials: String?
+        get() = imagePlaceholder
+        set(value) { imagePlaceholder = value }
+    var currentUserId: String?
+        get() = userId
+        set(value) { userId = value }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val holder: RecyclerView.ViewHolder
@@ -194,13 +213,18 @@ class AdminPostAdapter(
 
             val imgProfile = itemView.findViewById<ImageView>(R.id.imgProfile)
             val txtUserName = itemView.findViewById<TextView>(R.id.txtUserName)
-            val pInfo = post.createdBy
+            val pInfo = post.profile
             val imgForumPostRole = itemView.findViewById<ImageView>(R.id.imgForumPostRole)
 
 
-            val binder = ProfileBinder(imgProfile, txtUserName, pInfo, imgForumPostRole)
+            val binder = ProfileBinder(
+                imgProfile,
+                txtUserName,
+                profile = pInfo,
+                roleView = imgForumPostRole
+            )
 
-            binder.setUserStatus(post.userStatusInGroup)
+            binder.bindUserStatus(post.userStatusInGroup)
             binder.setGroupId(forumId)
             binder.source = "posted-by"
 

@@ -3,6 +3,7 @@ package app.adapter
 import android.app.Activity
 import android.content.Context
 import android.text.InputType
+import android.widget.EditText
 import app.media.AppUiHelper
 import android.view.LayoutInflater
 import android.view.View
@@ -36,21 +37,21 @@ class AttachmentAdapter(
 
             val context = itemView.context
             Glide.with(context)
-                .load(data.thumbFile ?: data.preview ?: data.url)
+                .load(data.thumbnail)
                 .into(itemView.imgDisplayImage)
 
-            itemView.txtImageName.text = data.fileName
+            itemView.txtImageName.text = data.name
 
             // The video and document icons are each set on every bind so a recycled row does not
             // keep an old icon.
-            if (data.fileType ==
+            if (data.type ==
                 "VIDEO"
             ) itemView.imgVideo.visibility =
                 View.VISIBLE
             else itemView.imgVideo.visibility =
                 View.GONE
 
-            if (data.fileType == "DOCUMENT"
+            if (data.type == "DOCUMENT"
             ) itemView.imgDocument.visibility =
                 View.VISIBLE
             else itemView.imgDocument.visibility =
@@ -59,9 +60,9 @@ class AttachmentAdapter(
             itemView.imgEditPhotoName.setOnClickListener {
                 // Rename is offered only for types other than VIDEO, IMAGE and DOCUMENT; for those
                 // three the tap does nothing.
-                if (data.fileType == "VIDEO" ||
-                    data.fileType == "IMAGE" ||
-                    data.fileType == "DOCUMENT"
+                if (data.type == "VIDEO" ||
+                    data.type == "IMAGE" ||
+                    data.type == "DOCUMENT"
                 )
                 else {
                     itemView.edtRenameImage.visibility =
@@ -72,9 +73,8 @@ class AttachmentAdapter(
                             .txtImageName
                             .text.toString()
                     )
-                    itemView.edtRenameImage.inputType =
-                        InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS
-                    (context as? Activity)?.let { AppUiHelper.showKeyboard(it, itemView.edtRenameImage) }
+                    itemView.edtRenameImage.titleCase()
+                    openKeyboard(itemView)
                     // The edit button hides itself while the rename field is open.
                     it.visibility = View.GONE
                 }
@@ -85,6 +85,16 @@ class AttachmentAdapter(
                 removeAt(position)
             }
         }
+    }
+
+    /** Capitalises each word typed into the rename field. */
+    private fun EditText.titleCase() {
+        inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS
+    }
+
+    /** Opens the soft keyboard on a row's rename field. */
+    private fun openKeyboard(row: View) {
+        (context as? Activity)?.let { AppUiHelper.showKeyboard(it, row.edtRenameImage) }
     }
 
     private fun removeAt(position: Int) {

@@ -30,6 +30,12 @@ class DealsAdapter(context: Context, var items: ArrayList<Deal>, callback: (Int)
      * count deals not yet loaded.
      */
     var totalCount = 0;
+
+    /** Shows data in place of the current deals. */
+    fun updateData(data: List<Deal>) {
+        items = ArrayList(data)
+        notifyDataSetChanged()
+    }
     val onItemClick: (Int) -> Unit = callback
 
     override fun getItemCount(): Int {

@@ -83,12 +83,12 @@ abstract class FeedAdapter :
 
              // The liker row is shown only when totalLike is above zero; a null count is treated
              // as 0, which hides it.
-             itemView.findViewById<RelativeLayout>(R.id.rlLikedByPost).visibility = if(feedItem?.totalLikes?:0 >0)View.VISIBLE else View.GONE
+             itemView.findViewById<RelativeLayout>(R.id.rlLikedByPost).visibility = if(feedItem?.totalLike?:0 >0)View.VISIBLE else View.GONE
 
             // A single like that is the viewer's own gets wording chosen by tabType. For example,
             // "FORUM_SECTION" shows the clapped string and the three listing sections show the
             // noted string.
-            if(feedItem.totalLikes!=null && feedItem.totalLikes==1 && feedItem.likedByMe==1){
+            if(feedItem.totalLike!=null && feedItem.totalLike==1 && feedItem.likedByMe==1){
                 when (tabType) {
                     "FORUM_SECTION" -> {
                         itemView.findViewById<TextView>(R.id.txtLikeCount).text =
@@ -107,15 +107,15 @@ abstract class FeedAdapter :
                     }
                 }
 
-            } else if(feedItem.totalLikes!=null && feedItem.totalLikes==1 && feedItem.likedByMe==0){
+            } else if(feedItem.totalLike!=null && feedItem.totalLike==1 && feedItem.likedByMe==0){
                 itemView.findViewById<TextView>(R.id.txtLikeCount).text =
-                    feedItem.lastLikedBy
+                    feedItem.likedBy
 
             }else if(feedItem.likedByMe==1 ){
                 itemView.findViewById<TextView>(R.id.txtLikeCount).text = itemView.context.getString(R.string.you_and_others)
             }else{
                 itemView.findViewById<TextView>(R.id.txtLikeCount).text =
-                    feedItem.lastLikedBy+" "+itemView.context.getString(R.string.and_others)
+                    feedItem.likedBy+" "+itemView.context.getString(R.string.and_others)
 
             }
             // The tap listener is set again on every bind, so a recycled row never keeps the
@@ -129,10 +129,10 @@ abstract class FeedAdapter :
          * 1 gives the singular form.
          */
         fun bindCommentCount(feedItem: FeedItem2) {
-            if(feedItem.totalComments!=0) {
+            if(feedItem.totalComment!=0) {
                 itemView.findViewById<TextView>(R.id.txtCommentCount).visibility = View.VISIBLE
                 itemView.findViewById<TextView>(R.id.txtCommentCount).text =
-                    feedItem.totalComments.toString()+ if(feedItem.totalComments!=null && feedItem.totalComments==1)" Comment" else " Comments"
+                    feedItem.totalComment.toString()+ if(feedItem.totalComment!=null && feedItem.totalComment==1)" Comment" else " Comments"
 
             } else{
                 itemView.findViewById<TextView>(R.id.txtCommentCount).visibility = View.GONE
@@ -188,17 +188,17 @@ abstract class FeedAdapter :
 
                 // The thumbnail is preferred, with imageUrl as the fallback when it is absent; the
                 // background colour is passed to both loads.
-                if (links[0].image != null) {
+                if (links[0].thumbnailUrl != null) {
 
                     Glide.with(feedItem.context)
-                        .load(links[0].image)
+                        .load(links[0].thumbnailUrl)
                         .placeholder(R.color.background)
                         .centerCrop()
                         .into(feedItem.findViewById<ImageView>(R.id.imgLinkPost))
 
                 } else {
                     Glide.with(feedItem.context)
-                        .load(links[0].icon)
+                        .load(links[0].imageUrl)
                         .placeholder(R.color.background)
                         .centerCrop()
                         .into(feedItem. findViewById<ImageView>(R.id.imgLinkPost))
@@ -234,23 +234,23 @@ abstract class FeedAdapter :
          */
         fun bindAuthor(profile: ProfileResponse?, userStatus: UserStatusInGroup?, feed: Feed, tabType: String?, view: View) {
             val profileBinder = ProfileBinder(view.findViewById(R.id.imgProfile),view.findViewById(R.id.txtUserName),profile, view.findViewById(R.id.imgForumPostRole))
-            profileBinder.setUserStatus(userStatus)
-            profileBinder.setGroupId(tabType)
+            profileBinder.applyUserStatus(userStatus)
+            profileBinder.applyTabType(tabType)
             profileBinder.source = "posted-by"
             // Hidden only when the profile has an empty work list; a missing list still shows the row
-            if (profile?.work?.isEmpty() == true) {
+            if (profile?.workExperiences?.isEmpty() == true) {
                 view.findViewById<TextView>(R.id.txtUserWork).visibility = View.GONE
             } else {
                 view.findViewById<TextView>(R.id.txtUserWork).visibility = View.VISIBLE
                 // Only the first work entry is shown; the role is used when there is no
                 // designation.
-                val workExperience = profile?.work?.get(0)
+                val workExperience = profile?.workExperiences?.get(0)
 
                 if (workExperience?.designation != null) {
 
-                    itemView.findViewById<TextView>(R.id.txtUserWork).text = "${workExperience?.designation} at ${workExperience?.organisationName}"
+                    itemView.findViewById<TextView>(R.id.txtUserWork).text = "${workExperience?.designation} at ${workExperience?.companyName}"
                 } else {
-                    itemView.findViewById<TextView>(R.id.txtUserWork).text = "${workExperience?.workType} at ${workExperience?.organisationName}"
+                    itemView.findViewById<TextView>(R.id.txtUserWork).text = "${workExperience?.role} at ${workExperience?.companyName}"
 
                 }
             }
@@ -259,25 +259,25 @@ abstract class FeedAdapter :
             // Admin and sub-admin labels replace the location; the role comparison ignores case.
             if(userStatus?.role.equals("ADMIN",false)){
                 view.findViewById<TextView>(R.id.txtDate).text = "Admin " +"\u2022"+ " "+ DateFormatter.formatDate(
-                    feed.createTime.toString())
+                    feed.createdAt.toString())
             }else if( userStatus?.role.equals("SUBADMIN",false)){
                 view.findViewById<TextView>(R.id.txtDate).text = "Sub-admin " +"\u2022 "+ DateFormatter.formatDate(
-                    feed.createTime.toString())
+                    feed.createdAt.toString())
             }else {
                 // Only the part of the address before the first comma is shown. For example,
                 // "Pune, Maharashtra" gives "Pune • " followed by the date.
-                if(profile?.currentCity != null && profile?.currentCity?.address != "" && profile.currentCity?.address!=null) {
+                if(profile?.location != null && profile?.location?.address != "" && profile.location?.address!=null) {
                         itemView.findViewById<TextView>(R.id.txtDate).text =
-                            profile?.currentCity?.address?.split(",")?.get(0) + " \u2022 " +
+                            profile?.location?.address?.split(",")?.get(0) + " \u2022 " +
                                     DateFormatter.formatDate(
-                                        feed.createTime.toString()
+                                        feed.createdAt.toString()
                                     )
 
                     } else {
                         itemView.findViewById<TextView>(R.id.txtDate).text =
 
                             DateFormatter.formatDate(
-                                feed.createTime.toString()
+                                feed.createdAt.toString()
                             )
                     }
                 }
@@ -297,7 +297,7 @@ abstract class FeedAdapter :
                     // GroupClickListener and videos through SheetOptionClickListener. Any other
                     // type is shown as a document row.
                     attachmentList.size == 1 -> {
-                        when(attachmentList[0].mediaType){
+                        when(attachmentList[0].type){
                             "IMAGE","VIDEO" -> {
                                 feedItem.findViewById<View>(R.id.layoutSingleImagePost).visibility =
                                     View.VISIBLE
@@ -306,9 +306,9 @@ abstract class FeedAdapter :
                                     feedItem.context,
                                     imageUrl,
 
-                                    feedItem.findViewById(R.id.feedSingleImage),attachmentList[0].mediaType
+                                    feedItem.findViewById(R.id.feedSingleImage),attachmentList[0].type
                                 )
-                                if(attachmentList[0].mediaType=="IMAGE") {
+                                if(attachmentList[0].type=="IMAGE") {
                                     feedItem.findViewById<View>(R.id.layoutSingleImagePost).setOnClickListener(
                                         GroupClickListener(feedItem, attachmentList,groupId,groupType,1)
                                     )
@@ -322,7 +322,7 @@ abstract class FeedAdapter :
                             }else ->{
                                 feedItem.findViewById<View>(R.id.layoutSingleDocument).visibility = View.VISIBLE
                                 feedItem.findViewById<TextView>(R.id.txtDocumentName).text = attachmentList[0].fileName
-                            feedItem.findViewById<TextView>(R.id.txtDocumentDescription).text = "${attachmentList[0].fileType?.toUpperCase()} File"
+                            feedItem.findViewById<TextView>(R.id.txtDocumentDescription).text = "${attachmentList[0]?.fileExtension?.toUpperCase()} File"
                             // The value 24 is passed on as the listener's type code.
                             feedItem.findViewById<ImageView>(R.id.imgDownloadFile).setOnClickListener(ViewSponsorClickListener(24, itemClickListener, attachmentList))
                         }
@@ -330,10 +330,10 @@ abstract class FeedAdapter :
                     }
                     // Reached only when there are two or more attachments, so index 1 exists. Two
                     // leading documents show just the first one's name and extension.
-                    attachmentList[0].mediaType.equals("DOCUMENT",false)  && attachmentList[1].mediaType.equals("DOCUMENT",false) -> {
+                    attachmentList[0].type.equals("DOCUMENT",false)  && attachmentList[1].type.equals("DOCUMENT",false) -> {
                         feedItem.findViewById<View>(R.id.layoutMultipleDoc).visibility = View.VISIBLE
                         feedItem.findViewById<TextView>(R.id.txtMultipleDocumentName).text = attachmentList[0].fileName
-                        feedItem.findViewById<TextView>(R.id.txtMultipleDocumentDescription).text = "${attachmentList[0].fileType?.toUpperCase()} File"
+                        feedItem.findViewById<TextView>(R.id.txtMultipleDocumentDescription).text = "${attachmentList[0]?.fileExtension?.toUpperCase()} File"
 
                     }
                     else -> {
@@ -341,21 +341,21 @@ abstract class FeedAdapter :
                         // after index 1 are not shown.
                         feedItem.findViewById<View>(R.id.layoutMultiplePost).visibility = View.VISIBLE
                         val firstImageUrl = attachmentList[0]
-                        if(firstImageUrl.mediaType=="IMAGE" || firstImageUrl.mediaType=="VIDEO") {
+                        if(firstImageUrl.type=="IMAGE" || firstImageUrl.type=="VIDEO") {
                             feedItem.findViewById<ImageView>(R.id.imgFirst).visibility = View.VISIBLE
                             ImageLoader.loadImage(
                                 feedItem.context,
                                 firstImageUrl.url,
-                                feedItem.findViewById<ImageView>(R.id.imgFirst),firstImageUrl.mediaType
+                                feedItem.findViewById<ImageView>(R.id.imgFirst),firstImageUrl.type
                             )
-                           if(attachmentList[0].mediaType.equals("VIDEO",false)){
+                           if(attachmentList[0].type.equals("VIDEO",false)){
                                feedItem.findViewById<ImageView>(R.id.imgFirstVideo).visibility =
                                    View.VISIBLE
                            }else{
                                feedItem.findViewById<ImageView>(R.id.imgFirstVideo).visibility =
                                    View.GONE
                            }
-                        }else if(firstImageUrl.mediaType=="DOCUMENT"){
+                        }else if(firstImageUrl.type=="DOCUMENT"){
                            feedItem. findViewById<ImageView>(R.id.imgDocFirst).visibility =
                                 View.VISIBLE
                         }else{
@@ -364,23 +364,23 @@ abstract class FeedAdapter :
                         }
 
                         val secondImageUrl = attachmentList[1]
-                        if(secondImageUrl.mediaType=="IMAGE" || secondImageUrl.mediaType=="VIDEO") {
+                        if(secondImageUrl.type=="IMAGE" || secondImageUrl.type=="VIDEO") {
                             feedItem.findViewById<ImageView>(R.id.imgSecond).visibility =
                                 View.VISIBLE
                             ImageLoader.loadImage(
                                 feedItem.context,
                                 secondImageUrl.url,
-                                 feedItem.findViewById<ImageView>(R.id.imgSecond),secondImageUrl.mediaType
+                                 feedItem.findViewById<ImageView>(R.id.imgSecond),secondImageUrl.type
                             )
 
-                            if(attachmentList[1].mediaType.equals("VIDEO",false)){
+                            if(attachmentList[1].type.equals("VIDEO",false)){
                                 feedItem.findViewById<ImageView>(R.id.imgSecondVideo).visibility =
                                     View.VISIBLE
                             }else{
                                 feedItem.findViewById<ImageView>(R.id.imgSecondVideo).visibility =
                                     View.GONE
                             }
-                        }else if(secondImageUrl.mediaType=="DOCUMENT"){
+                        }else if(secondImageUrl.type=="DOCUMENT"){
                            feedItem. findViewById<ImageView>(R.id.imgDocSecond).visibility =
                                 View.VISIBLE
                         }else{

@@ -20,6 +20,9 @@ class FolderAdapter2(
 
     var folders = folders
     var selectedOption = ""
+
+    /** Marks the folder of this name as the chosen one. */
+    fun setSelectedFolder(name: String) { selectedOption = name }
     var showProgress = false
 
     /**

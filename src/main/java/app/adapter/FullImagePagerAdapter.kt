@@ -24,7 +24,7 @@ import com.ortiz.touchview.TouchImageView
 class FullImagePagerAdapter(
     private val context: Context,
     val dataSource: Event2,
-    private val listener: OnImageClickListener
+    val listener: OnImageClickListener
 ) : PagerAdapter() {
 
     override fun getCount(): Int {

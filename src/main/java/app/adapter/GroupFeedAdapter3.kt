@@ -156,7 +156,7 @@ class GroupFeedAdapter3(
         if (viewType == HeaderViewHolder.HEADER_TYPE) {
             val headerHolder = holder as HeaderViewHolder
             val context = headerHolder.itemView.context
-            ImageLoader.loadProfileImage(
+            ImageLoader.loadProfile(
                 context,
                 profileImageUrl,
                 headerHolder.itemView.findViewById(R.id.imgLoginUser),
@@ -212,9 +212,9 @@ class GroupFeedAdapter3(
                 forumFeed.post?.createdBy,
                 postHolder.itemView.findViewById(R.id.imgForumPostRole)
             )
-            profileBinder.setUserStatus(forumFeed.post?.userStatusInGroup)
+            profileBinder.setUserStatus(forumFeed.post?.statusInGroup)
             profileBinder.currentUserId = currentUserId
-            profileBinder.source = "posted-by"
+            profileBinder.label = "posted-by"
 
             // A description that is null or only whitespace hides the text view. It is still
             // passed untrimmed to setExpandableText, so leading and trailing whitespace is kept in
@@ -237,24 +237,24 @@ class GroupFeedAdapter3(
                 postHolder.itemView.findViewById<TextView>(R.id.txtPostDescription).visibility = View.GONE
             }
 
-            // String?.equals works on a null receiver, so a missing role or userStatusInGroup safely
+            // String?.equals works on a null receiver, so a missing role or statusInGroup safely
             // falls through to the plain date. The "Admin • " and "Sub-admin • " prefixes match
             // only the exact upper-case role strings.
-            if (forumFeed.post?.userStatusInGroup?.role.equals("ADMIN")) {
+            if (forumFeed.post?.statusInGroup?.role.equals("ADMIN")) {
                 postHolder.itemView.findViewById<TextView>(R.id.txtDate).text =
-                    "Admin • " + DateFormatter.formatDate(forumFeed.createTime.toString())
-            } else if (forumFeed.post?.userStatusInGroup?.role.equals("SUBADMIN")) {
+                    "Admin • " + DateFormatter.format(forumFeed.createTime.toString())
+            } else if (forumFeed.post?.statusInGroup?.role.equals("SUBADMIN")) {
                 postHolder.itemView.findViewById<TextView>(R.id.txtDate).text =
-                    "Sub-admin • " + DateFormatter.formatDate(forumFeed.createTime.toString())
+                    "Sub-admin • " + DateFormatter.format(forumFeed.createTime.toString())
             } else {
                 // Both branches set the same plain date text, so a REMOVED status currently
                 // renders the same as any other non-admin status.
-                if (forumFeed.post?.userStatusInGroup?.userStatus.equals("REMOVED")) {
+                if (forumFeed.post?.statusInGroup?.userStatus.equals("REMOVED")) {
                     postHolder.itemView.findViewById<TextView>(R.id.txtDate).text =
-                        DateFormatter.formatDate(forumFeed.createTime.toString())
+                        DateFormatter.format(forumFeed.createTime.toString())
                 } else {
                     postHolder.itemView.findViewById<TextView>(R.id.txtDate).text =
-                        DateFormatter.formatDate(forumFeed.createTime.toString())
+                        DateFormatter.format(forumFeed.createTime.toString())
                 }
             }
 
@@ -294,22 +294,22 @@ class GroupFeedAdapter3(
                 discussionFeed.post?.createdBy,
                 discussionHolder.itemView.findViewById(R.id.imgForumPostRole)
             )
-            discussionBinder.setUserStatus(discussionFeed.post?.userStatusInGroup)
+            discussionBinder.setUserStatus(discussionFeed.post?.statusInGroup)
             discussionBinder.currentUserId = currentUserId
-            discussionBinder.source = "posted-by"
-            if (discussionFeed.post?.userStatusInGroup?.role.equals("ADMIN")) {
+            discussionBinder.label = "posted-by"
+            if (discussionFeed.post?.statusInGroup?.role.equals("ADMIN")) {
                 discussionHolder.itemView.findViewById<TextView>(R.id.txtDate).text =
-                    "Admin • " + DateFormatter.formatDate(discussionFeed.createTime.toString())
-            } else if (discussionFeed.post?.userStatusInGroup?.role.equals("SUBADMIN")) {
+                    "Admin • " + DateFormatter.format(discussionFeed.createTime.toString())
+            } else if (discussionFeed.post?.statusInGroup?.role.equals("SUBADMIN")) {
                 discussionHolder.itemView.findViewById<TextView>(R.id.txtDate).text =
-                    "Sub-admin • " + DateFormatter.formatDate(discussionFeed.createTime.toString())
+                    "Sub-admin • " + DateFormatter.format(discussionFeed.createTime.toString())
             } else {
-                if (discussionFeed.post?.userStatusInGroup?.userStatus.equals("REMOVED")) {
+                if (discussionFeed.post?.statusInGroup?.userStatus.equals("REMOVED")) {
                     discussionHolder.itemView.findViewById<TextView>(R.id.txtDate).text =
-                        DateFormatter.formatDate(discussionFeed.createTime.toString())
+                        DateFormatter.format(discussionFeed.createTime.toString())
                 } else {
                     discussionHolder.itemView.findViewById<TextView>(R.id.txtDate).text =
-                        DateFormatter.formatDate(discussionFeed.createTime.toString())
+                        DateFormatter.format(discussionFeed.createTime.toString())
                 }
             }
 
@@ -360,11 +360,11 @@ class GroupFeedAdapter3(
                     if (attachmentList.size == 1) {
                         // A single IMAGE or VIDEO uses the large preview. Any other single type,
                         // including null, is treated as a document.
-                        if (attachmentList[0].mediaType == "IMAGE" || attachmentList[0].mediaType == "VIDEO") {
+                        if (attachmentList[0].type == "IMAGE" || attachmentList[0].type == "VIDEO") {
                             discussionHolder.itemView.findViewById<View>(R.id.layoutSingleImagePostDiscussion).visibility =
                                 View.VISIBLE
                             val url = attachmentList[0].url
-                            val type = attachmentList[0].mediaType
+                            val type = attachmentList[0].type
                             val context = discussionHolder.itemView.context
                             val imageView = discussionHolder.itemView.findViewById<ImageView>(R.id.feedSingleImage)
 
@@ -372,7 +372,7 @@ class GroupFeedAdapter3(
                             ImageLoader.loadImage(context, url, imageView, type)
                             // Images and videos on the single preview get different listener
                             // classes. Videos also show the play overlay that bindItemView hid.
-                            if (attachmentList[0].mediaType == "IMAGE") {
+                            if (attachmentList[0].type == "IMAGE") {
                                 discussionHolder.itemView.findViewById<View>(R.id.layoutSingleImagePostDiscussion)
                                     .setOnClickListener(
                                         GroupClickListener(
@@ -400,41 +400,41 @@ class GroupFeedAdapter3(
                         } else {
                             discussionHolder.itemView.findViewById<View>(R.id.layoutSingleDocumentDiscussion).visibility =
                                 View.VISIBLE
-                            discussionHolder.itemView.findViewById<TextView>(R.id.txtDocumentName).text = attachmentList[0].fileName
+                            discussionHolder.itemView.findViewById<TextView>(R.id.txtDocumentName).text = attachmentList[0].name
                             // If extension is null, string concatenation gives "null File".
                             // uppercase uses the device locale, so in a Turkish locale "pdf"
                             // becomes "PDF" but "xls" becomes "XLS" with a dotted capital I.
-                            discussionHolder.itemView.findViewById<TextView>(R.id.txtDocumentDescription).text = attachmentList[0].fileType?.uppercase(Locale.getDefault()) + " File"
+                            discussionHolder.itemView.findViewById<TextView>(R.id.txtDocumentDescription).text = attachmentList[0].extension?.uppercase(Locale.getDefault()) + " File"
                             discussionHolder.itemView.findViewById<ImageView>(R.id.imgDownloadFile).setOnClickListener(
                                 DispatchingClickListener(5, clickListener, attachmentList)
                             )
                         }
-                    } else if (attachmentList[0].mediaType.equals("DOCUMENT") &&
-                        attachmentList[1].mediaType.equals("DOCUMENT")
+                    } else if (attachmentList[0].type.equals("DOCUMENT") &&
+                        attachmentList[1].type.equals("DOCUMENT")
                     ) {
                         discussionHolder.itemView.findViewById<View>(R.id.layoutMultipleDocDiscussion).visibility =
                             View.VISIBLE
                         discussionHolder.itemView.findViewById<TextView>(R.id.txtMultipleDocumentName).text =
-                            attachmentList[0].fileName
+                            attachmentList[0].name
                         discussionHolder.itemView.findViewById<TextView>(R.id.txtMultipleDocumentDescription).text =
-                            attachmentList[0].fileType?.uppercase(Locale.getDefault()) + " File"
+                            attachmentList[0].extension?.uppercase(Locale.getDefault()) + " File"
                     } else {
                         // This is the mixed or media case for two or more attachments; only the
                         // first two are drawn. A type other than IMAGE, VIDEO or DOCUMENT leaves
                         // that slot's image and document icon hidden.
                         discussionHolder.itemView.findViewById<View>(R.id.layoutMultiplePostDiscussion).visibility =
                             View.VISIBLE
-                        if (attachmentList[0].mediaType.equals("IMAGE") ||
-                            attachmentList[0].mediaType.equals("VIDEO")
+                        if (attachmentList[0].type.equals("IMAGE") ||
+                            attachmentList[0].type.equals("VIDEO")
                         ) {
                             discussionHolder.itemView.findViewById<ImageView>(R.id.imgFirst).visibility =
                                 View.VISIBLE
                             val url2 = attachmentList[0].url
-                            val type2 = attachmentList[0].mediaType
+                            val type2 = attachmentList[0].type
                             val context2 = discussionHolder.itemView.context
                             val imageView2 = discussionHolder.itemView.findViewById<ImageView>(R.id.imgFirst)
                             ImageLoader.loadImage(context2, url2, imageView2, type2)
-                            if (attachmentList[0].mediaType.equals("VIDEO")) {
+                            if (attachmentList[0].type.equals("VIDEO")) {
                                 discussionHolder.itemView.findViewById<ImageView>(R.id.imgFirstVideo).visibility =
                                     View.VISIBLE
                             } else {
@@ -444,7 +444,7 @@ class GroupFeedAdapter3(
                         } else {
                             // A non-media first attachment shows the document icon only when its
                             // type is exactly "DOCUMENT".
-                            if (attachmentList[0].mediaType == "DOCUMENT") {
+                            if (attachmentList[0].type == "DOCUMENT") {
                                 discussionHolder.itemView.findViewById<ImageView>(R.id.imgDocFirst).visibility =
                                     View.VISIBLE
                             } else {
@@ -452,17 +452,17 @@ class GroupFeedAdapter3(
                                     View.GONE
                             }
                         }
-                        if (attachmentList[1].mediaType.equals("IMAGE") ||
-                            attachmentList[1].mediaType.equals("VIDEO")
+                        if (attachmentList[1].type.equals("IMAGE") ||
+                            attachmentList[1].type.equals("VIDEO")
                         ) {
                             discussionHolder.itemView.findViewById<ImageView>(R.id.imgSecond).visibility =
                                 View.VISIBLE
                             val url3 = attachmentList[1].url
-                            val type3 = attachmentList[1].mediaType
+                            val type3 = attachmentList[1].type
                             val context3 = discussionHolder.itemView.context
                             val imageView3 = discussionHolder.itemView.findViewById<ImageView>(R.id.imgSecond)
                             ImageLoader.loadImage(context3, url3, imageView3, type3)
-                            if (attachmentList[1].mediaType.equals("VIDEO")) {
+                            if (attachmentList[1].type.equals("VIDEO")) {
                                 discussionHolder.itemView.findViewById<ImageView>(R.id.imgSecondVideo).visibility =
                                     View.VISIBLE
                             } else {
@@ -470,7 +470,7 @@ class GroupFeedAdapter3(
                                     View.GONE
                             }
                         } else {
-                            if (attachmentList[1].mediaType == "DOCUMENT") {
+                            if (attachmentList[1].type == "DOCUMENT") {
                                 discussionHolder.itemView.findViewById<ImageView>(R.id.imgDocSecond).visibility =
                                     View.VISIBLE
                             } else {

@@ -79,9 +79,12 @@ class GroupTeamAdapter(
                     team.itemView.findViewById<ImageView>(R.id.imgGroupTeamImage),
                     team.itemView.findViewById<TextView>(R.id.txtTeamMemberName),
                     item.user,
-                    team.itemView.findViewById<ImageView>(R.id.imgRoleImage)
+                    team.itemView.findViewById<ImageView>(R.id.imgRoleImage),
                 ).apply {
-                    bindRoleAndStatus(item.role, item.userStatus)
+                    bindRoleAndStatus(
+                        item.role,
+                        item.userStatus
+                    )
                     setGroupId(groupId)
                 }
 
@@ -114,7 +117,11 @@ class GroupTeamAdapter(
                     }
                 team.itemView.findViewById<ImageView>(R.id.imgThreeDots)
                     .setOnClickListener(
-                        ClickHandler(19, itemClick, team)
+                        ClickHandler(
+                            19,
+                            itemClick,
+                            team
+                        )
                     )
             } else {
                 val foot = viewHolder as FooterViewHolder

@@ -277,7 +277,7 @@ class HighlightAdapter(
      */
     interface HighlightClickListener {
         fun onHighlightClick(card: Card)
-        fun onHighlightAction(card: Card, action: String)
+        fun onHighlightAction(card: Card, action: String?)
     }
 
 }

@@ -96,10 +96,14 @@ class LinkAdapter(
             holder.itemView.findViewById<TextView>(R.id.txtLink).text = link.url
 
             // USER BINDING
-            ProfileBinder(holder.itemView.findViewById(R.id.imgUser), holder.itemView.findViewById(R.id.txtUserName), link.createdBy).setGroupId(groupId)
+            ProfileBinder(
+                imageView = holder.itemView.findViewById(R.id.imgUser),
+                nameView = holder.itemView.findViewById(R.id.txtUserName),
+                profile = link.createdBy
+            ).setGroupId(groupId)
 
             holder.itemView.findViewById<TextView>(R.id.txtLinDate).text =
-                DateFormatter.formatDate(link.createTime.toString())
+                DateFormatter.format(link.createTime.toString())
 
             holder.itemView.findViewById<RelativeLayout>(R.id.rlTop)
                 .setOnClickListener(

@@ -299,6 +299,10 @@ class MemberDirectoryAdapter(
     interface MemberDirectoryListener {
         fun onMemberOpened(member: GroupMember)
         fun onMemberClicked(userId: String?)
+
+        /** A row's member picked by id, under the name the click dispatcher uses. */
+        fun onFilterSelected(filter: String?) = onMemberClicked(filter)
+
         fun onUpdateRequested()
     }
 

@@ -61,7 +61,7 @@ class NotificationsAdapter(context: Context?, items: List<Notification2>, itemCl
                 val user = items[position]
                 // Like, comment and mention notifications show the sender's avatar or initials;
                 // every other type, null included, shows the group image.
-                when (user.notification?.notificationType) {
+                when (user.details?.type) {
                     "INTRO_POST_LIKE",
                     "OFFERINGS_POST_LIKE",
                     "EVENT_POST_LIKE",
@@ -85,34 +85,34 @@ class NotificationsAdapter(context: Context?, items: List<Notification2>, itemCl
                     "ADMIN_POST_COMMENT_MENTION" -> {
                         // substring(0, 1) throws on an empty first or last name; a null name makes
                         // the whole chain null and it shows as "null" in the initials.
-                        val char1 = items[position].notification?.createdBy?.firstName?.substring(0, 1)
-                        val char2 = items[position].notification?.createdBy?.lastName?.substring(0, 1)
+                        val char1 = items[position].details?.sender?.firstName?.substring(0, 1)
+                        val char2 = items[position].details?.sender?.lastName?.substring(0, 1)
                         // For example, "Ana" and "Lee" give "AL".
                         val string = "$char1$char2"
-                        ImageLoader.loadProfileImage(holder.itemView.context,
-                            items[position].notification?.createdBy?.profilePicture?.url,
+                        ImageLoader.loadImageLetter(holder.itemView.context,
+                            items[position].details?.sender?.profileImage?.url,
                             holder.itemView.findViewById(R.id.imgGroupImage),
                             string)
                     }
                     else -> {
                         Glide.with(holder.itemView.context)
-                            .load(items[position].notification?.group?.icon?.url)
+                            .load(items[position].details?.group?.image?.url)
                             .apply(RequestOptions.placeholderOf(R.drawable.img_group_default))
                             .apply(RequestOptions.circleCropTransform())
                             .into(holder.itemView.findViewById<ImageView>(R.id.imgGroupImage))
                     }
                 }
                 holder.itemView.findViewById<TextView>(R.id.txtNotificationGroupName).text =
-                    items[position].notification?.group?.name
+                    items[position].details?.group?.name
                 holder.itemView.findViewById<TextView>(R.id.txtNotificationMessage).text =
                     Html.fromHtml(
-                        items[position].notification?.message
+                        items[position].details?.message
                     )
                 holder.itemView.findViewById<TextView>(R.id.txtNotificationDate).text =
-                    DateFormatter.formatNotificationDate(items[position].createTime.toString())
-                // A read value of 0 gets a white background with the dots hidden; any other value
+                    DateFormatter.formatNotificationDate(items[position].createdAt.toString())
+                // A readStatus of 0 gets a white background with the dots hidden; any other value
                 // gets light blue with the dots shown.
-                if (items[position].read == 0) {
+                if (items[position].readStatus == 0) {
                     holder.itemView.setBackgroundColor(
                         ContextCompat.getColor(
                             holder.itemView.context,
@@ -131,13 +131,13 @@ class NotificationsAdapter(context: Context?, items: List<Notification2>, itemCl
                 }
                 holder.itemView.findViewById<TextView>(R.id.txtNotificationDates).text =
                     DateFormatter.formatDayHeader(
-                        items[position].createTime.toString()
+                        items[position].createdAt.toString()
                     )
                 // The day header is shown only when this row falls on a different day from the row
                 // above, so each day gets one header. Position 0 has no row above and always shows
                 // it.
                 if (position > 0) {
-                    if (DateFormatter.formatDayHeader(items[position].createTime) == DateFormatter.formatDayHeader(items[position - 1].createTime)) {
+                    if (DateFormatter.formatDayHeader(items[position].createdAt) == DateFormatter.formatDayHeader(items[position - 1].createdAt)) {
                         holder.itemView.findViewById<TextView>(R.id.txtNotificationDates).visibility =
                             View.GONE
                     } else {

@@ -36,6 +36,10 @@ class OfferingsAdapter(
     var loginUserRole: String? = null
     var loginUserAvatar: String? = null
     var loadingMore = false
+    /** The same footer flag under the name the page observer sets. */
+    var hasMoreItems: Boolean
+        get() = loadingMore
+        set(value) { loadingMore = value }
     var showLogo = true
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -118,7 +122,7 @@ class OfferingsAdapter(
             with(itemView) {
                 txtTitle.text = "Post your offerings... "
 
-                ImageLoader.loadProfileImage(context, imageUrl, imgLoginUser, avatarBaseUrl)
+                ImageLoader.loadProfile(context, imageUrl, imgLoginUser, avatarBaseUrl)
                 // The role badge is only set to GONE here, never back to VISIBLE. A recycled
                 // header that once had no role keeps the badge hidden even after an admin role is
                 // bound.
@@ -164,11 +168,11 @@ class OfferingsAdapter(
                 val txtUserName: TextView = findViewById(R.id.txtUserName)
                 val imgRole: ImageView = findViewById(R.id.imgForumPostRole)
 
-                val name = item.createdBy
+                val name = item.profile
                 ProfileBinder(imgProfileImg, txtUserName, name, imgRole).apply {
-                    setUserStatus(item.userStatusInGroup)
+                    status = item.userStatusInGroup
                     currentUserId = loginUserId
-                    source = "posted-by"
+                    label = "posted-by"
                 }
                 when {
                     // The role comparison is case-sensitive. A null status makes role null, and
@@ -241,7 +245,7 @@ class OfferingsAdapter(
                 txtLikeCount.setOnClickListener {
                     AppUiHelper.openViewAllLikes(itemView.context, loginUserId, item.id, "OFFERINGS_POST", "feed")
                 }
-                txtCommentCount.setOnClickListener {
+                rlComment.txtCommentCount.setOnClickListener {
                     listener.onCommentCountClick(item, position)
                 }
                 btnForward.setOnClickListener { listener.onPostDelete(item) }

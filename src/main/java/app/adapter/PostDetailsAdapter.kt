@@ -27,7 +27,7 @@ class PostDetailsAdapter(
         val item = items[position]
         // Only the exact strings "IMAGE" and "VIDEO" pick the media row; any other type, including
         // null, falls through to the document row.
-        if (item.mediaType == "IMAGE" || item.mediaType == "VIDEO") {
+        if (item.type == "IMAGE" || item.type == "VIDEO") {
             return PostDetailsImageHolder.VIEW_TYPE
         } else {
             return 1
@@ -43,9 +43,9 @@ class PostDetailsAdapter(
             val item = items[position]
 
             with(documentHolder.itemView) {
-                findViewById<TextView>(R.id.txtDocumentName).text = item.fileName
+                findViewById<TextView>(R.id.txtDocumentName).text = item.name
                 // A null extension is turned into the text "null", so the row reads "null File".
-                findViewById<TextView>(R.id.txtDocumentDescription).text = item.fileType?.toUpperCase() + " File"
+                findViewById<TextView>(R.id.txtDocumentDescription).text = item.extension?.toUpperCase() + " File"
 
                 // Listeners are set again on every bind, so a recycled row always reports its
                 // current item and position.
@@ -60,15 +60,15 @@ class PostDetailsAdapter(
         } else {
             val viewHolder = holder as PostDetailsImageHolder
             val attachment = items[position]
-            ImageLoader.loadImage(
+            ImageLoader.loadMedia(
                 viewHolder.itemView.context,
                 attachment.url,
                 viewHolder.itemView.findViewById(R.id.feedSingleImage),
-                attachment.mediaType
+                attachment.type
             )
             // The play icon is set in both branches so a recycled row does not keep the visibility
             // of its last item.
-            if (attachment.mediaType == "VIDEO")
+            if (attachment.type == "VIDEO")
                 viewHolder.itemView.findViewById<ImageView>(R.id.imgPlayVideoSingle).visibility =
                     View.VISIBLE
             else

@@ -72,6 +72,8 @@ class ProductSearchAdapter(activity: AddProductsServicesActivity,
 
     interface ProductSearchListener {
         fun onProductSelected(detail: Industry)
+        // The same choice under the name the shared click listener calls.
+        fun onProductServiceClick(detail: Industry) = onProductSelected(detail)
         fun onSearchChanged(searchString: String)
     }
 

@@ -58,14 +58,14 @@ class QuickAccessContactsAdapter(
         contactsHolder.itemView.findViewById<TextView>(R.id.txtThirdEmail).visibility = GONE
         contactsHolder.itemView.findViewById<RelativeLayout>(R.id.rlOther).visibility = GONE
 
-        contactsHolder.itemView.findViewById<TextView>(R.id.txtContactTitle).text = contact.title
+        contactsHolder.itemView.findViewById<TextView>(R.id.txtContactTitle).text = contact.contactTitle
 
         // A null list or a size outside 1..3 matches no branch, so all phone rows stay hidden.
         // With four or more numbers, none of them are shown, not just the extras.
-        when (contact.phoneNumber?.size) {
+        when (contact.phoneNUmbersList?.size) {
             1 -> {
                 contactsHolder.itemView.findViewById<RelativeLayout>(R.id.rlFirstContact).visibility = VISIBLE
-                contactsHolder.itemView.findViewById<TextView>(R.id.txtFirstContact).text = contact.phoneNumber?.get(0)
+                contactsHolder.itemView.findViewById<TextView>(R.id.txtFirstContact).text = contact.phoneNUmbersList?.get(0)
                 // Linkify runs after the text is set because it scans the current text for phone
                 // numbers to turn into tappable links.
                 Linkify.addLinks(contactsHolder.itemView.findViewById<TextView>(R.id.txtFirstContact), Linkify.PHONE_NUMBERS)
@@ -73,8 +73,8 @@ class QuickAccessContactsAdapter(
             2 -> {
                 contactsHolder.itemView.findViewById<RelativeLayout>(R.id.rlFirstContact).visibility = VISIBLE
                 contactsHolder.itemView.findViewById<RelativeLayout>(R.id.rlSecondContact).visibility = VISIBLE
-                contactsHolder.itemView.findViewById<TextView>(R.id.txtFirstContact).text = contact.phoneNumber?.get(0)
-                contactsHolder.itemView.findViewById<TextView>(R.id.txtSecondContact).text = contact.phoneNumber?.get(1)
+                contactsHolder.itemView.findViewById<TextView>(R.id.txtFirstContact).text = contact.phoneNUmbersList?.get(0)
+                contactsHolder.itemView.findViewById<TextView>(R.id.txtSecondContact).text = contact.phoneNUmbersList?.get(1)
                 Linkify.addLinks(contactsHolder.itemView.findViewById<TextView>(R.id.txtFirstContact), Linkify.PHONE_NUMBERS)
                 Linkify.addLinks(contactsHolder.itemView.findViewById<TextView>(R.id.txtSecondContact), Linkify.PHONE_NUMBERS)
             }
@@ -82,9 +82,9 @@ class QuickAccessContactsAdapter(
                 contactsHolder.itemView.findViewById<RelativeLayout>(R.id.rlFirstContact).visibility = VISIBLE
                 contactsHolder.itemView.findViewById<RelativeLayout>(R.id.rlSecondContact).visibility = VISIBLE
                 contactsHolder.itemView.findViewById<RelativeLayout>(R.id.rlThirdContact).visibility = VISIBLE
-                contactsHolder.itemView.findViewById<TextView>(R.id.txtFirstContact).text = contact.phoneNumber?.get(0)
-                contactsHolder.itemView.findViewById<TextView>(R.id.txtSecondContact).text = contact.phoneNumber?.get(1)
-                contactsHolder.itemView.findViewById<TextView>(R.id.txtThirdContact).text = contact.phoneNumber?.get(2)
+                contactsHolder.itemView.findViewById<TextView>(R.id.txtFirstContact).text = contact.phoneNUmbersList?.get(0)
+                contactsHolder.itemView.findViewById<TextView>(R.id.txtSecondContact).text = contact.phoneNUmbersList?.get(1)
+                contactsHolder.itemView.findViewById<TextView>(R.id.txtThirdContact).text = contact.phoneNUmbersList?.get(2)
                 Linkify.addLinks(contactsHolder.itemView.findViewById<TextView>(R.id.txtFirstContact), Linkify.PHONE_NUMBERS)
                 Linkify.addLinks(contactsHolder.itemView.findViewById<TextView>(R.id.txtSecondContact), Linkify.PHONE_NUMBERS)
                 Linkify.addLinks(contactsHolder.itemView.findViewById<TextView>(R.id.txtThirdContact), Linkify.PHONE_NUMBERS)
@@ -94,22 +94,22 @@ class QuickAccessContactsAdapter(
         // An empty list and the else branch end the same way: a null list gives a null size, which
         // matches no branch, so the emails stay hidden from the reset. Four or more emails also
         // hide them all.
-        if (contact.emailId != null && contact.emailId!!.isEmpty()) {
+        if (contact.emailList != null && contact.emailList!!.isEmpty()) {
             contactsHolder.itemView.findViewById<TextView>(R.id.txtFirstEmail).visibility = GONE
             contactsHolder.itemView.findViewById<TextView>(R.id.txtSecondEmail).visibility = GONE
             contactsHolder.itemView.findViewById<TextView>(R.id.txtThirdEmail).visibility = GONE
         } else {
-            when (contact.emailId?.size) {
+            when (contact.emailList?.size) {
                 1 -> {
                     contactsHolder.itemView.findViewById<TextView>(R.id.txtFirstEmail).visibility = VISIBLE
-                    contactsHolder.itemView.findViewById<TextView>(R.id.txtFirstEmail).text = contact.emailId?.get(0)
+                    contactsHolder.itemView.findViewById<TextView>(R.id.txtFirstEmail).text = contact.emailList?.get(0)
                     Linkify.addLinks(contactsHolder.itemView.findViewById<TextView>(R.id.txtFirstEmail), Linkify.EMAIL_ADDRESSES)
                 }
                 2 -> {
                     contactsHolder.itemView.findViewById<TextView>(R.id.txtFirstEmail).visibility = VISIBLE
                     contactsHolder.itemView.findViewById<TextView>(R.id.txtSecondEmail).visibility = VISIBLE
-                    contactsHolder.itemView.findViewById<TextView>(R.id.txtFirstEmail).text = contact.emailId?.get(0)
-                    contactsHolder.itemView.findViewById<TextView>(R.id.txtSecondEmail).text = contact.emailId?.get(1)
+                    contactsHolder.itemView.findViewById<TextView>(R.id.txtFirstEmail).text = contact.emailList?.get(0)
+                    contactsHolder.itemView.findViewById<TextView>(R.id.txtSecondEmail).text = contact.emailList?.get(1)
                     Linkify.addLinks(contactsHolder.itemView.findViewById<TextView>(R.id.txtFirstEmail), Linkify.EMAIL_ADDRESSES)
                     Linkify.addLinks(contactsHolder.itemView.findViewById<TextView>(R.id.txtSecondEmail), Linkify.EMAIL_ADDRESSES)
                 }
@@ -117,9 +117,9 @@ class QuickAccessContactsAdapter(
                     contactsHolder.itemView.findViewById<TextView>(R.id.txtFirstEmail).visibility = VISIBLE
                     contactsHolder.itemView.findViewById<TextView>(R.id.txtSecondEmail).visibility = VISIBLE
                     contactsHolder.itemView.findViewById<TextView>(R.id.txtThirdEmail).visibility = VISIBLE
-                    contactsHolder.itemView.findViewById<TextView>(R.id.txtFirstEmail).text = contact.emailId?.get(0)
-                    contactsHolder.itemView.findViewById<TextView>(R.id.txtSecondEmail).text = contact.emailId?.get(1)
-                    contactsHolder.itemView.findViewById<TextView>(R.id.txtThirdEmail).text = contact.emailId?.get(2)
+                    contactsHolder.itemView.findViewById<TextView>(R.id.txtFirstEmail).text = contact.emailList?.get(0)
+                    contactsHolder.itemView.findViewById<TextView>(R.id.txtSecondEmail).text = contact.emailList?.get(1)
+                    contactsHolder.itemView.findViewById<TextView>(R.id.txtThirdEmail).text = contact.emailList?.get(2)
                     Linkify.addLinks(contactsHolder.itemView.findViewById<TextView>(R.id.txtFirstEmail), Linkify.EMAIL_ADDRESSES)
                     Linkify.addLinks(contactsHolder.itemView.findViewById<TextView>(R.id.txtSecondEmail), Linkify.EMAIL_ADDRESSES)
                     Linkify.addLinks(contactsHolder.itemView.findViewById<TextView>(R.id.txtThirdEmail), Linkify.EMAIL_ADDRESSES)
@@ -128,11 +128,11 @@ class QuickAccessContactsAdapter(
         }
 
         // Both null and an empty string count as "no other details", so the block stays hidden.
-        if (contact.otherDetails == null || contact.otherDetails == "") {
+        if (contact.others == null || contact.others == "") {
             contactsHolder.itemView.findViewById<RelativeLayout>(R.id.rlOther).visibility = GONE
         } else {
             contactsHolder.itemView.findViewById<RelativeLayout>(R.id.rlOther).visibility = VISIBLE
-            contactsHolder.itemView.findViewById<TextView>(R.id.txtContactDetails).text = contact.otherDetails
+            contactsHolder.itemView.findViewById<TextView>(R.id.txtContactDetails).text = contact.others
             // Linkify.ALL links web URLs, emails and phone numbers found in the free text.
             Linkify.addLinks(contactsHolder.itemView.findViewById<TextView>(R.id.txtContactDetails), Linkify.ALL)
         }

@@ -29,7 +29,7 @@ class DeliveryHandler(val owner: Any?, val client: Any?) :
         val params = HashMap<String, Any>()
         params["error"] = e
         // The server log is sent only when online; the analytics event is always tracked.
-        if (NetworkUtils.isNetworkAvailable(activity)) {
+        if (NetworkUtils.isOnline(activity)) {
             // The log is fire-and-forget: nothing observes the result.
             api.postAppUpdateLogs(params).enqueue(VoidResultCallback(MutableLiveData()))
         }

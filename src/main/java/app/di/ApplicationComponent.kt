@@ -66,6 +66,7 @@ import com.google.common.collect.ImmutableMap
 import com.google.common.collect.ImmutableSet
 import dagger.hilt.android.ActivityRetainedLifecycle
 import dagger.hilt.android.ViewModelLifecycle
+import dagger.hilt.android.internal.Contexts
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
@@ -82,7 +83,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Root holder of the app-wide bindings. contextModule supplies the context used by the OkHttp
- * setup. The fields below must be declared in this order
+ * setup and by the default ViewModel factories. The fields below must be declared in this order
  * because Kotlin initialises properties top to bottom. Fields are only wrapped here, so no binding
  * is built until its get() is first called.
  */
@@ -156,7 +157,7 @@ class ApplicationComponent(val contextModule: ApplicationContextModule) : Applic
 
     val applicationComponent: ApplicationComponent
 
-  ) : ServiceComponentBase() {
+  ) : AboutGroupEntryPoint() {
     // Gives the messaging service the same GroupApi instance the activities and fragments get from
     // restClient.
     override fun injectFCMMessagingService(service: FCMMessagingService) {
@@ -168,7 +169,8 @@ class ApplicationComponent(val contextModule: ApplicationContextModule) : Applic
 
     val applicationComponent: ApplicationComponent
 
-  ) : dagger.hilt.android.internal.builders.ServiceComponentBuilder {
+  )
+      : dagger.hilt.android.internal.builders.ServiceComponentBuilder {
     // The service has no bindings of its own; it is injected through the built component.
     override fun service(service: Service) = this
 
@@ -179,7 +181,8 @@ class ApplicationComponent(val contextModule: ApplicationContextModule) : Applic
 
     val applicationComponent: ApplicationComponent
 
-  ) : dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
+  )
+      : dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
     override fun build() = ActivityRetainedComponent(applicationComponent)
   }
 
@@ -211,8 +214,8 @@ class ApplicationComponent(val contextModule: ApplicationContextModule) : Applic
 
     ) : Provider<T> {
       override fun get(): T {
-        // Each get() returns a new retained lifecycle. singletonProvider wraps this provider so
-        // activityRetainedLifecycle can serve it.
+        // Each get() returns whatever the Hilt managers call yields. singletonProvider wraps this
+        // provider so activityRetainedLifecycle can serve it.
         return ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle() as T
       }
     }
@@ -275,9 +278,9 @@ class ApplicationComponent(val contextModule: ApplicationContextModule) : Applic
 
     val workProvider: Provider<Any> = ViewModelProvider2<Any>(applicationComponent, this, 21)
 
-    override fun viewModelFactories(): Map<String, Provider<*>> = run {
-      // The builder is sized for 22 entries. When adding or removing a ViewModel, change this
-      // capacity and the entries below together.
+    override fun viewModelFactories() = run {
+      // The expected size of 22 is checked before the builder is sized. When adding or removing a
+      // ViewModel, change this count, the builder capacity and the entries below together.
       val builder = ImmutableMap.builderWithExpectedSize<String, Provider<*>>(22)
       // Keys are fully qualified ViewModel class names. Each must match the name the factory looks
       // up and the same string in the key list in ActivityComponent.defaultViewModelFactories. A
@@ -585,6 +588,12 @@ class ApplicationComponent(val contextModule: ApplicationContextModule) : Applic
     }
 
     override fun defaultViewModelFactories(): DefaultViewModelFactories.InternalFactoryFactory {
+      // The application is taken from the held context. A null result is rejected with the same
+      // message as a provider that returned null, before any factory is built.
+      val application = Contexts.getApplication(ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponent.contextModule))
+      if (application == null) {
+        throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
+      }
       // This list must hold the same 22 names as the map in ViewModelComponent.viewModelFactories.
       // A name missing here is not treated as an injectable ViewModel even though a provider
       // exists for it.

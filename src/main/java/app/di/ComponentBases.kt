@@ -77,7 +77,7 @@ abstract class ViewModelComponentBase : dagger.hilt.android.components.ViewModel
 }
 
 /** ServiceC: injects the messaging service. */
-abstract class ServiceComponentBase : dagger.hilt.android.components.ServiceComponent, GeneratedComponent,
+abstract class AboutGroupEntryPoint : dagger.hilt.android.components.ServiceComponent, GeneratedComponent,
     FCMMessagingService_GeneratedInjector
 
 /**

@@ -7,11 +7,18 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import com.google.i18n.phonenumbers.NumberParseException
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberType
-import api.model.ProfileResponse
+import app.media.NetworkUtils
+import api.model.ApiResponse
+import api.model.ResultStatus
 import app.listeners.ClickActionListener2
+import app.network.ObjectResultCallback
+import com.fendeno.app.activity.MainActivity
 import com.fendeno.app.activity.AddFromPhoneBookActivity
 import app.media.PreferenceStore
 import app.profile.AttachmentPicker
@@ -31,6 +38,7 @@ class AddMembersFragment : FragmentBaseH() {
     var userPhone: String? = null
     lateinit var fileController: AttachmentPicker
     val viewModel: Lazy<AdminToolsViewModel> = viewModels()
+    private val viewModelAdmin: AdminToolsViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -60,7 +68,7 @@ class AddMembersFragment : FragmentBaseH() {
         groupDescription = this.arguments?.getString("group_description")
         fileController = AttachmentPicker(requireActivity())
         val fendenoSharePref = PreferenceStore(requireContext())
-        val sharePrefModel = fendenoSharePref.getUserData() as ProfileResponse?
+        val sharePrefModel = fendenoSharePref.profile
         countryCode = sharePrefModel?.countryCode
         // The profile's referral code is kept as userName and shared in invites; a missing profile
         // leaves it null.
@@ -121,9 +129,60 @@ class AddMembersFragment : FragmentBaseH() {
         get() = getString(R.string.invite_message, userName ?: "") +
                 if (groupDescription.isNullOrEmpty()) "" else "\n$groupDescription"
 
-    /** Sends the invitation again for the number in the form. */
+    /**
+     * Sends the invitation again for the number and name last entered in the form, as a member
+     * of the group; on success the group's home opens in place of this screen.
+     */
     fun sendInvites() {
-        btnInviteMember.performClick()
+        val inviteBody: MutableMap<String, Any> = HashMap()
+        // userPhone and inviterName are never assigned here, so toString() sends the text "null";
+        // the typed number and name are not read from the fields.
+        inviteBody.put("phoneNumber", userPhone.toString())
+        inviteBody.put("group", groupId.toString())
+        inviteBody.put("role", "USER")
+        inviteBody.put("invitedName", inviterName.toString())
+        // With no network the request is not sent and a retry dialog is shown instead.
+        if (NetworkUtils.isNetworkAvailable(requireContext())) {
+            setLoading(true)
+            viewModelAdmin.inviteMember(inviteBody)
+                .observe(viewLifecycleOwner, Observer<ApiResponse<Any>?>({ dataState: ApiResponse<Any>? ->
+                    when (dataState!!.status) {
+                        ResultStatus.SUCCESS -> {
+                            setLoading(false)
+                            showToast("Invite sent")
+                            // After a successful invite MainActivity opens for this group with
+                            // empty name and icon extras, and the current activity is finished so
+                            // back does not return here.
+                            val homeView = Intent(requireContext(), MainActivity::class.java)
+                            homeView.putExtra("group_id", groupId)
+                            homeView.putExtra("group_name", "")
+                            homeView.putExtra("group_slug", groupSlug)
+                            homeView.putExtra("group_type", groupType)
+                            homeView.putExtra("group_icon", "")
+                            startActivity(homeView)
+                            requireActivity().finish()
+                        }
+
+                        ResultStatus.ERROR -> {
+                            setLoading(false)
+                            val errorMessage = dataState.message
+                            showToast(errorMessage)
+                        }
+
+                        ResultStatus.LOADING -> setLoading(true)
+                    }
+                }))
+        } else {
+            getString(R.string.internet_error)
+            showRetryDialog()
+        }
+    }
+
+    /** Posts the invitation through the admin tools' client; the reply arrives on the returned data. */
+    private fun AdminToolsViewModel.inviteMember(body: MutableMap<String, Any>): LiveData<ApiResponse<Any>> {
+        val liveData = MutableLiveData<ApiResponse<Any>>()
+        adminToolsRepository.apiClient.inviteUser(HashMap(body)).enqueue(ObjectResultCallback(liveData))
+        return liveData
     }
 
     fun clearInputs() {

@@ -252,9 +252,9 @@ class AdminFeedFragment : FragmentBaseI(), AdminFeedAdapter.AdminFeedListener {
     }
 
     private fun likePost(postType: String?, adminFeedFilter: FeedFilter) {
-        if (NetworkUtils.isNetworkAvailable(requireContext())) {
+        if (NetworkUtils.isConnected(requireContext())) {
             // postType is turned into a string, so a null type would be sent as "null".
-            viewModel.postLikeRepository.postWithBody(postType.toString(), adminFeedFilter).observe(viewLifecycleOwner, this::handleLikeCommentResponse)
+            viewModel.likeAdminPost(postType.toString(), adminFeedFilter).observe(viewLifecycleOwner, this::handleLikeCommentResponse)
         } else {
             // The string is looked up but not used; only the retry dialog reaches the user.
             getString(R.string.internet_error)
@@ -263,8 +263,8 @@ class AdminFeedFragment : FragmentBaseI(), AdminFeedAdapter.AdminFeedListener {
     }
 
     private fun unlikePost(postType: String?, adminFeedFilter: FeedFilter) {
-        if (NetworkUtils.isNetworkAvailable(requireContext())) {
-            viewModel.postLikeRepository.submitWithBody(postType.toString(), adminFeedFilter).observe(viewLifecycleOwner, this::handleLikeCommentResponse)
+        if (NetworkUtils.isConnected(requireContext())) {
+            viewModel.unlikeAdminPost(postType.toString(), adminFeedFilter).observe(viewLifecycleOwner, this::handleLikeCommentResponse)
         } else {
             getString(R.string.internet_error)
             showRetryDialog()
@@ -273,21 +273,21 @@ class AdminFeedFragment : FragmentBaseI(), AdminFeedAdapter.AdminFeedListener {
 
     private fun handleLikeCommentResponse(response: ApiResponse<*>) {
         if (response.status == ResultStatus.ERROR) {
-            showToast(response.message.toString())
+            appCompatActivity.showToast(response.message.toString())
         }
     }
 
     private fun handleNotificationCount(response: ApiResponse<*>) {
         if (response.status == ResultStatus.ERROR) {
-            showToast(response.message.toString())
+            appCompatActivity.showToast(response.message.toString())
         }
     }
 
 
     private fun loadPosts(page: Int, sort: String, cursor: String?) {
-        if (NetworkUtils.isNetworkAvailable(requireContext())) {
+        if (NetworkUtils.isConnected(requireContext())) {
             if (page == 1) {
-                setLoading(1)
+                setLoading(true)
             }
 
             // A null cursor becomes the string "null" here; refreshFeed passes "" for the first
@@ -305,7 +305,7 @@ class AdminFeedFragment : FragmentBaseI(), AdminFeedAdapter.AdminFeedListener {
     private fun handlePostResponse(response: ApiResponse<AdminFeedsResponse>, page: Int) {
         // The loading state is cleared for every result, including errors and later pages, though
         // it is only switched on for page 1.
-        setLoading(0)
+        setLoading(false)
         when (response.status) {
             ResultStatus.SUCCESS -> {
                 response.data?.let { response1 ->
@@ -343,7 +343,7 @@ class AdminFeedFragment : FragmentBaseI(), AdminFeedAdapter.AdminFeedListener {
                 }
             }
             ResultStatus.ERROR -> {
-                showToast(response.message.toString())
+                appCompatActivity.showToast(response.message.toString())
             }
             else -> Unit
         }
@@ -357,10 +357,10 @@ class AdminFeedFragment : FragmentBaseI(), AdminFeedAdapter.AdminFeedListener {
         loadPosts(1, sortOrder, "")
         val params = HashMap<String, Any>()
         params["tabsType"] = "ADMIN_SECTION"
-        if (NetworkUtils.isNetworkAvailable(context)) {
+        if (NetworkUtils.isConnected(context)) {
             // The notification count for the admin tab is fetched alongside the reload, on the
             // same connectivity check.
-            viewModel.markSectionRead(params).observe(viewLifecycleOwner) { handleNotificationCount(it) }
+            viewModel.fetchNotificationCount(params).observe(viewLifecycleOwner) { handleNotificationCount(it) }
         } else {
             getString(R.string.internet_error)
             showRetryDialog()
@@ -381,27 +381,27 @@ class AdminFeedFragment : FragmentBaseI(), AdminFeedAdapter.AdminFeedListener {
         // Initials take the first character of each name, so "Ada" and "Lee" give "AL". An empty
         // name would make substring throw.
         val image = firstNameInitial?.substring(0, 1) + lastNameInitial?.substring(0, 1)
-        ImageLoader.loadProfileImage(
+        ImageLoader.load(
             context = requireContext(),
             url = profileImageUrl,
-            imageView = dialog.findViewById<ImageView>(R.id.imgProfile)!!,
-            fallback = image
+            into = dialog.findViewById<ImageView>(R.id.imgProfile)!!,
+            fallbackInitials = image
         )
         // An admin or sub-admin badge is shown with its label before the date. A removed user gets
         // no badge. Other roles leave the badge as the layout set it.
         if (userStatusInGroup?.role == "ADMIN") {
             dialog.findViewById<ImageView>(R.id.imgAdmin)!!.visibility = View.VISIBLE
             dialog.findViewById<ImageView>(R.id.imgAdmin)!!.setImageResource(R.drawable.icon_admin)
-            dialog.findViewById<TextView>(R.id.txtDate)!!.text = "Admin" +" \u2022 "+ DateFormatter.formatDate(feedItem.createTime.toString())
+            dialog.findViewById<TextView>(R.id.txtDate)!!.text = "Admin" +" \u2022 "+ DateFormatter.format(feedItem.createTime.toString())
         } else if (userStatusInGroup?.role == "SUBADMIN") {
             dialog.findViewById<ImageView>(R.id.imgAdmin)!!.visibility = View.VISIBLE
             dialog.findViewById<ImageView>(R.id.imgAdmin)!!.setImageResource(R.drawable.img_co_admin)
-            dialog.findViewById<TextView>(R.id.txtDate)!!.text ="Sub-admin" +" \u2022 "+ DateFormatter.formatDate(feedItem.createTime.toString())
+            dialog.findViewById<TextView>(R.id.txtDate)!!.text ="Sub-admin" +" \u2022 "+ DateFormatter.format(feedItem.createTime.toString())
         } else if (userStatusInGroup?.userStatus == "REMOVED"){
             dialog.findViewById<ImageView>(R.id.imgAdmin)!!.visibility = View.GONE
-            dialog.findViewById<TextView>(R.id.txtDate)!!.text = DateFormatter.formatDate(feedItem.createTime.toString())
+            dialog.findViewById<TextView>(R.id.txtDate)!!.text = DateFormatter.format(feedItem.createTime.toString())
         } else {
-            dialog.findViewById<TextView>(R.id.txtDate)!!.text = DateFormatter.formatDate(feedItem.createTime.toString())
+            dialog.findViewById<TextView>(R.id.txtDate)!!.text = DateFormatter.format(feedItem.createTime.toString())
         }
 
         // "(You)" is added only for the signed-in user's own item. Edit and delete are offered
@@ -427,7 +427,7 @@ class AdminFeedFragment : FragmentBaseI(), AdminFeedAdapter.AdminFeedListener {
         // The header opens the author's profile, and the sheet is closed first.
         dialog.findViewById<RelativeLayout>(R.id.rlTopMore)!!.setOnClickListener {
             dialog.dismiss()
-            AppUiHelper.openMemberProfileLocation(requireContext(), user?.id)
+            AppUiHelper.openUserProfile(requireContext(), user?.id)
         }
     }
 
@@ -439,7 +439,7 @@ class AdminFeedFragment : FragmentBaseI(), AdminFeedAdapter.AdminFeedListener {
             // in their callbacks current.
             adapter.notifyItemRangeChanged(position, adapter.feeds.size)
         }
-        showToast("Post successfully deleted")
+        toast("Post successfully deleted")
         updateEmptyView()
     }
 
@@ -517,7 +517,7 @@ class AdminFeedFragment : FragmentBaseI(), AdminFeedAdapter.AdminFeedListener {
         super.onResume()
         // The flag defaults to true, so the first resume always loads page 1 and then clears it.
         // Later resumes only rebind the existing list.
-        if (preferenceManager?.instance?.getOr(true, "pref_admin_update") == true) {
+        if (preferenceManager?.instance?.get("pref_admin_update", true) == true) {
             refreshFeed()
             preferenceManager?.instance?.setAdminUpdate(false)
         } else {
@@ -553,7 +553,7 @@ class AdminFeedFragment : FragmentBaseI(), AdminFeedAdapter.AdminFeedListener {
 
         preferenceManager = PreferenceStore(requireContext())
 
-        val profile = preferenceManager?.instance?.getUserData()
+        val profile = preferenceManager?.instance?.getProfile()
         userId = profile?.id
         // userAvatar is filled from the profile's referral code.
         userAvatar = profile?.referralCode
@@ -573,7 +573,7 @@ class AdminFeedFragment : FragmentBaseI(), AdminFeedAdapter.AdminFeedListener {
             requireView().findViewById<RelativeLayout>(R.id.rlCreate).visibility = View.GONE
             requireView().findViewById<RelativeLayout>(R.id.rlNoCreatePost).visibility = View.VISIBLE
 
-            AppUiHelper.linkGroupAdmins(
+            AppUiHelper.linkGroupAdminsSimple(
                 context = requireContext(),
                 fullText = "Only Group Admins can post here",
                 textView = requireView().findViewById<TextView>(R.id.txtNoAdminMessage),
@@ -636,3 +636,8 @@ class AdminFeedFragment : FragmentBaseI(), AdminFeedAdapter.AdminFeedListener {
         refreshFeed()
     }
 }
+
+/** The like, unlike and section-read requests of the admin feed, on the shared feed view model. */
+private fun GroupFeedViewModel.likeAdminPost(type: String, filter: FeedFilter) = postLikeRepository.postWithBody(type, filter)
+private fun GroupFeedViewModel.unlikeAdminPost(type: String, filter: FeedFilter) = postLikeRepository.submitWithBody(type, filter)
+private fun GroupFeedViewModel.fetchNotificationCount(params: HashMap<String, Any>) = markSectionRead(params)

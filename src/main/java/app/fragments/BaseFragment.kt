@@ -34,6 +34,10 @@ abstract class BaseFragment : Fragment(), ProgressCallback {
         (activity as? ProgressCallback)?.setLoading(show)
     }
 
+    /** The same overlay switched by a flag; its JVM name keeps it apart from an `isLoading` setter. */
+    @JvmName("setLoadingShown")
+    fun setLoading(show: Boolean) = setLoading(if (show) 1 else 0)
+
     fun showToast(msg: String?) {
         val host = activity
         if (host is BaseActivity) {
@@ -42,6 +46,19 @@ abstract class BaseFragment : Fragment(), ProgressCallback {
             Toast.makeText(host, msg, Toast.LENGTH_SHORT).show()
         }
     }
+
+    /** The hosting screen, for calls made on the activity itself. */
+    val appCompatActivity: BaseActivity get() = requireActivity() as BaseActivity
+
+    fun toast(msg: String?) = showToast(msg)
+
+    /** Older names of [showToast] and [showRetryDialog], as the activities have them. */
+    fun showMessage(msg: String?) = showToast(msg)
+    fun showError(msg: String?) = showToast(msg)
+    fun showNetworkError() = showRetryDialog()
+    fun showNoInternetDialog() = showRetryDialog()
+    fun showNoInternetError() = showRetryDialog()
+    fun showNoInternet() = showRetryDialog()
 
     /** The no-internet sheet; its retry button unlocks loading and calls loadData() again. */
     fun showRetryDialog() {

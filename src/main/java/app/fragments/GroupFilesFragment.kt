@@ -131,7 +131,10 @@ class GroupFilesFragment : FragmentBaseL(), FileMediaAdapter.OnItemActionListene
             }
 
             // Use ViewModel's response LiveData directly
-            viewModel.getResponseForType(type, param).observe(viewLifecycleOwner, MultiObserver(2,this,param))
+            viewModel.getResponseForType(
+                type = type,
+                param = param
+            ).observe(viewLifecycleOwner, MultiObserver(2,this,param))
 
         } else {
             // The string is fetched but not used; offline, the only feedback is the retry dialog.

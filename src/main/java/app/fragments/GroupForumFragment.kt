@@ -82,7 +82,7 @@ class GroupForumFragment : FragmentBaseM(), GroupFeedAdapter3.GroupFeedClickList
         fileController = AttachmentPicker(requireActivity())
         //Access preference data
         this.preferences = PreferenceStore(requireContext())
-        val profile = preferences!!.getUserData()
+        val profile = preferences!!.session?.profile
         currentUserId = profile?.id
         val profileImage = profile?.profilePicture?.url
         // Initials from the first letters of the first and last name. For example, "Ada" and
@@ -134,7 +134,7 @@ class GroupForumFragment : FragmentBaseM(), GroupFeedAdapter3.GroupFeedClickList
                 loadPosts(pageNumber, lastPostId)
                 // The pending forum-update flag is cleared once paging has started, so onResume
                 // does not refetch on top of it.
-                preferences?.setForumUpdate(false)
+                preferences?.session?.setForumUpdate(false)
             }
         }
         requireView().findViewById<RecyclerView>(R.id.rvGroupFormList).addOnScrollListener(onScrollListener)
@@ -148,7 +148,7 @@ class GroupForumFragment : FragmentBaseM(), GroupFeedAdapter3.GroupFeedClickList
     fun loadPosts(page: Int, postId: String?) {
         val order = "DESC"
         val limit = 10
-        if (NetworkUtils.isNetworkAvailable(requireContext())) {
+        if (NetworkUtils.isConnected(requireContext())) {
             // The loading indicator is shown only for the first page; later pages load without it.
             if (page == 1) {
                 setLoading(1)
@@ -173,7 +173,7 @@ class GroupForumFragment : FragmentBaseM(), GroupFeedAdapter3.GroupFeedClickList
         // Notifications for the forum tab are dismissed whenever the list is refreshed.
         fields["tabsType"] = "FORUM_SECTION"
 
-        if (NetworkUtils.isNetworkAvailable(context)) {
+        if (NetworkUtils.isConnected(context)) {
             viewModel.markSectionRead(fields)
                 .observe(viewLifecycleOwner, ObserverRouter(22, this))
         } else {
@@ -230,12 +230,12 @@ class GroupForumFragment : FragmentBaseM(), GroupFeedAdapter3.GroupFeedClickList
     }
     override fun onResume() {
         super.onResume()
-        // With no preferences this reads as false, so onResume only redraws the current list.
-        val forumUpdate = preferences?.getOr(true, "pref_forum_update") as? Boolean ?: false
+        // With no session this reads as false, so onResume only redraws the current list.
+        val forumUpdate = preferences?.session?.let { it.getValue(true, "pref_forum_update") as Boolean } ?: false
         if(forumUpdate) {
             refreshPosts()
             // The flag is cleared after the refresh, so the next resume does not refresh again.
-            preferences?.setForumUpdate(false)
+            preferences?.session?.setForumUpdate(false)
         } else {
             // No refresh is pending, so the current list is redrawn and the empty view is updated.
             forumAdapter?.notifyDataSetChanged()
@@ -418,7 +418,7 @@ class GroupForumFragment : FragmentBaseM(), GroupFeedAdapter3.GroupFeedClickList
         if(feedEntry.post?.likedByMe== 0){
             feedEntry.post?.likedByMe = 1
             feedEntry.post?.totalLikes = (feedEntry.post?.totalLikes ?: 0) + 1
-            if (NetworkUtils.isNetworkAvailable(requireContext())) {
+            if (NetworkUtils.isConnected(requireContext())) {
                 // Likes on both posts and discussions are sent with the type "FORUM_POST".
                 viewModel.postLikeRepository.postWithBody("FORUM_POST", post)
                         .observe(viewLifecycleOwner, ObserverDispatcher(
@@ -436,7 +436,7 @@ class GroupForumFragment : FragmentBaseM(), GroupFeedAdapter3.GroupFeedClickList
             feedEntry.post?.likedByMe = 0
             // Without a count, the null is treated as 0, so the count becomes -1.
             feedEntry.post?.totalLikes = (feedEntry.post?.totalLikes ?: 0) - 1
-            if (NetworkUtils.isNetworkAvailable(requireContext())) {
+            if (NetworkUtils.isConnected(requireContext())) {
                 viewModel.postLikeRepository.submitWithBody("FORUM_POST", post)
                         .observe(viewLifecycleOwner, ObserverDispatcher(
                             25,
@@ -493,3 +493,6 @@ class GroupForumFragment : FragmentBaseM(), GroupFeedAdapter3.GroupFeedClickList
         const val DEFAULT_OFFSET = 0
     }
 }
+
+/** The fragment's view model, as this package's listeners and observers fetch it. */
+fun GroupForumFragment.getViewModel(): GroupFeedViewModel = viewModel

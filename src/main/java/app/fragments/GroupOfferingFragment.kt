@@ -16,7 +16,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.createViewModelLazy
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -54,6 +54,8 @@ class GroupOfferingFragment : FragmentBaseN(),
     var currentUserAvatar: String? = null
     private var loginUserImage: String? = null
     var offeringAdapter: OfferingsAdapter? = null
+    /** The same adapter under the name the page observer uses. */
+    val mAdapter: OfferingsAdapter? get() = offeringAdapter
     private lateinit var onScrollListener: EndlessRecyclerOnScrollListener
 
     private var session: PreferenceStore? = null
@@ -63,7 +65,12 @@ class GroupOfferingFragment : FragmentBaseN(),
      * asking for GroupFeedViewModel shares one instance, and offeringItems outlives this
      * fragment's view.
      */
-    val viewModel: GroupFeedViewModel by activityViewModels()
+    val viewModel: GroupFeedViewModel by createViewModelLazy(
+        GroupFeedViewModel::class,
+        { requireActivity().viewModelStore },
+        { requireActivity().defaultViewModelCreationExtras },
+        { requireActivity().defaultViewModelProviderFactory }
+    )
 
     // updates like and comment counts of the listed offerings
     private val receiver = object : BroadcastReceiver() {
@@ -121,7 +128,7 @@ class GroupOfferingFragment : FragmentBaseN(),
 
         val context = requireContext()
         session = PreferenceStore(context)
-        val profile = session?.getUserData()
+        val profile = session?.getSession()?.getProfile()
 
         userId = profile?.id
         loginUserImage = profile?.profilePicture?.url
@@ -175,7 +182,7 @@ class GroupOfferingFragment : FragmentBaseN(),
                 loadOfferings(page, lastPostCreatedAt)
                 // Clears the stored update flag once a further page is requested, so onResume does
                 // not force a full reload afterwards.
-                session?.setOfferingUpdate(false)
+                session?.getSession()?.setOfferingUpdate(false)
             }
         }
 
@@ -193,9 +200,9 @@ class GroupOfferingFragment : FragmentBaseN(),
         // A stored flag marks that offerings changed elsewhere. When it is set, the list is
         // reloaded from page 1 and the flag is cleared. Otherwise the cached items are only
         // redrawn.
-        if (session?.getOr(true, "pref_offering_update") == true) {
+        if (session?.getSession()?.getValue(true,"pref_offering_update") == true) {
             refreshOfferings()
-            session?.setOfferingUpdate(false)
+            session?.getSession()?.setOfferingUpdate(false)
         }
         else {
             updateEmptyView()
@@ -245,7 +252,7 @@ class GroupOfferingFragment : FragmentBaseN(),
             // Only the first page shows the full progress indicator. Later pages load silently
             // while the user scrolls.
             if (page == 1) {
-                setLoading(1)
+                showProgress(1)
             }
             // Page 1 replaces the adapter's items and later pages append to them, so a pull to
             // refresh does not duplicate posts.
@@ -285,7 +292,7 @@ class GroupOfferingFragment : FragmentBaseN(),
             "feed"
         )
 
-        ShareHelper.sharePost(
+        ShareHelper.share(
             requireActivity(),
             this,
             groupId,
@@ -402,7 +409,10 @@ class GroupOfferingFragment : FragmentBaseN(),
             dialog.findViewById<TextView>(R.id.txtEmailAndContactNow)!!.setOnClickListener {
                 dialog.dismiss()
                 GroupEventTracker(requireActivity()).trackPostInquiryCallConfirmed(
-                    groupId, groupType, model.id, "offering", "feed"
+                    groupId ?: "",
+                    groupType.toString(),
+                    model.id ?: "",
+                    "offering", "feed"
                 )
 
                 // ACTION_DIAL only fills in the number in the dialer, so no call permission is
@@ -422,7 +432,11 @@ class GroupOfferingFragment : FragmentBaseN(),
                 if (ShareHelper.isPackageInstalled(requireContext(), "com.google.android.gm",
                         requireContext().packageManager)) {
                     GroupEventTracker(requireActivity()).trackPostInquiryEmailConfirmed(
-                        groupId, groupType, model.id, "offering", "feed"
+                        groupId ?: "",
+                        groupType.toString(),
+                        model.id ?: "",
+                        "offering",
+                        "feed"
                     )
                     startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:${model.inquiry}")))
                 } else {

@@ -86,7 +86,9 @@ class GroupRequirementsFragment : FragmentBaseO(), AdminPostAdapter.PostActionLi
 
         preferences = PreferenceStore(requireContext())
 
-        val userDetails = preferences?.getUserData()
+        val sessionManager =
+            preferences?.session
+        val userDetails = sessionManager?.profile
 
         currentUserId = userDetails?.id
         userPhoto = userDetails?.profilePicture?.url
@@ -105,9 +107,9 @@ class GroupRequirementsFragment : FragmentBaseO(), AdminPostAdapter.PostActionLi
         // notify call with no copy to keep in step.
         adapter = AdminPostAdapter(requireContext(), viewModel.allRequirements, groupId, groupType, this).also {
             it.userRole = userRole
-            it.userImageUrl = userPhoto
-            it.userId = currentUserId
-            it.imagePlaceholder = initials
+            it.userPhoto = userPhoto
+            it.currentUserId = currentUserId
+            it.initials = initials
         }
         rvGroupRequirementData.adapter = adapter
 
@@ -133,7 +135,7 @@ class GroupRequirementsFragment : FragmentBaseO(), AdminPostAdapter.PostActionLi
         val body = hashMapOf<String, Any>(
             "tabsType" to "REQUIREMENT_SECTION"
         )
-        if (NetworkUtils.isNetworkAvailable(context)) {
+        if (NetworkUtils.isOnline(context)) {
             // Observed on the view's lifecycle, so the result is dropped once the view is
             // destroyed.
             viewModel.markSectionRead(body).observe(viewLifecycleOwner, ResultObserver(this, 0))
@@ -148,7 +150,7 @@ class GroupRequirementsFragment : FragmentBaseO(), AdminPostAdapter.PostActionLi
     }
 
     private fun loadRequirements(page: Int, id: String?) {
-        if (NetworkUtils.isNetworkAvailable(requireContext())) {
+        if (NetworkUtils.isOnline(requireContext())) {
             // The loading indicator shows only for the first page, not while paging.
             if (page == 1) setLoading(page)
             viewModel.loadRequirements(page, id.toString()).observe(
@@ -224,10 +226,10 @@ class GroupRequirementsFragment : FragmentBaseO(), AdminPostAdapter.PostActionLi
         super.onResume()
         // Some other screen sets this flag after a requirement changes. A refresh clears it, so
         // the reload happens only once.
-        val isRequirementUpdated = preferences?.getOr(true, "pref_requirement_update")
+        val isRequirementUpdated = preferences?.session?.getBoolean(true, "pref_requirement_update")
         if (isRequirementUpdated == true) {
             refreshRequirements()
-            preferences?.setRequirementUpdate(false)
+            preferences?.session?.requirementUpdated = false
         } else {
             updateEmptyState()
             // When nothing changed, this only redraws, so edits made on other screens to the
@@ -252,7 +254,7 @@ class GroupRequirementsFragment : FragmentBaseO(), AdminPostAdapter.PostActionLi
             // device is offline.
             post.likedByMe = 0
             post.totalLikes = (post.totalLikes ?: 0) - 1
-            if (NetworkUtils.isNetworkAvailable(requireContext())) {
+            if (NetworkUtils.isOnline(requireContext())) {
                 viewModel.postLikeRepository.submitWithBody("REQUIREMENTS_POST", filter).observe(
                     viewLifecycleOwner,
                     ObserverRouter(23, this)
@@ -265,7 +267,7 @@ class GroupRequirementsFragment : FragmentBaseO(), AdminPostAdapter.PostActionLi
             post.likedByMe = 1
             post.totalLikes = (post.totalLikes ?: 0) + 1
 
-            if (NetworkUtils.isNetworkAvailable(requireContext())) {
+            if (NetworkUtils.isOnline(requireContext())) {
                 viewModel.postLikeRepository.postWithBody("REQUIREMENTS_POST", filter).observe(
                     viewLifecycleOwner,
                     ActivityResultObserver(26, this)
@@ -356,7 +358,7 @@ class GroupRequirementsFragment : FragmentBaseO(), AdminPostAdapter.PostActionLi
                 // resolveActivity returns null and the tap does nothing.
                 intent.setPackage("com.google.android.gm")
                 intent.putExtra(Intent.EXTRA_EMAIL, post.response)
-                intent.putExtra(Intent.EXTRA_SUBJECT, post.title)
+                intent.putExtra(Intent.EXTRA_SUBJECT, post.subject)
                 if (intent.resolveActivity(requireActivity().packageManager) != null) {
                     startActivity(intent)
                 }
@@ -461,7 +463,7 @@ class GroupRequirementsFragment : FragmentBaseO(), AdminPostAdapter.PostActionLi
             "wa",
             "feed"
         )
-        ShareHelper.sharePost(
+        ShareHelper.shareContent(
             requireActivity(), this, groupId, post.id,
             "REQUIREMENTS_POST", title, message, groupIcon.toString(), userImage
         )
@@ -494,7 +496,7 @@ class GroupRequirementsFragment : FragmentBaseO(), AdminPostAdapter.PostActionLi
             // An empty item list throws here, because it reads index -1.
             val lastId = fragment.adapter?.items?.let { it[it.size - 1].id }
             fragment.loadRequirements(page, lastId)
-            fragment.preferences?.setRequirementUpdate(false)
+            fragment.preferences?.session?.requirementUpdated = false
         }
 
         /**

@@ -37,7 +37,7 @@ class GroupsDataObserver(
                 val response = response as ApiResponse<HomeResponse?>
                 when (response.status) {
                     ResultStatus.SUCCESS -> {
-                        fragment.setLoading(0)
+                        fragment.showProgress(0)
                         val data = response.data
                         if (data != null) {
 
@@ -135,15 +135,15 @@ class GroupsDataObserver(
                     }
 
                     ResultStatus.LOADING -> {
-                        fragment.setLoading(0)
+                        fragment.showProgress(0)
                     }
 
                     ResultStatus.ERROR -> {
                         // Errors on later pages are not shown; only a failed first load clears
                         // progress and reports the message.
                         if (page == 1) {
-                            fragment.setLoading(0)
-                            fragment.showToast(response.message)
+                            fragment.showProgress(0)
+                            fragment.showError(response.message)
                         }
                     }
 
@@ -155,10 +155,13 @@ class GroupsDataObserver(
                 val response = response as ApiResponse<Group?>
                 when (response.status) {
                     ResultStatus.SUCCESS -> {
-                        fragment.setLoading(0)
+                        fragment.showProgress(0)
                         val data = response.data
                         if (data != null) {
-                            GroupEventTracker(fragment.requireActivity()).trackGroupOpened(data.id, data.groupType)
+                            GroupEventTracker(fragment.requireActivity()).trackGroupOpened(
+                                groupId = data.id,
+                                groupType = data.groupType
+                            )
                             // The adapter is null if the list never loaded; the feed still opens.
                             if (fragment.adapter != null) {
                                 val membersStatus = data.status.toString()
@@ -177,12 +180,12 @@ class GroupsDataObserver(
                     }
 
                     ResultStatus.LOADING -> {
-                        fragment.setLoading(0)
+                        fragment.showProgress(0)
                     }
 
                     ResultStatus.ERROR -> {
-                        fragment.setLoading(0)
-                        fragment.showToast(response.message)
+                        fragment.showProgress(0)
+                        fragment.showError(response.message)
                     }
 
                     else -> {}

@@ -136,19 +136,22 @@ class HomeFragment :
 
         val isNetworkAvailable = NetworkUtils.isNetworkAvailable(requireContext())
         if (isNetworkAvailable) {
-            setLoading(1)
+            showProgress(1)
             val responseLiveData = homeViewModel.getGroupDetail(data.group?.id.toString())
             // Passing the position as page lets the observer update this row's status.
             responseLiveData.observe(viewLifecycleOwner, GroupsDataObserver(this, position, 1))
         } else {
             getString(R.string.internet_error)
-            showRetryDialog()
+            showNoInternetError()
         }
 
     }
 
     override fun onActionClick(data: GroupMember) {
-        GroupEventTracker(requireActivity()).trackGroupOpened(data.group?.id, data.group?.groupType)
+        GroupEventTracker(requireActivity()).trackGroupOpened(
+            groupId = data.group?.id,
+            groupType = data.group?.groupType
+        )
         val intent = Intent(requireContext(), GroupFeedsActivity::class.java)
 
         FendenoApplication.instance.label = data.group?.id.toString()
@@ -166,7 +169,7 @@ class HomeFragment :
             // Only the first page shows the progress indicator; later pages use the adapter's
             // loading row.
             if (page == INITIAL_PAGE + 1) {
-                setLoading(1)
+                showProgress(1)
             }
 
             // Requests 25 rows per page, filtered to every MemberStatus value.
@@ -180,7 +183,7 @@ class HomeFragment :
 
         } else {
             getString(R.string.internet_error)
-            showRetryDialog()
+            showNoInternetError()
         }
     }
 

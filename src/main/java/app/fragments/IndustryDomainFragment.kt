@@ -22,7 +22,7 @@ class IndustryDomainFragment : HiltFragmentBaseA() {
 
     override fun isRetryEnabled(): Boolean {
         // Retry is allowed only once both organisation name and industry name are set.
-        return viewModel.workRepository.session.organisationName != null && viewModel.workRepository.session.industryDomain?.name != null
+        return viewModel.repository.workDetails.organizationName != null && viewModel.repository.workDetails.industry?.name != null
     }
 
 
@@ -36,9 +36,9 @@ class IndustryDomainFragment : HiltFragmentBaseA() {
     // show here on return.
     override fun onResume() {
         super.onResume()
-        edtOrganizationName.setText(viewModel.workRepository.session.organisationName)
-        if(viewModel.workRepository.session.industryDomain != null){
-            industryDomain = viewModel.workRepository.session.industryDomain?.name.toString()
+        edtOrganizationName.setText(viewModel.repository.workDetails.organizationName)
+        if(viewModel.repository.workDetails.industry != null){
+            industryDomain = viewModel.repository.workDetails.industry?.name.toString()
             edtIndustryDomain.setText(industryDomain)
             rlAddService.visibility = View.VISIBLE
         }else{
@@ -47,10 +47,10 @@ class IndustryDomainFragment : HiltFragmentBaseA() {
         }
 
         // Only a present but empty list counts as empty here
-        val isEmpty = viewModel.workRepository.session.productOrServices?.isEmpty() == true
+        val isEmpty = viewModel.repository.workDetails.productServices?.isEmpty() == true
         if(!isEmpty){
             txtProductServicesCount.visibility = View.VISIBLE
-            val count = viewModel.workRepository.session.productOrServices?.size
+            val count = viewModel.repository.workDetails.productServices?.size
             txtProductServicesCount.text = "$count items added"
             txtAddProduct.text = "Edit Product / Services"
             // Tag 3 is shared by both listeners; which class is used depends on whether products
@@ -75,9 +75,9 @@ class IndustryDomainFragment : HiltFragmentBaseA() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Writes every keystroke straight into workDetails; an empty field is stored as
                 // null so isRetryEnabled reads it as missing.
-                viewModel.workRepository.session.organisationName = s.toString()
-                if(viewModel.workRepository.session.organisationName ==  ""){
-                    viewModel.workRepository.session.organisationName = null
+                viewModel.repository.workDetails.organizationName = s.toString()
+                if(viewModel.repository.workDetails.organizationName ==  ""){
+                    viewModel.repository.workDetails.organizationName = null
                 }
 
             }

@@ -1,7 +1,6 @@
 package app.fragments
 
 
-import api.model.ProfileResponse
 import share.ShareHelper
 import app.adapter.ActionClickListener6
 import android.os.Bundle
@@ -45,7 +44,7 @@ class InviteMembersFragment : BaseFragment() {
         this.arguments?.getString("group_icon")
         groupDescription = this.arguments?.getString("group_description")
         val fendenoSharePref = PreferenceStore(requireContext())
-        val sharePrefModel = fendenoSharePref.getUserData() as ProfileResponse?
+        val sharePrefModel = fendenoSharePref.profile
         userName = sharePrefModel?.referralCode
         // The WhatsApp button shares the invite text through ShareHelper and does not record a
         // tracking event.
@@ -54,6 +53,7 @@ class InviteMembersFragment : BaseFragment() {
         imgInviteShare.setOnClickListener(ActionClickListener6(4, this))
     }
 
+    // Any of slug, userName or description may be null when the arguments or profile lack them.
     fun shareInvite(platform: String) {
         ShareHelper.shareGroupInvite(
             context, groupSlug, userName,

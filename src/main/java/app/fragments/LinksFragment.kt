@@ -5,19 +5,24 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import api.model.ApiResponse
 import api.model.Banner
+import api.model.GroupDbLinkResponse
 import api.model.GroupDbRequest
 import app.adapter.LinkAdapter
 import app.listeners.PostObserver
 import app.media.NetworkUtils
+import app.network.SettingsCallback
 import app.paging.EndlessRecyclerOnScrollListener
 import app.profile.GroupEventTracker
 import com.fendeno.app.viewmodel.GroupDatabaseViewModel
 import com.fendeno.ljuniversity.app.R
 import org.json.JSONException
 import org.json.JSONObject
+import retrofit2.Call
 
 class LinksFragment : HiltFragmentBaseB() {
     
@@ -103,7 +108,24 @@ class LinksFragment : HiltFragmentBaseB() {
             if (query.page == 1) {
                 setLoading(1)
             }
-            viewModel.getLinksForType(linkType, query).observe(viewLifecycleOwner, PostObserver(1, this, query))
+            val repository = viewModel.groupDatabaseRepository
+            val data = MutableLiveData<ApiResponse<GroupDbLinkResponse>>()
+            val api = repository.apiClient
+            // Each section type has its own links endpoint
+            val call: Call<GroupDbLinkResponse> = when (linkType) {
+                "OFFERING_SECTION" -> api.getOfferingLinks(repository.lastQuery, query.sort, query.page, query.limit)
+                "FORUM_SECTION" -> api.getForumFeedLinks(repository.lastQuery, query.sort, query.page, query.limit)
+                "REQUIREMENT_SECTION" -> api.getRequirementLinks(repository.lastQuery, query.sort, query.page, query.limit)
+                "ADMIN_SECTION" -> api.getFolderLinks(
+                    repository.lastQuery, query.sort, query.page, query.limit,
+                    query.folderId, query.fileStatus
+                )
+                else -> api.getJobLinks(repository.lastQuery, query.sort, query.page, query.limit)
+            }
+            call.enqueue(SettingsCallback(data))
+            // A new observer is attached for every page on a fresh LiveData, bound to the view
+            // lifecycle so it stops when the view is destroyed.
+            data.observe(viewLifecycleOwner, PostObserver(1, this, query))
         } else {
             getString(R.string.internet_error)
             showRetryDialog()

@@ -58,14 +58,14 @@ class NotificationFragment : HiltFragmentBaseG() {
             // The full loading state is shown only for the first page. Later pages rely on the
             // loading flag set by the scroll listener.
             if (step == 1)
-                setLoading(1)
+                setLoading(true)
             // The observer is tied to viewLifecycleOwner, so results that arrive after the view is
             // destroyed are dropped. The observer is given the page number and the value 9 along
             // with this fragment.
             viewModel.fetchUserNotifications(step, arrayOf(type.toString()))
                 .observe(viewLifecycleOwner, ScreenDataObserver(step, 9, this))
         } else
-            showToast(getString(R.string.internet_error))
+            showError(getString(R.string.internet_error))
     }
 
     override fun onCreateView(
@@ -102,7 +102,7 @@ class NotificationFragment : HiltFragmentBaseG() {
 
     val onItemClick: (position: Int) -> Unit = { position ->
         val notificationItem = adapter?.items?.get(position)
-        notificationItem?.read = 0
+        notificationItem?.markAsRead(0)
         adapter?.notifyItemChanged(position)
         val notification = notificationItem?.notification
         val category = notification?.notificationType
@@ -227,7 +227,7 @@ class NotificationFragment : HiltFragmentBaseG() {
                         // SponsorDetailActivity gets no groupId extra. The group is passed by
                         // setting currentGroupId on the application instance before the activity
                         // starts. A null group is stored as the string "null".
-                        FendenoApplication.instance.label =
+                        FendenoApplication.AppInstance.getInstance().currentGroupId =
                            notification.group?.id.toString()
                         putExtra("id", notification.sponsorId)
                         putExtra("notificationId", notificationItem.id)
@@ -237,7 +237,7 @@ class NotificationFragment : HiltFragmentBaseG() {
                     Intent(context, DealDetailsActivity::class.java).apply {
                         // DealDetailsActivity also reads its group from currentGroupId, set here,
                         // and gets no groupId extra.
-                        FendenoApplication.instance.label =
+                        FendenoApplication.AppInstance.getInstance().currentGroupId =
                             notification.group?.id.toString()
                         putExtra("id", notification.dealId)
                         putExtra("notificationId", notificationItem.id)
@@ -293,7 +293,7 @@ class NotificationFragment : HiltFragmentBaseG() {
                         // GroupFeedsActivity gets its group through the global currentGroupId and
                         // not through an extra. Starting it without this assignment would open
                         // whatever group was set last.
-                        FendenoApplication.instance.label =
+                        FendenoApplication.AppInstance.getInstance().currentGroupId =
                             notification.group?.id.toString()
                         putExtra("notificationId", notificationItem.id)
                     }

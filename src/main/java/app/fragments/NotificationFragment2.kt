@@ -142,7 +142,7 @@ class NotificationFragment2 : HiltFragmentBaseC() {
                 // marked a new notification; page 0 never sends a request.
                 if(state?.isNewNotification == true) {
 
-                    if (NetworkUtils.isNetworkAvailable(requireContext())) {
+                    if (NetworkUtils.isConnected(requireContext())) {
                         // A new LiveData is created per call, so every visit to page 1 adds
                         // another request and another observer tied to the view lifecycle.
                         val liveData: MutableLiveData<ApiResponse<NotificationCount>> =

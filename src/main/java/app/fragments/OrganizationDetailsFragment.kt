@@ -61,7 +61,7 @@ class OrganizationDetailsFragment : HiltFragmentBaseD() {
     var otherLinks : MutableList<String> = mutableListOf()
 
     override fun isRetryEnabled(): Boolean =
-        workViewModel.workRepository.session.organisationDetails?.location?.address != null
+        workViewModel.workInfoRepository.workDetails.workInfo?.location?.address != null
 
     override fun loadData() {
 
@@ -77,7 +77,7 @@ class OrganizationDetailsFragment : HiltFragmentBaseD() {
 
         // Later handlers write through workInfo with safe calls, so without a non-null instance
         // here their edits would be silently dropped.
-        if (workViewModel.workRepository.session.organisationDetails == null) {
+        if (workViewModel.workInfoRepository.workDetails.workInfo == null) {
             workViewModel.workRepository.session.organisationDetails = Organisation()
         }
 
@@ -119,11 +119,11 @@ class OrganizationDetailsFragment : HiltFragmentBaseD() {
                 // as null so it counts as no address rather than a blank one.
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                     val teamName = s.toString()
-                    workViewModel.workRepository.session.organisationDetails?.address =
+                    workViewModel.workInfoRepository.workDetails.workInfo?.address =
                         teamName
-                    val address = workViewModel.workRepository.session.organisationDetails?.address
+                    val address = workViewModel.workInfoRepository.workDetails.workInfo?.address
                     if (address == "")
-                        workViewModel.workRepository.session.organisationDetails?.address = null
+                        workViewModel.workInfoRepository.workDetails.workInfo?.address = null
                 }
             })
 
@@ -158,18 +158,18 @@ class OrganizationDetailsFragment : HiltFragmentBaseD() {
             // Otherwise every field is refilled from the repository, which holds the values across
             // view re-creation.
             requireView().findViewById<TextView>(R.id.txtOrganizationName).setText(
-                workViewModel.workRepository.session.organisationName
+                workViewModel.workInfoRepository.workDetails.name
             )
 
             requireView().findViewById<TextView>(R.id.txtIndustryName)
-                .setText(workViewModel.workRepository.session.industryDomain?.name)
+                .setText(workViewModel.workInfoRepository.workDetails.sector?.name)
 
             requireView().findViewById<EditText>(R.id.edtLocation).setText(
-                workViewModel.workRepository.session.organisationDetails?.location?.address
+                workViewModel.workInfoRepository.workDetails.workInfo?.location?.address
             )
 
             requireView().findViewById<EditText>(R.id.edtAddress).setText(
-                workViewModel.workRepository.session.organisationDetails?.address
+                workViewModel.workInfoRepository.workDetails.workInfo?.address
             )
 
             ImageLoader.loadImage(requireContext(),workViewModel.workRepository.session.organisationDetails?.logo?.previewThumb,requireView().findViewById<CircleImageView>(R.id.imgCompanyImage))
@@ -177,9 +177,9 @@ class OrganizationDetailsFragment : HiltFragmentBaseD() {
             // Existing rows are cleared before rebuilding, so repeated resumes don't stack
             // duplicate link rows. The fragment's list is replaced by the stored list, so both now
             // point to the same object.
-            if (workViewModel.workRepository.session.organisationDetails?.otherlinks?.isNotEmpty() == true) {
+            if (workViewModel.workInfoRepository.workDetails.workInfo?.otherlinks?.isNotEmpty() == true) {
                 requireView().findViewById<LinearLayout>(R.id.otherLinksLinearLayout).removeAllViews()
-                otherLinks= workViewModel.workRepository.session.organisationDetails?.otherlinks ?:  mutableListOf()
+                otherLinks= workViewModel.workInfoRepository.workDetails.workInfo?.otherlinks ?:  mutableListOf()
                 for (link in otherLinks) {
                     val inflater =
                         requireContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
@@ -221,7 +221,7 @@ class OrganizationDetailsFragment : HiltFragmentBaseD() {
         parent.removeView(viewToRemove)
         if (otherLinks.isNotEmpty()) {
             otherLinks.remove(pos.findViewById<EditText>(R.id.edtOtherLinks).text.toString())
-            workViewModel.workRepository.session.organisationDetails?.otherlinks = otherLinks
+            workViewModel.workInfoRepository.workDetails.workInfo?.otherlinks = otherLinks
         }
     }
 
@@ -268,7 +268,7 @@ class OrganizationDetailsFragment : HiltFragmentBaseD() {
                     otherLinks.removeAt(index)
                 }
                 otherLinks.add(index,text)
-                workViewModel.workRepository.session.organisationDetails?.otherlinks =  otherLinks
+                workViewModel.workInfoRepository.workDetails.workInfo?.otherlinks =  otherLinks
             }
 
             override fun afterTextChanged(s: Editable?) {
@@ -301,7 +301,7 @@ class OrganizationDetailsFragment : HiltFragmentBaseD() {
                         location.address = place.address
                         location.latitude = locationData?.latitude
                         location.longitude = locationData?.longitude
-                        workViewModel.workRepository.session.organisationDetails?.location =
+                        workViewModel.workInfoRepository.workDetails.workInfo?.location =
                             location
                     }
                 }
@@ -338,7 +338,7 @@ class OrganizationDetailsFragment : HiltFragmentBaseD() {
                     fileExtension.equals(".png", false) ||
                     fileExtension.equals(".webp", false)) {
                     val bannerType = data?.getStringExtra("fileType")
-                    val imageFile = FileResolver.fromUri(requireContext(), imageUri)
+                    val imageFile = FileResolver.resolve(requireContext(), imageUri)
                     val fileSizeInBytes = imageFile.length()
                     // Integer division truncates. For example, 300000 bytes gives 292 KB, which is
                     // over 250 and so uses quality 70; 200000 bytes gives 195 and uses 90.
@@ -356,7 +356,7 @@ class OrganizationDetailsFragment : HiltFragmentBaseD() {
                         // Connectivity is checked only after compression, just before posting. The
                         // result is observed with the view lifecycle, so it stops when the view is
                         // destroyed.
-                        if (NetworkUtils.isNetworkAvailable(requireContext())) {
+                        if (NetworkUtils.isConnected(requireContext())) {
                                 authViewModel.postImage(
                                     path = imgPath.toString(),
                                     mimeType = mimeType.toString(),
@@ -390,7 +390,7 @@ class OrganizationDetailsFragment : HiltFragmentBaseD() {
         // The body is sent as raw octet-stream bytes to the given upload URL, with no multipart
         // wrapping.
         val photoBody = fileData.toRequestBody("application/octet-stream".toMediaTypeOrNull())
-        if (NetworkUtils.isNetworkAvailable(requireContext())) {
+        if (NetworkUtils.isConnected(requireContext())) {
             // setLoading(1) shows the loader and setLoading(0) hides it; both response branches
             // hide it.
             setLoading(1)
@@ -413,7 +413,7 @@ class OrganizationDetailsFragment : HiltFragmentBaseD() {
                         val logo =
                             FileAttachment()
                         logo.fileName = imagePath
-                        workViewModel.workRepository.session.organisationDetails?.logo = logo
+                        workViewModel.workInfoRepository.workDetails.workInfo?.logo = logo
                     } else {
                         setLoading(0)
                         showToast("Company logo updated failed")

@@ -23,27 +23,27 @@ class PostStateObserver(private val owner: GroupOfferingFragment, private val po
                             // Page 1 replaces the whole list from the view model; later pages only
                             // announce a row at the current end.
                             if (position == 1) {
-                                owner.offeringAdapter?.let { adapter ->
+                                owner.mAdapter?.let { adapter ->
                                     adapter.items = owner.viewModel.offeringItems
                                     adapter.notifyDataSetChanged()
                                 }
                                 owner.updateEmptyView()
                             } else {
                                 owner.isLoading = false
-                                owner.offeringAdapter?.let { adapter ->
+                                owner.mAdapter?.let { adapter ->
                                     adapter.notifyItemInserted(adapter.itemCount)
                                 }
                             }
 
-                            owner.offeringAdapter?.let { adapter ->
+                            owner.mAdapter?.let { adapter ->
                                 if (data.data.size == data.total) {
-                                    adapter.loadingMore = false
+                                    adapter.hasMoreItems = false
                                     adapter.showLogo = true
                                     // The last row is the footer, so it is redrawn after
-                                    // loadingMore or showLogo changes.
+                                    // hasMoreItems or showLogo changes.
                                     adapter.notifyItemChanged(adapter.itemCount -1)
                                 } else {
-                                    adapter.loadingMore = true
+                                    adapter.hasMoreItems = true
                                     adapter.showLogo = false
                                     adapter.notifyItemChanged(adapter.itemCount -1)
                                 }
@@ -68,7 +68,7 @@ class PostStateObserver(private val owner: GroupOfferingFragment, private val po
                     ResultStatus.SUCCESS -> {
                         owner.setLoading(0)
                         response.data?.let { profile ->
-                            owner.offeringAdapter?.let { adapter ->
+                            owner.mAdapter?.let { adapter ->
                                 adapter.items.removeAt(position-1)
                                 adapter.notifyItemRemoved(position)
                                 // Rebinds the rows after the removed one so their positions stay

@@ -134,7 +134,7 @@ class ProfileFragment : HiltFragmentBaseE(), WorkDetailsAdapter.OnWorkEditListen
      */
     fun pickImage(imageType: String) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            ImagePickerActivity.PickerDialog.show2(
+            ImagePickerActivity.PickerDialog.show(
                 requireContext(),
                 ImagePickCallback(this, imageType)
             )
@@ -156,7 +156,7 @@ class ProfileFragment : HiltFragmentBaseE(), WorkDetailsAdapter.OnWorkEditListen
                     // The picker opens only when both permissions are granted. A partial grant
                     // does nothing unless a permission is also permanently denied.
                     if (report.areAllPermissionsGranted()) {
-                        ImagePickerActivity.PickerDialog.show2(
+                        ImagePickerActivity.PickerDialog.show(
                             requireContext(),
                             ImagePickCallback(this@ProfileFragment, imageType)
                         )
@@ -186,11 +186,11 @@ class ProfileFragment : HiltFragmentBaseE(), WorkDetailsAdapter.OnWorkEditListen
         val bufferRequestBody = RequestBody.create("application/octet-stream".toMediaTypeOrNull(), it)
         // With no network, no request is made and a retry dialog is shown instead.
         if (NetworkUtils.isNetworkAvailable(context)) {
-            setLoading(1)
+            setLoading(true)
             apiClient.uploadFile(fileName, bufferRequestBody).enqueue(object : Callback<Void> {
                 override fun onResponse(call: Call<Void>, response: Response<Void>) {
                     if (response.isSuccessful) {
-                        setLoading(0)
+                        setLoading(false)
                         // Any value other than "profile" is treated as a cover image.
                         if (imageType == "profile") {
                             val jsonRequest = HashMap<String, Any>()
@@ -208,7 +208,7 @@ class ProfileFragment : HiltFragmentBaseE(), WorkDetailsAdapter.OnWorkEditListen
                             updateProfile(jsonRequest)
                         }
                     } else {
-                        setLoading(0)
+                        setLoading(false)
                         showToast("Profile photo updated failed")
                     }
                 }
@@ -234,7 +234,7 @@ class ProfileFragment : HiltFragmentBaseE(), WorkDetailsAdapter.OnWorkEditListen
      * retry dialog is shown.
      */
     fun updateProfile(jsonRequest: HashMap<String, Any>) {
-        setLoading(1)
+        setLoading(true)
         if (NetworkUtils.isNetworkAvailable(context)) {
             homeViewModel.updateProfileImage(jsonRequest)
                 .observe(viewLifecycleOwner, ProfileUpdateObserver(this, 0))

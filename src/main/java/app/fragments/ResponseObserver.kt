@@ -26,19 +26,19 @@ class ResponseObserver(
                     ResultStatus.LOADING -> {
                         // LOADING hides the spinner, so only the loading state set by the caller
                         // is shown.
-                        groupForumFragment.setLoading(0)
+                        groupForumFragment.setLoading(false)
                     }
                     ResultStatus.ERROR -> {
                         // Errors are shown only for the first page. On later pages errors are not
                         // reported, and isLoadingMore stays set.
                         if (position == 1) {
-                            groupForumFragment.setLoading(0)
+                            groupForumFragment.setLoading(false)
                             groupForumFragment.showToast(activityJoinState.message)
                         }
 
                     }
                     ResultStatus.SUCCESS -> {
-                        groupForumFragment.setLoading(0)
+                        groupForumFragment.setLoading(false)
                         val result =
                             activityJoinState.data as ForumFeedResponse?
                         if (result != null) {
@@ -47,7 +47,7 @@ class ResponseObserver(
                                 groupForumFragment.forumAdapter?.run {
                                     // On the first page the adapter's whole list is replaced with
                                     // the ViewModel's items and fully redrawn.
-                                    forumPosts = groupForumFragment.viewModel.getForumItems()
+                                    forumPosts = groupForumFragment.getViewModel().getForumItems()
                                     notifyDataSetChanged()
                                 }
 
@@ -92,14 +92,14 @@ class ResponseObserver(
                 val currentState = activityJoinState.status
                 when (currentState) {
                     ResultStatus.LOADING -> {
-                        groupForumFragment.setLoading(0)
+                        groupForumFragment.setLoading(false)
                     }
                     ResultStatus.ERROR -> {
-                        groupForumFragment.setLoading(0)
+                        groupForumFragment.setLoading(false)
                         groupForumFragment.showToast(activityJoinState.message)
                     }
                     ResultStatus.SUCCESS -> {
-                        groupForumFragment.setLoading(0)
+                        groupForumFragment.setLoading(false)
                         val result =
                             activityJoinState.data
 

@@ -1,5 +1,6 @@
 package app.fragments
 
+import analytics.AnalyticsClient
 import android.app.DatePickerDialog
 import android.os.Bundle
 import android.text.Editable
@@ -38,37 +39,37 @@ class WorkDurationFragment : HiltFragmentBaseH() {
     override fun onResume() {
         super.onResume()
 
-        GroupEventTracker(requireActivity()).client.logEvent("Work Role Page Viewed", null)
+        (GroupEventTracker(requireActivity()).analytics as AnalyticsClient).logEvent("Work Role Page Viewed", null)
 
         //Role
-        if (getWorkViewModel().workRepository.session.workType != null) {
+        if (getWorkViewModel().workRepository.entry.role != null) {
             // The local role is what showRoleDialog compares against, so it has to be restored
             // here for the dialog to preselect the saved choice.
-            role = getWorkViewModel().workRepository.session.workType.toString()
+            role = getWorkViewModel().workRepository.entry.role.toString()
             view!!.findViewById<EditText>(R.id.edtRole).setText(role)
         }
 
 
         //Working time
-        if (getWorkViewModel().workRepository.session.fromWorkDuration != null) {
+        if (getWorkViewModel().workRepository.entry.startDate != null) {
             view!!.findViewById<EditText>(R.id.edtCurrentWorking).setText(
-                getWorkViewModel().workRepository.session.fromWorkDuration
+                getWorkViewModel().workRepository.entry.startDate
             )
         }
 
-        if (getWorkViewModel().workRepository.session.toWorkDuration != null) {
+        if (getWorkViewModel().workRepository.entry.endDate != null) {
             view!!.findViewById<EditText>(R.id.edtWorkingTill).setText(
-                getWorkViewModel().workRepository.session.toWorkDuration
+                getWorkViewModel().workRepository.entry.endDate
             )
         }
 
-        if (getWorkViewModel().workRepository.session.designation != null) {
+        if (getWorkViewModel().workRepository.entry.designation != null) {
             view!!.findViewById<EditText>(R.id.edtCurrentDesignation).setText(
-                getWorkViewModel().workRepository.session.designation
+                getWorkViewModel().workRepository.entry.designation
             )
         }
 
-        if (getWorkViewModel().workRepository.session.isCurrentWork) {
+        if (getWorkViewModel().workRepository.entry.isCurrentWorking) {
             view!!.findViewById<SwitchCompat>(R.id.switchCurrentWorking).isChecked = true
             view!!.findViewById<RelativeLayout>(R.id.rlWorkingTill).visibility = View.GONE
         } else {
@@ -85,12 +86,12 @@ class WorkDurationFragment : HiltFragmentBaseH() {
 
                     // Turning the flag on clears the end date in both the entry and the field, so
                     // a stale end date cannot survive into the both-dates check.
-                    getWorkViewModel().workRepository.session.toWorkDuration = null
+                    getWorkViewModel().workRepository.entry.endDate = null
                     view!!.findViewById<EditText>(R.id.edtWorkingTill).setText("")
-                    getWorkViewModel().workRepository.session.isCurrentWork = true
+                    getWorkViewModel().workRepository.entry.isCurrentWorking = true
                     // The role is copied from the field here as well as in saveRole, so the entry
                     // holds whatever the field shows when the switch is turned on.
-                    getWorkViewModel().workRepository.session.workType =
+                    getWorkViewModel().workRepository.entry.role =
                         view?.findViewById<EditText>(
                             R.id.edtRole
                         )!!.text.toString()
@@ -98,7 +99,7 @@ class WorkDurationFragment : HiltFragmentBaseH() {
 
 
                     view!!.findViewById<RelativeLayout>(R.id.rlWorkingTill).visibility = View.VISIBLE
-                    getWorkViewModel().workRepository.session.isCurrentWork = false
+                    getWorkViewModel().workRepository.entry.isCurrentWorking = false
                 }
             }
     }
@@ -108,10 +109,10 @@ class WorkDurationFragment : HiltFragmentBaseH() {
         // set, or a role where start and end dates are either both present or both absent. Role is
         // required in every case; for example start date set with no end date passes only when the
         // flag is set.
-        return getWorkViewModel().workRepository.session.isCurrentWork && getWorkViewModel().workRepository.session.workType != null ||
-                getWorkViewModel().workRepository.session.workType != null
-                && (getWorkViewModel().workRepository.session.fromWorkDuration == null || getWorkViewModel().workRepository.session.toWorkDuration != null)
-                && (getWorkViewModel().workRepository.session.toWorkDuration == null || getWorkViewModel().workRepository.session.fromWorkDuration != null)
+        return getWorkViewModel().workRepository.entry.isCurrentWorking && getWorkViewModel().workRepository.entry.role != null ||
+                getWorkViewModel().workRepository.entry.role != null
+                && (getWorkViewModel().workRepository.entry.startDate == null || getWorkViewModel().workRepository.entry.endDate != null)
+                && (getWorkViewModel().workRepository.entry.endDate == null || getWorkViewModel().workRepository.entry.startDate != null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -141,10 +142,10 @@ class WorkDurationFragment : HiltFragmentBaseH() {
             override fun afterTextChanged(s: Editable?) {}
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                getWorkViewModel().workRepository.session.designation = s.toString()
+                getWorkViewModel().workRepository.entry.designation = s.toString()
                 // An empty field is stored as null rather than an empty string, for the same null
                 // checks as the role.
-                if (getWorkViewModel().workRepository.session.designation == "") getWorkViewModel().workRepository.session.designation = null
+                if (getWorkViewModel().workRepository.entry.designation == "") getWorkViewModel().workRepository.entry.designation = null
             }
         })
     }
@@ -210,12 +211,12 @@ class WorkDurationFragment : HiltFragmentBaseH() {
     }
 
     fun saveRole() {
-        GroupEventTracker(requireActivity()).client.logEvent("Work Role Selected", null)
+        (GroupEventTracker(requireActivity()).analytics as AnalyticsClient).logEvent("Work Role Selected", null)
         view?.findViewById<EditText>(R.id.edtRole)!!.setText(role)
-        getWorkViewModel().workRepository.session.workType = role
+        getWorkViewModel().workRepository.entry.role = role
 
         // An empty role is stored as null so isRetryEnabled treats it as unset.
-        if (getWorkViewModel().workRepository.session.workType == "") getWorkViewModel().workRepository.session.workType = null
+        if (getWorkViewModel().workRepository.entry.role == "") getWorkViewModel().workRepository.entry.role = null
     }
 
     fun showDatePicker(type: String, date_ship_accessories: String?) {
@@ -253,15 +254,20 @@ class WorkDurationFragment : HiltFragmentBaseH() {
         super.onCreate(savedInstanceState)
     }
 
-    /**
-     * Clears all four icons so exactly one is selected after a tap.
-     */
-    fun resetRoleIcons(dialog: BottomSheetDialog) {
-        dialog.findViewById<ImageView>(R.id.imgEmployee)!!.isSelected = false
-        dialog.findViewById<ImageView>(R.id.imgBusinessOwner)!!.isSelected = false
-        dialog.findViewById<ImageView>(R.id.imgIntern)!!.isSelected = false
-        dialog.findViewById<ImageView>(R.id.imgFreelancer)!!.isSelected = false
+    /** The same reset, for the listeners that hold this fragment. */
+    fun resetRoleIcons(dialog: BottomSheetDialog) = Companion.resetRoleIcons(dialog)
 
+    companion object {
+        /**
+         * Clears all four icons so exactly one is selected after a tap.
+         */
+        fun resetRoleIcons(dialog: BottomSheetDialog) {
+            dialog.findViewById<ImageView>(R.id.imgEmployee)!!.isSelected = false
+            dialog.findViewById<ImageView>(R.id.imgBusinessOwner)!!.isSelected = false
+            dialog.findViewById<ImageView>(R.id.imgIntern)!!.isSelected = false
+            dialog.findViewById<ImageView>(R.id.imgFreelancer)!!.isSelected = false
+
+        }
     }
 
 

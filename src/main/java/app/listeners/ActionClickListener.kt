@@ -1,5 +1,6 @@
 package app.listeners
 
+import analytics.AnalyticsClient
 import app.profile.AttachmentPicker
 import android.app.AlertDialog
 import android.content.Intent
@@ -100,23 +101,23 @@ class ActionClickListener(
                 // from an earlier attempt is sent. Every field is then filled again from the
                 // current EditText contents.
                 activity.contactDetails = ContactDetails()
-                activity.contactDetails.title = placeName
-                activity.contactDetails.address = address
+                activity.contactDetails().title = placeName
+                activity.contactDetails().address = address
                 location.address = locationTxt
                 // Latitude and longitude are copied as the activity holds them. The typed location
                 // text is stored separately as the address of the Location2.
                 location.latitude = activity.latitude
                 location.longitude = activity.longitude
-                activity.contactDetails.location = location
-                activity.contactDetails.otherDetails = others
+                activity.contactDetails().location = location
+                activity.contactDetails().otherDetails = others
 
                 // Only the exact string "add" creates a record. Any other mode, including null,
                 // goes down the update path.
                 if (activity.mode == "add") {
                     if (NetworkUtils.isNetworkAvailable(activity)) {
-                        activity.setLoading(1)
+                        activity.showLoading(1)
                         val viewModel by activity.viewModelLazy
-                        val details = activity.contactDetails
+                        val details = activity.contactDetails()
                         val repository = viewModel.quickAccessRepository
                         val data = MutableLiveData<ApiResponse<ContactDetails>>()
                         // The callback posts into data, and the observer registered on the next
@@ -130,17 +131,17 @@ class ActionClickListener(
                         )
                     } else {
                         activity.getString(R.string.internet_error)
-                        activity.showRetryDialog()
+                        activity.showNetworkError()
                     }
                 } else {
                     // On update the existing record's id is set both inside the body and, as a
                     // string, in the request path.
-                    activity.contactDetails.id = activity.existingDetails?.id
+                    activity.contactDetails().id = activity.existingDetails?.id
                     val id = activity.existingDetails?.id.toString()
                     if (NetworkUtils.isNetworkAvailable(activity)) {
-                        activity.setLoading(1)
+                        activity.showLoading(1)
                         val viewModel by activity.viewModelLazy
-                        val details = activity.contactDetails
+                        val details = activity.contactDetails()
                         val repository = viewModel.quickAccessRepository
                         val data = MutableLiveData<ApiResponse<ContactDetails>>()
                         repository.client.updateAddress(repository.query, id, details)
@@ -151,7 +152,7 @@ class ActionClickListener(
                         )
                     } else {
                         activity.getString(R.string.internet_error)
-                        activity.showRetryDialog()
+                        activity.showNetworkError()
                     }
                 }
             }
@@ -193,7 +194,7 @@ class ActionClickListener(
                     params["endYear"] = endYear
 
                     if (NetworkUtils.isNetworkAvailable(activity)) {
-                        activity.setLoading(1)
+                        activity.showLoading(1)
                         val viewModel by activity.viewModelLazy
                         val repository = viewModel.profileRepository
                         val data = MutableLiveData<ApiResponse<ProfileResponse>>()
@@ -204,7 +205,7 @@ class ActionClickListener(
                         )
                     } else {
                         activity.getString(R.string.internet_error)
-                        activity.showRetryDialog()
+                        activity.showNetworkError()
                     }
                 } else {
                     val params = HashMap<String, Any>()
@@ -222,7 +223,7 @@ class ActionClickListener(
                     params["_id"] = activity.college?.id ?: ""
 
                     if (NetworkUtils.isNetworkAvailable(activity)) {
-                        activity.setLoading(1)
+                        activity.showLoading(1)
                         val viewModel by activity.viewModelLazy
                         val repository = viewModel.profileRepository
                         val data = MutableLiveData<ApiResponse<ProfileResponse>>()
@@ -233,7 +234,7 @@ class ActionClickListener(
                         )
                     } else {
                         activity.getString(R.string.internet_error)
-                        activity.showRetryDialog()
+                        activity.showNetworkError()
                     }
                 }
             }
@@ -271,14 +272,14 @@ class ActionClickListener(
                     // deal whose id is loaded in activity.deal.
                     if (activity.actionType == "add") {
                         if (NetworkUtils.isNetworkAvailable(activity)) {
-                            activity.setLoading(1)
+                            activity.showLoading(1)
                             val viewModel by activity.viewModel
                             val repository = viewModel.dealsRepository
                             val data = MutableLiveData<ApiResponse<Deal>>()
                             repository.client.createDeal(repository.query, params).enqueue(DealCallback(data))
                             data.observe(activity, AddDealObserver(activity, 0))
                         } else {
-                            activity.showToast(activity.getString(R.string.internet_error))
+                            activity.showMessage(activity.getString(R.string.internet_error))
                         }
                     } else {
                         // The deal id is sent both in the body and as the path argument of
@@ -286,7 +287,7 @@ class ActionClickListener(
                         params["_id"] = activity.deal?.id.toString()
 
                         if (NetworkUtils.isNetworkAvailable(activity)) {
-                            activity.setLoading(1)
+                            activity.showLoading(1)
                             val viewModel by activity.viewModel
                             val dealId = activity.deal?.id.toString()
                             val repository = viewModel.dealsRepository
@@ -295,13 +296,13 @@ class ActionClickListener(
                                 .enqueue(DealCallback(data))
                             data.observe(activity, ObserverDispatcher(2, activity))
                         } else {
-                            activity.showToast(activity.getString(R.string.internet_error))
+                            activity.showMessage(activity.getString(R.string.internet_error))
                         }
                     }
                 } else {
                     // Shown whenever any required field is blank or no company is selected. No
                     // request is made in that case.
-                    activity.showToast("Please fill-up compulsory fields having *")
+                    activity.showMessage("Please fill-up compulsory fields having *")
                 }
             }
             3 -> {
@@ -327,7 +328,7 @@ class ActionClickListener(
                         }
                     }
                 } else {
-                    activity.showToast(activity.getString(R.string.attachment_not_edit))
+                    activity.showMessage(activity.getString(R.string.attachment_not_edit))
                 }
             }
             5 -> {
@@ -361,7 +362,7 @@ class ActionClickListener(
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
-                eventTracker.client.logEvent("Attachment Btn Clicked - Comments", null)
+                (eventTracker.analytics as AnalyticsClient).track("Attachment Btn Clicked - Comments", null)
                 // Inflated with a null parent, so the bottom sheet supplies the layout parameters.
                 val view = activity.layoutInflater.inflate(R.layout.bottom_dialog_attachment, null)
                 val dialog = BottomSheetDialog(activity)
@@ -416,7 +417,7 @@ class ActionClickListener(
                     intent.putExtra("groupId", activity.groupId)
                     activity.startActivity(intent)
                 } else {
-                    activity.showToast(activity.getString(R.string.add_member_message))
+                    activity.showMessage(activity.getString(R.string.add_member_message))
                 }
             }
             13 -> {
@@ -477,7 +478,7 @@ class ActionClickListener(
                 // Every value is read through safe calls. If userData or any of its parts are
                 // missing, nulls are passed on rather than an exception being thrown here.
                 AppUiHelper.openInviteMemberDefault(activity,
-                    activity.userData?.userStatusInGroup?.role,
+                    activity.userData?.userStatus?.role,
                     activity.userData?.group?.id,
                     groupSlug = activity.userData?.group?.slug,
                     groupName = activity.userData?.group?.name,
@@ -556,7 +557,7 @@ class ActionClickListener(
                         }
                     }
                 } else {
-                    activity.showToast(activity.getString(R.string.attachment_not_edit))
+                    activity.showMessage(activity.getString(R.string.attachment_not_edit))
                 }
             }
             26 -> {
@@ -593,7 +594,7 @@ class ActionClickListener(
                         }
                     }
                 } else {
-                    activity.showToast(activity.getString(R.string.attachment_not_edit))
+                    activity.showMessage(activity.getString(R.string.attachment_not_edit))
                 }
             }
             else -> {

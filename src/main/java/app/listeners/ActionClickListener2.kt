@@ -96,7 +96,7 @@ class ActionClickListener2(
                         // The string is looked up but not used; the dialog call below is what
                         // tells the user.
                         activity.getString(R.string.internet_error)
-                        activity.showRetryDialog()
+                        activity.showNoInternetDialog()
                     }
                     // The dialog closes whether or not a request was sent, but stays open on empty
                     // text so the user can correct it.
@@ -145,7 +145,7 @@ class ActionClickListener2(
                 map["phoneNumber"] = fullNumber
                 // With no network nothing happens and no message is shown.
                 if (NetworkUtils.isNetworkAvailable(activity)) {
-                    activity.setLoading(1)
+                    activity.showProgress(1)
                     val authViewModel: AuthViewModel = activity.viewModel.value
                     val data = MutableLiveData<api.model.ApiResponse<api.model.LoginResponse>>()
                     authViewModel.authRepository.client.resendOtp(map)

@@ -352,7 +352,7 @@ fun ExploreProfileActivity.acOnClick(v: View?){
 
 fun FinalJoinGroupActivity.acOnClick(v: View?){
     if (NetworkUtils.isNetworkAvailable(this)) {
-        setLoading(1)
+        showProgress(1)
         // showProgress runs before the request, and code 8 picks the handler in ObserverRouter
         // that receives the join result.
         homeViewModel.joinGroupSubmitForFree(
@@ -360,7 +360,7 @@ fun FinalJoinGroupActivity.acOnClick(v: View?){
         ).observe(this, ObserverRouter(8,this))
     } else {
         getString(R.string.internet_error)
-        showRetryDialog()
+        showNoInternetDialog()
     }
 }
 
@@ -429,7 +429,7 @@ fun JoinGroupActivity.acOnClick(v: View?){
 fun JoiningFormActivity.acOnClick(v: View?){
     // Answered questions count up and unanswered ones count down, so the total only matches when all are answered
     var answerCount = 0
-    for (question in questionAdapter?.items ?: arrayListOf()) {
+    for (question in joiningForm?.items ?: arrayListOf()) {
         // An answer counts only when it is non-null and not empty. Whitespace alone still counts.
         if (!question.answer.equals("", false) && question.answer != null) {
             answerCount++
@@ -439,25 +439,24 @@ fun JoiningFormActivity.acOnClick(v: View?){
     }
     // A null form gives a null size, which never equals an Int, so a missing form is always
     // rejected.
-    val groupByQuestion = questionAdapter?.items?.size
+    val groupByQuestion = joiningForm?.items?.size
     val gc = answerCount == groupByQuestion
     if (gc) {
-        val profile = viewModel.homeState.value
         val groupAdd=GroupJoinRequestBody().apply {
-            setAnswers(questionAdapter?.items?:arrayListOf())
-            setName(listOfNotNull(profile?.firstName, profile?.lastName).joinToString(" "))
-            setEmail(profile?.email)
-            setMobile(profile?.phoneNumber)
+            setAnswers(joiningForm?.items?:arrayListOf())
+            setName(userName)
+            setEmail(userEmail)
+            setMobile(userMobile)
 
         }
         if (NetworkUtils.isNetworkAvailable(this)) {
-            setLoading(1)
-            viewModel.sendFeedback(groupData?.id.toString(),groupAdd).observe(
+            showProgress(1)
+            (homeViewModelLazy.value as HomeViewModel).sendFeedback(group?.id.toString(),groupAdd).observe(
                 this, ResponseObserver(17,this)
             )
         } else {
             getString(R.string.internet_error)
-            showRetryDialog()
+            showNoInternetDialog()
         }
     }else{
         showToast(getString(R.string.error_all_question))
@@ -490,13 +489,13 @@ fun OnBoardingActivity.acOnClick(v: View?){
     params["phoneNumber"] = "$number"
 
     if (NetworkUtils.isNetworkAvailable(this)) {
-        setLoading(1)
+        showProgress(1)
         viewModel.value.sendOTP(params).observe(
             this, OtpRequestObserver(this)
         )
     } else {
         getString(R.string.internet_error)
-        showRetryDialog()
+        showNoInternetDialog()
     }
 }
 

@@ -5,6 +5,7 @@ package app.listeners
 
 
 
+import analytics.AnalyticsClient
 import api.model.TypeCount
 import api.model.HomeResponse
 import app.media.PreferenceStore
@@ -61,7 +62,6 @@ import api.model.ApiResponse
 import api.model.IndustryDomainResponse
 import api.model.CommitteeType
 import api.model.CommitteeTypeResponse
-import com.fendeno.app.api.model.CreatePostResponse
 import api.model.DirectoryOption
 import api.model.DataResponse
 import api.model.FeedItem2
@@ -76,7 +76,6 @@ import api.model.ProfileResponse
 import api.model.ResultStatus
 import api.model.SponsorData
 import api.model.TagListResponse
-import com.fendeno.app.api.model.User
 import app.fragments.AdminFeedFragment
 import app.fragments.AdminsFragment
 import app.fragments.GroupForumFragment
@@ -126,7 +125,7 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                     ResultStatus.SUCCESS -> {
                         // Progress is stopped before the data check, so it ends even when data is
                         // null.
-                        target.setLoading(0)
+                        target.showProgress(false)
                         (value.data as TagListResponse?)?.let { response ->
                             val layoutManager = FlexboxLayoutManager(target)
                             layoutManager.flexDirection = FlexDirection.ROW
@@ -141,7 +140,7 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                     }
 
                     ResultStatus.ERROR -> {
-                        target.setLoading(0)
+                        target.showProgress(false)
                         target.showToast(value.message)
                     }
                     else -> {
@@ -183,14 +182,14 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                 value as ApiResponse<*>
                 when (value.status) {
                     ResultStatus.SUCCESS -> {
-                        target.setLoading(0)
+                        target.setLoading(false)
                         (value.data as SponsorData?)?.let { response ->
                             target.returnSponsorResult(response)
                         }
                     }
 
                     ResultStatus.ERROR -> {
-                        target.setLoading(0)
+                        target.setLoading(false)
                         target.showToast(value.message)
                     }
 
@@ -203,7 +202,7 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                 value as ApiResponse<*>
                 when (value.status) {
                     ResultStatus.SUCCESS -> {
-                        target.setLoading(0)
+                        target.showProgress(false)
                         (value.data as TagListResponse?)?.let { response ->
                             val layoutManager = FlexboxLayoutManager(target)
                             layoutManager.flexDirection = FlexDirection.ROW
@@ -218,7 +217,7 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                     }
 
                     ResultStatus.ERROR -> {
-                        target.setLoading(0)
+                        target.showProgress(false)
                         target.showToast(value.message)
                     }
 
@@ -231,7 +230,7 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                 value as ApiResponse<*>
                 when (value.status) {
                     ResultStatus.SUCCESS -> {
-                        target.setLoading(0)
+                        target.setLoading(false)
                         (value.data as PendingRequest?)?.let { response ->
                             target.findViewById<TextView>(R.id.txtPendingRequestCount).text =
                                 response.counts.toString() + " pending applications"
@@ -239,14 +238,14 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                     }
 
                     ResultStatus.ERROR -> {
-                        target.setLoading(0)
+                        target.setLoading(false)
                         target.showToast(value.message)
                     }
 
                     // Loading is turned off even for the LOADING status, so these screens never
                     // show a loader from this observer.
                     ResultStatus.LOADING -> {
-                        target.setLoading(0)
+                        target.setLoading(false)
                     }
 
                     else -> {}
@@ -258,7 +257,7 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                 value as ApiResponse<*>
                 when (value.status) {
                     ResultStatus.SUCCESS -> {
-                        target.setLoading(0)
+                        target.setLoading(false)
                         (value.data as LogOutResponse?)?.let { response ->
                             target.showToast(response.message)
                             // The tokens and the saved user are removed, so requests go out
@@ -274,8 +273,8 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                             } catch (e: JSONException) {
                                 e.printStackTrace()
                             }
-                            tracker.client.setUserProperties(properties)
-                            tracker.client.logEvent("Logout Complete", null)
+                            (tracker.analytics as AnalyticsClient).registerSuperProperties(properties)
+                            (tracker.analytics as AnalyticsClient).track("Logout Complete", null)
                             // Navigation happens only when the logout response data is non-null. A
                             // SUCCESS with null data clears loading and does nothing else.
                             AppUiHelper.launchHomeTask(target, IntroActivity::class.java)
@@ -283,11 +282,11 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                     }
 
                     ResultStatus.ERROR -> {
-                        target.setLoading(0)
+                        target.setLoading(false)
                     }
 
                     ResultStatus.LOADING -> {
-                        target.setLoading(0)
+                        target.setLoading(false)
                     }
 
                     else -> {}
@@ -299,7 +298,7 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                 value as ApiResponse<*>
                 when (value.status) {
                     ResultStatus.SUCCESS -> {
-                        target.setLoading(0)
+                        target.setLoading(false)
                         (value.data as IndustryDomainResponse?)?.let { response ->
                             val layoutManager = LinearLayoutManager(target)
                             target.findViewById<RecyclerView>(R.id.rvCityOfLivingFilter).layoutManager =
@@ -329,12 +328,12 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                     }
 
                     ResultStatus.ERROR -> {
-                        target.setLoading(0)
+                        target.setLoading(false)
                         target.showToast(value.message)
                     }
 
                     ResultStatus.LOADING -> {
-                        target.setLoading(0)
+                        target.setLoading(false)
                     }
 
                     else -> {}
@@ -346,19 +345,19 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                 value as ApiResponse<*>
                 when (value.status) {
                     ResultStatus.SUCCESS -> {
-                        target.setLoading(0)
+                        target.setLoading(false)
                         (value.data as HomeResponse?)?.let { response ->
                             target.mentionAutoCompleteController.setUsers(response.data)
                         }
                     }
 
                     ResultStatus.ERROR -> {
-                        target.setLoading(0)
+                        target.setLoading(false)
                         target.showToast(value.message)
                     }
 
                     ResultStatus.LOADING -> {
-                        target.setLoading(0)
+                        target.setLoading(false)
                     }
 
                     else -> {}
@@ -392,10 +391,7 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                                 val commentList =
                                     response.data
                                 // Entry at the top of the filter list that selects every committee
-                                val type = CommitteeType().apply {
-                                    clearId(); resetName(); clearCreatedBy(); clearGroup()
-                                    setPosition(0); clearStatus(); clearCreateTime(); clearUpdateTime()
-                                }
+                                val type = CommitteeType.createAllOption()
                                 // This inserts into response.data itself, not a copy, so the "all"
                                 // option becomes index 0 of the list the dialog receives. If the
                                 // same response object is delivered again, another "all" entry is
@@ -455,7 +451,7 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                             } catch (e: JSONException) {
                                 e.printStackTrace()
                             }
-                            tracker.client.logEvent("Post Added - Official", properties)
+                            (tracker.analytics as AnalyticsClient).track("Post Added - Official", properties)
                             // A post started from a share intent returns to MainActivity
                             // explicitly. Otherwise the admin feed is marked for refresh, and
                             // the new post id is handed to the view model's repository before
@@ -526,7 +522,7 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                 value as ApiResponse<*>
                 when (value.status) {
                     ResultStatus.SUCCESS -> {
-                        target.setLoading(0)
+                        target.setLoading(false)
                         (value.data as List<*>?)?.filterIsInstance<TypeCount>()?.let { sectionList ->
                             val layoutManager = LinearLayoutManager(target)
                             target.findViewById<RecyclerView>(R.id.rvGroupDatabase).layoutManager =
@@ -542,12 +538,12 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                     }
 
                     ResultStatus.ERROR -> {
-                        target.setLoading(0)
+                        target.setLoading(false)
                         target.showToast(value.message)
                     }
 
                     ResultStatus.LOADING -> {
-                        target.setLoading(0)
+                        target.setLoading(false)
                     }
 
                     else -> {}
@@ -573,7 +569,7 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                 value as ApiResponse<*>
                 when (value.status) {
                     ResultStatus.SUCCESS -> {
-                        target.setLoading(0)
+                        target.setLoading(false)
                         // Any non-null payload counts as success. Its contents are not read before
                         // the toast and the restart at MainActivity.
                         value.data?.let {
@@ -583,12 +579,12 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                     }
 
                     ResultStatus.ERROR -> {
-                        target.setLoading(0)
+                        target.setLoading(false)
                         target.showToast(value.message)
                     }
 
                     ResultStatus.LOADING -> {
-                        target.setLoading(0)
+                        target.setLoading(false)
                     }
 
                     else -> {}
@@ -600,7 +596,7 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                 value as ApiResponse<*>
                 when (value.status) {
                     ResultStatus.SUCCESS -> {
-                        target.setLoading(0)
+                        target.setLoading(false)
                         // The same rule applies: any non-null data triggers the message and the
                         // jump to MainActivity.
                         value.data?.let {
@@ -610,12 +606,12 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                     }
 
                     ResultStatus.ERROR -> {
-                        target.setLoading(0)
+                        target.setLoading(false)
                         target.showToast(value.message)
                     }
 
                     ResultStatus.LOADING -> {
-                        target.setLoading(0)
+                        target.setLoading(false)
                     }
 
                     else -> {}
@@ -661,11 +657,11 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                 when (value.status) {
                     ResultStatus.SUCCESS -> {
                         // Success carries nothing to show, so only the loader is cleared.
-                        target.setLoading(0)
+                        target.setLoading(false)
                     }
 
                     ResultStatus.ERROR -> {
-                        target.setLoading(0)
+                        target.setLoading(false)
                         target.showToast(value.message)
                     }
 
@@ -678,7 +674,7 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                 value as ApiResponse<*>
                 when(value.status){
                     ResultStatus.SUCCESS -> {
-                        target.setLoading(0)
+                        target.setLoading(false)
                         value.data?.let {
                             target.findViewById<TextView>(R.id.txtReSendOtp).visibility = View.GONE
                             // A new countdown starts on each successful resend while the resend
@@ -689,12 +685,12 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                     }
 
                     ResultStatus.ERROR -> {
-                        target.setLoading(0)
+                        target.setLoading(false)
                         target.showToast(value.message)
                     }
 
                     ResultStatus.LOADING -> {
-                        target.setLoading(0)
+                        target.setLoading(false)
                     }
 
                     else -> {}
@@ -706,7 +702,7 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                 value as ApiResponse<*>
                 when(value.status){
                     ResultStatus.SUCCESS ->{
-                        target.setLoading(0)
+                        target.setLoading(false)
                         (value.data as GroupUserResponse?)?.let { response->
                             val user = response.groupUser.user!!
                             val group = response.groupUser.group!!
@@ -998,7 +994,7 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                         }
                     }
                     ResultStatus.ERROR->{
-                        target.setLoading(0)
+                        target.setLoading(false)
                         target.showToast(value.message)
                     }
                     else -> {}
@@ -1010,17 +1006,17 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                 value as ApiResponse<*>
                 when (value.status) {
                     ResultStatus.SUCCESS -> {
-                        target.setLoading(0)
+                        target.setLoading(false)
                         (target.viewModel.value.quickAccessRepository.liveData as MutableLiveData<Any?>).value =
                             value.data
                     }
                     ResultStatus.ERROR -> {
-                        target.setLoading(0)
+                        target.setLoading(false)
                         target.showToast(value.message)
                     }
 
                     ResultStatus.LOADING -> {
-                        target.setLoading(0)
+                        target.setLoading(false)
                     }
 
                     else -> {}
@@ -1050,7 +1046,7 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                 value as ApiResponse<*>
                 when (value.status) {
                     ResultStatus.SUCCESS -> {
-                        target.setLoading(0)
+                        target.setLoading(false)
                         value.data?.let {
                             target.showToast(target.getString(R.string.remove_admin_role_message))
                             // A fragment has to go through its activity to start one.
@@ -1061,12 +1057,12 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                     }
 
                     ResultStatus.ERROR -> {
-                        target.setLoading(0)
+                        target.setLoading(false)
                         target.showToast(value.message)
                     }
 
                     ResultStatus.LOADING -> {
-                        target.setLoading(0)
+                        target.setLoading(false)
                     }
 
                     else -> {}

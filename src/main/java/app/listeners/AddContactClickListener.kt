@@ -28,58 +28,58 @@ class AddContactClickListener(
 
                 // A fresh ContactDetails is set on each click, so no field from an earlier attempt
                 // carries into this request.
-                activity.addContactRequest = ContactDetails()
+                activity.setContact(ContactDetails())
 
-                activity.addContactRequest.title = title
-                activity.addContactRequest.phoneNumber = activity.numbers
-                activity.addContactRequest.emailId = activity.emails
-                activity.addContactRequest.otherDetails = otherDetails
+                activity.getContact().title = title
+                activity.getContact().phoneNumber = activity.getPhoneNumbers()
+                activity.getContact().emailId = activity.getEmailIDs()
+                activity.getContact().otherDetails = otherDetails
 
                 // An action other than "add" is treated as an update of the selected contact.
-                if (activity.type == "add") {
-                    val contactDetails = activity.addContactRequest
-                    AddContactActivity.removeBlankNumbers(contactDetails)
+                if (activity.getAction() == "add") {
+                    val contactDetails = activity.getContact()
+                    AddContactActivity.prepareContact(contactDetails)
 
 
-                    // A null email list is read as empty, so removeBlankLinks runs only when there is
+                    // A null email list is read as empty, so prepareEmails runs only when there is
                     // at least one email.
                     val emails = contactDetails.emailId ?: emptyList()
                     if (emails.isNotEmpty()) {
-                        AddContactActivity.removeBlankLinks(contactDetails)
+                        AddContactActivity.prepareEmails(contactDetails)
                     }
 
-                    if (NetworkUtils.isNetworkAvailable(activity)) {
-                        activity.setLoading(1)
-                        activity.viewModel.createContact(contactDetails)
+                    if (NetworkUtils.isOnline(activity)) {
+                        activity.showProgress(1)
+                        activity.quickAccessVm.value.createContact(contactDetails)
                             .observe(activity, ContactObserver(3, activity))
                     } else {
                         // The string returned here is not used; the user only sees the error from
                         // showNetworkError.
                         activity.getString(R.string.internet_error)
-                        activity.showRetryDialog()
+                        activity.showNetworkError()
                     }
                 } else {
-                    val selectedContact = activity.editedContact
-                    activity.addContactRequest.id = selectedContact?.id
+                    val selectedContact = activity.getSelectedContact()
+                    activity.getContact().id = selectedContact?.id
                     // With no selected contact this becomes the text "null", and that text is what
                     // goes into the update call.
-                    val contactId = activity.editedContact?.id.toString()
+                    val contactId = activity.getSelectedContact()?.id.toString()
 
-                    val contactDetails = activity.addContactRequest
-                    AddContactActivity.removeBlankNumbers(contactDetails)
+                    val contactDetails = activity.getContact()
+                    AddContactActivity.prepareContact(contactDetails)
 
                     val emails = contactDetails.emailId ?: emptyList()
                     if (emails.isNotEmpty()) {
-                        AddContactActivity.removeBlankLinks(contactDetails)
+                        AddContactActivity.prepareEmails(contactDetails)
                     }
 
-                    if (NetworkUtils.isNetworkAvailable(activity)) {
-                        activity.setLoading(1)
-                        activity.viewModel.updateContact(contactId, contactDetails)
+                    if (NetworkUtils.isOnline(activity)) {
+                        activity.showProgress(1)
+                        activity.quickAccessVm.value.updateContact(contactId, contactDetails)
                             .observe(activity, ObserverDispatcher(1, activity))
                     } else {
                         activity.getString(R.string.internet_error)
-                        activity.showRetryDialog()
+                        activity.showNetworkError()
                     }
                 }
             }

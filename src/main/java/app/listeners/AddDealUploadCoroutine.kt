@@ -44,7 +44,7 @@ class AddDealUploadCoroutine(private val activity: AddDealActivity,private val f
             ).observe(activity, ObserverRouter(1, activity))
 
         } else {
-            activity.showToast(
+            activity.showMessage(
                 activity.getString(R.string.internet_error)
             )
         }

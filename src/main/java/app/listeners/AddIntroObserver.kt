@@ -27,22 +27,22 @@ class AddIntroObserver(val kind : Int, val activity: AddIntroActivity) : Observe
     private fun onAttachmentsPicked(adId: List<Attachment?>) {
         // At most 10 attachments are allowed in total. For example, with 8 already attached,
         // picking 3 is rejected and the dialog reports 2 remaining slots.
-        if (adId.size + activity.fileViewModel.files.size > 10) {
-            val adBody = 10 - activity.fileViewModel.files.size
+        if (adId.size + activity.fileViewModel.attachments.size > 10) {
+            val adBody = 10 - activity.fileViewModel.attachments.size
             AttachmentPicker.showFileLimitDialog(activity, "cross_limit_file", adBody)
         } else {
             adId.forEach { item ->
-                item?.let { activity.fileViewModel.files.add(it) }
+                item?.let { activity.fileViewModel.attachments.add(it) }
                 val adAdapter = activity.fileAdapter
                 // The adapter is created on the first pick and reused afterwards; later items are
                 // reported as inserted at the last index.
                 if (adAdapter == null) {
                     val adLink = GridLayoutManager(activity, 2)
                     activity.findViewById<RecyclerView>(R.id.rvAttachment).layoutManager = adLink
-                    activity.fileAdapter = AttachmentAdapter(activity, activity.fileViewModel.files, activity)
+                    activity.fileAdapter = AttachmentAdapter(activity, activity.fileViewModel.attachments, activity)
                     activity.findViewById<RecyclerView>(R.id.rvAttachment).adapter = activity.fileAdapter
                 } else {
-                    adAdapter.notifyItemInserted(activity.fileViewModel.files.size - 1)
+                    adAdapter.notifyItemInserted(activity.fileViewModel.attachments.size - 1)
                     // The scroll is posted so it runs after the new item has been laid out.
                     activity.findViewById<NestedScrollView>(R.id.scrollForumPost).post {
                         // Scroll down
@@ -58,22 +58,22 @@ class AddIntroObserver(val kind : Int, val activity: AddIntroActivity) : Observe
     private fun onIntroPosted(adId: ApiResponse<*>) {
         when (adId.status) {
             ResultStatus.SUCCESS -> {
-                activity.setLoading(0)
+                activity.showLoader(0)
                 if (adId.data != null) {
                     activity.mediaHelper?.setForumIntroUpdate(true)
                     activity.mediaHelper?.setForumUpdate(true)
                     // When opened from post details, that screen's data is also marked for
                     // refresh.
                     if (activity.intent.getBooleanExtra("is_from_post_details", false)) {
-                        activity.forumViewModel.forumRepository.refreshPostDetails = true
+                        activity.forumViewModel.repository.refreshPostDetails = true
                     }
                     activity.finish()
                 }
             }
             ResultStatus.ERROR -> {
-                activity.setLoading(0)
+                activity.showLoader(0)
                 activity.postButton?.isEnabled = true
-                activity.showToast(adId.message)
+                activity.showMessage(adId.message)
             }
             else -> {}
         }

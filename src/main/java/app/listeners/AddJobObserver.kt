@@ -1,5 +1,6 @@
 package app.listeners
 
+import analytics.AnalyticsClient
 import android.content.Intent
 import android.view.View
 import android.widget.AutoCompleteTextView
@@ -42,7 +43,7 @@ class AddJobObserver(
                 // A null status throws here; each branch below expects a non-null status.
                 when (apiResponse.status!!) {
                     ResultStatus.SUCCESS -> {
-                        activity.setLoading(0)
+                        activity.showProgress(0)
                         val resource = apiResponse.data as HomeResponse?
                         if (resource != null) {
                             activity.mentionAutoCompleteController.setUsers(resource.data)
@@ -50,14 +51,14 @@ class AddJobObserver(
                     }
 
                     ResultStatus.ERROR -> {
-                        activity.setLoading(0)
-                        activity.showToast(apiResponse.message)
+                        activity.showProgress(0)
+                        activity.showMessage(apiResponse.message)
                     }
 
                     ResultStatus.LOADING -> {
                         // LOADING also hides the progress, so the mention list load never shows a
                         // spinner.
-                        activity.setLoading(0)
+                        activity.showProgress(0)
                     }
                 }
             }
@@ -65,7 +66,7 @@ class AddJobObserver(
                 val apiResponse = response as ApiResponse<*>
                 when (apiResponse.status!!) {
                     ResultStatus.SUCCESS -> {
-                        activity.setLoading(0)
+                        activity.showProgress(0)
                         val resource = apiResponse.data as Event2?
                         if (resource != null) {
                             activity.findViewById<EditText>(R.id.edtJobOpening)
@@ -175,8 +176,8 @@ class AddJobObserver(
                     }
 
                     ResultStatus.ERROR -> {
-                        activity.setLoading(0)
-                        activity.showToast(apiResponse.message)
+                        activity.showProgress(0)
+                        activity.showMessage(apiResponse.message)
                     }
 
                     ResultStatus.LOADING -> {}
@@ -189,7 +190,7 @@ class AddJobObserver(
                     ResultStatus.SUCCESS -> {
                         // This mode and the ones after it close the progress dialog, not the
                         // inline progress used by modes 0 and 1.
-                        activity.setLoading(0)
+                        activity.showProgressDialog(0)
                         val postData = apiResponse.data as FeedPost?
                         if (postData != null) {
                             val groupTracker = GroupEventTracker(activity)
@@ -218,12 +219,12 @@ class AddJobObserver(
                                     e.printStackTrace()
                                 }
                             }
-                            groupTracker.client.logEvent("Post Added - Job", postProps)
+                            (groupTracker.analytics as AnalyticsClient).trackEvent("Post Added - Job", postProps)
 
                             // Posts created from a share go to MainActivity, since closing this
                             // screen alone would leave no app screen to return to.
                             if (activity.intent.hasExtra("share_uri")) {
-                                activity.showToast("Your post has been uploaded successfully!")
+                                activity.showMessage("Your post has been uploaded successfully!")
                                 activity.startActivity(
                                     Intent(
                                         activity,
@@ -245,8 +246,8 @@ class AddJobObserver(
                     }
 
                     ResultStatus.ERROR -> {
-                        activity.setLoading(0)
-                        activity.showToast(apiResponse.message)
+                        activity.showProgressDialog(0)
+                        activity.showMessage(apiResponse.message)
                     }
 
                     ResultStatus.LOADING -> {}
@@ -257,7 +258,7 @@ class AddJobObserver(
                 val result = response as ApiResponse<*>
                 when (result.status!!) {
                     ResultStatus.SUCCESS -> {
-                        activity.setLoading(0)
+                        activity.showProgressDialog(0)
                         if (result.data != null) {
                             activity.sessionManager?.setJobUpdate(true)
                             activity.sessionManager?.setFilterPostUpdate(true)
@@ -266,8 +267,8 @@ class AddJobObserver(
                     }
 
                     ResultStatus.ERROR -> {
-                        activity.setLoading(0)
-                        activity.showToast(result.message)
+                        activity.showProgressDialog(0)
+                        activity.showMessage(result.message)
                     }
 
                     ResultStatus.LOADING -> {}

@@ -26,7 +26,7 @@ class AddProductsObserver(
 
                 when (response.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.setLoading(0)
+                        activity.showLoading(0)
                         val productServices = response.data as ProductServicesResponse?
 
                         if (productServices != null) {
@@ -45,11 +45,11 @@ class AddProductsObserver(
                     }
 
                     ResultStatus.ERROR -> {
-                        activity.setLoading(0)
-                        activity.showToast(response.message)
+                        activity.showLoading(0)
+                        activity.showMessage(response.message)
                     }
 
-                    ResultStatus.LOADING -> activity.setLoading(0)
+                    ResultStatus.LOADING -> activity.showLoading(0)
                     else -> {}
                 }
             }
@@ -59,7 +59,7 @@ class AddProductsObserver(
 
                 when (response.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.setLoading(0)
+                        activity.showLoading(0)
                         val industry = response.data as Industry?
 
                         if (industry != null) {
@@ -70,7 +70,7 @@ class AddProductsObserver(
                             }
 
                             if (isAlreadyAdded) {
-                                activity.showToast("Already Added")
+                                activity.showMessage("Already Added")
                                 // Returns from onChanged, so addProduct is skipped for the
                                 // duplicate.
                                 return
@@ -81,11 +81,11 @@ class AddProductsObserver(
                     }
 
                     ResultStatus.ERROR -> {
-                        activity.setLoading(0)
-                        activity.showToast(response.message)
+                        activity.showLoading(0)
+                        activity.showMessage(response.message)
                     }
 
-                    ResultStatus.LOADING -> activity.setLoading(0)
+                    ResultStatus.LOADING -> activity.showLoading(0)
                     else -> {}
                 }
             }

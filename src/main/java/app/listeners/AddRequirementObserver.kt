@@ -37,20 +37,20 @@ class AddRequirementObserver(
                 val INITIAL_VALUE = AddRequirementActivity.INITIAL_VALUE
                 when (result.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.setLoading(0)
+                        activity.toggleProgress(0)
                         val usersResponse = result.data as HomeResponse?
                         if (usersResponse != null) {
                             activity.mentionAutoCompleteController.setUsers(usersResponse.data)
                         }
                     }
                     ResultStatus.ERROR -> {
-                        activity.setLoading(0)
-                        activity.showToast(result.message)
+                        activity.toggleProgress(0)
+                        activity.showMessage(result.message)
                     }
                     ResultStatus.LOADING -> {
                         // The progress is hidden even on LOADING, so users load without a visible
                         // spinner.
-                        activity.setLoading(0)
+                        activity.toggleProgress(0)
                     }
                     else -> {}
                 }
@@ -62,7 +62,8 @@ class AddRequirementObserver(
                 val INITIAL_VALUE = AddRequirementActivity.INITIAL_VALUE
                 when (result.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.setLoading(0)
+                        // The tags use their own progress indicator, apart from the users one.
+                        activity.toggleTagsProgress(0)
                         val tagsResponse = result.data as TagListResponse?
                         if (tagsResponse != null) {
                             val flexboxLayoutManager = FlexboxLayoutManager(activity)
@@ -74,14 +75,14 @@ class AddRequirementObserver(
                                 .setLayoutManager(flexboxLayoutManager)
                             // The adapter is stored on the activity so other code can reach the
                             // same instance later.
-                            activity.replyAdapter = TagAdapter(activity, tagsResponse.tags, activity)
+                            activity.replyAdapter = TagAdapter(activity, tagsResponse.getTags(), activity)
                             activity.findViewById<RecyclerView>(R.id.rvRequirementTags)
                                 .setAdapter(activity.replyAdapter)
                         }
                     }
                     ResultStatus.ERROR -> {
-                        activity.setLoading(0)
-                        activity.showToast(result.message)
+                        activity.toggleTagsProgress(0)
+                        activity.showMessage(result.message)
                     }
                     else -> {}
                 }

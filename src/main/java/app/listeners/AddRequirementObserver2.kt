@@ -29,7 +29,7 @@ class AddRequirementObserver2(val activity: AddRequirementActivity, val variant:
                 val t = value as ApiResponse<*>
                 when (t.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.setLoading(0)
+                        activity.hideProgress(0)
                         // A success with no data keeps the screen open with progress hidden.
                         if (t.data != null) {
                             // Feeds and requirements are both flagged as changed so screens
@@ -40,12 +40,12 @@ class AddRequirementObserver2(val activity: AddRequirementActivity, val variant:
                         }
                     }
                     ResultStatus.ERROR -> {
-                        activity.setLoading(0)
-                        activity.showToast(t.message)
+                        activity.hideProgress(0)
+                        activity.showError(t.message)
                     }
                     // Loading also hides progress, since progress is shown by the caller before
                     // saving.
-                    ResultStatus.LOADING -> activity.setLoading(0)
+                    ResultStatus.LOADING -> activity.hideProgress(0)
                     else -> {
                     }
                 }

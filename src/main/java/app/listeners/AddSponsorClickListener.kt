@@ -37,7 +37,7 @@ class AddSponsorClickListener(val activity: AddSponsorActivity, val kind: Int) :
             activity.findViewById<EditText>(R.id.edtSelectPriority).text.isNullOrBlank() ||
             activity.findViewById<EditText>(R.id.edtSponsorDetails).text.isNullOrBlank() ||
             activity.findViewById<EditText>(R.id.edtEndDate).text.isNullOrBlank()) {
-            activity.showToast("Please fill-up compulsory fields having *")
+            activity.showMessage("Please fill-up compulsory fields having *")
             adBody = false
         } else
             adBody = true
@@ -67,7 +67,7 @@ class AddSponsorClickListener(val activity: AddSponsorActivity, val kind: Int) :
             val adProfile = activity.type == "add"
             val adData = activity.viewModel
             if (adProfile) {
-                if (NetworkUtils.isNetworkAvailable(activity)) {
+                if (NetworkUtils.isConnected(activity)) {
                     activity.setLoading(1)
                     val adLocation = adData.value
                     val adRepository = adLocation.sponsorRepository
@@ -75,13 +75,13 @@ class AddSponsorClickListener(val activity: AddSponsorActivity, val kind: Int) :
                     adRepository.client.createSponsor(adRepository.query, adTail).enqueue(FeedCallback(adOwner))
                     adOwner.observe(activity, AddSponsorObserver(activity, 0))
                 } else {
-                    activity.showToast(activity.getString(R.string.internet_error))
+                    activity.showMessage(activity.getString(R.string.internet_error))
                 }
             } else {
                 // For edits, the id is sent both in the body and as a separate argument. If
                 // sponsor is null, toString yields "null".
                 adTail["_id"] = activity.sponsor?.id.toString()
-                if (NetworkUtils.isNetworkAvailable(activity)) {
+                if (NetworkUtils.isConnected(activity)) {
                     activity.setLoading(1)
                     val adType = adData.value
                     val adBody = activity.sponsor?.id.toString()
@@ -91,7 +91,7 @@ class AddSponsorClickListener(val activity: AddSponsorActivity, val kind: Int) :
                         .enqueue(ResultCallbackC(adBookmark))
                     adBookmark.observe(activity, ActivityResultObserver(3, activity))
                 } else {
-                    activity.showToast(activity.getString(R.string.internet_error))
+                    activity.showMessage(activity.getString(R.string.internet_error))
                 }
             }
         }

@@ -32,7 +32,7 @@ class AddSponsorObserver(val activity: AddSponsorActivity, val i: Int): Observer
 
                         // The loader is cleared on both success and error; LOADING and other
                         // states leave it as is.
-                        activity.setLoading(0)
+                        activity.setLoaderState(0)
 
                         val sponsorResponse = response.data as SponsorData?
 
@@ -46,8 +46,8 @@ class AddSponsorObserver(val activity: AddSponsorActivity, val i: Int): Observer
 
                     ResultStatus.ERROR -> {
 
-                        activity.setLoading(0)
-                        activity.showToast(response.message)
+                        activity.setLoaderState(0)
+                        activity.showError(response.message)
 
                     }
 
@@ -108,7 +108,7 @@ class AddSponsorObserver(val activity: AddSponsorActivity, val i: Int): Observer
 
                     ResultStatus.ERROR -> {
 
-                        activity.showToast(response.message)
+                        activity.showError(response.message)
 
                     }
 

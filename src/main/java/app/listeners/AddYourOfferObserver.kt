@@ -30,7 +30,7 @@ class AddYourOfferObserver constructor(
                 val it = it as ApiResponse<FeedPost>
                 when (it.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.setLoading(0)
+                        activity.setLoaderState(0)
                         val post = it.data ?: return
 
                         // Properties of the "Post Added - Offering" event
@@ -56,7 +56,7 @@ class AddYourOfferObserver constructor(
                         // Posts started from a share go to MainActivity instead of returning to
                         // the caller. The refresh flags are then not set.
                         if (activity.intent.hasExtra("share_uri")) {
-                            activity.showToast("Your post has been uploaded successfully!")
+                            activity.showToastMessage("Your post has been uploaded successfully!")
                             activity.startActivity(Intent(activity, MainActivity::class.java))
                             activity.finish()
                         } else {
@@ -67,12 +67,12 @@ class AddYourOfferObserver constructor(
                         }
                     }
                     ResultStatus.ERROR -> {
-                        activity.setLoading(0)
-                        activity.showToast(it.message)
+                        activity.setLoaderState(0)
+                        activity.showErrorMessage(it.message)
                     }
                     // LOADING also hides the loader rather than showing it.
                     ResultStatus.LOADING -> {
-                        activity.setLoading(0)
+                        activity.setLoaderState(0)
                     }
                     else -> { }
                 }
@@ -81,7 +81,7 @@ class AddYourOfferObserver constructor(
                 val it = it as ApiResponse<Any>
                 when (it.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.setLoading(0)
+                        activity.setLoaderState(0)
                         // A null body ends handling without finishing the activity or setting
                         // flags.
                         it.data ?: return
@@ -92,11 +92,11 @@ class AddYourOfferObserver constructor(
                         activity.finish()
                     }
                     ResultStatus.ERROR -> {
-                        activity.setLoading(0)
-                        activity.showToast(it.message)
+                        activity.setLoaderState(0)
+                        activity.showToastMessage(it.message)
                     }
                     ResultStatus.LOADING -> {
-                        activity.setLoading(0)
+                        activity.setLoaderState(0)
                     }
                     else -> { }
                 }

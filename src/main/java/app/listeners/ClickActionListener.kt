@@ -118,7 +118,7 @@ class ClickActionListener : View.OnClickListener {
                             .observe(activity1, observer)
                     } else {
                         (activity1.getString(R.string.internet_error))
-                        activity1.showRetryDialog()
+                        activity1.showError()
                     }
                 } else {
                     if (NetworkUtils.isNetworkAvailable(activity1)) {
@@ -128,7 +128,7 @@ class ClickActionListener : View.OnClickListener {
                             .observe(activity1, observer1)
                     } else {
                         (activity1.getString(R.string.internet_error))
-                        activity1.showRetryDialog()
+                        activity1.showError()
                     }
                 }
             }
@@ -170,7 +170,7 @@ class ClickActionListener : View.OnClickListener {
                     liveData.observe(activity2, observer2)
                 } else {
                     (activity2.getString(R.string.internet_error))
-                    activity2.showRetryDialog()
+                    activity2.showError()
                 }
             }
             4 -> {

@@ -129,8 +129,8 @@ class ClickActionListener2(
                         // The cap on picked documents is 10 minus the current count, e.g. 3
                         // existing attachments allow up to 7 more; with one or none a
                         // single-document picker is used instead.
-                        if (activity.fileUploadViewModel.files.size > 1) {
-                            val size = 10 - activity.fileUploadViewModel.files.size
+                        if (activity.fileUploadViewModel.attachments.size > 1) {
+                            val size = 10 - activity.fileUploadViewModel.attachments.size
                             activity.fileController.showSelectLimitWarning(activity, size, "open_document")
                         } else {
                             activity.fileController.requestDocumentPicker()
@@ -156,7 +156,7 @@ class ClickActionListener2(
                 if ((fragment.inviterName.toString().length > 0) && (phoneNumber.length > 0)) {
                     val number = fragment.userPhone.toString()
                     val context = fragment.context
-                    if (NetworkUtils.isNetworkAvailable(context)) {
+                    if (NetworkUtils.isOnline(context)) {
                         fragment.setLoading(1)
                         val viewModel = fragment.viewModel.value
                         val iID = fragment.groupId.toString()

@@ -1,5 +1,6 @@
 package app.listeners
 
+import analytics.AnalyticsClient
 import app.adapter.FullImagePagerAdapter
 import app.adapter.GroupDatabaseAdapter
 import app.adapter.GroupFeedAdapter
@@ -89,7 +90,7 @@ class ClickDispatcher(
                 val ga = GroupEventTracker(activity)
                 val groupId = activity.groupId
                 val groupType = activity.groupType
-                ga.client.logEvent("Group Rules Viewed", JSONObject().apply {
+                (ga.analytics as AnalyticsClient).track("Group Rules Viewed", JSONObject().apply {
                     try {
                         put("group_id", groupId)
                             .put("group_type", groupType)
@@ -219,7 +220,7 @@ class ClickDispatcher(
                     (activity.viewModel.value as AdminToolsViewModel).sendAdminAction(map).observe(activity, ResponseObserver(14, activity))
                 } else {
                     activity.getString(R.string.internet_error)
-                    activity.showRetryDialog()
+                    activity.showNoInternetDialog()
                 }
             }
             13 -> {
@@ -229,7 +230,7 @@ class ClickDispatcher(
                 val groupId = activity.groupId
                 val groupType = activity.groupData?.groupUser?.group?.groupType
                 val userId = activity.userId
-                ga.client.logEvent("Member WA Chat Clicked", JSONObject().apply {
+                (ga.analytics as AnalyticsClient).track("Member WA Chat Clicked", JSONObject().apply {
                     try {
                         put("group_id", groupId)
                             .put("group_type", groupType)
@@ -293,11 +294,11 @@ class ClickDispatcher(
                 if (NetworkUtils.isNetworkAvailable(activity)) {
                     // The loader is shown before the request starts; PostDetailsObserver3 gets the
                     // same mode value, 1.
-                    activity.setLoading(1)
+                    activity.showLoader(1)
                     activity.postDetailsViewModel.sendPostRequest(map).observe(activity, PostDetailsObserver3(activity, 1))
                 } else {
                     activity.getString(R.string.internet_error)
-                    activity.showRetryDialog()
+                    activity.showNoInternetDialog()
                 }
             }
             16 -> {

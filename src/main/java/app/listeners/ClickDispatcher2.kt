@@ -126,57 +126,10 @@ class ClickDispatcher2(val klass: Int, val target: Any?, val payload: Any?) : Vi
                 updateContactOption()
             }
             3 -> with(target as com.fendeno.app.activity.AddRequirementActivity) {
-                val title = payload as String?
-                val e = (findCachedViewById(R.id.edtRequirementTitle) as EditText).text.toString()
-                // The reply destination is built from the contact type. For WhatsApp or phone,
-                // country code 91 and number 9876543210 give "+919876543210". An empty number
-                // field gives "". Any other type uses the email field as typed.
-                draftKey = when (contactType) {
-                    "WHATSAPP", "CONTACT" ->
-                        if ((findCachedViewById(R.id.edtNumber) as EditText).length() != 0)
-                            "+" + (findCachedViewById(R.id.ccp) as CountryCodePicker).selectedCountryCode + (findCachedViewById(R.id.edtNumber) as EditText).text
-                        else
-                            ""
-                    else -> (findCachedViewById(R.id.edtEnterEmail) as EditText).text.toString()
-                }
-                // An empty selected category stops the submit with an error. A null replyAdapter
-                // gives null here, which is not "", so the submit goes ahead.
-                if (replyAdapter?.selectedOption == "") {
-                    showToast(getString(R.string.error_category))
-                } else {
-                    // The submit button stays disabled from here on, so a second tap cannot send
-                    // the same requirement twice while the upload runs.
-                    submitButton?.isEnabled = false
-                    val htmlDescription = mentionAutoCompleteController.htmlText
-                    val phone = draftKey
-                    addRequirement = PostRequest()
-                    addRequirement.title = e
-                    addRequirement.description = htmlDescription
-                    addRequirement.responseType = contactType
-                    addRequirement.response = phone
-                    addRequirement.links = hashtags
-                    val tag = Tag()
-                    tag.tagId = replyOn
-                    // A null tags list on the new request skips this add silently, and the request
-                    // then goes out without the category tag.
-                    addRequirement.tags?.add(tag)
-
-                    // With no attachments the request is sent at once, created when payload is
-                    // "add" and updated under requirementId otherwise. With attachments, only the
-                    // first file upload is started here.
-                    if (attachmentViewModel.attachments.isEmpty()) {
-                        if (title == "add") {
-                            uploadRequirement(addRequirement)
-                        } else {
-                            // The update path sends the id both inside the body and as a separate
-                            // argument.
-                            addRequirement.id = requirementId
-                            updateRequirement(requirementId, addRequirement)
-                        }
-                    } else {
-                        uploadFileAt(0)
-                    }
-                }
+                // The submit button stays disabled while the request runs, so a second tap cannot
+                // send the same requirement twice; the screen builds the request from its fields.
+                submitButton?.isEnabled = false
+                submitRequirement()
             }
             4 -> with(target as com.fendeno.app.activity.AddSponsorActivity) {
                 val tagList = payload as List<*>
@@ -276,7 +229,7 @@ class ClickDispatcher2(val klass: Int, val target: Any?, val payload: Any?) : Vi
             9 -> with(target as com.fendeno.app.activity.GroupDetailsActivity) {
                 val data = payload as GroupInfo
                 val groupId = this.groupId
-                val role = data.userStatusInGroup?.role
+                val role = data.userStatus?.role
                 val intent = Intent(this, AboutGroupActivity::class.java)
                 intent.putExtra("groupId", groupId)
                 intent.putExtra("user_role", role)
@@ -322,7 +275,7 @@ class ClickDispatcher2(val klass: Int, val target: Any?, val payload: Any?) : Vi
                 // A null group throws NullPointerException here. Request code 102 marks this
                 // result for the menu activity.
                 intent.putExtra("id", groupInfo.group!!.id)
-                intent.putExtra("user_role", groupInfo.userStatusInGroup?.role)
+                intent.putExtra("user_role", groupInfo.userStatus?.role)
                 startActivityForResult(intent, 102)
             }
             15 -> with(target as com.fendeno.app.activity.OtpActivity) {
@@ -339,7 +292,7 @@ class ClickDispatcher2(val klass: Int, val target: Any?, val payload: Any?) : Vi
                 // The app version sent to the server is a fixed string in the request.
                 request["app_version"] = "1.0.8"
                 if (NetworkUtils.isNetworkAvailable(this)) {
-                    setLoading(1)
+                    setLoading(true)
                     // The verification response is delivered to the activity through the observer
                     val authRepository = viewModel.value.authRepository
                     val data = MutableLiveData<api.model.ApiResponse<api.model.OtpResponse>>()
@@ -352,7 +305,7 @@ class ClickDispatcher2(val klass: Int, val target: Any?, val payload: Any?) : Vi
                     // This result is thrown away; the message the user sees comes from
                     // showNetworkError.
                     getString(R.string.internet_error)
-                    showRetryDialog()
+                    showNetworkError()
                 }
             }
             16 -> with(payload as com.fendeno.app.activity.PostDetailsActivity) {

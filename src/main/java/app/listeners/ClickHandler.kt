@@ -120,7 +120,7 @@ class ClickHandler(
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
-                analyticsHelper.client.logEvent("Attachment Btn Used - Comments", properties)
+                analyticsHelper.tracker.logEvent("Attachment Btn Used - Comments", properties)
                 dialog.dismiss()
                 // Dexter checks READ_CONTACTS and ContactPermissionListener handles grant or
                 // denial; the sheet is already closed.
@@ -176,7 +176,7 @@ class ClickHandler(
                     if (closingMode == "add") {
                         when {
                             NetworkUtils.isNetworkAvailable(cp) -> {
-                                cp.setLoading(1)
+                                cp.showProgress(1)
                                 // Observers tie to cp's lifecycle, so results arriving after the
                                 // activity is destroyed are dropped.
                                 cp.adminSectionViewModel.addCollect(editCollectCto)
@@ -185,7 +185,7 @@ class ClickHandler(
                             else -> {
                                 cp.submitButton?.isEnabled = true
                                 cp.getString(R.string.internet_error)
-                                cp.showRetryDialog()
+                                cp.showInternetError()
                             }
                         }
                     } else {
@@ -193,7 +193,7 @@ class ClickHandler(
                         editCollectCto.id = collectId
                         when {
                             NetworkUtils.isNetworkAvailable(cp) -> {
-                                cp.setLoading(1)
+                                cp.showProgress(1)
                                 cp.adminSectionViewModel.updateCollect(collectId, editCollectCto)
                                     .observe(cp, ObserverDispatcher(10, cp))
                             }
@@ -201,7 +201,7 @@ class ClickHandler(
                             else -> {
                                 cp.submitButton?.isEnabled = true
                                 cp.getString(R.string.internet_error)
-                                cp.showRetryDialog()
+                                cp.showInternetError()
                             }
                         }
                     }
@@ -272,20 +272,20 @@ class ClickHandler(
                 val dialog = payload as BottomSheetDialog
                 GroupEventTracker(it).trackGroupInviteByLinkUsed(
                     it.groupId,
-                    it.groupData?.group?.groupType,
+                    it.groupDetails?.group?.groupType,
                     "other",
                 )
                 GroupEventTracker(it).trackInviteShare(
                     it.groupId,
-                    it.groupData?.group?.groupType,
+                    it.groupDetails?.group?.groupType,
                     "used",
                 )
                 dialog.dismiss()
                 val shareInviteCode = it.groupData?.group?.slug
                 val feedText = it.currentUser?.referralCode
                 // Evaluates the group without using it and has no effect.
-                it.groupData?.group
-                val groupName = it.groupData?.group?.name
+                it.groupDetails?.group
+                val groupName = it.groupDetails?.group?.name
                 ShareHelper.shareInvite(
                     it,
                     shareInviteCode,
@@ -430,8 +430,8 @@ class ClickHandler(
                     val subscriptionAnswer = payload as GroupUserResponse
 
                     val analyticsHelper = GroupEventTracker(mActivity)
-                    val groupId = mActivity.groupData?.group?.id
-                    val groupType = mActivity.groupData?.group?.groupType
+                    val groupId = mActivity.groupDetails?.group?.id
+                    val groupType = mActivity.groupDetails?.group?.groupType
                     val properties = JSONObject()
                     try {
                         properties.put("group_id", groupId).put("group_type", groupType)
@@ -439,7 +439,7 @@ class ClickHandler(
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }
-                    analyticsHelper.client.logEvent("Renew Membership Button Clicked", properties)
+                    analyticsHelper.tracker.logEvent("Renew Membership Button Clicked", properties)
                     // Throws NullPointerException if the member's group is null; the
                     // analytics event has already been logged by then.
                     val website = subscriptionAnswer.groupUser.group!!.renewURL

@@ -30,7 +30,7 @@ class CreateAdminPostClickListener constructor(
                 activity.postRequest = request
                 request.description = activity.mentionAutoCompleteController.htmlText
 
-                request.links = activity.urls
+                activity.postRequest?.links = activity.links
                 request.isCommentOnOff =
                     !(activity.findCachedViewById(R.id.imgNo) as ImageView).isSelected
 
@@ -41,12 +41,13 @@ class CreateAdminPostClickListener constructor(
                     request.folder = activity.selectedFolderId
                 }
 
-                // Any type other than "add" is handled as an update of postId.
-                if (activity.postType == "add") {
-                    activity.addPost(request)
+                // Any mode other than "add" is handled as an update of postId.
+                if (activity.mode == "add") {
+                    // Non-null because it was assigned above in this call.
+                    activity.addPost(activity.postRequest!!)
                 } else {
                     request.id = activity.postId
-                    activity.updatePost(activity.postId, request)
+                    activity.updatePost(activity.postId, activity.postRequest!!)
                 }
             }
             else -> {

@@ -1,6 +1,7 @@
 package app.listeners
 
 
+import analytics.AnalyticsClient
 import images.ImageLoader
 import android.content.Intent
 import android.view.View
@@ -41,7 +42,7 @@ class DealDetailsObserver : Observer<Any?> {
                 val resource: ApiResponse<Deal> = apiResponse as ApiResponse<Deal>
                 when (resource.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.setLoading(0)
+                        activity.hideProgress(0)
                         resource.data?.let {
                             activity.dealDetails = it
 
@@ -62,7 +63,7 @@ class DealDetailsObserver : Observer<Any?> {
                                 } catch (e: JSONException) {
                                     e.printStackTrace()
                                 }
-                                eventTracker.client.logEvent("Offer Details Viewed", jSONObject2)
+                                (eventTracker.analyticsClient as AnalyticsClient).logEvent("Offer Details Viewed", jSONObject2)
                             }
 
 
@@ -156,8 +157,8 @@ class DealDetailsObserver : Observer<Any?> {
                         }
                     }
                     ResultStatus.ERROR -> {
-                        activity.setLoading(0)
-                        activity.showToast(resource.message)
+                        activity.hideProgress(0)
+                        activity.showError(resource.message)
                         return
                     }
                     else -> {
@@ -168,7 +169,7 @@ class DealDetailsObserver : Observer<Any?> {
                 val apiResponse: ApiResponse<Any> = apiResponse as ApiResponse<Any>
                 when (apiResponse.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.setLoading(0)
+                        activity.hideProgress(0)
                         apiResponse.data?.let {
 
                                 // Result -1 is Activity.RESULT_OK; isRemove tells the caller the
@@ -182,8 +183,8 @@ class DealDetailsObserver : Observer<Any?> {
                         }
                     }
                     ResultStatus.ERROR -> {
-                        activity.setLoading(0)
-                        activity.showToast(apiResponse.message)
+                        activity.hideProgress(0)
+                        activity.showError(apiResponse.message)
                     }
                     else -> {
                     }

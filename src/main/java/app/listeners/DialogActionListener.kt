@@ -43,14 +43,14 @@ class DialogActionListener(
                 val UNSET    = SelectFolderActivity.INITIAL_PAGE
                 val folderId = folder.getId()
                 if (NetworkUtils.isNetworkAvailable(activity)) {
-                    activity.setLoading(1)
+                    activity.toggleProgress(1)
                     // The view model is a lazy value, so the first access here creates it.
                     activity.groupDatabaseViewModel.value
                         .deleteFolder(folderId.toString())
                         .observe(activity, FolderObserver(activity, position, 1))
                 } else {
                     activity.getString(R.string.internet_error)
-                    activity.showRetryDialog()
+                    activity.showNoInternetDialog()
                 }
             }
 
@@ -61,13 +61,13 @@ class DialogActionListener(
                 val INITIAL_VALUE = ViewQuickAccessLinksActivity.DEFAULT_FLAG
                 val linkId   = link.getId()
                 if (NetworkUtils.isNetworkAvailable(activity)) {
-                    activity.setLoading(1)
+                    activity.toggleProgress(1)
                     activity.viewModelLazy.value
                         .removeQuickAccessLink(linkId.toString())
                         .observe(activity, ScreenDataObserver(position, 7, activity))
                 } else {
                     activity.getString(R.string.internet_error)
-                    activity.showRetryDialog()
+                    activity.showNoInternetDialog()
                 }
             }
 
@@ -86,7 +86,7 @@ class DialogActionListener(
                     // group key below.
                     val groupId = fragment.userId
                     if (NetworkUtils.isNetworkAvailable(context)) {
-                        fragment.setLoading(1)
+                        fragment.toggleProgress(1)
                         viewModelStore.value
                             .updateRoleToUser(groupId.toString())
                             .observe(fragment.viewLifecycleOwner, ObserverRouter(21, fragment))
@@ -101,7 +101,7 @@ class DialogActionListener(
                     map["group"] = fragment.userId.toString()
                     map["role"]  = "USER"
                     if (NetworkUtils.isNetworkAvailable(context)) {
-                        fragment.setLoading(1)
+                        fragment.toggleProgress(1)
                         viewModelStore.value
                             .updateGroupUser(map)
                             .observe(fragment.viewLifecycleOwner, ScreenDataObserver(position, 8, fragment))

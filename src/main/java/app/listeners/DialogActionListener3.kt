@@ -36,7 +36,7 @@ class DialogActionListener3(
                 val contact = item as ContactDetails
                 val id = contact.id
                 // When offline nothing is sent and a retry dialog is shown instead.
-                if (NetworkUtils.isNetworkAvailable(activity)) {
+                if (NetworkUtils.isOnline(activity)) {
                     activity.setLoading(1)
                     val viewModel = activity.viewModelLazy.value
                     val myId = id.toString()
@@ -64,7 +64,7 @@ class DialogActionListener3(
                 postRequest.event = event?.id
                 postRequest.attend = event?.attendByMe
                 val activity = responseManager.activity
-                if (NetworkUtils.isNetworkAvailable(activity)) {
+                if (NetworkUtils.isOnline(activity)) {
                     activity.setLoading(1)
                     val viewModel = responseManager.viewModel
                     val repository = viewModel.postLikeRepository
@@ -84,7 +84,7 @@ class DialogActionListener3(
                 dialog.dismiss()
                 val id = feedItem.id
                 val context = fragment.requireContext()
-                if (NetworkUtils.isNetworkAvailable(context)) {
+                if (NetworkUtils.isOnline(context)) {
                     fragment.setLoading(1)
                     val viewModel = fragment.viewModel
                     val requirementId = id.toString()

@@ -60,7 +60,7 @@ class DialogClickListener(private val host: BaseActivity, private val kind: Int)
                         }
                 } else {
                     activity.getString(R.string.internet_error)
-                    activity.showRetryDialog()
+                    activity.showNoInternetDialog()
                 }
             }
             3 -> {
@@ -78,7 +78,7 @@ class DialogClickListener(private val host: BaseActivity, private val kind: Int)
                     data.observe(activity, ActivityResultObserver(6, activity))
                 } else {
                     activity.getString(R.string.internet_error)
-                    activity.showRetryDialog()
+                    activity.showNoInternetDialog()
                 }
             }
             4 -> EventMeetingActivity.onDialogBackPressed(host as EventMeetingActivity, dialog)
@@ -100,7 +100,7 @@ class DialogClickListener(private val host: BaseActivity, private val kind: Int)
                         .enqueue(ObjectLiveDataCallback(data))
                     data.observe(activity, SponsorDetailObserver(activity, 1))
                 } else {
-                    activity.showToast(activity.getString(R.string.internet_error))
+                    activity.showMessage(activity.getString(R.string.internet_error))
                 }
             }
             else -> StartDiscussionActivity.confirmExit(host as StartDiscussionActivity, dialog)

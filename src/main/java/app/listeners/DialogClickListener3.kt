@@ -49,14 +49,14 @@ class DialogClickListener3(val kind: Int, val owner: Any) :
     private fun onAdminActionConfirmed(adId: AdminToolsActivity) {
         val adBody = adId.itemId
         // Without a connection no request is made and only the network error is shown.
-        if (NetworkUtils.isNetworkAvailable(adId)) {
+        if (NetworkUtils.isConnected(adId)) {
             // The loader is turned on before the export request; the observer attached below
             // receives the result.
             adId.setLoading(1)
             adId.viewModel.value.getGroupLeave(adBody.toString()).observe(adId, ObserverDispatcher(9, adId))
         } else {
             adId.getString(R.string.internet_error)
-            adId.showRetryDialog()
+            adId.showNetworkError()
         }
 
     }
@@ -74,7 +74,7 @@ class DialogClickListener3(val kind: Int, val owner: Any) :
 
     private fun checkAppVersion(adId : ProfileFragment) {
         val adLink = adId.context
-        if (NetworkUtils.isNetworkAvailable(adLink)) {
+        if (NetworkUtils.isConnected(adLink)) {
             val adData = adId.homeViewModel.profileRepository
             val adLocation = MutableLiveData<ApiResponse<ProfileResponse>>()
             // The version string sent for the check is fixed in code, so it has to be changed here

@@ -143,7 +143,7 @@ class DispatchingClickListener(val action: Int, val target: Any) : View.OnClickL
                     // trailing spaces or extra text around a URL are rejected.
                     if (Pattern.matches(Patterns.WEB_URL.toString(), link)) {
                         if (NetworkUtils.isNetworkAvailable(activity)) {
-                            activity.setLoading(1)
+                            activity.showProgress(1)
                             val repository = activity.viewModel.quickAccessRepository
                             // A fresh LiveData per click means each request has its own observer,
                             // and the observer is tied to the activity lifecycle, so it is dropped
@@ -159,7 +159,7 @@ class DispatchingClickListener(val action: Int, val target: Any) : View.OnClickL
                             // The string returned here is not used; the user only sees the
                             // no-internet screen.
                             activity.getString(R.string.internet_error)
-                            activity.showRetryDialog()
+                            activity.showNoInternet()
                         }
                     } else {
                         activity.showToast(activity.getString(R.string.error_valid_url))
@@ -171,7 +171,7 @@ class DispatchingClickListener(val action: Int, val target: Any) : View.OnClickL
                     if (Pattern.matches(Patterns.WEB_URL.toString(), link)) {
                         val linkID = activity.editLink?.getId()
                         if (NetworkUtils.isNetworkAvailable(activity)) {
-                            activity.setLoading(1)
+                            activity.showProgress(1)
                             val repository = activity.viewModel.quickAccessRepository
                             val data = MutableLiveData<ApiResponse<ContactDetails>>()
                             repository.client.updateImplink(
@@ -182,7 +182,7 @@ class DispatchingClickListener(val action: Int, val target: Any) : View.OnClickL
                             data.observe(activity, ObserverDispatcher(6, activity))
                         } else {
                             activity.getString(R.string.internet_error)
-                            activity.showRetryDialog()
+                            activity.showNoInternet()
                         }
                     } else {
                         activity.showToast(activity.getString(R.string.error_valid_url))
@@ -299,7 +299,7 @@ class DispatchingClickListener(val action: Int, val target: Any) : View.OnClickL
                     map.put("userName", activity.userName)
                     map.put("phoneNumber", activity.phoneNumber)
                     if (NetworkUtils.isNetworkAvailable(activity)) {
-                        activity.setLoading(1)
+                        activity.showProgress(1)
                         val repository = activity.homeViewModel.authRepository
                         val createEventMeetingResponseLiveData2 = MutableLiveData<ApiResponse<GroupInquiry>>()
                         repository.client.sendGroupInquiry(map)
@@ -308,7 +308,7 @@ class DispatchingClickListener(val action: Int, val target: Any) : View.OnClickL
                         createEventMeetingResponseLiveData2.observe(activity, ObserverDispatcher(13, activity))
                     } else {
                         activity.getString(R.string.internet_error)
-                        activity.showRetryDialog()
+                        activity.showNoInternet()
                     }
                 } else {
                     activity.showToast(activity.getString(R.string.error_all_filed))
@@ -552,7 +552,7 @@ class DispatchingClickListener(val action: Int, val target: Any) : View.OnClickL
                     userProfile.put("profilePicture", map2)
                 }
                 if (NetworkUtils.isNetworkAvailable(activity)) {
-                    activity.setLoading(1)
+                    activity.showProgress(1)
                     val repository = (activity.authViewModel.value as AuthViewModel).authRepository
                     val data = MutableLiveData<api.model.ApiResponse<api.model.ProfileResponse>>()
                     repository.client.updateProfile(userProfile).enqueue(app.network.DetailCallback(data))
@@ -560,7 +560,7 @@ class DispatchingClickListener(val action: Int, val target: Any) : View.OnClickL
                     data.observe(activity, ObserverDispatcher(20, activity))
                 } else {
                     activity.getString(R.string.internet_error)
-                    activity.showRetryDialog()
+                    activity.showNoInternet()
                 }
             }
 

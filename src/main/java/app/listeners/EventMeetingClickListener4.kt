@@ -92,7 +92,7 @@ class EventMeetingClickListener4(
 
                     // Type "add" creates an event; any other type updates the one with eventId.
                     if (activity.type == "add") {
-                        if (NetworkUtils.isNetworkAvailable(activity)) {
+                        if (NetworkUtils.isConnected(activity)) {
                             activity.setLoading(1)
                             activity.viewModel.addEvent(postRequest)
                                 .observe(activity, EventObserver(activity, 2))
@@ -100,20 +100,20 @@ class EventMeetingClickListener4(
                             // This call has no effect; the no internet message comes from the next
                             // line.
                             activity.getString(R.string.internet_error)
-                            activity.showRetryDialog()
+                            activity.showNoInternetError()
                         }
                     } else {
                         // The id goes into the request body and, on the line below, into the
                         // update call as a string.
                         postRequest.id = activity.eventId
-                        if (NetworkUtils.isNetworkAvailable(activity)) {
+                        if (NetworkUtils.isConnected(activity)) {
                             activity.setLoading(1)
                             activity.viewModel
                                 .updateEvent(activity.eventId.toString(), postRequest)
                                 .observe(activity, EventMeetingObserver(activity, 1))
                         } else {
                             activity.getString(R.string.internet_error)
-                            activity.showRetryDialog()
+                            activity.showNoInternetError()
                         }
                     }
                 }

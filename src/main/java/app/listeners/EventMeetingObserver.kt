@@ -52,7 +52,7 @@ class EventMeetingObserver (var activity: EventMeetingActivity, var action:Int):
                      }
                  }
                  ResultStatus.ERROR -> {
-                     activity.showToast(response.message)
+                     activity.showError(response.message)
                  }
                  else -> {}
              }
@@ -73,7 +73,7 @@ class EventMeetingObserver (var activity: EventMeetingActivity, var action:Int):
                  }
                  ResultStatus.ERROR -> {
                      activity.setLoading(0)
-                     activity.showToast(response.message)
+                     activity.showError(response.message)
                  }
                  else -> {}
              }

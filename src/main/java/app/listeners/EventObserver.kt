@@ -1,6 +1,7 @@
 package app.listeners
 
 
+import analytics.AnalyticsClient
 import dates.DateFormatter
 import android.view.View
 import android.widget.AutoCompleteTextView
@@ -34,7 +35,7 @@ class EventObserver(private val activity: EventMeetingActivity, private val mode
         when (value.status) {
             ResultStatus.SUCCESS -> {
                 // Loading is hidden on both success and error. Other statuses leave it as it is.
-                activity.setLoading(0)
+                activity.showLoading(0)
                 when (mode) {
                     0 -> {
                         val homeResponse = value.data as HomeResponse?
@@ -114,7 +115,7 @@ class EventObserver(private val activity: EventMeetingActivity, private val mode
                             } catch (e: JSONException) {
                                 e.printStackTrace()
                             }
-                            tracker.client.logEvent("Post Added - Event", properties)
+                            (tracker.analyticsClient as AnalyticsClient).track("Post Added - Event", properties)
                             // Setting these flags before finish lets the screens underneath
                             // refresh and show the new post.
                             activity.linkHelper.setEventUpdate(true)
@@ -125,8 +126,8 @@ class EventObserver(private val activity: EventMeetingActivity, private val mode
                 }
             }
             ResultStatus.ERROR -> {
-                activity.setLoading(0)
-                activity.showToast(value.message)
+                activity.showLoading(0)
+                activity.showError(value.message)
             }
             else -> {}
         }

@@ -58,14 +58,14 @@ class FilterDialogClickListener private constructor(
                 dialog.dismiss()
 
                 if (NetworkUtils.isNetworkAvailable(activity)) {
-                    activity.setLoading(1)
+                    activity.showLoading(1)
                     activity.feedViewModel.postLikeRepository
                         .requestByType(type.toString(), extraId.toString())
                         .observe(activity, ResultObserver(activity, position, 2))
                 } else {
                     // The looked-up string is discarded, so only the dialog informs the user.
                     activity.getString(R.string.internet_error)
-                    activity.showRetryDialog()
+                    activity.showInternetErrorDialog()
                 }
             }
 
@@ -75,13 +75,13 @@ class FilterDialogClickListener private constructor(
                 dialog.dismiss()
 
                 if (NetworkUtils.isNetworkAvailable(activity)) {
-                    activity.setLoading(1)
+                    activity.showLoading(1)
                     activity.feedViewModel.postLikeRepository
                         .requestByType(type.toString(), extraId.toString())
                         .observe(activity, ScreenDataObserver(position, 5, activity))
                 } else {
                     activity.getString(R.string.internet_error)
-                    activity.showRetryDialog()
+                    activity.showInternetErrorDialog()
                 }
             }
 

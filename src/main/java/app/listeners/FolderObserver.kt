@@ -22,7 +22,7 @@ class FolderObserver(
             0 -> (dataState as ApiResponse<*>).let { response ->
                 when (response.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.setLoading(0)
+                        activity.setLoaderState(0)
                         val listResponse =
                             response.data as FolderResponse? ?: return
                         activity.currentPage = listResponse.lastPage
@@ -62,12 +62,12 @@ class FolderObserver(
                     ResultStatus.ERROR -> {
                         // Errors on later pages are silent, so a failed load-more shows no toast.
                         if (position == 1) {
-                            activity.setLoading(0)
+                            activity.setLoaderState(0)
                             activity.showToast(response.message)
                         } else {}
                     }
                     ResultStatus.LOADING -> {
-                        activity.setLoading(0)
+                        activity.setLoaderState(0)
                     }
                     else -> {}
                 }
@@ -75,7 +75,7 @@ class FolderObserver(
             else -> (dataState as ApiResponse<*>).let { response ->
                 when (response.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.setLoading(0)
+                        activity.setLoaderState(0)
                         val folder = response.data as Folder? ?: return
                         activity.folderAdapter?.let {
                             it.folders.removeAt(position)
@@ -97,11 +97,11 @@ class FolderObserver(
                         }
                     }
                     ResultStatus.ERROR -> {
-                        activity.setLoading(0)
+                        activity.setLoaderState(0)
                         activity.showToast(response.message)
                     }
                     ResultStatus.LOADING -> {
-                        activity.setLoading(0)
+                        activity.setLoaderState(0)
                     }
                     else -> {}
                 }

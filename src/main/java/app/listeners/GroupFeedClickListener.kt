@@ -1,5 +1,6 @@
 package app.listeners
 
+import analytics.AnalyticsClient
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -59,7 +60,7 @@ class GroupFeedClickListener : View.OnClickListener {
 
                             // Important updates are offered only to non-USER roles and only for
                             // the ADMIN_POST feed type; a null role also passes.
-                            if (activity.groupData?.userStatusInGroup?.role != "USER" &&
+                            if (activity.groupData?.member?.role != "USER" &&
                                 option.feedType == "ADMIN_POST") {
                                 item.displayText = activity.getString(R.string.important_update)
                                 item.displayMessage =
@@ -115,7 +116,7 @@ class GroupFeedClickListener : View.OnClickListener {
                         FeedFilter.EVENT -> {
                             // Events are limited like important updates, but reuse the
                             // important-update message text.
-                            if (activity.groupData?.userStatusInGroup?.role != "USER" &&
+                            if (activity.groupData?.member?.role != "USER" &&
                                 option.feedType == "EVENT"
                             ) {
                                 item.displayText = activity.getString(R.string.event_meeting)
@@ -138,7 +139,7 @@ class GroupFeedClickListener : View.OnClickListener {
                 if (items.size > 1) {
                     Collections.sort(items)
                 }
-                activity.addPostAdapter = GroupFeedAdapter(activity,items,activity.groupData?.userStatusInGroup?.role, activity.addPostListener)
+                activity.addPostAdapter = GroupFeedAdapter(activity,items,activity.groupData?.member?.role, activity.addPostListener)
                 val layoutManager = LinearLayoutManager(activity)
                 activity.bottomSheetDialog?.findViewById<RecyclerView?>(R.id.rvAddPost)?.layoutManager = layoutManager
                 activity.bottomSheetDialog?.findViewById<RecyclerView?>(R.id.rvAddPost)?.adapter = activity.addPostAdapter
@@ -146,8 +147,8 @@ class GroupFeedClickListener : View.OnClickListener {
 
                 // Log the add-post button click
                 val eventTracker: GroupEventTracker?
-                val s2 = group?.group?.id
-                val s3 = group?.group?.groupType
+                val s2 = group?.groupDetails?.id
+                val s3 = group?.groupDetails?.groupType
                 eventTracker = GroupEventTracker(activity)
                 val jSONObject2 = JSONObject()
                 try {
@@ -155,15 +156,15 @@ class GroupFeedClickListener : View.OnClickListener {
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
-                eventTracker.client.logEvent("Add Post Btn Clicked", jSONObject2)
+                (eventTracker.analyticsClient as AnalyticsClient).logEvent("Add Post Btn Clicked", jSONObject2)
             }
 
             else -> {
                 // Opens the full image only when the cover photo has a URL.
-                group?.group?.coverPhoto?.url?.let {
+                group?.groupDetails?.coverPhoto?.url?.let {
                     AppUiHelper.openFullImage(
                         activity,
-                        group?.group?.coverPhoto,
+                        group?.groupDetails?.coverPhoto,
                         "profile_image",
                         null,null
                     )

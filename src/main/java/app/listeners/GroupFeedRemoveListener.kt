@@ -8,7 +8,7 @@ import java.util.HashMap
 
 class GroupFeedRemoveListener(
     private val item: Card,
-    private val removeType: String,
+    private val removeType: String?,
     private val activity: GroupFeedsActivity
 ) : DialogInterface.OnClickListener {
 

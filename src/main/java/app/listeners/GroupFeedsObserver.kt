@@ -49,7 +49,7 @@ class GroupFeedsObserver(
                         }
                     }
 
-                    ResultStatus.ERROR -> activity.showToast(response.message)
+                    ResultStatus.ERROR -> activity.showMessage(response.message)
                     else -> {}
                 }
             }
@@ -65,7 +65,7 @@ class GroupFeedsObserver(
                         }
                     }
 
-                    ResultStatus.ERROR -> activity.showToast(response.message)
+                    ResultStatus.ERROR -> activity.showMessage(response.message)
                     else -> {}
                 }
             }
@@ -75,7 +75,7 @@ class GroupFeedsObserver(
 
                 when (response.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.setLoading(0)
+                        activity.showLoading(0)
                         // A non-null payload means success; the feed is rebuilt and the filter
                         // flags are reset.
                         if (response.data != null) {
@@ -85,8 +85,8 @@ class GroupFeedsObserver(
                     }
 
                     ResultStatus.ERROR -> {
-                        activity.setLoading(0)
-                        activity.showToast(response.message)
+                        activity.showLoading(0)
+                        activity.showMessage(response.message)
                     }
 
                     else -> {}
@@ -98,7 +98,7 @@ class GroupFeedsObserver(
 
                 when (response.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.setLoading(0)
+                        activity.showLoading(0)
                         if (response.data != null) {
                             // The event is tracked only after the server confirms the reminder,
                             // before the feed is reloaded.
@@ -107,15 +107,15 @@ class GroupFeedsObserver(
                                 activity.groupData?.group?.groupType,
                                 activity.postType
                             )
-                            activity.showToast("Reminder sent successfully!")
+                            activity.showMessage("Reminder sent successfully!")
                             activity.setupAdapter()
                             activity.clearFilterFlags()
                         }
                     }
 
                     ResultStatus.ERROR -> {
-                        activity.setLoading(0)
-                        activity.showToast(response.message)
+                        activity.showLoading(0)
+                        activity.showMessage(response.message)
                     }
 
                     else -> {}

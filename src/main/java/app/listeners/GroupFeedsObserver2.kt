@@ -49,7 +49,7 @@ class GroupFeedsObserver2(
                 val response = value as ApiResponse<*>
                 when (response.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.setLoading(0)
+                        activity.setLoadingState(0)
                         val feedData = response.data as FeedHighLightResponse?
                         feedData?.let {
                             // A highlight result with no list stores an empty list, so nudges are
@@ -61,8 +61,8 @@ class GroupFeedsObserver2(
                     }
 
                     ResultStatus.ERROR -> {
-                        activity.setLoading(0)
-                        activity.showToast(response.message)
+                        activity.setLoadingState(0)
+                        activity.showError(response.message)
                     }
 
                     else -> {}
@@ -72,7 +72,7 @@ class GroupFeedsObserver2(
                 val response = value as ApiResponse<*>
                 when (response.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.setLoading(0)
+                        activity.setLoadingState(0)
                         val groupData = response.data as GroupInfo?
                         groupData?.let { data ->
                             activity.groupData = data
@@ -90,7 +90,7 @@ class GroupFeedsObserver2(
                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .into(activity.findViewById<ImageView>(R.id.imgCoverPhoto))
                             } else {
-                                activity.findViewById<ImageView>(R.id.imgCoverPhoto).setImageResource(
+                                activity.findView<ImageView>(R.id.imgCoverPhoto).setImageResource(
                                     R.drawable.img_group_cover_ph
                                 )
                             }
@@ -100,34 +100,34 @@ class GroupFeedsObserver2(
                                 .apply(RequestOptions.placeholderOf(R.drawable.img_group_default))
                                 .into(activity.findViewById<ImageView>(R.id.imgGroupPhoto))
                             val txtMember =
-                                data.totalUsers.toString() + if (data.totalUsers == 1) " Member" else " Members"
-                            activity.findViewById<TextView>(R.id.txtGroupName).text = data.group?.name
-                            activity.findViewById<TextView>(R.id.txtTotalMember).text = txtMember
+                                data.memberCount.toString() + if (data.memberCount == 1) " Member" else " Members"
+                            activity.findView<TextView>(R.id.txtGroupName).text = data.group?.name
+                            activity.findView<TextView>(R.id.txtTotalMember).text = txtMember
                             // The active-percentage link shows only when pSettings exists and is
                             // active; otherwise it is INVISIBLE, not GONE, so it keeps its space.
                             if (data.group?.pSettings != null && data.group?.pSettings?.active == true) {
-                                activity.findViewById<TextView>(
+                                activity.findView<TextView>(
                                     R.id.txtGroupActiveMember
                                 ).visibility = View.VISIBLE
-                                activity.findViewById<TextView>(
+                                activity.findView<TextView>(
                                     R.id.txtGroupActiveMember
                                 ).text = Html.fromHtml("<u>" + data.group?.activePercentage + "% Active</u>")
-                                activity.findViewById<TextView>(
+                                activity.findView<TextView>(
                                     R.id.txtGroupActiveMember
                                 ).setOnClickListener(GroupHeaderClickListener(activity, data))
                             } else {
-                                activity.findViewById<TextView>(
+                                activity.findView<TextView>(
                                     R.id.txtGroupActiveMember
                                 ).visibility = View.INVISIBLE
                             }
 
                             // Set user role icon
-                            if (data.userStatusInGroup?.role == "ADMIN") {
-                                activity.findViewById<ImageView>(R.id.imgRoleImage).setImageResource(
+                            if (data.userStatus?.role == "ADMIN") {
+                                activity.findView<ImageView>(R.id.imgRoleImage).setImageResource(
                                     R.drawable.icon_admin
                                 )
-                            } else if (data.userStatusInGroup?.role == "SUBADMIN") {
-                                activity.findViewById<ImageView>(R.id.imgRoleImage).setImageResource(
+                            } else if (data.userStatus?.role == "SUBADMIN") {
+                                activity.findView<ImageView>(R.id.imgRoleImage).setImageResource(
                                     R.drawable.img_co_admin
                                 )
                             }
@@ -153,7 +153,7 @@ class GroupFeedsObserver2(
                                         // Reads the role from activity.groupData, which was set to
                                         // data above, so it is the role from this response.
                                         if (option.showHideItem(
-                                                activity.groupData?.userStatusInGroup?.role.toString()
+                                                activity.groupData?.userStatus?.role.toString()
                                             )
                                         ) {
                                             val option2 = api.model.OptionItem()
@@ -166,7 +166,7 @@ class GroupFeedsObserver2(
                                     }
                                 }
                             }
-                            activity.findViewById<RecyclerView>(R.id.rvMenuOptions).layoutManager =
+                            activity.findView<RecyclerView>(R.id.rvMenuOptions).layoutManager =
                                 LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
 
                             activity.groupOptions = GroupMenuAdapter(
@@ -177,34 +177,34 @@ class GroupFeedsObserver2(
                             )
 
                             activity.groupOptions?.imageUrl = activity.currentUser?.profilePicture?.url
-                            activity.findViewById<RecyclerView>(R.id.rvMenuOptions).adapter =
+                            activity.findView<RecyclerView>(R.id.rvMenuOptions).adapter =
                                 activity.groupOptions
                             // Admins and sub-admins get extra group info loaded.
-                            if (data.userStatusInGroup?.role == "ADMIN" || data.userStatusInGroup?.role == "SUBADMIN") {
+                            if (data.userStatus?.role == "ADMIN" || data.userStatus?.role == "SUBADMIN") {
                                 activity.loadGroupInfo()
                             }
 
                             // Setup nudge recyclerview
-                            if (data.userStatusInGroup?.feedHighLight?.isNotEmpty() == false) {
-                                activity.findViewById<RecyclerView>(R.id.rvNudges).visibility = View.GONE
+                            if (data.userStatus?.feedHighLight?.isNotEmpty() == false) {
+                                activity.findView<RecyclerView>(R.id.rvNudges).visibility = View.GONE
                             } else {
                                 activity.refreshNudges()
                             }
 
                             activity.findViewById<RippleBackground>(R.id.ripple).startRippleAnimation()
-                            activity.findViewById<ImageView>(R.id.imgToolbarGroupMenu).setOnClickListener(
+                            activity.findView<ImageView>(R.id.imgToolbarGroupMenu).setOnClickListener(
                                 GroupFeedsClickListener2(
                                     activity,
                                     2
                                 )
                             )
-                            activity.findViewById<ImageView>(R.id.imgToolbarShare).setOnClickListener(
+                            activity.findView<ImageView>(R.id.imgToolbarShare).setOnClickListener(
                                 GroupFeedsClickListener3(
                                     activity,
                                     1
                                 )
                             )
-                            activity.findViewById<AppBarLayout>(
+                            activity.findView<AppBarLayout>(
                                 R.id.appbarGroupFeeds
                             ).addOnOffsetChangedListener(
                                 GroupFeedsOffsetListener(
@@ -242,7 +242,7 @@ class GroupFeedsObserver2(
                             // appended items do not move it.
                             filterList.add(0, app.model.FeedFilter.createAll())
 
-                            activity.findViewById<RecyclerView>(R.id.rvFilterOption).layoutManager =
+                            activity.findView<RecyclerView>(R.id.rvFilterOption).layoutManager =
                                 LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
                             activity.feedTypeAdapter = FilterPostAdapter(
                                 activity,
@@ -251,7 +251,7 @@ class GroupFeedsObserver2(
                                 activity.feedTypeListener
 
                             )
-                            activity.findViewById<RecyclerView>(R.id.rvFilterOption).adapter =
+                            activity.findView<RecyclerView>(R.id.rvFilterOption).adapter =
                                 activity.feedTypeAdapter
                             // Filters are reset only after the new adapter is attached, so the
                             // reset acts on this list.
@@ -287,20 +287,20 @@ class GroupFeedsObserver2(
                             pinnedList.add(0, app.model.FeedFilter.createAll())
 
                             // Set create post click listener
-                            activity.findViewById<RelativeLayout>(R.id.rlCreatePost).setOnClickListener(
+                            activity.findView<RelativeLayout>(R.id.rlCreatePost).setOnClickListener(
                                 GroupFeedClickListener(activity, data)
                             )
 
-                            if (data.userStatusInGroup?.dynamicForm?.isNotEmpty() == true) {
+                            if (data.userStatus?.dynamicForm?.isNotEmpty() == true) {
                                 // Only the first form counts. An active form that is not yet saved
                                 // opens the identity dialog and logs "form-viewed"; any other
                                 // state shows the invite nudge instead. With no forms, neither
                                 // happens.
-                                if (data.userStatusInGroup?.dynamicForm!![0]?.status == "ACTIVE" && data.userStatusInGroup?.isDFormSaved == 0) {
+                                if (data.userStatus?.dynamicForm!![0]?.status == "ACTIVE" && data.userStatus?.isDFormSaved == 0) {
                                     IdentityDialog(
                                         activity,
                                         activity.groupData?.group,
-                                        data.userStatusInGroup?.dynamicForm!![0]
+                                        data.userStatus?.dynamicForm!![0]
                                     )
                                         .apply {
                                             this.loading = true
@@ -319,34 +319,34 @@ class GroupFeedsObserver2(
                             // filters are in place.
                             activity.loadFeeds(1, "")
                             // Click search button in toolbar
-                            activity.findViewById<ImageView>(R.id.imgToolbarSearch).setOnClickListener(
+                            activity.findView<ImageView>(R.id.imgToolbarSearch).setOnClickListener(
                                 GroupFeedClickListener2(activity, 1)
                             )
                             // Click back button in search header
-                            activity.findViewById<ImageView>(R.id.imgBackSearch).setOnClickListener(
+                            activity.findView<ImageView>(R.id.imgBackSearch).setOnClickListener(
                                 GroupFeedsClickListener2(activity, 3)
                             )
                             // Click search button in search header
-                            activity.findViewById<CardView>(R.id.cvPostSearch).setOnClickListener(
+                            activity.findView<CardView>(R.id.cvPostSearch).setOnClickListener(
                                 GroupFeedsClickListener3(activity, 2)
                             )
                             // Set cover photo click listener
-                            activity.findViewById<ImageView>(R.id.imgCoverPhoto).setOnClickListener(
+                            activity.findView<ImageView>(R.id.imgCoverPhoto).setOnClickListener(
                                 GroupFeedClickListener(data, activity)
                             )
-                            activity.findViewById<CircleImageView>(R.id.imgGroupPhoto)
+                            activity.findView<CircleImageView>(R.id.imgGroupPhoto)
                                 .setOnClickListener(GroupHeaderClickListener(data, activity))
                         }
                     }
 
                     ResultStatus.ERROR -> {
-                        activity.setLoading(0)
-                        activity.showToast(response.message)
+                        activity.setLoadingState(0)
+                        activity.showError(response.message)
                     }
 
                     // LOADING also clears the loading state here; the other branches ignore
                     // LOADING.
-                    ResultStatus.LOADING -> activity.setLoading(0)
+                    ResultStatus.LOADING -> activity.setLoadingState(0)
 
                     else -> {}
                 }
@@ -356,7 +356,7 @@ class GroupFeedsObserver2(
                 val response = value as ApiResponse<*>
                 when (response.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.setLoading(0)
+                        activity.setLoadingState(0)
 
                         // A success with no data is treated as a no-op: no tracking and no
                         // refresh.
@@ -373,7 +373,7 @@ class GroupFeedsObserver2(
                     }
 
                     ResultStatus.ERROR -> {
-                        activity.setLoading(0)
+                        activity.setLoadingState(0)
                         // Pin failures use a dialog, while the other branches use a toast.
                         activity.showAlertDialog(response.message.toString())
                     }

@@ -39,7 +39,7 @@ class GroupJoinObserver(
                 run {
                     when (value.status) {
                         ResultStatus.SUCCESS -> {
-                            activity.setLoading(0)
+                            activity.showProgress(0)
                             val content = value.data as GroupInfo?
                             if (content != null) {
                                 // groupTitle is set from the group type before any tracking call
@@ -67,22 +67,22 @@ class GroupJoinObserver(
                                 (activity.findCachedViewById(R.id.txtGroupJoinHandle) as TextView).text = content.group.handle
                                 // Only an explicit true shows the official badge; false or null
                                 // hides it.
-                                activity.findCachedViewById(R.id.imgOfficial)?.visibility =
+                                activity.findCachedViewById(R.id.imgOfficial).visibility =
                                         if (content.group.isVerfied == true) View.VISIBLE
                                         else View.GONE
 
                                 // No membership or no status is treated as not a member and shows
                                 // the apply-to-join view.
-                                if (content.userStatusInGroup?.userStatus != null) {
-                                    when (content.userStatusInGroup?.userStatus) {
+                                if (content.membership?.userStatus != null) {
+                                    when (content.membership?.userStatus) {
                                         "JOINED", "ACCEPTED", "REQUEST ACCEPTED" -> {
-                                            activity.findCachedViewById(R.id.txtGoToGroup)?.visibility = View.VISIBLE
-                                            activity.findCachedViewById(R.id.shadowView)?.visibility = View.VISIBLE
-                                            activity.findCachedViewById(R.id.viewLineInformation)?.visibility = View.VISIBLE
+                                            activity.findCachedViewById(R.id.txtGoToGroup).visibility = View.VISIBLE
+                                            activity.findCachedViewById(R.id.shadowView).visibility = View.VISIBLE
+                                            activity.findCachedViewById(R.id.viewLineInformation).visibility = View.VISIBLE
                                         }
                                         "INVITED" -> {
-                                            activity.findCachedViewById(R.id.cvJoiningRequest)?.visibility = View.VISIBLE
-                                            activity.findCachedViewById(R.id.viewLineInformation)?.visibility = View.GONE
+                                            activity.findCachedViewById(R.id.cvJoiningRequest).visibility = View.VISIBLE
+                                            activity.findCachedViewById(R.id.viewLineInformation).visibility = View.GONE
                                             activity.pendingTitle = "invitation-page"
                                             val tracker = GroupEventTracker(activity)
                                             val groupId = activity.groupId
@@ -100,26 +100,26 @@ class GroupJoinObserver(
                                         }
                                         "REQUESTED" -> {
                                             activity.showInfoDialog()
-                                            activity.findCachedViewById(R.id.txtAlreadyRequested)?.visibility = View.VISIBLE
-                                            activity.findCachedViewById(R.id.shadowView)?.visibility = View.VISIBLE
-                                            activity.findCachedViewById(R.id.viewLineInformation)?.visibility = View.VISIBLE
+                                            activity.findCachedViewById(R.id.txtAlreadyRequested).visibility = View.VISIBLE
+                                            activity.findCachedViewById(R.id.shadowView).visibility = View.VISIBLE
+                                            activity.findCachedViewById(R.id.viewLineInformation).visibility = View.VISIBLE
                                         }
                                         "LEFT", "REJECTED", "REQUEST REJECTED", "REMOVED" -> {
-                                            activity.findCachedViewById(R.id.shadowView)?.visibility = View.VISIBLE
-                                            activity.findCachedViewById(R.id.flApplyToJoin)?.visibility = View.VISIBLE
-                                            activity.findCachedViewById(R.id.viewLineInformation)?.visibility = View.VISIBLE
+                                            activity.findCachedViewById(R.id.shadowView).visibility = View.VISIBLE
+                                            activity.findCachedViewById(R.id.flApplyToJoin).visibility = View.VISIBLE
+                                            activity.findCachedViewById(R.id.viewLineInformation).visibility = View.VISIBLE
 
                                             activity.pendingTitle = "joining-page"
-                                            GroupEventTracker(activity).trackGroupJoiningPageViewed(activity.groupId, activity.groupTitle)
+                                            GroupEventTracker(activity).trackJoiningPageViewed(activity.groupId, activity.groupTitle)
                                         }
                                         else -> activity.hideJoinViews()
                                     }
                                 } else {
-                                    activity.findCachedViewById(R.id.shadowView)?.visibility = View.VISIBLE
-                                    activity.findCachedViewById(R.id.flApplyToJoin)?.visibility = View.VISIBLE
+                                    activity.findCachedViewById(R.id.shadowView).visibility = View.VISIBLE
+                                    activity.findCachedViewById(R.id.flApplyToJoin).visibility = View.VISIBLE
 
                                     activity.pendingTitle = "joining-page"
-                                    GroupEventTracker(activity).trackGroupJoiningPageViewed(activity.groupId, activity.groupTitle)
+                                    GroupEventTracker(activity).trackJoiningPageViewed(activity.groupId, activity.groupTitle)
                                 }
 
                                 // A createTime that fails to parse, including null which becomes
@@ -140,50 +140,50 @@ class GroupJoinObserver(
                                 val ap = " Member"
                                 val ap1 = " Members"
                                 (activity.findCachedViewById(R.id.txtTotalMembers) as TextView).text =
-                                        "${content.totalUsers}${if (content.totalUsers == 1) ap else ap1}"
+                                        "${content.memberCount}${if (content.memberCount == 1) ap else ap1}"
                                 (activity.findCachedViewById(R.id.txtAboutContain) as TextView).text = content.group.about
                                 val ap2 = " Admin"
                                 val ap3 = " Admins"
                                 (activity.findCachedViewById(R.id.txtTotalAdminCount) as TextView).text =
-                                        "${content.totalAdminCount}${if (content.totalAdminCount == 1) ap2 else ap3}"
+                                        "${content.adminCount}${if (content.adminCount == 1) ap2 else ap3}"
                                 // The key member row appears only when the count is nonzero.
-                                if (content.committeMembersCount != 0) {
-                                    activity.findCachedViewById(R.id.rlKeyMember)?.visibility = View.VISIBLE
+                                if (content.committeeMemberCount != 0) {
+                                    activity.findCachedViewById(R.id.rlKeyMember).visibility = View.VISIBLE
                                     val ap4 = " Member"
                                     val ap5 = " Members"
                                     (activity.findCachedViewById(R.id.txtCommitteeMember) as TextView).text =
-                                            "${content.committeMembersCount}${if (content.committeMembersCount != 1) ap5 else ap4}"
-                                } else activity.findCachedViewById(R.id.rlKeyMember)?.visibility = View.GONE
+                                            "${content.committeeMemberCount}${if (content.committeeMemberCount != 1) ap5 else ap4}"
+                                } else activity.findCachedViewById(R.id.rlKeyMember).visibility = View.GONE
 
                                 // Listeners are bound on every success, so a repeated load
                                 // replaces them with ones tied to the newest content.
                                 activity.findCachedViewById(R.id.rlGroupAdmin)
-                                        ?.setOnClickListener(JoinGroupClickListener3(activity, content))
+                                        .setOnClickListener(JoinGroupClickListener3(activity, content))
 
                                 activity.findCachedViewById(R.id.rlKeyMember)
-                                        ?.setOnClickListener(GroupJoinClickListener(activity, content, 0))
+                                        .setOnClickListener(GroupJoinClickListener(activity, content, 0))
 
                                 activity.findCachedViewById(R.id.txtAcceptRequest)
-                                        ?.setOnClickListener(FinalJoinGroupClickListener(activity, 0))
+                                        .setOnClickListener(FinalJoinGroupClickListener(activity, 0))
 
                                 activity.findCachedViewById(R.id.txtRejectRequest)
-                                        ?.setOnClickListener(ActivityClickListener(16, activity))
+                                        .setOnClickListener(ActivityClickListener(16, activity))
 
                                 activity.findCachedViewById(R.id.txtApplyToJoin)
-                                        ?.setOnClickListener(JoinGroupClickListener3(content, activity))
+                                        .setOnClickListener(JoinGroupClickListener3(content, activity))
 
                                 activity.findCachedViewById(R.id.txtGoToGroup)
-                                        ?.setOnClickListener(GroupJoinClickListener(activity, content, 1))
+                                        .setOnClickListener(GroupJoinClickListener(activity, content, 1))
 
                                 activity.findCachedViewById(R.id.txtAlreadyRequested)
-                                        ?.setOnClickListener(FinalJoinGroupClickListener(activity, 1))
+                                        .setOnClickListener(FinalJoinGroupClickListener(activity, 1))
                             }
                         }
                         ResultStatus.ERROR -> {
-                            activity.setLoading(0)
-                            activity.showToast(value.message)
+                            activity.showProgress(0)
+                            activity.showMessage(value.message)
                         }
-                        ResultStatus.LOADING -> activity.setLoading(0)
+                        ResultStatus.LOADING -> activity.showProgress(0)
                         else -> {}
                     }
                 }
@@ -193,23 +193,23 @@ class GroupJoinObserver(
                 run {
                     when (value.status) {
                         ResultStatus.SUCCESS -> {
-                            activity.setLoading(0)
+                            activity.showProgress(0)
                             // Success with null data shows no message and keeps the views as they
                             // were.
                             if ((value.data as RequestAcceptReject?) != null) {
-                                activity.showToast("Group joined successfully")
+                                activity.showMessage("Group joined successfully")
                                 activity.hideJoinViews()
-                                activity.findCachedViewById(R.id.txtGoToGroup)?.visibility = View.VISIBLE
+                                activity.findCachedViewById(R.id.txtGoToGroup).visibility = View.VISIBLE
                                 // The join is tracked only after the views switch to the joined
                                 // state.
                                 GroupEventTracker(activity).trackAppliedToJoinGroup(activity.groupId, activity.groupTitle)
                             }
                         }
                         ResultStatus.ERROR -> {
-                            activity.setLoading(0)
-                            activity.showToast(value.message)
+                            activity.showProgress(0)
+                            activity.showMessage(value.message)
                         }
-                        ResultStatus.LOADING -> activity.setLoading(0)
+                        ResultStatus.LOADING -> activity.showProgress(0)
                         else -> {}
                     }
                 }

@@ -30,7 +30,7 @@ class GroupMemberProfileObserver(
                         }
                     }
 
-                    ResultStatus.ERROR -> activity.showToast(response.message)
+                    ResultStatus.ERROR -> activity.showMessage(response.message)
                     else -> {}
                 }
             }
@@ -44,7 +44,7 @@ class GroupMemberProfileObserver(
                         }
                     }
 
-                    ResultStatus.ERROR -> activity.showToast(response.message)
+                    ResultStatus.ERROR -> activity.showMessage(response.message)
                     else -> {}
                 }
             }
@@ -53,10 +53,10 @@ class GroupMemberProfileObserver(
                 val response = value as ApiResponse<*>
                 when (response.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.setLoading(0)
+                        activity.showLoading(0)
                         val groupMember = response.data as GroupMember2?
                         if (groupMember != null) {
-                            activity.showToast(activity.getString(R.string.remove_group_member_message))
+                            activity.showMessage(activity.getString(R.string.remove_group_member_message))
                             // The "isRemove" extra with RESULT_OK tells the caller the member is
                             // gone before this screen closes.
                             val resultIntent = Intent().apply { putExtra("isRemove", true) }
@@ -66,12 +66,12 @@ class GroupMemberProfileObserver(
                     }
 
                     ResultStatus.ERROR -> {
-                        activity.setLoading(0)
-                        activity.showToast(response.message)
+                        activity.showLoading(0)
+                        activity.showMessage(response.message)
                     }
 
                     // LOADING hides the loader, as SUCCESS and ERROR do.
-                    ResultStatus.LOADING -> activity.setLoading(0)
+                    ResultStatus.LOADING -> activity.showLoading(0)
                     else -> {}
                 }
             }

@@ -52,16 +52,16 @@ class GroupMenuObserver(val activity: GroupMenuActivity, val kind: Int) : Observ
                             val memberSuffix = if (memberCount == 1) " Member" else " Members"
                             val memberText = "$memberCount$memberSuffix"
                             activity.findViewById<TextView>(R.id.txtCoreCommitteeCount).text = memberText
-                            activity.showAdminCount(groupMenuData.totalAdminCount)
+                            activity.showAdminCount(groupMenuData.adminCount)
                             // The admin menu item is shown only after group data has arrived; if
                             // the menu is not built yet, the safe call skips this.
                             activity.adminMenuItem?.isVisible = true
-                            activity.findViewById<TextView>(R.id.txtMemberNetworkDescription).text = "You are connected with ${groupMenuData.totalUsers} members in this group"
-                            activity.findViewById<TextView>(R.id.txtDataBaseFile).text = "${groupMenuData.totalAttachment} files & media"
+                            activity.findViewById<TextView>(R.id.txtMemberNetworkDescription).text = "You are connected with ${groupMenuData.networkMemberCount} members in this group"
+                            activity.findViewById<TextView>(R.id.txtDataBaseFile).text = "${groupMenuData.fileCount} files & media"
                             // A null userStatus compares as not equal to 0, so both switches start
                             // checked when the status is missing.
-                            activity.findViewById<SwitchCompat>(R.id.switchButtonNumber).isChecked = (groupMenuData.userStatusInGroup?.isMobileVisible != 0)
-                            activity.findViewById<SwitchCompat>(R.id.switchButtonWp).isChecked = (groupMenuData.userStatusInGroup?.isWhatsappVisible != 0)
+                            activity.findViewById<SwitchCompat>(R.id.switchButtonNumber).isChecked = (groupMenuData.userStatus?.isMobileVisible != 0)
+                            activity.findViewById<SwitchCompat>(R.id.switchButtonWp).isChecked = (groupMenuData.userStatus?.isWhatsappVisible != 0)
                             activity.findViewById<RelativeLayout>(R.id.rlAboutGroup).setOnClickListener(GroupMenuClickListener(activity, groupMenuData, 0))
                             activity.findViewById<RelativeLayout>(R.id.rlCoreCommittee).setOnClickListener(ViewSponsorClickListener(activity, groupMenuData, 17))
                             activity.findViewById<RelativeLayout>(R.id.rlGroupAdminTeam).setOnClickListener(ClickDispatcher2(14, activity, groupMenuData))
@@ -69,8 +69,8 @@ class GroupMenuObserver(val activity: GroupMenuActivity, val kind: Int) : Observ
                             activity.findViewById<RelativeLayout>(R.id.rlGroupDataBase).setOnClickListener(GroupMenuClickListener(activity, groupMenuData, 1))
                             // The raw values are kept on the activity, and may be null, so the
                             // toggle listeners can read the current setting.
-                            activity.mobileVisible = groupMenuData.userStatusInGroup?.isMobileVisible
-                            activity.whatsappVisible = groupMenuData.userStatusInGroup?.isWhatsappVisible
+                            activity.mobileVisible = groupMenuData.userStatus?.isMobileVisible
+                            activity.whatsappVisible = groupMenuData.userStatus?.isWhatsappVisible
                             // Toggle listeners are attached after isChecked is set above, so
                             // setting the initial state does not fire them.
                             activity.findViewById<SwitchCompat>(R.id.switchButtonNumber).setOnCheckedChangeListener(SettingsToggleListener(activity, 0))
@@ -82,7 +82,7 @@ class GroupMenuObserver(val activity: GroupMenuActivity, val kind: Int) : Observ
 
                     ResultStatus.ERROR -> {
                         activity.setLoading(0)
-                        activity.showToast(result.message)
+                        activity.showMessage(result.message)
                     }
 
                     else -> {}
@@ -100,14 +100,14 @@ class GroupMenuObserver(val activity: GroupMenuActivity, val kind: Int) : Observ
                         if (res != null) {
                             // The home task is launched only when data is non-null; a SUCCESS with
                             // null data shows nothing and stays on this screen.
-                            activity.showToast("You have left the group successfully!")
+                            activity.showMessage("You have left the group successfully!")
                             AppUiHelper.launchHomeTask(activity,MainActivity::class.java)
                         }
                     }
 
                     ResultStatus.ERROR -> {
                         activity.setLoading(0)
-                        activity.showToast(result.message)
+                        activity.showMessage(result.message)
                     }
 
                     else -> {}

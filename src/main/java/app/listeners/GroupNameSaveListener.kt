@@ -25,7 +25,7 @@ class GroupNameSaveListener(private val dialog: AlertDialog, private val dialogV
             if ("add" == action) {
                 if (NetworkUtils.isNetworkAvailable(groupActivity)) {
 
-                    groupActivity.setLoading(1)
+                    groupActivity.showLoader(1)
                     groupActivity.groupDatabaseViewModel.value.saveFolder(null, postTitle)
                             .observe(groupActivity, ContactObserver(20, groupActivity))
                 } else {
@@ -33,7 +33,7 @@ class GroupNameSaveListener(private val dialog: AlertDialog, private val dialogV
                     // returns early.
                     groupActivity?.apply {
                         getString(R.string.internet_error)
-                        showRetryDialog()
+                        showInternetError()
                     }
                     return
                 }
@@ -43,7 +43,7 @@ class GroupNameSaveListener(private val dialog: AlertDialog, private val dialogV
                 // the path id.
                 if (NetworkUtils.isNetworkAvailable(groupActivity)) {
 
-                    groupActivity.setLoading(1)
+                    groupActivity.showLoader(1)
                     // Folder updates go to ResponseObserver2 with key 9 and the row position, so
                     // the list item can be refreshed in place.
                     groupActivity.groupDatabaseViewModel.value.saveFolder(updateFolder?.id.toString(), postTitle)
@@ -51,7 +51,7 @@ class GroupNameSaveListener(private val dialog: AlertDialog, private val dialogV
                 } else {
                     groupActivity?.apply {
                         getString(R.string.internet_error)
-                        showRetryDialog()
+                        showInternetError()
                     }
                     return
                 }
@@ -60,7 +60,7 @@ class GroupNameSaveListener(private val dialog: AlertDialog, private val dialogV
 
         } else {
             groupActivity.apply {
-                showToast(getString(R.string.message_error))
+                showMessage(getString(R.string.message_error))
             }
         }
     }

@@ -57,7 +57,7 @@ class JobOpeningActionListener(
                 // A null adapter makes this comparison false, so submission proceeds without the
                 // category check.
                 if (activity.placeAdapter?.selectedOption == "") {
-                    activity.showToast(activity.getString(R.string.error_category))
+                    activity.showError(activity.getString(R.string.error_category))
                 } else {
                     // Disabled before sending to block duplicate submits; this code never
                     // re-enables it.
@@ -81,7 +81,7 @@ class JobOpeningActionListener(
 
                     // Without attachments the job is created or updated at once; otherwise
                     // uploadAttachments sends the files first and then saves.
-                    if (activity.fileUploadViewModel.files.isEmpty()) {
+                    if (activity.fileUploadViewModel.attachments.isEmpty()) {
                         if (activity.jobType == "add") activity.createJob(
                             activity.addJob
                         ) else {

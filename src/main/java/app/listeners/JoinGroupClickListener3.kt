@@ -44,7 +44,7 @@ class JoinGroupClickListener3 private constructor(private val action: Int, priva
                         map.put("link_type","${activity.linkType}")
                     }
                     if (NetworkUtils.isNetworkAvailable(activity)) {
-                        activity.setLoading(1)
+                        activity.showProgress(1)
                         // The observer is bound to the activity lifecycle and is dropped when the
                         // activity is destroyed.
                         activity.homeViewModel.joinGroup("${activity.groupId}", map)
@@ -53,7 +53,7 @@ class JoinGroupClickListener3 private constructor(private val action: Int, priva
                     else {
                         // This result is unused; only showInternetError gives feedback.
                         activity.getString(R.string.internet_error)
-                        activity.showRetryDialog()
+                        activity.showInternetError()
                     }
 
                 }
@@ -78,13 +78,13 @@ class JoinGroupClickListener3 private constructor(private val action: Int, priva
                             body.setUtmSource(activity.utmSource)
                             body.setLinkType(activity.linkType)
                             if (NetworkUtils.isNetworkAvailable(activity)) {
-                                activity.setLoading(1)
+                                activity.showProgress(1)
                                 activity.homeViewModel.sendFeedback("${activity.groupId}", body).observe(
                                     activity, JoinGroupObserver(activity,1))
                             }
                             else {
                                 activity.getString(R.string.internet_error)
-                                activity.showRetryDialog()
+                                activity.showInternetError()
                             }
                         }
                     }

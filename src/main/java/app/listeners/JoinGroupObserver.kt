@@ -30,20 +30,20 @@ class JoinGroupObserver(private val activity: FinalJoinGroupActivity, private va
             else -> {
                 when (resource.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.setLoading(0)
+                        activity.showProgress(0)
                         (resource.data as RequestAcceptReject?)?.let {
                             activity.showToast("Group join request send successfully")
-                            activity.hideJoinViews()
+                            activity.refreshJoinViews()
                             // A "REQUESTED" status additionally shows the already-requested notice
                             // and its divider views.
                             if (it.userStatus == "REQUESTED") {
                                 activity.showAlreadyRequested()
-                                activity.findCachedViewById(R.id.txtAlreadyRequested)?.visibility = View.VISIBLE
-                                activity.findCachedViewById(R.id.shadowView)?.visibility = View.VISIBLE
-                                activity.findCachedViewById(R.id.viewLineInformation)?.visibility = View.VISIBLE
+                                (activity.findCachedViewById(R.id.txtAlreadyRequested) as TextView).visibility = View.VISIBLE
+                                (activity.findCachedViewById(R.id.shadowView) as View).visibility = View.VISIBLE
+                                (activity.findCachedViewById(R.id.viewLineInformation) as View).visibility = View.VISIBLE
                             }
                             else {
-                                activity.hideJoinViews()
+                                activity.refreshJoinViews()
                             }
                             // Group details are fetched again after every successful join response
                             // that has data, whatever its status.
@@ -51,14 +51,14 @@ class JoinGroupObserver(private val activity: FinalJoinGroupActivity, private va
                         }
                     }
                     ResultStatus.ERROR -> {
-                        activity.setLoading(0)
+                        activity.showProgress(0)
                         activity.showToast(resource.message)
                     }
 
                     // Progress is hidden even while loading, so no spinner shows during the
                     // request.
                     ResultStatus.LOADING -> {
-                        activity.setLoading(0)
+                        activity.showProgress(0)
                     }
 
                     else -> {

@@ -78,7 +78,7 @@ class MainActivityObserver(val activity: MainActivity, val i: Int): Observer<Any
 
                     ResultStatus.ERROR -> {
 
-                        activity.showToast(response.message)
+                        activity.showError(response.message)
 
                     }
 

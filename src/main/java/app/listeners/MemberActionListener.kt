@@ -45,8 +45,8 @@ class MemberActionListener(
                     if (NetworkUtils.isNetworkAvailable(activity)) {
                         // The progress indicator is shown before the request, and GroupMemberObserver
                         // is expected to hide it when the result arrives.
-                        activity.setLoading(1)
-                        activity.profileViewModel.fetchBlockedUsers(userType.toString()).observe(
+                        activity.toggleProgress(1)
+                        activity.getProfileViewModel().fetchBlockedUsers(userType.toString()).observe(
                             activity,
                             GroupMemberObserver(activity, 1),
                         )
@@ -54,7 +54,7 @@ class MemberActionListener(
                         // The looked-up string is never used; only the no-internet dialog is
                         // shown.
                         activity.getString(R.string.internet_error)
-                        activity.showRetryDialog()
+                        activity.showNoInternetDialog()
                     }
                 } else {
                     val map = HashMap<String, Any>()
@@ -65,14 +65,14 @@ class MemberActionListener(
                     // branch passes to fetchBlockedUsers.
                     map["group"] = activity.groupId.toString()
                     if (NetworkUtils.isNetworkAvailable(activity)) {
-                        activity.setLoading(1)
-                        activity.profileViewModel.blockUnblockUser(map).observe(
+                        activity.toggleProgress(1)
+                        activity.getProfileViewModel().blockUnblockUser(map).observe(
                             activity,
                             GroupMemberProfileObserver(activity, 2),
                         )
                     } else {
                         activity.getString(R.string.internet_error)
-                        activity.showRetryDialog()
+                        activity.showNoInternetDialog()
                     }
                 }
             }
@@ -86,7 +86,7 @@ class MemberActionListener(
                 val id = highSchool.id
                 // No progress toggle is made in this branch, unlike mode 0.
                 if (NetworkUtils.isNetworkAvailable(fragment.context)) {
-                    fragment.homeViewModel.removeHighSchool(id).observe(
+                    fragment.getHomeViewModel().removeHighSchool(id).observe(
                         fragment.viewLifecycleOwner,
                         ProfileUpdateObserver(fragment, 1),
                     )
@@ -105,7 +105,7 @@ class MemberActionListener(
                 // removeHighSchool as it is.
                 val id = workExperience.getId().toString()
                 if (NetworkUtils.isNetworkAvailable(fragment.context)) {
-                    fragment.homeViewModel.removeWork(id).observe(
+                    fragment.getHomeViewModel().removeWork(id).observe(
                         fragment.viewLifecycleOwner,
                         ResultObserver3(fragment, 1),
                     )
@@ -117,3 +117,7 @@ class MemberActionListener(
         }
     }
 }
+
+/** The screens' view models under the getter names this listener calls. */
+private fun GroupMemberProfileActivity.getProfileViewModel() = profileViewModel
+private fun ProfileFragment.getHomeViewModel() = homeViewModel

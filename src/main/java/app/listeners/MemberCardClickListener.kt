@@ -1,6 +1,7 @@
 package app.listeners
 
 
+import analytics.AnalyticsClient
 import images.ImageLoader
 import android.app.AlertDialog
 import android.content.Intent
@@ -69,7 +70,7 @@ class MemberCardClickListener(
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
-                tracker.client.logEvent("Member ID Card Viewed", properties)
+                (tracker.analyticsClient as AnalyticsClient).track("Member ID Card Viewed", properties)
 
                 val endDate = data.loginUserStatus?.memberShipDetail?.end
                 val memberShipId = data.loginUserStatus?.memberShipDetail?.number

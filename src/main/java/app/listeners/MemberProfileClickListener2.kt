@@ -32,8 +32,8 @@ class MemberProfileClickListener2 private constructor(val variant: Int, val dial
         when (variant) {
             0 -> {
                 // Without a connection no request is sent and no progress is shown.
-                if (NetworkUtils.isNetworkAvailable(activity)) {
-                    activity.setLoading(1)
+                if (NetworkUtils.isInternetAvailable(activity)) {
+                    activity.showProgress(1)
                     val profileViewModel = activity.profileViewModel
                     val groupId = activity.groupId.toString()
                     val userId = activity.userId.toString()
@@ -46,7 +46,7 @@ class MemberProfileClickListener2 private constructor(val variant: Int, val dial
                     // The looked-up string is discarded; only showNoInternetMessage reaches the
                     // user.
                     activity.getString(R.string.internet_error)
-                    activity.showRetryDialog()
+                    activity.showNoInternetMessage()
                 }
             }
             else -> {

@@ -52,22 +52,22 @@ class MultiActionClickListener(
                 // A null isPinned counts as unpinned, so the pin request is sent.
                 if (groupFeeds.isPinned == true) {
                     if (NetworkUtils.isNetworkAvailable(activity)) {
-                        activity.setLoading(1)
+                        activity.showProgress(1)
                         // Unpin results go to GroupFeedsObserver with code 3, while pin results
                         // use GroupFeedsObserver2 with code 2.
-                        activity.feedViewModel.unpinFeed("$feedId").observe(activity, GroupFeedsObserver(activity, 3))
+                        activity.getFeedViewModel().unpinFeed("$feedId").observe(activity, GroupFeedsObserver(activity, 3))
                     } else {
                         // The looked-up string is discarded; only showErrorMessage produces
                         // visible output.
                         activity.getString(R.string.internet_error)
-                        activity.showRetryDialog()
+                        activity.showErrorMessage()
                     }
                 } else if (NetworkUtils.isNetworkAvailable(activity)) {
-                    activity.setLoading(1)
-                    activity.feedViewModel.pinFeed("$feedId").observe(activity, GroupFeedsObserver2(activity, 2))
+                    activity.showProgress(1)
+                    activity.getFeedViewModel().pinFeed("$feedId").observe(activity, GroupFeedsObserver2(activity, 2))
                 } else {
                     activity.getString(R.string.internet_error)
-                    activity.showRetryDialog()
+                    activity.showErrorMessage()
                 }
             }
             // Selectors 1 and 2 copy the chosen option's label from the dialog layout into the
@@ -188,3 +188,6 @@ class MultiActionClickListener(
         }
     }
 }
+
+/** The feed screen's view model under the getter name this listener calls. */
+private fun GroupFeedsActivity.getFeedViewModel() = feedViewModel

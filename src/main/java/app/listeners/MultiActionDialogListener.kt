@@ -54,20 +54,20 @@ class MultiActionDialogListener(
                         // The string lookup result is discarded; only the no-internet dialog is
                         // shown to the user.
                         screen.getString(R.string.internet_error)
-                        screen.showRetryDialog()
+                        screen.showNoInternetDialog()
                     }
                 } else {
                     val groupId = screen.groupId
                     if (NetworkUtils.isNetworkAvailable(screen)) {
                         // The loader is only raised for leaving admin; the demote path starts its
                         // request without it.
-                        screen.setLoading(1)
+                        screen.setLoaderState(1)
                         val viewModel: ProfileViewModel = screen.profileViewModel
                         viewModel.leaveAdmin(groupId.toString())
                             .observe(screen, ActivityResultObserver(16, screen))
                     } else {
                         screen.getString(R.string.internet_error)
-                        screen.showRetryDialog()
+                        screen.showNoInternetDialog()
                     }
                 }
             }
@@ -75,7 +75,7 @@ class MultiActionDialogListener(
                 val types = payload as String
                 if (types == "leave_admin_sub_admin") {
                     if (NetworkUtils.isNetworkAvailable(screen)) {
-                        screen.setLoading(1)
+                        screen.setLoaderState(1)
                         val viewModel: AdminToolsViewModel = screen.adminToolsViewModel
                         // A missing group id turns into the text "null" through toString, so the
                         // request is still sent.
@@ -84,18 +84,18 @@ class MultiActionDialogListener(
                             .observe(screen, ActivityResultObserver(17, screen))
                     } else {
                         screen.getString(R.string.internet_error)
-                        screen.showRetryDialog()
+                        screen.showNoInternetDialog()
                     }
                 } else {
                     if (NetworkUtils.isNetworkAvailable(screen)) {
-                        screen.setLoading(1)
+                        screen.setLoaderState(1)
                         val viewModel: AdminToolsViewModel = screen.adminToolsViewModel
                         val groupId = screen.groupInfo?.group?.id.toString()
                         viewModel.getGroupLeave(groupId)
                             .observe(screen, ObserverRouter(11, screen))
                     } else {
                         screen.getString(R.string.internet_error)
-                        screen.showRetryDialog()
+                        screen.showNoInternetDialog()
                     }
                 }
             }

@@ -84,7 +84,7 @@ class MultiObserver(
 
                     ResultStatus.ERROR -> {
                         activity.setLoading(0)
-                        activity.showToast(response.message)
+                        activity.showError(response.message)
                     }
 
                     // LOADING also passes 0 to setLoading, the same value used on success and

@@ -2,6 +2,7 @@ package app.listeners
 
 
 
+import analytics.AnalyticsClient
 import android.app.Activity
 import app.media.PreferenceStore
 import dates.DateFormatter
@@ -177,8 +178,8 @@ class ObserverRouter(val id: Int, val bindVM: Any) : Observer<Any?> {
                             } catch (e: JSONException) {
                                 e.printStackTrace()
                             }
-                            tracker.client.setUserProperties(properties)
-                            tracker.client.logEvent("School Profile Added", null)
+                            (tracker.analyticsClient as AnalyticsClient).setUserProperties(properties)
+                            (tracker.analyticsClient as AnalyticsClient).logEvent("School Profile Added", null)
                             // The event is logged before finish; a null response leaves the screen
                             // open with loading cleared.
                             activity.finish()
@@ -202,7 +203,7 @@ class ObserverRouter(val id: Int, val bindVM: Any) : Observer<Any?> {
                 val res = it as ApiResponse<*>
                 when (res.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.setLoading(0)
+                        activity.setProgressVisible(0)
                         val feed = res.data as FeedEntry?
                         feed?.let {
                             // The highlight event fires only for this exact location value, in
@@ -229,7 +230,7 @@ class ObserverRouter(val id: Int, val bindVM: Any) : Observer<Any?> {
                             } catch (e: JSONException) {
                                 e.printStackTrace()
                             }
-                            tracker.client.logEvent("Post Added - Intro", properties)
+                            (tracker.analyticsClient as AnalyticsClient).logEvent("Post Added - Intro", properties)
                             // The intro-update flag is set before finish so that the next screen
                             // reloads its feed.
                             activity.mediaHelper?.setForumIntroUpdate(true)
@@ -240,7 +241,7 @@ class ObserverRouter(val id: Int, val bindVM: Any) : Observer<Any?> {
                     }
 
                     ResultStatus.ERROR -> {
-                        activity.setLoading(0)
+                        activity.setProgressVisible(0)
                         // The post button was disabled on tap; it comes back for a retry.
                         activity.postButton?.isEnabled = true
                         activity.showToast(res.message)
@@ -319,7 +320,7 @@ class ObserverRouter(val id: Int, val bindVM: Any) : Observer<Any?> {
                 val res = it as ApiResponse<*>
                 when (res.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.setLoading(0)
+                        activity.setProgressVisible(0)
                         // The update answers with an empty body, so success alone closes the
                         // editor after the admin feed is marked for refresh.
                         PreferenceStore(activity).setAdminUpdate(true)
@@ -336,12 +337,12 @@ class ObserverRouter(val id: Int, val bindVM: Any) : Observer<Any?> {
                     }
 
                     ResultStatus.ERROR -> {
-                        activity.setLoading(0)
+                        activity.setProgressVisible(0)
                         activity.showToast(res.message)
                     }
 
                     ResultStatus.LOADING -> {
-                        activity.setLoading(0)
+                        activity.setProgressVisible(0)
                     }
                     else -> {}
                 }
@@ -379,7 +380,7 @@ class ObserverRouter(val id: Int, val bindVM: Any) : Observer<Any?> {
                             } catch (e: JSONException) {
                                 e.printStackTrace()
                             }
-                            tracker.client.logEvent("Group Invite Rejected", properties)
+                            (tracker.analyticsClient as AnalyticsClient).logEvent("Group Invite Rejected", properties)
                             activity.finish()
                         }
                     }
@@ -413,7 +414,7 @@ class ObserverRouter(val id: Int, val bindVM: Any) : Observer<Any?> {
                             } catch (e: JSONException) {
                                 e.printStackTrace()
                             }
-                            tracker.client.logEvent(
+                            (tracker.analyticsClient as AnalyticsClient).logEvent(
                                 "Group Joining Application Viewed",
                                 properties
                             )
@@ -788,7 +789,7 @@ class ObserverRouter(val id: Int, val bindVM: Any) : Observer<Any?> {
                     ResultStatus.SUCCESS -> {
                         // The update answers with an empty body, so success alone closes the
                         // editor after the forum is marked for refresh.
-                        activity.setLoading(0)
+                        activity.setProgressVisible(0)
                         activity.postAnalytics?.setForumUpdate(true)
                         val isFromPostDetails = activity.intent.getBooleanExtra("is_from_post_details", false)
                         if (isFromPostDetails) {
@@ -797,11 +798,11 @@ class ObserverRouter(val id: Int, val bindVM: Any) : Observer<Any?> {
                         activity.finish()
                     }
                     ResultStatus.ERROR -> {
-                        activity.setLoading(0)
+                        activity.setProgressVisible(0)
                         activity.showToast(res.message)
                     }
                     ResultStatus.LOADING -> {
-                        activity.setLoading(0)
+                        activity.setProgressVisible(0)
                     }
                     else -> {}
                 }

@@ -103,7 +103,7 @@ class PositionClickListener(
                         // The looked-up message is discarded; showNoInternetError produces the
                         // visible error.
                         activity.getString(com.fendeno.ljuniversity.app.R.string.internet_error)
-                        activity.showRetryDialog()
+                        activity.showNoInternetError()
                     }
                 } else {
                     val params = HashMap<String, Any>()
@@ -126,7 +126,7 @@ class PositionClickListener(
                         liveData.observe(activity, ObserverDispatcher(3, activity))
                     } else {
                         activity.getString(com.fendeno.ljuniversity.app.R.string.internet_error)
-                        activity.showRetryDialog()
+                        activity.showNoInternetError()
                     }
                 }
             }
@@ -145,7 +145,7 @@ class PositionClickListener(
                         }
                     }
                 } else {
-                    activity.showToast(activity.getString(com.fendeno.ljuniversity.app.R.string.attachment_not_edit))
+                    activity.showMessage(activity.getString(com.fendeno.ljuniversity.app.R.string.attachment_not_edit))
                 }
             }
             3 -> {
@@ -196,7 +196,7 @@ class PositionClickListener(
                                 liveData.observe(activity, ResponseObserver(7, activity))
                             } else {
                                 activity.getString(com.fendeno.ljuniversity.app.R.string.internet_error)
-                                activity.showRetryDialog()
+                                activity.showNoInternetError()
                             }
                         } else {
                             val workExperience = activity.viewModel.workRepository.session
@@ -210,7 +210,7 @@ class PositionClickListener(
                                 liveData.observe(activity, ObserverDispatcher(8, activity))
                             } else {
                                 activity.getString(com.fendeno.ljuniversity.app.R.string.internet_error)
-                                activity.showRetryDialog()
+                                activity.showNoInternetError()
                             }
                         }
                     } else {
@@ -221,7 +221,7 @@ class PositionClickListener(
                         }
                     }
                 } else {
-                    activity.showToast("Please fill-up compulsory fields having *")
+                    activity.showMessage("Please fill-up compulsory fields having *")
                 }
             }
             6 -> {
@@ -283,7 +283,7 @@ class PositionClickListener(
                     liveData.observe(activity, ResponseObserver(16, activity))
                 } else {
                     activity.getString(com.fendeno.ljuniversity.app.R.string.internet_error)
-                    activity.showRetryDialog()
+                    activity.showNoInternetError()
                 }
             }
             13 -> {
@@ -300,7 +300,7 @@ class PositionClickListener(
                     intent.putExtra("selectedOption", activity.adapter?.selectedOption)
                     activity.startActivity(intent)
                 } else {
-                    activity.showToast(activity.getString(com.fendeno.ljuniversity.app.R.string.select_one_option))
+                    activity.showMessage(activity.getString(com.fendeno.ljuniversity.app.R.string.select_one_option))
                 }
             }
             14 -> {
@@ -363,7 +363,7 @@ class PositionClickListener(
                         activity.fileController.requestCameraCapture()
                     }
                 } else {
-                    activity.showToast(activity.getString(com.fendeno.ljuniversity.app.R.string.attachment_not_edit))
+                    activity.showMessage(activity.getString(com.fendeno.ljuniversity.app.R.string.attachment_not_edit))
                 }
             }
             23 -> {
@@ -393,8 +393,14 @@ class PositionClickListener(
             }
             else -> {
                 // Every kind above 28, or below 0, falls through here and expects a ProfileBinder.
-                // The binder skips the joining screen's rows and the user's own row.
-                (target as ProfileBinder).openProfile(view.context)
+                val binder = target as ProfileBinder
+                // For the "joinGroup" action nothing is bound on click.
+                if (binder.action != "joinGroup") {
+                    val context = view.context
+                    val userStatus = binder.userStatus?.userStatus
+                    val profileId = binder.profile?.id
+                    binder.bindProfile(context, userStatus, profileId)
+                }
             }
         }
     }

@@ -46,7 +46,7 @@ class PostDetailsObserver3(
                     ResultStatus.SUCCESS -> {
                         // The progress indicator is hidden on both SUCCESS and ERROR; other
                         // statuses leave it as it is.
-                        activity.setLoading(0)
+                        activity.toggleProgress(0)
                         val groupInfo = result.data as GroupInfo?
                         if (groupInfo != null) {
                             val cards = groupInfo.userStatusInGroup?.feedHighLight
@@ -95,7 +95,7 @@ class PostDetailsObserver3(
                         }
                     }
                     ResultStatus.ERROR -> {
-                        activity.setLoading(0)
+                        activity.toggleProgress(0)
                         activity.showToast(result.message)
                     }
                     else -> {}
@@ -108,7 +108,7 @@ class PostDetailsObserver3(
                 val initialState = PostDetailsActivity.INITIAL_STATE
                 when (result.status) {
                     ResultStatus.SUCCESS -> {
-                        activity.setLoading(0)
+                        activity.toggleProgress(0)
                         // Nothing is tracked or shown when the success carries null data.
                         if (result.data != null) {
                             GroupEventTracker(activity).trackPostReminded(
@@ -116,7 +116,7 @@ class PostDetailsObserver3(
                                 activity.currentPost?.group?.groupType,
                                 activity.analyticsPostType,
                             )
-                            activity.showToast("Reminder sent successfully!")
+                            activity.showMessage("Reminder sent successfully!")
                             activity.findViewById<RelativeLayout>(R.id.rlRemind)
                                 .setVisibility(View.VISIBLE)
                             // The post now counts as reminded, so the banner stays on a reload.
@@ -124,7 +124,7 @@ class PostDetailsObserver3(
                         }
                     }
                     ResultStatus.ERROR -> {
-                        activity.setLoading(0)
+                        activity.toggleProgress(0)
                         activity.showToast(result.message)
                     }
                     else -> {}

@@ -13,7 +13,8 @@ import com.fendeno.app.activity.PostDetailsActivity
  * kind selects how the observed value is cast and handled: 0 generic errors, 1 bookmark, 2 like,
  * any other value delete.
  */
-class PostDetailsObserver4(val activity: PostDetailsActivity, val kind: Int) : Observer<Any?> {
+class PostDetailsObserver4(val activity: PostDetailsActivity, val kind: Int) :
+    Observer<Any?> {
 
     override fun onChanged(value: Any?) {
         when (kind) {
@@ -26,7 +27,7 @@ class PostDetailsObserver4(val activity: PostDetailsActivity, val kind: Int) : O
 
     private fun onResult(adId: ApiResponse<*>) {
         when (adId.status) {
-            ResultStatus.ERROR -> activity.showToast(adId.message)
+            ResultStatus.ERROR -> activity.showMessage(adId.message)
             else -> {}
         }
     }
@@ -44,7 +45,7 @@ class PostDetailsObserver4(val activity: PostDetailsActivity, val kind: Int) : O
                     LocalBroadcastManager.getInstance(activity).sendBroadcast(adTail)
                 }
             }
-            ResultStatus.ERROR -> activity.showToast(adId.message)
+            ResultStatus.ERROR -> activity.showMessage(adId.message)
             else -> {}
         }
     }
@@ -54,7 +55,7 @@ class PostDetailsObserver4(val activity: PostDetailsActivity, val kind: Int) : O
             ResultStatus.SUCCESS -> {
                 adId.data?.let { activity.onLikeUpdated(it) }
             }
-            ResultStatus.ERROR -> activity.showToast(adId.message)
+            ResultStatus.ERROR -> activity.showMessage(adId.message)
             else -> {}
         }
     }
@@ -67,19 +68,19 @@ class PostDetailsObserver4(val activity: PostDetailsActivity, val kind: Int) : O
                 // The success message, refresh flags and finish happen only when data is non-null;
                 // an empty success just clears the loader.
                 if (adId.data != null) {
-                    activity.showToast("Post deleted successfully!")
+                    activity.showMessage("Post deleted successfully!")
                     // Flag the feed of the deleted post's type for refresh
                     when (activity.postType) {
-                        "OFFERINGS_POST" -> activity.session?.setOfferingUpdate(true)
-                        "REQUIREMENTS_POST" -> activity.session?.setRequirementUpdate(true)
-                        "INTRODUCTION" -> activity.session?.setForumIntroUpdate(true)
-                        "FORUM_POST" -> activity.session?.setForumUpdate(true)
-                        "EVENT" -> activity.session?.setEventUpdate(true)
-                        "ADMIN_POST" -> activity.session?.setAdminUpdate(true)
-                        else ->  activity.session?.setJobUpdate(true)
+                        "OFFERINGS_POST" -> activity.session?.current()?.setRefreshOfferings(true)
+                        "REQUIREMENTS_POST" -> activity.session?.current()?.setRefreshRequirements(true)
+                        "INTRODUCTION" -> activity.session?.current()?.setRefreshIntroductions(true)
+                        "FORUM_POST" -> activity.session?.current()?.setRefreshForum(true)
+                        "EVENT" -> activity.session?.current()?.setRefreshEvents(true)
+                        "ADMIN_POST" -> activity.session?.current()?.setRefreshAdminPosts(true)
+                        else ->  activity.session?.current()?.setRefreshOtherPosts(true)
                     }
                     // The main feed is always flagged for refresh as well, whatever the post type.
-                    activity.session?.setFilterPostUpdate(true)
+                    activity.session?.current()?.setRefreshFeed(true)
                     activity.finish()
                 }
             }

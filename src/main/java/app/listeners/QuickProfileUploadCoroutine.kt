@@ -37,16 +37,16 @@ suspend fun uploadQuickProfilePhoto(
     val mimeType = data?.getStringExtra("mimeType")
     val imagePath = contentUri.path
 
-    if (NetworkUtils.isNetworkAvailable(activity)) {
-        activity.authViewModel.value.postImage(
+    if (NetworkUtils.isOnline(activity)) {
+        activity.authViewModel.value.authRepository.uploadPhoto(
             imagePath.toString(),
-            mimeType.toString(),
-            imageName.toString()
+            imageName.toString(),
+            mimeType.toString()
         ).observe(activity,
             ObserverRouter(15, activity)
         )
     } else {
         activity.getString(R.string.internet_error)
-        activity.showRetryDialog()
+        activity.showNetworkError()
     }
 }

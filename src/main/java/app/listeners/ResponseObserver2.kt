@@ -25,7 +25,6 @@ import api.model.HomeResponse
 import api.model.RequestAcceptReject
 import api.model.RequirementsResponse
 import api.model.ResultStatus
-import com.fendeno.api.model.SenderListDTO
 import com.fendeno.app.activity.AddIntroActivity
 import com.fendeno.app.activity.AddJobOpeningActivity
 import com.fendeno.app.activity.AddRequirementActivity
@@ -84,7 +83,7 @@ class ResponseObserver2<T>(private val page: Int, private val kind: Int, private
                             postRequest.attachment?.add(attachment)
                         }
                         if (NetworkUtils.isNetworkAvailable(owner)) {
-                            owner.setLoading(1)
+                            owner.showProgress(1)
                             owner.fileViewModel.uploadFileAt(imageDTO, page).observe(
                                 owner,
                                 IntroObserver(page, owner)
@@ -93,7 +92,7 @@ class ResponseObserver2<T>(private val page: Int, private val kind: Int, private
                             // The string looked up here is discarded; only showNoInternet affects
                             // the screen.
                             owner.getString(R.string.internet_error)
-                            owner.showRetryDialog()
+                            owner.showNoInternet()
                         }
                     }
                 }
@@ -118,14 +117,14 @@ class ResponseObserver2<T>(private val page: Int, private val kind: Int, private
                         // succeeds; a null attachment list still drops the URL.
                         owner.addJob.attachment?.add(attachment)
                         if (NetworkUtils.isNetworkAvailable(owner)) {
-                            owner.setLoading(1)
+                            owner.showProgress(1)
                             owner.fileUploadViewModel.uploadFileAt(imageDTO, page).observe(
                                 owner,
                                 HighlightRowClickHandler(page, owner, 0)
                             )
                         } else {
                             owner.getString(R.string.internet_error)
-                            owner.showRetryDialog()
+                            owner.showNoInternet()
                         }
                     }
                 }
@@ -145,14 +144,14 @@ class ResponseObserver2<T>(private val page: Int, private val kind: Int, private
                         attachment.url = url
                         owner.addRequirement.attachment?.add(attachment)
                         if (NetworkUtils.isNetworkAvailable(owner)) {
-                            owner.setLoading(1)
+                            owner.showProgress(1)
                             owner.fileUploadViewModel.uploadFileAt(imageDTO, page).observe(
                                 owner,
                                 ScreenDataObserver(page, owner, 0)
                             )
                         } else {
                             owner.getString(R.string.internet_error)
-                            owner.showRetryDialog()
+                            owner.showNoInternet()
                         }
                     }
                 }
@@ -223,14 +222,14 @@ class ResponseObserver2<T>(private val page: Int, private val kind: Int, private
                             postRequest.attachment?.add(attachment)
                         }
                         if (NetworkUtils.isNetworkAvailable(owner)) {
-                            owner.setLoading(1)
+                            owner.showProgress(1)
                             owner.fileUploadViewModel.uploadFileAt(imageDTO, page).observe(
                                 owner,
                                 HighlightRowClickHandler(page, owner, 3)
                             )
                         } else {
                             owner.getString(R.string.internet_error)
-                            owner.showRetryDialog()
+                            owner.showNoInternet()
                         }
                     }
                 }
@@ -253,7 +252,7 @@ class ResponseObserver2<T>(private val page: Int, private val kind: Int, private
                                 // The adapter takes the view model's accumulated feeds, so page
                                 // data must already be merged into feedViewModel.feeds before this
                                 // observer runs.
-                                adapter.feedItems = owner.feedViewModel.getFilteredItems()
+                                adapter.feedItems = owner.feedViewModel.feeds
                                 adapter.notifyDataSetChanged()
                             }
                             val admin = owner.adapter
@@ -261,35 +260,35 @@ class ResponseObserver2<T>(private val page: Int, private val kind: Int, private
 
                             // A non-empty sessionId marks a post to jump to; it is matched against
                             // the id of whichever content type the feed holds.
-                            if (owner.feedViewModel.postLikeRepository.sessionId.length > 0) {
+                            if (owner.feedViewModel.repository.sessionId.length > 0) {
                                 // Scroll to the feed whose id matches the pending session id
                                 var pos = 0
-                                for (feed in owner.feedViewModel.getFilteredItems()) {
+                                for (feed in owner.feedViewModel.feeds) {
                                     // Each element is cast to Feed, so feeds must hold only Feed
                                     // instances.
                                     val mFeed: Feed = feed as Feed
                                     if (mFeed.postAdmin?.id.equals(
-                                            owner.feedViewModel.postLikeRepository.sessionId,
+                                            owner.feedViewModel.repository.sessionId,
                                             false
                                         )
                                         || mFeed.post?.id.equals(
-                                            owner.feedViewModel.postLikeRepository.sessionId,
+                                            owner.feedViewModel.repository.sessionId,
                                             false
                                         )
                                         || mFeed.requirements?.id.equals(
-                                            owner.feedViewModel.postLikeRepository.sessionId,
+                                            owner.feedViewModel.repository.sessionId,
                                             false
                                         )
                                         || mFeed.offerings?.id.equals(
-                                            owner.feedViewModel.postLikeRepository.sessionId,
+                                            owner.feedViewModel.repository.sessionId,
                                             false
                                         )
                                         || mFeed.jobs?.id.equals(
-                                            owner.feedViewModel.postLikeRepository.sessionId,
+                                            owner.feedViewModel.repository.sessionId,
                                             false
                                         )
                                         || mFeed.event?.id.equals(
-                                            owner.feedViewModel.postLikeRepository.sessionId,
+                                            owner.feedViewModel.repository.sessionId,
                                             false
                                         )
                                     ) {
@@ -298,7 +297,7 @@ class ResponseObserver2<T>(private val page: Int, private val kind: Int, private
                                         // makes later comparisons against "" instead.
                                         owner.layoutManager.scrollToPositionWithOffset(pos, 0)
                                         owner.lastFeed = mFeed
-                                        owner.feedViewModel.postLikeRepository.sessionId = ""
+                                        owner.feedViewModel.repository.sessionId = ""
                                     }
                                     pos++
                                 }
@@ -498,14 +497,14 @@ class ResponseObserver2<T>(private val page: Int, private val kind: Int, private
                         attachment.url = url
                         owner.request.attachment?.add(attachment)
                         if (NetworkUtils.isNetworkAvailable(owner)) {
-                            owner.setLoading(1)
+                            owner.showProgress(1)
                             owner.fileUploadViewModel.uploadFileAt(imageDTO, page).observe(
                                 owner,
                                 HighlightRowClickHandler(page, owner, 9)
                             )
                         } else {
                             owner.getString(R.string.internet_error)
-                            owner.showRetryDialog()
+                            owner.showNoInternet()
                         }
                     }
                 }
@@ -664,15 +663,15 @@ class ResponseObserver2<T>(private val page: Int, private val kind: Int, private
                         if (requirementsResponse.data.size == requirementsResponse.total) {
                             val adapter = owner.adapter
                             adapter?.let {
-                                it.showProgress = false
-                                it.showBottomLogo = true
+                                it.isLoading = false
+                                it.isEndReached = true
                                 it.notifyItemChanged(it.itemCount - 1)
                             }
                         } else {
                             val adapter = owner.adapter
                             adapter?.let {
-                                it.showProgress = true
-                                it.showBottomLogo = false
+                                it.isLoading = true
+                                it.isEndReached = false
                                 it.notifyItemChanged(it.itemCount - 1)
                             }
                         }

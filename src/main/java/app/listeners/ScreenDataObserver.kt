@@ -50,7 +50,7 @@ import org.json.JSONObject
  * type, or onChanged throws ClassCastException. The index means something different per type: a
  * row position, a page number, or an upload slot.
  */
-class ScreenDataObserver(val index: Int, type: Int, activity: Any) : Observer<Any> {
+class ScreenDataObserver(val index: Int, type: Int, activity: Any) : Observer<Any?> {
 
     val type: Int
     val activity: Any
@@ -76,7 +76,7 @@ class ScreenDataObserver(val index: Int, type: Int, activity: Any) : Observer<An
                 val apiResponse = t as ApiResponse<*>
                 when (apiResponse.status) {
                     SUCCESS -> {
-                        activity.setLoading(0)
+                        activity.setLoading(false)
 
                         if (apiResponse.data != null) {
                             // The row is removed only when the response carries data. A SUCCESS
@@ -87,14 +87,14 @@ class ScreenDataObserver(val index: Int, type: Int, activity: Any) : Observer<An
                     }
 
                     ERROR -> {
-                        activity.setLoading(0)
+                        activity.setLoading(false)
                         activity.showToast(apiResponse.message)
                     }
 
                     LOADING -> {
                         // LOADING hides the spinner rather than showing it, the same as in the
                         // other branches.
-                        activity.setLoading(0)
+                        activity.setLoading(false)
                     }
 
                     else -> {}
@@ -109,7 +109,7 @@ class ScreenDataObserver(val index: Int, type: Int, activity: Any) : Observer<An
 
                 when (it.status) {
                     SUCCESS -> {
-                        activity.setLoading(0)
+                        activity.setLoading(false)
                         val data = it.data as CommentResponse?
                         data?.let {
                             val apiData = data.data
@@ -237,14 +237,14 @@ class ScreenDataObserver(val index: Int, type: Int, activity: Any) : Observer<An
                                 // non-empty only when this page had comments.
                                 if (!isListEmpty) {
                                     val tracker = GroupEventTracker(activity)
-                                    val groupId: String = activity.groupId
+                                    val groupId: String? = activity.groupId
                                     var groupType: String? = null
                                     if (apiData[0].group != null) {
                                         groupType = apiData[0].group?.groupType
                                     }
-                                    val postId: String = activity.postId
-                                    val postType: String = activity.apiType
-                                    val location: String = activity.amplitudeLocation
+                                    val postId: String? = activity.postId
+                                    val postType: String? = activity.apiType
+                                    val location: String? = activity.amplitudeLocation
                                     val itemData: JSONObject = JSONObject()
                                     // JSONObject.put can throw JSONException. If it fails partway,
                                     // the keys already added are kept and the event is still
@@ -292,13 +292,13 @@ class ScreenDataObserver(val index: Int, type: Int, activity: Any) : Observer<An
                         // Errors on later pages are silent, and the loading state is left as it
                         // was.
                         if (index == 1) {
-                            activity.setLoading(0)
+                            activity.setLoading(false)
                             activity.showToast(it.message)
                         }
                     }
 
                     LOADING -> {
-                        activity.setLoading(0)
+                        activity.setLoading(false)
                     }
 
                     else -> {}
@@ -311,7 +311,7 @@ class ScreenDataObserver(val index: Int, type: Int, activity: Any) : Observer<An
                 val apiResponse = t as ApiResponse<*>
                 when (apiResponse.status) {
                     SUCCESS -> {
-                        activity.setLoading(0)
+                        activity.setLoading(false)
                         if (apiResponse.data != null) {
                             val adapter = activity.adapter
                             if (adapter != null) {
@@ -336,12 +336,12 @@ class ScreenDataObserver(val index: Int, type: Int, activity: Any) : Observer<An
                     }
 
                     ERROR -> {
-                        activity.setLoading(0)
+                        activity.setLoading(false)
                         activity.showToast(apiResponse.message)
                     }
 
                     LOADING -> {
-                        activity.setLoading(0)
+                        activity.setLoading(false)
                     }
 
                     else -> {}
@@ -354,7 +354,7 @@ class ScreenDataObserver(val index: Int, type: Int, activity: Any) : Observer<An
                 val apiResponse = t as ApiResponse<*>
                 when (apiResponse.status) {
                     SUCCESS -> {
-                        activity.setLoading(0)
+                        activity.setLoading(false)
 
                         if (apiResponse.data != null) {
                             // The tab counter drops by one before the callback is told, so the
@@ -377,12 +377,12 @@ class ScreenDataObserver(val index: Int, type: Int, activity: Any) : Observer<An
                     }
 
                     ERROR -> {
-                        activity.setLoading(0)
+                        activity.setLoading(false)
                         activity.showToast(apiResponse.message)
                     }
 
                     LOADING -> {
-                        activity.setLoading(0)
+                        activity.setLoading(false)
                     }
 
                     else -> {}
@@ -395,24 +395,24 @@ class ScreenDataObserver(val index: Int, type: Int, activity: Any) : Observer<An
                 val apiResponse = t as ApiResponse<*>
                 when (apiResponse.status) {
                     SUCCESS -> {
-                        activity.setLoading(0)
+                        activity.setLoading(false)
                         val data = apiResponse.data as DealResponse?
 
                         if (data != null) {
                             if (index == 1) {
-                                activity.dealAdapter?.let { it.items = ArrayList(data.data); it.notifyDataSetChanged() }
+                                activity.dealsAdapter?.let { it.updateData(data.data) }
                                 activity.dealAdapter?.totalCount = data.total
-                                activity.updateEmptyView()
+                                activity.updateEmptyState()
                             } else {
                                 activity.dealAdapter?.loading = false
                                 // Clears the trailing loader row, assumed to be the last item,
                                 // before new deals are appended.
-                                activity.dealAdapter?.notifyItemChanged(
-                                    activity.dealAdapter!!.getItemCount() - 1
+                                activity.dealsAdapter?.notifyItemChanged(
+                                    activity.dealsAdapter!!.getItemCount() - 1
                                 )
 
                                 activity.loadingMore = false
-                                val items = activity.dealAdapter?.items
+                                val items = activity.dealsAdapter?.items
 
                                 if (items != null) {
                                     for (deal: Deal in data.data) {
@@ -420,7 +420,7 @@ class ScreenDataObserver(val index: Int, type: Int, activity: Any) : Observer<An
                                         // Notifies at items.size after adding, which is one past
                                         // the new deal's index. The trailing loader row is what
                                         // makes that position line up.
-                                        activity.dealAdapter?.notifyItemInserted(items.size)
+                                        activity.dealsAdapter?.notifyItemInserted(items.size)
                                     }
                                 }
                             }
@@ -429,8 +429,8 @@ class ScreenDataObserver(val index: Int, type: Int, activity: Any) : Observer<An
                             // stops further requests.
                             if (index < data.lastPage) {
                                 activity.dealAdapter?.loading = true
-                                activity.dealAdapter?.notifyItemChanged(
-                                    activity.dealAdapter!!.getItemCount() - 1
+                                activity.dealsAdapter?.notifyItemChanged(
+                                    activity.dealsAdapter!!.getItemCount() - 1
                                 )
                             } else {
                                 activity.lastPage = true
@@ -440,7 +440,7 @@ class ScreenDataObserver(val index: Int, type: Int, activity: Any) : Observer<An
 
                     ERROR -> {
                         if (index == 1) {
-                            activity.setLoading(0)
+                            activity.setLoading(false)
                             activity.showToast(apiResponse.message)
                         }
                     }
@@ -455,7 +455,7 @@ class ScreenDataObserver(val index: Int, type: Int, activity: Any) : Observer<An
                 val apiResponse = t as ApiResponse<*>
                 when (apiResponse.status) {
                     SUCCESS -> {
-                        activity.setLoading(0)
+                        activity.setLoading(false)
                         val data = apiResponse.data as HomeResponse?
 
                         if (data != null) {
@@ -527,13 +527,13 @@ class ScreenDataObserver(val index: Int, type: Int, activity: Any) : Observer<An
 
                     ERROR -> {
                         if (index == 1) {
-                            activity.setLoading(0)
+                            activity.setLoading(false)
                             activity.showToast(apiResponse.message)
                         }
                     }
 
                     LOADING -> {
-                        activity.setLoading(0)
+                        activity.setLoading(false)
                     }
 
                     else -> {}
@@ -550,7 +550,7 @@ class ScreenDataObserver(val index: Int, type: Int, activity: Any) : Observer<An
                         // The requirement is saved only after the last file uploads. Until then
                         // each success starts the next slot, so the uploads run strictly in order.
                         if (index == activity.fileUploadViewModel.files.size - 1) {
-                            activity.setLoading(0)
+                            activity.setProgressVisible(false)
 
                             if (activity.requirementType == "add") {
                                 activity.uploadRequirement(activity.addRequirement)
@@ -570,7 +570,9 @@ class ScreenDataObserver(val index: Int, type: Int, activity: Any) : Observer<An
 
                     // Any failed upload stops the chain, and the requirement is not saved.
                     ERROR -> {
-                        activity.setLoading(0)
+                        activity.setProgressVisible(false)
+                        // The submit button was disabled on tap; it comes back for a retry.
+                        activity.submitButton?.isEnabled = true
                         activity.showToast(apiResponse.message)
                     }
 
@@ -585,7 +587,7 @@ class ScreenDataObserver(val index: Int, type: Int, activity: Any) : Observer<An
                 when (apiResponse.status) {
                     SUCCESS -> {
                         if (index == activity.fileUploadModel.files.size - 1) {
-                            activity.setLoading(0)
+                            activity.setProgressVisible(false)
 
                             if (activity.offerType == "add") {
                                 activity.uploadOffering(activity.addOffering)
@@ -602,7 +604,7 @@ class ScreenDataObserver(val index: Int, type: Int, activity: Any) : Observer<An
                     }
 
                     ERROR -> {
-                        activity.setLoading(0)
+                        activity.setProgressVisible(false)
                         activity.showToast(apiResponse.message)
                     }
 
@@ -639,7 +641,7 @@ class ScreenDataObserver(val index: Int, type: Int, activity: Any) : Observer<An
                 val apiResponse = t as ApiResponse<*>
                 when (apiResponse.status) {
                     SUCCESS -> {
-                        activity.setLoading(0)
+                        activity.setLoading(false)
                         val data = apiResponse.data as NewNotificationListResponse?
                         if (data != null) {
                             if (index == 1) {
@@ -721,7 +723,7 @@ class ScreenDataObserver(val index: Int, type: Int, activity: Any) : Observer<An
                     ERROR -> {
                         // Errors on later pages are silent, and the loader row stays as it was.
                         if (index == 1) {
-                            activity.setLoading(0)
+                            activity.setLoading(false)
                             activity.showToast(apiResponse.message)
                         }
                     }

@@ -41,8 +41,10 @@ class SettingsCheckedListener(private val baseActivity: BaseActivity, private va
                     if (TextUtils.isEmpty(emailData)){
                         activity.showToast(activity.getString(R.string.message_not_add_email))
                     }else {
-                        activity.isEmailVisible = if (isChecked) 1 else 0
-                        activity.sendSettingsUpdate()
+                        activity.preferenceType = "email"
+                        val value = if (isChecked) 1 else 0
+                        activity.preferenceValue = value
+                        activity.updatePreference()
                     }
                 }else {
                     (activity.findCachedViewById(R.id.switchButtonEmail) as SwitchCompat).isChecked = !isChecked

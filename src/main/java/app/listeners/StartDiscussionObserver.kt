@@ -1,6 +1,5 @@
 package app.listeners
 
-import app.profile.AttachmentPicker
 import androidx.lifecycle.Observer
 import api.model.ApiResponse
 import api.model.Attachment
@@ -24,11 +23,11 @@ class StartDiscussionObserver(
                 val value = o as List<Attachment>
                 run {
                     // At most 10 files may be attached in total
-                    if (value.size + activity.fileUploadViewModel.files.size > 10) {
+                    if (value.size + activity.fileUploadViewModel.selectedFiles.size > 10) {
                         // With 7 already selected the dialog reports 10 - 7 = 3 slots left.
                         val s1 = 10
-                        val s2 = s1 - activity.fileUploadViewModel.files.size
-                        AttachmentPicker.showFileLimitDialog(activity, "cross_limit_file", s2)
+                        val s2 = s1 - activity.fileUploadViewModel.selectedFiles.size
+                        activity.fileController.showFileLimitDialog(activity, "cross_limit_file", s2)
                     } else {
                         // Each attachment is added in list order; an empty list adds nothing.
                         value.map { activity.addAttachment(it) }
@@ -42,7 +41,7 @@ class StartDiscussionObserver(
                         ResultStatus.SUCCESS -> {
                             // Progress is hidden for success, error and loading alike, so loading
                             // never shows a spinner from here.
-                            activity.setLoading(0)
+                            activity.showProgress(0)
                             // A null payload on success leaves the mention users unchanged.
                             val content = value.data as HomeResponse?
                             if (content != null) {
@@ -50,10 +49,10 @@ class StartDiscussionObserver(
                             }
                         }
                         ResultStatus.ERROR -> {
-                            activity.setLoading(0)
-                            activity.showToast(value.message)
+                            activity.showProgress(0)
+                            activity.showMessage(value.message)
                         }
-                        ResultStatus.LOADING -> activity.setLoading(0)
+                        ResultStatus.LOADING -> activity.showProgress(0)
                         else -> {}
                     }
                 }
@@ -63,7 +62,7 @@ class StartDiscussionObserver(
                 run {
                     when (value.status) {
                         ResultStatus.SUCCESS -> {
-                            activity.setLoading(0)
+                            activity.showSubmitProgress(0)
                             // A new discussion closes the screen once the created post came back;
                             // an edit answers with no body, so its success alone closes it.
                             if (value.data != null || activity.discussionType != "add") {
@@ -74,12 +73,12 @@ class StartDiscussionObserver(
                             }
                         }
                         ResultStatus.ERROR -> {
-                            activity.setLoading(0)
+                            activity.showSubmitProgress(0)
                             // The submit button was disabled on tap; it comes back for a retry.
                             activity.postButton?.isEnabled = true
-                            activity.showToast(value.message)
+                            activity.showMessage(value.message)
                         }
-                        ResultStatus.LOADING -> activity.setLoading(0)
+                        ResultStatus.LOADING -> activity.showSubmitProgress(0)
                         else -> {}
                     }
                 }

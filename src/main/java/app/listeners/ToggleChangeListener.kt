@@ -25,16 +25,17 @@ class ToggleChangeListener(val kind: Int, val owner: Any) :
     private fun onNumberPrivacyChanged(adId: GroupSettingsActivity, adMessage: Boolean) {
         // 1 when the group does not allow changing the privacy setting
         val adBody = if (adId.groupInfo?.group?.isPrivacySettingUpdatable == 0) 1 else 0
-        // Only when updating is allowed is the new mobile flag (1 checked, 0 unchecked) sent with
-        // the other settings.
+        // Only when updating is allowed is the new privacy flag (1 checked, 0 unchecked) sent for
+        // the "mobile" field.
         if (adBody == 0) {
-            adId.isMobileVisible = if (adMessage) 1 else 0
-            adId.sendSettingsUpdate()
+            adId.privacyField = "mobile"
+            adId.privacyFlag = if (adMessage) 1 else 0
+            adId.updatePrivacySettings()
         } else {
             // Otherwise the switch is flipped back to its previous state and the admin message is
             // shown.
             adId.findViewById<SwitchCompat>(R.id.switchButtonNumber).isChecked = !adMessage
-            adId.showToast(adId.getString(R.string.admin_message_privacy))
+            adId.showMessage(adId.getString(R.string.admin_message_privacy))
         }
 
     }

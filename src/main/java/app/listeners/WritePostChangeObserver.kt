@@ -46,7 +46,7 @@ class WritePostChangeObserver private constructor(
                             if (NetworkUtils.isNetworkAvailable(activity)) {
                                 // The loader shown here is hidden only when the last attach
                                 // succeeds or an attach fails.
-                                activity.setLoading(1)
+                                activity.setLoaderVisibility(1)
 
                                 val liveData =
                                     activity.fileUploadViewModel.uploadFileAt(
@@ -64,12 +64,12 @@ class WritePostChangeObserver private constructor(
                                 // The returned string is not used; the message comes from
                                 // showNoInternetMessage.
                                 activity.getString(R.string.internet_error)
-                                activity.showRetryDialog()
+                                activity.showNoInternetMessage()
                             }
                         }
                     }
                     ResultStatus.ERROR -> {
-                        activity.showToast(response.message)
+                        activity.showMessage(response.message)
                     }
                     else -> {
                         // do nothing
@@ -83,8 +83,8 @@ class WritePostChangeObserver private constructor(
                         // The last index is selectedFiles.size - 1. With 3 files, positions 0 and
                         // 1 start registerAttachment for the next position, and position 2
                         // finishes the post.
-                        if (position == activity.fileUploadViewModel.files.size - 1) {
-                            activity.setLoading(0)
+                        if (position == activity.fileUploadViewModel.selectedFiles.size - 1) {
+                            activity.setLoaderVisibility(0)
                             if (activity.type == "add") {
                                 activity.lastUploadResponse?.let { activity.fetchAttachments(it) }
                             } else {
@@ -100,8 +100,8 @@ class WritePostChangeObserver private constructor(
                         }
                     }
                     ResultStatus.ERROR -> {
-                        activity.setLoading(0)
-                        activity.showToast(response.message)
+                        activity.setLoaderVisibility(0)
+                        activity.showMessage(response.message)
                     }
                     else -> {
                         // do nothing

@@ -31,8 +31,9 @@ class WritePostObserver(private val activity: WritePostActivity,private val key:
                 // At most 10 attachments are allowed in total. If the new batch would exceed that,
                 // none of it is added. For example, with 7 attached and 5 picked, the dialog
                 // reports 3 remaining.
-                if(datum.size + activity.fileUploadViewModel.files.size > 10){
-                    val totalImages = 10 - activity.fileUploadViewModel.files.size
+                if(datum.size + activity.fileUploadViewModel.attachments.size > 10){
+                    val totalImages = 10 - activity.fileUploadViewModel.attachments.size
+                    activity.fileController
                     AttachmentPicker.showFileLimitDialog(activity, "cross_limit_file",totalImages)
 
                 }else{
@@ -53,7 +54,7 @@ class WritePostObserver(private val activity: WritePostActivity,private val key:
                 when(response.status){
                     ResultStatus.SUCCESS->{
                         // The loader is hidden on every status, including loading.
-                        activity.setLoading(0)
+                        activity.showLoader(0)
                         val rezult = response.data as Event2?
                         rezult?.let {
                             val postDescription = activity.findCachedViewById(R.id.edtWritePost) as AutoCompleteTextView
@@ -86,10 +87,10 @@ class WritePostObserver(private val activity: WritePostActivity,private val key:
 
                     }
                     ResultStatus.ERROR->{
-                        activity.setLoading(0)
+                        activity.showLoader(0)
                     }
                     ResultStatus.LOADING->{
-                        activity.setLoading(0)
+                        activity.showLoader(0)
                     }
                 }
 
@@ -99,7 +100,7 @@ class WritePostObserver(private val activity: WritePostActivity,private val key:
                 val defaultPosition = WritePostActivity.NO_LIMIT
                 when(response.status){
                     ResultStatus.SUCCESS->{
-                        activity.setLoading(0)
+                        activity.showPostLoader(0)
                         val rezult = response.data as FeedEntry?
                         rezult?.let {
                             // Posts started from a share intent open MainActivity and finish,
@@ -107,7 +108,7 @@ class WritePostObserver(private val activity: WritePostActivity,private val key:
                             if (activity.intent.hasExtra("share_uri")) {
                                 val groupTracker = GroupEventTracker(activity)
                                 groupTracker.trackPostAddedForum(activity.groupId, activity.groupType, it)
-                                activity.showToast("Your post has been uploaded successfully!")
+                                activity.showMessage("Your post has been uploaded successfully!")
                                 val intent = Intent(activity, MainActivity::class.java)
                                 activity.startActivity(intent)
                                 activity.finish()
@@ -123,7 +124,7 @@ class WritePostObserver(private val activity: WritePostActivity,private val key:
                                 activity.postAnalytics?.setFilterPostUpdate(true)
 
                                 // A missing post id is stored as the string "null".
-                                activity.forumViewModel.forumRepository.postId = (it.post?.id).toString()
+                                activity.forumViewModel.repository.postId = (it.post?.id).toString()
                                 activity.finish()
 
                             }
@@ -133,13 +134,13 @@ class WritePostObserver(private val activity: WritePostActivity,private val key:
                     // Only a submit error shows a message. Errors while loading details stay
                     // silent.
                     ResultStatus.ERROR->{
-                        activity.setLoading(0)
+                        activity.showPostLoader(0)
                         // The send button was disabled on tap; it comes back for a retry.
                         activity.sendButton?.isEnabled = true
-                        activity.showToast(response.message)
+                        activity.showErrorMessage(response.message)
                     }
                     ResultStatus.LOADING->{
-                        activity.setLoading(0)
+                        activity.showPostLoader(0)
                     }
                 }
             }

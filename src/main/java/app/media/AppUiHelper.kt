@@ -66,6 +66,9 @@ class AppUiHelper {
         @JvmField
         val linkPattern: Pattern = Patterns.WEB_URL
 
+        @JvmField
+        val pattern: Pattern = linkPattern
+
         private val hashtagPattern: Pattern = Pattern.compile("#(\\w+)")
 
         /** Folder name under Downloads for the files the app saves. */
@@ -84,6 +87,12 @@ class AppUiHelper {
             window.statusBarColor = ContextCompat.getColor(activity, R.color.white)
             WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars = true
         }
+
+        @JvmStatic
+        fun applyWindowStyle(activity: Activity) = setLightStatusBar(activity)
+
+        @JvmStatic
+        fun setupStatusBar(activity: Activity) = setLightStatusBar(activity)
 
         @JvmStatic
         fun hideKeyboard(context: Context?, view: View?) {
@@ -568,6 +577,16 @@ class AppUiHelper {
             intent.putExtra("group_type", groupType)
             start(context, intent)
         }
+
+        /** A member's profile, opened outside any group. */
+        @JvmStatic
+        fun openUserProfile(context: Context, userId: String?) = openMemberProfileLocation(context, userId)
+
+        /** The admins link of a feed with no post type. */
+        @JvmStatic
+        fun linkGroupAdminsSimple(
+            context: Context, fullText: String, textView: TextView, groupId: String?, groupType: String?, userRole: String?
+        ) = linkGroupAdmins(context, fullText, textView, groupId, groupType, userRole)
 
         /** A member's profile in the group; location says where it was opened from. */
         @JvmStatic

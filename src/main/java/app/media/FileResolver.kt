@@ -32,6 +32,16 @@ object FileResolver {
     fun resolvePath(context: Context?, uri: Uri?): String? =
         runCatching { fromUri(context, uri).absolutePath }.getOrNull()
 
+    /** The same two lookups under the names the attachment picker uses. */
+    @JvmStatic
+    fun resolveFile(context: Context?, uri: Uri?): File = fromUri(context, uri)
+
+    @JvmStatic
+    fun resolve(context: Context?, uri: Uri?): File = fromUri(context, uri)
+
+    @JvmStatic
+    fun getPath(context: Context?, uri: Uri?): String? = resolvePath(context, uri)
+
     private fun displayName(context: Context, uri: Uri): String? =
         context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {
             if (it.moveToFirst()) it.getString(0) else null

@@ -30,4 +30,17 @@ object NetworkUtils {
         return activeNetworkInfo != null && activeNetworkInfo.isConnected && activeNetworkInfo.isAvailable
 
     }
+
+    /** The same check under the name some callers use. */
+    fun isOnline(context: Context?): Boolean = isNetworkAvailable(context)
+
+    fun isConnected(context: Context?): Boolean = isNetworkAvailable(context)
+
+    fun isValidString(str: String?): Boolean = isNotEmpty(str)
+
+    fun isNetworkConnected(context: Context?): Boolean = isNetworkAvailable(context)
+
+    fun isInternetAvailable(context: Context?): Boolean = isNetworkAvailable(context)
+
+    fun internetIsConnected(context: Context?): Boolean = isNetworkAvailable(context)
 }

@@ -21,6 +21,20 @@ class PreferenceStore(val context: Context) {
             return cached!!
         }
 
+    /** The session settings, kept in the cached instance. */
+    fun getSession(): PreferenceStore = instance
+    @get:JvmName("sessionStore")
+    val session: PreferenceStore get() = instance
+
+    /** The signed-in user's profile and the requirement refresh flag, as properties. */
+    @get:JvmName("profileData")
+    val profile: ProfileResponse? get() = getUserData()
+    var requirementUpdated: Boolean
+        get() = getOr(true, "pref_requirement_update") == true
+        set(value) = setRequirementUpdate(value)
+    fun getBoolean(default: Boolean?, key: String): Any? = getOr(default, key)
+    fun get(key: String, default: Boolean?): Any? = getOr(default, key)
+
     /**
      * Returns the raw value stored under the given key, or null if there is none.
      */
@@ -45,6 +59,9 @@ class PreferenceStore(val context: Context) {
      */
     fun getUserData(): ProfileResponse? = GsonBuilder().create().fromJson(
             getRaw<String>("user_data") ?: throw IllegalArgumentException("No object with key: user_data was saved"), ProfileResponse::class.java)
+
+    /** The signed-in user's profile, under the name the member screens read it by. */
+    fun getProfile(): ProfileResponse? = getUserData()
 
     fun getLanguage(): String {
         return getRaw<String>("pref_language").takeIf { NetworkUtils.isNotEmpty(it) } ?: ""
@@ -81,6 +98,17 @@ class PreferenceStore(val context: Context) {
         put(filterPostUpdate, "pref_filter_post_update")
     }
 
+    /** The shared store, and the same refresh flags under the names the post screens use. */
+    fun current(): PreferenceStore = instance
+    fun setRefreshOfferings(refresh: Boolean) = setOfferingUpdate(refresh)
+    fun setRefreshRequirements(refresh: Boolean) = setRequirementUpdate(refresh)
+    fun setRefreshIntroductions(refresh: Boolean) = setForumIntroUpdate(refresh)
+    fun setRefreshForum(refresh: Boolean) = setForumUpdate(refresh)
+    fun setRefreshEvents(refresh: Boolean) = setEventUpdate(refresh)
+    fun setRefreshAdminPosts(refresh: Boolean) = setAdminUpdate(refresh)
+    fun setRefreshOtherPosts(refresh: Boolean) = setJobUpdate(refresh)
+    fun setRefreshFeed(refresh: Boolean) = setFilterPostUpdate(refresh)
+
     /**
      * Gson writes null as the text "null", so null data is stored, not cleared.
      */
@@ -115,4 +143,10 @@ class PreferenceStore(val context: Context) {
     fun getOr(default: Boolean?, key: String): Any? {
         return prefs.all[key] ?: default
     }
+
+    /** This store and its lookup under the names the feed screens use. */
+    @get:JvmName("preferencesStore")
+    val preferences: PreferenceStore get() = this
+    fun getPreferences(): PreferenceStore = this
+    fun getValue(default: Boolean?, key: String): Any? = getOr(default, key)
 }

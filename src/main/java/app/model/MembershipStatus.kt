@@ -15,5 +15,9 @@ enum class MembershipStatus(val status: String) {
         fun getStatuses(): Array<String> {
             return values().map { it.status }.toTypedArray()
         }
+
+        /** The same list as a property, as several screens read it. */
+        @get:JvmName("statusList")
+        val statuses: Array<String> get() = getStatuses()
     }
 }

@@ -12,5 +12,9 @@ enum class UserRole(val role: String) {
         fun getRoles(): Array<String> {
             return values().map { it.role }.toTypedArray()
         }
+
+        /** The same list as a property, as several screens read it. */
+        @get:JvmName("roleList")
+        val roles: Array<String> get() = getRoles()
     }
 }

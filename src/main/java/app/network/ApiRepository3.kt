@@ -19,4 +19,7 @@ class ApiRepository3(val client: GroupApi) {
         // callback.
         client.getFileUploadUrl(groupId,fileName,fileType).enqueue(LiveDataFileUploadCallback(this))
     }
+
+    /** The same upload address, under the name the quick profile screen asks for it by. */
+    fun uploadPhoto(groupId: String, fileName: String, fileType: String) = load(groupId, fileName, fileType)
 }

@@ -20,14 +20,14 @@ class FormItemsCallback(
     override fun onFailure(
         call: Call<GroupFeedsResponse>, t: Throwable
     ) {
-        viewModel.resultLiveData.value = ApiResponse.error("Something went wrong, please try again!")
+        viewModel.liveData.value = ApiResponse.error("Something went wrong, please try again!")
     }
 
     override fun onResponse(
         call: Call<GroupFeedsResponse>,
         response: Response<GroupFeedsResponse>
     ) {
-        if (ViewUtils.checkResponse(call, "call", response, "response")) {
+        if (ViewUtils.isSuccessful(call, response)) {
             // The first page replaces the data; later pages are appended to it
             if(pageMode==1){
                 ViewUtils.postResult(response, ApiResponse.Companion,viewModel.resultLiveData)
@@ -35,22 +35,22 @@ class FormItemsCallback(
                 // A later page mutates the object already held in liveData rather than building a
                 // new one.
                 val page: ApiResponse<GroupFeedsResponse> = ApiResponse.success(response.body())
-                viewModel.resultLiveData.value?.data?.page = page.data?.page
+                viewModel.liveData.value?.data?.cursor = page.data?.cursor
                 // A page with no data resets total to 0.
-                viewModel.resultLiveData.value?.data?.total = page.data?.total ?: 0
+                viewModel.liveData.value?.data?.total = page.data?.total ?: 0
                 // If nothing is held yet, the null-safe calls skip the merge, so the items of this
                 // page are dropped.
-                page.data?.data?.forEach { item ->
-                    viewModel.resultLiveData.value?.data?.data?.add(item)
+                page.data?.items?.forEach { item ->
+                    viewModel.liveData.value?.data?.items?.add(item)
                 }
                 // The same object is posted again so that observers see the mutated list.
-                viewModel.resultLiveData.postValue(viewModel.resultLiveData.value)
+                viewModel.liveData.postValue(viewModel.liveData.value)
             }
         } else {
             try {
                 // A null error body reaches the parser as the text "null".
                 val errorMessage = response.errorBody()?.string()
-                viewModel.resultLiveData.value =
+                viewModel.liveData.value =
                     ApiResponse.error(ErrorMessageParser.parse(errorMessage.toString()))
 
 

@@ -16,21 +16,21 @@ class ItemPageCallback(
 ) : Callback<AdminFeedsResponse> {
 
     override fun onFailure(call: Call<AdminFeedsResponse>, t: Throwable) {
-        viewModel.resultLiveData.setValue(ApiResponse.error("Something went wrong, please try again!"));
+        viewModel.getLiveData().setValue(ApiResponse.error("Something went wrong, please try again!"));
     }
 
     override fun onResponse(call: Call<AdminFeedsResponse>, response: Response<AdminFeedsResponse>) {
         if (!response.isSuccessful) {
             try {
                 val errorBody = response.errorBody()?.string().toString();
-                viewModel.resultLiveData.setValue(ApiResponse.error(ErrorMessageParser.parse(errorBody)))
+                viewModel.getLiveData().setValue(ApiResponse.error(ErrorMessageParser.parse(errorBody)))
             } catch (ex: Exception) {
                 ex.printStackTrace();
             }
         } else {
             // Only page 1 replaces the value; every other number appends.
             when (pageNumber) {
-                1 -> viewModel.resultLiveData.setValue(ApiResponse.success(response.body()))
+                1 -> viewModel.getLiveData().setValue(ApiResponse.success(response.body()))
 
                 else -> {
                     // Later pages: copy the paging info into the current value and append the new items
@@ -38,18 +38,18 @@ class ItemPageCallback(
 
                     // Works only when an earlier page is already held; otherwise the safe calls
                     // skip the whole merge.
-                    viewModel.resultLiveData.value?.data?.page =
+                    viewModel.getLiveData().value?.data?.page =
                         result.data?.page
 
                     // A missing total becomes 0.
-                    viewModel.resultLiveData.value?.data?.total =
+                    viewModel.getLiveData().value?.data?.total =
                         result.data?.total ?: 0
 
                     for (item in result.data?.data ?: emptyList()) {
-                        viewModel.resultLiveData.value?.data?.data?.add(item);
+                        viewModel.getLiveData().value?.data?.data?.add(item);
                     }
                     // Re-posting the same mutated object tells observers that items were appended.
-                    viewModel.resultLiveData.postValue(viewModel.resultLiveData.value)
+                    viewModel.getLiveData().postValue(viewModel.getLiveData().value)
                 }
             }
         }

@@ -35,9 +35,9 @@ class ItemPageCallback2(val mode: Int, private val viewModel: SearchRepository) 
 
 				// These lines change the held object in place; if the live data has no value yet,
 				// nothing is appended.
-				viewModel.resultLiveData.value?.data?.page = result.data?.page
+				viewModel.resultLiveData.value?.data?.pageToken = result.data?.pageToken
 				// A missing count becomes 0, for example after an empty last page.
-				viewModel.resultLiveData.value?.data?.total = result.data?.total ?: 0
+				viewModel.resultLiveData.value?.data?.count = result.data?.count ?: 0
 
 				(result.data?.data ?: emptyList<Feed>()).forEach {
 					viewModel.resultLiveData.value?.data?.data?.add(it)
@@ -51,7 +51,7 @@ class ItemPageCallback2(val mode: Int, private val viewModel: SearchRepository) 
 
 		} else {
 			try {
-				viewModel.resultLiveData.value = ApiResponse.error(ErrorMessageParser.parse(response.errorBody()?.string().toString()))
+				viewModel.resultLiveData.value = ApiResponse.error(ErrorMessageParser.parseError(response.errorBody()?.string().toString()))
 			} catch (e: Exception) {
 				e.printStackTrace()
 			}

@@ -12,6 +12,9 @@ class ItemRepository(val client: GroupApi) {
 
     var query: String = ""
 
+    /** The same group id under the name the forum view model sets it by. */
+    var faculties: String? get() = query; set(value) { query = value.toString() }
+
     /** The forum post just created or edited, and whether an open post details screen must reload. */
     var postId: String? = null
     var refreshPostDetails = false
@@ -20,4 +23,7 @@ class ItemRepository(val client: GroupApi) {
      * var, so callers may replace the instance that observers hold.
      */
     var resultLiveData = MutableLiveData<ApiResponse<ForumFeedResponse>>()
+
+    /** The shared result, as the paging callbacks read it. */
+    fun getLiveData() = resultLiveData
 }

@@ -16,4 +16,7 @@ class OrderRepository(private val client: GroupApi) {
      * var, so callers may replace the instance that observers hold.
      */
     var resultLiveData = MutableLiveData<ApiResponse<AdminFeedsResponse>>()
+
+    /** The shared result, as the paging callbacks read it. */
+    fun getLiveData() = resultLiveData
 }

@@ -17,21 +17,21 @@ class PageAppendCallback(
 ) : Callback<ForumFeedResponse> {
 
     override fun onFailure(call: Call<ForumFeedResponse>, t: Throwable) {
-        viewModel.resultLiveData.setValue(ApiResponse.error("Something went wrong, please try again!"));
+        viewModel.getLiveData().setValue(ApiResponse.error("Something went wrong, please try again!"));
     }
 
     override fun onResponse(call: Call<ForumFeedResponse>, response: Response<ForumFeedResponse>) {
         if (!response.isSuccessful) {
             try {
                 val errorBody = response.errorBody()?.string().toString();
-                viewModel.resultLiveData.setValue(ApiResponse.error(ErrorMessageParser.parse(errorBody)))
+                viewModel.getLiveData().setValue(ApiResponse.error(ErrorMessageParser.parse(errorBody)))
             } catch (ex: Exception) {
                 ex.printStackTrace();
             }
         } else {
             // Any page number other than 1, including 0 or negatives, takes the merge path.
             when (pageNumber) {
-                1 -> viewModel.resultLiveData
+                1 -> viewModel.getLiveData()
                     .setValue(ApiResponse.success(response.body()))
 
                 else -> {
@@ -40,19 +40,19 @@ class PageAppendCallback(
 
                     // The merge mutates the current value in place; if nothing is loaded yet,
                     // every step is skipped by the safe calls and no items are kept.
-                    viewModel.resultLiveData.value?.data?.page =
+                    viewModel.getLiveData().value?.data?.page =
                         result.data?.page
 
                     // A missing total is stored as 0.
-                    viewModel.resultLiveData.value?.data?.total =
+                    viewModel.getLiveData().value?.data?.total =
                         result.data?.total ?: 0
 
                     for (item in result.data?.data ?: emptyList()) {
-                        viewModel.resultLiveData.value?.data?.data?.add(item);
+                        viewModel.getLiveData().value?.data?.data?.add(item);
                     }
                     // postValue re-emits the same mutated object so observers are notified of the
                     // appended items.
-                    viewModel.resultLiveData.postValue(viewModel.resultLiveData.value)
+                    viewModel.getLiveData().postValue(viewModel.getLiveData().value)
                 }
             }
         }

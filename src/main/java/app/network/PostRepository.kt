@@ -16,6 +16,9 @@ class PostRepository(
      * Empty until a caller sets it; every request below sends userId as-is, even when it is empty.
      */
     var userId: String = ""
+
+    /** The same group id under the name the forum view model sets it by. */
+    var faculties: String? get() = userId; set(value) { userId = value.toString() }
     var sessionId: String = ""
     var refreshing = false
 

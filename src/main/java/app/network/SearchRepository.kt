@@ -12,6 +12,8 @@ class SearchRepository {
      * values.
      */
     var resultLiveData: MutableLiveData<ApiResponse<GroupFeedsResponse>> = MutableLiveData()
+    /** The same result, as the form callbacks read it. */
+    val liveData get() = resultLiveData
     /**
      * Empty until a query is stored.
      */

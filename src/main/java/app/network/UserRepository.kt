@@ -45,6 +45,9 @@ class UserRepository(val client: GroupApi) {
 
     val versionLiveData = MutableLiveData<ProfileResponse>()
 
+    /** The signed-in member's profile: the same shared LiveData as getVersion. */
+    fun getUserProfile(): MutableLiveData<ProfileResponse> = getVersion()
+
     /**
      * Returns the shared LiveData without a request once a value is set. Until then, every call
      * enqueues another request.

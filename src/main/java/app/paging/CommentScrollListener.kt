@@ -21,9 +21,16 @@ abstract class CommentScrollListener(
 
     final override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
+        // Older comments are loaded when scrolling up near the top of the list
         if (dy < 0) {
+            val visibleItemCount = layoutManager.childCount
+            val totalItemCount = layoutManager.itemCount
             val firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
-            if (!isLoading() && !isLastPage() && firstVisibleItem <= visibleThreshold) {
+
+            if (!isLoading() &&
+                !isLastPage()
+                && visibleItemCount + firstVisibleItem <= totalItemCount &&
+                firstVisibleItem <= visibleThreshold) {
                 onLoadMore()
             }
         }

@@ -37,6 +37,7 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener
 import com.fendeno.ljuniversity.app.R
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType
+import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.style.PictureSelectorStyle
 import com.luck.picture.lib.style.SelectMainStyle
 import com.luck.picture.lib.style.TitleBarStyle
@@ -310,7 +311,7 @@ class AttachmentPicker(
 
         val dialog = builder.create()
         val title = view.findViewById<TextView>(R.id.txtTitle)
-        title.text = coverImage.fileName
+        title.text = coverImage.name
 
         val rlPlay = view.findViewById<RelativeLayout>(R.id.rlDownloadToPhone)
         rlPlay.setOnClickListener(
@@ -396,7 +397,7 @@ class AttachmentPicker(
                             // Keeps only the last path segment of the attachment name, so the
                             // download cannot leave the app folder. For example,
                             // "docs/a/report.pdf" becomes "report.pdf".
-                            val fileName = File(mediaItem.fileName.toString()).name
+                            val fileName = File(mediaItem.name.toString()).name
                             // A name that is empty, "." or ".." would point at a directory instead
                             // of a file, so it is rejected. The catch below then swallows the
                             // exception.
@@ -427,7 +428,7 @@ class AttachmentPicker(
                                             DownloadManager.Request.NETWORK_MOBILE
                                 )
                                 .setAllowedOverRoaming(false)
-                                .setTitle(mediaItem.fileName)
+                                .setTitle(mediaItem.name)
                                 .setDescription("")
                                 .setMimeType(getMimeType(fileUri.toString()))
                                 .setDestinationInExternalPublicDir(
@@ -510,14 +511,14 @@ class AttachmentPicker(
         val data = Attachment()
         val mimeType = getMimeType(action.toString())
 
-        data.preview = action.toString()
-        data.fileType = getMediaType(mimeType)
+        data.uri = action.toString()
+        data.type = getMediaType(mimeType)
         data.mimeType = mimeType
-        data.fileName = getDisplayName(action)
+        data.displayName = getDisplayName(action)
 
-        when (data.fileType) {
+        when (data.type) {
             "IMAGE" -> {
-                val file = FileResolver.fromUri(activity, action)
+                val file = FileResolver.resolveFile(activity, action)
                 // Whole kilobytes, truncated. For example, a file of 2,500 bytes gives 2.
                 val fileSizeKb = file.length() / 1024
 
@@ -543,7 +544,7 @@ class AttachmentPicker(
             "VIDEO" -> {
                 // Videos and documents keep an open read-only descriptor on the attachment instead
                 // of loaded bytes.
-                data.file = action?.let {
+                data.fileDescriptor = action?.let {
                     activity.contentResolver.openFileDescriptor(it, "r")
                 }
 
@@ -558,20 +559,20 @@ class AttachmentPicker(
                         )
                     } else {
                         android.media.ThumbnailUtils.createVideoThumbnail(
-                            FileResolver.resolvePath(activity, action!!).toString(),
+                            FileResolver.getPath(activity, action!!).toString(),
                             android.provider.MediaStore.Images.Thumbnails.MINI_KIND
                         )
                     }
 
-                    data.resetThumbFileName()
-                    data.thumbFile = thumbnail
+                    data.prepareThumbnail()
+                    data.thumbnail = thumbnail
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
 
             else -> {
-                data.file = action?.let {
+                data.fileDescriptor = action?.let {
                     activity.contentResolver.openFileDescriptor(it, "r")
                 }
             }
@@ -611,7 +612,9 @@ class AttachmentPicker(
         val result = ArrayList<Attachment>()
 
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
-            val selected = if (data == null) ArrayList() else PictureSelector.obtainSelectorList(data)
+            val selected = data?.getParcelableArrayListExtra<LocalMedia>(
+                "extra_result_media"
+            ) ?: ArrayList()
 
             selected.forEach {
                 val action = Uri.fromFile(File(it.path))
@@ -643,7 +646,9 @@ class AttachmentPicker(
         }
 
         if (requestCode == 102 && resultCode == Activity.RESULT_OK) {
-            val selected = if (data == null) ArrayList() else PictureSelector.obtainSelectorList(data)
+            val selected = data?.getParcelableArrayListExtra<LocalMedia>(
+                "extra_result_media"
+            ) ?: ArrayList()
 
             selected.forEach {
                 val action = Uri.fromFile(File(it.path))
@@ -687,6 +692,20 @@ class AttachmentPicker(
             false
         } else true
     }
+
+    /** The picker's steps under the names some screens call them by. */
+    @JvmName("showLimitDialog")
+    fun showFileLimitDialog(activity: Activity, message: String?, maxItems: Int?) = Companion.showFileLimitDialog(activity, message, maxItems)
+    fun showLimitAlert(activity: Activity, message: String?, maxItems: Int?) = Companion.showFileLimitDialog(activity, message, maxItems)
+    fun openPicker(activity: Activity, count: Int, action: String?) = showSelectLimitWarning(activity, count, action)
+    fun openDocuments() = requestDocumentPicker()
+    /** The choices the select-limit warning resumes: documents, or the general attachment sheet. */
+    fun openDocumentIntro() = requestDocumentPicker()
+    fun generalIntro() = showAttachmentSheet()
+    fun isSupportedFile(uri: Uri?) = isFileSizeAllowed(uri)
+    fun createAttachment(uri: Uri?, activity: BaseActivity) = toMediaItem(uri, activity)
+    fun handleResult(requestCode: Int, resultCode: Int, data: Intent?, activity: BaseActivity) =
+        handleActivityResult(requestCode, resultCode, data, activity)
 
     companion object {
         @JvmStatic

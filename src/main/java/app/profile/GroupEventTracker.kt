@@ -1,6 +1,7 @@
 package app.profile
 
 import android.app.Activity
+import analytics.AnalyticsClient
 import api.model.Event2
 import api.model.FeedEntry
 import api.model.FeedItem2
@@ -20,16 +21,25 @@ class GroupEventTracker(context: Activity) {
     val context: Activity
     val client: AmplitudeClient
 
+    /** The client as the screens' [AnalyticsClient] under both names they use, and the bare client as [tracker]. */
+    val analytics: Any get() = AnalyticsClient(client)
+    val analyticsClient: Any get() = analytics
+    val tracker: AmplitudeClient get() = client
+
     init {
         this.context = context
 
-        // Sets up the analytics client for this activity and enables foreground tracking. The key
-        // is read from the debug string resource, whatever the build type.
+        // Sets up the analytics client for this activity and enables foreground tracking
         val amplitudeInstance = Amplitude.getInstance()
-        amplitudeInstance.initialize(context, context.getString(R.string.amplitude_api_key_debug))
-        // The client registers its lifecycle callbacks at most once, not once per tracker.
-        amplitudeInstance.enableForegroundTracking(context.application)
+        // The key is read from the debug string resource, whatever the build type.
+        val apiKey = context.getString(R.string.amplitude_api_key_debug)
+        amplitudeInstance.initialize(context, apiKey)
 
+        val app = context.application
+        // The client registers its lifecycle callbacks at most once, not once per tracker.
+        amplitudeInstance.enableForegroundTracking(app)
+
+        // Assigned even when setup was skipped above, so events can reach an uninitialized client.
         client = amplitudeInstance
     }
 
@@ -395,11 +405,11 @@ class GroupEventTracker(context: Activity) {
         client.logEvent("Group Left", obj)
     }
 
-    fun trackGroupOpened(groupId: String?, name: String?) {
+    fun trackGroupOpened(groupId: String?, groupType: String?) {
         val obj = JSONObject()
         try {
             obj.put("group_id", groupId)
-                    .put("group_type", name)
+                    .put("group_type", groupType)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -551,6 +561,9 @@ class GroupEventTracker(context: Activity) {
         client.logEvent("Group Notification Settings Viewed", obj)
     }
 
+    /** Sends the named event with the given properties. */
+    fun trackGroupEvent(name: String, properties: JSONObject?) = client.logEvent(name, properties)
+
     /** Sends name with the given keys and values (null values leave their key out). */
     private fun send(name: String, vararg pairs: Pair<String, Any?>) {
         val obj = JSONObject()
@@ -581,6 +594,9 @@ class GroupEventTracker(context: Activity) {
 
     fun trackInviteShare(groupId: String?, groupType: String?, status: String?) =
         send("Group - Invite Shared", "group_id" to groupId, "group_type" to groupType, "status" to status)
+
+    /** The joining page view under the name the join screen's observer uses. */
+    fun trackJoiningPageViewed(groupId: String?, type: String?) = trackGroupJoiningPageViewed(groupId, type)
 
     fun trackViewAll(groupId: String?, groupType: String?) =
         send("View All Clicked", "group_id" to groupId, "group_type" to groupType)

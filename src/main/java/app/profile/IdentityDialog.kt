@@ -25,6 +25,8 @@ import com.bumptech.glide.request.RequestOptions
  * a filter and hands it to the listener instead of submitting.
  */
 class IdentityDialog(val activity: BaseActivity, val group: Group?, var identity: DynamicFormField?, val listener: IdentityListener? = null) {
+    /** The host screen, which the dialogs are built on. */
+    val context: BaseActivity get() = activity
     var tagAdapter: GroupIdentityAdapter? = null
     var optionAdapter: TagOptionAdapter? = null
     /**
@@ -62,10 +64,10 @@ class IdentityDialog(val activity: BaseActivity, val group: Group?, var identity
      */
     fun reloadTags(isEdit: Boolean) {
         if (NetworkUtils.isNetworkAvailable(activity)) {
-            activity.setLoading(1)
-            viewModel.profileRepository.submitDynamicForm(group?.id).observe(activity, TagResultObserver(this, isEdit))
+            activity.setProgressVisibility(1)
+            viewModel.repository.submitDynamicForm(group?.id).observe(activity, TagResultObserver(this, isEdit))
     } else {
-        activity.showToast(activity.getString(R.string.internet_error))
+        activity.showMessage(activity.getString(R.string.internet_error))
     }
 }
 
@@ -125,7 +127,7 @@ class IdentityDialog(val activity: BaseActivity, val group: Group?, var identity
                 .apply(RequestOptions.placeholderOf(R.drawable.img_group_default))
                 .apply(RequestOptions.circleCropTransform()).into(dialogLayout.findViewById<ImageView>(R.id.imgGroupImage))
             // A null first name is appended as the text "null".
-            dialogLayout.findViewById<TextView>(R.id.txtUserName)?.text = if (!formSubmission) StringBuilder().append(activity.getString(R.string.title_welcome_group)).append(", ").append(viewModel.homeRepository.getVersion().value?.firstName).append("!").toString() else StringBuilder().append(activity.getString(R.string.hello)).append(", ").append(viewModel.homeRepository.getVersion().value?.firstName).append("!").toString()
+            dialogLayout.findViewById<TextView>(R.id.txtUserName)?.text = if (!formSubmission) StringBuilder().append(activity.getString(R.string.title_welcome_group)).append(", ").append(viewModel.userRepository.getUserProfile().value?.firstName).append("!").toString() else StringBuilder().append(activity.getString(R.string.hello)).append(", ").append(viewModel.userRepository.getUserProfile().value?.firstName).append("!").toString()
             dialogLayout.findViewById<TextView>(R.id.txtMessage)
                 .text = if (position >= 0) activity.getString(R.string.edit_group_identity) else identity?.description
             dialogLayout.findViewById<TextView>(R.id.txtSubmitIdentity)

@@ -23,10 +23,10 @@ suspend fun loadMediaFile(activity: BaseActivity, file: File, mediaTarget: Attac
     // The descriptor opened here is stored in the attachment, which then owns it and must close
     // it.
     val assetFileDescriptor = activity.contentResolver.openFileDescriptor(mediaUri, "r")
-    mediaTarget.file = assetFileDescriptor
+    mediaTarget.fileDescriptor = assetFileDescriptor
     // MIME type and display name come from the compressed file, not the picked one.
     val mimeType = controller.getMimeType(mediaUri.toString())
     mediaTarget.mimeType = mimeType
     mediaTarget.fileType = AttachmentPicker.getMediaType(mimeType)
-    mediaTarget.fileName = controller.getDisplayName(mediaUri)
+    mediaTarget.displayName = controller.getDisplayName(mediaUri)
 }

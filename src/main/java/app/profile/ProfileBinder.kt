@@ -95,4 +95,32 @@ class ProfileBinder(
         if (source == "joinGroup" || (currentUserId != null && currentUserId == profile?.id)) return
         AppUiHelper.openMemberProfileLocation(context, profile?.id, group, source)
     }
+
+    /** Where the row was opened from; the joining screen ("joinGroup") opens no profile. */
+    val action: String? get() = source
+
+    /** The person's status in the group, as last set. */
+    val userStatus: UserStatusInGroup? get() = statusInGroup
+
+    /** The source and the status again, as the feed rows set them. */
+    var label: String?
+        get() = source
+        set(value) { source = value }
+    var status: UserStatusInGroup?
+        get() = statusInGroup
+        set(value) = setUserStatus(value)
+    fun applyUserStatus(status: UserStatusInGroup?) = setUserStatus(status)
+    fun bindUserStatus(status: UserStatusInGroup?) = setUserStatus(status)
+
+    /** The group the profile opens in, as the feed rows pass it with their tab. */
+    fun applyTabType(groupId: String?) = setGroupId(groupId)
+
+    /**
+     * Opens profileId's profile in the group, except for oneself. userStatus (the person's status
+     * in the group) does not change where the tap goes.
+     */
+    fun bindProfile(context: Context, userStatus: String?, profileId: String?) {
+        if (currentUserId != null && currentUserId == profileId) return
+        AppUiHelper.openMemberProfileLocation(context, profileId, group, source)
+    }
 }

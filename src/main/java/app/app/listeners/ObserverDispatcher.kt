@@ -106,7 +106,7 @@ class ObserverDispatcher(
                         val vm = act.viewModelLazy.value as QuickAccessViewModel
                         // A null or non-numeric addressId gives 0 or a NumberFormatException
                         // respectively; 0 is the index used when no id is set.
-                        vm.replaceQuickAccess(act.addressId?.toInt() ?: 0, d)
+                        vm.updateItem(act.addressId?.toInt() ?: 0, d)
                         act.finish()
                     }
                 }
@@ -127,7 +127,7 @@ class ObserverDispatcher(
                     if (d != null) {
                         val vm = act.viewModel
                         // The same index rule as the address branch applies, using position.
-                        vm.replaceQuickAccess(act.position ?: 0, d)
+                        vm.updateItem(act.position ?: 0, d)
                         act.finish()
                     }
                 }
@@ -182,11 +182,11 @@ class ObserverDispatcher(
         }
 
         4 -> { val act = target as AddIntroActivity
-            val res = value as ApiResponse<*>
+            val res = value as ApiResponse<HomeResponse>
             when (res.status) {
                 ResultStatus.SUCCESS -> {
                     act.setLoading(0)
-                    val d = res.data as HomeResponse?
+                    val d = res.data
                     if (d != null) {
                         // LOADING is ignored here; suggestions update only on success with data.
                         act.mentionAutoCompleteController.setUsers(d.data)
@@ -227,7 +227,7 @@ class ObserverDispatcher(
                     if (d != null) {
                         val vm = act.viewModel
                         // The same index rule applies, using defaultPosition.
-                        vm.replaceQuickAccess(act.defaultPosition?.toInt() ?: 0, d)
+                        vm.updateItem(act.defaultPosition?.toInt() ?: 0, d)
                         act.finish()
                     }
                 }
@@ -240,11 +240,11 @@ class ObserverDispatcher(
         }
 
         7 -> { val act = target as AddRequirementActivity
-            val res = value as ApiResponse<*>
+            val res = value as ApiResponse<FeedPost>
             when (res.status) {
                 ResultStatus.SUCCESS -> {
-                    act.setLoading(0)
-                    val d = res.data as FeedPost?
+                    act.setUploadProgress(0)
+                    val d = res.data
                     if (d != null) {
                         val eventTracker = GroupEventTracker(act)
                         val groupId = act.groupId
@@ -256,12 +256,12 @@ class ObserverDispatcher(
                             val postData = eventData.put("group_id", groupId).put("group_type", groupType)
                                 .put("post_id", d.id).put("title_text", true)
                                 .put("description_text", d.description != "" && d.description != null)
-                            val attachments = d.attachment
+                            val attachments = d.attachments
                             // Null attachments leave the count as null rather than 0.
                             postData.put("no_of_attachments", attachments?.size)
-                                .put("contact_phone", !d.inquiry.isNullOrEmpty() && d.inquiryType == "CONTACT")
-                                .put("contact_email", !d.inquiry.isNullOrEmpty() && d.inquiryType == "EMAIL")
-                                .put("contact_whatsapp", !d.inquiry.isNullOrEmpty() && d.inquiryType == "WHATSAPP")
+                                .put("contact_phone", d.contactValue != "" && d.contactType == "CONTACT")
+                                .put("contact_email", d.contactValue != "" && d.contactType == "EMAIL")
+                                .put("contact_whatsapp", d.contactValue != "" && d.contactType == "WHATSAPP")
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         }
@@ -282,10 +282,11 @@ class ObserverDispatcher(
                     }
                 }
                 ResultStatus.ERROR -> {
-                    act.setLoading(0)
-                    act.showToast(res.message)
+                    act.setUploadProgress(0)
+                    act.submitButton?.isEnabled = true
+                    act.showError(res.message)
                 }
-                ResultStatus.LOADING -> act.setLoading(0)
+                ResultStatus.LOADING -> act.setUploadProgress(0)
             }
         }
 
@@ -334,7 +335,7 @@ class ObserverDispatcher(
             val res = value as ApiResponse<*>
             when (res.status) {
                 ResultStatus.SUCCESS -> {
-                    act.setLoading(0)
+                    act.setUploadProgress(0)
                     // The admin feed is marked for refresh, and the caller is told the collection
                     // changed before closing.
                     act.attachmentPicker?.setAdminUpdate(true)
@@ -342,11 +343,11 @@ class ObserverDispatcher(
                     act.finish()
                 }
                 ResultStatus.ERROR -> {
-                    act.setLoading(0)
+                    act.setUploadProgress(0)
                     act.submitButton?.isEnabled = true
                     act.showToast(res.message)
                 }
-                ResultStatus.LOADING -> act.setLoading(0)
+                ResultStatus.LOADING -> act.setUploadProgress(0)
             }
         }
 
@@ -381,7 +382,7 @@ class ObserverDispatcher(
                         val groupId = act.groupId
                         // group_type here comes from the comment's post userStatus, not from the
                         // activity.
-                        val groupType = d.post?.userStatusInGroup?.userStatus
+                        val groupType = d.post?.userStatus
                         val eventData = JSONObject()
                         try {
                             eventData.put("group_id", groupId).put("group_type", groupType)
@@ -404,11 +405,11 @@ class ObserverDispatcher(
         }
 
         12 -> { val act = target as CreateAdminPostActivity
-            val res = value as ApiResponse<*>
+            val res = value as ApiResponse<HomeResponse>
             when (res.status) {
                 ResultStatus.SUCCESS -> {
                     act.setLoading(0)
-                    val d = res.data as HomeResponse?
+                    val d = res.data
                     if (d != null) {
                         act.mentionAutoCompleteController.setUsers(d.data)
                     }
@@ -836,9 +837,9 @@ class ObserverDispatcher(
         val res = value as ApiResponse<*>
         when (res.status) {
             ResultStatus.SUCCESS -> {
-                act.activity.setLoading(0)
-                val dialogBuilder = AlertDialog.Builder(act.activity)
-                val dialogView = LayoutInflater.from(act.activity).inflate(R.layout.custom_dialog_add_identity, null)
+                act.context.setLoading(0)
+                val dialogBuilder = AlertDialog.Builder(act.context)
+                val dialogView = LayoutInflater.from(act.context).inflate(R.layout.custom_dialog_add_identity, null)
                 dialogBuilder.setView(dialogView)
                 dialogBuilder.setCancelable(true)
                 val rlAddAnother = dialogView.findViewById<RelativeLayout>(R.id.rlAddAnother)
@@ -862,8 +863,8 @@ class ObserverDispatcher(
                 act.listener?.onSuccess()
             }
             ResultStatus.ERROR -> {
-                act.activity.setLoading(0)
-                act.activity.showToast(res.message)
+                act.context.setLoading(0)
+                act.context.showToast(res.message)
             }
             else -> {}
         }

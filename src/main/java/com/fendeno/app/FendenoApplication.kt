@@ -18,6 +18,16 @@ class FendenoApplication : BaseApplication() {
      * instead of an intent extra.
      */
     var label: String? = ""
+    var groupId: String? by this::label
+    var currentGroupId: String? by this::label
+    var userId: String? by this::label
+
+    /** The running application, as the screens that read the group id reach it. */
+    object AppInstance {
+        fun getInstance(): FendenoApplication = instance
+        fun current(): FendenoApplication = instance
+        fun get(): FendenoApplication = instance
+    }
 
     companion object {
         lateinit var instance: FendenoApplication
@@ -35,7 +45,7 @@ class FendenoApplication : BaseApplication() {
         super.onCreate()
         instance = this
 
-        // Emoji rendering in the emoji views uses Google's emoji set.
+        // Initialize EmojiManager with the emoji provider
         EmojiManager.install(GoogleEmojiProvider())
 
         Initializer.start()

@@ -23,10 +23,12 @@ class AboutGroupActivity : BaseGroupActivityA() {
     var groupType: String? = null
 
     /**
-     * The pending-request badge; assigned only in onCreateOptionsMenu, and only for the ADMIN and
-     * SUBADMIN roles, so it stays null for other members.
+     * Assigned only in onCreateOptionsMenu, and only for the ADMIN and SUBADMIN roles.
      */
-    var countView: TextView? = null
+    private lateinit var pendingBadge: TextView
+
+    /** The pending-request badge, or null while it is not assigned (members other than admins). */
+    val countView: TextView? get() = if (::pendingBadge.isInitialized) pendingBadge else null
 
     var amplitudeLocation: String? = null
 
@@ -42,26 +44,26 @@ class AboutGroupActivity : BaseGroupActivityA() {
         // Only admins and subadmins see the pending requests.
         if (userRole != "ADMIN" && userRole != "SUBADMIN") return
         if (NetworkUtils.isNetworkAvailable(this)) {
-            setLoading(1)
+            showLoading(1)
             // Observing with this activity as owner ties updates to its lifecycle. The pending
             // count drives the badge.
             viewModel.getPendingRequests(groupId.toString()).observe(
                 this
             ) { data ->
                 val pending = data.data ?: return@observe
-                setLoading(0)
+                hideLoading()
                 val totalRecordsCount = pending.counts
                 // A positive count shows the badge with that number. Zero or less hides it.
                 if (totalRecordsCount > 0) {
-                    countView?.visibility = View.VISIBLE
-                    countView?.text = totalRecordsCount.toString()
+                    pendingBadge!!.visibility = View.VISIBLE
+                    pendingBadge!!.text = totalRecordsCount.toString()
                 } else {
-                    countView?.visibility = View.GONE
+                    pendingBadge!!.visibility = View.GONE
                 }
             }
         } else {
             getString(R.string.internet_error)
-            showRetryDialog()
+            showError()
         }
     }
 
@@ -80,7 +82,7 @@ class AboutGroupActivity : BaseGroupActivityA() {
                 }
             } else {
                 getString(R.string.internet_error)
-                showRetryDialog()
+                showError()
             }
         }
     }
@@ -121,7 +123,7 @@ class AboutGroupActivity : BaseGroupActivityA() {
         if (userRole == "ADMIN" || userRole == "SUBADMIN") {
             pendingRequest.setVisible(true)
             val actionView = pendingRequest.actionView
-            countView = actionView?.findViewById(R.id.txtPendingBadge)
+            pendingBadge = actionView?.findViewById<View>(R.id.txtPendingBadge) as TextView
             // Clicks on a custom action view do not reach onOptionsItemSelected, so the view gets
             // its own listener.
             actionView?.setOnClickListener(ClickDispatcher(0, this, pendingRequest))

@@ -26,8 +26,9 @@ class AddAddressActivity : BaseAddAddressActivity() {
     private var groupId: String? = null
     /** The address being saved; ActionClickListener(0) fills it from the form. */
     var contactDetails: ContactDetails = ContactDetails()
+    fun contactDetails(): ContactDetails = contactDetails
 
-    /** "add" creates an address, anything else edits existingDetails. */
+    /** "add" creates an address, anything else edits editingAddress. */
     var mode: String? = null
     /** The edited address's position in the list, as text. */
     var addressId: String? = null
@@ -41,12 +42,13 @@ class AddAddressActivity : BaseAddAddressActivity() {
     var latitude: Double? = 0.0
     var longitude: Double? = 0.0
 
-    var existingDetails: ContactDetails? = null
+    var editingAddress: ContactDetails? = null
+    val existingDetails: ContactDetails? get() = editingAddress
 
     /**
      * Caches lookups by id. A missing view is not cached and is searched again next time.
      */
-    override fun findCachedViewById(id: Int): View? {
+    override fun getCachedView(id: Int): View? {
         var view = viewCache[id]
         if (view == null) {
             view = findViewById(id)
@@ -64,23 +66,23 @@ class AddAddressActivity : BaseAddAddressActivity() {
         // Edit mode fills the form from the address passed in and keeps its coordinates.
         if ("edit" == mode) {
             addressId = getIntent().getIntExtra("position", 0).toString()
-            // If the "MyClass" extra is not a ContactDetails, existingDetails is null and the
+            // If the "MyClass" extra is not a ContactDetails, editingAddress is null and the
             // fields are cleared.
             val serializableExtra = getIntent().getSerializableExtra("MyClass")
 
             if (serializableExtra is ContactDetails) {
-                existingDetails = serializableExtra
+                editingAddress = serializableExtra
             } else {
-                existingDetails = null
+                editingAddress = null
             }
 
-            (findCachedViewById(R.id.edtNameOfPlace) as EditText).setText(existingDetails?.title)
-            (findCachedViewById(R.id.edtDetailsAddress) as EditText).setText(existingDetails?.address)
-            (findCachedViewById(R.id.edtLocation) as EditText).setText(existingDetails?.location?.name)
-            (findCachedViewById(R.id.edtMore) as EditText).setText(existingDetails?.otherDetails)
+            (getCachedView(R.id.edtNameOfPlace) as EditText).setText(editingAddress?.title)
+            (getCachedView(R.id.edtDetailsAddress) as EditText).setText(editingAddress?.address)
+            (getCachedView(R.id.edtLocation) as EditText).setText(editingAddress?.location?.name)
+            (getCachedView(R.id.edtMore) as EditText).setText(editingAddress?.otherDetails)
 
-            latitude = existingDetails?.location?.latitude
-            longitude = existingDetails?.location?.longitude
+            latitude = editingAddress?.location?.latitude
+            longitude = editingAddress?.location?.longitude
         }
 
         // Kotlin's toString on a null String gives "null", so the repository always gets a
@@ -97,12 +99,12 @@ class AddAddressActivity : BaseAddAddressActivity() {
         // These fields are requested so the result carries the address and coordinates that
         // onActivityResult reads.
         val fields = listOf(Place.Field.ID, Place.Field.ADDRESS, Place.Field.LAT_LNG)
-        (findCachedViewById(R.id.edtLocation) as EditText).setOnClickListener(ViewSponsorClickListener(1, fields, this))
+        (getCachedView(R.id.edtLocation) as EditText).setOnClickListener(ViewSponsorClickListener(1, fields, this))
 
         val editTexts = listOf(
-            findCachedViewById(R.id.edtNameOfPlace) as EditText,
-            findCachedViewById(R.id.edtDetailsAddress) as EditText,
-            findCachedViewById(R.id.edtMore) as EditText
+            getCachedView(R.id.edtNameOfPlace) as EditText,
+            getCachedView(R.id.edtDetailsAddress) as EditText,
+            getCachedView(R.id.edtMore) as EditText
         )
 
         // Location has no watcher because it is not typed. Picking a place updates the button
@@ -128,7 +130,7 @@ class AddAddressActivity : BaseAddAddressActivity() {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
                     val place: Place = Autocomplete.getPlaceFromIntent(data)
-                    (findCachedViewById(R.id.edtLocation) as EditText).setText(place.getAddress())
+                    (getCachedView(R.id.edtLocation) as EditText).setText(place.getAddress())
                     val latLng = place.getLatLng()
 
                     // Coordinates become null if the returned place has none.
@@ -164,10 +166,10 @@ class AddAddressActivity : BaseAddAddressActivity() {
     }
 
     private fun updateSaveButtonState() {
-        val edtName = findCachedViewById(R.id.edtNameOfPlace) as EditText
-        val edtAddress = findCachedViewById(R.id.edtDetailsAddress) as EditText
-        val edtLocation = findCachedViewById(R.id.edtLocation) as EditText
-        val edtMore = findCachedViewById(R.id.edtMore) as EditText
+        val edtName = getCachedView(R.id.edtNameOfPlace) as EditText
+        val edtAddress = getCachedView(R.id.edtDetailsAddress) as EditText
+        val edtLocation = getCachedView(R.id.edtLocation) as EditText
+        val edtMore = getCachedView(R.id.edtMore) as EditText
 
         // Name and address are required.
         if (edtName.length() == 0 || edtAddress.length() == 0) {

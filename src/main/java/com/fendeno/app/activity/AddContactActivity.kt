@@ -37,6 +37,15 @@ class AddContactActivity : AddContactHiltActivity() {
     var groupId: String? = null
     var numberView: View? = null
 
+    /** The form's state under the accessor names AddContactClickListener uses. */
+    fun getContact(): ContactDetails = addContactRequest
+    fun setContact(contact: ContactDetails) { addContactRequest = contact }
+    fun getPhoneNumbers(): MutableList<String> = numbers
+    fun getEmailIDs(): MutableList<String> = emails
+    fun getAction(): String? = type
+    fun getSelectedContact(): ContactDetails? = editedContact
+    val quickAccessVm: Lazy<QuickAccessViewModel> get() = lazyOf(viewModel)
+
     override fun init() {
         groupId = intent.getStringExtra("groupId")
         type = intent.getStringExtra("type")
@@ -117,6 +126,10 @@ class AddContactActivity : AddContactHiltActivity() {
 
     companion object {
         private const val initialPosition = 0
+
+        /** The same clean-ups before a contact is sent: blank numbers, then blank emails. */
+        fun prepareContact(request: ContactDetails) = removeBlankNumbers(request)
+        fun prepareEmails(request: ContactDetails) = removeBlankLinks(request)
 
         /**
          * Save is enabled only when at least one number is non-empty and the name is non-empty.

@@ -101,14 +101,14 @@ class AddDealActivity : AddDealHiltActivity() {
         if (NetworkUtils.isNetworkAvailable(this)) {
             // Progress is shown before the categories are requested. AddDealObserver receives the
             // result for this activity.
-            setLoading(1)
+            showProgress(1)
             viewModel.value.getDealCategories("DESC", 50).observe(this,
                 AddDealObserver(this, 1))
         } else {
             // The result of getString is discarded, so the error view is shown without this
             // message.
             getString(R.string.internet_error)
-            showRetryDialog()
+            showError()
         }
     }
 
@@ -154,7 +154,7 @@ class AddDealActivity : AddDealHiltActivity() {
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
-            groupEventTracker.client.logEvent("Offer Added",
+            groupEventTracker.trackGroupEvent("Offer Added",
                 eventData)
         }
 
@@ -214,23 +214,23 @@ class AddDealActivity : AddDealHiltActivity() {
         // follows.
         val requestFile = byteArray.toRequestBody("application/octet-stream".toMediaTypeOrNull())
         if (NetworkUtils.isNetworkAvailable(this)) {
-            setLoading(1)
+            showProgress(1)
             client.uploadFile(url, requestFile).enqueue(object : Callback<Void?> {
                 override fun onResponse(call: Call<Void?>, response: Response<Void?>) {
                     // Every outcome hides the progress shown at the start, including failure. A
                     // non-2xx response still reaches onResponse, so it is reported as a failed
                     // update there.
                     if (response.isSuccessful) {
-                        setLoading(0)
+                        showProgress(0)
                         showToast("Company Logo updated")
                     } else {
-                        setLoading(0)
+                        showProgress(0)
                         showToast("Company logo updated failed")
                     }
                 }
 
                 override fun onFailure(call: Call<Void?>, t: Throwable) {
-                    setLoading(0)
+                    showProgress(0)
                     Log.d("TAG", "Error$t")
                 }
             })
@@ -261,25 +261,25 @@ class AddDealActivity : AddDealHiltActivity() {
 
             // In edit mode the attachment file name is kept in companyId, so onBackPressed treats
             // an existing deal as having content.
-            companyId = deal?.logo?.fileName
+            companyId = deal?.attachment?.fileName
             categoryId = deal?.category?.id
-            val url = deal?.logo?.previewThumb
+            val url = deal?.attachment?.previewThumb
 
             val imgLogo = findViewById<ImageView>(R.id.imgCompanyImage)
             Glide.with(this).load(url)
                 .apply(RequestOptions.placeholderOf(R.drawable.img_ph_deal_logo))
                 .apply(RequestOptions.circleCropTransform()).into(imgLogo)
 
-            findViewById<EditText>(R.id.edtCompanyName).setText(deal?.name)
+            findViewById<EditText>(R.id.edtCompanyName).setText(deal?.companyName)
             findViewById<EditText>(R.id.edtSelectCategory).setText(deal?.category?.name)
             findViewById<EditText>(R.id.edtDealTitle).setText(deal?.title)
             findViewById<EditText>(R.id.edtDealDetails).setText(deal?.details)
-            findViewById<EditText>(R.id.edtAvailDeal).setText(deal?.howtoavail)
+            findViewById<EditText>(R.id.edtAvailDeal).setText(deal?.availability)
             var dateString = ""
             try {
-                // A null expirydate turns into the text "null" here, which fails to parse. The
+                // A null endDate turns into the text "null" here, which fails to parse. The
                 // exception is caught and the end date field is left blank.
-                val endDate = deal?.expirydate.toString()
+                val endDate = deal?.endDate.toString()
                 val outputDateFormat = "dd MMM yy"
                 // The input is an ISO-like timestamp with one fraction digit and a literal Z. For
                 // example, "2021-03-05T10:20:30.0Z" formats as "05 Mar 21". The Z is matched as

@@ -55,9 +55,9 @@ class AddHighSchoolActivity : AddHighSchoolHiltActivity() {
         // Any type other than "add", including a missing extra, is treated as edit and expects a
         // HighSchool under "MyClass".
         if (activityType.equals("add")) {
-            setToolbarTitle(resources.getString(R.string.toolbar_add_high_school))
+            setScreenTitle(resources.getString(R.string.toolbar_add_high_school))
         } else {
-            setToolbarTitle(resources.getString(R.string.toolbar_edit_high_school))
+            setScreenTitle(resources.getString(R.string.toolbar_edit_high_school))
 
             highSchool = intent.getSerializableExtra("MyClass") as HighSchool
 

@@ -5,7 +5,6 @@ import app.listeners.PositionClickListener
 import app.listeners.ActivityClickListener
 import app.listeners.DispatchingClickListener
 import android.app.AlertDialog
-import app.listeners.ActivityDialogClickListener
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
@@ -67,7 +66,7 @@ class AddIntroActivity :AddIntroHiltActivity(), AttachmentAdapter.AttachmentList
         /** The "yes" button of the leave-without-posting dialog: closes it and leaves the screen. */
         fun onDialogDismissed(activity: AddIntroActivity, di: DialogInterface) {
             di.dismiss()
-            activity.leaveScreen()
+            activity.onDialogDismissed()
         }
     }
     override fun init() {
@@ -99,8 +98,8 @@ class AddIntroActivity :AddIntroHiltActivity(), AttachmentAdapter.AttachmentList
         // none, is treated as a new post and tracked as a create event.
         if(type=="edit") {
             introId=intent.getStringExtra("id")
-            if (NetworkUtils.isNetworkAvailable(this)) {
-                setLoading(1)
+            if (NetworkUtils.isConnected(this)) {
+                showLoader(1)
                 forumViewModel.postLikeRepository.requestOfferings("INTRODUCTION", introId.toString())
                     .observe(
                         this,
@@ -108,7 +107,7 @@ class AddIntroActivity :AddIntroHiltActivity(), AttachmentAdapter.AttachmentList
                     )
             } else {
                 getString(R.string.internet_error)
-                showRetryDialog()
+                showNetworkError()
             }
         }else{
             val amplitudeHelper = GroupEventTracker(this)
@@ -138,13 +137,13 @@ class AddIntroActivity :AddIntroHiltActivity(), AttachmentAdapter.AttachmentList
     }
 
     override fun onMentionSearch(query: String) {
-        if (NetworkUtils.isNetworkAvailable(this)) {
-            setLoading(1)
+        if (NetworkUtils.isConnected(this)) {
+            showLoader(1)
             forumViewModel.searchGroupMembers(groupId.toString(), UserRole.getRoles(), MembershipStatus.getStatuses(), query)
                 .observe(this, ObserverDispatcher(4, this))
         } else {
             getString(R.string.internet_error)
-            showRetryDialog()
+            showNetworkError()
         }
     }
 
@@ -183,7 +182,7 @@ class AddIntroActivity :AddIntroHiltActivity(), AttachmentAdapter.AttachmentList
         // Picked files are uploaded first and then go with the introduction.
         if (fileViewModel.files.isEmpty()) {
             sendIntro(postRequest)
-        } else if (NetworkUtils.isNetworkAvailable(this)) {
+        } else if (NetworkUtils.isConnected(this)) {
             setLoading(1)
             fileViewModel.uploadAll(groupId.toString()).observe(this) { uploaded ->
                 if (uploaded.status == ResultStatus.SUCCESS) {
@@ -198,7 +197,7 @@ class AddIntroActivity :AddIntroHiltActivity(), AttachmentAdapter.AttachmentList
         } else {
             postButton?.isEnabled = true
             getString(R.string.internet_error)
-            showRetryDialog()
+            showNetworkError()
         }
     }
 
@@ -208,24 +207,24 @@ class AddIntroActivity :AddIntroHiltActivity(), AttachmentAdapter.AttachmentList
     }
 
     fun loadIntro(request: PostRequest) {
-        if (NetworkUtils.isNetworkAvailable(this)) {
-            setLoading(1)
+        if (NetworkUtils.isConnected(this)) {
+            showProgressDialog(1)
             forumViewModel.addIntroduction(request).observe(this, ObserverRouter(3,this))
         } else {
             getString(R.string.internet_error)
-            showRetryDialog()
+            showNetworkError()
         }
     }
 
     fun submitIntro(request: PostRequest)
     {
-        if (NetworkUtils.isNetworkAvailable(this)) {
-            setLoading(1)
-            request.attachment?.addAll(0, pendingFiles)
+        if (NetworkUtils.isConnected(this)) {
+            showProgressDialog(1)
+            postData?.attachment?.addAll(0, pendingFiles)
             forumViewModel.updatePost(request).observe(this, AddIntroObserver(1,this))
         } else {
             getString(R.string.internet_error)
-            showRetryDialog()
+            showNetworkError()
         }
     }
 
@@ -271,8 +270,9 @@ class AddIntroActivity :AddIntroHiltActivity(), AttachmentAdapter.AttachmentList
             alertDialogBuilder.setCancelable(false)
             // The negative button carries the "yes" label and is the one that leaves the screen;
             // the positive "no" button only closes the dialog.
-            alertDialogBuilder.setNegativeButton(resources.getString(R.string.yes),
-                ActivityDialogClickListener(this, 0))
+            alertDialogBuilder.setNegativeButton(resources.getString(R.string.yes)) { _, _ ->
+               onDialogDismissed()
+            }
             alertDialogBuilder.setPositiveButton(resources.getString(R.string.no)) { dialog, _ ->
                 dialog.dismiss()
             }
@@ -280,7 +280,7 @@ class AddIntroActivity :AddIntroHiltActivity(), AttachmentAdapter.AttachmentList
         }
     }
 
-    fun leaveScreen() {
+    private fun onDialogDismissed() {
         // This calls the superclass handler directly, so the overridden onBackPressed is skipped
         // and the dialog is not shown again.
         super.onBackPressed()
@@ -290,17 +290,17 @@ class AddIntroActivity :AddIntroHiltActivity(), AttachmentAdapter.AttachmentList
         // observer so the response is matched to that file.
         val body = HashMap<String, Any>()
         body["groupId"] = groupId.toString()
-        body["key"] = fileViewModel.files[index].fileName.toString()
+        body["key"] = fileViewModel.files[index].key.toString()
         body["fileType"] = fileViewModel.files[index].fileType.toString()
         body["mimeType"] = fileViewModel.files[index].mimeType.toString()
         body["height"] = fileViewModel.files[index].height
         body["width"] = fileViewModel.files[index].width
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (NetworkUtils.isConnected(this)) {
             fileViewModel.submitUpload(body)
                 .observe(this, ResponseObserver2(index,0,this))
         } else {
             getString(R.string.internet_error)
-            showRetryDialog()
+            showNetworkError()
         }
     }
 
@@ -308,7 +308,7 @@ class AddIntroActivity :AddIntroHiltActivity(), AttachmentAdapter.AttachmentList
         // More than nine items in the adapter blocks further picks and shows the limit dialog;
         // with no adapter the count is taken as zero, so adding is allowed.
         if ((fileAdapter?.itemCount ?: 0) > 9) {
-            AttachmentPicker.showFileLimitDialog(this, "limit_file", null)
+            fileController.showFileLimitDialog(this, "limit_file", null)
             return false
         }
         return true

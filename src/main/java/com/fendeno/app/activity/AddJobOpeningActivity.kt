@@ -50,7 +50,10 @@ import api.model.PostRequest
 import api.model.ProfileResponse
 
 class AddJobOpeningActivity : AddJobOpeningHiltActivity(), ActivityCallback, TagAdapter.TagListener {
-    lateinit var mentionAutoCompleteController: MentionTextWatcher
+    lateinit var descriptionHelper: MentionTextWatcher
+
+    /** The mention helper under the name the observers read it by. */
+    val mentionAutoCompleteController get() = descriptionHelper
     var submitButton: TextView? = null
     var jobType: String? = null
     var groupId: String? = null
@@ -68,15 +71,15 @@ class AddJobOpeningActivity : AddJobOpeningHiltActivity(), ActivityCallback, Tag
     lateinit var fileController: AttachmentPicker
     lateinit var addJob: PostRequest
     var selectedContactType: String = "WHATSAPP"
-    val jobViewModel: JobViewModel by viewModels()
+    private val jobViewModel: JobViewModel by viewModels()
     val fileUploadViewModel: FileUploadViewModel by viewModels()
     var hashtags: ArrayList<String> = ArrayList()
     var existingAttachments: MutableList<Attachment> = mutableListOf()
 
     override fun init() {
         val buildConfiguration: AutoCompleteTextView = this.edtJobDescription
-        this.mentionAutoCompleteController = MentionTextWatcher(this, this, buildConfiguration)
-        this.mentionAutoCompleteController.setupSuggestions()
+        this.descriptionHelper = MentionTextWatcher(this, this, buildConfiguration)
+        this.descriptionHelper.setupSuggestions()
         this.fileController = AttachmentPicker(this)
         this.jobType = getIntent().getStringExtra("type")
         this.groupId = getIntent().getStringExtra("groupId")
@@ -112,12 +115,12 @@ class AddJobOpeningActivity : AddJobOpeningHiltActivity(), ActivityCallback, Tag
         } else {
             this.rlInstruction.visibility = View.GONE
             this.jobId = getIntent().getStringExtra("id")
-            if (NetworkUtils.isNetworkAvailable(this)) {
-                setLoading(1)
+            if (NetworkUtils.isConnected(this)) {
+                showProgress(1)
                 this.jobViewModel.requestOfferings("JOB_POST", this.jobId.toString()).observe(this, AddJobObserver(this, 1))
             } else {
                 val string = getString(R.string.internet_error)
-                setLoading(0)
+                hideProgress()
             }
         }
 
@@ -153,11 +156,11 @@ class AddJobOpeningActivity : AddJobOpeningHiltActivity(), ActivityCallback, Tag
                 }
             }
         }
-        if (NetworkUtils.isNetworkAvailable(this)) {
-            setLoading(1)
+        if (NetworkUtils.isConnected(this)) {
+            showLoadingView(1)
             this.jobViewModel.fetchTags("JOBS").observe(this, ActivityResultObserver(1, this))
         } else {
-            showToast(getString(R.string.internet_error))
+            showMessage(getString(R.string.internet_error))
         }
         this.txtTitleAdvance.setOnClickListener(AddJobOpeningClickListener(this, 1))
         this.rlReplayOn.setOnClickListener(JobOpeningOptionsListener(this, 2))
@@ -180,7 +183,7 @@ class AddJobOpeningActivity : AddJobOpeningHiltActivity(), ActivityCallback, Tag
         super.onCreate(savedInstanceState)
         this.setContentView(R.layout.activity_add_job_opening)
         AppUiHelper.setLightStatusBar(this)
-        this.setToolbarTitle(this.getString(R.string.toolbar_text_job_opening))
+        this.setupToolbar(this.getString(R.string.toolbar_text_job_opening))
         init()
     }
 
@@ -231,8 +234,8 @@ class AddJobOpeningActivity : AddJobOpeningHiltActivity(), ActivityCallback, Tag
     }
 
     override fun onMentionSearch(str: String) {
-        if (NetworkUtils.isNetworkAvailable(this)) {
-            setLoading(1)
+        if (NetworkUtils.isConnected(this)) {
+            showProgress(1)
             // Member search asks for page 1 with 10 results, filtered by every membership status
             // and role, using the typed query.
             this.jobViewModel.fetchUsers(1, 10, this.groupId.toString(), MembershipStatus.getStatuses(), UserRole.getRoles(), str).observe(this, AddJobObserver(this, 0))
@@ -240,7 +243,7 @@ class AddJobOpeningActivity : AddJobOpeningHiltActivity(), ActivityCallback, Tag
         }
 
         val string = getString(R.string.internet_error)
-        setLoading(0)
+        hideProgress()
 
     }
 
@@ -292,20 +295,20 @@ class AddJobOpeningActivity : AddJobOpeningHiltActivity(), ActivityCallback, Tag
     }
 
     fun createJob(request: PostRequest) {
-        if (NetworkUtils.isNetworkAvailable(this)) {
-            setLoading(1)
+        if (NetworkUtils.isConnected(this)) {
+            showLoadingDialog(1)
             jobViewModel.addJob(request).observe(this, AddJobObserver(this, 2))
             return
         }
 
         val string = getString(R.string.internet_error)
-        setLoading(0)
+        hideProgress()
 
     }
 
     fun updateJob(str: String?, request: PostRequest) {
-        if (NetworkUtils.isNetworkAvailable(this)) {
-            setLoading(1)
+        if (NetworkUtils.isConnected(this)) {
+            showLoadingDialog(1)
             val attachments: MutableList<Attachment>? = request.attachment
             // Kept attachments are put at the front of the request list so that they come before
             // newly added files; if the request has no attachment list, the kept ones are not
@@ -316,34 +319,35 @@ class AddJobOpeningActivity : AddJobOpeningHiltActivity(), ActivityCallback, Tag
         }
 
         val string = getString(R.string.internet_error)
-        setLoading(0)
+        hideProgress()
 
     }
 
-    /**
-     * Uploads the picked file at [index] on its own: an upload URL first (ResponseObserver2 kind
-     * 1), then the bytes; the next file follows, and after the last one the job is saved.
-     */
-    fun uploadAttachment(index: Int) {
-        val data = HashMap<String, Any>()
-        data["groupId"] = groupId.toString()
-        data["key"] = fileUploadViewModel.files[index].fileName.toString()
-        data["fileType"] = fileUploadViewModel.files[index].fileType.toString()
-        data["mimeType"] = fileUploadViewModel.files[index].mimeType.toString()
-        data["height"] = fileUploadViewModel.files[index].height
-        data["width"] = fileUploadViewModel.files[index].width
-        if (NetworkUtils.isNetworkAvailable(this)) {
-            setLoading(1)
-            fileUploadViewModel.submitUpload(data).observe(this, ResponseObserver2(index, 1, this))
-        } else {
-            getString(R.string.internet_error)
-            showRetryDialog()
+    fun uploadAttachment(i: Int) {
+        val uploadToken: HashMap<String, Any> = HashMap<String, Any>()
+        uploadToken.put("groupId", this.groupId.toString())
+        // The upload request is built from the file at index i, so i must be a valid position in
+        // the view model's file list or get will throw.
+        uploadToken.put("key", this.fileUploadViewModel.files.get(i).key.toString())
+        uploadToken.put("fileType", this.fileUploadViewModel.files.get(i).fileType.toString())
+        uploadToken.put("mimeType", this.fileUploadViewModel.files.get(i).mimeType.toString())
+        uploadToken.put("height", this.fileUploadViewModel.files.get(i).height)
+        uploadToken.put("width", this.fileUploadViewModel.files.get(i).width)
+        if (NetworkUtils.isConnected(this)) {
+            // The index is passed to the observer so that the response can be matched to the file
+            // it belongs to.
+            this.fileUploadViewModel.submitUpload(uploadToken).observe(this, ResponseObserver2(i, 1, this))
+            return
         }
+
+        val string = getString(R.string.internet_error)
+        hideProgress()
+
     }
 
     /** Uploads the picked files, then creates or updates the job with them. */
     fun uploadAttachments() {
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (NetworkUtils.isConnected(this)) {
             setLoading(1)
             this.fileUploadViewModel.uploadAll(this.groupId.toString()).observe(this) { uploaded ->
                 if (uploaded.status != ResultStatus.SUCCESS) {
@@ -363,7 +367,7 @@ class AddJobOpeningActivity : AddJobOpeningHiltActivity(), ActivityCallback, Tag
         }
 
         val string = getString(R.string.internet_error)
-        setLoading(0)
+        hideProgress()
 
     }
 
@@ -406,7 +410,7 @@ class AddJobOpeningActivity : AddJobOpeningHiltActivity(), ActivityCallback, Tag
         }
 
         val string = getString(R.string.attachment_not_edit)
-        showToast(string)
+        showMessage(string)
 
     }
 
@@ -450,7 +454,7 @@ class AddJobOpeningActivity : AddJobOpeningHiltActivity(), ActivityCallback, Tag
         // dialog.
         val sizeOf: Int = this.attachmentAdapter?.itemCount ?: 0
         return if (sizeOf > 9) {
-            AttachmentPicker.showFileLimitDialog(this, "limit_file", null)
+            this.fileController.showFileLimitDialog(this, "limit_file", null)
             false
         } else {
             true

@@ -33,7 +33,7 @@ class AddLinksActivity : AddLinksHiltActivity() {
         super.onCreate(savedInstanceState)
         AppUiHelper.setLightStatusBar(this)
         setContentView(R.layout.activity_add_links)
-        setToolbarTitle(getString(R.string.toolbar_add_links))
+        setupToolbar(getString(R.string.toolbar_add_links))
         init()
     }
 

@@ -53,7 +53,7 @@ class AddProductsServicesActivity : HiltAddProductsServicesActivity(),
         AppUiHelper.setLightStatusBar(this)
         setContentView(R.layout.activity_add_products_services)
 
-        setToolbarTitle(resources.getString(R.string.text_add_product_service))
+        setupToolbar(resources.getString(R.string.text_add_product_service))
 
         init()
     }
@@ -137,7 +137,7 @@ class AddProductsServicesActivity : HiltAddProductsServicesActivity(),
         // Duplicates are detected by name only.
         val alreadyAdded = getWorkViewModel().workEntries.any { it.name == product.name }
         if (alreadyAdded) {
-            showToast("Already Added")
+            showMessage("Already Added")
         } else {
             addProduct(product)
         }
@@ -155,8 +155,8 @@ class AddProductsServicesActivity : HiltAddProductsServicesActivity(),
                 "description" to text, "isApproved" to false, "status" to "ACTIVE"
             )
 
-        if (NetworkUtils.isNetworkAvailable(this)) {
-            setLoading(1)
+        if (NetworkUtils.internetIsConnected(this)) {
+            showLoader(1)
 
             profileViewModel.insertProductEntry(map).observe(
                 this,
@@ -164,7 +164,7 @@ class AddProductsServicesActivity : HiltAddProductsServicesActivity(),
             )
         } else {
             getString(R.string.internet_error)
-            setLoading(0)
+            hideLoader()
         }
     }
 
@@ -207,15 +207,15 @@ class AddProductsServicesActivity : HiltAddProductsServicesActivity(),
 
     private fun loadProducts(serviceId: String?) {
 
-        if (NetworkUtils.isNetworkAvailable(this)) {
-            setLoading(1)
+        if (NetworkUtils.internetIsConnected(this)) {
+            showLoader(1)
 
             // A null serviceId is sent as the text "null".
             profileViewModel.getProductResponse(serviceId.toString())
                 .observe(this, AddProductsObserver(this, 0))
         } else {
             getString(R.string.internet_error)
-            setLoading(0)
+            hideLoader()
         }
     }
 

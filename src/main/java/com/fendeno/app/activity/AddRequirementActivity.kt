@@ -1,9 +1,8 @@
 package com.fendeno.app.activity
 
-import app.listeners.DialogClickListener
+import app.listeners.ClickDispatcher2
 import app.listeners.RequirementClickListener
 import app.listeners.AddRequirementClickListener3
-import app.listeners.AddRequirementClickListener2
 import app.listeners.AddRequirementClickListener
 import android.app.AlertDialog
 import android.content.DialogInterface
@@ -119,13 +118,13 @@ class AddRequirementActivity : HiltAddRequirementActivity(), ActivityCallback, T
             findViewById<View>(R.id.rlInstruction).visibility = View.GONE
             requirementId = intent?.getStringExtra("id")
             if (NetworkUtils.isNetworkAvailable(this)) {
-                setLoading(1)
+                showLoading(1)
                 requirementViewModel.postLikeRepository.requestOfferings(
                     "REQUIREMENTS_POST",
                     requirementId.toString())
                     .observe(this@AddRequirementActivity, Observer{
                             response ->
-                        setLoading(0)
+                        hideProgress()
                         val requirement = response.data
                         if (response.status != ResultStatus.SUCCESS || requirement == null) {
                             showToast(response.message)
@@ -157,7 +156,7 @@ class AddRequirementActivity : HiltAddRequirementActivity(), ActivityCallback, T
                     })
             } else {
                 getString(R.string.internet_error)
-                setLoading(0)
+                hideProgress()
             }
         }
 
@@ -233,7 +232,7 @@ class AddRequirementActivity : HiltAddRequirementActivity(), ActivityCallback, T
 
         }
         if (NetworkUtils.isNetworkAvailable(this)) {
-            setLoading(1)
+            showTagLoading(1)
             // Group 1 of AddRequirementObserver handles the tag list, while searchRequirements
             // uses group 0 for user results.
             requirementViewModel.masterTag.fetchItems("REQUIREMENT")
@@ -241,16 +240,58 @@ class AddRequirementActivity : HiltAddRequirementActivity(), ActivityCallback, T
                     this, 1
                 ))
         } else {
-            showToast(getString(R.string.internet_error))
+            showMessage(getString(R.string.internet_error))
         }
         // The advanced title folds the advanced details in and out; "reply on" opens the
         // WhatsApp / call / email choice.
         findViewById<TextView>(R.id.txtTitleAdvance).setOnClickListener(AddRequirementClickListener(this, 1))
         findViewById<RelativeLayout>(R.id.rlReplayOn).setOnClickListener(RequirementClickListener(this, 2))
 
-        findViewById<ImageView>(R.id.imgCamera).setOnClickListener(AddRequirementClickListener3(this, 1))
-        findViewById<ImageView>(R.id.imgGallery).setOnClickListener(RequirementClickListener(this, 1))
-        findViewById<ImageView>(R.id.imgDocuments).setOnClickListener(AddRequirementClickListener2(this, 1))
+        findViewById<ImageView>(R.id.imgCamera).setOnClickListener(View.OnClickListener {
+            // Attachments can only be added when creating a post. In edit mode every picker shows
+            // attachment_not_edit instead.
+            if (requirementType == "add") {
+                if (canAddAttachment()) {
+                    fileController.requestCameraCapture()
+                }
+            } else {
+                showMessage(getString(R.string.attachment_not_edit))
+            }
+        })
+        findViewById<ImageView>(R.id.imgGallery).setOnClickListener(View.OnClickListener {
+            if (requirementType == "add") {
+                if (canAddAttachment()) {
+                    // With 0 or 1 file the picker opens directly. With 2 or more, the
+                    // remaining-count warning comes first.
+                    if (fileUploadViewModel.files.size > 1) {
+                        // The remaining slots are 10 minus the files already added. For example, 3
+                        // files leave 7 picks.
+                        val pickCount = 10 - fileUploadViewModel.files.size
+                        fileController.showSelectLimitWarning(this,pickCount,"open_gallery")
+                    } else {
+                        fileController.openGalleryWithIntro()
+                    }
+                }
+            } else {
+                showMessage(getString(R.string.attachment_not_edit))
+            }
+        })
+
+        findViewById<ImageView>(R.id.imgDocuments).setOnClickListener(View.OnClickListener {
+            if (requirementType == "add") {
+                if (canAddAttachment()) {
+                    if (fileUploadViewModel.files.size > 1) {
+                        val pickCount = 10 - fileUploadViewModel.files.size
+                        fileController.showSelectLimitWarning(this,pickCount,"open_document")
+                    } else {
+                        fileController.requestDocumentPicker()
+                    }
+                }
+            } else {
+                showMessage(getString(R.string.attachment_not_edit))
+            }
+        })
+
 
     }
 
@@ -259,7 +300,7 @@ class AddRequirementActivity : HiltAddRequirementActivity(), ActivityCallback, T
         // adapter counts as 0.
         val currentCount = attachmentAdapter?.itemCount ?: 0
         if (currentCount > 9) {
-            AttachmentPicker.showFileLimitDialog(this, "limit_file", null)
+            fileController.showFileLimitDialog(this, "limit_file", null)
             return false
         }
         return true
@@ -370,66 +411,76 @@ class AddRequirementActivity : HiltAddRequirementActivity(), ActivityCallback, T
             // The click listener is replaced on every text change, so the latest call sets the
             // handler. The handler reads the fields when the button is tapped, not when it was
             // attached.
-            submitButton?.setOnClickListener {
-                val phone = findViewById<EditText>(R.id.edtNumber)
-                val number  = if (!TextUtils.isEmpty(phone.text.toString().trim())) {findViewById<EditText>(R.id.edtNumber).text.toString()
-                } else ""
-                val reqTitle = title.text.toString()
-                val description = findViewById<AutoCompleteTextView>(R.id.edtDescribeRequire).text.toString()
-                // The status comes from which icon txtWhosRequirement currently shows. If its
-                // start drawable has the same constant state as ic_switch_on_icon, the post is a
-                // "REQUIREMENT"; otherwise it is a "GIVE". Swapping that icon changes what gets
-                // submitted.
-                val status = if (findViewById<TextView>(R.id.txtWhosRequirement)
-                        .getCompoundDrawablesRelative().get(0).getConstantState()
-                        .equals(resources.getDrawable(R.drawable.ic_switch_on_icon)
-                            .getConstantState())
-                ) "REQUIREMENT" else "GIVE"
-                // A non-blank number field wins. Otherwise the email field is sent, even when
-                // contactType is WHATSAPP or CONTACT.
-                val contactValue =  if (numberIsValid()) number else findViewById<EditText>(
-                    R.id.edtEnterEmail).text.toString()
-                addRequirement = PostRequest().apply {
-                    this.title = reqTitle
-                    this.description = mentionAutoCompleteController.htmlText.ifEmpty { description }
-                    inquiryType = contactType
-                    inquiry = contactValue
-                    responseType = status
-                    links = hashtags
-                    // The chosen reply tag goes with the post only while a tag is selected.
-                    if (!TextUtils.isEmpty(replyAdapter?.selectedOption)) replyOn?.let { response = it }
-                    attachment = mutableListOf()
-                }
-                if (requirementType == "add") {
-                    if (NetworkUtils.isNetworkAvailable(this)) {
-                        // Picked files are uploaded one by one first (uploadFileAt); the last
-                        // upload submits the requirement.
-                        setLoading(0)
-                        if (fileUploadViewModel.files.isEmpty()) uploadRequirement(addRequirement) else uploadFileAt(0)
-                    } else {
-                        getString(R.string.internet_error)
-                        setLoading(0)
-                    }
-                } else {
-                    if (NetworkUtils.isNetworkAvailable(this)) {
-                        setLoading(0)
-                        updateRequirement(requirementId.toString(), addRequirement)
-                    } else {
-                        getString(R.string.internet_error)
-                        setLoading(0)
-                    }
-                }
-            }
+            submitButton?.setOnClickListener(ClickDispatcher2(3, this, requirementType))
         } else {
             submitButton?.isEnabled = false
 
         }
     }
 
+    /**
+     * Sends the requirement from the fields: the reply contact, who the requirement is for and
+     * the chosen reply tag. A new one with picked files uploads them first (uploadFileAt); the
+     * last upload submits it. An edit saves the loaded requirement.
+     */
+    fun submitRequirement() {
+        val title = findViewById<EditText>(R.id.edtRequirementTitle)
+        val phone = findViewById<EditText>(R.id.edtNumber)
+        val number  = if (!TextUtils.isEmpty(phone.text.toString().trim())) {findViewById<EditText>(R.id.edtNumber).text.toString()
+        } else ""
+        val reqTitle = title.text.toString()
+        val description = findViewById<AutoCompleteTextView>(R.id.edtDescribeRequire).text.toString()
+        // The status comes from which icon txtWhosRequirement currently shows. If its
+        // start drawable has the same constant state as ic_switch_on_icon, the post is a
+        // "REQUIREMENT"; otherwise it is a "GIVE". Swapping that icon changes what gets
+        // submitted.
+        val status = if (findViewById<TextView>(R.id.txtWhosRequirement)
+                .getCompoundDrawablesRelative().get(0).getConstantState()
+                .equals(resources.getDrawable(R.drawable.ic_switch_on_icon)
+                    .getConstantState())
+        ) "REQUIREMENT" else "GIVE"
+        // A non-blank number field wins. Otherwise the email field is sent, even when
+        // contactType is WHATSAPP or CONTACT.
+        val contactValue =  if (numberIsValid()) number else findViewById<EditText>(
+            R.id.edtEnterEmail).text.toString()
+        addRequirement = PostRequest().apply {
+            this.title = reqTitle
+            this.description = mentionAutoCompleteController.htmlText.ifEmpty { description }
+            inquiryType = contactType
+            inquiry = contactValue
+            responseType = status
+            links = hashtags
+            // The chosen reply tag goes with the post only while a tag is selected.
+            if (!TextUtils.isEmpty(replyAdapter?.selectedOption)) replyOn?.let { response = it }
+            attachment = mutableListOf()
+        }
+        if (requirementType == "add") {
+            if (NetworkUtils.isNetworkAvailable(this)) {
+                // Any progress shown is cleared before the submit spinner starts in
+                // uploadRequirement.
+                hideProgress()
+                // Picked files are uploaded one by one first (uploadFileAt); the last
+                // upload submits the requirement.
+                if (fileUploadViewModel.files.isEmpty()) uploadRequirement(addRequirement) else uploadFileAt(0)
+            } else {
+                getString(R.string.internet_error)
+                hideProgress()
+            }
+        } else {
+            if (NetworkUtils.isNetworkAvailable(this)) {
+                hideProgress()
+                updateRequirement(requirementId.toString(), addRequirement)
+            } else {
+                getString(R.string.internet_error)
+                hideProgress()
+            }
+        }
+    }
+
     fun uploadRequirement(addRequirement: PostRequest) {
         if (NetworkUtils.isNetworkAvailable(this)) {
             // ObserverDispatcher handles the result with code 7.
-            setLoading(1)
+            showSubmitLoading(1)
             requirementViewModel.addRequirement(addRequirement)
                 .observe(
                     this@AddRequirementActivity, ObserverDispatcher(
@@ -438,13 +489,13 @@ class AddRequirementActivity : HiltAddRequirementActivity(), ActivityCallback, T
                 )
         } else {
             getString(R.string.internet_error)
-            setLoading(0)
+            hideProgress()
         }
     }
 
     fun updateRequirement(requirementId: String?, addRequirement: PostRequest) {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            setLoading(1)
+            showSubmitLoading(1)
             // This only takes effect when new files were picked in edit mode. The earlier
             // attachments are inserted at index 0, ahead of the new ones. When attachment is null,
             // addAll is skipped through the safe call, so no list is sent.
@@ -460,7 +511,7 @@ class AddRequirementActivity : HiltAddRequirementActivity(), ActivityCallback, T
                 )
         } else {
             getString(R.string.internet_error)
-            setLoading(0)
+            hideProgress()
         }
     }
 
@@ -478,8 +529,8 @@ class AddRequirementActivity : HiltAddRequirementActivity(), ActivityCallback, T
             // The negative button is labelled "yes" and leaves the screen. The positive button,
             // labelled "no", just closes the dialog.
             builder.setNegativeButton(
-                resources.getString(R.string.yes), DialogClickListener(this, 1)
-            )
+                resources.getString(R.string.yes)
+            ) { _: DialogInterface, _: Int -> super.onBackPressed() }
             builder.setPositiveButton(
                 resources.getString(R.string.no)
             ) { dialog: DialogInterface?, _: Int -> }
@@ -520,7 +571,7 @@ class AddRequirementActivity : HiltAddRequirementActivity(), ActivityCallback, T
 
     override fun onMentionSearch(query: String) {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            setLoading(1)
+            showLoading(1)
             // This fetches the first page of 10 users in the group that match the query, filtered
             // by membership status and role.
             requirementViewModel.homeRepository.fetchUsers(1, 10, groupId.toString(),
@@ -529,7 +580,7 @@ class AddRequirementActivity : HiltAddRequirementActivity(), ActivityCallback, T
                 this, 0))
         } else {
             getString(R.string.internet_error)
-            setLoading(0)
+            hideProgress()
         }
     }
 
@@ -598,7 +649,7 @@ class AddRequirementActivity : HiltAddRequirementActivity(), ActivityCallback, T
                     }
             }
         } else {
-            showToast(getString(R.string.attachment_not_edit))
+            showMessage(getString(R.string.attachment_not_edit))
         }
     }
 
@@ -614,9 +665,10 @@ class AddRequirementActivity : HiltAddRequirementActivity(), ActivityCallback, T
         // The groupId "null" text is possible as above.
         val imageData = HashMap<String, Any>()
         imageData["groupId"] = groupId.toString()
-        imageData["key"] = fileUploadViewModel.files[pos].fileName.toString()
+        imageData["key"] = fileUploadViewModel.files[pos].key.toString()
         imageData["fileType"] = fileUploadViewModel.files[pos].mimeType.toString()
         imageData["mimeType"] = fileUploadViewModel.files[pos].mimeType.toString()
+        // Height and width are copied as they are, so they may be null.
         imageData["height"] = fileUploadViewModel.files[pos].height
         imageData["width"] = fileUploadViewModel.files[pos].width
         if (NetworkUtils.isNetworkAvailable(this)) {
@@ -624,7 +676,7 @@ class AddRequirementActivity : HiltAddRequirementActivity(), ActivityCallback, T
                 .observe(this@AddRequirementActivity, ResponseObserver2(pos, 2, this))
         } else {
             getString(R.string.internet_error)
-            setLoading(0)
+            hideProgress()
         }
     }
 }

@@ -46,7 +46,7 @@ import api.model.SponsorData
 import app.profile.AttachmentPicker
 import app.profile.GroupEventTracker
 import app.media.NetworkUtils
-import app.media.AppUiHelper
+import util.ViewUtils
 
 import java.io.File
 import java.text.SimpleDateFormat
@@ -202,7 +202,7 @@ class AddSponsorActivity : app.listeners.AddSponsorHiltActivity() {
             priority = sponsor?.priority
             edtSelectPriority.setText(priority)
             edtSponsorLabel.setText(sponsor?.label)
-            edtSponsorDetails.setText(sponsor?.details)
+            edtSponsorDetails.setText(sponsor?.description)
             if (sponsor?.links?.isNotEmpty() == true) {
                 // Only the first link is shown and edited.
                 val link = sponsor?.links?.get(0)?.url
@@ -210,7 +210,7 @@ class AddSponsorActivity : app.listeners.AddSponsorHiltActivity() {
                     edtAddLink.setText(link)
                 }
             }
-            val cover = sponsor?.displayPhoto
+            val cover = sponsor?.cover
             // Whether a cover exists is decided by its url field, which also becomes coverUrl.
             if (!cover?.url.isNullOrBlank()) {
                 imgCrossPhoto.visibility = View.VISIBLE
@@ -222,9 +222,9 @@ class AddSponsorActivity : app.listeners.AddSponsorHiltActivity() {
                 llCoverPhoto.visibility = View.VISIBLE
             }
             val outputFormat: SimpleDateFormat = SimpleDateFormat("dd MMM yy")
-            // When expirydate is null this yields the text "null". Parsing then fails and the field
+            // When endDate is null this yields the text "null". Parsing then fails and the field
             // is left blank.
-            val rawDate = sponsor?.expirydate.toString()
+            val rawDate = sponsor?.endDate.toString()
             var convertedDate: String
             try {
                 // The parse pattern needs exactly this ISO-like form with one fraction digit and a
@@ -243,7 +243,7 @@ class AddSponsorActivity : app.listeners.AddSponsorHiltActivity() {
             DatePickerDialog(
                 this, { datePicker: DatePicker, i: Int, i1: Int, i2: Int ->
                     val endDate: String = i2.toString() + "-" + (i1 + 1) + "-" + i
-                    val date = SimpleDateFormat("dd MMM yy").format(SimpleDateFormat("d-M-yyyy").parse(endDate)!!)
+                    val date = endDate.convertDate()
                     edtEndDate.setText(date)
                 }, Calendar.getInstance().get(Calendar.YEAR),
                 Calendar.getInstance().get(Calendar.MONTH),
@@ -261,11 +261,15 @@ class AddSponsorActivity : app.listeners.AddSponsorHiltActivity() {
         txtAddSponsor.setOnClickListener(AddSponsorClickListener(this, 1))
     }
 
+    /** A picked "d-M-yyyy" date as the "dd MMM yy" text the end date field shows. */
+    private fun String.convertDate(): String =
+        SimpleDateFormat("dd MMM yy").format(SimpleDateFormat("d-M-yyyy").parse(this)!!)
+
     //Image Upload
     fun uploadImage(url: String?, filePath: ByteArray) {
         // The bytes are sent unchanged as an octet-stream body to the upload URL the server gave.
         val requestFile = filePath.toRequestBody("application/octet-stream".toMediaTypeOrNull())
-        if (NetworkUtils.isNetworkAvailable(this@AddSponsorActivity)) {
+        if (NetworkUtils.isConnected(this@AddSponsorActivity)) {
             setLoading(1)
             val call = client.uploadFile(url, requestFile)
             call.enqueue(object : Callback<Void?> {
@@ -274,12 +278,12 @@ class AddSponsorActivity : app.listeners.AddSponsorHiltActivity() {
                         setLoading(0)
                         // The message uses imageType as it is when the upload answers, which is
                         // the last image slot the user tapped.
-                        showToast(
+                        showMessage(
                             if (imageType == "profile") "Sponsor Logo updated failed" else " Sponsor Display Photo updated failed"
                         )
                     } else {
                         setLoading(0)
-                        showToast(
+                        showMessage(
                             if (imageType == "profile") "Sponsor Logo updated" else "Sponsor Display Photo updated"
                         )
                     }
@@ -293,7 +297,7 @@ class AddSponsorActivity : app.listeners.AddSponsorHiltActivity() {
             })
 
         } else {
-            showToast(getString(R.string.internet_error))
+            showMessage(getString(R.string.internet_error))
         }
 
     }

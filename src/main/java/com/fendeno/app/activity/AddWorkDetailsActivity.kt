@@ -40,7 +40,7 @@ class AddWorkDetailsActivity : BaseGroupActivityB() {
 
         setContentView(R.layout.activity_add_work_details)
 
-        setToolbarTitle(resources.getString(R.string.text_add_work_details))
+        setToolBar(resources.getString(R.string.text_add_work_details))
         init()
 
 

@@ -1,10 +1,7 @@
 package com.fendeno.app.activity
 
-import api.model.ApiResponse
 import app.listeners.ClickDispatcher
 import android.content.DialogInterface
-import app.listeners.DialogClickListener2
-import app.listeners.OfferClickListener
 import app.listeners.OfferActionListener
 import app.listeners.OfferOptionsListener
 import app.listeners.AddYourOfferClickListener
@@ -54,7 +51,7 @@ class AddYourOfferActivity : BaseAddYourOfferActivity(), ActivityCallback, TagAd
     var offerType: String? = null
     var groupType: String? = null
     var amplitudeLocation: String? = null
-    val offeringModel by viewModels<OfferingViewModel>()
+    private val offeringModel by viewModels<OfferingViewModel>()
     var attachmentAdapter: AttachmentAdapter? = null
     val fileUploadModel by viewModels<FileUploadViewModel>()
     var hashtags: ArrayList<String> = arrayListOf()
@@ -92,26 +89,26 @@ class AddYourOfferActivity : BaseAddYourOfferActivity(), ActivityCallback, TagAd
 
         if (NetworkUtils.isNetworkAvailable(this@AddYourOfferActivity)) {
 
-            setLoading(1)
+            showLoading(1)
             offeringModel
                 .fetchUsers(
                     pages = 1,
                     perPage = 10,
                     id = groupId.toString(),
-                    roles = UserRole.getRoles(),
-                    status = MembershipStatus.getStatuses(),
+                    roles = UserRole.roles,
+                    status = MembershipStatus.statuses,
                     search = query,
                 )
                 .observe(this, Observer { state ->
                     state ?: return@Observer
 
-                    setLoading(0)
+                    hideLoader()
                     state.data?.let { mentionAutoCompleteController.setUsers(it.data) }
                 })
         } else {
 
             getString(R.string.internet_error)
-            setLoading(0)
+            hideLoader()
         }
     }
 
@@ -193,35 +190,28 @@ class AddYourOfferActivity : BaseAddYourOfferActivity(), ActivityCallback, TagAd
         }
     }
 
-    /** The outcome of a save: success closes the editor for the caller to reload; a failure stays. */
-    private fun onOfferingSaved(state: ApiResponse<*>) {
-        setLoading(0)
-        if (state.status == ResultStatus.SUCCESS) {
-            // Result code 9000 with an empty intent tells the caller an offering was saved.
-            setResult(9000, Intent())
-            finish()
-        } else {
-            submitButton?.isEnabled = true
-            showToast(state.message)
-        }
-    }
 
     // add offering
     fun uploadOffering(i2: PostRequest) {
 
         if (NetworkUtils.isNetworkAvailable(this@AddYourOfferActivity)) {
 
-            setLoading(1)
+            showLoader(1)
             offeringModel
                 .addOffering(i2)
                 .observe(this, Observer { state ->
                     state ?: return@Observer
-                    onOfferingSaved(state)
+
+                    hideLoader()
+                    // Result code 9000 with an empty intent tells the caller an offering was
+                    // saved.
+                    setResult(9000, Intent())
+                    finish()
                 })
         } else {
 
             getString(R.string.internet_error)
-            setLoading(0)
+            hideLoader()
         }
     }
 
@@ -230,7 +220,7 @@ class AddYourOfferActivity : BaseAddYourOfferActivity(), ActivityCallback, TagAd
 
         if (NetworkUtils.isNetworkAvailable(this@AddYourOfferActivity)) {
 
-            setLoading(1)
+            showLoader(1)
 
             val attachments = i2.attachment
             // Pending attachments go in front of those already on the offering; if the request has
@@ -240,12 +230,15 @@ class AddYourOfferActivity : BaseAddYourOfferActivity(), ActivityCallback, TagAd
                 .updateOffering(s.toString(), i2)
                 .observe(this, Observer { state ->
                     state ?: return@Observer
-                    onOfferingSaved(state)
+
+                    hideLoader()
+                    setResult(9000, Intent())
+                    finish()
                 })
         } else {
 
             getString(R.string.internet_error)
-            setLoading(0)
+            hideLoader()
         }
     }
 
@@ -256,7 +249,7 @@ class AddYourOfferActivity : BaseAddYourOfferActivity(), ActivityCallback, TagAd
         map["groupId"] = groupId.toString()
         // Index i must be inside the files list; an empty list or a bad index throws here before
         // any network check.
-        map["key"] = fileUploadModel.files[i].fileName.toString()
+        map["key"] = fileUploadModel.files[i].key.toString()
         map["fileType"] = fileUploadModel.files[i].fileType.toString()
         map["mimeType"] = fileUploadModel.files[i].mimeType.toString()
         map["height"] = fileUploadModel.files[i].height
@@ -296,7 +289,7 @@ class AddYourOfferActivity : BaseAddYourOfferActivity(), ActivityCallback, TagAd
         } else {
 
             getString(R.string.internet_error)
-            setLoading(0)
+            hideLoader()
         }
     }
 
@@ -315,10 +308,10 @@ class AddYourOfferActivity : BaseAddYourOfferActivity(), ActivityCallback, TagAd
                     if (fileUploadModel.files.size > 1) {
 
                         val remaining = 10 - fileUploadModel.files.size
-                        fileController.showSelectLimitWarning(this, remaining, "open_document")
+                        fileController.openPicker(this, remaining, "open_document")
                     } else {
 
-                        fileController.requestDocumentPicker()
+                        fileController.openDocuments()
                     }
                 }
 
@@ -327,7 +320,7 @@ class AddYourOfferActivity : BaseAddYourOfferActivity(), ActivityCallback, TagAd
                     if (fileUploadModel.files.size > 1) {
 
                         val remaining = 10 - fileUploadModel.files.size
-                        fileController.showSelectLimitWarning(this, remaining, "open_gallery")
+                        fileController.openPicker(this, remaining, "open_gallery")
                     } else {
 
                         fileController.openGallery()
@@ -341,7 +334,7 @@ class AddYourOfferActivity : BaseAddYourOfferActivity(), ActivityCallback, TagAd
             }
         } else {
 
-            showToast(getString(R.string.attachment_not_edit))
+            showMessage(getString(R.string.attachment_not_edit))
         }
     }
 
@@ -401,7 +394,7 @@ class AddYourOfferActivity : BaseAddYourOfferActivity(), ActivityCallback, TagAd
         // adapter; ten files block further adds.
         if ((attachmentAdapter?.itemCount ?: 0) > 9) {
 
-            AttachmentPicker.showFileLimitDialog(this, "limit_file", null)
+            fileController.showLimitAlert(this, "limit_file", null)
         } else {
 
             canAdd = true
@@ -473,14 +466,14 @@ class AddYourOfferActivity : BaseAddYourOfferActivity(), ActivityCallback, TagAd
 
             if (NetworkUtils.isNetworkAvailable(this@AddYourOfferActivity)) {
 
-                setLoading(1)
+                showLoading(1)
 
                 offeringModel
                     .getOfferingDetail("OFFERINGS_POST", offeringId.toString())
                     .observe(this, Observer { state ->
                         state ?: return@Observer
 
-                        setLoading(0)
+                        hideLoader()
 
                         val offering = state.data ?: return@Observer
                         edtOfferTitle.setText(offering.title)
@@ -498,7 +491,7 @@ class AddYourOfferActivity : BaseAddYourOfferActivity(), ActivityCallback, TagAd
             } else {
 
                 getString(R.string.internet_error)
-                setLoading(0)
+                hideLoader()
             }
         }
 
@@ -564,9 +557,9 @@ class AddYourOfferActivity : BaseAddYourOfferActivity(), ActivityCallback, TagAd
 
                 val contentUri = intent.getParcelableExtra<Uri>("share_uri")
                 // Unsupported shared files are skipped without a message.
-                if (fileController.isFileSizeAllowed(contentUri)) {
+                if (fileController.isSupportedFile(contentUri)) {
 
-                    addAttachment(fileController.toMediaItem(contentUri, this))
+                    addAttachment(fileController.createAttachment(contentUri, this))
                 }
             } else {
 
@@ -574,9 +567,9 @@ class AddYourOfferActivity : BaseAddYourOfferActivity(), ActivityCallback, TagAd
                     intent.getParcelableArrayListExtra<Uri>("share_uri") ?: arrayListOf()
                 for (uri in contentUriArray) {
 
-                    if (fileController.isFileSizeAllowed(uri)) {
+                    if (fileController.isSupportedFile(uri)) {
 
-                        addAttachment(fileController.toMediaItem(uri, this))
+                        addAttachment(fileController.createAttachment(uri, this))
                     }
                 }
             }
@@ -585,14 +578,14 @@ class AddYourOfferActivity : BaseAddYourOfferActivity(), ActivityCallback, TagAd
         // get tag list
         if (NetworkUtils.isNetworkAvailable(this@AddYourOfferActivity)) {
 
-            setLoading(1)
+            showProgress(1)
 
             offeringModel
                 .getTags("OFFERING")
                 .observe(this, ActivityResultObserver(4, this))
         } else {
 
-            showToast(getString(R.string.internet_error))
+            showMessage(getString(R.string.internet_error))
         }
 
         // The advanced title folds the advanced details in and out; "leads on" opens the
@@ -601,11 +594,11 @@ class AddYourOfferActivity : BaseAddYourOfferActivity(), ActivityCallback, TagAd
 
         rlLeadsOn.setOnClickListener(OfferOptionsListener(this, 2))
 
-        imgCamera.setOnClickListener(OfferOptionsListener(this, 1))
+        imgCamera.setOnClickListener { openAttachmentOption("camera") }
 
-        imgGallery.setOnClickListener(OfferActionListener(this, 1))
+        imgGallery.setOnClickListener { openAttachmentOption("gallery") }
 
-        imgDocuments.setOnClickListener(OfferClickListener(this, 1))
+        imgDocuments.setOnClickListener { openAttachmentOption("documents") }
     }
 
     override fun onTagSelected(position: Int) {
@@ -635,10 +628,13 @@ class AddYourOfferActivity : BaseAddYourOfferActivity(), ActivityCallback, TagAd
 
         // Picker results arrive as a list of attachments, each added through the same path as
         // shared files.
-        fileController.handleActivityResult(requestCode, resultCode, data, this).observe(this, Observer { list ->
-            list ?: return@Observer
+        fileController.handleResult(requestCode, resultCode, data, this).observe(this, Observer { state ->
+            state ?: return@Observer
 
-            setLoading(0)
+            hideLoader()
+
+            val list = state as List<Attachment>
+
 
             for (item in list) addAttachment(item)
         },
@@ -659,7 +655,10 @@ class AddYourOfferActivity : BaseAddYourOfferActivity(), ActivityCallback, TagAd
             mDialog.setCancelable(false)
             // "Yes" is on the negative button and discards; "No" on the positive button keeps
             // editing.
-            mDialog.setNegativeButton(resources.getString(R.string.yes), DialogClickListener2(1, this))
+            mDialog.setNegativeButton(resources.getString(R.string.yes)) { _, _ ->
+
+                super.onBackPressed()
+            }
             mDialog.setPositiveButton(resources.getString(R.string.no)) { dialog, _ ->
 
                 dialog.dismiss()

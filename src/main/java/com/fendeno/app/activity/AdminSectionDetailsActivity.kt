@@ -29,7 +29,7 @@ class AdminSectionDetailsActivity : BaseAdminSectionDetailsActivity(),
     var adapter: FolderAdapter? = null
     var isLoading = false
     var isLastPage = false
-    // The last page, as the server reports it; loading starts from page 1 passed directly.
+    // Never read here; loading starts from page 1 passed directly, not from this value.
     var currentPage = INITIAL_PAGE
     private val viewModel: GroupDatabaseViewModel by viewModels()
 
@@ -51,14 +51,14 @@ class AdminSectionDetailsActivity : BaseAdminSectionDetailsActivity(),
             // Only the first page shows the full loading state; later pages arrive while the list
             // is already visible.
             if (page == 1) {
-                setLoading(1)
+                setLoading(true)
             }
             // The page number and the constant 1 go to the observer along with this activity,
             // which receives the result.
             viewModel.loadGroups(page, "ASC").observe(this, HighlightRowClickHandler(page, 1, this))
         } else {
             getString(R.string.internet_error)
-            showRetryDialog()
+            showNetworkError()
         }
     }
 

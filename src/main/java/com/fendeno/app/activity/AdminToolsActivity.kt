@@ -2,6 +2,7 @@ package com.fendeno.app.activity
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import androidx.activity.viewModels
 import app.listeners.ActivityClickListener
 import app.listeners.ActivityResultObserver
@@ -25,13 +26,13 @@ class AdminToolsActivity : HiltAdminToolsActivity() {
     /** The count of join requests waiting, shown on the requests row. */
     private fun loadGroupData(itemId: String?) {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            setLoading(1)
+            setLoading(true)
             // A null id is sent as the text "null" because of toString().
             viewModel.value.getPendingRequests(itemId.toString())
                 .observe(this, ActivityResultObserver(5, this))
         } else {
             getString(R.string.internet_error)
-            showRetryDialog()
+            showNetworkError()
         }
     }
 
@@ -59,13 +60,13 @@ class AdminToolsActivity : HiltAdminToolsActivity() {
         rlGroupJoiningRequest.setOnClickListener(DispatchingClickListener(7, this))
         rlLeaveAdminRole.setOnClickListener(ActivityClickListener(6, this))
         rlLeaveGroup.setOnClickListener(PositionClickListener(6, this))
-        // This screen gets no user_role, unlike the other targets.
-        rlGroupJoiningSetting.setOnClickListener {
-            val intent = Intent(this, WhoCanJoinActivity::class.java)
+        // This screen gets no user_role, unlike the other three targets.
+        rlGroupJoiningSetting.setOnClickListener(View.OnClickListener {
+            var intent = Intent(this, WhoCanJoinActivity::class.java)
             intent.putExtra("id", itemId)
             intent.putExtra("group_slug", groupSlug)
             startActivity(intent)
-        }
+        })
     }
 
     // Retry only repeats the pending count request; the click handlers stay as init() set them.

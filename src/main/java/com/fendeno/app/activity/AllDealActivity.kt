@@ -33,6 +33,8 @@ import app.media.NetworkUtils
 class AllDealActivity : AllDealHiltActivity() {
 
     var dealAdapter: DealsAdapter? = null
+    /** The same adapter, as the deals page observer reads it. */
+    val dealsAdapter get() = dealAdapter
 
 
     companion object {
@@ -64,7 +66,7 @@ class AllDealActivity : AllDealHiltActivity() {
         AppUiHelper.setLightStatusBar(this)
         setContentView(R.layout.activity_all_deal)
 
-        setToolbarTitle(getString(R.string.toolbar_deal))
+        setupToolbar(getString(R.string.toolbar_deal))
         init()
 
     }
@@ -176,7 +178,7 @@ class AllDealActivity : AllDealHiltActivity() {
             // Progress is shown only for the first page; later pages load while the list stays
             // visible.
             if (page == 1) {
-                setLoading(1)
+                showProgress(1)
             }
 
             getDealsViewModel().loadDeals(
@@ -187,7 +189,7 @@ class AllDealActivity : AllDealHiltActivity() {
             )
         } else {
             getString(R.string.internet_error)
-            showRetryDialog()
+            toggleRetryDialog()
         }
     }
 
@@ -200,6 +202,9 @@ class AllDealActivity : AllDealHiltActivity() {
         findViewById<RelativeLayout>(R.id.rlNoDealData).visibility =
             if (dealAdapter?.items?.size == 0) View.VISIBLE else View.GONE
     }
+
+    /** The same check, as the deals page observer calls it. */
+    fun updateEmptyState() = updateEmptyView()
 
     class AllDealPaginationListener(
         layoutManager: LinearLayoutManager,

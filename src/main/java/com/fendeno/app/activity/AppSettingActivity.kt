@@ -94,7 +94,7 @@ class AppSettingActivity : AppSettingHiltActivity() {
         // The layout must be set before setupToolbar and init, which look up views in it.
         setContentView(R.layout.activity_app_setting)
 
-        setToolbarTitle("App Settings")
+        setupToolbar("App Settings")
         init()
     }
 

@@ -57,6 +57,9 @@ abstract class BaseActivity : AppCompatActivity(), ProgressCallback {
 
     open fun setupViews() {}
 
+    /** Called by screens that finish their setup after init; nothing by default. */
+    open fun onPostInit() {}
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -94,7 +97,7 @@ abstract class BaseActivity : AppCompatActivity(), ProgressCallback {
         super.attachBaseContext(LocaleHelper.updateLocale(newBase, language!!))
     }
 
-    fun setToolbarTitle(title: String) {
+    fun setupToolbar(title: String) {
         // The layout must contain toolbar, txtTitle and imgBack. The title shows through txtTitle,
         // because the action bar's own title is turned off below.
         val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
@@ -215,6 +218,43 @@ abstract class BaseActivity : AppCompatActivity(), ProgressCallback {
         (findCachedViewById(R.id.imgBackSearch) as ImageView).setOnClickListener(BackClickListener(this, 0))
     }
 
+    /** The toolbar setup under the name most screens call it by. */
+    fun setToolbarTitle(title: String) = setupToolbar(title)
+    fun setScreenTitle(title: String) = setupToolbar(title)
+    fun setUpToolbar(title: String) = setupToolbar(title)
+    fun setToolBar(title: String) = setupToolbar(title)
+
+    /** The retry sheet under the name most screens call it by. */
+    fun showRetryDialog() = toggleRetryDialog()
+
+    /** A message to the user, shown as the styled toast. */
+    fun showMessage(msg: String?) = showToast(msg)
+
+    /** An error message to the user, shown the same way. */
+    fun showError(msg: String?) = showToast(msg)
+
+    /** The no-internet case: the retry sheet. */
+    fun showNetworkError() = showRetryDialog()
+    fun showNoInternetDialog() = showRetryDialog()
+    fun showNoInternetError() = showRetryDialog()
+    fun showNoInternet() = showRetryDialog()
+    fun showInternetError() = showRetryDialog()
+    fun showNoInternetMessage() = showRetryDialog()
+    fun showInternetErrorDialog() = showRetryDialog()
+    fun showErrorMessage() = showRetryDialog()
+    fun showErrorMessage(msg: String?) = showToast(msg)
+    fun showToastMessage(msg: String?) = showToast(msg)
+    fun showNoInternetView() = showRetryDialog()
+    fun showError() = showRetryDialog()
+
+    /** A view of this screen's layout by id, typed by the caller. */
+    fun <T : View> findView(id: Int): T = findViewById(id)
+
+    /** The view cache under the name some screens use. */
+    open fun findViewCached(id: Int): View? = findCachedViewById(id)
+    open fun findCachedView(p: Int): View? = findCachedViewById(p)
+    open fun getCachedView(id: Int): View? = findCachedViewById(id)
+
     fun showToast(msg: String?) {
         val toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT)
         val toastView = toast.view
@@ -264,7 +304,7 @@ abstract class BaseActivity : AppCompatActivity(), ProgressCallback {
         alert.show()
     }
 
-    fun showRetryDialog() {
+    fun toggleRetryDialog() {
         // A call while the flag is set only clears it and shows nothing, so the next call shows
         // the dialog again.
         if (!retryShowing) {
@@ -283,7 +323,7 @@ abstract class BaseActivity : AppCompatActivity(), ProgressCallback {
     }
 
     /**
-     * Unlike setLoading, this leaves the window touchable.
+     * Unlike showProgress, this leaves the window touchable.
      */
     fun showSmallProgress(show: Int) {
         try {
@@ -296,6 +336,10 @@ abstract class BaseActivity : AppCompatActivity(), ProgressCallback {
             e.printStackTrace()
         }
     }
+
+    /** The same overlay switched by a flag; its JVM name keeps it apart from a screen's `isLoading` setter. */
+    @JvmName("setLoadingShown")
+    fun setLoading(show: Boolean) = setLoading(if (show) 1 else 0)
 
     /**
      * Final, so every ProgressCallback caller uses the progressLoading overlay and its touch

@@ -2,7 +2,6 @@ package com.fendeno.app.activity
 
 import android.app.AlertDialog
 import android.content.DialogInterface
-import app.listeners.ActivityDialogClickListener
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -31,15 +30,21 @@ import kotlinx.android.synthetic.main.activity_collect_payment_donation.*
 
 @AndroidEntryPoint
 class CollectPaymentDonationActivity : CollectPaymentDonationHiltActivity(), ActivityCallback {
-    val adminSectionViewModel by viewModels<AdminSectionViewModel>()
+    private val viewModel by viewModels<AdminSectionViewModel>()
     private var type: String? = null
-    var submitButton: TextView? = null
+    private var postButton: TextView? = null
     private var groupId: String? = null
     private var groupType: String? = null
-    var collectId: String? = null
+    private var id: String? = null
     var attachmentPicker: PreferenceStore? = null
-    lateinit var mentionAutoCompleteController: MentionTextWatcher
+    private var autoCompleteHelper: MentionTextWatcher? = null
     var paymentMode: String = "BANKDETAILS"
+
+    /** The screen's parts under the names its click handler and observers read them by. */
+    val adminSectionViewModel get() = viewModel
+    val submitButton get() = postButton
+    val collectId get() = id
+    val mentionAutoCompleteController get() = autoCompleteHelper!!
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -71,9 +76,10 @@ class CollectPaymentDonationActivity : CollectPaymentDonationHiltActivity(), Act
             // The negative button carries the "yes" label and performs the real back navigation.
             // The positive button, labelled "no", keeps the user on the screen.
             alert.setNegativeButton(
-                resources.getString(R.string.yes),
-                ActivityDialogClickListener(this, 1)
-            )
+                resources.getString(R.string.yes)
+            ) { _, _ ->
+                super.onBackPressed()
+            }
             alert.setPositiveButton(
                 resources.getString(R.string.no),
                 ActivityDialogDismissListener(2)
@@ -84,13 +90,13 @@ class CollectPaymentDonationActivity : CollectPaymentDonationHiltActivity(), Act
     }
 
     override fun init() {
-        mentionAutoCompleteController =
+        autoCompleteHelper =
             MentionTextWatcher(
                 this,
                 this,
                 edtWriteDescription
             )
-        mentionAutoCompleteController.setupSuggestions()
+        autoCompleteHelper?.setupSuggestions()
         // Only a type of exactly "add" (case-sensitive) sets up a new post. Any other value,
         // including a missing extra, loads an existing entry by its "id" extra.
         type = intent.getStringExtra("type")
@@ -101,7 +107,7 @@ class CollectPaymentDonationActivity : CollectPaymentDonationHiltActivity(), Act
         attachmentPicker = PreferenceStore(this)
 
         // The group id is handed to the view model before either branch issues a request.
-        adminSectionViewModel.setGroupId(groupId.toString())
+        viewModel.setGroupId(groupId.toString())
         if (type.equals("add", false))
         {
             setupPaymentOptions()
@@ -109,13 +115,13 @@ class CollectPaymentDonationActivity : CollectPaymentDonationHiltActivity(), Act
                 groupId, groupType, "Payment", "add-post-btn"
             )
         }else {
-            collectId = intent.getStringExtra("id")
+            id = intent.getStringExtra("id")
 
             if (NetworkUtils.isNetworkAvailable(this)) {
                 setLoading(1)
-                adminSectionViewModel.requestOfferings(
+                viewModel.requestOfferings(
                     "PAYMENT_DONATION",
-                    collectId.toString()
+                    id.toString()
                 ).observe(this, ObserverRouter(5, this))
 
             } else {
@@ -160,12 +166,12 @@ class CollectPaymentDonationActivity : CollectPaymentDonationHiltActivity(), Act
                         || edtWriteDescription.length() == 0
                         || edtAccountDetails.length() == 0
                     ) {
-                        submitButton?.isEnabled = false
+                        postButton?.isEnabled = false
                     } else {
-                        submitButton?.isEnabled = true
+                        postButton?.isEnabled = true
                         // The click handler is attached again on every edit while all fields are
                         // filled, each time with the current type.
-                        submitButton?.setOnClickListener(
+                        postButton?.setOnClickListener(
                             ClickHandler(
                                 3,
                                 this@CollectPaymentDonationActivity,
@@ -204,9 +210,9 @@ class CollectPaymentDonationActivity : CollectPaymentDonationHiltActivity(), Act
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_post, menu)
         val menuItem = menu.findItem(R.id.post)
-        submitButton = menuItem.actionView as TextView
-        submitButton?.text = resources.getString(R.string.post)
-        submitButton?.isEnabled = false
+        postButton = menuItem.actionView as TextView
+        postButton?.text = resources.getString(R.string.post)
+        postButton?.isEnabled = false
         return true
     }
 
@@ -216,10 +222,10 @@ class CollectPaymentDonationActivity : CollectPaymentDonationHiltActivity(), Act
         if (NetworkUtils.isNetworkAvailable(this)) {
             setLoading(1)
 
-            adminSectionViewModel.fetchSections(
+            viewModel.fetchSections(
                 groupId.toString(),
-                MembershipStatus.getStatuses(),
-                UserRole.getRoles(),
+                MembershipStatus.statuses,
+                UserRole.roles,
                 adminNames
             ).observe(this, ActivityResultObserver(8, this))
 

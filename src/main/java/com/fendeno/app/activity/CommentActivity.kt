@@ -74,11 +74,11 @@ class CommentActivity : CommentHiltActivity(), CommentsAdapter.CommentListener,
     }
 
     override fun onMentionSearch(query: String) {
-        if (NetworkUtils.isNetworkAvailable(this)) {
-            setLoading(1)
+        if (NetworkUtils.isConnected(this)) {
+            showLoader(1)
             val groupId = groupId.toString()
-            val statuses = MembershipStatus.getStatuses()
-            val roles = UserRole.getRoles()
+            val statuses = MembershipStatus.statuses
+            val roles = UserRole.roles
             
             // Loads the first 10 users of the group that match the typed mention, filtered by the
             // membership statuses and roles.
@@ -87,7 +87,7 @@ class CommentActivity : CommentHiltActivity(), CommentsAdapter.CommentListener,
         } else {
             // The string is looked up but not used; only the no-internet view is shown.
             getString(R.string.internet_error)
-            showRetryDialog()
+            showNoInternetView()
         }
     }
 
@@ -113,11 +113,11 @@ class CommentActivity : CommentHiltActivity(), CommentsAdapter.CommentListener,
     }
 
     fun fetchCommentPage(postType: String?, postId: String?, pageNo: Int, activityId: String?) {
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (NetworkUtils.isConnected(this)) {
             // Page 1 shows the full-screen loader and clears the adapter's loading row; any later
             // page shows the adapter's own loading row at position 0 instead.
             if (pageNo == 1) {
-                setLoading(1)
+                showLoader(1)
                 commentAdapter?.isLoading = false
                 commentAdapter?.notifyItemChanged(0)
             } else {
@@ -131,7 +131,7 @@ class CommentActivity : CommentHiltActivity(), CommentsAdapter.CommentListener,
                 .observe(this, ScreenDataObserver(pageNo, 3, this)) 
         } else {
             getString(R.string.internet_error)
-            showRetryDialog()
+            showNoInternetView()
         }
     }
 
@@ -273,7 +273,7 @@ class CommentActivity : CommentHiltActivity(), CommentsAdapter.CommentListener,
                 map["id"] = postId.toString()
                 map["notificationType"] = notificationType.toString()
 
-                if (NetworkUtils.isNetworkAvailable(this)) {
+                if (NetworkUtils.isConnected(this)) {
                     viewModel.submitLike(map)
                         .observe(
                             this,
@@ -281,11 +281,11 @@ class CommentActivity : CommentHiltActivity(), CommentsAdapter.CommentListener,
                         )
                 } else {
                     getString(R.string.internet_error)
-                    showRetryDialog()
+                    showNoInternetView()
                 }
 
             } else if (notificationId != "") {
-                if (NetworkUtils.isNetworkAvailable(this)) {
+                if (NetworkUtils.isConnected(this)) {
                     viewModel.notificationRepository.fetch(notificationId.toString())
                         .observe(
                             this,
@@ -293,7 +293,7 @@ class CommentActivity : CommentHiltActivity(), CommentsAdapter.CommentListener,
                         )
                 } else {
                     getString(R.string.internet_error)
-                    showRetryDialog()
+                    showNoInternetView()
                 }
 
             }

@@ -89,6 +89,10 @@ class CreateAdminPostActivity : HiltCreateAdminPostActivity(), AttachmentAdapter
     lateinit var mentionAutoCompleteController: MentionTextWatcher
 
     var urls = ArrayList<String>()
+
+    /** The post type and the links under the names the click listener reads them by. */
+    val mode get() = postType
+    val links get() = urls
     private var linkCount = 0
     private var fileCount = 0
     private var placeholder: String? = null
@@ -98,7 +102,7 @@ class CreateAdminPostActivity : HiltCreateAdminPostActivity(), AttachmentAdapter
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_create_admin_post)
         AppUiHelper.setLightStatusBar(this)
-        setToolbarTitle(resources.getString(R.string.toolbar_text_create_post))
+        setupToolbar(resources.getString(R.string.toolbar_text_create_post))
         init()
 
     }
@@ -146,9 +150,9 @@ class CreateAdminPostActivity : HiltCreateAdminPostActivity(), AttachmentAdapter
             postId = intent.getStringExtra("id")
             if (!NetworkUtils.isNetworkAvailable(this)) {
                 getString(R.string.internet_error)
-                showRetryDialog()
+                showNoInternetMessage()
             } else {
-                setLoading(1)
+                showLoader(1)
                 adminViewModel.run {
                     postLikeRepository.requestOfferings(
                         "ADMIN_POST",
@@ -275,7 +279,7 @@ class CreateAdminPostActivity : HiltCreateAdminPostActivity(), AttachmentAdapter
      */
     fun canAddAttachment(): Boolean {
         return if ((attachmentAdapter?.itemCount ?: 0) > 9) {
-            AttachmentPicker.showFileLimitDialog(this, "limit_file", null)
+            fileController.showFileLimitDialog(this, "limit_file", null)
             false
         } else {
             true
@@ -363,7 +367,7 @@ class CreateAdminPostActivity : HiltCreateAdminPostActivity(), AttachmentAdapter
                 }
             }
         } else {
-            showToast(getString(R.string.attachment_not_edit))
+            showMessage(getString(R.string.attachment_not_edit))
         }
     }
 
@@ -469,16 +473,16 @@ class CreateAdminPostActivity : HiltCreateAdminPostActivity(), AttachmentAdapter
     override fun onMentionSearch(state: String) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             getString(R.string.internet_error)
-            showRetryDialog()
+            showNoInternetMessage()
         } else {
-            setLoading(1)
+            showLoader(1)
 
             // The state, together with the membership statuses and roles, goes to fetchSections.
             // The response is routed with code 12.
             adminViewModel.fetchSections(
                 groupId.toString(),
-                MembershipStatus.getStatuses(),
-                UserRole.getRoles(),
+                MembershipStatus.statuses,
+                UserRole.roles,
                 state
             )
                 .observe(this, ObserverDispatcher(12, this))
@@ -488,9 +492,9 @@ class CreateAdminPostActivity : HiltCreateAdminPostActivity(), AttachmentAdapter
     fun createFolder(requestData: PostRequest) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             getString(R.string.internet_error)
-            showRetryDialog()
+            showNoInternetMessage()
         } else {
-            setLoading(1)
+            showProgress(1)
             adminViewModel.createGroupAdminPost(requestData)
                 .observe(this, ActivityResultObserver(11, this))
         }
@@ -499,9 +503,9 @@ class CreateAdminPostActivity : HiltCreateAdminPostActivity(), AttachmentAdapter
     fun updatePost(postId: String?, requestData: PostRequest) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             getString(R.string.internet_error)
-            showRetryDialog()
+            showNoInternetMessage()
         } else {
-            setLoading(1)
+            showProgress(1)
             // Attachments already on the post go in front of the newly added ones. When
             // requestData.attachment is null, nothing is prepended.
             requestData.attachment?.addAll(0, existingAttachments)
@@ -549,7 +553,7 @@ class CreateAdminPostActivity : HiltCreateAdminPostActivity(), AttachmentAdapter
                 .observe(this, ResponseObserver2(pos, 4,this))
         } else {
             getString(R.string.internet_error)
-            showRetryDialog()
+            showNoInternetMessage()
         }
     }
 }

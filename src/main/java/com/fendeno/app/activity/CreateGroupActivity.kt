@@ -111,6 +111,9 @@ class CreateGroupActivity : BaseActivity() {
         })
     }
 
+    /** The same reset under the name the privacy-option listener calls. */
+    fun resetPrivacyOptions() = clearPrivacySelection()
+
     /**
      * Deselects both privacy options and hides both check marks. The privacy background is set
      * twice, so it ends with the public shape.

@@ -113,20 +113,20 @@ class CreateNewGroupActivity : HiltCreateNewGroupActivity() {
                 // Each option cancels the sheet before leaving the app, so it is not still showing
                 // on return.
                 bottomSheetDialog.cancel()
-                AppUiHelper.openUrl(this, "https://wa.me/${BuildConfig.WHATSAPP_SUPPORT_NUMBER}")
+                moveToUrl(this, "https://wa.me/${BuildConfig.WHATSAPP_SUPPORT_NUMBER}")
             }
         bottomSheetDialog.findViewById<LinearLayout>(R.id.llCall)!!
             .setOnClickListener {
                 GroupEventTracker(this).trackCallAppSupportClick()
                 bottomSheetDialog.cancel()
-                AppUiHelper.dialNumber(this, BuildConfig.SUPPORT_CALL_NUMBER)
+                call(BuildConfig.SUPPORT_CALL_NUMBER)
             }
 
         bottomSheetDialog.findViewById<LinearLayout>(R.id.llEmail)!!
             .setOnClickListener {
                 GroupEventTracker(this).trackEmailAppSupportClick()
                 bottomSheetDialog.cancel()
-                AppUiHelper.sendEmail(this, BuildConfig.SUPPORT_EMAIL_ADDRESS)
+                mail(BuildConfig.SUPPORT_EMAIL_ADDRESS)
             }
         bottomSheetDialog.show()
         return super.onOptionsItemSelected(item)
@@ -142,5 +142,12 @@ class CreateNewGroupActivity : HiltCreateNewGroupActivity() {
     }
 
     override fun onRetry() {}
+
+    /** Support contacts: opens the url, dials the number, or writes to the address. */
+    private fun moveToUrl(context: Activity, url: String) = AppUiHelper.openUrl(context, url)
+
+    private fun call(number: String) = AppUiHelper.dialNumber(this, number)
+
+    private fun mail(address: String) = AppUiHelper.sendEmail(this, address)
 
 }

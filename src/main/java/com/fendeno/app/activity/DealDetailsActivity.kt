@@ -56,7 +56,7 @@ class DealDetailsActivity : BaseDealDetailsActivity() {
         // effect at once.
         appbar.elevation = 0f
         appbar.invalidateOutline()
-        memberId = FendenoApplication.instance.label
+        memberId = FendenoApplication.AppInstance.getInstance().userId
         // toString() turns a null userId into the string "null" rather than failing.
         dealsViewModel.setMemberId(memberId.toString())
         dealId = intent.getStringExtra("id")
@@ -72,7 +72,7 @@ class DealDetailsActivity : BaseDealDetailsActivity() {
             } else {
                 // When offline the read mark is skipped and not retried later; the deal load still
                 // runs.
-                showToast(getString(R.string.internet_error))
+                showMessage(getString(R.string.internet_error))
             }
         }
 
@@ -84,7 +84,7 @@ class DealDetailsActivity : BaseDealDetailsActivity() {
     // new observer.
     fun loadDealDetails() {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            setLoading(1)
+            setLoadingState(1)
             // A missing "id" extra becomes the string "null", which is still sent as a deal id.
             dealsViewModel.getDealDetails(dealId.toString())
                 .observe(this, DealDetailsObserver(this, 0))
@@ -92,7 +92,7 @@ class DealDetailsActivity : BaseDealDetailsActivity() {
             // The result is thrown away, so no error text is shown; only the no-internet view
             // appears.
             getString(R.string.internet_error)
-            showRetryDialog()
+            showNoInternetView()
         }
     }
 

@@ -45,10 +45,10 @@ class EditAboutGroupActivity : HiltEditAboutGroupActivity() {
             groupDescription = group?.group?.about
             txtAbout.text = getString(R.string.title_group_description)
             txtGroupDescription.text = groupDescription
-            if (group?.userStatusInGroup != null) {
+            if (group?.userStatus != null) {
                 // Only the ADMIN and SUBADMIN roles see the edit button; other roles and a missing
                 // status hide it.
-                when (group?.userStatusInGroup?.role) {
+                when (group?.userStatus?.role) {
 
                     "ADMIN" -> {
                         imgAboutGroupEdit.visibility = View.VISIBLE

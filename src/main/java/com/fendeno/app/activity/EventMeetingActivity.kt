@@ -2,7 +2,6 @@ package com.fendeno.app.activity
 
 
 import android.content.DialogInterface
-import app.listeners.DialogClickListener
 import app.listeners.DismissDialogListener
 import android.app.AlertDialog
 import android.app.DatePickerDialog
@@ -69,13 +68,17 @@ class EventMeetingActivity: HiltEventMeetingActivity(), ActivityCallback {
     var attendanceOption: String = "ATTENDENCE"
     var photoUri: Uri? = null
     var photoPath: String? = null
-    lateinit var mentionAutoCompleteController: MentionTextWatcher
+    lateinit var suggestionHelper: MentionTextWatcher
     var hashtags = ArrayList<String>()
     var groupType: String? = null
     var amplitudeLocation: String? = null
-    lateinit var fileController: AttachmentPicker
+    lateinit var tagHelper: AttachmentPicker
     lateinit var linkHelper: PreferenceStore
     lateinit var client: GroupApi
+
+    /** The mention helper and the file picker under the names the listeners read them by. */
+    val mentionAutoCompleteController get() = suggestionHelper
+    val fileController get() = tagHelper
 
     val viewModel: EventMeetingViewModel by viewModels()
     override fun init() {
@@ -84,8 +87,8 @@ class EventMeetingActivity: HiltEventMeetingActivity(), ActivityCallback {
 
         val descEditText = findViewById<AutoCompleteTextView>(R.id.edtDescribeEvent)
 
-        mentionAutoCompleteController = MentionTextWatcher(this,this, descEditText).apply { setupSuggestions() }
-        fileController = AttachmentPicker(this)
+        suggestionHelper = MentionTextWatcher(this,this, descEditText).apply { setupSuggestions() }
+        tagHelper = AttachmentPicker(this)
         linkHelper = PreferenceStore(this)
 
         groupId?.let {
@@ -97,13 +100,13 @@ class EventMeetingActivity: HiltEventMeetingActivity(), ActivityCallback {
         if (type == "edit") {
             eventId = intent.getStringExtra("id")
             if (NetworkUtils.isNetworkAvailable(this)) {
-                setLoading(1)
+                showLoader(1)
                 // eventId comes from the "id" extra and may be null; toString() then passes the
                 // text "null" rather than failing.
                 viewModel.getOfferings(eventId.toString()).observe(this, EventObserver(this,1))
             }else {
                 getString(R.string.internet_error)
-                showRetryDialog()
+                showNoInternetDialog()
             }
 
         } else {
@@ -303,14 +306,14 @@ class EventMeetingActivity: HiltEventMeetingActivity(), ActivityCallback {
 
     override fun onMentionSearch(query: String) {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            setLoading(1)
+            showLoader(1)
             viewModel.searchUsers(groupId.toString(), query,
                 MembershipStatus.getStatuses(),
                 UserRole.getRoles())
                 .observe(this, EventObserver(this,0))
         }else {
             getString(R.string.internet_error)
-            showRetryDialog()
+            showNoInternetDialog()
         }
     }
 
@@ -333,10 +336,9 @@ class EventMeetingActivity: HiltEventMeetingActivity(), ActivityCallback {
                 setCancelable(false)
                 // The buttons are swapped: the negative button carries "yes" and leaves, while the
                 // positive button carries "no" and stays on the screen.
-                setNegativeButton(
-                    this@EventMeetingActivity.resources.getString(R.string.yes),
-                    DialogClickListener(this@EventMeetingActivity, 4)
-                )
+                setNegativeButton(this@EventMeetingActivity.resources.getString(R.string.yes)) { _, _ ->
+                    super@EventMeetingActivity.onBackPressed()
+                }
                 setPositiveButton(
                     this@EventMeetingActivity.resources.getString(R.string.no),
                     DismissDialogListener(4)
@@ -388,14 +390,14 @@ class EventMeetingActivity: HiltEventMeetingActivity(), ActivityCallback {
 
 
         if (NetworkUtils.isNetworkAvailable(this)) {
-            setLoading(1)
+            showLoader(1)
             client.uploadFile(uploadUrl, requestBody).enqueue(object : Callback<Void> {
                 override fun onResponse(call: Call<Void>, response: Response<Void>) {
                     if (response.isSuccessful) {
-                        setLoading(0)
+                        showLoader(0)
                         showToast("Event photo uploaded")
                     } else {
-                        setLoading(0)
+                        showLoader(0)
                         showToast("Event photo uploaded failed")
                     }
                 }
@@ -403,7 +405,7 @@ class EventMeetingActivity: HiltEventMeetingActivity(), ActivityCallback {
                 // A transport failure only hides the loader and logs the error; no toast is shown,
                 // unlike the non-success response path.
                 override fun onFailure(call: Call<Void>, t: Throwable) {
-                    setLoading(0)
+                    showLoader(0)
                     Log.d("TAG","Error"+t)
                 }
             })

@@ -26,8 +26,10 @@ import api.model.Group
 import api.model.ProfileResponse
 import app.adapter.FeedAdapter
 import app.adapter.GroupFeedAdapter2
+import analytics.AnalyticsClient
 import app.adapter.TagFilterAdapter
 import app.listeners.FilterPostHiltActivity
+import dagger.hilt.android.AndroidEntryPoint
 import app.listeners.FilterPostObserver2
 import app.listeners.ResponseObserver
 import app.listeners.ResponseObserver2
@@ -79,6 +81,7 @@ import app.listeners.FilterPostShareClickListener
 import java.text.DateFormat
 import java.util.Date
 
+@AndroidEntryPoint
 class FilterPostActivity : FilterPostHiltActivity(), GroupFeedAdapter2.ItemClickListener,
     ResponseManager.ResponseListener {
 
@@ -92,16 +95,23 @@ class FilterPostActivity : FilterPostHiltActivity(), GroupFeedAdapter2.ItemClick
     var groupType: String? = null
     var userRole: String? = null
     var categoryType: String? = null
+    @JvmField
     var author: Group? = null
+    @JvmField
     var currentUser: ProfileResponse? = null
-    var keyword: String? = null
+    private var keyword: String? = null
+    @JvmField
     var postId: String? = null
-    var searchText: String? = null
+    private var searchText: String? = null
     lateinit var fileController: AttachmentPicker
     var categoryBottomSheet: BottomSheetDialog? = null
     var categoryAdapter: TagFilterAdapter? = null
     var selectedFilter = "All"
-    var hasNewUpdates: Boolean? = false
+    /**
+     * These are nullable; every check compares them to true, so null acts the same as false.
+     */
+    // Either flag hides the indication menu item
+    private var hasNewUpdates: Boolean? = false
     var hasOwnPosts: Boolean? = false
     var adapter: GroupFeedAdapter2? = null
     var feedType: String? = null
@@ -109,14 +119,18 @@ class FilterPostActivity : FilterPostHiltActivity(), GroupFeedAdapter2.ItemClick
      * This full list is requested only when hasNewUpdates is true. Otherwise the request uses the
      * single current feedType.
      */
-    val feedTypes: Array<String> = arrayOf(
-        "FORUM_POST", "REQUIREMENTS_POST", "OFFERINGS_POST",
-        "JOB_POST", "INTRODUCTION"
+    private val feedTypes = arrayOf(
+        "FORUM_POST",
+        "REQUIREMENTS_POST",
+        "OFFERINGS_POST",
+        "JOB_POST",
+        "INTRODUCTION",
     )
     var filterState: PreferenceStore? = null
-    lateinit var onScrollListener: EndlessRecyclerOnScrollListener
+    private lateinit var onScrollListener: EndlessRecyclerOnScrollListener
     var loadingMore: Boolean = false
     var isLoading: Boolean = false
+    @JvmField
     var lastFeed: Feed? = null
     val feedViewModel: FeedViewModel by viewModels()
     // Receiver for Comment Count updates
@@ -337,7 +351,7 @@ class FilterPostActivity : FilterPostHiltActivity(), GroupFeedAdapter2.ItemClick
             // Page 1 is the first load. Only that page shows progress and may send the feed-viewed
             // event.
             if (i == 1) {
-                setLoading(1)
+                showProgress(1)
                 // Tracking happens only on the plain type-filtered feed. A null flag does not
                 // equal false, so it also skips tracking.
                 if (hasNewUpdates == false && hasOwnPosts == false) {
@@ -407,7 +421,7 @@ class FilterPostActivity : FilterPostHiltActivity(), GroupFeedAdapter2.ItemClick
             // The message string is looked up but not shown. Offline state is signalled only
             // through the no-internet view.
             getString(R.string.internet_error)
-            showRetryDialog()
+            showNoInternetView()
         }
 
     }
@@ -478,29 +492,29 @@ class FilterPostActivity : FilterPostHiltActivity(), GroupFeedAdapter2.ItemClick
         var messageBody: String? = null
         var attachmentLink: String? = null
 
-        when (groupFeeds.feedType) {
+        when (groupFeeds.messageType) {
             "REQUIREMENTS_POST" -> {
-                postId = groupFeeds.requirements?.id
+                postId = groupFeeds.requirement?.id
                 categoryType = "requirement"
                 // The group name is concatenated directly, so a missing group makes the label end
                 // in "| null".
                 bodyPart = resources.getString(R.string.check_new_requirement) + " | " +
-                        groupFeeds.requirements?.group?.name
+                        groupFeeds.requirement?.group?.name
 
-                if (groupFeeds.requirements?.description != null && groupFeeds.requirements?.description != "")
-                    messageBody = groupFeeds.requirements?.description
+                if (groupFeeds.requirement?.description != null && groupFeeds.requirement?.description != "")
+                    messageBody = groupFeeds.requirement?.description
 
                 // A blank description gives the title-only variant. The closing "Original post:"
                 // line is kept in every variant so shareFeed can append the link after it.
                 if (messageBody != null && messageBody != "") {
                     whatsAppShareBack = "Hello,\nSee this Requirement!\n------\n" + "${
-                        groupFeeds.requirements?.title
+                        groupFeeds.requirement?.title
                     }" + "\n\n" + "${
                         messageBody
                     }" + "\n\nKindly forward this to suitable people.\n------\nOriginal post:"
                 } else {
                     whatsAppShareBack = "Hello,\nSee this Requirement!\n------\n" + "${
-                        groupFeeds.requirements?.title
+                        groupFeeds.requirement?.title
                     }" + "\n\n" + "Kindly forward this to suitable people.\n------\nOriginal post:"
                 }
 
@@ -508,34 +522,34 @@ class FilterPostActivity : FilterPostHiltActivity(), GroupFeedAdapter2.ItemClick
                 // when requirement itself is null, still scans, and the elvis below turns a null
                 // list into an empty one.
                 var checklink = false
-                if (groupFeeds.requirements?.attachmentSize == 0)
+                if (groupFeeds.requirement?.attachmentCount == 0)
                     checklink = true
                 if (!checklink) {
-                    val list: List<Attachment> = groupFeeds.requirements?.attachment ?: arrayListOf()
+                    val list: List<Attachment> = groupFeeds.requirement?.attachments ?: arrayListOf()
                     // The first attachment with a non-empty fileUrl wins and the rest are ignored.
                     // If none qualifies, attachmentLink stays null.
                     for (item in list) {
-                        if (item.url == "" || item.url == null) {
+                        if (item.fileUrl == "" || item.fileUrl == null) {
                             continue
                         }
-                        attachmentLink = item.url
+                        attachmentLink = item.fileUrl
                         break
                     }
                 }
             }
             "JOB_POST" -> {
-                postId = groupFeeds.jobs?.id
+                postId = groupFeeds.job?.id
                 categoryType = "job"
                 bodyPart = resources.getString(R.string.check_new_job) + " | " +
-                        groupFeeds.jobs?.group?.name
+                        groupFeeds.job?.group?.name
 
-                if (groupFeeds.jobs?.description != null && groupFeeds.jobs?.description != "") {
-                    messageBody = groupFeeds.jobs?.description
+                if (groupFeeds.job?.description != null && groupFeeds.job?.description != "") {
+                    messageBody = groupFeeds.job?.description
                 }
 
                 // The location is read once and decides between four text variants: description
                 // with or without location, location only, or title only.
-                val jobLocation = groupFeeds.jobs?.location?.address
+                val jobLocation = groupFeeds.job?.location?.address
 
                 if (messageBody != null && messageBody != "") {
                     if (jobLocation != null && jobLocation != "") {
@@ -543,12 +557,12 @@ class FilterPostActivity : FilterPostHiltActivity(), GroupFeedAdapter2.ItemClick
                         // also carries a location. The no-location variant inserts the raw
                         // description.
                         whatsAppShareBack = "Hello,\nSee this Job Vacancy!\n------\n" + "${
-                            groupFeeds.jobs?.title
+                            groupFeeds.job?.title
                         }" + "\n\n" +
                                 "${Html.fromHtml(messageBody)}" + "\n\nJob location:$jobLocation\n\nKindly forward this" + " to suitable people.\n------\nOriginal post:"
                     } else {
                         whatsAppShareBack = "Hello,\nSee this Job Vacancy!\n------\n" + "${
-                            groupFeeds.jobs?.title
+                            groupFeeds.job?.title
                         }" + "\n\n" + "${
                             messageBody
                         }" + "\n\nKindly forward this to suitable people.\n------\nOriginal post:"
@@ -557,70 +571,70 @@ class FilterPostActivity : FilterPostHiltActivity(), GroupFeedAdapter2.ItemClick
                     // There is no description, but there is a location, so the location line
                     // replaces the body.
                     whatsAppShareBack = "Hello,\nSee this Job Vacancy!\n------\n" + "${
-                        groupFeeds.jobs?.title
+                        groupFeeds.job?.title
                     }" + "\n\nJob location:$jobLocation\n\nKindly forward this" + " to suitable people.\n------\nOriginal post:"
                 } else {
                     whatsAppShareBack = "Hello,\nSee this Job Vacancy!\n------\n" + "${
-                        groupFeeds.jobs?.title
+                        groupFeeds.job?.title
                     }" + "\n\n" + "Kindly forward this to suitable people.\n------\nOriginal post:"
                 }
 
                 var checklink = false
-                if (groupFeeds.jobs?.attachmentSize == 0)
+                if (groupFeeds.job?.attachmentCount == 0)
                     checklink = true
                 if (!checklink) {
-                    val list: List<Attachment> = groupFeeds.jobs?.attachment ?: arrayListOf()
+                    val list: List<Attachment> = groupFeeds.job?.attachments ?: arrayListOf()
                     for (item in list) {
-                        if (item.url == "" || item.url == null) {
+                        if (item.fileUrl == "" || item.fileUrl == null) {
                             continue
                         }
-                        attachmentLink = item.url
+                        attachmentLink = item.fileUrl
                         break
                     }
                 }
             }
             "INTRODUCTION" -> {
-                postId = groupFeeds.post?.id
+                postId = groupFeeds.introduction?.id
                 categoryType = "intro"
                 bodyPart = resources.getString(R.string.check_new_post) + " | " +
-                        groupFeeds.post?.group?.name
+                        groupFeeds.introduction?.group?.name
 
-                if (groupFeeds.post?.description != null && groupFeeds.post?.description != "")
+                if (groupFeeds.introduction?.message != null && groupFeeds.introduction?.message != "")
                     // The message is wrapped in a template, but the check above guarantees it is
                     // non-null and non-empty at this point.
-                    messageBody = "${groupFeeds.post?.description}"
+                    messageBody = "${groupFeeds.introduction?.message}"
 
                 if (messageBody != null && messageBody != "")
                     whatsAppShareBack = "Hello,\nSee this Post!\n------\n" + "$messageBody" +
                             "\n\nKindly forward this to suitable people.\n------\nOriginal post:"
 
                 var checklink = false
-                if (groupFeeds.post?.attachmentSize == 0)
+                if (groupFeeds.introduction?.attachmentCount == 0)
                     checklink = true
                 if (!checklink) {
-                    val list: List<Attachment> = groupFeeds.post?.attachment ?: arrayListOf()
+                    val list: List<Attachment> = groupFeeds.introduction?.attachments ?: arrayListOf()
                     for (item in list) {
-                        if (item.url == "" || item.url == null)
+                        if (item.fileUrl == "" || item.fileUrl == null)
                             continue
-                        attachmentLink = item.url
+                        attachmentLink = item.fileUrl
                         break
                     }
                 }
             }
             "ADMIN_POST" -> {
-                postId = groupFeeds.postAdmin?.id
+                postId = groupFeeds.adminPost?.id
                 categoryType = "official"
                 bodyPart =
-                    resources.getString(R.string.new_important_update) + " | " + groupFeeds.postAdmin?.group?.name
+                    resources.getString(R.string.new_important_update) + " | " + groupFeeds.adminPost?.group?.name
 
-                if (groupFeeds.postAdmin?.description != null && groupFeeds.postAdmin?.description != "")
-                    messageBody = "${groupFeeds.postAdmin?.description}"
+                if (groupFeeds.adminPost?.message != null && groupFeeds.adminPost?.message != "")
+                    messageBody = "${groupFeeds.adminPost?.message}"
 
                 if (messageBody != null && messageBody != "")
                     // A non-empty message is embedded. Otherwise a fixed text without a body is
                     // used, so ADMIN_POST never falls back to the default "See this Post!" text.
                     whatsAppShareBack = "Hello,\nSee this Important Update!\n------\n" + "${
-                        groupFeeds.postAdmin?.description
+                        groupFeeds.adminPost?.message
                     }" + "\n\n" +
                             "Kindly forward this to suitable people.\n------\nOriginal post:"
                 else
@@ -628,14 +642,14 @@ class FilterPostActivity : FilterPostHiltActivity(), GroupFeedAdapter2.ItemClick
                         "Hello,\nSee this Important Update!\n\nKindly forward this to suitable people.\n------\nOriginal post:"
 
                 var checklink = false
-                if (groupFeeds.postAdmin?.attachmentSize == 0)
+                if (groupFeeds.adminPost?.attachmentCount == 0)
                     checklink = true
                 if (!checklink) {
-                    val list: List<Attachment> = groupFeeds.postAdmin?.attachment ?: arrayListOf()
+                    val list: List<Attachment> = groupFeeds.adminPost?.attachments ?: arrayListOf()
                     for (item in list) {
-                        if (item.url == "" || item.url == null)
+                        if (item.fileUrl == "" || item.fileUrl == null)
                             continue
-                        attachmentLink = item.url
+                        attachmentLink = item.fileUrl
                         break
                     }
                 }
@@ -643,86 +657,86 @@ class FilterPostActivity : FilterPostHiltActivity(), GroupFeedAdapter2.ItemClick
             "FORUM_POST" -> {
                 // FORUM_POST reads its id, group, message and attachments from the introduction
                 // field, the same as INTRODUCTION, and differs only in categoryType.
-                postId = groupFeeds.post?.id
+                postId = groupFeeds.introduction?.id
                 categoryType = "forum"
                 bodyPart = resources.getString(R.string.check_new_post) + " | " +
-                        groupFeeds.post?.group?.name
+                        groupFeeds.introduction?.group?.name
 
-                if (groupFeeds.post?.description != null && groupFeeds.post?.description != "") {
-                    messageBody = "${groupFeeds.post?.description}"
+                if (groupFeeds.introduction?.message != null && groupFeeds.introduction?.message != "") {
+                    messageBody = "${groupFeeds.introduction?.message}"
                 }
 
                 if (messageBody != null && messageBody != "")
                     whatsAppShareBack = "Hello,\nSee this Post!\n------\n" + "${
-                        groupFeeds.post?.description
+                        groupFeeds.introduction?.message
                     }" + "\n\n" +
                             "Kindly forward this to suitable people.\n------\nOriginal post:"
 
                 var checklink = false
-                if (groupFeeds.post?.attachmentSize == 0)
+                if (groupFeeds.introduction?.attachmentCount == 0)
                     checklink = true
                 if (!checklink) {
-                    val list: List<Attachment> = groupFeeds.post?.attachment ?: arrayListOf()
+                    val list: List<Attachment> = groupFeeds.introduction?.attachments ?: arrayListOf()
                     for (item in list) {
-                        if (item.url == "" || item.url == null)
+                        if (item.fileUrl == "" || item.fileUrl == null)
                             continue
-                        attachmentLink = item.url
+                        attachmentLink = item.fileUrl
                         break
                     }
                 }
             }
             "OFFERINGS_POST" -> {
-                postId = groupFeeds.offerings?.id
+                postId = groupFeeds.offering?.id
                 categoryType = "offering"
                 bodyPart =
-                    resources.getString(R.string.check_new_offering) + " | " + groupFeeds.offerings?.group?.name
+                    resources.getString(R.string.check_new_offering) + " | " + groupFeeds.offering?.group?.name
 
                 // When only a discount is set, this assigns the description, which may be null or
                 // empty. The branches below decide the text from description and discount
                 // directly.
-                if (groupFeeds.offerings?.description != null && groupFeeds.offerings?.description != "" || groupFeeds.offerings?.specialDiscounts != null && groupFeeds.offerings?.specialDiscounts != "")
-                    messageBody = groupFeeds.offerings?.description
+                if (groupFeeds.offering?.description != null && groupFeeds.offering?.description != "" || groupFeeds.offering?.discount != null && groupFeeds.offering?.discount != "")
+                    messageBody = groupFeeds.offering?.description
 
                 // Four variants follow: description plus discount, with the description run
                 // through Html.fromHtml; description only, inserted raw; discount only; and title
                 // only.
-                if (groupFeeds.offerings?.description != null && groupFeeds.offerings?.description != "") {
-                    messageBody = groupFeeds.offerings?.description
+                if (groupFeeds.offering?.description != null && groupFeeds.offering?.description != "") {
+                    messageBody = groupFeeds.offering?.description
 
-                    if (groupFeeds.offerings?.specialDiscounts != null && groupFeeds.offerings?.specialDiscounts != "") {
+                    if (groupFeeds.offering?.discount != null && groupFeeds.offering?.discount != "") {
                         whatsAppShareBack = "Hello,\nSee this Offering!\n------\n" + "${
-                            groupFeeds.offerings?.title
+                            groupFeeds.offering?.title
                         }" + "\n\n" + "${
                             Html.fromHtml(
                                 messageBody
                             )
-                        }" + "\n\nSpecial discount:" + "${groupFeeds.offerings?.specialDiscounts}" + "\n\nKindly forward this to suitable people.\n------\nOriginal post:"
+                        }" + "\n\nSpecial discount:" + "${groupFeeds.offering?.discount}" + "\n\nKindly forward this to suitable people.\n------\nOriginal post:"
                     } else {
                         whatsAppShareBack = "Hello,\nSee this Offering!\n------\n" + "${
-                            groupFeeds.offerings?.title
+                            groupFeeds.offering?.title
                         }" + "\n\n" + "${
                             messageBody
                         }" + "\n\nKindly forward this to suitable people.\n------\nOriginal post:"
                     }
-                } else if (groupFeeds.offerings?.specialDiscounts != null && groupFeeds.offerings?.specialDiscounts != "") {
+                } else if (groupFeeds.offering?.discount != null && groupFeeds.offering?.discount != "") {
                     whatsAppShareBack = "Hello,\nSee this Offering!\n------\n" + "${
-                        groupFeeds.offerings?.title
-                    }" + "\n\nSpecial discount:" + "${groupFeeds.offerings?.specialDiscounts}" + "\n\nKindly forward this to suitable people.\n------\nOriginal post:"
+                        groupFeeds.offering?.title
+                    }" + "\n\nSpecial discount:" + "${groupFeeds.offering?.discount}" + "\n\nKindly forward this to suitable people.\n------\nOriginal post:"
                 } else {
                     whatsAppShareBack = "Hello,\nSee this Offering!\n------\n" + "${
-                        groupFeeds.offerings?.title
+                        groupFeeds.offering?.title
                     }" + "\n\nKindly forward this to suitable people.\n------\nOriginal post:"
                 }
 
                 var checklink = false
-                if (groupFeeds.offerings?.attachmentSize == 0)
+                if (groupFeeds.offering?.attachmentCount == 0)
                     checklink = true
                 if (!checklink) {
-                    val list: List<Attachment> = groupFeeds.offerings?.attachment ?: arrayListOf()
+                    val list: List<Attachment> = groupFeeds.offering?.attachments ?: arrayListOf()
                     for (item in list) {
-                        if (item.url == "" || item.url == null)
+                        if (item.fileUrl == "" || item.fileUrl == null)
                             continue
-                        attachmentLink = item.url
+                        attachmentLink = item.fileUrl
                         break
                     }
                 }
@@ -736,14 +750,14 @@ class FilterPostActivity : FilterPostHiltActivity(), GroupFeedAdapter2.ItemClick
                 // If an end date is present, both start and end go through DateFormatter.
                 // Otherwise only the start is shown, and it is formatted by hand below.
                 if (groupFeeds.event?.endDate != null) {
-                    val start = DateFormatter.formatDate((groupFeeds.event?.startDate).toString())
-                    val end = DateFormatter.formatDate((groupFeeds.event?.endDate).toString())
+                    val start = DateFormatter.formatDateTime((groupFeeds.event?.startDate).toString())
+                    val end = DateFormatter.formatDateTime((groupFeeds.event?.endDate).toString())
 
                     // String templates render missing subject, medium or details as the literal
                     // text "null" instead of dropping the line.
                     whatsAppShareBack =
-                        "Hello,\nSee this Event/Meeting!\n" + "------\nSubject: ${groupFeeds.event?.title}" + "\n\nMedium: ${groupFeeds.event?.setup}" +
-                                "\n\nStart date & time: $start\nEnd date & time: $end" + "\n\nDetails: ${groupFeeds.event?.eventDetails}\n\nKindly forward this to suitable people.\n------\nOriginal post:"
+                        "Hello,\nSee this Event/Meeting!\n" + "------\nSubject: ${groupFeeds.event?.subject}" + "\n\nMedium: ${groupFeeds.event?.medium}" +
+                                "\n\nStart date & time: $start\nEnd date & time: $end" + "\n\nDetails: ${groupFeeds.event?.details}\n\nKindly forward this to suitable people.\n------\nOriginal post:"
                 } else {
                     // Without an end date, the start is parsed here rather than by DateFormatter.
                     // The raw value must match the ISO-like pattern with a literal 'Z' and is read
@@ -763,8 +777,8 @@ class FilterPostActivity : FilterPostHiltActivity(), GroupFeedAdapter2.ItemClick
                         ""
                     }
                     whatsAppShareBack =
-                        "Hello,\nSee this Event/Meeting!\n" + "------\nSubject: ${groupFeeds.event?.title}" + "\n\nMedium: ${groupFeeds.event?.setup}" +
-                                "\n\nStart date & time: $start" + "\n\nDetails: ${groupFeeds.event?.eventDetails}\n\nKindly forward this to suitable people.\n------\nOriginal post:"
+                        "Hello,\nSee this Event/Meeting!\n" + "------\nSubject: ${groupFeeds.event?.subject}" + "\n\nMedium: ${groupFeeds.event?.medium}" +
+                                "\n\nStart date & time: $start" + "\n\nDetails: ${groupFeeds.event?.details}\n\nKindly forward this to suitable people.\n------\nOriginal post:"
                 }
 
                 // Events carry a single attachment rather than a list, so its fileUrl is used as
@@ -786,7 +800,7 @@ class FilterPostActivity : FilterPostHiltActivity(), GroupFeedAdapter2.ItemClick
         // left over from an earlier call for unknown types. "wa" tags the share channel.
         trackFilterPost(categoryType, "wa")
         shareFeed(
-            groupFeeds.feedType,
+            groupFeeds.messageType,
             bodyPart,
             whatsAppShareBack,
             attachmentLink
@@ -933,7 +947,7 @@ class FilterPostActivity : FilterPostHiltActivity(), GroupFeedAdapter2.ItemClick
         // group and post-type properties.
         if (onView) {
             GroupEventTracker(this).apply {
-                client.logEvent("Post Feed - Category Filter Viewed", JSONObject().apply {
+                (analyticsClient as AnalyticsClient).track("Post Feed - Category Filter Viewed", JSONObject().apply {
                     try {
                         // If put throws, the properties set before the failure are kept and the
                         // event is still sent.
@@ -946,7 +960,7 @@ class FilterPostActivity : FilterPostHiltActivity(), GroupFeedAdapter2.ItemClick
             }
         } else {
             GroupEventTracker(this).apply {
-                client.logEvent("Post Feed - Category Filter Used", JSONObject().apply {
+                (analyticsClient as AnalyticsClient).track("Post Feed - Category Filter Used", JSONObject().apply {
                     try {
                         put("group_id", groupId).put("group_type", groupType)
                             .put("post_type", postType)
@@ -1501,7 +1515,7 @@ class FilterPostActivity : FilterPostHiltActivity(), GroupFeedAdapter2.ItemClick
         filterState?.setJobUpdate(false)
         filterState?.setRequirementUpdate(false)
         filterState?.setOfferingUpdate(false)
-        filterState?.setFilterPostUpdate(false)
+        filterState?.getPreferences()?.setFilterPostUpdate(false)
         // This cast accepts null but throws if the session profile is some other type.
         currentUser =
             filterState?.getUserData() as ProfileResponse?
@@ -1584,7 +1598,7 @@ class FilterPostActivity : FilterPostHiltActivity(), GroupFeedAdapter2.ItemClick
         // Section counts are only requested for the plain type view. If feedType matches no case,
         // params stays empty and the request is still sent with it.
         if (hasNewUpdates == false && hasOwnPosts == false) {
-            val params = HashMap<String, Any>()
+            val params: MutableMap<String, Any> = HashMap()
             when (feedType) {
                 "OFFERINGS_POST" -> params.put(
                     "tabsType",
@@ -1618,7 +1632,7 @@ class FilterPostActivity : FilterPostHiltActivity(), GroupFeedAdapter2.ItemClick
 
             } else {
                 getString(R.string.internet_error)
-                showRetryDialog()
+                showNoInternetError()
             }
         }
 
@@ -1795,14 +1809,14 @@ class FilterPostActivity : FilterPostHiltActivity(), GroupFeedAdapter2.ItemClick
                 feedViewModel.postLikeRepository.submitWithBody(postType.toString(), filter)
                     .observe(this,FilterPostObserver2(this, 1))
             } else {
-                showToast(getString(R.string.internet_error))
+                showError(getString(R.string.internet_error))
             }
         } else {
             if (NetworkUtils.isNetworkAvailable(this)) {
                 feedViewModel.postLikeRepository.postWithBody(postType.toString(), filter)
                     .observe(this, FilterPostObserver(this, 1))
             } else {
-                showToast(getString(R.string.internet_error))
+                showError(getString(R.string.internet_error))
             }
       
 
@@ -2058,7 +2072,7 @@ class FilterPostActivity : FilterPostHiltActivity(), GroupFeedAdapter2.ItemClick
         super.onResume()
         // If filterState is null, hasAnyUpdate is null and the else branch only refreshes the
         // adapter.
-        val hasAnyUpdate = filterState?.getOr(true, "pref_filter_post_update")
+        val hasAnyUpdate = filterState?.getPreferences()?.getValue(true, "pref_filter_post_update")
         if (hasAnyUpdate ==true) {
             // The summary flag is cleared before the section keys are checked, so this block runs
             // once per pending update.
@@ -2073,7 +2087,7 @@ class FilterPostActivity : FilterPostHiltActivity(), GroupFeedAdapter2.ItemClick
                 "pref_forum_intro_update",
                 "pref_event_update"
             ).any { key ->
-                filterState?.getOr(true, key) == true
+                filterState?.getPreferences()?.getValue(true, key) == true
             }
 
             if (hasAnyUpdate == true) {

@@ -25,6 +25,9 @@ import app.media.NetworkUtils
 @AndroidEntryPoint
 class FinalJoinGroupActivity : FinalJoinGroupHiltActivity() {
 
+    /** Every view the join observers look up is in this screen's layout, so the lookup is never null. */
+    override fun findCachedViewById(p: Int): View = super.findCachedViewById(p)!!
+
     var groupId: String? = null
     var groupTitle: String? = null
     var pendingTitle: String? = null
@@ -33,7 +36,9 @@ class FinalJoinGroupActivity : FinalJoinGroupHiltActivity() {
     var utmSource:String?=null
     var linkType:String?=null
 
-    val homeViewModel: HomeViewModel by viewModels()
+    private val viewModel: HomeViewModel by viewModels()
+    /** The view model under the name the join observers read. */
+    val homeViewModel: HomeViewModel get() = viewModel
 
     /**
      * Registered as a property initializer so it exists before the activity is started, as the
@@ -100,11 +105,11 @@ class FinalJoinGroupActivity : FinalJoinGroupHiltActivity() {
 
     fun loadGroupDetails(groupId: String?) {
         // Without a connection nothing is requested and the no-internet state is shown instead.
-        when (NetworkUtils.isNetworkAvailable(this@FinalJoinGroupActivity)) {
+        when (NetworkUtils.isNetworkConnected(this@FinalJoinGroupActivity)) {
             true -> {
-                setLoading(1)
+                showLoader(1)
                 // A null groupId becomes the text "null" through toString and is sent as such.
-                homeViewModel.getGroup(groupId.toString(), true)
+                viewModel.getGroup(groupId.toString(), true)
                     .observe(
                         this@FinalJoinGroupActivity,
                         GroupJoinObserver(this@FinalJoinGroupActivity, 0)
@@ -114,7 +119,7 @@ class FinalJoinGroupActivity : FinalJoinGroupHiltActivity() {
             false -> {
 
                 val error:String=getString(R.string.internet_error)
-                 showRetryDialog()
+                 showNoInternet()
 
             }
         }
@@ -139,6 +144,9 @@ class FinalJoinGroupActivity : FinalJoinGroupHiltActivity() {
         findViewById<TextView>(R.id.txtGoToGroup).visibility=View.VISIBLE
     }
 
+    /** The same reset under the name the join observer calls. */
+    fun refreshJoinViews() = hideJoinViews()
+
     fun hideJoinViews()
     {
         findViewById<View>(R.id.shadowView).visibility=View.GONE
@@ -159,9 +167,9 @@ class FinalJoinGroupActivity : FinalJoinGroupHiltActivity() {
             // An empty notification id skips the fetch; a null one passes this check and is sent
             // as "null".
             if(refId != "") {
-                when (NetworkUtils.isNetworkAvailable(this@FinalJoinGroupActivity)) {
+                when (NetworkUtils.isNetworkConnected(this@FinalJoinGroupActivity)) {
                     true -> {
-                        homeViewModel.fetchNotification(refId.toString()).observe(
+                        viewModel.fetchNotification(refId.toString()).observe(
                             this@FinalJoinGroupActivity,
                             JoinGroupObserver(this@FinalJoinGroupActivity, 0)
                         )
@@ -170,7 +178,7 @@ class FinalJoinGroupActivity : FinalJoinGroupHiltActivity() {
                     false -> {
 
                         val error: String = getString(R.string.internet_error)
-                        showRetryDialog()
+                        showNoInternet()
 
                     }
                 }

@@ -25,7 +25,9 @@ class FullImageActivity : BaseActivity() {
     companion object {
         const val DEFAULT_VALUE = 0
     }
-    lateinit var fileController: AttachmentPicker
+    var helper: AttachmentPicker? = null
+    /** The picker helper under the name the download click reads. */
+    val fileController: AttachmentPicker get() = helper!!
     var groupId: String? = null
     var groupType: String? = null
 
@@ -38,7 +40,7 @@ class FullImageActivity : BaseActivity() {
             WindowManager.LayoutParams.FLAG_FULLSCREEN
         );
 
-        fileController = AttachmentPicker(this@FullImageActivity)
+        helper = AttachmentPicker(this@FullImageActivity)
         val attachment = intent.getSerializableExtra("MyClass") as? Attachment
 
         //get the group data to pass to GroupEventTracker()
@@ -62,6 +64,8 @@ class FullImageActivity : BaseActivity() {
                 }
             })
 
+        // Only feed images show the download button and record an attachment-opened event; any
+        // other type, or a missing one, hides the button.
         if (type == "feed_image") {
             findViewById<ImageView>(R.id.imgDownload).visibility = View.VISIBLE
             GroupEventTracker(this@FullImageActivity).trackPostAttachmentOpened(

@@ -152,7 +152,7 @@ class GroupAdminSelectMemberActivity : GroupAdminSelectMemberHiltActivity() {
         roles: Array<String>,
         search: String?
     ) {
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (NetworkUtils.isConnected(this)) {
             // The full-screen loader shows only for the first page; later pages load under the
             // existing list.
             if (currentPage == 1) {
@@ -173,7 +173,7 @@ class GroupAdminSelectMemberActivity : GroupAdminSelectMemberHiltActivity() {
             items.observe(this, ResponseObserver2(currentPage, 6, this))
         } else {
             val err_internet = getString(R.string.internet_error)
-            showRetryDialog()
+            showInternetError()
         }
     }
 }

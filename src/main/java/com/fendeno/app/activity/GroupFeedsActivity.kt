@@ -13,6 +13,7 @@ import app.adapter.FeedAdapter
 import app.adapter.FilterPostAdapter
 import app.adapter.GroupFeedAdapter
 import app.adapter.GroupFeedAdapter2
+import analytics.AnalyticsClient
 import app.adapter.GroupMenuAdapter
 import app.adapter.GroupOptionsAdapter
 import app.adapter.HighlightAdapter
@@ -73,6 +74,7 @@ import api.model.UserStatusInGroup
 import org.json.JSONException
 import org.json.JSONObject
 import android.annotation.SuppressLint
+import dagger.hilt.android.AndroidEntryPoint
 import java.util.Date
 import android.app.AlertDialog
 import android.text.Editable
@@ -108,6 +110,8 @@ import app.listeners.GroupFeedsClickListener
 import app.listeners.MultiActionClickListener
 import app.listeners.PostShareDialogClickListener
 
+@SuppressLint("NotifyDataSetChanged", "SetTextI18n")
+@AndroidEntryPoint
 class GroupFeedsActivity :
     ComponentActivityBase(),
     GroupFeedAdapter2.ItemClickListener,
@@ -116,8 +120,11 @@ class GroupFeedsActivity :
 
 
     // Core utilities
+    @get:JvmName("feedViewModelLazy")
     val feedViewModel: FeedViewModel by viewModels()
-    lateinit var apiService: AttachmentPicker
+    /** The same view model through a call, as parts of this screen read it. */
+    fun getFeedViewModel(): FeedViewModel = feedViewModel
+    private lateinit var apiService: AttachmentPicker
 
     // UI adapters and dialogs
     var groupOptions: GroupMenuAdapter? = null
@@ -137,12 +144,16 @@ class GroupFeedsActivity :
 
     // Group & feed state
     var groupData: GroupInfo? = null
+    /** The same group info under the name the click handlers read. */
+    val groupDetails: GroupInfo? get() = groupData
+    /** The group under the name the highlight and share code reads. */
+    val groupInfo: GroupInfo? get() = groupData
     var postId: String? = null
     var feedItem: Feed? = null
     /**
      * Defaults to every feed type; feedObserver replaces it when a single post type is chosen.
      */
-    var feedTypes: Array<String> = FeedType.getFeedTypes()
+    private var feedTypes: Array<String> = FeedType.getFeedTypes()
     var currentUser: ProfileResponse? = null
     var groupId: String? = null
 
@@ -154,9 +165,9 @@ class GroupFeedsActivity :
     var searchQuery: String = ""
     var postType: String? = null
     var hasMore = false
-    var refreshTimer: Timer? = null
+    private var refreshTimer: Timer? = null
     var filterExpanded = false
-    var inviteNudgeShown = false
+    private var inviteNudgeShown = false
 
     /**
      * Index used as the default selection in the option lists.
@@ -235,7 +246,7 @@ class GroupFeedsActivity :
 
         val selectedItem = feedDataStore?.options?.get(intValue)?.feedType
         feedTypes = if (selectedItem.toString() != "All") arrayOf(selectedItem.toString()) else FeedType.getFeedTypes()
-        feedViewModel.resetFeedState()
+        getFeedViewModel().resetFeedState()
 
         setupAdapter()
 
@@ -271,7 +282,7 @@ class GroupFeedsActivity :
 
             "Sponsors" -> {
                 val intent = Intent(this, SponsorListActivity::class.java)
-                intent.putExtra("MyClass", groupData)
+                intent.putExtra("MyClass", groupInfo)
                 intent.putExtra("amplitude_location", "group-options")
                 startActivity(intent)
             }
@@ -524,7 +535,7 @@ class GroupFeedsActivity :
                 feedViewModel.bookmarkPost(feedFilter)
                     .observe(this, GroupFeedsObserver4(this, pos, 0))
             } else {
-                showToast(getString(R.string.internet_error))
+                showErrorMessage(getString(R.string.internet_error))
             }
             // Feed types not listed here, such as INTRODUCTION, are tracked with a null activity
             // type.
@@ -546,7 +557,7 @@ class GroupFeedsActivity :
                 feedViewModel.removeBookmark(feedFilter)
                     .observe(this, ResponseObserver2(pos, 7, this))
             } else {
-                showToast(getString(R.string.internet_error))
+                showErrorMessage(getString(R.string.internet_error))
             }
         }
     }
@@ -709,9 +720,12 @@ class GroupFeedsActivity :
                     GroupFeedsObserver(this, 1)
                 )
         } else {
-            showToast(getString(R.string.internet_error))
+            showErrorMessage(getString(R.string.internet_error))
         }
     }
+
+    /** The share sheet under the name the share text builder calls. */
+    fun shareToWhatsApp(type: String?, id: String?, groupName: String?, imageHash: String?) = shareFeed(type, id, groupName, imageHash)
 
     fun shareFeed(
         type: String?,
@@ -937,10 +951,10 @@ class GroupFeedsActivity :
                         }" +
                                 "\n\nMedium: ${event.setup}" +
                                 "\n\nStart date & time: ${
-                                    DateFormatter.formatDate(event.startDate.toString())
+                                    DateFormatter.formatDateTime(event.startDate.toString())
                                 }" +
                                 "\nEnd date & time: ${
-                                    DateFormatter.formatDate(event.endDate.toString())
+                                    DateFormatter.formatDateTime(event.endDate.toString())
                                 }" +
                                 "\n\nDetails: ${event.eventDetails}" +
                                 "\n\nKindly forward this to suitable people." +
@@ -975,14 +989,14 @@ class GroupFeedsActivity :
             }
             else -> {
                 trackPostAction(postType, "wa")
-                shareFeed(groupFeeds.feedType, null, null, null)
+                shareToWhatsApp(groupFeeds.feedType, null, null, null)
                 return
             }
         }
         // The type is logged before the share starts, so an action is counted even if the share
         // itself does not complete.
         trackPostAction(postType, "wa")
-        shareFeed(groupFeeds.feedType, shareWithTitle, shareWithDescription, photoUrl)
+        shareToWhatsApp(groupFeeds.feedType, shareWithTitle, shareWithDescription, photoUrl)
     }
 
 
@@ -1039,21 +1053,21 @@ class GroupFeedsActivity :
         body["isEnabled"] = false
         if (NetworkUtils.isNetworkAvailable(this)) {
             // State 1 shows the loading indicator until the observer handles the response.
-            setLoading(1)
-            feedViewModel.hidePost(body).observe(this, GroupFeedsObserver2(this, 0))
+            showLoader(1)
+            getFeedViewModel().hidePost(body).observe(this, GroupFeedsObserver2(this, 0))
         } else {
             getString(R.string.internet_error)
-            showRetryDialog()
+            showInternetError()
         }
     }
 
 
     fun shareGroupFeed(feedId: String?) {
         AppUiHelper.shareGroupPost(
-            this, groupData?.userStatusInGroup?.role,
-            groupId, groupData?.group?.slug, groupData?.group?.name,
-            groupData?.group?.groupType , groupData?.group?.icon?.url,
-            groupData?.group?.description, feedId
+            this, groupInfo?.userStatusInGroup?.role,
+            groupId, groupInfo?.group?.slug, groupInfo?.group?.name,
+            groupInfo?.group?.groupType , groupInfo?.group?.icon?.url,
+            groupInfo?.group?.description, feedId
         )
     }
 
@@ -1127,12 +1141,12 @@ class GroupFeedsActivity :
         when(item.cardType) {
             "PROFILE" -> {
                 val groupEventTracker:  GroupEventTracker = GroupEventTracker(this)
-                groupEventTracker.trackHighlightCompleteProfile(groupId, groupData?.group?.groupType, "clicked")
+                groupEventTracker.trackHighlightCompleteProfile(groupId, groupInfo?.group?.groupType, "clicked")
                 val editIntent = Intent(this, MyProfileActivity::class.java)
                 // The profile screen gets the id from the loaded group info, not the groupId
                 // field.
-                editIntent.putExtra("groupId", groupData?.group?.id)
-                editIntent.putExtra("group_type", groupData?.group?.groupType)
+                editIntent.putExtra("groupId", groupInfo?.group?.id)
+                editIntent.putExtra("group_type", groupInfo?.group?.groupType)
                 startActivity(editIntent)
             }
 
@@ -1146,19 +1160,19 @@ class GroupFeedsActivity :
 
             "INTRODUCTION" -> {
                 val groupEventTracker:  GroupEventTracker = GroupEventTracker(this)
-                groupEventTracker.trackHighlightSelfIntro(groupId, groupData?.group?.groupType, "clicked")
+                groupEventTracker.trackHighlightSelfIntro(groupId, groupInfo?.group?.groupType, "clicked")
                 val addIntro = Intent(this, AddIntroActivity::class.java)
                 addIntro.putExtra("type", "add")
                 addIntro.putExtra("groupId", groupId)
-                addIntro.putExtra("user_role", groupData?.userStatusInGroup?.role)
-                addIntro.putExtra("group_type", groupData?.group?.groupType)
+                addIntro.putExtra("user_role", groupInfo?.userStatusInGroup?.role)
+                addIntro.putExtra("group_type", groupInfo?.group?.groupType)
                 addIntro.putExtra("amplitude_location", "all-feed-nudge")
                 startActivity(addIntro)
             }
 
             "WELCOME" -> {
                 val groupEventTracker:  GroupEventTracker = GroupEventTracker(this)
-                groupEventTracker.trackHighlightWelcomeCard(groupId, groupData?.group?.groupType, "clicked")
+                groupEventTracker.trackHighlightWelcomeCard(groupId, groupInfo?.group?.groupType, "clicked")
                 AppUiHelper.openWebView(
                     this,
                 item.link,
@@ -1168,7 +1182,7 @@ class GroupFeedsActivity :
 
             "INVITE_MEMBERS" -> {
                 val groupEventTracker:  GroupEventTracker = GroupEventTracker(this)
-                groupEventTracker.trackHighlightInvitePeople(groupId, groupData?.group?.groupType, "clicked")
+                groupEventTracker.trackHighlightInvitePeople(groupId, groupInfo?.group?.groupType, "clicked")
                 val bottomSheetView = this.layoutInflater.inflate(R.layout.bottom_invite_people, null)
                 val imgIndication: ImageView = bottomSheetView.findViewById(R.id.imgIndication)
                 val txtTitles: TextView = bottomSheetView.findViewById(R.id.txtTitles)
@@ -1198,26 +1212,26 @@ class GroupFeedsActivity :
     }
 
     fun trackFeedEvent(e: String?) {
-        GroupEventTracker(this).trackEventAttendanceMarked(groupId, groupData?.group?.groupType, e, "feed")
+        GroupEventTracker(this).trackEventAttendanceMarked(groupId, groupInfo?.group?.groupType, e, "feed")
     }
 
 
     override fun onEmpty() {
         AppUiHelper.openGroupAdminTeam(
             this, "adminFeed", groupId,
-            groupData?.userStatusInGroup?.role, groupData?.group?.groupType , "all-feed")
+            groupInfo?.userStatusInGroup?.role, groupInfo?.group?.groupType , "all-feed")
     }
 
     fun trackPostAction(name: String?, mode: String?) {
         GroupEventTracker(this).trackPostShareButtonClicked(
-            groupId, groupData?.group?.groupType,
+            groupId, groupInfo?.group?.groupType,
             postId, name, mode, "feed"
         )
     }
 
     fun logWorkProfileNudge(action: String?) {
         val eventTracker = GroupEventTracker(this)
-        val groupType = groupData?.group?.groupType
+        val groupType = groupInfo?.group?.groupType
         val props = JSONObject()
         // A JSONException is only printed; the event below is still logged with whatever
         // properties were put before it.
@@ -1228,7 +1242,7 @@ class GroupFeedsActivity :
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        eventTracker.client.logEvent("Work Profile Nudge - Forced", props)
+        (eventTracker.analytics as AnalyticsClient).logEvent("Work Profile Nudge - Forced", props)
     }
 
     override fun onCountChanged(result: Int?) {
@@ -1495,7 +1509,7 @@ class GroupFeedsActivity :
         // The list is rebuilt from scratch on each call, so repeated calls never stack duplicate
         // cards; with no group data or no highlights, it stays empty and the strip is hidden.
         filteredItems.clear()
-        for (highlights in groupData?.userStatusInGroup?.feedHighLight ?: arrayListOf()) {
+        for (highlights in groupData?.userStatus?.feedHighLight ?: arrayListOf()) {
             if (highlights.isEnabled) {
 
                 // Only "PROFILE" cards are conditional; every other enabled card type is kept as
@@ -1516,20 +1530,20 @@ class GroupFeedsActivity :
         }
 
         if (filteredItems.isNotEmpty()) {
-            (findCachedViewById(R.id.rvNudges) as RecyclerView).visibility = View.VISIBLE
+            (findCachedView(R.id.rvNudges) as RecyclerView).visibility = View.VISIBLE
             // When at least one card survives, a trailing Card.newObject() is appended, so the
             // highlight list always ends with this extra card and holds one more entry than the
             // enabled cards kept.
             filteredItems.add(Card.newObject())
             val layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
-            (findCachedViewById(R.id.rvNudges) as RecyclerView).layoutManager = layoutManager
-            (findCachedViewById(R.id.rvNudges) as RecyclerView).adapter = HighlightAdapter(
+            (findCachedView(R.id.rvNudges) as RecyclerView).layoutManager = layoutManager
+            (findCachedView(R.id.rvNudges) as RecyclerView).adapter = HighlightAdapter(
                 this@GroupFeedsActivity,
                 filteredItems,
                 groupData?.group?.icon?.url, currentUser, this
             )
         } else {
-            (findCachedViewById(R.id.rvNudges) as RecyclerView).visibility = View.GONE
+            (findCachedView(R.id.rvNudges) as RecyclerView).visibility = View.GONE
         }
     }
 
@@ -1538,7 +1552,7 @@ class GroupFeedsActivity :
             this,
             groupId,
             groupData?.group?.groupType,
-            groupData?.userStatusInGroup?.role,
+            groupData?.userStatus?.role,
             events?.id,
             "feed"
         )
@@ -1637,7 +1651,7 @@ class GroupFeedsActivity :
      * that row is redrawn.
      */
     fun updateRelatedPosts(item: FeedItem2) {
-        feedViewModel.getFeedItems()
+        getFeedViewModel().getFeedItems()
             .forEachIndexed { index, itemModel ->
 
                 if (itemModel.postAdmin?.id.equals(
@@ -1706,7 +1720,7 @@ class GroupFeedsActivity :
      * load is unfiltered.
      */
     override fun init() {
-        setSupportActionBar(findCachedViewById(R.id.toolbarGroupFeeds) as Toolbar?)
+        setSupportActionBar(findCachedView(R.id.toolbarGroupFeeds) as Toolbar?)
         supportActionBar?.setDisplayShowTitleEnabled(false)
         supportActionBar?.setHomeButtonEnabled(false)
         dialogHelper = PreferenceStore(this)
@@ -1720,7 +1734,7 @@ class GroupFeedsActivity :
 
         // The search filter is set only when a group id exists; with a null id the feed is
         // observed without it.
-        groupId?.let { feedViewModel.setSearchFilter(it) }
+        groupId?.let { getFeedViewModel().setSearchFilter(it) }
 
         feedViewModel.homeRepository.getVersion().observe(this, GroupFeedsObserver(this, 0))
         loadMyPosts()
@@ -1737,7 +1751,7 @@ class GroupFeedsActivity :
                 else {
                     // This result is unused; the visible error comes from showNetworkError.
                     getString(R.string.internet_error)
-                    showRetryDialog()
+                    showNetworkError()
                 }
             }
         }
@@ -1746,15 +1760,15 @@ class GroupFeedsActivity :
         // starts from the reset list.
         feedViewModel.resetFeedState()
         layoutManager = LinearLayoutManager(this)
-        (findCachedViewById(R.id.rvGroupFeeds) as RecyclerView).layoutManager = layoutManager
+        (findCachedView(R.id.rvGroupFeeds) as RecyclerView).layoutManager = layoutManager
         feedAdapter2 = GroupFeedAdapter2(
             this,
-            feedViewModel.getFeedItems(),
+            getFeedViewModel().getFeedItems(),
             groupId,
             this
         )
         (findCachedViewById(R.id.rvGroupFeeds) as RecyclerView).adapter = feedAdapter2
-        (findCachedViewById(R.id.feedRefreshLayout) as SwipeRefreshLayout).setOnRefreshListener(
+        (findCachedView(R.id.feedRefreshLayout) as SwipeRefreshLayout).setOnRefreshListener(
             GroupFeedsRefreshListener(
                 this
             )
@@ -1791,18 +1805,18 @@ class GroupFeedsActivity :
             }
 
         }
-        (findCachedViewById(R.id.rvGroupFeeds) as RecyclerView).addOnScrollListener(onScrollListener)
-        (findCachedViewById(R.id.rvGroupFeeds) as RecyclerView).addOnScrollListener(
+        (findCachedView(R.id.rvGroupFeeds) as RecyclerView).addOnScrollListener(onScrollListener)
+        (findCachedView(R.id.rvGroupFeeds) as RecyclerView).addOnScrollListener(
             HideOnScrollListener(
                 layoutManager,
-                findCachedViewById(R.id.rlPostTooltip) as RelativeLayout,
+                findCachedView(R.id.rlPostTooltip) as RelativeLayout,
                 this@GroupFeedsActivity,
-                findCachedViewById(R.id.searchEditText) as EditText?,
-                findCachedViewById(R.id.ripple) as RippleBackground?
+                findCachedView(R.id.searchEditText) as EditText?,
+                findCachedView(R.id.ripple) as RippleBackground?
             )
         )
 
-        (findCachedViewById(R.id.searchEditText) as EditText).addTextChangedListener(object :
+        (findCachedView(R.id.searchEditText) as EditText).addTextChangedListener(object :
             TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
@@ -1812,7 +1826,7 @@ class GroupFeedsActivity :
                 // Each keystroke cancels the pending search timer, so only the last edit within
                 // the delay triggers a search.
                 refreshTimer?.cancel()
-                (findCachedViewById(R.id.imgCrossSearch) as ImageView)?.visibility = View.VISIBLE
+                (findCachedView(R.id.imgCrossSearch) as ImageView)?.visibility = View.VISIBLE
             }
 
             override fun afterTextChanged(editable: Editable?) {
@@ -1823,19 +1837,19 @@ class GroupFeedsActivity :
                 // runs one search for "abc" rather than three.
                 refreshTimer?.schedule(SearchTask(this@GroupFeedsActivity, editable), 500)
 
-                (findCachedViewById(R.id.imgCrossSearch) as ImageView).visibility =
-                    if ((findCachedViewById(R.id.searchEditText) as EditText).text.isNotEmpty()) View.VISIBLE else View.GONE
+                (findCachedView(R.id.imgCrossSearch) as ImageView).visibility =
+                    if ((findCachedView(R.id.searchEditText) as EditText).text.isNotEmpty()) View.VISIBLE else View.GONE
 
             }
         })
 
-        (findCachedViewById(R.id.imgCrossSearch) as ImageView).setOnClickListener(
+        (findCachedView(R.id.imgCrossSearch) as ImageView).setOnClickListener(
             GroupFeedsClickListener2(
                 this,
                 0
             )
         )
-        (findCachedViewById(R.id.imgBackGroupDetails) as ImageView).setOnClickListener(
+        (findCachedView(R.id.imgBackGroupDetails) as ImageView).setOnClickListener(
             GroupFeedsClickListener3(
                 this,
                 0
@@ -1866,7 +1880,7 @@ class GroupFeedsActivity :
                 return
             }
         }
-        if (groupData?.userStatusInGroup?.role=="ADMIN" || groupData?.userStatusInGroup?.role=="SUBADMIN") {
+        if (groupData?.userStatus?.role=="ADMIN" || groupData?.userStatus?.role=="SUBADMIN") {
             findViewById<RelativeLayout>(R.id.rlCreatePost).isVisible = true
             findViewById<RelativeLayout>(R.id.rlPostTooltip).isVisible = true
             findViewById<RelativeLayout>(R.id.rlNoCreatePost).isVisible = false
@@ -1876,7 +1890,7 @@ class GroupFeedsActivity :
             findViewById<RelativeLayout>(R.id.rlNoCreatePost).isVisible = true
             AppUiHelper.linkGroupAdmins(
                 this, "Only Group Admins can post in this group",
-                findViewById(R.id.txtNoAdminMessage), groupId, groupData?.group?.groupType, groupData?.userStatusInGroup?.role,
+                findViewById(R.id.txtNoAdminMessage), groupId, groupData?.group?.groupType, groupData?.userStatus?.role,
             )
         }
     }
@@ -1896,14 +1910,14 @@ class GroupFeedsActivity :
 
 
     fun loadFilteredFeeds(params: HashMap<String, Any>) {
-        if (NetworkUtils.isNetworkAvailable(this@GroupFeedsActivity)) {
-            setLoading(1)
+        if (NetworkUtils.isOnline(this@GroupFeedsActivity)) {
+            showLoader(1)
             val viewModel: FeedViewModel = feedViewModel
             viewModel.updateChips(params)
                 .observe(this@GroupFeedsActivity, GroupFeedsObserver3(this,1))
         } else {
             getString(R.string.internet_error)
-            setLoading(0)
+            hideLoader()
         }
     }
     override fun onStatsAction(type: String?, item: FeedItem2?) {
@@ -1927,22 +1941,22 @@ class GroupFeedsActivity :
         }
 
         if (item?.likedByMe==0){
-            if (NetworkUtils.isNetworkAvailable(this)) {
+            if (NetworkUtils.isOnline(this)) {
                 feedViewModel.postLikeRepository.submitWithBody(type.toString(), req).observe(
                     this@GroupFeedsActivity, GroupFeedsObserver(this,2))
             } else {
                 getString(R.string.internet_error)
-                setLoading(0)
+                hideLoader()
             }
         }
         else{
-            if (NetworkUtils.isNetworkAvailable(this)) {
+            if (NetworkUtils.isOnline(this)) {
                 feedViewModel.postLikeRepository.postWithBody(type.toString(), req).observe(
                     this@GroupFeedsActivity, ObserverDispatcher(14, this)
                 )
             } else {
                 getString(R.string.internet_error)
-                setLoading(0)
+                hideLoader()
             }
             val postId = item?.id
             val postType = when (type) {
@@ -2031,13 +2045,13 @@ class GroupFeedsActivity :
             findViewById<RecyclerView>(R.id.rvFilterOption).smoothScrollToPosition(0)
         }
 
-        val isRefresh = dialogHelper?.getOr(true, "pref_admin_update") == true
-                || dialogHelper?.getOr(true, "pref_forum_update") == true
-                || dialogHelper?.getOr(true, "pref_requirement_update") == true
-                || dialogHelper?.getOr(true, "pref_offering_update") == true
-                || dialogHelper?.getOr(true, "pref_job_update") == true
-                || dialogHelper?.getOr(true, "pref_forum_intro_update") == true
-                || dialogHelper?.getOr(true, "pref_event_update") == true
+        val isRefresh = dialogHelper?.preferences?.getValue(true, "pref_admin_update") == true
+                || dialogHelper?.preferences?.getValue(true, "pref_forum_update") == true
+                || dialogHelper?.preferences?.getValue(true, "pref_requirement_update") == true
+                || dialogHelper?.preferences?.getValue(true, "pref_offering_update") == true
+                || dialogHelper?.preferences?.getValue(true, "pref_job_update") == true
+                || dialogHelper?.preferences?.getValue(true, "pref_forum_intro_update") == true
+                || dialogHelper?.preferences?.getValue(true, "pref_event_update") == true
 
         if (!isRefresh) {
             feedAdapter2?.notifyDataSetChanged()
@@ -2051,7 +2065,7 @@ class GroupFeedsActivity :
             dialogHelper?.getOr(true, "pref_forum_intro_update") as? Boolean ?: false
 
         if (isIntro) {
-            groupData?.userStatusInGroup?.feedHighLight?.takeIf { it.isNotEmpty() }
+            groupData?.userStatus?.feedHighLight?.takeIf { it.isNotEmpty() }
                 ?.let { feeds ->
                     feeds.filter { it.cardType=="INTRODUCTION" }
                         .forEach {
@@ -2107,7 +2121,7 @@ class GroupFeedsActivity :
 
     }
 
-    override fun onHighlightAction(card: Card, message: String) {
+    override fun onHighlightAction(card: Card, message: String?) {
         val builder =
             AlertDialog.Builder(this@GroupFeedsActivity, R.style.CustomDialogTheme)
         builder.setMessage(resources.getString(R.string.are_you_close_option))
@@ -2182,8 +2196,8 @@ class GroupFeedsActivity :
             dialog2.findViewById<RelativeLayout>(R.id.rlTopMore)!!.visibility = View.VISIBLE
             dialog2.findViewById<View>(R.id.profileSeparation)!!.visibility = View.VISIBLE
             dialog2.findViewById<RelativeLayout>(R.id.rlRemindPost)!!.visibility =
-                if (groupData?.userStatusInGroup?.role == "ADMIN" ||
-                    groupData?.userStatusInGroup?.role == "SUBADMIN"){
+                if (groupData?.userStatus?.role == "ADMIN" ||
+                    groupData?.userStatus?.role == "SUBADMIN"){
                     View.VISIBLE
                 }else{ View.GONE
                 }
@@ -2194,8 +2208,8 @@ class GroupFeedsActivity :
             dialog2.findViewById<RelativeLayout>(R.id.rlTopMore)!!.visibility = View.VISIBLE
             dialog2.findViewById<View>(R.id.profileSeparation)!!.visibility = View.VISIBLE
             dialog2.findViewById<RelativeLayout>(R.id.rlRemindPost)!!.visibility =
-                if (groupData?.userStatusInGroup?.role == "ADMIN" ||
-                    groupData?.userStatusInGroup?.role == "SUBADMIN"){
+                if (groupData?.userStatus?.role == "ADMIN" ||
+                    groupData?.userStatus?.role == "SUBADMIN"){
                     View.VISIBLE
                 }else{ View.GONE
                 }
@@ -2481,12 +2495,12 @@ class GroupFeedsActivity :
             dialog2.findViewById<RelativeLayout>(R.id.rlReportPost)!!.visibility = View.VISIBLE
             // ADMIN and SUBADMIN get the same rights over other people's posts: they may delete
             // but not edit, and they can still report.
-            if (groupData?.userStatusInGroup?.role == "ADMIN") {
+            if (groupData?.userStatus?.role == "ADMIN") {
                 dialog2.findViewById<LinearLayout>(R.id.llEditAndDeletePost)!!.visibility =
                     View.VISIBLE
                 dialog2.findViewById<LinearLayout>(R.id.llEditPost)!!.visibility = View.GONE
                 dialog2.findViewById<LinearLayout>(R.id.llDeletePost)!!.visibility = View.VISIBLE
-            } else if (groupData?.userStatusInGroup?.role == "SUBADMIN") {
+            } else if (groupData?.userStatus?.role == "SUBADMIN") {
                 dialog2.findViewById<LinearLayout>(R.id.llEditAndDeletePost)!!.visibility =
                     View.VISIBLE
                 dialog2.findViewById<LinearLayout>(R.id.llEditPost)!!.visibility = View.GONE
@@ -2500,8 +2514,8 @@ class GroupFeedsActivity :
         }
         // Pinning is limited to ADMIN and SUBADMIN, whoever created the post.
         dialog2.findViewById<RelativeLayout>(R.id.rlPinToTop)!!.visibility =
-            if (groupData?.userStatusInGroup?.role == "ADMIN" ||
-                groupData?.userStatusInGroup?.role == "SUBADMIN"){
+            if (groupData?.userStatus?.role == "ADMIN" ||
+                groupData?.userStatus?.role == "SUBADMIN"){
                 View.VISIBLE
             }else{ View.GONE
             }

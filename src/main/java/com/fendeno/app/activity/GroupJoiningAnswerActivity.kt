@@ -23,23 +23,23 @@ class GroupJoiningAnswerActivity: HiltGroupJoiningAnswerActivity() {
 
     val viewModel = viewModels<AdminToolsViewModel>()
     private fun loadJoiningAnswer(){
-        if (NetworkUtils.isNetworkAvailable(this)) {
-            setLoading(1)
+        if (NetworkUtils.isInternetAvailable(this)) {
+            showLoading()
             // groupId and requestId are passed through toString(), so a missing extra is sent as
             // the text "null" rather than stopping the call.
             viewModel.value.getGroupJoiningAnswer(groupId.toString(),requestId.toString())
                 .observe(this, ObserverRouter(9, this))
         } else {
-            showToast(getString(R.string.internet_error))
+            showError(getString(R.string.internet_error))
         }
     }
 
     private fun markNotificationAsRead(notificationId: String) {
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (NetworkUtils.isInternetAvailable(this)) {
             // Only a failure is reported; a read notification needs no change on this screen.
             viewModel.value.markNotificationRead(notificationId).observe(this, ActivityResultObserver(15, this))
         } else {
-            showToast(getString(R.string.internet_error))
+            showError(getString(R.string.internet_error))
         }
 
     }

@@ -37,16 +37,16 @@ class GroupJoiningRequestActivity : BaseGroupJoiningRequestActivity(),
 
     private val viewModel: AdminToolsViewModel by viewModels()
     private fun loadRequests(groupId:String?, page:Int,status: Array<String>){
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (NetworkUtils.isInternetAvailable(this)) {
             if(page==1){
-                setLoading(1)
+                showLoading()
             }
             viewModel.fetchRequests(groupId.toString(), page, status).observe(this) {
                 // A failed page shows its message; scrolling asks for it again.
                 AppUiHelper.handleApiResult(it, (::showRequests), { message -> showToast(message) }, this, null, page)
             }
         } else {
-            showToast(getString(R.string.internet_error))
+            showError(getString(R.string.internet_error))
         }
 
     }
@@ -102,12 +102,12 @@ class GroupJoiningRequestActivity : BaseGroupJoiningRequestActivity(),
         val param = HashMap<String,String>()
         param["user"] =id.toString()
         param["group"] =groupId.toString()
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (NetworkUtils.isInternetAvailable(this)) {
             viewModel.sendAdminBulkAction(param).observe(this) {
-                AppUiHelper.handleApiResult(it, (::showBulkActionResponse), (::showToast), this, null,position)
+                AppUiHelper.handleApiResult(it, (::showBulkActionResponse), (::showError), this, null,position)
             }
         } else {
-            showToast(getString(R.string.internet_error))
+            showError(getString(R.string.internet_error))
         }
     }
 
@@ -117,12 +117,12 @@ class GroupJoiningRequestActivity : BaseGroupJoiningRequestActivity(),
         val param = HashMap<String,String>()
         param["user"] =id.toString()
         param["group"] =groupId.toString()
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (NetworkUtils.isInternetAvailable(this)) {
             viewModel.sendAdminAction(param).observe(this) {
-                AppUiHelper.handleApiResult(it, (::showAdminActionResponse), (::showToast), this, null,position)
+                AppUiHelper.handleApiResult(it, (::showAdminActionResponse), (::showError), this, null,position)
             }
         } else {
-            showToast(getString(R.string.internet_error))
+            showError(getString(R.string.internet_error))
         }
 
     }

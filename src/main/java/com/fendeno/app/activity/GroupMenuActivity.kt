@@ -41,11 +41,11 @@ class GroupMenuActivity : HiltGroupMenuActivity() {
     val viewModel = viewModels<AdminToolsViewModel>()
 
     private fun loadGroupInfo(id:String?){
-        if (NetworkUtils.isNetworkAvailable(this)) {
-            setLoading(1)
+        if (NetworkUtils.isInternetAvailable(this)) {
+            showLoading()
             viewModel.value.getGroupMenu(id.toString()).observe(this, GroupMenuObserver(this, 0))
         } else {
-            showToast(getString(R.string.internet_error))
+            showError(getString(R.string.internet_error))
         }
 
     }
@@ -58,13 +58,13 @@ class GroupMenuActivity : HiltGroupMenuActivity() {
         param["isMobileVisible"] = mobileVisible ?: 0
         param["isWhatsappVisible"] = whatsappVisible ?: 0
         param["isPreference"] = 1
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (NetworkUtils.isInternetAvailable(this)) {
             viewModel.value.updateGroupPreference(param).observe(this) {
                 // Success is ignored; only errors are shown.
-                AppUiHelper.handleApiResult(it, {}, (::showToast), this, null)
+                AppUiHelper.handleApiResult(it, {}, (::showError), this, null)
             }
         } else {
-            showToast(getString(R.string.internet_error))
+            showError(getString(R.string.internet_error))
         }
     }
 

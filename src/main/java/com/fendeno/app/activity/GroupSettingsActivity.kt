@@ -32,26 +32,46 @@ import app.media.NetworkUtils
  * Each visibility flag is an Int where 0 means hidden and any other value means shown.
  */
 class GroupSettingsActivity : HiltGroupSettingsActivity() {
-    var  groupInfo:GroupInfo?=null
+    var  group:GroupInfo?=null
+    /** The group under the name the settings dispatchers read. */
+    val groupInfo: GroupInfo? get() = group
     var isMobileVisible=0
     var isWhatsappVisible=0
     var isEmailVisible=0
     var groupId:String?=null
-    val adminToolsViewModel: AdminToolsViewModel by viewModels()
+    val viewModel: AdminToolsViewModel by viewModels()
+    val adminToolsViewModel: AdminToolsViewModel get() = viewModel
     var amplitudeLocation: String? = null
+
+    /** The switch the next update changes ("mobile", else email) and its new flag, 1 shown or 0 hidden. */
+    var privacyField = ""
+    var privacyFlag = 0
+    var preferenceType: String
+        get() = privacyField
+        set(value) { privacyField = value }
+    var preferenceValue: Int
+        get() = privacyFlag
+        set(value) { privacyFlag = value }
+
+    fun updatePrivacySettings() {
+        if (privacyField == "mobile") isMobileVisible = privacyFlag else isEmailVisible = privacyFlag
+        sendSettingsUpdate()
+    }
+
+    fun updatePreference() = updatePrivacySettings()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppUiHelper.setLightStatusBar(this)
+        AppUiHelper.applyWindowStyle(this)
         setContentView(R.layout.activity_group_settings)
-        setToolbarTitle(resources.getString(R.string.toolbar_group_settings))
+        setUpToolbar(resources.getString(R.string.toolbar_group_settings))
         init()
     }
 
     override fun init() {
         // as? gives null when the extra is missing or is not a GroupInfo. Later reads use ?. so
         // the screen still opens, just without group data.
-        groupInfo=intent.getSerializableExtra("MyClass") as? GroupInfo
+        group=intent.getSerializableExtra("MyClass") as? GroupInfo
         amplitudeLocation = intent.getStringExtra("amplitude_location")
         val amplitude = GroupEventTracker(this)
 
@@ -59,8 +79,8 @@ class GroupSettingsActivity : HiltGroupSettingsActivity() {
         // org.json's put drops the key when the value is null, so a missing group sends the event
         // without group_id or group_type.
         try {
-            eventProperties.put("group_id", groupInfo?.group?.id)
-                .put("group_type", groupInfo?.group?.groupType)
+            eventProperties.put("group_id", group?.group?.id)
+                .put("group_type", group?.group?.groupType)
                 .put("location", amplitudeLocation)
         } catch (e: JSONException) {
             // A failed put is only logged; the event below is still sent with the keys added so
@@ -88,7 +108,7 @@ class GroupSettingsActivity : HiltGroupSettingsActivity() {
 
 
         //set leave role section
-        val role = groupInfo?.userStatusInGroup?.role
+        val role = group?.userStatusInGroup?.role
         // Any other role, including null, hides the leave-role row.
         if (role == "ADMIN" || role == "SUBADMIN"){
             rlLeaveRole.visibility = View.VISIBLE
@@ -136,7 +156,7 @@ class GroupSettingsActivity : HiltGroupSettingsActivity() {
             // Any?.toString() gives "null" when group or its id is missing. isPreference is always
             // 1.
             val settingsMap = HashMap<String, Any>().apply {
-                put("group", groupInfo?.group?.id.toString())
+                put("group", group?.group?.id.toString())
                 put("isMobileVisible", isMobileVisible)
                 put("isWhatsappVisible", isWhatsappVisible)
                 put("isEmailVisible", isEmailVisible)
@@ -145,7 +165,7 @@ class GroupSettingsActivity : HiltGroupSettingsActivity() {
 
             // Offline, nothing is sent and the retry dialog is shown instead.
             if (NetworkUtils.isNetworkAvailable(this)) {
-                val call = adminToolsViewModel
+                val call = viewModel
                     .adminToolsRepository
                     .apiClient
                     .updateMobileVisibility(settingsMap)
@@ -165,7 +185,7 @@ class GroupSettingsActivity : HiltGroupSettingsActivity() {
 
             } else {
                 getString(R.string.internet_error)
-                showRetryDialog()
+                toggleRetryDialog()
             }
         }
 }

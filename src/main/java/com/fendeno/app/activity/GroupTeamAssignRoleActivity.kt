@@ -22,15 +22,18 @@ class GroupTeamAssignRoleActivity : GroupTeamAssignRoleHiltActivity() {
     var postButton: TextView? = null
     var selectedRole: String? = null
 
-    var userId: String? = null
+    var memberId: String? = null
+
+    /** The member under the name the submit click reads it by. */
+    val userId get() = memberId
     var groupId: String? = null
     val viewModel = viewModels<AdminToolsViewModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppUiHelper.setLightStatusBar(this)
+        AppUiHelper.applyWindowStyle(this)
         setContentView(R.layout.activity_group_team_assign_role)
-        setToolbarTitle(resources.getString(R.string.toolbar_assign_role))
+        setUpToolbar(resources.getString(R.string.toolbar_assign_role))
         init()
     }
 
@@ -40,7 +43,7 @@ class GroupTeamAssignRoleActivity : GroupTeamAssignRoleHiltActivity() {
         val firstName = intent.getStringExtra("first_name")
         val lastName = intent.getStringExtra("last_name")
         groupId = intent.getStringExtra("groupId") // Get groupId
-        userId = intent.getStringExtra("id") // Get member ID
+        memberId = intent.getStringExtra("id") // Get member ID
         // Initials from the first letter of each name, e.g. "Ana" and "Lee" give "AL". An empty
         // name adds nothing.
         val placeholderText = "${firstName?.take(1)}${lastName?.take(1)}"

@@ -78,18 +78,8 @@ class ImageCompressionActivity : BaseActivity() {
     override fun onRetry() {
     }
 
-    fun updateResultViews() {
-        // Does nothing while outputFile is null; both previews decode the same file.
-        val file = outputFile
-        if (file != null) {
-            findViewById<ImageView>(R.id.compressedImageView)
-                    .setImageBitmap(BitmapFactory.decodeFile(file.absolutePath))
-            findViewById<ImageView>(R.id.imgFullCompress)
-                    .setImageBitmap(BitmapFactory.decodeFile(file.absolutePath))
-            findViewById<TextView>(R.id.compressedSizeTextView).text = "${file.path} \n " +
-                    String.format("Size : %s", formatFileSize(file.length()))
-        }
-    }
+    /** Shows the compressed result (see the companion's updateResultViews). */
+    fun updateResultViews() = updateResultViews(this)
 
     companion object {
 
@@ -111,5 +101,17 @@ class ImageCompressionActivity : BaseActivity() {
             return DecimalFormat("#,##0.#").format(length / Math.pow(1024.0, digitGroups.toDouble())) + " " + units[digitGroups]
         }
 
+        fun updateResultViews(imageCompressionActivity: ImageCompressionActivity) {
+            // Does nothing while outputFile is null; both previews decode the same file.
+            val file = imageCompressionActivity.outputFile
+            if (file != null) {
+                imageCompressionActivity.findViewById<ImageView>(R.id.compressedImageView)
+                        .setImageBitmap(BitmapFactory.decodeFile(file.absolutePath))
+                imageCompressionActivity.findViewById<ImageView>(R.id.imgFullCompress)
+                        .setImageBitmap(BitmapFactory.decodeFile(file.absolutePath))
+                imageCompressionActivity.findViewById<TextView>(R.id.compressedSizeTextView).text = "${file.path} \n " +
+                        String.format("Size : %s", formatFileSize(file.length()))
+            }
+        }
     }
 }

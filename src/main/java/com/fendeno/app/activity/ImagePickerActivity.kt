@@ -25,7 +25,10 @@ import app.profile.AttachmentPicker
 import java.io.File
 
 class ImagePickerActivity : AppCompatActivity() {
-    lateinit var fileController: AttachmentPicker
+    var pickerHelper: AttachmentPicker? = null
+
+    /** The picker under the name the permission listeners read it by. */
+    val fileController get() = pickerHelper!!
 
     private var aspectRatioX = 16
     private var aspectRatioY = 9
@@ -70,7 +73,7 @@ class ImagePickerActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_image_picker)
 
-        fileController = AttachmentPicker(this)
+        pickerHelper = AttachmentPicker(this)
         val intent = intent
         if (intent == null) {
             Toast.makeText(
@@ -189,6 +192,8 @@ class ImagePickerActivity : AppCompatActivity() {
             )
             builder.create().show()
         }
+
+        fun show(context: Context, listener: PickerOptionListener) = show2(context, listener)
     }
 
     interface PickerOptionListener {

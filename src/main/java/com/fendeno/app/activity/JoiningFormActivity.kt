@@ -1,6 +1,7 @@
 package com.fendeno.app.activity
 
 import app.adapter.JoiningQuestionAdapter
+import analytics.AnalyticsClient
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
@@ -28,6 +29,16 @@ class JoiningFormActivity : JoiningFormHiltActivity() {
     val viewModel: HomeViewModel by viewModels()
     var questionAdapter: JoiningQuestionAdapter? = null
     var groupData: Group? = null
+
+    /** The questions, group and view model under the names the submit click reads. */
+    val joiningForm: JoiningQuestionAdapter? get() = questionAdapter
+    val group: Group? get() = groupData
+    val homeViewModelLazy: Lazy<HomeViewModel> get() = lazyOf(viewModel)
+
+    /** The signed-in user's name, email and number, sent with the answers. */
+    val userName: String get() = listOfNotNull(viewModel.homeState.value?.firstName, viewModel.homeState.value?.lastName).joinToString(" ")
+    val userEmail: String? get() = viewModel.homeState.value?.email
+    val userMobile: String? get() = viewModel.homeState.value?.phoneNumber
     private var refId: String? = null
     private var utmSource: String? = null
     private var linkType: String? = null
@@ -59,7 +70,7 @@ class JoiningFormActivity : JoiningFormHiltActivity() {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        eventTracker.client.logEvent("Group Joining Form Viewed", properties)
+        (eventTracker.analytics as AnalyticsClient).track("Group Joining Form Viewed", properties)
         val layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rvJoiningFormQuestion).layoutManager = layoutManager
         questionAdapter = JoiningQuestionAdapter(
@@ -81,7 +92,7 @@ class JoiningFormActivity : JoiningFormHiltActivity() {
         super.onCreate(savedInstanceState)
         AppUiHelper.setLightStatusBar(this)
         setContentView(R.layout.activity_joining_form)
-        setToolbarTitle(resources.getString(R.string.toolbar_joining_form))
+        setupToolbar(resources.getString(R.string.toolbar_joining_form))
         init()
     }
 

@@ -53,7 +53,9 @@ class MainActivity : MainHiltActivity() {
     val homeViewModel: HomeViewModel by viewModels()
     var notificationPermissionGranted = false
 
-    lateinit var headerView: View
+    lateinit var badge: View
+    /** The notification badge under the name the count observer reads. */
+    val headerView: View get() = badge
     lateinit var client: GroupApi
 
     override fun init() {
@@ -75,9 +77,9 @@ class MainActivity : MainHiltActivity() {
         // The badge is inflated with the navigation view as parent only for layout params, and it
         // is not attached. If the notification item is absent, the badge is created but never
         // shown.
-        headerView =
+        badge =
             LayoutInflater.from(this).inflate(R.layout.bottom_notification_badge, bottomNavigationView, false)
-        notificationItemView?.addView(headerView)
+        notificationItemView?.addView(badge)
         findViewById<BottomNavigationView>(R.id.bottomNavigation).setOnNavigationItemSelectedListener(
             ActionDispatcher(
                 12,
@@ -171,14 +173,14 @@ class MainActivity : MainHiltActivity() {
      */
     private fun checkForUpdate() {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            val repository = homeViewModel.authRepository
+            val repository = homeViewModel.profileRepository
             val data = MutableLiveData<ApiResponse<ProfileResponse>>()
             repository.client.getCurrentUser("1.0.8")
                 .enqueue(VersionResponseCallback(data))
             data.observe(this, MainActivityObserver(this, 1))
         } else {
             getString(R.string.internet_error)
-            showRetryDialog()
+            toggleRetryDialog()
         }
     }
 

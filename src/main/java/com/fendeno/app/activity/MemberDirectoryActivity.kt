@@ -71,7 +71,7 @@ class MemberDirectoryActivity : MemberDirectoryHiltActivity(), DirectoryFilterAd
 
         val sharedPrefs = getSharedPreferences(packageName, MODE_PRIVATE)
         val store = PreferenceStore(this)
-        val profileResponse = store.getUserData() as ProfileResponse?
+        val profileResponse = store.getProfile()
 
         val groupIcon = userData?.group?.icon?.url
         val imgLogo: CircleImageView = findViewById(R.id.imgDirectoryGroupPhoto)
@@ -84,9 +84,9 @@ class MemberDirectoryActivity : MemberDirectoryHiltActivity(), DirectoryFilterAd
         }
 
         // Any other role leaves the layout's default role image.
-        if(userData?.userStatusInGroup?.role == "ADMIN") {
+        if(userData?.userStatus?.role == "ADMIN") {
             findViewById<ImageView>(R.id.imgDirectoryRole).setImageResource(R.drawable.icon_admin)
-        } else if (userData?.userStatusInGroup?.role == "SUBADMIN") {
+        } else if (userData?.userStatus?.role == "SUBADMIN") {
             findViewById<ImageView>(R.id.imgDirectoryRole).setImageResource(R.drawable.img_co_admin)
         }
 
@@ -177,7 +177,7 @@ class MemberDirectoryActivity : MemberDirectoryHiltActivity(), DirectoryFilterAd
     private fun fetchMembers(page: Int) {
         if (NetworkUtils.isNetworkAvailable(this)) {
             if (page == 1) {
-                setLoading(1)
+                showProgress(1)
                 adapter?.let {
                     it.isLoading = false
                     // Only the first page clears the adapter's loading flag and refreshes the last
@@ -210,7 +210,7 @@ class MemberDirectoryActivity : MemberDirectoryHiltActivity(), DirectoryFilterAd
     fun loadPendingRequests() {
         // Only admins and sub-admins request the pending join count. For everyone else nothing is
         // loaded.
-        if(userData?.userStatusInGroup?.role == "ADMIN" || userData?.userStatusInGroup?.role == "SUBADMIN") {
+        if(userData?.userStatus?.role == "ADMIN" || userData?.userStatus?.role == "SUBADMIN") {
             if (NetworkUtils.isNetworkAvailable(this@MemberDirectoryActivity)) {
                 viewModel.getUsersRequestList(
                     userData?.group?.id.toString()
@@ -279,7 +279,7 @@ class MemberDirectoryActivity : MemberDirectoryHiltActivity(), DirectoryFilterAd
                 AppUiHelper.openGroupAdminTeam(this,
                     "directory",
                     userData?.group?.id,
-                    userData?.userStatusInGroup?.role,
+                    userData?.userStatus?.role,
                     userData?.group?.groupType,
                     "member-directory")
             }
@@ -335,7 +335,7 @@ class MemberDirectoryActivity : MemberDirectoryHiltActivity(), DirectoryFilterAd
         // The invite menu item stays hidden. Invites open from the rlInvite row instead.
         inviteItem.isVisible = false
 
-        if(userData?.userStatusInGroup?.role == "ADMIN" || userData?.userStatusInGroup?.role == "SUBADMIN") {
+        if(userData?.userStatus?.role == "ADMIN" || userData?.userStatus?.role == "SUBADMIN") {
             pendingItem.isVisible = true
 
             val badgeLayout = pendingItem.actionView

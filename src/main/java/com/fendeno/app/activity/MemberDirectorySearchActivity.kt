@@ -89,11 +89,11 @@ class MemberDirectorySearchActivity : MemberDirectorySearchHiltActivity() {
     private fun loadMembers(page: Int, searchQuery: String) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             getString(R.string.internet_error)
-            showRetryDialog()
+            showInternetError()
             return
         }
         if (page == 1) {
-            setLoading(1)
+            showProgress(1)
             memberAdapter?.hideFooterLoading()
         }
         // A missing group turns into the string "null" here, since toString is called on a
@@ -101,8 +101,8 @@ class MemberDirectorySearchActivity : MemberDirectorySearchHiltActivity() {
         viewModel.loadMembers(
             page = page,
             groupId = selectedGroup?.group?.id.toString(),
-            statuses = MembershipStatus.getStatuses(),
-            roles = UserRole.getRoles(),
+            statuses = MembershipStatus.statuses,
+            roles = UserRole.roles,
             nameSearch = searchQuery
         ).observe(this, IntroObserver(page, 5, this))
     }
@@ -150,7 +150,7 @@ class MemberDirectorySearchActivity : MemberDirectorySearchHiltActivity() {
         val prefs = getSharedPreferences(packageName, Context.MODE_PRIVATE)
 
         val storage = PreferenceStore(this)
-        val currentUserId = (storage.getUserData() as ProfileResponse?)?.id
+        val currentUserId = (storage.getProfile() as ProfileResponse?)?.id
 
         // Setup RecyclerView
         val layoutManager = LinearLayoutManager(this)

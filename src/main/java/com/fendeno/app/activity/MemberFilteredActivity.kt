@@ -73,11 +73,11 @@ class MemberFilteredActivity : MemberFilteredHiltActivity() {
     private fun loadMembers(page: Int) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             getString(R.string.internet_error)
-            showRetryDialog()
+            showInternetError()
             return
         }
         if (page == 1) {
-            setLoading(1)
+            showProgress(1)
             memberAdapter?.hideFooterLoading()
         }
         // The null argument sits in the name-search position, so no text search applies here; a
@@ -85,8 +85,8 @@ class MemberFilteredActivity : MemberFilteredHiltActivity() {
         viewModel.fetchMembers(
             page,
             groupId.toString(),
-            MembershipStatus.getStatuses(),
-            UserRole.getRoles(),
+            MembershipStatus.statuses,
+            UserRole.roles,
             null,
             locationFilter,
             industryFilter,
@@ -131,7 +131,7 @@ class MemberFilteredActivity : MemberFilteredHiltActivity() {
         val prefs = getSharedPreferences(packageName, Context.MODE_PRIVATE)
 
         val storage = PreferenceStore(this)
-        val currentUserId = (storage.getUserData() as ProfileResponse?)?.id
+        val currentUserId = (storage.getProfile() as ProfileResponse?)?.id
 
         // Setup RecyclerView
         val layoutManager = LinearLayoutManager(this)

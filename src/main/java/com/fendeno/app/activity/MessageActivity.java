@@ -76,8 +76,8 @@ public final class MessageActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        Pattern pattern = AppUiHelper.linkPattern;
-        AppUiHelper.setLightStatusBar(this);
+        Pattern pattern = AppUiHelper.pattern;
+        AppUiHelper.setupStatusBar(this);
         setContentView(R.layout.activity_message);
         init();
     }

@@ -55,14 +55,14 @@ class NotificationSettingActivity : HiltNotificationSettingActivity(), SettingAc
      */
     fun loadNotificationSettings() {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            setLoading(DEFAULT_VALUE + 1)
+            showProgress(DEFAULT_VALUE + 1)
             // userId.toString() sends the text "null" when no id was read from the stored profile.
             val _data = viewModel.getMyGroupList(userId.toString())
             _data.observe(this, ObserverRouter(14, this))
         } else {
-            // The looked-up string is discarded; only the retry sheet gives feedback here.
+            // The looked-up string is discarded; only showNoInternetView gives feedback here.
             getString(R.string.internet_error)
-            showRetryDialog()
+            showNoInternetView()
         }
     }
 
@@ -180,7 +180,7 @@ class NotificationSettingActivity : HiltNotificationSettingActivity(), SettingAc
         super.onCreate(savedInstanceState)
         AppUiHelper.setLightStatusBar(this)
         setContentView(R.layout.activity_notification_setting)
-        setToolbarTitle(
+        setupToolbar(
             getString(
                 R.string.toolbar_notification_setting
             )
@@ -203,13 +203,13 @@ class NotificationSettingActivity : HiltNotificationSettingActivity(), SettingAc
         // A missing flag is sent as 0 (off).
         postParams["isNotification"] = position.isNotification ?: 0
         if (NetworkUtils.isNetworkAvailable(this)) {
-            setLoading(DEFAULT_VALUE + 1)
+            showProgress(DEFAULT_VALUE + 1)
             val _data = viewModel.setNotificationSettingPost(postParams)
             // The server reply is handled by ActivityResultObserver(19, this). Offline, the local
             // toggle is kept and only a message is shown.
             _data.observe(this, ActivityResultObserver(19, this))
         } else {
-            showToast(
+            showMessage(
                 getString(R.string.internet_error)
             )
         }

@@ -61,14 +61,14 @@ class OtpActivity : BaseOtpActivity() {
         // a stored token that is not usable reads as ""
         val storedToken = sessionManager?.let {
             val token = it.getRaw<String>("pref_fcm_token")
-            if (NetworkUtils.isNotEmpty(token)) token else ""
+            if (NetworkUtils.isValidString(token)) token else ""
         }
         // The token is read a second time only when the first read was usable, so fcmToken keeps
         // "" otherwise.
-        if (NetworkUtils.isNotEmpty(storedToken)) {
+        if (NetworkUtils.isValidString(storedToken)) {
             fcmToken = sessionManager?.let {
                 val token = it.getRaw<String>("pref_fcm_token")
-                if (NetworkUtils.isNotEmpty(token)) token else ""
+                if (NetworkUtils.isValidString(token)) token else ""
             }.toString()
         }
 

@@ -65,6 +65,9 @@ class PostDetailsActivity : HiltPostDetailsActivity(), ResponseManager.ResponseL
         PostLikeViewModel::class, PostDetailsStoreProvider(this), PostDetailsFactoryProvider(this)
     )
 
+    /** The REST client, set by the activity component's injector. */
+    lateinit var client: app.api.GroupApi
+
     var groupId: String? = null
     var postId: String? = null
     var postType: String? = null

@@ -13,6 +13,7 @@ import app.network.LiveDataCallback9
 import app.profile.GroupEventTracker
 import com.fendeno.app.viewmodel.QuickAccessViewModel
 import com.fendeno.ljuniversity.app.R
+import analytics.AnalyticsClient
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -28,7 +29,7 @@ class QuickAccessActivity : HiltQuickAccessActivity() {
      */
     fun fetchQuickAccess() {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            setLoading(1)
+            showProgress(1)
             val repository = viewModel.quickAccessRepository
             val data = MutableLiveData<ApiResponse<QuickAccessCount>>()
             // The request uses the group id copied into the repository during init, so init must
@@ -38,7 +39,7 @@ class QuickAccessActivity : HiltQuickAccessActivity() {
             data.observe(this, ObserverDispatcher(19, this))
         } else {
             getString(R.string.internet_error)
-            showRetryDialog()
+            showNoInternet()
         }
     }
 
@@ -57,7 +58,7 @@ class QuickAccessActivity : HiltQuickAccessActivity() {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        tracker.client.logEvent("Quick Access Page Viewed", properties)
+        (tracker.analytics as AnalyticsClient).logEvent("Quick Access Page Viewed", properties)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

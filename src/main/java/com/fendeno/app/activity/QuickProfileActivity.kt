@@ -51,7 +51,9 @@ class QuickProfileActivity : QuickProfileHiltActivity() {
      */
     var photoPath: String? = null
 
-    lateinit var fileController: AttachmentPicker
+    private lateinit var storageHelper: AttachmentPicker
+    /** The picker helper under the name the upload coroutine reads. */
+    val fileController: AttachmentPicker get() = storageHelper
     lateinit var cameraHelper: PreferenceStore
 
     val authViewModel: Lazy<AuthViewModel> = viewModels()
@@ -144,7 +146,7 @@ class QuickProfileActivity : QuickProfileHiltActivity() {
 
         if (NetworkUtils.isNetworkAvailable(this)) {
 
-            setLoading(1)
+            showProgress(true)
 
             client.uploadFile(id, requestFile)
                 .enqueue(object : Callback<Void> {
@@ -155,10 +157,10 @@ class QuickProfileActivity : QuickProfileHiltActivity() {
                         // The progress indicator is hidden on both success and HTTP error so the
                         // screen does not stay blocked.
                         if (response.isSuccessful){
-                            setLoading(0)
+                            showProgress(false)
                             showToast("Profile photo updated")
                         }else{
-                            setLoading(0)
+                            showProgress(false)
                             showToast("Profile photo updated failed")
                         }
                     }
@@ -172,7 +174,7 @@ class QuickProfileActivity : QuickProfileHiltActivity() {
 
         } else {
             val noInternetError = getString(R.string.internet_error)
-            showRetryDialog()
+            showNetworkError()
         }
     }
 
@@ -182,7 +184,7 @@ class QuickProfileActivity : QuickProfileHiltActivity() {
         // Starts disabled because both name fields are empty when the screen opens.
         findViewById<TextView>(R.id.txtSaveAndContinue).isEnabled = false
 
-        fileController = AttachmentPicker(this)
+        storageHelper = AttachmentPicker(this)
         cameraHelper = PreferenceStore(this)
 
         // Clear leftover camera captures from the cache

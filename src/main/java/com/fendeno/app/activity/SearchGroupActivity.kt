@@ -116,7 +116,7 @@ class SearchGroupActivity : SearchGroupHiltActivity() {
             // The full-screen progress indicator is shown only for the first page; later pages
             // load without it.
             if (p == 1) {
-                setLoading(1)
+                showProgress(true)
             }
 
             // Requests 25 results per page for the current search text.
@@ -128,7 +128,7 @@ class SearchGroupActivity : SearchGroupHiltActivity() {
         } else {
             val noInternetError = getString(R.string.internet_error)
 
-            showRetryDialog()
+            showNetworkError()
         }
     }
 

@@ -56,7 +56,7 @@ class SearchIndustryDomainActivity : SearchIndustryDomainHiltActivity(), Industr
         super.onCreate(savedInstanceState)
         AppUiHelper.setLightStatusBar(this@SearchIndustryDomainActivity)
         setContentView(R.layout.activity_search_industry_domain)
-        setToolbarTitle(resources.getString(R.string.toolbar_search_industry_domain))
+        setupToolbar(resources.getString(R.string.toolbar_search_industry_domain))
         init()
     }
 
@@ -143,14 +143,14 @@ class SearchIndustryDomainActivity : SearchIndustryDomainHiltActivity(), Industr
         if (NetworkUtils.isNetworkAvailable(this)) {
             // Only the first page shows the progress indicator. Later pages load without it.
             if (page == 1) {
-                setLoading(1)
+                showProgress(1)
             }
             // Each call adds a new observer on the returned LiveData, bound to this activity's
             // lifecycle.
             profileViewModel.getSerachIndustryItems(query, page).observe(this, HighlightRowClickHandler(page, 6, this))
         } else {
             getString(R.string.internet_error)
-            setLoading(0)
+            hideProgress()
         }
     }
 

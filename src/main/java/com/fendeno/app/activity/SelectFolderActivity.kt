@@ -1,6 +1,5 @@
 package com.fendeno.app.activity
 
-import app.listeners.DialogClickListener3
 import android.content.DialogInterface
 import app.listeners.GroupNameSaveListener
 import app.adapter.FolderAdapter2
@@ -116,7 +115,7 @@ class SelectFolderActivity : SelectFolderHiltActivity(), FolderAdapter2.FolderCl
         findViewById<RecyclerView>(R.id.rvFolderList).layoutManager = layoutManager
         findViewById<RecyclerView>(R.id.rvFolderList).adapter = folderAdapter
         // selectedFolder.toString() yields "null" when no extra was passed.
-        folderAdapter?.selectedOption = selectedFolder.toString()
+        folderAdapter?.setSelectedFolder(selectedFolder.toString())
 
         findViewById<SwipeRefreshLayout>(R.id.folderSwipeRefresh).setOnRefreshListener {
             // Pull-to-refresh reloads page 1. The spinner is stopped in updateFolderAdapter, which
@@ -173,8 +172,8 @@ class SelectFolderActivity : SelectFolderHiltActivity(), FolderAdapter2.FolderCl
             builder.setMessage(resources.getString(R.string.select_folder_message))
             builder.setCancelable(false)
             builder.setNegativeButton(
-                resources.getString(R.string.yes), DialogClickListener3(5, this)
-            )
+                resources.getString(R.string.yes)
+            ) { _, _ -> super.onBackPressed() }
             builder.setPositiveButton(
                 resources.getString(R.string.no)
             ) { dialog, id -> dialog.dismiss() }
@@ -197,11 +196,11 @@ class SelectFolderActivity : SelectFolderHiltActivity(), FolderAdapter2.FolderCl
     fun loadFolders(page: Int) {
         if (NetworkUtils.isNetworkAvailable(this@SelectFolderActivity)) {
             if (page == 1) {
-                setLoading(1)
+                showProgress(1)
             }
             // "DESC" is the sort order passed to loadGroups. Each call adds a new observer.
             groupDatabaseViewModel.value.loadGroups(page, "DESC").observe(this) { resource ->
-                setLoading(0)
+                hideProgress()
                 if (resource.status == ResultStatus.SUCCESS) {
                     val loaded = resource.data?.data.orEmpty()
                     // The empty state is shown only when page 1 is empty, so an empty later page
@@ -222,7 +221,7 @@ class SelectFolderActivity : SelectFolderHiltActivity(), FolderAdapter2.FolderCl
             }
         } else {
             getString(R.string.internet_error)
-            setLoading(0)
+            hideProgress()
         }
     }
 
@@ -301,7 +300,7 @@ class SelectFolderActivity : SelectFolderHiltActivity(), FolderAdapter2.FolderCl
     override fun onFolderMenuClick(folder: Folder) {
         // The id and name are stored together so the confirm result describes the same folder.
         selectedFolderId = folder.id
-        folderAdapter?.selectedOption = folder.name.toString()
+        folderAdapter?.setSelectedFolder(folder.name.toString())
         selectedFolder = folder.name.toString()
         folderAdapter?.notifyDataSetChanged()
         hasSelection = true
@@ -354,7 +353,7 @@ class SelectFolderActivity : SelectFolderHiltActivity(), FolderAdapter2.FolderCl
     private fun onCloseClick() {
         // Clears the adapter's highlight, then leaves through the default back handling, which
         // skips the confirmation dialog.
-        folderAdapter?.selectedOption = ""
+        folderAdapter?.setSelectedFolder("")
         folderAdapter?.notifyDataSetChanged()
         super.onBackPressed()
     }

@@ -117,14 +117,14 @@ class SelectGroupActivity : SelectGroupHiltActivity() {
         {
             // Only the first page shows the full progress view; later pages load behind the list.
             if (page == 1) {
-                setLoading(1)
+                showProgress(1)
             }
             // Pages hold 10 groups each, so page 3 asks for groups 21 to 30.
             viewModel.loadUsers(page, 10, filters).observe(this, HighlightRowClickHandler(page, 7, this))
         }
         else {
             getString(R.string.internet_error)
-            showRetryDialog()
+            showNoInternetView()
         }
     }
 

@@ -60,7 +60,7 @@ class SelectSectionActivity:  HiltBaseActivity(){
                 startActivity(intent)
                 finish()
             } else {
-                showToast(getString(R.string.title_only_group_admin_use))
+                showMessage(getString(R.string.title_only_group_admin_use))
             }
         } else {
             startActivity(intent)
@@ -110,14 +110,14 @@ class SelectSectionActivity:  HiltBaseActivity(){
         }
 
         if (NetworkUtils.isNetworkAvailable(this)) {
-            setLoading(1)
+            showProgress(1)
             // Sections come from the feed list, filtered to the chosen group when a groupId was
             // given.
             viewModel.getMyPost().observe(this,ObserverDispatcher(21, this))
         }
         else {
             getString(R.string.internet_error)
-            showRetryDialog()
+            showNoInternetView()
         }
     }
 

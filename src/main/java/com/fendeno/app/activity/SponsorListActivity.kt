@@ -49,7 +49,7 @@ class SponsorListActivity : HiltSponsorListActivity() {
      * stored as selectedIndex so onResume can replace that row after the detail screen returns.
      */
     private val itemClickListener: (Int) -> Unit = { index ->
-        viewModel.sponsorRepository.selectedIndex = index - 1
+        viewModel.repository.selectedIndex = index - 1
         val clickedItem = sponsorAdapter?.items?.get(index - 1)
         val moveTOSponsorDetail = Intent(this, SponsorDetailActivity::class.java).apply {
             putExtra("id", clickedItem?.id)
@@ -77,14 +77,14 @@ class SponsorListActivity : HiltSponsorListActivity() {
         // The repository flag marks that the detail screen may have changed the selected sponsor.
         // The cached result overwrites the row at selectedIndex, and the flag is cleared so this
         // happens once per return.
-        if (viewModel.sponsorRepository.enabled == true) {
+        if (viewModel.repository.enabled == true) {
             sponsorAdapter?.let {
-                if (viewModel.sponsorRepository.cachedResult != null) {
-                    it.items[viewModel.sponsorRepository.selectedIndex] = viewModel.sponsorRepository.cachedResult!!
+                if (viewModel.repository.cachedResult != null) {
+                    it.items[viewModel.repository.selectedIndex] = viewModel.repository.cachedResult!!
                 }
                 it.notifyDataSetChanged()
             }
-            viewModel.sponsorRepository.enabled = false
+            viewModel.repository.enabled = false
         }
     }
 
@@ -98,18 +98,22 @@ class SponsorListActivity : HiltSponsorListActivity() {
     }
 
     fun loadSponsors(page: Int, cursorId: String?) {
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (NetworkUtils.isConnected(this)) {
+            // The progress indicator is shown only for the first page; later pages load while the
+            // list is already visible.
             if (page == 1){
-                setLoading(1)
+                showProgress(1)
             }
-            val repository = viewModel.sponsorRepository
+            val repository = viewModel.repository
+            // Each call gets its own LiveData and observer, so every page's result is handled by
+            // the closure that knows its page number.
             val sponsorList = MutableLiveData<ApiResponse<SponsorResponse>>()
             // The first page has no cursor; later pages continue after the last sponsor's createTime.
             repository.client.getSponsors(repository.query, "DESC", 20, cursorId?.ifEmpty { null })
                     .enqueue(ResultCallbackF(sponsorList))
             sponsorList.observe(this, HighlightRowClickHandler(page, 8, this))
         } else {
-            showRetryDialog()
+            showNetworkError()
         }
     }
 
@@ -145,7 +149,7 @@ class SponsorListActivity : HiltSponsorListActivity() {
         Glide.with(this).load(strGroupPhoto)
                 .apply(RequestOptions.placeholderOf(R.drawable.img_group_default))
                 .into(imgGroupPhoto)
-        val strGroupRole = directoryInfo?.userStatusInGroup?.role
+        val strGroupRole = directoryInfo?.userStatus?.role
         if (strGroupRole == "ADMIN") {
             findViewById<ImageView>(R.id.imgDirectoryRole).setImageResource(R.drawable.icon_admin)
         } else if (strGroupRole == "SUBADMIN") {

@@ -49,7 +49,7 @@ import java.util.HashMap
 class StartDiscussionActivity : HiltStartDiscussionActivity(), ActivityCallback {
        var postButton: TextView? = null
     lateinit var fileController: AttachmentPicker
-    val forumViewModel by viewModels<ForumViewModel>()
+    private val forumViewModel by viewModels<ForumViewModel>()
     val fileUploadViewModel by viewModels<FileUploadViewModel>()
      var discussionType: String? = null
 
@@ -62,7 +62,10 @@ class StartDiscussionActivity : HiltStartDiscussionActivity(), ActivityCallback 
      var attachmentAdapter: AttachmentAdapter? = null
     var linkHandler: PreferenceStore?=null
     lateinit var request: PostRequest
-    lateinit var mentionAutoCompleteController: MentionTextWatcher
+     var autoCompleteHelper: MentionTextWatcher? = null
+
+    /** The mention helper under the name the observers read it by. */
+    val mentionAutoCompleteController get() = autoCompleteHelper!!
 
 
     /**
@@ -70,10 +73,11 @@ class StartDiscussionActivity : HiltStartDiscussionActivity(), ActivityCallback 
      * inflated first.
      */
     override fun init() {
-        mentionAutoCompleteController = MentionTextWatcher(this, this,
-            findCachedViewById(R.id.edtDescription) as AutoCompleteTextView
+        autoCompleteHelper = MentionTextWatcher(this,
+            this,
+            findViewCached(R.id.edtDescription) as AutoCompleteTextView
         )
-        mentionAutoCompleteController.setupSuggestions()
+        autoCompleteHelper?.setupSuggestions()
         fileController = AttachmentPicker(this)
         linkHandler = PreferenceStore(this)
         discussionType = intent.getStringExtra("type")
@@ -86,23 +90,23 @@ class StartDiscussionActivity : HiltStartDiscussionActivity(), ActivityCallback 
         forumViewModel.setSearchTerm(groupId.toString())
         if (discussionType == "edit") {
             discussionId = intent.getStringExtra("id")
-            if (NetworkUtils.isNetworkAvailable(this)) {
+            if (NetworkUtils.isConnected(this)) {
                 // The edit path loads the existing post before the user changes it. Create posts
                 // are tracked only on the non-edit path.
-                setLoading(1)
+                showProgress(1)
                 forumViewModel.getLatestPostDetail(discussionId.toString())
                     .observe(this, ObserverRouter(16, this))
             } else {
                 getString(R.string.internet_error)
-                showRetryDialog()
+                showNoInternetMessage()
             }
         } else {
             GroupEventTracker(this).trackCreatePost(groupId, groupType,"Discussion", "add-post-btn")
         }
 
         val editTexts = listOf<EditText>(
-            findCachedViewById(R.id.edtSubjectOfDiscussion) as EditText,
-            findCachedViewById(R.id.edtDescription) as AutoCompleteTextView
+            findViewCached(R.id.edtSubjectOfDiscussion) as EditText,
+            findViewCached(R.id.edtDescription) as AutoCompleteTextView
         )
         for (text in editTexts) {
             text.addTextChangedListener(object : TextWatcher {
@@ -117,7 +121,7 @@ class StartDiscussionActivity : HiltStartDiscussionActivity(), ActivityCallback 
                 ) {
                     // Selects the description branch by comparing against the cached view, which
                     // is the same instance added to editTexts.
-                    if (text == findCachedViewById(R.id.edtDescription) as AutoCompleteTextView) {
+                    if (text == findViewCached(R.id.edtDescription) as AutoCompleteTextView) {
                         // The whole trimmed description is rescanned on every keystroke and
                         // replaces mentionedNames.
                         mentionedNames = AppUiHelper.extractUrls(s.toString().trim())
@@ -125,12 +129,12 @@ class StartDiscussionActivity : HiltStartDiscussionActivity(), ActivityCallback 
                         // Both branches write the same "n / 120" text, so a subject longer than
                         // 120 shows a count above the limit, for example "130 / 120". The count
                         // uses trimmed length.
-                        if ((findCachedViewById(R.id.edtSubjectOfDiscussion) as EditText).text.toString().trim().length < 120) {
-                            val discussionText = (findCachedViewById(R.id.edtSubjectOfDiscussion) as EditText).text.toString().trim()
+                        if ((findViewCached(R.id.edtSubjectOfDiscussion) as EditText).text.toString().trim().length < 120) {
+                            val discussionText = (findViewCached(R.id.edtSubjectOfDiscussion) as EditText).text.toString().trim()
                                 .length.toString() + " / 120"
-                            (findCachedViewById(R.id.txtDiscussionCount) as TextView).text = discussionText
+                            (findViewCached(R.id.txtDiscussionCount) as TextView).text = discussionText
                         } else {
-                            (findCachedViewById(R.id.txtDiscussionCount) as TextView).text = (findCachedViewById(R.id.edtSubjectOfDiscussion) as EditText).text.toString().trim()
+                            (findViewCached(R.id.txtDiscussionCount) as TextView).text = (findViewCached(R.id.edtSubjectOfDiscussion) as EditText).text.toString().trim()
                                 .length.toString() + " / 120"
                         }
                     }
@@ -142,7 +146,7 @@ class StartDiscussionActivity : HiltStartDiscussionActivity(), ActivityCallback 
             }
             )
         }
-        (findCachedViewById(R.id.rlAttachment) as RelativeLayout).setOnClickListener(ActionClickListener(25,this))
+        (findViewCached(R.id.rlAttachment) as RelativeLayout).setOnClickListener(ActionClickListener(25,this))
         // The single_share type carries one Uri, and any other type carries a list under the same
         // key. Files over the size limit are skipped without a message.
         if (this.intent.hasExtra("share_uri")) {
@@ -177,8 +181,8 @@ class StartDiscussionActivity : HiltStartDiscussionActivity(), ActivityCallback 
         // Leaving is guarded whenever the subject, the description or the picked files hold
         // anything. The check uses raw text, so text that is only whitespace still counts as
         // unsaved.
-        if ((findCachedViewById(R.id.edtSubjectOfDiscussion) as EditText).text.isNotEmpty() ||
-            (findCachedViewById(R.id.edtDescription) as AutoCompleteTextView).text.isNotEmpty() ||
+        if ((findViewCached(R.id.edtSubjectOfDiscussion) as EditText).text.isNotEmpty() ||
+            (findViewCached(R.id.edtDescription) as AutoCompleteTextView).text.isNotEmpty() ||
                 (fileUploadViewModel.files.isNotEmpty())) {
             val exitDialog = AlertDialog.Builder(this, R.style.CustomDialogTheme)
             exitDialog.setMessage(resources.getString(R.string.update_profile_message))
@@ -227,23 +231,23 @@ class StartDiscussionActivity : HiltStartDiscussionActivity(), ActivityCallback 
      * attached again each time this runs, and it carries the current discussionType.
      */
     fun updateSubmitState(item :String?){
-        if ((findCachedViewById(R.id.edtSubjectOfDiscussion) as EditText).text.isNotEmpty() && (findCachedViewById(R.id.edtDescription) as AutoCompleteTextView).text.isNotEmpty()) {
+        if ((findViewCached(R.id.edtSubjectOfDiscussion) as EditText).text.isNotEmpty() && (findViewCached(R.id.edtDescription) as AutoCompleteTextView).text.isNotEmpty()) {
             postButton?.isEnabled = true
-            postButton?.setOnClickListener(ClickHandler(14, this, item))
+                 postButton?.setOnClickListener(ClickHandler(14,this,item))
         } else {
             postButton?.isEnabled = false
         }
     }
 
     override fun onMentionSearch(search: String) {
-        if (NetworkUtils.isNetworkAvailable(this)) {
-            setLoading(1)
+        if (NetworkUtils.isConnected(this)) {
+            showProgress(1)
             forumViewModel.getForumPosts(groupId.toString(),
                 MembershipStatus.getStatuses(),
                 UserRole.getRoles(),search).observe(this, StartDiscussionObserver(this,1))
         } else {
             getString(R.string.internet_error)
-            showRetryDialog()
+            showNoInternetMessage()
         }
     }
 
@@ -253,14 +257,14 @@ class StartDiscussionActivity : HiltStartDiscussionActivity(), ActivityCallback 
      */
     fun submitDiscussion() {
         request = PostRequest().apply {
-            title = (findCachedViewById(R.id.edtSubjectOfDiscussion) as EditText).text.toString().trim()
+            title = (findViewCached(R.id.edtSubjectOfDiscussion) as EditText).text.toString().trim()
             description = mentionAutoCompleteController.htmlText
             links = mentionedNames
             attachment = mutableListOf()
         }
         if (fileUploadViewModel.files.isEmpty()) {
             saveDiscussionRequest(discussionId, request)
-        } else if (NetworkUtils.isNetworkAvailable(this)) {
+        } else if (NetworkUtils.isConnected(this)) {
             setLoading(1)
             fileUploadViewModel.uploadAll(groupId.toString()).observe(this) { uploaded ->
                 if (uploaded.status == ResultStatus.SUCCESS) {
@@ -275,16 +279,16 @@ class StartDiscussionActivity : HiltStartDiscussionActivity(), ActivityCallback 
         } else {
             postButton?.isEnabled = true
             getString(R.string.internet_error)
-            showRetryDialog()
+            showNoInternetMessage()
         }
     }
 
 
     fun saveDiscussionRequest(id: String?,request: PostRequest) {
-        if (NetworkUtils.isNetworkAvailable(this)) {
-            setLoading(1)
+        if (NetworkUtils.isConnected(this)) {
+            showLoading(1)
             // Existing attachments go in at index 0, so earlier files stay ahead of newly uploaded
-            // ones. If attachment is null, they are silently dropped and the request is
+            // ones. If getAttachment() returns null, they are silently dropped and the request is
             // sent without them.
             request.attachment?.addAll(0, this.existingAttachments)
             forumViewModel.postDiscussion(id.toString(), request).observe(this,
@@ -292,7 +296,7 @@ class StartDiscussionActivity : HiltStartDiscussionActivity(), ActivityCallback 
             )
         } else {
             getString(R.string.internet_error)
-            showRetryDialog()
+            showNoInternetMessage()
         }
     }
 
@@ -319,19 +323,19 @@ class StartDiscussionActivity : HiltStartDiscussionActivity(), ActivityCallback 
         // existed are bound then. Later calls only report the insert.
         if (attachmentAdapter == null) {
             val layoutManager = GridLayoutManager(this, 2)
-            (findCachedViewById(R.id.rvAttachment) as RecyclerView).layoutManager = layoutManager
+            (findViewCached(R.id.rvAttachment) as RecyclerView).layoutManager = layoutManager
             attachmentAdapter = AttachmentAdapter(
                 this,
                 fileUploadViewModel.files,
                 null
             )
-            (findCachedViewById(R.id.rvAttachment) as RecyclerView).adapter = attachmentAdapter
+            (findViewCached(R.id.rvAttachment) as RecyclerView).adapter = attachmentAdapter
         } else {
             // Only the newest row is announced, which assumes addAttachment appended exactly one
             // file. With a null file nothing is added, yet the last row is still notified.
             attachmentAdapter?.notifyItemInserted(fileUploadViewModel.files.size - 1)
-            (findCachedViewById(R.id.scrollViewStartDiscussion) as NestedScrollView).post {
-                (findCachedViewById(R.id.scrollViewStartDiscussion) as NestedScrollView).fullScroll(View.FOCUS_DOWN)
+            (findViewCached(R.id.scrollViewStartDiscussion) as NestedScrollView).post {
+                (findViewCached(R.id.scrollViewStartDiscussion) as NestedScrollView).fullScroll(View.FOCUS_DOWN)
             }
         }
     }
@@ -341,17 +345,17 @@ class StartDiscussionActivity : HiltStartDiscussionActivity(), ActivityCallback 
         uploadRequest["groupId"] = groupId.toString()
         // Fields are read from files at the same index used to route the response back through
         // ResponseObserver2. index has to be within files.
-        uploadRequest["key"] = fileUploadViewModel.files[index].fileName.toString()
-        uploadRequest["fileType"] = fileUploadViewModel.files[index].fileType.toString()
-        uploadRequest["mimeType"] = fileUploadViewModel.files[index].mimeType.toString()
-        uploadRequest["height"] = fileUploadViewModel.files[index].height
-        uploadRequest["width"] = fileUploadViewModel.files[index].width
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        uploadRequest["key"] = fileUploadViewModel.files[index].getKey().toString()
+        uploadRequest["fileType"] = fileUploadViewModel.files[index].getFileType().toString()
+        uploadRequest["mimeType"] = fileUploadViewModel.files[index].getMimeType().toString()
+        uploadRequest["height"] = fileUploadViewModel.files[index].getHeight()
+        uploadRequest["width"] = fileUploadViewModel.files[index].getWidth()
+        if (NetworkUtils.isConnected(this)) {
             fileUploadViewModel.submitUpload(uploadRequest)
                 .observe(this, ResponseObserver2(index,10,this))
         } else {
             getString(R.string.internet_error)
-            showRetryDialog()
+            showNoInternetMessage()
         }
     }
 

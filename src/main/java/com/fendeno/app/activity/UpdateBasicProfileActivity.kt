@@ -66,14 +66,14 @@ class UpdateBasicProfileActivity : BaseUpdateBasicProfileActivity() {
 
         (findCachedViewById(R.id.edtBirthDate) as EditText).setText(birthDate)
         myCityObject?.let {
-            (findCachedViewById(R.id.edtCityOfLiving) as EditText).setText(it.name)
-            cityLatitude=it.latitude
-            cityLongitude=it.longitude
+            (findCachedViewById(R.id.edtCityOfLiving) as EditText).setText(it.city)
+            cityLatitude=it.lat
+            cityLongitude=it.lng
         }
         myHomeTownObject?.let {
-            (findCachedViewById(R.id.edtYourHomeTown) as EditText).setText(it.name)
-            homeTownLatitude=it.latitude
-            homeTownLongitude=it.longitude
+            (findCachedViewById(R.id.edtYourHomeTown) as EditText).setText(it.city)
+            homeTownLatitude=it.lat
+            homeTownLongitude=it.lng
         }
         (findCachedViewById(R.id.edtYourEmail) as EditText).setText(email)
         // Only the exact strings "Male", "Female" and "Other" preselect a control. Any other value
@@ -200,11 +200,11 @@ class UpdateBasicProfileActivity : BaseUpdateBasicProfileActivity() {
      */
     fun submitProfile(params: HashMap<String, Any?>) {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            setLoading(1)
+            showProgress(1)
             viewModel.updateBasicProfile(params).observe(this) { }
         } else {
             getString(R.string.internet_error)
-            showRetryDialog()
+            showNoInternetMessage()
         }
     }
 
@@ -270,7 +270,7 @@ class UpdateBasicProfileActivity : BaseUpdateBasicProfileActivity() {
         return view
     }
 
-    fun onPostInit() {
+    override fun onPostInit() {
 
     }
 

@@ -39,6 +39,8 @@ class UserGroupProfileActivity : BaseUserGroupProfileActivity(), IdentityDialog.
 
     var userId: String? = null
     var groupData: GroupInfo? = null
+    /** The same group info under the name the click handlers read. */
+    val groupDetails: GroupInfo? get() = groupData
 
 
     val viewModel: ProfileViewModel by viewModels()
@@ -154,14 +156,14 @@ class UserGroupProfileActivity : BaseUserGroupProfileActivity(), IdentityDialog.
 
     private fun loadProfile() {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            this.setLoading(1)
+            this.showProgress(1)
             // toString on a null id or userId sends the literal text "null" as the argument.
             this.viewModel.profileRepository.fetchItems(
                 this.groupData?.group?.id.toString(), this.userId.toString()
             ).observe(this, ActivityResultObserver(21, this))
         } else {
             this.getString(R.string.internet_error)
-            this.showRetryDialog()
+            this.showNoInternetMessage()
         }
     }
 

@@ -40,7 +40,7 @@ class ViewQuickAccessContacts : ViewQuickAccessContactsHiltActivity(),
         super.onCreate(savedInstanceState)
         AppUiHelper.setLightStatusBar(this)
         setContentView(R.layout.activity_view_quick_access_contacts)
-        setToolbarTitle(getString(R.string.view_contact))
+        setScreenTitle(getString(R.string.view_contact))
         init()
 
     }

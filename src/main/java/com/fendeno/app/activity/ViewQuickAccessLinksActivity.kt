@@ -41,7 +41,7 @@ class ViewQuickAccessLinksActivity : ViewQuickAccessLinksHiltActivity(),
         super.onCreate(savedInstanceState)
         AppUiHelper.setLightStatusBar(this)
         setContentView(R.layout.activity_view_quick_access_links)
-        setToolbarTitle(getString(R.string.view_link))
+        setScreenTitle(getString(R.string.view_link))
         init()
     }
 

@@ -5,7 +5,6 @@ import app.listeners.ClickDispatcher
 import app.listeners.ClickActionListener2
 import app.listeners.ActionClickListener
 import app.listeners.ActionClickListener3
-import app.listeners.DialogClickListener3
 import android.content.DialogInterface
 import android.app.AlertDialog
 import android.content.Intent
@@ -97,13 +96,13 @@ class WritePostActivity : WritePostHiltActivity(),
         if (type == "edit") {
             findViewById<View>(R.id.rlInstruction).visibility = View.GONE
             postId = intent.getStringExtra("id")
-            if (NetworkUtils.isNetworkAvailable(this)) {
-                setLoading(1)
+            if (NetworkUtils.isOnline(this)) {
+                showProgress(true)
                 forumViewModel.postLikeRepository.requestOfferings("FORUM_POST", postId.toString())
                     .observe(this, WritePostObserver(this, 1))
             } else {
                 this.getString(R.string.internet_error)
-                showRetryDialog()
+                showNoInternet()
             }
         } else if (intent.hasExtra("share_uri")) {
             findViewById<View>(R.id.rlInstruction).visibility = View.GONE
@@ -200,22 +199,23 @@ class WritePostActivity : WritePostHiltActivity(),
 
     /** Publishes the new post; WritePostObserver closes the editor when it is saved. */
     fun fetchAttachments(postRequest: PostRequest) {
-        if (NetworkUtils.isNetworkAvailable(this)) {
-            setLoading(1)
+        if (NetworkUtils.isOnline(this)) {
+            showLoading(true)
             forumViewModel.addPost(postRequest).observe(this, WritePostObserver(this, 2))
         } else {
             this.getString(R.string.internet_error)
-            showRetryDialog()
+            showNoInternet()
         }
     }
 
     /** Saves the edited post. */
     fun savePost(id: String?, postRequest: PostRequest) {
-        if (NetworkUtils.isNetworkAvailable(this)) {
-            setLoading(1)
+        if (NetworkUtils.isOnline(this)) {
+            showLoading(true)
             // Existing attachments from the loaded post go in at index 0, so they come before any
-            // attachments registered in this session.
-            postRequest.attachment = (existingAttachments + postRequest.attachment.orEmpty()).toMutableList()
+            // attachments registered in this session. If postRequest.attachment is null, nothing
+            // is added.
+            postRequest.attachment?.addAll(0, existingAttachments)
             forumViewModel.createPost(id.toString(), postRequest).observe(this) { post ->
                 setLoading(0)
                 if (post.status == ResultStatus.SUCCESS) {
@@ -229,7 +229,7 @@ class WritePostActivity : WritePostHiltActivity(),
             }
         } else {
             this.getString(R.string.internet_error)
-            showRetryDialog()
+            showNoInternet()
         }
     }
 
@@ -243,7 +243,11 @@ class WritePostActivity : WritePostHiltActivity(),
             val alert = AlertDialog.Builder(this, R.style.CustomDialogTheme)
             alert.setMessage(resources.getString(R.string.update_profile_message))
             alert.setCancelable(false)
-            alert.setNegativeButton(resources.getString(R.string.yes), DialogClickListener3(6, this))
+            alert.setNegativeButton(resources.getString(R.string.yes)) { _, _ ->
+                run {
+                    super.onBackPressed()
+                }
+            }
             alert.setPositiveButton(resources.getString(R.string.no)) { _, _ -> }
             alert.create().show()
         }
@@ -281,7 +285,7 @@ class WritePostActivity : WritePostHiltActivity(),
 
     /** Looks up the group members matching a typed @mention for the suggestion list. */
     override fun onMentionSearch(group_type: String) {
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (NetworkUtils.isOnline(this)) {
             forumViewModel.getForumPosts(
                 groupId.toString(),
                 MembershipStatus.getStatuses(), UserRole.getRoles(), group_type
@@ -293,7 +297,7 @@ class WritePostActivity : WritePostHiltActivity(),
             }
         } else {
             this.getString(R.string.internet_error)
-            showRetryDialog()
+            showNoInternet()
         }
     }
 
@@ -304,22 +308,22 @@ class WritePostActivity : WritePostHiltActivity(),
      * fileUploadViewModel.files. A failure stops the chain at that position and nothing is saved.
      */
     fun registerAttachment(position: Int) {
-        val params: HashMap<String, Any> = hashMapOf(
+        val params = hashMapOf<String, Any>(
             "groupId" to groupId.toString(),
-            "key" to fileUploadViewModel.files[position].fileName.toString(),
+            "key" to fileUploadViewModel.files[position].key.toString(),
             "fileType" to fileUploadViewModel.files[position].fileType.toString(),
             "mimeType" to fileUploadViewModel.files[position].mimeType.toString(),
             "height" to fileUploadViewModel.files[position].height,
             "width" to fileUploadViewModel.files[position].width
         )
 
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (NetworkUtils.isOnline(this)) {
             setLoading(1)
             fileUploadViewModel.submitUpload(params)
                 .observe(this, WritePostChangeObserver(this, position))
         } else {
             this.getString(R.string.internet_error)
-            showRetryDialog()
+            showNoInternet()
         }
     }
 
@@ -328,7 +332,8 @@ class WritePostActivity : WritePostHiltActivity(),
         // adapter is null, which counts as 0. Once the count passes 9 (10 or more items), adding
         // is refused and the limit dialog is shown.
         return if (attachmentAdapter?.itemCount ?: 0 > 9) {
-            AttachmentPicker.showFileLimitDialog(this, "limit_file", null)
+            fileController.showFileLimitDialog(this, "limit_file", null)
+
             false
         } else true
     }

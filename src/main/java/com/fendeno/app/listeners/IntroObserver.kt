@@ -94,7 +94,7 @@ class IntroObserver(
                             // starts and stays even if that upload fails or the device is offline.
                             any.addOffering.attachment?.add(attachment)
 
-                            if (NetworkUtils.isNetworkAvailable(any)) {
+                            if (NetworkUtils.isOnline(any)) {
                                 any.setLoading(1)
                                 // The follow-up result goes to a ScreenDataObserver registered with
                                 // the activity as lifecycle owner, so it stops receiving once the
@@ -106,7 +106,7 @@ class IntroObserver(
                                     )
 
                             } else {
-                                any.showRetryDialog()
+                                any.showInternetError()
                             }
                         }
 
@@ -161,7 +161,7 @@ class IntroObserver(
                                     // The adapter is handed the view model's current feed list
                                     // instead of the response body, so response.data is used here
                                     // only for the more-pages check.
-                                    any.feedAdapter2?.feedItems = any.feedViewModel.getFeedItems()
+                                    any.feedAdapter2?.feedItems = any.feedViewModel.feeds()
                                     any.feedAdapter2?.notifyDataSetChanged()
                                     any.feedAdapter2?.feeds = any.groupData?.group?.groupType
                                     any.feedAdapter2?.groupImageUrl = any.groupData?.group?.icon?.url
@@ -172,21 +172,21 @@ class IntroObserver(
                                     any.feedAdapter2?.searchString = any.searchQuery
                                 }
                                 // Scroll to the feed whose id matches the pending session id, then clear it
-                                if (any.feedViewModel.postLikeRepository.sessionId.isNotEmpty()) {
+                                if (any.feedViewModel.repository.sessionId.isNotEmpty()) {
                                     // The loop does not stop at the first match. After a match
                                     // sessionId is cleared, so later items compare against an
                                     // empty string. shareFeed is called once after the loop
                                     // whether or not any item matched.
-                                    for ((i, item) in any.feedViewModel.getFeedItems().withIndex()) {
-                                        if (item.postAdmin?.id.equals(any.feedViewModel.postLikeRepository.sessionId, false) ||
-                                            item.post?.id.equals(any.feedViewModel.postLikeRepository.sessionId, false) ||
-                                            item.requirements?.id.equals(any.feedViewModel.postLikeRepository.sessionId, false) ||
-                                            item.offerings?.id.equals(any.feedViewModel.postLikeRepository.sessionId, false) ||
-                                            item.jobs?.id.equals(any.feedViewModel.postLikeRepository.sessionId, false) ||
-                                            item.event?.id.equals(any.feedViewModel.postLikeRepository.sessionId, false)) {
+                                    for ((i, item) in any.feedViewModel.feeds().withIndex()) {
+                                        if (item.postAdmin?.id.equals(any.feedViewModel.repository.sessionId, false) ||
+                                            item.post?.id.equals(any.feedViewModel.repository.sessionId, false) ||
+                                            item.requirements?.id.equals(any.feedViewModel.repository.sessionId, false) ||
+                                            item.offerings?.id.equals(any.feedViewModel.repository.sessionId, false) ||
+                                            item.jobs?.id.equals(any.feedViewModel.repository.sessionId, false) ||
+                                            item.event?.id.equals(any.feedViewModel.repository.sessionId, false)) {
                                             any.layoutManager.scrollToPositionWithOffset(i, 0)
                                             any.feedItem = item
-                                            any.feedViewModel.postLikeRepository.sessionId = ""
+                                            any.feedViewModel.repository.sessionId = ""
                                         }
                                     }
                                     any.shareFeed()

@@ -193,7 +193,7 @@ class FCMMessagingService : BaseMessagingService() {
             "GROUP_ASSIGN_ADMIN_ROLE", "GROUP_MEMBER_INCREASED", "GROUP_JOIN_REQUEST_ACCEPT", "GROUP_JOIN_INVITE_ACCEPT" -> {
                 intent = Intent(this, GroupFeedsActivity::class.java)
                 data["group"]?.let {
-                    FendenoApplication.instance.label = it
+                    FendenoApplication.instance.groupId = it
                 }
             }
 
@@ -411,7 +411,7 @@ class FCMMessagingService : BaseMessagingService() {
             "DEALS_POST" -> {
                 var id: String? = data?.get("group")
                 if (id != null) {
-                    FendenoApplication.instance.label = id
+                    FendenoApplication.instance.groupId = id
                 }
                 intent = Intent(this, DealDetailsActivity::class.java)
                 intent.putExtra(
@@ -425,7 +425,7 @@ class FCMMessagingService : BaseMessagingService() {
             "SPONSORS_POST" -> {
                 var id: String? = data?.get("group")
                 if (id != null) {
-                    FendenoApplication.instance.label = id
+                    FendenoApplication.instance.groupId = id
                 }
                 intent = Intent(this, SponsorDetailActivity::class.java)
                 intent.putExtra(
@@ -461,7 +461,7 @@ class FCMMessagingService : BaseMessagingService() {
             request["pushToken"] = token
             request["deviceType"] = "ANDROID"
             // When offline the token is not retried here; only the locally saved copy remains.
-            if (NetworkUtils.isNetworkAvailable(applicationContext)) {
+            if (NetworkUtils.isConnected(applicationContext)) {
                 // Nobody waits for the reply; the call is only sent.
                 client.registerPushToken(request).enqueue(RawCallback(MutableLiveData()))
             }

@@ -41,8 +41,8 @@ class AdminSectionViewModel @ViewModelInject constructor(
         postLikeRepository.requestOfferings(requestType , id)
 
     /**
-     * Always requests the first page of 10 users of the group faculties matching search, so
-     * callers get no paging.
+     * Always requests the first page of 10 users, so callers get no paging; faculties is passed
+     * straight through rather than read from a repository field.
      */
     fun fetchSections(
         faculties : String? ,

@@ -49,8 +49,9 @@ class AdminToolsViewModel @ViewModelInject constructor(
         return result
     }
     /**
-     * Rejects a join request; same pattern as sendAdminAction but with a different endpoint and
-     * callback, so the two results are not interchangeable.
+     * Rejects a join request.
+     * Same pattern as sendAdminAction but with a different endpoint and callback type, so the two
+     * results are not interchangeable.
      */
     fun sendAdminBulkAction(body : Map<String , Any?>) : MutableLiveData<ApiResponse<RequestAcceptReject>> {
         val result = MutableLiveData<ApiResponse<RequestAcceptReject>>()

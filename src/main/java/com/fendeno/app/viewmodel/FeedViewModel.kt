@@ -78,6 +78,12 @@ class FeedViewModel @ViewModelInject constructor(
         return feedFilterRepository.resultLiveData.value?.data?.data ?: ArrayList()
     }
 
+    /** The filtered posts, and the repository holding the post to jump to, as the filter screen reads them. */
+    val feeds get() = getFilteredItems()
+    val repository get() = postLikeRepository
+    /** The all-feed posts loaded so far, as the group feed screen reads them. */
+    fun feeds() : List<Feed> = getFeedItems()
+
     /**
      * One page of the group's all-feed, after the item created at queryString (page 1 starts
      * over); a search text asks for the matching posts only.
@@ -155,9 +161,9 @@ class FeedViewModel @ViewModelInject constructor(
     /**
      * Clears the unread badge of a section; body holds its tabsType.
      */
-    fun markSectionRead(body : HashMap<String , Any>) : MutableLiveData<ApiResponse<DataResponse>> {
+    fun markSectionRead(body : MutableMap<String , Any>) : MutableLiveData<ApiResponse<DataResponse>> {
         val data = MutableLiveData<ApiResponse<DataResponse>>()
-        client.markSectionRead(groupId , body).enqueue(LiveDataCallback(data))
+        client.markSectionRead(groupId , HashMap(body)).enqueue(LiveDataCallback(data))
         return data
     }
 

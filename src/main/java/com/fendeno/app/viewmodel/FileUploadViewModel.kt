@@ -38,6 +38,10 @@ class FileUploadViewModel @ViewModelInject constructor(
      */
     val files : ArrayList<Attachment> = ArrayList()
 
+    /** The same list under the name some screens read it by. */
+    val selectedFiles get() = files
+    val attachments get() = files
+
     fun submitUpload(
         request : HashMap<String , Any>?
     ) : MutableLiveData<ApiResponse<FileUploadResponse>> {
@@ -56,11 +60,11 @@ class FileUploadViewModel @ViewModelInject constructor(
         val file = files[id]
 
         // for video thumbnail
-        if (file.fileType == "VIDEO") {
+        if (file.type == "VIDEO") {
             var thumbnailRequest : RequestBody? = null
             try {
                 val bs = ByteArrayOutputStream()
-                file.thumbFile?.compress(Bitmap.CompressFormat.JPEG , 100 , bs)
+                file.bitmap?.compress(Bitmap.CompressFormat.JPEG , 100 , bs)
                 val bytes = bs.toByteArray()
                 thumbnailRequest =
                     bytes.toRequestBody(
@@ -93,12 +97,12 @@ class FileUploadViewModel @ViewModelInject constructor(
         var fileRequest : RequestBody? = null
         // statSize is a Long; toInt truncates files over Int.MAX_VALUE bytes, and a negative size
         // (unknown) would make the body slice invalid.
-        val fileSize : Int? = file.file?.statSize?.toInt()
+        val fileSize : Int? = file.parcelFileDescriptor?.statSize?.toInt()
         try {
             // Reads the whole file into memory; a missing descriptor makes FileInputStream fail
             // and the error path below is taken.
             val inputStream =
-                BufferedInputStream(FileInputStream(file.file?.fileDescriptor))
+                BufferedInputStream(FileInputStream(file.parcelFileDescriptor?.fileDescriptor))
             val bytes = inputStream.readBytes()
             inputStream.close()
             if (fileSize != null) {

@@ -29,15 +29,19 @@ class ForumViewModel @ViewModelInject constructor(
 
     private val client get() = postLikeRepository.apiClient
 
+    /** The forum repository under the name the post screens' observers read it by. */
+    val repository get() = forumRepository
+
     /**
-     * Updates the forum post filterBy (its id) in the group that setSearchTerm set beforehand.
+     * Updates the forum post filterBy (its id) in the group.
+     * Sends with forumRepository.faculties, which setSearchTerm must have set beforehand.
      */
     fun createPost(
         filterBy : String? , forum : PostRequest?
     ) : MutableLiveData<ApiResponse<Any>> {
         val response = MutableLiveData<ApiResponse<Any>>()
         client.updateForumPost(
-            forumRepository.query , filterBy , forum
+            forumRepository.faculties , filterBy , forum
         ).enqueue(VoidResultCallback(response))
         return response
     }
@@ -75,13 +79,13 @@ class ForumViewModel @ViewModelInject constructor(
     }
 
     fun setSearchTerm(faculties : String?) {
-        forumRepository.query = faculties.toString()
-        postLikeRepository.userId = faculties.toString()
+        forumRepository.faculties = faculties
+        postLikeRepository.faculties = faculties
     }
 
     /**
-     * Despite its name this fetches the first 10 users of the group faculties matching search,
-     * for @mentions, same as AdminSectionViewModel.fetchSections.
+     * Despite its name this fetches the first 10 users from homeRepository, same as
+     * AdminSectionViewModel.fetchSections.
      */
     fun getForumPosts(
         faculties : String? ,

@@ -9,13 +9,11 @@ import api.model.ApiResponse
 import api.model.Folder
 import api.model.FolderResponse
 import api.model.GroupDbDetailsResponse
-import api.model.GroupDbLinkResponse
 import api.model.GroupDbRequest
 import app.network.ArticleCallback
 import app.network.ItemsCallback
 import app.network.LiveDataResultCallbackB
 import app.network.QueryHolder
-import app.network.SettingsCallback
 
 /**
  * The group's documents: its folders, and the files and links of each section. Calls go to the
@@ -68,19 +66,6 @@ class GroupDatabaseViewModel @ViewModelInject constructor(
             "ADMIN_SECTION" -> client.getFolderAttachments(groupId , param.sort , param.page , param.limit , param.folderId , param.fileStatus)
             else -> client.getJobAttachments(groupId , param.sort , param.page , param.limit)
         }.enqueue(ArticleCallback(data))
-        return data
-    }
-
-    /** A page of the links of a section, or of a folder of the official posts. */
-    fun getLinksForType(type : String? , param : GroupDbRequest) : MutableLiveData<ApiResponse<GroupDbLinkResponse>> {
-        val data = MutableLiveData<ApiResponse<GroupDbLinkResponse>>()
-        when (type) {
-            "OFFERING_SECTION" -> client.getOfferingLinks(groupId , param.sort , param.page , param.limit)
-            "FORUM_SECTION" -> client.getForumFeedLinks(groupId , param.sort , param.page , param.limit)
-            "REQUIREMENT_SECTION" -> client.getRequirementLinks(groupId , param.sort , param.page , param.limit)
-            "ADMIN_SECTION" -> client.getFolderLinks(groupId , param.sort , param.page , param.limit , param.folderId , param.fileStatus)
-            else -> client.getJobLinks(groupId , param.sort , param.page , param.limit)
-        }.enqueue(SettingsCallback(data))
         return data
     }
 }

@@ -75,8 +75,13 @@ class HomeViewModel @ViewModelInject constructor(
      * Returns the repository's LiveData each call; whether it is the same instance decides if the
      * setters below persist.
      */
-    val homeState : MutableLiveData<ProfileResponse>
-        get() = homeRepository.getVersion()
+    fun getHomeState() : MutableLiveData<ProfileResponse> {
+        return homeRepository.getVersion()
+    }
+
+    /** The same LiveData as a property, as the screens read it (its JVM name keeps it apart from getHomeState). */
+    @get:JvmName("homeStateLiveData")
+    val homeState : MutableLiveData<ProfileResponse> get() = getHomeState()
 
     fun updateProfile(
         request : HashMap<String , Any>?
@@ -93,16 +98,16 @@ class HomeViewModel @ViewModelInject constructor(
      * skipped and null is posted.
      */
     fun setHighSchoolList(highSchool : List<HighSchool>) {
-        homeState.value?.highSchool = highSchool
-        homeState.postValue(homeState.value)
+        getHomeState().value?.highSchool = highSchool
+        getHomeState().postValue(getHomeState().value)
     }
 
     /**
      * Same in-place update as setHighSchoolList, for the college list.
      */
     fun setCollegeList(college : List<Education>) {
-        homeState.value?.college = college
-        homeState.postValue(homeState.value)
+        getHomeState().value?.college = college
+        getHomeState().postValue(getHomeState().value)
     }
 
     fun sendFeedback(

@@ -37,6 +37,10 @@ class ProfileViewModel @ViewModelInject constructor(
         profileRepository.formFields = ArrayList()
 	}
 
+    /** The two repositories under the names the identity dialog reads them by. */
+    val repository get() = profileRepository
+    val userRepository get() = homeRepository
+
     /** One page (20 a page, by name) of the industries whose name holds the query. */
     fun getSerachIndustryItems(query: String, page: Int): MutableLiveData<ApiResponse<IndustryDomainResponse>> {
         val result = MutableLiveData<ApiResponse<IndustryDomainResponse>>()

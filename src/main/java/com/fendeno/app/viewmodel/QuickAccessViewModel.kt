@@ -33,7 +33,7 @@ class QuickAccessViewModel @ViewModelInject constructor(
      * count must be a valid index (0 until size), or removeAt throws; the entry keeps its
      * position.
      */
-    fun replaceQuickAccess(count: Int, info: ContactDetails) {
+    fun updateItem(count: Int, info: ContactDetails) {
         (quickAccessRepository.liveData.value?.data as? MutableList<ContactDetails>)?.let {
             it.removeAt(count)
             it.add(count, info)

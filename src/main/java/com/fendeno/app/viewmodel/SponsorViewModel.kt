@@ -23,6 +23,9 @@ class SponsorViewModel @ViewModelInject constructor(
     @Assisted savedStateHandle: SavedStateHandle
 ) : ViewModel() {
 
+    /** The sponsor list state under the name the list screen reads. */
+    val repository: SearchState get() = sponsorRepository
+
     /** The group whose sponsors are read and changed (sent as the groupid header). */
     fun setUserId(groupId: String) {
         sponsorRepository.query = groupId

@@ -15,6 +15,10 @@ class WorkViewModel @ViewModelInject constructor(
     val homeRepository: UserRepository,
     @Assisted savedStateHandle: SavedStateHandle
 ): ViewModel() {
+    /** The work repository, as the organisation form reads it. */
+    val workInfoRepository: ApiRepository2 get() = workRepository
+    val repository: ApiRepository2 get() = workRepository
+
     /**
      * Starts empty on each new ViewModel and is kept only in memory.
      */
