@@ -58,10 +58,6 @@ object DateFormatter {
         return value
     }
 
-    /** A server date and time for display, under the name the share text builders call. */
-    @JvmStatic
-    fun formatDateTime(date: String?): String = formatDate(date)
-
     /** The same, under the name the feed rows call. */
     @JvmStatic
     fun format(date: String?): String = formatDate(date)

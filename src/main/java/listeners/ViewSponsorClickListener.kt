@@ -164,9 +164,9 @@ class ViewSponsorClickListener(
                 // This is the page after the one showing. If it is past the adapter's last page,
                 // the flow ends instead of moving on. For example, with 3 pages, a click on page 2
                 // gives 3, which is not below 3.
-                val nextItem = (activity.findViewCached(R.id.viewPagerAddBio) as CustomViewPager).currentItem + 1
+                val nextItem = (activity.findCachedViewById(R.id.viewPagerAddBio) as CustomViewPager).currentItem + 1
                 if (nextItem < pagerAdapter.count) {
-                    (activity.findViewCached(R.id.viewPagerAddBio) as CustomViewPager).currentItem = nextItem
+                    (activity.findCachedViewById(R.id.viewPagerAddBio) as CustomViewPager).currentItem = nextItem
                 } else {
                     activity.startActivity(
                         Intent(
@@ -330,7 +330,7 @@ class ViewSponsorClickListener(
                 // A null attachment makes the click do nothing.
                 attachment?.let { that ->
                     val frmMainLayout =
-                        activity.findViewCached(R.id.frmMainLayout) as FrameLayout
+                        activity.findCachedViewById(R.id.frmMainLayout) as FrameLayout
                     activity.fileController.showDownloadDialog(
                         activity, that, frmMainLayout, activity.groupId, activity.groupType
                     )

@@ -11,14 +11,4 @@ object ErrorMessageParser {
 
     @JvmStatic
     fun parse(errorBody: String?): String = JSONObject(errorBody).getString("message")
-
-    /** The same message, under the names some callbacks use. */
-    @JvmStatic
-    fun parseError(errorBody: String?): String = parse(errorBody)
-
-    @JvmStatic
-    fun parseErrorMessage(errorBody: String?): String = parse(errorBody)
-
-    @JvmStatic
-    fun getErrorMessage(errorBody: String?): String = parse(errorBody)
 }

@@ -19,11 +19,11 @@ import api.model.ContactDetails
 import api.model.FeedPost
 import api.model.GroupMember
 import app.adapter.AddPostAdapter.AddPostViewHolder
-import app.adapter.GroupAdapter.GroupViewHolder
-import app.adapter.HomeAdapter.HomeViewHolder
-import app.adapter.LocationAdapter.LocationViewHolder
-import app.adapter.RowAdapter.RowViewHolder
-import app.adapter.SectionRowAdapter.SectionRowHolder
+import app.adapter.GroupIdentityAdapter.IdentityViewHolder as GroupViewHolder
+import app.adapter.WorkMemberAdapter.WorkViewHolder as HomeViewHolder
+import app.adapter.QuickAddressAdapter.ViewHolder as LocationViewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as RowViewHolder
+import app.adapter.SponsorAdapter.SponsorViewHolder as SectionRowHolder
 import app.adapter.SelectSectionAdapter.SectionViewHolder
 import app.profile.AttachmentPicker
 import app.media.AppUiHelper
@@ -60,7 +60,7 @@ class ActionClickListener2(
                 listener.onGroupSelected(item)
             }
             2 -> {
-                val listener = target as HomeListAdapter.OfferingClickListener
+                val listener = target as OfferingsAdapter.OfferingClickListener
                 val post = payload as FeedPost
                 listener.onPostDelete(post)
             }
@@ -79,14 +79,14 @@ class ActionClickListener2(
                 addPost.invoke(holder.adapterPosition)
             }
             5 -> {
-                val listener = target as MemberAdapter.MemberClickListener
+                val listener = target as MemberDirectoryAdapter.MemberDirectoryListener
                 val member = payload as GroupMember
                 listener.onMemberOpened(member)
             }
 
             6 -> {
                 val loc = target as ContactDetails
-                val holder = payload as androidx.recyclerview.widget.RecyclerView.ViewHolder
+                val holder = payload as LocationViewHolder
                 // Locale.ENGLISH forces a dot decimal separator, so the coordinates parse in the
                 // geo URI under any device locale. A null location formats as "null".
                 val uri = String.format(
@@ -114,7 +114,7 @@ class ActionClickListener2(
 
             9 -> {
                 val itemClick = target as (Int) -> Unit
-                val holder = payload as androidx.recyclerview.widget.RecyclerView.ViewHolder
+                val holder = payload as SectionRowHolder
                 itemClick.invoke(holder.bindingAdapterPosition)
             }
 

@@ -29,7 +29,7 @@ class ActionClickListener4(private val holder: Any, private val post: Serializab
                     val groupId = action as String
                      AppUiHelper.openFullImage(
                         linkStore.itemView.context,
-                       post.imageUrl,
+                       post.coverPhoto,
                         "feed_image",eventId,groupId
                     )
                 }

@@ -291,7 +291,10 @@ class AdminPostAdapter(
 
             }
 
-            bindLikes(post, "REQUIREMENT_SECTION", forumId, "REQUIREMENTS_POST")
+            bindLikesOptional(
+                post = post,
+                bottomSheetFrom = "REQUIREMENT_SECTION"
+            )
             bindCommentCount(post)
 
             val attachmentSize = post.attachmentSize?.toInt()

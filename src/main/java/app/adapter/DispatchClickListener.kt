@@ -45,11 +45,11 @@ class DispatchClickListener(private val target: Any?, private val payload: Seria
                 val eventding = payload as GroupMember
                 onItemClick(eventding, position)
             }
-            6 -> with(target as AdminFeedAdapter.AdminFeedClickListener) {
+            6 -> with(target as AdminFeedAdapter.AdminFeedListener) {
                 val eventding = payload as FeedItem
                 onCommentClick(eventding)
             }
-            7 -> with(target as PostDetailsAdapter.AttachmentClickListener) {
+            7 -> with(target as PostDetailsAdapter.PostDetailsClickListener) {
                 val eventding = payload as Attachment
                 onItemSelected(eventding, position)
             }

@@ -124,6 +124,9 @@ abstract class FeedAdapter :
                 .setOnClickListener(FeedHolderClickListener(this, stats, feedItem, groupId, 1))
 
         }
+         /** The like state and label only; the row sets its own tap on the count afterwards. */
+         fun bindLikesOptional(post: FeedItem2, bottomSheetFrom: String?) = bindLikes(post, bottomSheetFrom, null, null)
+
         /**
          * Only a count of exactly 0 hides the label. A null count is shown as "null Comments", and
          * 1 gives the singular form.

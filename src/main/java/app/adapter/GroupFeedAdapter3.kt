@@ -261,7 +261,9 @@ class GroupFeedAdapter3(
             // Likes and comment counts are bound only when post is non-null. A null post leaves
             // whatever counts a recycled holder showed before.
             forumFeed.post?.let {
-                postHolder.bindLikes(it, "FORUM_SECTION", currentUserName, "FORUM_POST")
+                postHolder.bindLikesOptional(
+                    it, "FORUM_SECTION"
+                )
                 postHolder.bindCommentCount(it)
             }
             if (forumFeed.post?.attachmentSize?.let { it > 0 } == true) {
@@ -339,7 +341,9 @@ class GroupFeedAdapter3(
                 }
             }
             discussionFeed.post?.let {
-                discussionHolder.bindLikes(it, "FORUM_SECTION", currentUserName, "FORUM_POST")
+                discussionHolder.bindLikesOptional(
+                    it, "FORUM_SECTION"
+                )
                 discussionHolder.bindCommentCount(it)
             }
 

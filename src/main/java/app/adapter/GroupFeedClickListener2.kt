@@ -30,7 +30,7 @@ class GroupFeedClickListener2(private val owner: Any,
 
             // Kinds 3 and 4 take a listener as owner directly, while kinds 0 to 2 take a view
             // holder and use its itemClickListener.
-            3 -> (owner as GroupInfo.ItemListener).onItemClick(payload as FeedPost)
+            3 -> (owner as GroupFeedAdapter2.ItemClickListener).onItemAction(payload as FeedPost)
             4 -> (owner as HomeAdapter.HomeClickListener).onActionClick(payload as GroupMember)
             else -> (owner as PostDetailsAdapter.PostDetailsClickListener)
                     .onItemSelected(payload as Attachment, position)

@@ -74,6 +74,11 @@ class GroupMenuAdapter(activity: GroupFeedsActivity,
         }
     }
 
+    /** A menu option tapped, with the tapped view. */
+    interface AdapterOnClick {
+        fun onItemClick(view: View, item: OptionItem)
+    }
+
     companion object {
         const val MENU_ITEM = 7
     }

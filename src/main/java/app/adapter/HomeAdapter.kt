@@ -317,5 +317,7 @@ class HomeAdapter(context: Context?, items: List<GroupMember>?, b1: HomeFragment
     interface HomeClickListener {
         fun onItemClick(member: GroupMember, position: Int)
         fun onActionClick(member: GroupMember)
+        /** Reloads the list from its first page. */
+        fun onRefresh()
     }
 }

@@ -2,6 +2,7 @@ package app.adapter
 
 import android.view.View
 import api.model.Card
+import app.adapter.HighlightAdapter.HighlightClickListener
 
 /**
  * Click listener that passes the bound card to the highlight handler.

@@ -2,6 +2,7 @@ package app.adapter
 
 import android.view.View
 import api.model.Card
+import app.adapter.HighlightAdapter.HighlightClickListener
 
 class ItemClickListener4(val itemClick: HighlightClickListener, private val item: Card,
     val type : Int

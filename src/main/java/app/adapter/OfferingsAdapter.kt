@@ -218,7 +218,10 @@ class OfferingsAdapter(
                         txtContactValue.text = context.getString(R.string.reach_out_on_email)
                     }
                 }
-                bindLikes(item, "OFFERING_SECTION", loginUserId, "OFFERINGS_POST")
+                bindLikesOptional(
+                    item,
+                    "OFFERING_SECTION"
+                )
                 bindCommentCount(item)
                 // The size is only converted here and the result is not used, so it has no effect
                 // on the row.

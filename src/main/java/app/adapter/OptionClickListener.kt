@@ -16,7 +16,7 @@ class OptionClickListener ( private val adapterOnClick: OfferingsAdapter.Offerin
                 adapterOnClick.onCommentCountClick(item,position)
             }
             else -> {
-                adapterOnClick.onPostMenu(item)            }
+                adapterOnClick.onPostMenu(item,position)            }
         }
     }
 }

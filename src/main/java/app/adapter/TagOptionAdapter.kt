@@ -46,7 +46,7 @@ class TagOptionAdapter(
         val item = options[position]
         val selectedIds = selectedIds
         val onSelected = onSelected
-        holder.itemView.findViewById<TextView>(R.id.txtTagsName).text = item.label
+        holder.itemView.findViewById<TextView>(R.id.txtTagsName).text = item.value
         // This is set on every bind, so recycled rows don't keep a selected state they shouldn't
         // have.
         holder.itemView.findViewById<TextView>(R.id.txtTagsName).isSelected = selectedIds.contains(item.id)

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fendeno.ljuniversity.app.R;
-import strings.StringUtils2;
+import kotlin.text.StringsKt;
 
 /**
  * Updates the bio character counter on every edit. It looks views up in rootView, so that view
@@ -43,9 +43,9 @@ public final class BioTextWatcher implements TextWatcher {
         // For example, "  hi  " has a raw length of 6, which is under 150, and the counter shows
         // "2 / 150".
         if (underLimit) {
-            charCount = StringUtils2.trim(((EditText) view.findViewById(R.id.edtEditBio)).getText().toString()).toString().length() + " / 150";
+            charCount = StringsKt.trim(((EditText) view.findViewById(R.id.edtEditBio)).getText().toString()).toString().length() + " / 150";
         } else {
-            charCount = StringUtils2.trim(((EditText) view.findViewById(R.id.edtEditBio)).getText().toString()).toString().length() + " /150";
+            charCount = StringsKt.trim(((EditText) view.findViewById(R.id.edtEditBio)).getText().toString()).toString().length() + " /150";
         }
         textView.setText(charCount);
     }

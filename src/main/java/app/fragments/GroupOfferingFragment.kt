@@ -28,6 +28,7 @@ import app.listeners.BottomSheetClickListener
 import app.listeners.ClickActionListener
 import app.listeners.DialogActionClickListener
 import app.adapter.OfferingsAdapter
+import app.media.AppUiHelper
 import app.media.NetworkUtils
 import app.media.PreferenceStore
 import app.paging.EndlessRecyclerOnScrollListener
@@ -429,7 +430,7 @@ class GroupOfferingFragment : FragmentBaseN(),
                 dialog.dismiss()
                 // The mail intent is sent only if the Gmail package is installed. Otherwise a
                 // toast explains why nothing happens.
-                if (ShareHelper.isPackageInstalled(requireContext(), "com.google.android.gm",
+                if (ShareHelper.isPackageInstalled(requireContext(), Constants.GMAIL,
                         requireContext().packageManager)) {
                     GroupEventTracker(requireActivity()).trackPostInquiryEmailConfirmed(
                         groupId ?: "",
@@ -440,13 +441,18 @@ class GroupOfferingFragment : FragmentBaseN(),
                     )
                     startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:${model.inquiry}")))
                 } else {
-                    showToast(getString(R.string.gmail_not_installed))
+                    requireContext().getString(
+                        R.string.gmail_not_installed
+                    ).showToast(requireContext())
                 }
             }
         }
 
         dialog.show()
     }
+
+    /** Shows this text as a short toast. */
+    private fun String.showToast(context: Context) = AppUiHelper.showToast(context, this)
 
     /**
      * Copies like state from a broadcast onto the shared list item with the same id, matched

@@ -159,7 +159,7 @@ class HomeFragment :
 
     }
 
-    fun onRefresh() {
+    override fun onRefresh() {
         refreshGroups()
     }
 
@@ -223,6 +223,7 @@ class HomeFragment :
     /**
      * Exposed so GroupsDataObserver can read homeState.
      */
+    @JvmName("homeViewModelOf")
     fun getHomeViewModel(): HomeViewModel {
         return homeViewModel
     }

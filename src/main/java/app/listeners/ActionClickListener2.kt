@@ -3,11 +3,11 @@ package app.listeners
 
 import app.media.AppUiHelper
 import share.ShareHelper
-import adapter.AdminFeedsAdapter
-import adapter.DirectoryAdapter
+import app.adapter.AdminFeedAdapter
+import app.adapter.MemberDirectoryAdapter2
 import app.adapter.OfferingsAdapter
-import adapter.OptionAdapter
-import adapter.RequirementAdapter
+import app.adapter.TagOptionAdapter
+import app.adapter.AdminPostAdapter
 import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Context
@@ -31,15 +31,14 @@ import com.fendeno.app.activity.OtpActivity
 import com.fendeno.app.viewmodel.AuthViewModel
 import com.fendeno.app.viewmodel.HomeViewModel
 import com.fendeno.ljuniversity.app.R
-import fragment.FeedFragment
+import app.fragments.GroupOfferingFragment
 import app.fragments.ProfileFragment
-import helper.MultiSelectDialogHelper
-import model.AdminFeed
-import model.BaseFeed
-import model.Feed
-import model.Resource
-import model.SelectionField
-import model.SelectionOption
+import app.profile.IdentityDialog as MultiSelectDialogHelper
+import api.model.FeedItem
+import api.model.FeedItem2 as BaseFeed
+import api.model.FeedPost
+import api.model.FormField as SelectionField
+import api.model.OptionItem2 as SelectionOption
 import api.model.ProfileResponse
 import app.network.ItemLiveDataCallback
 import app.media.NetworkUtils
@@ -154,14 +153,14 @@ class ActionClickListener2(
                 }
             }
             5 -> {
-                val holder: RecyclerView.ViewHolder = first as OfferingsAdapter.OfferingViewHolder
+                val holder: RecyclerView.ViewHolder = first as OfferingsAdapter.ItemViewHolder
                 val groupId = second as String?
-                val item: BaseFeed = third as Feed
+                val item: BaseFeed = third as FeedPost
                 val context: Context = holder.itemView.context
                 ShareHelper.sharePost(context, groupId, item.id, "OFFERINGS_POST", "feed")
             }
             6 -> {
-                val holder: RecyclerView.ViewHolder = first as RequirementAdapter.RequirementViewHolder
+                val holder: RecyclerView.ViewHolder = first as AdminPostAdapter.RequirementViewHolder
                 val groupId = second as String?
                 val groupType = third as String?
                 val intent = Intent(holder.itemView.context, AddRequirementActivity::class.java)
@@ -171,7 +170,7 @@ class ActionClickListener2(
                 holder.itemView.context.startActivity(intent)
             }
             7 -> {
-                val holder: RecyclerView.ViewHolder = first as DirectoryAdapter.DirectoryViewHolder
+                val holder: RecyclerView.ViewHolder = first as MemberDirectoryAdapter2.MemberViewHolder
                 val groupId = second as String?
                 val groupType = third as String?
                 val intent = Intent(holder.itemView.context, MyProfileActivity::class.java)
@@ -181,11 +180,11 @@ class ActionClickListener2(
                 holder.itemView.context.startActivity(intent)
             }
             8 -> {
-                val holder: RecyclerView.ViewHolder = first as AdminFeedsAdapter.AdminFeedViewHolder
+                val holder: RecyclerView.ViewHolder = first as AdminFeedAdapter.DonationHolder
                 val groupId = second as String?
-                val adminFeeds = third as AdminFeed
+                val adminFeeds = third as FeedItem
                 val context: Context = holder.itemView.context
-                val feed: BaseFeed? = adminFeeds.feed
+                val feed: BaseFeed? = adminFeeds.paymentDonations
                 ShareHelper.sharePost(context, groupId, feed?.id, "PAYMENT_DONATION", "feed")
             }
             9 -> {
@@ -201,30 +200,30 @@ class ActionClickListener2(
                 // value "".
                 val options: List<SelectionOption> = field?.options ?: ArrayList()
                 for (option in options) {
-                    val optionAdapter: OptionAdapter? = helper.optionAdapter
+                    val optionAdapter: TagOptionAdapter? = helper.optionAdapter
                     // Options are kept in the field's own order, not in the order they were
                     // ticked; a null adapter selects nothing.
                     if (optionAdapter?.selectedIds?.contains(option.id) == true) {
                         selectedOptions.add(option)
                         // Options without a name are still selected but add nothing to the
                         // displayed text.
-                        option.name?.let { selectedNames.add(it) }
+                        option.value?.let { selectedNames.add(it) }
                     }
                 }
-                field?.selectedOptions = selectedOptions
+                field?.setValue(selectedOptions)
                 // For example, options named "A" and "C" that were ticked give "A, C".
-                field?.selectedValue = selectedNames.joinToString(", ")
+                field?.selectedLabel = selectedNames.joinToString(", ")
                 // The list is redrawn only after the field has been updated, so the new value
                 // shows.
-                helper.adapter?.notifyDataSetChanged()
-                helper.dismissDialog()
+                helper.tagAdapter?.notifyDataSetChanged()
+                helper.updateSubmitButton()
             }
             10 -> {
                 val dialog: AppCompatDialog = first as BottomSheetDialog
-                val fragment: Fragment = second as FeedFragment
-                val item = third as Feed
+                val fragment: Fragment = second as GroupOfferingFragment
+                val item = third as FeedPost
                 dialog.dismiss()
-                val mobileNumber = item.mobileNumber
+                val mobileNumber = item.inquiry
                 val intent = Intent("android.intent.action.DIAL")
                 // Only the dialer opens; no call is placed, and a null number gives "tel:null".
                 intent.data = Uri.parse("tel:$mobileNumber")

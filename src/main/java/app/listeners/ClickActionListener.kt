@@ -37,6 +37,7 @@ import api.model.FeedItem
 import api.model.FeedPost
 import api.model.ProfileResponse
 import app.adapter.AdminPostAdapter
+import app.adapter.AdminFeedAdapter
 import app.adapter.GroupFeedAdapter3
 import app.adapter.OfferingsAdapter
 import app.fragments.AdminFeedFragment
@@ -299,10 +300,10 @@ class ClickActionListener : View.OnClickListener {
                 headerHolder.itemView.context.startActivity(i)
             }
             8 -> {
-                val adminHolder = owner as AdminPostAdapter.AdminPostHolder
+                val adminHolder = owner as AdminFeedAdapter.PostHolder
                 val holder2 = first as String?
                 val holder3 = second as String?
-                val j = AdminPostAdapter.AdminPostHolder.viewType
+                val j = AdminFeedAdapter.PostHolder.stable
                 val patterns2 = AppUiHelper.linkPattern
                 // Unlike the other profile branches, this one passes only the two strings and no
                 // "posted-by" tag.

@@ -9,12 +9,10 @@ import app.profile.GroupEventTracker
 import share.ShareHelper
 import images.ImageLoader
 import app.adapter.AttachmentAdapter
-import adapters.CoverImageAdapter
-import adapters.EntryAdapter
-import adapters.GroupFeedsAdapter
+import app.adapter.GroupFeedAdapter2
+import app.adapter.GroupFeedAdapter3
 import app.adapter.HomeAdapter
-import adapters.MediaAdapter
-import adapters.OptionsAdapter
+import app.adapter.GroupMenuAdapter
 import app.adapter.GroupMemberSearchAdapter
 import app.adapter.TagAdapter
 import android.app.AlertDialog
@@ -58,14 +56,14 @@ import com.fendeno.app.activity.WebViewActivity
 import com.fendeno.ljuniversity.app.R
 import kotlin.jvm.internal.Ref
 import api.model.GroupInfo
-import models.GroupFeed
+import api.model.Feed
 import api.model.GroupMember
 import api.model.ApprovalItem
 import app.adapter.IndustryDomainAdapter
 import app.adapter.GroupTeamAdapter
 import androidx.recyclerview.widget.RecyclerView
-import models.ListEntry
-import models.MediaFile
+import api.model.FeedEntry
+import api.model.Attachment
 import api.model.GroupUserResponse
 import api.model.OptionItem
 import api.model.PostRequest
@@ -464,7 +462,7 @@ class ClickHandler(
             }
 
             17 -> {
-                (target as OptionsAdapter.AdapterOnClick).let { adapterSection ->
+                (target as GroupMenuAdapter.AdapterOnClick).let { adapterSection ->
                     (payload as OptionItem).let { item ->
                         adapterSection.onItemClick(view, item)
                     }
@@ -472,9 +470,9 @@ class ClickHandler(
             }
 
             18 -> {
-                (target as MediaFile).let { documentAttachment ->
+                (target as Attachment).let { documentAttachment ->
                     (payload as AttachmentAdapter.AttachmentViewHolder).let { mMyViewHolder ->
-                        if (documentAttachment.localUri == null) {
+                        if (documentAttachment.url == null) {
                             val mContext = mMyViewHolder.itemView.context
                             val dialogBuilder = AlertDialog.Builder(mContext)
                             val inflater = LayoutInflater.from(mContext)
@@ -550,7 +548,7 @@ class ClickHandler(
                             // The extension is passed separately from the edited name, so the user
                             // edits only the stem and the original extension is kept.
                             dialogView.findViewById<TextView>(R.id.txtSave).setOnClickListener(
-                                DialogClickHandler(
+                                DialogActionClickListener(
                                     dialogView,
                                     fileExtension,
                                     mMyViewHolder,
@@ -583,41 +581,41 @@ class ClickHandler(
             }
 
             20 -> {
-                (target as GroupFeedsAdapter.FeedViewHolder).let { returnAdapter ->
-                    (payload as GroupFeed).let { item ->
-                        returnAdapter.listener.onFeedClick(item)
+                (target as GroupFeedAdapter2.FeedHolder).let { returnAdapter ->
+                    (payload as Feed).let { item ->
+                        returnAdapter.listener.onFeedItemAction(item)
                     }
                 }
             }
 
             21 -> {
-                (target as GroupFeedsAdapter.FeedMediaViewHolder).let { onClickAdapter ->
-                    (payload as GroupFeed).let { items ->
-                        onClickAdapter.listener.onFeedClick(items)
+                (target as GroupFeedAdapter2.FeedHolder).let { onClickAdapter ->
+                    (payload as Feed).let { items ->
+                        onClickAdapter.listener.onFeedItemAction(items)
                     }
                 }
             }
 
             22 -> {
-                (target as GroupFeedsAdapter.FeedContentViewHolder).let { onClickAdapter ->
-                    (payload as GroupFeed).let { items ->
-                        onClickAdapter.listener.onFeedContentClick(items)
+                (target as GroupFeedAdapter2.FeedHolder).let { onClickAdapter ->
+                    (payload as Feed).let { items ->
+                        onClickAdapter.listener.onFeedItemAction(items)
                     }
                 }
             }
 
             23 -> {
-                (target as GroupFeedsAdapter.FeedHeaderViewHolder).let { onClickAdapter ->
-                    (payload as GroupFeed).let { items ->
-                        onClickAdapter.listener.onFeedHeaderClick(items)
+                (target as GroupFeedAdapter2.FeedHolder).let { onClickAdapter ->
+                    (payload as Feed).let { items ->
+                        onClickAdapter.listener.onFeedItemAction(items)
                     }
                 }
             }
 
             24 -> {
-                (target as EntryAdapter.AdapterOnClick).let { holder ->
-                    (payload as ListEntry).let { items ->
-                        holder.onEntryClick(items)
+                (target as GroupFeedAdapter3.GroupFeedClickListener).let { holder ->
+                    (payload as FeedEntry).let { items ->
+                        holder.onPostDetailClick(items)
                     }
                 }
             }
@@ -653,9 +651,9 @@ class ClickHandler(
             }
 
             28 -> {
-                (target as CoverImageAdapter.AdapterOnClick).let { onClickAdapter ->
-                    (payload as MediaFile).let { items ->
-                        onClickAdapter.onCoverImageClick(items)
+                (target as GroupFeedAdapter2.ItemClickListener).let { onClickAdapter ->
+                    (payload as Attachment).let { items ->
+                        onClickAdapter.onAttachmentClick(items)
                     }
                 }
             }

@@ -23,7 +23,7 @@ class ContactPermissionListener(private val activity: CommentActivity) : Permiss
         // A plain denial does nothing so the user can be asked again; only a permanent denial
         // shows the settings dialog.
         if (response.isPermanentlyDenied) {
-            activity.fileController.showPermissionDeniedDialog()
+            activity.fileController?.showPermissionDeniedDialog()
         }
     }
 

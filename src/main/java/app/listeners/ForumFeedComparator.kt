@@ -12,8 +12,8 @@ class ForumFeedComparator<T>(
 
     // Both keys are the string form of the same shared selector instance.
     override fun compare(a: Contacts, b: Contacts): Int {
-        val firstName = ContactsKeySelector.INSTANCE.toString()
-        val secondName = ContactsKeySelector.INSTANCE.toString()
+        val firstName = NameGetter.INSTANCE.toString()
+        val secondName = NameGetter.INSTANCE.toString()
         // Because both strings are identical, any consistent comparator returns 0 here.
         return comparator.compare(firstName, secondName)
     }

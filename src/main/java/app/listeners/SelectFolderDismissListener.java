@@ -25,7 +25,7 @@ public final class SelectFolderDismissListener implements View.OnClickListener {
         // Modes 0 and 1 read a static value first; all other modes only dismiss.
         switch (mode) {
             case 0: {
-                final int copyDataPosition = SelectFolderActivity.copyDataPosition;
+                final int copyDataPosition = SelectFolderActivity.INITIAL_PAGE;
                 dialog.dismiss();
                 break;
             }

@@ -3,7 +3,7 @@ package app.media
 import android.graphics.Typeface
 import android.text.TextPaint
 
-class CustomTypefaceSpan(val typeface: Typeface) : android.text.style.TypefaceSpan("") {
+class CustomTypefaceSpan(private val typeface: Typeface) : android.text.style.TypefaceSpan("") {
     override fun updateDrawState(paint: TextPaint) {
         paint.typeface = typeface
     }

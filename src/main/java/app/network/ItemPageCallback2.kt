@@ -51,7 +51,7 @@ class ItemPageCallback2(val mode: Int, private val viewModel: SearchRepository) 
 
 		} else {
 			try {
-				viewModel.resultLiveData.value = ApiResponse.error(ErrorMessageParser.parseError(response.errorBody()?.string().toString()))
+				viewModel.resultLiveData.value = ApiResponse.error(ErrorMessageParser.parse(response.errorBody()?.string().toString()))
 			} catch (e: Exception) {
 				e.printStackTrace()
 			}

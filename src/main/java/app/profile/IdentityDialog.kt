@@ -75,7 +75,7 @@ class IdentityDialog(val activity: BaseActivity, val group: Group?, var identity
      * In normal mode every field needs a label before submitting, so a form with 0 fields has 0 ==
      * 0 and stays enabled; explore mode needs just one labelled field.
      */
-    private fun updateSubmitButton() {
+    fun updateSubmitButton() {
         var count = 0
         for (field in identity?.form ?: ArrayList()) {
             if (!TextUtils.isEmpty(field.selectedLabel)) {

@@ -48,7 +48,7 @@ class AddAddressActivity : BaseAddAddressActivity() {
     /**
      * Caches lookups by id. A missing view is not cached and is searched again next time.
      */
-    override fun getCachedView(id: Int): View? {
+    override fun findCachedViewById(id: Int): View? {
         var view = viewCache[id]
         if (view == null) {
             view = findViewById(id)
@@ -76,10 +76,10 @@ class AddAddressActivity : BaseAddAddressActivity() {
                 editingAddress = null
             }
 
-            (getCachedView(R.id.edtNameOfPlace) as EditText).setText(editingAddress?.title)
-            (getCachedView(R.id.edtDetailsAddress) as EditText).setText(editingAddress?.address)
-            (getCachedView(R.id.edtLocation) as EditText).setText(editingAddress?.location?.name)
-            (getCachedView(R.id.edtMore) as EditText).setText(editingAddress?.otherDetails)
+            (findCachedViewById(R.id.edtNameOfPlace) as EditText).setText(editingAddress?.title)
+            (findCachedViewById(R.id.edtDetailsAddress) as EditText).setText(editingAddress?.address)
+            (findCachedViewById(R.id.edtLocation) as EditText).setText(editingAddress?.location?.name)
+            (findCachedViewById(R.id.edtMore) as EditText).setText(editingAddress?.otherDetails)
 
             latitude = editingAddress?.location?.latitude
             longitude = editingAddress?.location?.longitude
@@ -99,12 +99,12 @@ class AddAddressActivity : BaseAddAddressActivity() {
         // These fields are requested so the result carries the address and coordinates that
         // onActivityResult reads.
         val fields = listOf(Place.Field.ID, Place.Field.ADDRESS, Place.Field.LAT_LNG)
-        (getCachedView(R.id.edtLocation) as EditText).setOnClickListener(ViewSponsorClickListener(1, fields, this))
+        (findCachedViewById(R.id.edtLocation) as EditText).setOnClickListener(ViewSponsorClickListener(1, fields, this))
 
         val editTexts = listOf(
-            getCachedView(R.id.edtNameOfPlace) as EditText,
-            getCachedView(R.id.edtDetailsAddress) as EditText,
-            getCachedView(R.id.edtMore) as EditText
+            findCachedViewById(R.id.edtNameOfPlace) as EditText,
+            findCachedViewById(R.id.edtDetailsAddress) as EditText,
+            findCachedViewById(R.id.edtMore) as EditText
         )
 
         // Location has no watcher because it is not typed. Picking a place updates the button
@@ -130,7 +130,7 @@ class AddAddressActivity : BaseAddAddressActivity() {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
                     val place: Place = Autocomplete.getPlaceFromIntent(data)
-                    (getCachedView(R.id.edtLocation) as EditText).setText(place.getAddress())
+                    (findCachedViewById(R.id.edtLocation) as EditText).setText(place.getAddress())
                     val latLng = place.getLatLng()
 
                     // Coordinates become null if the returned place has none.
@@ -166,10 +166,10 @@ class AddAddressActivity : BaseAddAddressActivity() {
     }
 
     private fun updateSaveButtonState() {
-        val edtName = getCachedView(R.id.edtNameOfPlace) as EditText
-        val edtAddress = getCachedView(R.id.edtDetailsAddress) as EditText
-        val edtLocation = getCachedView(R.id.edtLocation) as EditText
-        val edtMore = getCachedView(R.id.edtMore) as EditText
+        val edtName = findCachedViewById(R.id.edtNameOfPlace) as EditText
+        val edtAddress = findCachedViewById(R.id.edtDetailsAddress) as EditText
+        val edtLocation = findCachedViewById(R.id.edtLocation) as EditText
+        val edtMore = findCachedViewById(R.id.edtMore) as EditText
 
         // Name and address are required.
         if (edtName.length() == 0 || edtAddress.length() == 0) {

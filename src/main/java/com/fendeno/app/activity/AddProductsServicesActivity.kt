@@ -219,6 +219,7 @@ class AddProductsServicesActivity : HiltAddProductsServicesActivity(),
         }
     }
 
+    @JvmName("workViewModelOf")
     fun getWorkViewModel() = workViewModel
 
 }

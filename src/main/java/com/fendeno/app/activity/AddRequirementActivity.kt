@@ -306,6 +306,7 @@ class AddRequirementActivity : HiltAddRequirementActivity(), ActivityCallback, T
         return true
     }
 
+    @JvmName("addRequirementOf")
     fun getAddRequirement (): PostRequest {
         return addRequirement
     }

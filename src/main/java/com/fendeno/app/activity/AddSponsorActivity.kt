@@ -45,6 +45,7 @@ import api.model.Category
 import api.model.SponsorData
 import app.profile.AttachmentPicker
 import app.profile.GroupEventTracker
+import app.media.AppUiHelper
 import app.media.NetworkUtils
 import util.ViewUtils
 

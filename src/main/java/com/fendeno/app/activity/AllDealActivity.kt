@@ -193,6 +193,7 @@ class AllDealActivity : AllDealHiltActivity() {
         }
     }
 
+    @JvmName("dealsViewModelOf")
     private fun getDealsViewModel(): DealsViewModel = dealsViewModel
 
     /**

@@ -250,11 +250,6 @@ abstract class BaseActivity : AppCompatActivity(), ProgressCallback {
     /** A view of this screen's layout by id, typed by the caller. */
     fun <T : View> findView(id: Int): T = findViewById(id)
 
-    /** The view cache under the name some screens use. */
-    open fun findViewCached(id: Int): View? = findCachedViewById(id)
-    open fun findCachedView(p: Int): View? = findCachedViewById(p)
-    open fun getCachedView(id: Int): View? = findCachedViewById(id)
-
     fun showToast(msg: String?) {
         val toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT)
         val toastView = toast.view

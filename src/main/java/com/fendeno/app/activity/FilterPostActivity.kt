@@ -750,8 +750,8 @@ class FilterPostActivity : FilterPostHiltActivity(), GroupFeedAdapter2.ItemClick
                 // If an end date is present, both start and end go through DateFormatter.
                 // Otherwise only the start is shown, and it is formatted by hand below.
                 if (groupFeeds.event?.endDate != null) {
-                    val start = DateFormatter.formatDateTime((groupFeeds.event?.startDate).toString())
-                    val end = DateFormatter.formatDateTime((groupFeeds.event?.endDate).toString())
+                    val start = DateFormatter.formatDate((groupFeeds.event?.startDate).toString())
+                    val end = DateFormatter.formatDate((groupFeeds.event?.endDate).toString())
 
                     // String templates render missing subject, medium or details as the literal
                     // text "null" instead of dropping the line.

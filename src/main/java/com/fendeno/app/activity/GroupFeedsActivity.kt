@@ -951,10 +951,10 @@ class GroupFeedsActivity :
                         }" +
                                 "\n\nMedium: ${event.setup}" +
                                 "\n\nStart date & time: ${
-                                    DateFormatter.formatDateTime(event.startDate.toString())
+                                    DateFormatter.formatDate(event.startDate.toString())
                                 }" +
                                 "\nEnd date & time: ${
-                                    DateFormatter.formatDateTime(event.endDate.toString())
+                                    DateFormatter.formatDate(event.endDate.toString())
                                 }" +
                                 "\n\nDetails: ${event.eventDetails}" +
                                 "\n\nKindly forward this to suitable people." +
@@ -1530,20 +1530,20 @@ class GroupFeedsActivity :
         }
 
         if (filteredItems.isNotEmpty()) {
-            (findCachedView(R.id.rvNudges) as RecyclerView).visibility = View.VISIBLE
+            (findCachedViewById(R.id.rvNudges) as RecyclerView).visibility = View.VISIBLE
             // When at least one card survives, a trailing Card.newObject() is appended, so the
             // highlight list always ends with this extra card and holds one more entry than the
             // enabled cards kept.
             filteredItems.add(Card.newObject())
             val layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
-            (findCachedView(R.id.rvNudges) as RecyclerView).layoutManager = layoutManager
-            (findCachedView(R.id.rvNudges) as RecyclerView).adapter = HighlightAdapter(
+            (findCachedViewById(R.id.rvNudges) as RecyclerView).layoutManager = layoutManager
+            (findCachedViewById(R.id.rvNudges) as RecyclerView).adapter = HighlightAdapter(
                 this@GroupFeedsActivity,
                 filteredItems,
                 groupData?.group?.icon?.url, currentUser, this
             )
         } else {
-            (findCachedView(R.id.rvNudges) as RecyclerView).visibility = View.GONE
+            (findCachedViewById(R.id.rvNudges) as RecyclerView).visibility = View.GONE
         }
     }
 
@@ -1720,7 +1720,7 @@ class GroupFeedsActivity :
      * load is unfiltered.
      */
     override fun init() {
-        setSupportActionBar(findCachedView(R.id.toolbarGroupFeeds) as Toolbar?)
+        setSupportActionBar(findCachedViewById(R.id.toolbarGroupFeeds) as Toolbar?)
         supportActionBar?.setDisplayShowTitleEnabled(false)
         supportActionBar?.setHomeButtonEnabled(false)
         dialogHelper = PreferenceStore(this)
@@ -1760,7 +1760,7 @@ class GroupFeedsActivity :
         // starts from the reset list.
         feedViewModel.resetFeedState()
         layoutManager = LinearLayoutManager(this)
-        (findCachedView(R.id.rvGroupFeeds) as RecyclerView).layoutManager = layoutManager
+        (findCachedViewById(R.id.rvGroupFeeds) as RecyclerView).layoutManager = layoutManager
         feedAdapter2 = GroupFeedAdapter2(
             this,
             getFeedViewModel().getFeedItems(),
@@ -1768,7 +1768,7 @@ class GroupFeedsActivity :
             this
         )
         (findCachedViewById(R.id.rvGroupFeeds) as RecyclerView).adapter = feedAdapter2
-        (findCachedView(R.id.feedRefreshLayout) as SwipeRefreshLayout).setOnRefreshListener(
+        (findCachedViewById(R.id.feedRefreshLayout) as SwipeRefreshLayout).setOnRefreshListener(
             GroupFeedsRefreshListener(
                 this
             )
@@ -1805,18 +1805,18 @@ class GroupFeedsActivity :
             }
 
         }
-        (findCachedView(R.id.rvGroupFeeds) as RecyclerView).addOnScrollListener(onScrollListener)
-        (findCachedView(R.id.rvGroupFeeds) as RecyclerView).addOnScrollListener(
+        (findCachedViewById(R.id.rvGroupFeeds) as RecyclerView).addOnScrollListener(onScrollListener)
+        (findCachedViewById(R.id.rvGroupFeeds) as RecyclerView).addOnScrollListener(
             HideOnScrollListener(
                 layoutManager,
-                findCachedView(R.id.rlPostTooltip) as RelativeLayout,
+                findCachedViewById(R.id.rlPostTooltip) as RelativeLayout,
                 this@GroupFeedsActivity,
-                findCachedView(R.id.searchEditText) as EditText?,
-                findCachedView(R.id.ripple) as RippleBackground?
+                findCachedViewById(R.id.searchEditText) as EditText?,
+                findCachedViewById(R.id.ripple) as RippleBackground?
             )
         )
 
-        (findCachedView(R.id.searchEditText) as EditText).addTextChangedListener(object :
+        (findCachedViewById(R.id.searchEditText) as EditText).addTextChangedListener(object :
             TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
@@ -1826,7 +1826,7 @@ class GroupFeedsActivity :
                 // Each keystroke cancels the pending search timer, so only the last edit within
                 // the delay triggers a search.
                 refreshTimer?.cancel()
-                (findCachedView(R.id.imgCrossSearch) as ImageView)?.visibility = View.VISIBLE
+                (findCachedViewById(R.id.imgCrossSearch) as ImageView)?.visibility = View.VISIBLE
             }
 
             override fun afterTextChanged(editable: Editable?) {
@@ -1837,19 +1837,19 @@ class GroupFeedsActivity :
                 // runs one search for "abc" rather than three.
                 refreshTimer?.schedule(SearchTask(this@GroupFeedsActivity, editable), 500)
 
-                (findCachedView(R.id.imgCrossSearch) as ImageView).visibility =
-                    if ((findCachedView(R.id.searchEditText) as EditText).text.isNotEmpty()) View.VISIBLE else View.GONE
+                (findCachedViewById(R.id.imgCrossSearch) as ImageView).visibility =
+                    if ((findCachedViewById(R.id.searchEditText) as EditText).text.isNotEmpty()) View.VISIBLE else View.GONE
 
             }
         })
 
-        (findCachedView(R.id.imgCrossSearch) as ImageView).setOnClickListener(
+        (findCachedViewById(R.id.imgCrossSearch) as ImageView).setOnClickListener(
             GroupFeedsClickListener2(
                 this,
                 0
             )
         )
-        (findCachedView(R.id.imgBackGroupDetails) as ImageView).setOnClickListener(
+        (findCachedViewById(R.id.imgBackGroupDetails) as ImageView).setOnClickListener(
             GroupFeedsClickListener3(
                 this,
                 0

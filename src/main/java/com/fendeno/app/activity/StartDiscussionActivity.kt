@@ -75,7 +75,7 @@ class StartDiscussionActivity : HiltStartDiscussionActivity(), ActivityCallback 
     override fun init() {
         autoCompleteHelper = MentionTextWatcher(this,
             this,
-            findViewCached(R.id.edtDescription) as AutoCompleteTextView
+            findCachedViewById(R.id.edtDescription) as AutoCompleteTextView
         )
         autoCompleteHelper?.setupSuggestions()
         fileController = AttachmentPicker(this)
@@ -105,8 +105,8 @@ class StartDiscussionActivity : HiltStartDiscussionActivity(), ActivityCallback 
         }
 
         val editTexts = listOf<EditText>(
-            findViewCached(R.id.edtSubjectOfDiscussion) as EditText,
-            findViewCached(R.id.edtDescription) as AutoCompleteTextView
+            findCachedViewById(R.id.edtSubjectOfDiscussion) as EditText,
+            findCachedViewById(R.id.edtDescription) as AutoCompleteTextView
         )
         for (text in editTexts) {
             text.addTextChangedListener(object : TextWatcher {
@@ -121,7 +121,7 @@ class StartDiscussionActivity : HiltStartDiscussionActivity(), ActivityCallback 
                 ) {
                     // Selects the description branch by comparing against the cached view, which
                     // is the same instance added to editTexts.
-                    if (text == findViewCached(R.id.edtDescription) as AutoCompleteTextView) {
+                    if (text == findCachedViewById(R.id.edtDescription) as AutoCompleteTextView) {
                         // The whole trimmed description is rescanned on every keystroke and
                         // replaces mentionedNames.
                         mentionedNames = AppUiHelper.extractUrls(s.toString().trim())
@@ -129,12 +129,12 @@ class StartDiscussionActivity : HiltStartDiscussionActivity(), ActivityCallback 
                         // Both branches write the same "n / 120" text, so a subject longer than
                         // 120 shows a count above the limit, for example "130 / 120". The count
                         // uses trimmed length.
-                        if ((findViewCached(R.id.edtSubjectOfDiscussion) as EditText).text.toString().trim().length < 120) {
-                            val discussionText = (findViewCached(R.id.edtSubjectOfDiscussion) as EditText).text.toString().trim()
+                        if ((findCachedViewById(R.id.edtSubjectOfDiscussion) as EditText).text.toString().trim().length < 120) {
+                            val discussionText = (findCachedViewById(R.id.edtSubjectOfDiscussion) as EditText).text.toString().trim()
                                 .length.toString() + " / 120"
-                            (findViewCached(R.id.txtDiscussionCount) as TextView).text = discussionText
+                            (findCachedViewById(R.id.txtDiscussionCount) as TextView).text = discussionText
                         } else {
-                            (findViewCached(R.id.txtDiscussionCount) as TextView).text = (findViewCached(R.id.edtSubjectOfDiscussion) as EditText).text.toString().trim()
+                            (findCachedViewById(R.id.txtDiscussionCount) as TextView).text = (findCachedViewById(R.id.edtSubjectOfDiscussion) as EditText).text.toString().trim()
                                 .length.toString() + " / 120"
                         }
                     }
@@ -146,7 +146,7 @@ class StartDiscussionActivity : HiltStartDiscussionActivity(), ActivityCallback 
             }
             )
         }
-        (findViewCached(R.id.rlAttachment) as RelativeLayout).setOnClickListener(ActionClickListener(25,this))
+        (findCachedViewById(R.id.rlAttachment) as RelativeLayout).setOnClickListener(ActionClickListener(25,this))
         // The single_share type carries one Uri, and any other type carries a list under the same
         // key. Files over the size limit are skipped without a message.
         if (this.intent.hasExtra("share_uri")) {
@@ -181,8 +181,8 @@ class StartDiscussionActivity : HiltStartDiscussionActivity(), ActivityCallback 
         // Leaving is guarded whenever the subject, the description or the picked files hold
         // anything. The check uses raw text, so text that is only whitespace still counts as
         // unsaved.
-        if ((findViewCached(R.id.edtSubjectOfDiscussion) as EditText).text.isNotEmpty() ||
-            (findViewCached(R.id.edtDescription) as AutoCompleteTextView).text.isNotEmpty() ||
+        if ((findCachedViewById(R.id.edtSubjectOfDiscussion) as EditText).text.isNotEmpty() ||
+            (findCachedViewById(R.id.edtDescription) as AutoCompleteTextView).text.isNotEmpty() ||
                 (fileUploadViewModel.files.isNotEmpty())) {
             val exitDialog = AlertDialog.Builder(this, R.style.CustomDialogTheme)
             exitDialog.setMessage(resources.getString(R.string.update_profile_message))
@@ -231,7 +231,7 @@ class StartDiscussionActivity : HiltStartDiscussionActivity(), ActivityCallback 
      * attached again each time this runs, and it carries the current discussionType.
      */
     fun updateSubmitState(item :String?){
-        if ((findViewCached(R.id.edtSubjectOfDiscussion) as EditText).text.isNotEmpty() && (findViewCached(R.id.edtDescription) as AutoCompleteTextView).text.isNotEmpty()) {
+        if ((findCachedViewById(R.id.edtSubjectOfDiscussion) as EditText).text.isNotEmpty() && (findCachedViewById(R.id.edtDescription) as AutoCompleteTextView).text.isNotEmpty()) {
             postButton?.isEnabled = true
                  postButton?.setOnClickListener(ClickHandler(14,this,item))
         } else {
@@ -257,7 +257,7 @@ class StartDiscussionActivity : HiltStartDiscussionActivity(), ActivityCallback 
      */
     fun submitDiscussion() {
         request = PostRequest().apply {
-            title = (findViewCached(R.id.edtSubjectOfDiscussion) as EditText).text.toString().trim()
+            title = (findCachedViewById(R.id.edtSubjectOfDiscussion) as EditText).text.toString().trim()
             description = mentionAutoCompleteController.htmlText
             links = mentionedNames
             attachment = mutableListOf()
@@ -323,19 +323,19 @@ class StartDiscussionActivity : HiltStartDiscussionActivity(), ActivityCallback 
         // existed are bound then. Later calls only report the insert.
         if (attachmentAdapter == null) {
             val layoutManager = GridLayoutManager(this, 2)
-            (findViewCached(R.id.rvAttachment) as RecyclerView).layoutManager = layoutManager
+            (findCachedViewById(R.id.rvAttachment) as RecyclerView).layoutManager = layoutManager
             attachmentAdapter = AttachmentAdapter(
                 this,
                 fileUploadViewModel.files,
                 null
             )
-            (findViewCached(R.id.rvAttachment) as RecyclerView).adapter = attachmentAdapter
+            (findCachedViewById(R.id.rvAttachment) as RecyclerView).adapter = attachmentAdapter
         } else {
             // Only the newest row is announced, which assumes addAttachment appended exactly one
             // file. With a null file nothing is added, yet the last row is still notified.
             attachmentAdapter?.notifyItemInserted(fileUploadViewModel.files.size - 1)
-            (findViewCached(R.id.scrollViewStartDiscussion) as NestedScrollView).post {
-                (findViewCached(R.id.scrollViewStartDiscussion) as NestedScrollView).fullScroll(View.FOCUS_DOWN)
+            (findCachedViewById(R.id.scrollViewStartDiscussion) as NestedScrollView).post {
+                (findCachedViewById(R.id.scrollViewStartDiscussion) as NestedScrollView).fullScroll(View.FOCUS_DOWN)
             }
         }
     }

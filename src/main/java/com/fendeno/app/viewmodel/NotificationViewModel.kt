@@ -21,6 +21,7 @@ class NotificationViewModel @ViewModelInject constructor(
     @Assisted savedStateHandle: SavedStateHandle
 ) : ViewModel() {
 
+    @JvmName("notificationRepositoryOf")
     fun getNotificationRepository(): RequestRepository = notificationRepository
 
     /** One page (newest first, 20 a page) of the notifications of the given section types. */
