@@ -12,7 +12,7 @@ import session.Session
 
 /**
  * Library branches (cases 1-5) taken out of [ActionRunnable], moved here unchanged; kept out of the
- * build (see build/README-excluded.md).
+ * build (see README.md).
  */
 class ActionRunnableLibraryBranches(val type: Int, val param1: Any?, val param2: Any?) : Runnable {
     override fun run() {

@@ -18,7 +18,7 @@ import tasks.Task
 
 /**
  * Library branches taken out of [CallbackHandler], moved here unchanged; kept out of the build
- * (see build/README-excluded.md).
+ * (see README.md).
  */
 class CallbackHandlerLibraryBranches(val type: Int, val param: Any?) :
     Callbacks.Listener,

@@ -22,7 +22,7 @@ import java.util.HashMap
 
 /**
  * Library branches taken out of [DeliveryHandler], moved here unchanged; kept out of the build
- * (see build/README-excluded.md).
+ * (see README.md).
  */
 class DeliveryHandlerLibraryBranches(val owner: Any?, val client: Any?) :
     Callbacks.Listener,

@@ -5,7 +5,7 @@ import n4.Task
 
 /**
  * Library branches taken out of [MultiCallback], moved here unchanged; kept out of the build
- * (see build/README-excluded.md).
+ * (see README.md).
  */
 class MultiCallbackLibraryBranches(val kind: Int, val target: Any) :
     w0.b_2.a_2<Any?>,

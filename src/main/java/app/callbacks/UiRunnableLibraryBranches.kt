@@ -8,7 +8,7 @@ import services.ServiceRegistry
 
 /**
  * Library branches (cases 0-5) taken out of [UiRunnable], moved here unchanged; kept out of the
- * build (see build/README-excluded.md).
+ * build (see README.md).
  */
 class UiRunnableLibraryBranches(val type: Int, val param: Any?) : Runnable {
     override fun run() {

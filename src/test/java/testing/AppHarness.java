@@ -1,0 +1,53 @@
+package testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.util.function.BooleanSupplier;
+import org.robolectric.RuntimeEnvironment;
+import stubs.backend.StandInBackend;
+
+/** What the job tests share: the stand-in backend the app is pointed at, a signed-in user, and waiting for the network. */
+public final class AppHarness {
+    public static final String MEMBER_PHONE = "+91 9876543210";
+
+    private AppHarness() {
+    }
+
+    /** Starts the stand-in backend on a free loopback port and points the app at it. */
+    public static StandInBackend startBackend() {
+        StandInBackend backend = StandInBackend.start(0);
+        System.setProperty("fendeno.api.url", backend.baseUrl());
+        return backend;
+    }
+
+    /** Stores the tokens and the user as the app does after the code is verified. */
+    public static JsonObject signIn(StandInBackend backend, String phone) {
+        JsonObject answer = JsonParser.parseString(backend.signIn(phone)).getAsJsonObject();
+        Context context = RuntimeEnvironment.getApplication();
+        JsonObject user = answer.has("user") && answer.get("user").isJsonObject() ? answer.getAsJsonObject("user") : answer;
+        context.getSharedPreferences(context.getPackageName(), 0).edit()
+                .putString("pref_access_token", answer.get("accessToken").getAsString())
+                .putString("pref_refresh_token", answer.get("refreshToken").getAsString())
+                .putString("user_data", user.toString())
+                .commit();
+        return answer;
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on other threads), at most 10 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
