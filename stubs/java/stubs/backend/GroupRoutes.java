@@ -94,7 +94,7 @@ final class GroupRoutes {
 
     private boolean needsApproval(JsonObject g) {
         String a = Json.str(g, "membershipApprovalSettings");
-        return a != null && !a.equalsIgnoreCase("AUTO") && !a.equalsIgnoreCase("OPEN");
+        return a != null && !a.equalsIgnoreCase("AUTO") && !a.equalsIgnoreCase("Automatic") && !a.equalsIgnoreCase("OPEN");
     }
 
     /** PUT group/join/{id}: joins an open group, or files a request where approval is needed. */

@@ -2581,7 +2581,7 @@ class GroupFeedsActivity :
     private fun setPage(page: Int) {
         if (page == 1) {
             hasMore = false
-            onScrollListener.reset()
+            if (this::onScrollListener.isInitialized) onScrollListener.reset()
         }
     }
 

@@ -63,6 +63,7 @@ class PostDetailsActivity : HiltPostDetailsActivity(), ResponseManager.ResponseL
 
     val postDetailsViewModel: PostLikeViewModel by ViewModelLazy(
         PostLikeViewModel::class, PostDetailsStoreProvider(this), PostDetailsFactoryProvider(this)
+        , { defaultViewModelCreationExtras }
     )
 
     /** The REST client, set by the activity component's injector. */

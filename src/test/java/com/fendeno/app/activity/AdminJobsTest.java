@@ -1,0 +1,153 @@
+package com.fendeno.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+import com.fendeno.ljuniversity.app.R;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import stubs.backend.StandInBackend;
+import testing.AppHarness;
+
+/** Event attendance and group administration (jobs 37–45), through the screens against the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+public class AdminJobsTest {
+    private StandInBackend backend;
+
+    @Before
+    public void start() {
+        backend = AppHarness.startBackend();
+        AppHarness.signIn(backend, AppHarness.MEMBER_PHONE);
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    private JsonObject membership(String user, String group) {
+        for (JsonElement m : JsonParser.parseString(backend.dump("memberships")).getAsJsonArray()) {
+            JsonObject o = m.getAsJsonObject();
+            if (user.equals(o.get("user").getAsString()) && group.equals(o.get("group").getAsString())) return o;
+        }
+        return null;
+    }
+
+    /** Job 39: an admin edits the group's description in the about screen's dialog; the server holds the new text. */
+    @Test
+    public void editGroupDescription() {
+        api.model.GroupInfo info = new com.google.gson.Gson().fromJson("{\"group\":{\"_id\":\"g-alumni\",\"about\":\"Old about\","
+                + "\"groupType\":\"ALUMNI\"},\"userStatusInGroup\":{\"role\":\"ADMIN\",\"userStatus\":\"JOINED\"}}", api.model.GroupInfo.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditAboutGroupActivity.class)
+                .putExtra("MyClass", info).putExtra("is_about", true);
+        EditAboutGroupActivity activity = Robolectric.buildActivity(EditAboutGroupActivity.class, intent).setup().visible().get();
+        assertEquals("Old about", ((TextView) activity.findViewById(R.id.txtGroupDescription)).getText().toString());
+        activity.findViewById(R.id.imgAboutGroupEdit).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) dialog.findViewById(R.id.edtEditAbout)).setText("Batches of 2000 to 2024, all departments.");
+        dialog.findViewById(R.id.txtSaveAbout).performClick();
+        AppHarness.waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        JsonObject group = null;
+        for (JsonElement g : JsonParser.parseString(backend.dump("groups")).getAsJsonArray())
+            if ("g-alumni".equals(g.getAsJsonObject().get("_id").getAsString())) group = g.getAsJsonObject();
+        assertEquals("Batches of 2000 to 2024, all departments.", group.get("about").getAsString());
+    }
+
+    /** Job 42: an admin sees the pending applicant and accepts; the row leaves the list and the server makes them a member. */
+    @Test
+    public void acceptJoinRequest() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupJoiningRequestActivity.class)
+                .putExtra("id", "g-alumni").putExtra("group_type", "ALUMNI");
+        GroupJoiningRequestActivity activity = Robolectric.buildActivity(GroupJoiningRequestActivity.class, intent).setup().visible().get();
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.rvGroupJoinRequest);
+        AppHarness.waitFor(() -> list.getChildCount() > 0);
+        int before = list.getAdapter().getItemCount();
+        android.view.View john = null;
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (((TextView) list.getChildAt(i).findViewById(R.id.txtRequestName)).getText().toString().startsWith("John")) john = list.getChildAt(i);
+        john.findViewById(R.id.txtGroupAcceptRequest).performClick();
+        AppHarness.waitFor(() -> list.getAdapter().getItemCount() == before - 1);
+        assertEquals(before - 1, list.getAdapter().getItemCount());
+        assertEquals("REQUEST ACCEPTED", membership("u-john", "g-alumni").get("userStatus").getAsString());
+    }
+
+    /** Job 45: an admin choosing a folder for a post creates a new one; the server holds it and the list shows it. */
+    @Test
+    public void createFolder() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectFolderActivity.class)
+                .putExtra("groupId", "g-alumni").putExtra("group_type", "ALUMNI").putExtra("selectedFolder", "General folder");
+        SelectFolderActivity activity = Robolectric.buildActivity(SelectFolderActivity.class, intent).setup().visible().get();
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.rvFolderList);
+        AppHarness.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        int before = list.getAdapter().getItemCount();
+        activity.findViewById(R.id.rlAddNewFolder).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) dialog.findViewById(R.id.edtFileName)).setText("Reunion 2027");
+        dialog.findViewById(R.id.txtSave).performClick();
+        AppHarness.waitFor(() -> list.getAdapter().getItemCount() == before + 1);
+        assertEquals(before + 1, list.getAdapter().getItemCount());
+        assertTrue(backend.dump("folders").contains("Reunion 2027"));
+    }
+
+    /** Job 44: an admin makes a member a co-admin; the screen closes and the server holds the new role. */
+    @Test
+    public void assignCoAdminRole() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupTeamAssignRoleActivity.class)
+                .putExtra("first_name", "Meera").putExtra("last_name", "Iyer").putExtra("groupId", "g-alumni").putExtra("id", "u-meera");
+        GroupTeamAssignRoleActivity activity = Robolectric.buildActivity(GroupTeamAssignRoleActivity.class, intent).setup().visible().get();
+        AppHarness.waitFor(() -> activity.getPostButton() != null);
+        assertEquals("Meera Iyer", ((TextView) activity.findViewById(R.id.txtNameOfRoleMember)).getText().toString());
+        activity.findViewById(R.id.llCoAdmin).performClick();
+        activity.getPostButton().performClick();
+        AppHarness.waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("SUBADMIN", membership("u-meera", "g-alumni").get("role").getAsString());
+    }
+
+    /** Job 40: a member opens the group menu, sees the group, and hides their WhatsApp number; the server holds the choice. */
+    @Test
+    public void groupMenuHidesWhatsapp() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupMenuActivity.class)
+                .putExtra("id", "g-alumni").putExtra("user_role", "ADMIN");
+        GroupMenuActivity activity = Robolectric.buildActivity(GroupMenuActivity.class, intent).setup().visible().get();
+        TextView name = activity.findViewById(R.id.txtGroupName);
+        AppHarness.waitFor(() -> name.length() > 0);
+        assertEquals("LJ University Alumni", name.getText().toString());
+        androidx.appcompat.widget.SwitchCompat whatsapp = activity.findViewById(R.id.switchButtonWp);
+        assertTrue(whatsapp.isChecked());
+        whatsapp.performClick();
+        AppHarness.waitFor(() -> membership("u-asha", "g-alumni").get("isWhatsappVisible").getAsInt() == 0);
+        assertEquals(0, membership("u-asha", "g-alumni").get("isWhatsappVisible").getAsInt());
+        assertEquals(1, membership("u-asha", "g-alumni").get("isMobileVisible").getAsInt());
+    }
+
+    /** Job 43: an admin reads one applicant's answers and rejects the request; the screen closes and the server holds the rejection. */
+    @Test
+    public void rejectApplicantFromAnswers() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupJoiningAnswerActivity.class)
+                .putExtra("groupId", "g-alumni").putExtra("id", "u-john");
+        GroupJoiningAnswerActivity activity = Robolectric.buildActivity(GroupJoiningAnswerActivity.class, intent).setup().visible().get();
+        androidx.recyclerview.widget.RecyclerView answers = activity.findViewById(R.id.rvAllAnswer);
+        AppHarness.waitFor(() -> answers.getAdapter() != null);
+        assertEquals(2, answers.getAdapter().getItemCount());
+        assertTrue(((TextView) activity.findViewById(R.id.txtName)).getText().toString().contains("John"));
+        activity.findViewById(R.id.txtRequestReject).performClick();
+        AppHarness.waitFor(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+        assertEquals("REQUEST REJECTED", membership("u-john", "g-alumni").get("userStatus").getAsString());
+    }
+}
