@@ -70,6 +70,8 @@ final class DealSponsorRoutes {
         String role = s.role(gid, viewer);
         if (role != null) o.addProperty("loginUserRole", role);
         o.addProperty("isExpired", expired(Json.str(rec, "expirydate")));
+        LocalDate expiry = day(Json.str(rec, "expirydate"));
+        if (expiry != null) o.addProperty("expirydate", expiry + "T00:00:00.0Z"); // the app reads ISO timestamps
         for (String k : mediaKeys) {
             o.remove(k);
             JsonObject md = s.media(rec.get(k));
@@ -79,16 +81,22 @@ final class DealSponsorRoutes {
     }
 
     static boolean expired(String date) {
-        if (date == null || date.isBlank()) return false;
-        String d = date.length() >= 10 ? date.substring(0, 10) : date;
-        for (String f : new String[]{"yyyy-MM-dd", "dd-MM-yyyy", "dd/MM/yyyy", "dd MMM yyyy"}) {
+        LocalDate d = day(date);
+        return d != null && d.isBefore(LocalDate.now());
+    }
+
+    /** A stored expiry date: ISO, or as the app's date pickers write it ("15 Jan 31"); null if none. */
+    static LocalDate day(String date) {
+        if (date == null || date.isBlank()) return null;
+        String d = date.length() > 10 && date.charAt(4) == '-' ? date.substring(0, 10) : date;
+        for (String f : new String[]{"yyyy-MM-dd", "dd-MM-yyyy", "dd/MM/yyyy", "dd MMM yyyy", "dd MMM yy"}) {
             try {
-                return LocalDate.parse(d, DateTimeFormatter.ofPattern(f, Locale.ENGLISH)).isBefore(LocalDate.now());
+                return LocalDate.parse(d, DateTimeFormatter.ofPattern(f, Locale.ENGLISH));
             } catch (RuntimeException ignored) {
                 // try the next format
             }
         }
-        return false;
+        return null;
     }
 
     private JsonObject deal(JsonObject rec, String viewer) {

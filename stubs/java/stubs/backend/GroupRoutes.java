@@ -94,7 +94,7 @@ final class GroupRoutes {
 
     private boolean needsApproval(JsonObject g) {
         String a = Json.str(g, "membershipApprovalSettings");
-        return a != null && !a.equalsIgnoreCase("AUTO") && !a.equalsIgnoreCase("Automatic") && !a.equalsIgnoreCase("OPEN");
+        return a != null && !a.equals("Automatic");
     }
 
     /** PUT group/join/{id}: joins an open group, or files a request where approval is needed. */
@@ -261,7 +261,7 @@ final class GroupRoutes {
             throw ApiError.conflict("Make another member admin before you leave");
         m.addProperty("userStatus", status);
         s.touch(m);
-        JsonObject o = s.memberFlat(m);
+        JsonObject o = s.memberRow(m);
         o.addProperty("message", message);
         return o;
     }
@@ -271,7 +271,7 @@ final class GroupRoutes {
         if ("USER".equals(Json.str(m, "role"))) throw ApiError.conflict("You have no admin role in this group");
         m.addProperty("role", "USER");
         s.touch(m);
-        JsonObject o = s.memberFlat(m);
+        JsonObject o = s.memberRow(m);
         o.addProperty("message", "You are no longer an admin");
         return o;
     }
@@ -299,7 +299,7 @@ final class GroupRoutes {
         s.touch(m);
         s.notify(Json.str(m, "user"), q.userId, Json.str(m, "group"), "GROUP_ADMIN_REMOVE_USER", "IMPORTANT",
                 "You were removed from " + Json.str(s.groupEmbed(Json.str(m, "group")), "name"), null);
-        JsonObject o = s.memberFlat(m);
+        JsonObject o = s.memberRow(m);
         o.addProperty("message", "Member removed");
         return o;
     }
@@ -347,7 +347,7 @@ final class GroupRoutes {
         JsonObject m = mine(q);
         for (String k : keys) if (q.body().has(k)) m.add(k, q.body().get(k).deepCopy());
         s.touch(m);
-        JsonObject o = s.memberFlat(m);
+        JsonObject o = s.memberRow(m);
         o.addProperty("message", "Saved");
         return o;
     }

@@ -74,7 +74,8 @@ final class MiscRoutes {
         String gid = q.groupIdOrNull(), status = q.q("status"), type = q.q("tagPostType");
         List<JsonObject> tags = s.where("masterTags", t -> (Json.str(t, "group") == null || Json.str(t, "group").equals(gid))
                 && (status == null || status.equals(Json.str(t, "status")))
-                && (type == null || type.equals(Json.str(t, "tagPostType"))));
+                && (type == null || type.equals(Json.str(t, "tagPostType")) // the editors ask by section ("JOBS", "OFFERING")
+                    || Kind.sectionOf(type) != null && Kind.sectionOf(type).equals(Kind.sectionOf(Json.str(t, "tagPostType")))));
         Comparator<JsonObject> byName = Comparator.comparing(t -> String.valueOf(Json.str(t, "name")).toLowerCase(Locale.ROOT));
         tags.sort("DESC".equalsIgnoreCase(q.q("sort")) ? byName.reversed() : byName);
         return PostRoutes.tagList(tags.stream().map(t -> posts.tagRef(Json.str(t, "_id"))).collect(Collectors.toList()));

@@ -76,7 +76,7 @@ final class PostRoutes {
         r.add("PUT", "groupall/feeds/unpin/{id}", q -> pin(q, false));
         r.add("PUT", "groupall/feeds/reminder/post", this::remind);
         r.add("GET", "forum/feeds", q -> sectionFeed(q, EnumSet.of(Kind.FORUM, Kind.DISCUSSION), true));
-        r.add("GET", "admin/feeds", q -> sectionFeed(q, EnumSet.of(Kind.ADMIN, Kind.EVENT, Kind.DONATION), true));
+        r.add("GET", "admin/feeds", q -> sectionFeed(q, EnumSet.of(Kind.ADMIN, Kind.DONATION), true));
         r.add("GET", "offerings", q -> sectionFeed(q, EnumSet.of(Kind.OFFERING), false));
         r.add("GET", "requirements", q -> sectionFeed(q, EnumSet.of(Kind.REQUIREMENT), false));
         r.add("GET", "forum/intro/check", this::introCheck);
@@ -499,6 +499,7 @@ final class PostRoutes {
             JsonObject row = feedRow(p, q.userId);
             Kind k = Kind.of(p);
             if (k == Kind.FORUM) row.addProperty("feedType", "POST");
+            if (k == Kind.ADMIN) row.addProperty("feedType", "POST"); // AdminFeedAdapter's type for an official post
             if (k == Kind.DISCUSSION) row.addProperty("feedType", "DISCUSSION");
             out.add(row);
         }

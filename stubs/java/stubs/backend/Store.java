@@ -234,6 +234,7 @@ final class Store {
         for (String k : new String[]{"_id", "firstName", "lastName", "bio", "email", "countryCode", "phoneNumber",
                 "currentCity", "nativePlace", "gender", "status"})
             if (u.has(k)) o.add(k, u.get(k).deepCopy());
+        for (String k : new String[]{"college", "highSchool", "work"}) o.add(k, u.has(k) ? u.get(k).deepCopy() : new JsonArray());
         putMedia(o, "profilePicture", u.get("profilePicture"));
         putMedia(o, "coverImage", u.get("coverImage"));
         return o;
@@ -296,6 +297,8 @@ final class Store {
                 "isMobileVisible", "isEmailVisible", "isUnread", "isDFormSaved"})
             if (!o.has(k)) o.addProperty(k, 0);
         for (String k : new String[]{"groupQA", "feedHighLight", "dynamicForm", "notificationSettings"}) Json.arr(o, k);
+        // Until the member changes one, their notification switches are the group's own settings.
+        if (Json.arr(o, "notificationSettings").size() == 0 && m.has("group")) for (JsonElement e : Json.arr(requireGroup(Json.str(m, "group")), "settings")) Json.arr(o, "notificationSettings").add(e.deepCopy());
         if (!o.has("role")) o.addProperty("role", "USER");
         return o;
     }
@@ -359,6 +362,8 @@ final class Store {
         o.addProperty("totalAttachment", attachments);
         JsonObject m = viewer == null ? null : membership(groupId, viewer);
         if (m != null) o.add("userStatusInGroup", memberFlat(m));
+        // A member who has not saved the group's identity form yet is handed the form to fill (the app opens it from here).
+        if (m != null && Json.num(m, "isDFormSaved", 0) == 0) o.getAsJsonObject("userStatusInGroup").add("dynamicForm", Json.arr(requireGroup(groupId), "dynamicForm").deepCopy());
         o.add("unReadCounts", unreadCounts(groupId, viewer == null ? "" : viewer));
         return o;
     }

@@ -94,7 +94,7 @@ class DispatchingClickListener(
                 host.onEditClick(view, extra)
             }
             12 -> {
-                host as ItemClickCallback; extra as FeedAdapter.PostHolder
+                host as ItemClickCallback; extra as PhoneBookAdapter.PhoneBookViewHolder
                 host.invoke(view, extra.adapterPosition)
             }
             13 -> {

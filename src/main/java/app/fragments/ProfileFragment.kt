@@ -125,6 +125,7 @@ class ProfileFragment : HiltFragmentBaseE(), WorkDetailsAdapter.OnWorkEditListen
         view.findViewById<RelativeLayout>(R.id.rlWorkDetails).setOnClickListener(CoverOrWorkClickListener(1, this))
         view.findViewById<TextView>(R.id.txtAddSchoolDetails).setOnClickListener(PhotoOrSchoolClickListener(1, this))
         view.findViewById<TextView>(R.id.txtAddCollege).setOnClickListener {
+            startActivity(Intent(requireContext(), com.fendeno.app.activity.AddCollegeActivity::class.java).putExtra("type", "add"))
         }
     }
 

@@ -134,6 +134,8 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                                 layoutManager
                             target.placeAdapter =
                                 TagAdapter(target, response.tags, target)
+                            // An edited job's tag may have arrived first: show it as chosen.
+                            target.placeAdapter?.selectedOption = response.tags.firstOrNull { it.id == target.selectedValue }?.masterTag?.name ?: ""
                             target.findViewById<RecyclerView>(R.id.rvJobTags).adapter =
                                 target.placeAdapter
                         }
@@ -211,6 +213,7 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                                 layoutManager
                             target.optionAdapter =
                                 TagAdapter(target, response.tags, target)
+                            target.optionAdapter?.selectedOption = target.selectedItemText ?: ""
                             target.findViewById<RecyclerView>(R.id.rvOfferingTags).adapter =
                                 target.optionAdapter
                         }

@@ -386,7 +386,7 @@ class ClickDispatcher2(val klass: Int, val target: Any?, val payload: Any?) : Vi
             }
             26 -> {
                 val click = target as ClickCallback
-                val position = payload as TagAdapter.TagHolder
+                val position = payload as app.adapter.TagOptionAdapter.TagHolder
                 // The binding adapter position gives the row index within this adapter even when
                 // it sits inside a combined adapter.
                 click(position.bindingAdapterPosition)

@@ -143,7 +143,7 @@ class ObserverRouter(val id: Int, val bindVM: Any) : Observer<Any?> {
                                 // The upload runs only after the read succeeded; on an IO failure
                                 // the trace is printed and no upload happens, although companyId
                                 // has already been set.
-                                activity.uploadCompanyLogo(it.fileName, bytes)
+                                activity.uploadCompanyLogo(it.url, bytes)
                             } catch (e: FileNotFoundException) {
                                 e.printStackTrace()
                             } catch (e: IOException) {

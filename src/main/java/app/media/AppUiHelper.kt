@@ -653,30 +653,25 @@ class AppUiHelper {
         }
 
         /** group goes over as the screen's "MyClass" extra. */
-        @JvmStatic
-        fun openCoreCommittee(context: Context, group: Any?, location: String?, type: String?) {
-            val intent = Intent(context, CoreCommitteeActivity::class.java)
+        private fun openWithGroup(context: Context, screen: Class<*>, group: Any?, location: String?, type: String? = null) {
+            val intent = Intent(context, screen)
             if (group is Serializable) intent.putExtra("MyClass", group)
-            intent.putExtra("type", type)
+            if (type != null) intent.putExtra("type", type)
             intent.putExtra("amplitude_location", location)
             start(context, intent)
         }
 
         @JvmStatic
-        fun openMemberDirectory(context: Context, group: Any?, location: String?) {
-            val intent = Intent(context, MemberDirectoryActivity::class.java)
-            if (group is Serializable) intent.putExtra("MyClass", group)
-            intent.putExtra("amplitude_location", location)
-            start(context, intent)
-        }
+        fun openCoreCommittee(context: Context, group: Any?, location: String?, type: String?) =
+            openWithGroup(context, CoreCommitteeActivity::class.java, group, location, type)
 
         @JvmStatic
-        fun openGroupSettings(context: Context, group: Any?, location: String?) {
-            val intent = Intent(context, GroupSettingsActivity::class.java)
-            if (group is Serializable) intent.putExtra("MyClass", group)
-            intent.putExtra("amplitude_location", location)
-            start(context, intent)
-        }
+        fun openMemberDirectory(context: Context, group: Any?, location: String?) =
+            openWithGroup(context, MemberDirectoryActivity::class.java, group, location)
+
+        @JvmStatic
+        fun openGroupSettings(context: Context, group: Any?, location: String?) =
+            openWithGroup(context, GroupSettingsActivity::class.java, group, location)
 
         @JvmStatic
         fun openAllAttendance(

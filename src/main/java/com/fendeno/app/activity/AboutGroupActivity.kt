@@ -52,6 +52,7 @@ class AboutGroupActivity : BaseGroupActivityA() {
             ) { data ->
                 val pending = data.data ?: return@observe
                 hideLoading()
+                val pendingBadge = countView ?: return@observe
                 val totalRecordsCount = pending.counts
                 // A positive count shows the badge with that number. Zero or less hides it.
                 if (totalRecordsCount > 0) {
@@ -124,6 +125,8 @@ class AboutGroupActivity : BaseGroupActivityA() {
             pendingRequest.setVisible(true)
             val actionView = pendingRequest.actionView
             pendingBadge = actionView?.findViewById<View>(R.id.txtPendingBadge) as TextView
+            // The count may have come before the menu was made; ask again now the badge exists.
+            reloadData()
             // Clicks on a custom action view do not reach onOptionsItemSelected, so the view gets
             // its own listener.
             actionView?.setOnClickListener(ClickDispatcher(0, this, pendingRequest))

@@ -62,7 +62,7 @@ class AddHighSchoolActivity : AddHighSchoolHiltActivity() {
             highSchool = intent.getSerializableExtra("MyClass") as HighSchool
 
             edtSchoolName.setText(highSchool?.schoolName)
-            edtSchoolLocation.setText(highSchool?.schoolLocation?.address)
+            edtSchoolLocation.setText(highSchool?.schoolLocation?.displayName())
 
             // A year of zero means no year was set, so the field is left blank instead of showing
             // "0".

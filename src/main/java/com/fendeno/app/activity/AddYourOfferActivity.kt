@@ -481,6 +481,8 @@ class AddYourOfferActivity : BaseAddYourOfferActivity(), ActivityCallback, TagAd
                         contactMode = offering.inquiryType ?: contactMode
                         if (contactMode == "EMAIL") edtEnterEmail.setText(offering.inquiry) else edtNumber.setText(offering.inquiry)
                         edtDiscount.setText(offering.specialDiscounts)
+                        // The offering's category stays chosen unless another is picked.
+                        offering.tags?.firstOrNull()?.let { tag -> selectedTagId = tag.id; selectedItemText = tag.masterTag?.name; optionAdapter?.selectedOption = selectedItemText.toString() }
 
                         updateContactOption()
                         updateSubmitState(offerType)

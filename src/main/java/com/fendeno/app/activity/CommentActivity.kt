@@ -234,7 +234,7 @@ class CommentActivity : CommentHiltActivity(), CommentsAdapter.CommentListener,
                     postType,
                     postId,
                     currentPage,
-                    commentAdapter?.comments?.lastOrNull()?.id ?: ""
+                    commentAdapter?.comments?.firstOrNull()?.id ?: ""
                 )
             }
 

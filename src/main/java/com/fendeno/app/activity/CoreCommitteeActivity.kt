@@ -141,6 +141,8 @@ class CoreCommitteeActivity : HiltCoreCommitteeActivity() {
         val extra = intent.getSerializableExtra("MyClass")
         // The safe cast leaves group null when the extra is missing or is not a Group.
         group = extra as? Group
+        // The group screens (feed, directory, join page) pass the GroupInfo that holds it.
+        if (extra is api.model.GroupInfo) group = extra.group
 
         if (intent.hasExtra("amplitude_location")) {
             location = intent.getStringExtra("amplitude_location")

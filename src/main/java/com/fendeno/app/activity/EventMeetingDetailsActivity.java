@@ -15,6 +15,7 @@ import app.listeners.ActionClickListener;
 import app.listeners.DispatchingClickListener;
 
 import api.model.Comment;
+import app.adapter.CommentAdapter;
 
 import app.media.AppUiHelper;
 
@@ -61,6 +62,8 @@ public final class EventMeetingDetailsActivity extends BaseActivity {
                 arrayList.add(comment);
             }
         }
+        ((RecyclerView) findCachedViewById(R.id.rvEventComments)).setLayoutManager(new LinearLayoutManager(this));
+        ((RecyclerView) findCachedViewById(R.id.rvEventComments)).setAdapter(new CommentAdapter(this, this.comments));
         ((TextView) findCachedViewById(R.id.txtIAmInterested)).setOnClickListener(new ActionClickListener(10, this));
         ((RelativeLayout) findCachedViewById(R.id.Interested)).setOnClickListener(new DispatchingClickListener(15, this));
     }

@@ -201,7 +201,11 @@ class UpdateBasicProfileActivity : BaseUpdateBasicProfileActivity() {
     fun submitProfile(params: HashMap<String, Any?>) {
         if (NetworkUtils.isNetworkAvailable(this)) {
             showProgress(1)
-            viewModel.updateBasicProfile(params).observe(this) { }
+            viewModel.updateBasicProfile(params).observe(this) {
+                // The saved profile goes to the shared state the profile screen draws from, then the form closes.
+                showProgress(0)
+                if (it.status == api.model.ResultStatus.SUCCESS) { it.data?.let { p -> viewModel.homeState.value = p }; finish() } else { postButton?.isEnabled = true; showMessage(it.message) }
+            }
         } else {
             getString(R.string.internet_error)
             showNoInternetMessage()

@@ -42,9 +42,9 @@ class WhoCanJoinActivity : ComponentActivityBase() {
                 showToast(result.message)
                 return@observe
             }
-            // AUTO and OPEN groups take everyone; any other setting, or joining questions, means
-            // an admin approves each request.
-            val open = group.membershipApprovalSettings?.let { it.equals("AUTO", true) || it.equals("OPEN", true) } ?: false
+            // Automatic groups take everyone; Selective, or joining questions, means an admin
+            // approves each request.
+            val open = group.membershipApprovalSettings == "Automatic"
             val questions = group.groupQA.orEmpty()
             findViewById<TextView>(R.id.txtWhoCanJoin).text =
                 getString(if (open && questions.isEmpty()) R.string.who_can_join_anyone else R.string.who_can_join_approval)

@@ -150,4 +150,109 @@ public class AdminJobsTest {
         assertTrue(activity.isFinishing());
         assertEquals("REQUEST REJECTED", membership("u-john", "g-alumni").get("userStatus").getAsString());
     }
+
+    /** The row at an adapter position, scrolled into view. */
+    private static android.view.View row(androidx.recyclerview.widget.RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        AppHarness.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static TextView childText(androidx.recyclerview.widget.RecyclerView list, int position, int id) {
+        return row(list, position).findViewById(id);
+    }
+
+    /** Job 37: an admin opens an event's attendance; the two tabs count and list who answered yes and no. */
+    @Test
+    public void eventAttendanceTabs() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllAttendanceActivity.class)
+                .putExtra("groupId", "g-alumni").putExtra("id", "p-event-1").putExtra("user_role", "ADMIN");
+        AllAttendanceActivity activity = Robolectric.buildActivity(AllAttendanceActivity.class, intent).setup().visible().get();
+        com.google.android.material.tabs.TabLayout tabs = activity.findViewById(R.id.tabViewAttendance);
+        AppHarness.waitFor(() -> String.valueOf(tabs.getTabAt(0).getText()).contains("(") && String.valueOf(tabs.getTabAt(1).getText()).contains("("));
+        assertEquals("Attending (1)", tabs.getTabAt(0).getText().toString());
+        assertEquals("Not attending (1)", tabs.getTabAt(1).getText().toString());
+        androidx.viewpager.widget.ViewPager pager = activity.findViewById(R.id.viewpagerAttendance);
+        pager.setCurrentItem(1);
+        androidx.recyclerview.widget.RecyclerView no = ((androidx.fragment.app.Fragment) ((app.adapter.BioPagerAdapter) pager.getAdapter())
+                .getItem(1)).requireView().findViewById(R.id.rvAttendance);
+        assertTrue(childText(no, 0, R.id.txtLikedUserName).getText().toString().startsWith("Meera"));
+    }
+
+    /** Job 38: an admin opens the about screen; the badge shows the pending requests and leads to them. */
+    @Test
+    public void aboutGroupPendingBadge() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AboutGroupActivity.class)
+                .putExtra("groupId", "g-alumni").putExtra("user_role", "ADMIN");
+        AboutGroupActivity activity = Robolectric.buildActivity(AboutGroupActivity.class, intent).setup().visible().get();
+        TextView about = activity.findViewById(R.id.txtAboutGroupContain);
+        AppHarness.waitFor(() -> about.length() > 0 && activity.getCountView() != null && activity.getCountView().length() > 0);
+        assertTrue(about.getText().length() > 0);
+        assertEquals("1", activity.getCountView().getText().toString());
+        ((android.view.View) activity.getCountView().getParent()).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GroupJoiningRequestActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("g-alumni", next.getStringExtra("id"));
+    }
+
+    /** Job 41: the admin gives up the admin role from admin tools and confirms; the screen closes and the server holds USER. */
+    @Test
+    public void leaveAdminRole() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdminToolsActivity.class)
+                .putExtra("id", "g-alumni").putExtra("user_role", "ADMIN");
+        AdminToolsActivity activity = Robolectric.buildActivity(AdminToolsActivity.class, intent).setup().visible().get();
+        activity.findViewById(R.id.rlLeaveAdminRole).performClick();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHarness.waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("USER", membership("u-asha", "g-alumni").get("role").getAsString());
+    }
+
+    /** Job 41: the admin of an automatic group opens "who can join" from admin tools; it says anyone can join. */
+    @Test
+    public void whoCanJoinFromAdminTools() {
+        AppHarness.signIn(backend, "+91 9876500004");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdminToolsActivity.class)
+                .putExtra("id", "g-founders").putExtra("user_role", "ADMIN");
+        AdminToolsActivity tools = Robolectric.buildActivity(AdminToolsActivity.class, intent).setup().visible().get();
+        tools.findViewById(R.id.rlGroupJoiningSetting).performClick();
+        Intent next = shadowOf(tools).getNextStartedActivity();
+        assertEquals(WhoCanJoinActivity.class.getName(), next.getComponent().getClassName());
+        WhoCanJoinActivity activity = Robolectric.buildActivity(WhoCanJoinActivity.class, next).setup().visible().get();
+        TextView who = activity.findViewById(R.id.txtWhoCanJoin);
+        AppHarness.waitFor(() -> who.length() > 0);
+        assertEquals(activity.getString(R.string.who_can_join_anyone), who.getText().toString());
+    }
+
+    /** Job 45: an admin opens the documents, the official posts' folders and one folder; its file and link are listed. */
+    @Test
+    public void openDocumentFolder() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupDataBaseActivity.class)
+                .putExtra("groupId", "g-alumni").putExtra("group_type", "ALUMNI");
+        GroupDataBaseActivity db = Robolectric.buildActivity(GroupDataBaseActivity.class, intent).setup().visible().get();
+        androidx.recyclerview.widget.RecyclerView sections = db.findViewById(R.id.rvGroupDatabase);
+        AppHarness.waitFor(() -> sections.getAdapter() != null);
+        assertEquals(6, sections.getAdapter().getItemCount());
+        assertEquals(db.getString(R.string.section_official_posts), childText(sections, 5, R.id.txtGroupTitle).getText().toString());
+        assertEquals("2 files & media", childText(sections, 5, R.id.txtGroupFileCount).getText().toString());
+        row(sections, 5).performClick();
+        Intent next = shadowOf(db).getNextStartedActivity();
+        AdminSectionDetailsActivity folders = Robolectric.buildActivity(AdminSectionDetailsActivity.class, next).setup().visible().get();
+        androidx.recyclerview.widget.RecyclerView folderList = folders.findViewById(R.id.rvAdminSection);
+        AppHarness.waitFor(() -> folderList.getChildCount() > 0);
+        assertEquals("Circulars", childText(folderList, 0, R.id.txtFolderName).getText().toString());
+        row(folderList, 0).performClick();
+        next = shadowOf(folders).getNextStartedActivity();
+        assertEquals("fold-circulars", next.getStringExtra("folderID"));
+        GroupDatabaseDetailsActivity details = Robolectric.buildActivity(GroupDatabaseDetailsActivity.class, next).setup().visible().get();
+        androidx.recyclerview.widget.RecyclerView files = details.findViewById(R.id.rvFileMedia);
+        AppHarness.waitFor(() -> files.getChildCount() > 0);
+        assertEquals("reunion-2024.pdf", childText(files, 0, R.id.txtFileName).getText().toString());
+        ((androidx.viewpager.widget.ViewPager) details.findViewById(R.id.viewPagerGroupDatabase)).setCurrentItem(1);
+        AppHarness.waitFor(() -> details.findViewById(R.id.rvLinks) != null
+                && ((androidx.recyclerview.widget.RecyclerView) details.findViewById(R.id.rvLinks)).getChildCount() > 0);
+        androidx.recyclerview.widget.RecyclerView links = details.findViewById(R.id.rvLinks);
+        assertEquals("https://alumni.example.org/reunion", childText(links, 0, R.id.txtLink).getText().toString());
+    }
 }

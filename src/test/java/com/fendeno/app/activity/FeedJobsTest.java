@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,10 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import stubs.backend.StandInBackend;
 import testing.AppHarness;
 
-/** A group's feed, post details and comments (jobs 14, 15, 18, 22 to 24), as the signed-in member Asha. */
+/** A group's feed, its sections, post details and comments (jobs 13 to 25), as the signed-in member Asha (an admin of the group). */
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobsTest {
     private StandInBackend backend;
@@ -73,6 +76,29 @@ public class FeedJobsTest {
     }
 
     @Test
+    public void job23_deleteOwnComment() {
+        CommentActivity comments = Robolectric.buildActivity(CommentActivity.class,
+                post(CommentActivity.class, "FORUM_POST", "p-forum-1")).setup().get();
+        RecyclerView list = comments.findViewById(R.id.rvComments);
+        AppHarness.waitFor(() -> shows(list, "Third from the left is me!"));
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), "Third from the left is me!")) {
+                row = list.getChildAt(i);
+            }
+        }
+        row.findViewById(R.id.imgDownArrow).performClick();
+        shadowOf(ShadowPopupMenu.getLatestPopupMenu()).getOnMenuItemClickListener()
+                .onMenuItemClick(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.delete));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHarness.waitFor(() -> !shows(list, "Third from the left is me!"));
+        assertFalse(shows(list, "Third from the left is me!"));
+        assertTrue(shows(list, "What a throwback."));
+        assertTrue(backend.dump("comments").contains("What a throwback."));
+        assertFalse(backend.dump("comments").contains("Third from the left is me!"));
+    }
+
+    @Test
     public void job14_15_18_likeBookmarkAndAttendFromPostDetails() {
         PostDetailsActivity details = Robolectric.buildActivity(PostDetailsActivity.class,
                 post(PostDetailsActivity.class, "EVENT", "p-event-1")).setup().get();
@@ -89,6 +115,12 @@ public class FeedJobsTest {
         AppHarness.waitFor(() -> stored("p-event-1").has("bookmarks")
                 && stored("p-event-1").get("bookmarks").toString().contains("u-asha"));
         assertTrue(stored("p-event-1").get("bookmarks").toString().contains("u-asha"));
+        AppHarness.waitFor(() -> details.findViewById(R.id.imgBookMark).isSelected());
+        assertTrue(details.findViewById(R.id.imgBookMark).isSelected());
+        details.findViewById(R.id.imgBookMark).performClick();
+        AppHarness.waitFor(() -> !details.findViewById(R.id.imgBookMark).isSelected());
+        assertFalse(details.findViewById(R.id.imgBookMark).isSelected());
+        assertFalse(stored("p-event-1").get("bookmarks").toString().contains("u-asha"));
 
         details.findViewById(R.id.txtNotAttending).performClick();
         AppHarness.waitFor(() -> !stored("p-event-1").get("attendance").toString().contains("\"u-asha\",\"attend\":\"ATTENDING\""));
@@ -106,6 +138,196 @@ public class FeedJobsTest {
         ViewAllLikesActivity likes = Robolectric.buildActivity(ViewAllLikesActivity.class, next).setup().get();
         AppHarness.waitFor(() -> shows(likes.getWindow().getDecorView(), "Ravi"));
         assertTrue(shows(likes.getWindow().getDecorView(), "Ravi"));
+    }
+
+    private GroupFeedsActivity groupFeeds() {
+        FendenoApplication.Companion.getInstance().setLabel("g-alumni");
+        GroupFeedsActivity feeds = Robolectric.buildActivity(GroupFeedsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GroupFeedsActivity.class)).setup().get();
+        AppHarness.waitFor(() -> shows(feeds.findViewById(R.id.rvGroupFeeds), "Found this photo from our 2012 fest"));
+        return feeds;
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void job13_browseAndSearchTheGroupFeed() {
+        GroupFeedsActivity feeds = groupFeeds();
+        View list = feeds.findViewById(R.id.rvGroupFeeds);
+        assertTrue(shows(list, "Found this photo from our 2012 fest"));
+        AppHarness.waitFor(() -> ((RecyclerView) feeds.findViewById(R.id.rvNudges)).getChildCount() > 0);
+        assertTrue(((RecyclerView) feeds.findViewById(R.id.rvNudges)).getChildCount() > 0);
+        ((RecyclerView) feeds.findViewById(R.id.rvNudges)).getChildAt(0).performClick();
+        assertEquals(MyProfileActivity.class.getName(), shadowOf(feeds).getNextStartedActivity().getComponent().getClassName());
+        feeds.<EditText>findViewById(R.id.searchEditText).setText("reunion");
+        AppHarness.waitFor(() -> shows(list, "Annual reunion") && !shows(list, "Found this photo"));
+        assertTrue(shows(list, "Annual reunion registrations are open"));
+        assertFalse(shows(list, "Found this photo from our 2012 fest"));
+    }
+
+    /** Opens the options sheet of the feed row showing text, as the row's menu icon does. */
+    private Dialog options(GroupFeedsActivity feeds, String text) {
+        RecyclerView list = feeds.findViewById(R.id.rvGroupFeeds);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) {
+                list.getChildAt(i).findViewById(R.id.imgFeedMenu).performClick();
+                return ShadowDialog.getLatestDialog();
+            }
+        }
+        throw new AssertionError(text);
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void job16_adminPinsAndUnpinsAPost() {
+        GroupFeedsActivity feeds = groupFeeds();
+        RecyclerView list = feeds.findViewById(R.id.rvGroupFeeds);
+        Dialog sheet = options(feeds, "Annual reunion registrations are open");
+        assertEquals("Unpin this from top", ((TextView) sheet.findViewById(R.id.txtPin)).getText().toString());
+        sheet.findViewById(R.id.rlPinToTop).performClick();
+        AppHarness.waitFor(() -> !stored("p-admin-1").get("pinned").getAsBoolean()
+                && !shows(list.getChildAt(0), "Annual reunion"));
+        assertFalse(stored("p-admin-1").get("pinned").getAsBoolean());
+        assertTrue(shows(list.getChildAt(0), "Associate Product Manager"));
+
+        sheet = options(feeds, "Found this photo from our 2012 fest");
+        assertEquals("Pin this on top", ((TextView) sheet.findViewById(R.id.txtPin)).getText().toString());
+        sheet.findViewById(R.id.rlPinToTop).performClick();
+        AppHarness.waitFor(() -> stored("p-forum-1").has("pinned") && shows(list.getChildAt(0), "Found this photo"));
+        assertTrue(stored("p-forum-1").get("pinned").getAsBoolean());
+        assertTrue(shows(list.getChildAt(0), "Found this photo from our 2012 fest"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void job17_adminSendsAReminder() {
+        GroupFeedsActivity feeds = groupFeeds();
+        options(feeds, "Annual reunion registrations are open").findViewById(R.id.rlRemindPost).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtUserAction).performClick();
+        AppHarness.waitFor(() -> backend.dump("notifications").contains("Reminder: Annual reunion"));
+        assertTrue(stored("p-admin-1").get("reminded").getAsBoolean());
+        assertTrue(backend.dump("notifications").contains("Reminder: Annual reunion registrations are open"));
+    }
+
+    /** Clicks the row of list showing text and returns the screen it started. */
+    private static Intent openRow(android.app.Activity screen, RecyclerView list, String text) {
+        AppHarness.waitFor(() -> shows(list, text));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) {
+                list.getChildAt(i).performClick();
+                AppHarness.waitFor(() -> true);
+                return shadowOf(screen).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError(text);
+    }
+
+    @Test
+    @Config(qualifiers = "w1200dp-h1600dp")
+    public void job20_groupOptionsAndSettingsMenus() {
+        GroupFeedsActivity feeds = groupFeeds();
+        RecyclerView menu = feeds.findViewById(R.id.rvMenuOptions);
+        Intent saved = openRow(feeds, menu, "Saved");
+        assertEquals(FilterPostActivity.class.getName(), saved.getComponent().getClassName());
+        assertTrue(saved.getBooleanExtra("viewBookmark", false));
+        assertEquals(MemberDirectoryActivity.class.getName(), openRow(feeds, menu, "Members").getComponent().getClassName());
+        assertEquals(GroupDataBaseActivity.class.getName(), openRow(feeds, menu, "Documents").getComponent().getClassName());
+        feeds.findViewById(R.id.imgToolbarGroupMenu).performClick();
+        Intent info = openRow(feeds, ShadowDialog.getLatestDialog().findViewById(R.id.rvAddPost), "Group info");
+        assertEquals(AboutGroupActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals("g-alumni", info.getStringExtra("groupId"));
+    }
+
+    @Test
+    @Config(qualifiers = "w1200dp-h1600dp")
+    public void job21_sectionFeedAndSavedPosts() {
+        GroupFeedsActivity feeds = groupFeeds();
+        Intent jobs = openRow(feeds, feeds.findViewById(R.id.rvFilterOption), "Jobs");
+        assertEquals("JOB_POST", jobs.getStringExtra("feed_type"));
+        FilterPostActivity section = Robolectric.buildActivity(FilterPostActivity.class, jobs).setup().get();
+        View list = section.findViewById(R.id.rvFilterPost);
+        AppHarness.waitFor(() -> shows(list, "Site Engineer"));
+        assertTrue(shows(list, "Associate Product Manager"));
+        assertFalse(shows(list, "Found this photo from our 2012 fest"));
+
+        PostDetailsActivity details = Robolectric.buildActivity(PostDetailsActivity.class,
+                post(PostDetailsActivity.class, "JOB_POST", "p-job-2")).setup().get();
+        AppHarness.waitFor(() -> shows(details.getWindow().getDecorView(), "Site Engineer"));
+        details.findViewById(R.id.imgBookMark).performClick();
+        AppHarness.waitFor(() -> stored("p-job-2").get("bookmarks").toString().contains("u-asha"));
+        FilterPostActivity saved = Robolectric.buildActivity(FilterPostActivity.class,
+                openRow(feeds, feeds.findViewById(R.id.rvMenuOptions), "Saved")).setup().get();
+        View savedList = saved.findViewById(R.id.rvFilterPost);
+        AppHarness.waitFor(() -> shows(savedList, "Site Engineer"));
+        assertTrue(shows(savedList, "Site Engineer"));
+        assertFalse(shows(savedList, "Associate Product Manager"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void job25_sectionTabs() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupDetailsActivity.class)
+                .putExtra("groupId", "g-alumni").putExtra("group_type", "ALUMNI").putExtra("group_name", "LJ University Alumni")
+                .putExtra("user_role", "ADMIN");
+        GroupDetailsActivity details = Robolectric.buildActivity(GroupDetailsActivity.class, intent).setup().get();
+        com.google.android.material.tabs.TabLayout tabs = details.findViewById(R.id.tabGroupDetails);
+        int[] lists = {R.id.rvAdminData, R.id.rvGroupFormList, R.id.rvGroupRequirementData, R.id.rvGroupOffering};
+        String[] texts = {"Register by 30 June", "Found this photo from our 2012 fest",
+                "Looking for a CA for a small studio", "Brand identity packages"};
+        for (int i = 0; i < 4; i++) {
+            tabs.getTabAt(i).select();
+            int tab = i;
+            AppHarness.waitFor(() -> shows(details.findViewById(lists[tab]), texts[tab]));
+            assertTrue(texts[i], shows(details.findViewById(lists[i]), texts[i]));
+        }
+        assertFalse(shows(details.findViewById(R.id.rvGroupOffering), "Looking for a CA"));
+        String seen = "";
+        for (JsonElement e : JsonParser.parseString(backend.dump("memberships")).getAsJsonArray()) {
+            if ("m-asha-alumni".equals(e.getAsJsonObject().get("_id").getAsString())) {
+                seen = String.valueOf(e.getAsJsonObject().get("seen"));
+            }
+        }
+        assertTrue(seen.contains("admin"));
+    }
+
+    /** Picks value for the identity form field shown as label, through its option picker. */
+    private static void pick(Dialog identity, String label, String value) {
+        RecyclerView fields = identity.findViewById(R.id.rvIdentityOptions);
+        for (int i = 0; i < fields.getChildCount(); i++) {
+            if (shows(fields.getChildAt(i), label)) {
+                fields.getChildAt(i).performClick();
+            }
+        }
+        AppHarness.waitFor(() -> true);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        RecyclerView options = picker.findViewById(R.id.rvOptions);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            if (shows(options.getChildAt(i), value)) {
+                options.getChildAt(i).performClick();
+            }
+        }
+        picker.findViewById(R.id.txtSubmitOptions).performClick();
+        AppHarness.waitFor(() -> true);
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void job19_newMemberFillsTheIdentityForm() {
+        AppHarness.signIn(backend, "+91 9876500001");
+        groupFeeds();
+        Dialog identity = ShadowDialog.getLatestDialog();
+        assertTrue(shows(identity.findViewById(R.id.rvIdentityOptions), "Graduation year"));
+        assertFalse(identity.findViewById(R.id.txtSubmitIdentity).isEnabled());
+        pick(identity, "Graduation year", "2013");
+        pick(identity, "Department", "Civil Engineering");
+        assertTrue(identity.findViewById(R.id.txtSubmitIdentity).isEnabled());
+        identity.findViewById(R.id.txtSubmitIdentity).performClick();
+        AppHarness.waitFor(() -> backend.dump("memberships").contains("opt-civil"));
+        for (JsonElement e : JsonParser.parseString(backend.dump("memberships")).getAsJsonArray()) {
+            if ("m-ravi-alumni".equals(e.getAsJsonObject().get("_id").getAsString())) {
+                String form = e.getAsJsonObject().get("dynamicForm").toString();
+                assertTrue(form.contains("opt-2013") && form.contains("opt-civil"));
+            }
+        }
     }
 
     private JsonObject stored(String id) {

@@ -113,4 +113,92 @@ public class GroupJobsTest {
         assertTrue(FeedJobsTest.shows(root, "Weekend Photographers"));
         assertFalse(FeedJobsTest.shows(root, "Pune Entrepreneurs Circle"));
     }
+
+    @Test
+    public void job11_askForANewGroup() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppHarness.waitFor(() -> FeedJobsTest.shows(main.getWindow().getDecorView(), "LJ University Alumni"));
+        CreateNewGroupActivity form = Robolectric.buildActivity(CreateNewGroupActivity.class).setup().visible().get();
+        assertEquals("Asha Rao", form.<android.widget.TextView>findViewById(R.id.txtUsersName).getText().toString());
+        form.<EditText>findViewById(R.id.edtNameOfGroup).setText("Civil Engineering 2015");
+
+        form.findViewById(R.id.rlSelectGroupType).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult toTypes = shadowOf(form).getNextStartedActivityForResult();
+        GroupsListActivity types = Robolectric.buildActivity(GroupsListActivity.class, toTypes.intent).setup().visible().get();
+        RecyclerView typeList = types.findViewById(R.id.rvGroupList);
+        AppHarness.waitFor(() -> typeList.getChildCount() > 3);
+        typeList.getChildAt(3).performClick();
+        assertTrue(types.isFinishing());
+        shadowOf(form).receiveResult(toTypes.intent, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+        String type = form.<android.widget.TextView>findViewById(R.id.txtSelectedGroupName).getText().toString();
+        assertEquals(form.getString(R.string.alumni_group), type);
+
+        form.findViewById(R.id.rlApproxGroupSize).performClick();
+        android.widget.PopupMenu sizes = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(sizes).getOnMenuItemClickListener().onMenuItemClick(sizes.getMenu().getItem(1));
+        assertEquals("50 - 200", form.<android.widget.TextView>findViewById(R.id.txtApproxGroup).getText().toString());
+
+        form.findViewById(R.id.txtSubmitForm).performClick();
+        AppHarness.waitFor(() -> backend.dump("inquiries").contains("Civil Engineering 2015"));
+        JsonObject inquiry = null;
+        for (JsonElement e : JsonParser.parseString(backend.dump("inquiries")).getAsJsonArray())
+            if (e.toString().contains("Civil Engineering 2015")) inquiry = e.getAsJsonObject();
+        assertEquals(type, inquiry.get("groupType").getAsString());
+        assertEquals("50 - 200", inquiry.get("groupSize").getAsString());
+        assertEquals("Asha Rao", inquiry.get("userName").getAsString());
+        AppHarness.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.txtThanksYou).performClick();
+        Intent next = shadowOf(form).getNextStartedActivity();
+        assertEquals(CreateNewGroupInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(form.isFinishing());
+    }
+
+    /** The toolbar's action button that shows text (the menu is built once the looper runs). */
+    private static android.widget.TextView toolbarButton(android.app.Activity activity, String text) {
+        android.widget.TextView[] found = new android.widget.TextView[1];
+        AppHarness.waitFor(() -> (found[0] = find(activity.getWindow().getDecorView(), text)) != null);
+        return found[0];
+    }
+
+    private static android.widget.TextView find(View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText()))
+            return (android.widget.TextView) view;
+        if (view instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.widget.TextView t = find(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        return null;
+    }
+
+    @Test
+    public void job12_createAGroupWithAJoiningQuestion() {
+        CreateGroupActivity create = Robolectric.buildActivity(CreateGroupActivity.class).setup().visible().get();
+        android.widget.TextView next = toolbarButton(create, "NEXT");
+        assertFalse(next.isEnabled());
+        create.<EditText>findViewById(R.id.edtGroupName).setText("Book club");
+        assertEquals("47", create.<android.widget.TextView>findViewById(R.id.txtGroupNameCount).getText().toString());
+        create.findViewById(R.id.llPublic).performClick();
+        assertTrue(create.findViewById(R.id.imgPublic).isSelected());
+        assertFalse(create.findViewById(R.id.imgPrivate).isSelected());
+        assertTrue(next.isEnabled());
+        next.performClick();
+        Intent toQuestions = shadowOf(create).getNextStartedActivity();
+        assertEquals(JoinGroupActivity.class.getName(), toQuestions.getComponent().getClassName());
+
+        JoinGroupActivity join = Robolectric.buildActivity(JoinGroupActivity.class, toQuestions).setup().visible().get();
+        join.findViewById(R.id.txtAddQuestion).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult toAsk = shadowOf(join).getNextStartedActivityForResult();
+        AddQuestionActivity ask = Robolectric.buildActivity(AddQuestionActivity.class, toAsk.intent).setup().visible().get();
+        ask.<EditText>findViewById(R.id.edtQuestion).setText("Which book did you read last?");
+        toolbarButton(ask, "SAVE").performClick();
+        assertTrue(ask.isFinishing());
+        shadowOf(join).receiveResult(toAsk.intent, shadowOf(ask).getResultCode(), shadowOf(ask).getResultIntent());
+        RecyclerView questions = join.findViewById(R.id.rvQuestionList);
+        AppHarness.waitFor(() -> questions.getChildCount() == 1);
+        assertTrue(FeedJobsTest.shows(questions, "Which book did you read last?"));
+
+        toolbarButton(join, "FINISH").performClick();
+        assertEquals(GroupFeedsActivity.class.getName(), shadowOf(join).getNextStartedActivity().getComponent().getClassName());
+    }
 }

@@ -178,4 +178,172 @@ public class PostingJobsTest {
         assertEquals("One member can post only 3 posts every day",
                 ((android.widget.TextView) activity.findViewById(R.id.txtMessageForumPostLimit)).getText().toString());
     }
+
+    /** Job 29: a member picks a cover photo (uploaded to the upload address), fills the event and submits; the server holds it with the photo. */
+    @Test
+    public void createEventWithCoverPhoto() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EventMeetingActivity.class)
+                .putExtra("type", "add").putExtra("groupId", "g-alumni").putExtra("group_type", "ALUMNI").putExtra("post_limit", 5);
+        EventMeetingActivity activity = Robolectric.buildActivity(EventMeetingActivity.class, intent).setup().visible().get();
+        AppHarness.waitFor(() -> activity.getSubmitButton() != null);
+        java.io.File cover = new java.io.File(activity.getCacheDir(), "cover.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(cover)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        activity.findViewById(R.id.frmCoverPhoto).performClick();
+        android.app.AlertDialog sources = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(sources).clickOnItem(1);
+        Intent toPicker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(ImagePickerActivity.class.getName(), toPicker.getComponent().getClassName());
+        shadowOf(activity).receiveResult(toPicker, android.app.Activity.RESULT_OK, new Intent()
+                .putExtra("path", android.net.Uri.fromFile(cover)).putExtra("fileType", "IMAGE").putExtra("mimeType", "image/png"));
+        AppHarness.waitFor(() -> backend.dump("files").contains("\"uploaded\":true"));
+        String photo = activity.getPhotoPath();
+        assertTrue(photo != null && backend.dump("files").contains(photo));
+
+        ((android.widget.EditText) activity.findViewById(R.id.edtEventTitle)).setText("Ahmedabad chapter dinner");
+        ((android.widget.EditText) activity.findViewById(R.id.edtStartDate)).setText("20/03/2030");
+        ((android.widget.EditText) activity.findViewById(R.id.edtStartTime)).setText("07 : 30 PM");
+        ((AutoCompleteTextView) activity.findViewById(R.id.edtDescribeEvent)).setText("At the old campus canteen");
+        assertTrue(activity.getSubmitButton().isEnabled());
+        activity.getSubmitButton().performClick();
+        AppHarness.waitFor(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+        for (JsonElement p : JsonParser.parseString(backend.dump("posts")).getAsJsonArray())
+            if (p.toString().contains("Ahmedabad chapter dinner")) assertTrue(p.toString().contains(photo));
+        assertTrue(postsContain("Ahmedabad chapter dinner"));
+    }
+
+    /** Job 29: editing an event loads it into the form; the changed title is saved on the server and the editor closes. */
+    @Test
+    public void editEvent() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EventMeetingActivity.class)
+                .putExtra("type", "edit").putExtra("groupId", "g-alumni").putExtra("id", "p-event-1");
+        EventMeetingActivity activity = Robolectric.buildActivity(EventMeetingActivity.class, intent).setup().visible().get();
+        android.widget.EditText title = activity.findViewById(R.id.edtEventTitle);
+        AppHarness.waitFor(() -> title.length() > 0);
+        assertEquals("Pune chapter meetup", title.getText().toString());
+        assertTrue(((android.widget.EditText) activity.findViewById(R.id.edtStartDate)).length() > 0);
+        title.setText("Pune chapter meetup (moved)");
+        activity.getSubmitButton().performClick();
+        AppHarness.waitFor(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+        assertTrue(postsContain("Pune chapter meetup (moved)"));
+    }
+
+    /** The post on the server whose text holds this, or null. */
+    private String postWith(String text) {
+        for (JsonElement p : JsonParser.parseString(backend.dump("posts")).getAsJsonArray())
+            if (p.toString().contains(text)) return p.toString();
+        return null;
+    }
+
+    /** Picks the tag chip named name in a tag list that the editor filled from the group's master tags. */
+    private static void pickTag(androidx.recyclerview.widget.RecyclerView tags, String name) {
+        AppHarness.waitFor(() -> tags.getChildCount() > 0);
+        for (int i = 0; i < tags.getChildCount(); i++) {
+            android.widget.TextView chip = tags.getChildAt(i).findViewById(R.id.txtTagsName);
+            if (chip != null && name.contentEquals(chip.getText())) chip.performClick();
+        }
+        AppHarness.waitFor(() -> true);
+    }
+
+    /** Picks a small picture named name from the gallery the editor opens (PictureSelector's result); waits until it is compressed, ready to send. */
+    private static void pickPicture(android.app.Activity activity, String name, com.fendeno.app.viewmodel.FileUploadViewModel files) throws Exception {
+        java.io.File picture = new java.io.File(activity.getCacheDir(), name);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        java.lang.reflect.Field lastTap = com.luck.picture.lib.utils.DoubleUtils.class.getDeclaredField("lastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, -1000); // the picker ignores a tap within 600 ms of its last one (kept across tests)
+        activity.findViewById(R.id.imgGallery).performClick();
+        Intent toGallery = shadowOf(activity).getNextStartedActivityForResult().intent;
+        com.luck.picture.lib.entity.LocalMedia media = new com.luck.picture.lib.entity.LocalMedia();
+        media.setPath(picture.getAbsolutePath());
+        java.util.ArrayList<com.luck.picture.lib.entity.LocalMedia> picked = new java.util.ArrayList<>();
+        picked.add(media);
+        shadowOf(activity).receiveResult(toGallery, android.app.Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("extra_result_media", picked));
+        androidx.recyclerview.widget.RecyclerView attachments = activity.findViewById(R.id.rvAttachment);
+        AppHarness.waitFor(() -> attachments.getChildCount() == 1 && files.getFiles().get(0).getFileDescriptor() != null);
+        assertEquals(1, attachments.getChildCount());
+    }
+
+    /** Job 30: a member posts a job opening with a picture from the gallery in one of the group's job categories; the server holds it with that tag and the uploaded picture. */
+    @Test
+    public void postJobOpening() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddJobOpeningActivity.class)
+                .putExtra("type", "add").putExtra("groupId", "g-alumni").putExtra("group_type", "ALUMNI").putExtra("post_limit", 5);
+        AddJobOpeningActivity activity = Robolectric.buildActivity(AddJobOpeningActivity.class, intent).setup().visible().get();
+        pickTag(activity.findViewById(R.id.rvJobTags), "Full time");
+        assertEquals("tag-fulltime", activity.getSelectedValue());
+        ((android.widget.EditText) activity.findViewById(R.id.edtJobOpening)).setText("Backend engineer, payments");
+
+        pickPicture(activity, "office.png", activity.getFileUploadViewModel());
+
+        activity.getSubmitButton().performClick();
+        AppHarness.waitFor(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+        String job = postWith("Backend engineer, payments");
+        assertTrue(job, job != null && job.contains("tag-fulltime") && job.contains("-office.jpg"));
+        assertTrue(backend.dump("files").contains("-office.jpg") && backend.dump("files").contains("\"uploaded\":true"));
+    }
+
+    /** Job 32: a member posts an offering with a picture in one of the group's offering categories; the server holds it with that tag and the uploaded picture. */
+    @Test
+    public void postOffering() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddYourOfferActivity.class)
+                .putExtra("type", "add").putExtra("groupId", "g-alumni").putExtra("group_type", "ALUMNI").putExtra("post_limit", 5);
+        AddYourOfferActivity activity = Robolectric.buildActivity(AddYourOfferActivity.class, intent).setup().visible().get();
+        pickTag(activity.findViewById(R.id.rvOfferingTags), "Mentoring");
+        assertEquals("tag-mentoring", activity.getSelectedTagId());
+        ((android.widget.EditText) activity.findViewById(R.id.edtOfferTitle)).setText("Mock interviews for juniors");
+        pickPicture(activity, "slots.png", activity.getFileUploadModel());
+        activity.getSubmitButton().performClick();
+        AppHarness.waitFor(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+        String offering = postWith("Mock interviews for juniors");
+        assertTrue(offering, offering != null && offering.contains("tag-mentoring") && offering.contains("-slots.jpg"));
+        assertTrue(backend.dump("files").contains("-slots.jpg") && backend.dump("files").contains("\"uploaded\":true"));
+    }
+
+    /** Job 30: editing a job opening loads it with its category chosen; the changed title is saved with that tag. */
+    @Test
+    public void editJobOpening() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddJobOpeningActivity.class)
+                .putExtra("type", "edit").putExtra("groupId", "g-alumni").putExtra("id", "p-job-1");
+        AddJobOpeningActivity activity = Robolectric.buildActivity(AddJobOpeningActivity.class, intent).setup().visible().get();
+        android.widget.EditText title = activity.findViewById(R.id.edtJobOpening);
+        androidx.recyclerview.widget.RecyclerView tags = activity.findViewById(R.id.rvJobTags);
+        AppHarness.waitFor(() -> title.length() > 0 && tags.getChildCount() > 0);
+        assertEquals("Associate Product Manager", title.getText().toString());
+        assertEquals("Product", activity.getPlaceAdapter().getSelectedOption());
+        title.setText("Associate Product Manager (payments)");
+        activity.getSubmitButton().performClick();
+        AppHarness.waitFor(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+        String job = postWith("Associate Product Manager (payments)");
+        assertTrue(job != null && job.contains("tag-product"));
+    }
+
+    /** Job 32: editing an offering loads it with its category chosen; the changed title is saved with that tag. */
+    @Test
+    public void editOffering() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddYourOfferActivity.class)
+                .putExtra("type", "edit").putExtra("groupId", "g-alumni").putExtra("id", "p-off-1");
+        AddYourOfferActivity activity = Robolectric.buildActivity(AddYourOfferActivity.class, intent).setup().visible().get();
+        android.widget.EditText title = activity.findViewById(R.id.edtOfferTitle);
+        androidx.recyclerview.widget.RecyclerView tags = activity.findViewById(R.id.rvOfferingTags);
+        AppHarness.waitFor(() -> title.length() > 0 && tags.getChildCount() > 0);
+        assertEquals("Brand identity packages", title.getText().toString());
+        assertEquals("Design", activity.getOptionAdapter().getSelectedOption());
+        title.setText("Brand identity packages for startups");
+        activity.getSubmitButton().performClick();
+        AppHarness.waitFor(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+        String offering = postWith("Brand identity packages for startups");
+        assertTrue(offering != null && offering.contains("tag-design"));
+    }
 }

@@ -3,6 +3,6 @@ package app.listeners;
 /**
  * Callback with no arguments; implementers decide what the event means.
  */
-public interface EventObserver {
+public interface EventObserverB {
     void onEvent();
 }
