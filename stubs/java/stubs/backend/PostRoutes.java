@@ -478,6 +478,12 @@ final class PostRoutes {
         int limit = Math.max(1, q.qi("limit", 10));
         List<JsonObject> rows = all.subList(start, Math.min(all.size(), start + limit)).stream()
                 .map(p -> feedRow(p, q.userId)).collect(Collectors.toList());
+        // GroupFeedAdapter2 draws an "INTRODUCTION" row as the introduce-yourself nudge (to AddIntroActivity): an
+        // introduction shows as a post, and a member who has not introduced themselves gets the nudge ending the first page
+        rows.forEach(row -> { if ("INTRODUCTION".equals(Json.str(row, "feedType"))) row.addProperty("feedType", "FORUM_POST"); });
+        if (cursor == null && term == null && createdBy == null && tag == null && !bookmarksOnly && !rows.isEmpty() && types.contains("INTRODUCTION")
+                && ((JsonObject) introCheck(q)).get("intro").getAsBoolean())
+            rows.add(Json.of("_id", "nudge-intro", "feedType", "INTRODUCTION", "group", gid, "createTime", Json.str(rows.get(rows.size() - 1), "createTime")));
         return Store.pageShape(rows, start / limit + 1, all.size(), limit);
     }
 
@@ -509,7 +515,7 @@ final class PostRoutes {
     private Object introCheck(Req q) {
         String gid = q.groupId();
         boolean has = !groupPosts(gid, p -> Kind.of(p) == Kind.INTRO && q.userId.equals(Json.str(p, "createdBy"))).isEmpty();
-        return Json.of("intro", has);
+        return Json.of("intro", !has); // true: the member may still introduce themselves (the app opens AddIntroActivity)
     }
 
     /** Tags to filter a section by: the group's master tags for that kind of post. */

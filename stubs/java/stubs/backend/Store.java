@@ -53,6 +53,10 @@ final class Store {
             for (JsonElement e : seed.getAsJsonArray(key)) list.add(e.getAsJsonObject());
             cols.put(key, list);
         }
+        for (JsonObject f : col("files")) // a seeded file's contents: stubs/backend/files/<fileName>
+            try (InputStream b = Store.class.getResourceAsStream("/stubs/backend/files/" + Json.str(f, "fileName"))) {
+                if (b != null) fileBytes.put(Json.str(f, "_id"), b.readAllBytes());
+            } catch (java.io.IOException e) { throw new java.io.UncheckedIOException(e); }
     }
 
     // ---------------------------------------------------------------- records

@@ -178,7 +178,7 @@ class GroupFeedAdapter3(
                 PositionClickListener(26, clickListener)
             )
             headerHolder.itemView.findViewById<LinearLayout>(R.id.llStartDiscussion).setOnClickListener(
-                ActionClickListener6(0, clickListener)
+                ActionClickListener6(1, clickListener)
             )
             headerHolder.itemView.findViewById<LinearLayout>(R.id.llAddPoll).setOnClickListener(
                 ClickActionListener2(9, clickListener)

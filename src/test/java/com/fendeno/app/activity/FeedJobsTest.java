@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -287,6 +288,91 @@ public class FeedJobsTest {
             }
         }
         assertTrue(seen.contains("admin"));
+    }
+
+    /** The row of list showing text. */
+    private static View row(RecyclerView list, String text) {
+        AppHarness.waitFor(() -> shows(list, text));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text);
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void job25_likeDeleteAndAddInsideTheTabs() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupDetailsActivity.class)
+                .putExtra("groupId", "g-alumni").putExtra("group_type", "ALUMNI").putExtra("user_role", "ADMIN");
+        GroupDetailsActivity details = Robolectric.buildActivity(GroupDetailsActivity.class, intent).setup().get();
+        com.google.android.material.tabs.TabLayout tabs = details.findViewById(R.id.tabGroupDetails);
+        row(details.findViewById(R.id.rvAdminData), "Register by 30 June").findViewById(R.id.btnLikePost).performClick();
+        AppHarness.waitFor(() -> stored("p-admin-1").get("likes").toString().contains("u-asha"));
+        assertTrue(stored("p-admin-1").get("likes").toString().contains("u-asha"));
+        details.findViewById(R.id.rlCreate).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rlWriteAdminPost).performClick();
+        assertEquals(CreateAdminPostActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+
+        tabs.getTabAt(1).select();
+        RecyclerView forum = details.findViewById(R.id.rvGroupFormList);
+        row(forum, "Found this photo from our 2012 fest").findViewById(R.id.btnLikePost).performClick();
+        AppHarness.waitFor(() -> !stored("p-forum-1").get("likes").toString().contains("u-asha"));
+        assertFalse(stored("p-forum-1").get("likes").toString().contains("u-asha"));
+
+        row(forum, "Our library is digitising").findViewById(R.id.btnForward).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.llDeletePost).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        AppHarness.waitFor(() -> !shows(forum, "Our library is digitising"));
+        assertFalse(shows(forum, "Our library is digitising"));
+        assertFalse(backend.dump("posts").contains("p-forum-2"));
+
+        forum.getChildAt(0).findViewById(R.id.llStartDiscussion).performClick();
+        assertEquals(StartDiscussionActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+        forum.getChildAt(0).findViewById(R.id.txtNameAndCreatePost).performClick();
+        Intent write = shadowOf(details).getNextStartedActivity();
+        assertEquals(WritePostActivity.class.getName(), write.getComponent().getClassName());
+        assertEquals("g-alumni", write.getStringExtra("groupId"));
+    }
+
+    private static int textColor(FilterPostActivity section) {
+        return ((TextView) section.findViewById(R.id.txtPostName)).getCurrentTextColor();
+    }
+
+    @Test
+    @Config(qualifiers = "w1200dp-h1600dp")
+    public void job19_introNudgeAndTheIntroductionSection() {
+        GroupFeedsActivity feeds = groupFeeds();
+        String nudgeTitle = feeds.getString(R.string.nudge_intro_title);
+        RecyclerView list = feeds.findViewById(R.id.rvGroupFeeds);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        row(list, nudgeTitle).findViewById(R.id.txtNudgeAction).performClick();
+        Intent nudge = shadowOf(feeds).getNextStartedActivity();
+        assertEquals(AddIntroActivity.class.getName(), nudge.getComponent().getClassName());
+        assertEquals("g-alumni", nudge.getStringExtra("groupId"));
+        row(feeds.findViewById(R.id.rvNudges), "Introduce yourself to the group").findViewById(R.id.rlYourSelf).performClick();
+        assertEquals(AddIntroActivity.class.getName(), shadowOf(feeds).getNextStartedActivity().getComponent().getClassName());
+
+        Intent section = openRow(feeds, feeds.findViewById(R.id.rvFilterOption), "Introductions");
+        assertEquals("INTRODUCTION", section.getStringExtra("feed_type"));
+        FilterPostActivity intros = Robolectric.buildActivity(FilterPostActivity.class, section).setup().get();
+        AppHarness.waitFor(() -> textColor(intros) == intros.getColor(R.color.black));
+        assertEquals(intros.getColor(R.color.black), textColor(intros));
+        row(intros.findViewById(R.id.rvFilterPost), "Hi all! Meera"); // an introduction shows as a post
+        intros.findViewById(R.id.rlFilterAddPost).performClick();
+        assertEquals(AddIntroActivity.class.getName(), shadowOf(intros).getNextStartedActivity().getComponent().getClassName());
+
+        AppHarness.signIn(backend, "+91 9876500002"); // Meera has introduced herself already
+        FilterPostActivity again = Robolectric.buildActivity(FilterPostActivity.class, section).setup().get();
+        AppHarness.waitFor(() -> textColor(again) == again.getColor(R.color.color_font_light));
+        assertEquals(again.getColor(R.color.color_font_light), textColor(again));
+        RecyclerView hers = again.findViewById(R.id.rvFilterPost);
+        row(hers, "Hi all! Meera");
+        assertFalse(shows(hers, nudgeTitle));
+        again.findViewById(R.id.rlFilterAddPost).performClick();
+        assertEquals("You have already introduced yourself in this group", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(again).getNextStartedActivity());
     }
 
     /** Picks value for the identity form field shown as label, through its option picker. */

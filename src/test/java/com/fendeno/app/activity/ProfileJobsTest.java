@@ -249,6 +249,92 @@ public class ProfileJobsTest {
         assertEquals("teaser.mp4", ((api.model.Attachment) next.getSerializableExtra("MyClass")).getFileName());
     }
 
+    /** A post's picture tapped on the post's page, opened full screen. */
+    private FullImageActivity fullImageFromPost() {
+        PostDetailsActivity details = Robolectric.buildActivity(PostDetailsActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PostDetailsActivity.class)
+                        .putExtra("groupId", "g-alumni").putExtra("type", "FORUM_POST").putExtra("id", "p-forum-1")).setup().visible().get();
+        androidx.recyclerview.widget.RecyclerView pictures = details.findViewById(R.id.rvAttachment);
+        AppHarness.waitFor(() -> pictures.getChildCount() > 0);
+        pictures.getChildAt(0).performClick();
+        Intent next = shadowOf(details).getNextStartedActivity();
+        assertEquals(FullImageActivity.class.getName(), next.getComponent().getClassName());
+        FullImageActivity full = Robolectric.buildActivity(FullImageActivity.class, next).setup().visible().get();
+        AppHarness.waitFor(() -> ((android.widget.ImageView) full.findViewById(R.id.imgFull)).getDrawable() != null);
+        return full;
+    }
+
+    /** Job 71: a post's picture opens full screen, loaded from the server, with the download a feed picture offers; the cross closes it. */
+    @Test
+    public void postPictureFullScreen() {
+        FullImageActivity full = fullImageFromPost();
+        android.graphics.drawable.Drawable shown = ((android.widget.ImageView) full.findViewById(R.id.imgFull)).getDrawable();
+        assertEquals(60, ((android.graphics.drawable.BitmapDrawable) shown).getBitmap().getWidth());
+        assertEquals(View.VISIBLE, full.findViewById(R.id.imgDownload).getVisibility());
+        full.findViewById(R.id.imgCrossFullImage).performClick();
+        assertTrue(full.isFinishing());
+    }
+
+    /** Taps "Download to phone" in the download dialog and returns the request the download manager got. */
+    private android.app.DownloadManager.Request download(android.app.Activity screen, String title) throws Exception {
+        // FileProvider keeps the roots it read in a static cache: drop the last test's storage folder.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(title, ((TextView) dialog.findViewById(R.id.txtTitle)).getText().toString());
+        dialog.findViewById(R.id.rlDownloadToPhone).performClick();
+        org.robolectric.shadows.ShadowDownloadManager downloads =
+                shadowOf((android.app.DownloadManager) screen.getSystemService(android.content.Context.DOWNLOAD_SERVICE));
+        AppHarness.waitFor(() -> downloads.getRequestCount() == 1);
+        assertEquals(1, downloads.getRequestCount());
+        return downloads.getRequest(0);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view.isShown();
+        if (view instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
+                if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    /** Job 71: Download on the full picture, storage allowed: the picture goes to the download manager into Downloads, and the end is reported. */
+    @Test
+    public void downloadFullImage() throws Exception {
+        FullImageActivity full = fullImageFromPost();
+        full.findViewById(R.id.imgDownload).performClick();
+        android.app.DownloadManager.Request request = download(full, "fest-2012.jpg");
+        assertEquals(backend.baseUrl() + "files/f-fest-2012/fest-2012.jpg", shadowOf(request).getUri().toString());
+        assertTrue(shadowOf(request).getDestination().getPath().endsWith("/Download/Fendeno/fest-2012.jpg"));
+        assertEquals("image/jpeg", shadowOf(request).getMimeType().toString());
+        shadowOf(request).setStatus(android.app.DownloadManager.STATUS_SUCCESSFUL);
+        String done = "Downloaded. Check your phone's notification drawer to view file.";
+        AppHarness.waitFor(() -> shows(full.getWindow().getDecorView(), done));
+        assertTrue(shows(full.getWindow().getDecorView(), done));
+    }
+
+    /** Job 71: in the attachment pager, Download takes the page shown; a failed download is reported. */
+    @Test
+    public void attachmentPagerDownloadsShownPage() throws Exception {
+        String files = backend.baseUrl() + "files/";
+        api.model.Event2 event = new com.google.gson.Gson().fromJson("{\"_id\": \"p-event-1\", \"group\": {\"_id\": \"g-alumni\", \"groupType\": \"ALUMNI\"},"
+                + " \"attachment\": [{\"_id\": \"f-fest-2012\", \"fileName\": \"fest-2012.jpg\", \"mediaType\": \"IMAGE\", \"url\": \"" + files + "f-fest-2012/fest-2012.jpg\"},"
+                + " {\"_id\": \"a-2\", \"fileName\": \"teaser.mp4\", \"mediaType\": \"VIDEO\", \"url\": \"" + files + "a-2/teaser.mp4\"}]}", api.model.Event2.class);
+        FileDetailsActivity pager = Robolectric.buildActivity(FileDetailsActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), FileDetailsActivity.class).putExtra("MyClass", event)).setup().visible().get();
+        ((androidx.viewpager.widget.ViewPager) pager.findViewById(R.id.fileDetailsPager)).setCurrentItem(1, false);
+        pager.findViewById(R.id.txtDownloadFile).performClick();
+        android.app.DownloadManager.Request request = download(pager, "teaser.mp4");
+        assertEquals(files + "a-2/teaser.mp4", shadowOf(request).getUri().toString());
+        shadowOf(request).setStatus(android.app.DownloadManager.STATUS_FAILED);
+        String failed = "Download has been failed, please try again";
+        AppHarness.waitFor(() -> shows(pager.getWindow().getDecorView(), failed));
+        assertTrue(shows(pager.getWindow().getDecorView(), failed));
+    }
+
     /** Job 71: a link opens in the in-app web page, titled, with the address loaded. */
     @Test
     public void webPageLoadsLink() {
