@@ -336,6 +336,37 @@ public class FeedJobsTest {
         assertEquals("g-alumni", write.getStringExtra("groupId"));
     }
 
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void job25_editAndDeleteOwnOfferingAndRequirement() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupDetailsActivity.class)
+                .putExtra("groupId", "g-alumni").putExtra("group_type", "ALUMNI").putExtra("user_role", "ADMIN");
+        GroupDetailsActivity details = Robolectric.buildActivity(GroupDetailsActivity.class, intent).setup().get();
+        com.google.android.material.tabs.TabLayout tabs = details.findViewById(R.id.tabGroupDetails);
+        int[] lists = {R.id.rvGroupRequirementData, R.id.rvGroupOffering};
+        String[] ids = {"p-req-2", "p-off-2"}, texts = {"Need a venue for the Pune meetup", "Resume reviews for juniors"};
+        Class<?>[] editors = {AddRequirementActivity.class, AddYourOfferActivity.class};
+        for (int i = 0; i < 2; i++) {
+            tabs.getTabAt(i + 2).select();
+            RecyclerView list = details.findViewById(lists[i]);
+            row(list, texts[i]).findViewById(R.id.imgDots).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.llEditPost).performClick();
+            Intent edit = shadowOf(details).getNextStartedActivity();
+            assertEquals(editors[i].getName(), edit.getComponent().getClassName());
+            assertEquals("edit", edit.getStringExtra("type"));
+            assertEquals("g-alumni", edit.getStringExtra("groupId"));
+            assertEquals(ids[i], edit.getStringExtra("id"));
+
+            row(list, texts[i]).findViewById(R.id.imgDots).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.llDeletePost).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            String text = texts[i];
+            AppHarness.waitFor(() -> !shows(list, text));
+            assertFalse(shows(list, texts[i]));
+            assertFalse(backend.dump("posts").contains(ids[i]));
+        }
+    }
+
     private static int textColor(FilterPostActivity section) {
         return ((TextView) section.findViewById(R.id.txtPostName)).getCurrentTextColor();
     }
