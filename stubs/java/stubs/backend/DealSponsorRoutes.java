@@ -69,8 +69,8 @@ final class DealSponsorRoutes {
         if (m != null) o.add("userStatusInGroup", s.memberFlat(m));
         String role = s.role(gid, viewer);
         if (role != null) o.addProperty("loginUserRole", role);
-        o.addProperty("isExpired", expired(Json.str(rec, "expirydate")));
         LocalDate expiry = day(Json.str(rec, "expirydate"));
+        o.addProperty("isExpired", expiry != null && expiry.isBefore(LocalDate.now()));
         if (expiry != null) o.addProperty("expirydate", expiry + "T00:00:00.0Z"); // the app reads ISO timestamps
         for (String k : mediaKeys) {
             o.remove(k);
@@ -78,11 +78,6 @@ final class DealSponsorRoutes {
             if (md != null) o.add(k, md);
         }
         return o;
-    }
-
-    static boolean expired(String date) {
-        LocalDate d = day(date);
-        return d != null && d.isBefore(LocalDate.now());
     }
 
     /** A stored expiry date: ISO, or as the app's date pickers write it ("15 Jan 31"); null if none. */

@@ -72,10 +72,11 @@ final class MiscRoutes {
     /** TagListResponse of a group's master tags, by status and post type. */
     private Object masterTags(Req q) {
         String gid = q.groupIdOrNull(), status = q.q("status"), type = q.q("tagPostType");
+        String section = type == null ? null : Kind.sectionOf(type); // the editors ask by section ("JOBS", "OFFERING")
         List<JsonObject> tags = s.where("masterTags", t -> (Json.str(t, "group") == null || Json.str(t, "group").equals(gid))
                 && (status == null || status.equals(Json.str(t, "status")))
-                && (type == null || type.equals(Json.str(t, "tagPostType")) // the editors ask by section ("JOBS", "OFFERING")
-                    || Kind.sectionOf(type) != null && Kind.sectionOf(type).equals(Kind.sectionOf(Json.str(t, "tagPostType")))));
+                && (type == null || type.equals(Json.str(t, "tagPostType"))
+                    || section != null && section.equals(Kind.sectionOf(Json.str(t, "tagPostType")))));
         Comparator<JsonObject> byName = Comparator.comparing(t -> String.valueOf(Json.str(t, "name")).toLowerCase(Locale.ROOT));
         tags.sort("DESC".equalsIgnoreCase(q.q("sort")) ? byName.reversed() : byName);
         return PostRoutes.tagList(tags.stream().map(t -> posts.tagRef(Json.str(t, "_id"))).collect(Collectors.toList()));

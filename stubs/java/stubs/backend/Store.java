@@ -302,7 +302,8 @@ final class Store {
             if (!o.has(k)) o.addProperty(k, 0);
         for (String k : new String[]{"groupQA", "feedHighLight", "dynamicForm", "notificationSettings"}) Json.arr(o, k);
         // Until the member changes one, their notification switches are the group's own settings.
-        if (Json.arr(o, "notificationSettings").size() == 0 && m.has("group")) for (JsonElement e : Json.arr(requireGroup(Json.str(m, "group")), "settings")) Json.arr(o, "notificationSettings").add(e.deepCopy());
+        JsonArray switches = Json.arr(o, "notificationSettings");
+        if (switches.size() == 0 && m.has("group")) for (JsonElement e : Json.arr(requireGroup(Json.str(m, "group")), "settings")) switches.add(e.deepCopy());
         if (!o.has("role")) o.addProperty("role", "USER");
         return o;
     }

@@ -30,6 +30,9 @@ class AboutGroupActivity : BaseGroupActivityA() {
     /** The pending-request badge, or null while it is not assigned (members other than admins). */
     val countView: TextView? get() = if (::pendingBadge.isInitialized) pendingBadge else null
 
+    /** The last pending-request count the server gave, until the badge shows it. */
+    private var pendingCount: Int? = null
+
     var amplitudeLocation: String? = null
 
     private val viewModel by viewModels<AdminToolsViewModel>()
@@ -52,19 +55,25 @@ class AboutGroupActivity : BaseGroupActivityA() {
             ) { data ->
                 val pending = data.data ?: return@observe
                 hideLoading()
-                val pendingBadge = countView ?: return@observe
-                val totalRecordsCount = pending.counts
-                // A positive count shows the badge with that number. Zero or less hides it.
-                if (totalRecordsCount > 0) {
-                    pendingBadge!!.visibility = View.VISIBLE
-                    pendingBadge!!.text = totalRecordsCount.toString()
-                } else {
-                    pendingBadge!!.visibility = View.GONE
-                }
+                pendingCount = pending.counts
+                showPendingCount()
             }
         } else {
             getString(R.string.internet_error)
             showError()
+        }
+    }
+
+    /** Shows the last pending count on the badge once both have come (the count may come before the menu). */
+    private fun showPendingCount() {
+        val pendingBadge = countView ?: return
+        val totalRecordsCount = pendingCount ?: return
+        // A positive count shows the badge with that number. Zero or less hides it.
+        if (totalRecordsCount > 0) {
+            pendingBadge!!.visibility = View.VISIBLE
+            pendingBadge!!.text = totalRecordsCount.toString()
+        } else {
+            pendingBadge!!.visibility = View.GONE
         }
     }
 
@@ -125,8 +134,7 @@ class AboutGroupActivity : BaseGroupActivityA() {
             pendingRequest.setVisible(true)
             val actionView = pendingRequest.actionView
             pendingBadge = actionView?.findViewById<View>(R.id.txtPendingBadge) as TextView
-            // The count may have come before the menu was made; ask again now the badge exists.
-            reloadData()
+            showPendingCount()
             // Clicks on a custom action view do not reach onOptionsItemSelected, so the view gets
             // its own listener.
             actionView?.setOnClickListener(ClickDispatcher(0, this, pendingRequest))
