@@ -52,9 +52,11 @@ class GroupFeedAdapter2(
         fun onFeedItemAction(groupFeeds: Feed)
         /** The post's options (edit, pin, hide, report …) at its list position. */
         fun onOptionAction(groupFeeds: Feed, position: Int)
+        /** Shares the post. */
         fun onSaveAction(groupFeeds: Feed)
         /** Contact the poster about an offering, job or requirement. */
         fun onReportAction(item: Feed)
+        /** The comments of a post. */
         fun onShareAction(groupFeeds: Feed)
         /** The group-members nudge: opens the member directory. */
         fun onDismiss()
@@ -81,7 +83,7 @@ class GroupFeedAdapter2(
         fun onPostClick(model: Event2?, position: Int)
         /** Likes or unlikes a post. */
         fun onStatsAction(postType: String?, item: FeedItem2?)
-        /** The comments of a post. */
+        /** Saves or unsaves (bookmarks) a post. */
         fun onCommentAction(feeds: Feed, feedItem: FeedItem2?, pos: Int) {}
         /** Answers an event (ATTENDING / NOTATTENDING). */
         fun onPostAction(type: String?, event: Event2?, pos: Int) {}
@@ -163,7 +165,7 @@ class GroupFeedAdapter2(
             is EventViewHolder -> bindEvent(holder, feed, position)
             is ForumPostViewHolder -> {
                 bindPost(holder, feed, feed.post, position)
-                holder.itemView.findViewById<View>(R.id.llFeedShare).setOnClickListener(GroupFeedsClickListener(holder, feed, position, 0))
+                holder.itemView.findViewById<View>(R.id.llFeedComment).setOnClickListener(GroupFeedsClickListener(holder, feed, position, 0))
                 holder.itemView.findViewById<View>(R.id.imgFeedMenu).setOnClickListener(GroupFeedsClickListener(holder, feed, position, 1))
             }
             is JobPostViewHolder -> {
@@ -240,8 +242,14 @@ class GroupFeedAdapter2(
             holder.listener.onStatsAction(feed.feedType, item)
             notifyItemChanged(holder.bindingAdapterPosition)
         }
-        view.findViewById<View>(R.id.llFeedComment).setOnClickListener { holder.listener.onCommentAction(feed, item, position) }
-        view.findViewById<View>(R.id.llFeedShare).setOnClickListener { holder.listener.onShareAction(feed) }
+        // The screen's handlers are named apart from what they do: onShareAction opens the comments,
+        // onSaveAction shares the post and onCommentAction saves or unsaves it.
+        view.findViewById<View>(R.id.llFeedComment).setOnClickListener { holder.listener.onShareAction(feed) }
+        view.findViewById<View>(R.id.llFeedShare).setOnClickListener { holder.listener.onSaveAction(feed) }
+        view.findViewById<ImageView>(R.id.imgFeedSave).apply {
+            isSelected = feed.isBookMarked == 1
+            setOnClickListener { holder.listener.onCommentAction(feed, item, position) }
+        }
         view.findViewById<View>(R.id.imgFeedMenu).setOnClickListener { holder.listener.onOptionAction(feed, holder.bindingAdapterPosition) }
         view.setOnClickListener { holder.listener.onFeedItemAction(feed) }
         view.findViewById<TextView>(R.id.txtFeedAction).visibility = View.GONE

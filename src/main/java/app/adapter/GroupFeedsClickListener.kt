@@ -4,7 +4,7 @@ import android.view.View
 import api.model.Feed
 
 /**
- * action 0 shares the feed; any other value opens its options for the given position.
+ * action 0 opens the feed's comments (onShareAction); any other value opens its options for the given position.
  */
 class GroupFeedsClickListener(val host: GroupFeedAdapter2.ForumPostViewHolder, val groupFeeds: Feed, val position: Int, val action: Int): View.OnClickListener {
     override fun onClick(view: View) {

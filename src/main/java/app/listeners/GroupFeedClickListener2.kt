@@ -62,8 +62,8 @@ class GroupFeedClickListener2(
                 // The flag is set before the views change so the activity can tell that the search
                 // layout is showing.
                 activity.filterExpanded = true
-                // Feed, filter and create-post views are hidden so that only the search layout and
-                // search card stay on screen.
+                // The filter strip, nudges and create-post views are hidden so that the search
+                // layout and search card stand above the feed list, which shows the results.
                 activity.findViewById<RelativeLayout>(R.id.rlViews).visibility = View.GONE
                 activity.findViewById<View>(R.id.layoutMain).visibility = View.GONE
                 activity.findViewById<RecyclerView>(R.id.rvFilterOption).visibility = View.GONE

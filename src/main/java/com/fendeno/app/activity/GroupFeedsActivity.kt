@@ -1615,12 +1615,14 @@ class GroupFeedsActivity :
         val intent = Intent(this, PostDetailsActivity::class.java)
         intent.putExtra("groupId", groupId)
         intent.putExtra("type", groupFeeds.feedType)
-        // Feed types not listed here, such as events, open the details screen without an "id"
-        // extra; "INTRODUCTION" and "FORUM_POST" both read their id from post.
+        // Feed types not listed here open the details screen without an "id" extra;
+        // "INTRODUCTION" and "FORUM_POST" both read their id from post.
         when (groupFeeds.feedType) {
             "ADMIN_POST" -> {
                 intent.putExtra("id", groupFeeds.postAdmin?.id)
             }
+
+            "EVENT" -> intent.putExtra("id", groupFeeds.event?.id)
 
             "JOB_POST" -> {
                 intent.putExtra("id", groupFeeds.jobs?.id)
