@@ -159,14 +159,14 @@ class GroupAdminSelectMemberActivity : GroupAdminSelectMemberHiltActivity() {
                 setLoading(1)
             }
             // Pages hold 20 items, so page 3 asks for items 41 to 60. A null groupId becomes the
-            // text "null" through toString().
+            // text "null" through toString(); fetchFeed sends its sortBy as the group.
             val items = homeViewModel.fetchFeed(
                 currentPage,
                 20,
-                groupId.toString(),
+                search,
                 statuses,
                 roles,
-                search
+                groupId.toString()
             )
             // The observer is tied to this activity's lifecycle; 6 is passed through to
             // ResponseObserver2 together with the page number.

@@ -1,6 +1,7 @@
 package com.fendeno.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,19 +68,33 @@ public class AdminJobsTest {
         assertEquals("Batches of 2000 to 2024, all departments.", group.get("about").getAsString());
     }
 
+    /** The join requests, opened as the app does: group menu, "Group info", then the pending badge of the about screen. */
+    private GroupJoiningRequestActivity joinRequests() {
+        GroupFeedsActivity feeds = FeedJobsTest.groupFeeds();
+        feeds.findViewById(R.id.imgToolbarGroupMenu).performClick();
+        Intent toAbout = FeedJobsTest.openRow(feeds, ShadowDialog.getLatestDialog().findViewById(R.id.rvAddPost), "Group info");
+        AboutGroupActivity about = Robolectric.buildActivity(AboutGroupActivity.class, toAbout).setup().get();
+        AppHarness.waitFor(() -> about.getCountView() != null && about.getCountView().length() > 0);
+        ((android.view.View) about.getCountView().getParent()).performClick();
+        GroupJoiningRequestActivity requests = Robolectric.buildActivity(GroupJoiningRequestActivity.class,
+                shadowOf(about).getNextStartedActivity()).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = requests.findViewById(R.id.rvGroupJoinRequest);
+        AppHarness.waitFor(() -> list.getChildCount() > 0);
+        assertFalse(requests.findViewById(R.id.rlNoPendingRequestData).isShown());
+        android.view.View john = FeedJobsTest.row(list, "John");
+        android.view.View last = ((android.view.ViewGroup) john).getChildAt(((android.view.ViewGroup) john).getChildCount() - 1);
+        assertEquals(last.getBottom() + john.getPaddingBottom(), john.getHeight());
+        assertTrue(FeedJobsTest.shows(john, "2016") && FeedJobsTest.shows(john, "Mechanical Engineering"));
+        return requests;
+    }
+
     /** Job 42: an admin sees the pending applicant and accepts; the row leaves the list and the server makes them a member. */
     @Test
     public void acceptJoinRequest() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupJoiningRequestActivity.class)
-                .putExtra("id", "g-alumni").putExtra("group_type", "ALUMNI");
-        GroupJoiningRequestActivity activity = Robolectric.buildActivity(GroupJoiningRequestActivity.class, intent).setup().visible().get();
+        GroupJoiningRequestActivity activity = joinRequests();
         androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.rvGroupJoinRequest);
-        AppHarness.waitFor(() -> list.getChildCount() > 0);
         int before = list.getAdapter().getItemCount();
-        android.view.View john = null;
-        for (int i = 0; i < list.getChildCount(); i++)
-            if (((TextView) list.getChildAt(i).findViewById(R.id.txtRequestName)).getText().toString().startsWith("John")) john = list.getChildAt(i);
-        john.findViewById(R.id.txtGroupAcceptRequest).performClick();
+        FeedJobsTest.row(list, "John").findViewById(R.id.txtGroupAcceptRequest).performClick();
         AppHarness.waitFor(() -> list.getAdapter().getItemCount() == before - 1);
         assertEquals(before - 1, list.getAdapter().getItemCount());
         assertEquals("REQUEST ACCEPTED", membership("u-john", "g-alumni").get("userStatus").getAsString());
@@ -103,12 +118,18 @@ public class AdminJobsTest {
         assertTrue(backend.dump("folders").contains("Reunion 2027"));
     }
 
-    /** Job 44: an admin makes a member a co-admin; the screen closes and the server holds the new role. */
+    /** Job 44: from the group's "Admins" option an admin adds a co-admin (admin team, add, pick the member); the screen closes and the server holds the new role. */
     @Test
     public void assignCoAdminRole() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupTeamAssignRoleActivity.class)
-                .putExtra("first_name", "Meera").putExtra("last_name", "Iyer").putExtra("groupId", "g-alumni").putExtra("id", "u-meera");
-        GroupTeamAssignRoleActivity activity = Robolectric.buildActivity(GroupTeamAssignRoleActivity.class, intent).setup().visible().get();
+        GroupFeedsActivity feeds = FeedJobsTest.groupFeeds();
+        Intent toTeam = FeedJobsTest.openRow(feeds, feeds.findViewById(R.id.rvMenuOptions), "Admins");
+        GroupAdminTeamActivity team = Robolectric.buildActivity(GroupAdminTeamActivity.class, toTeam).setup().get();
+        team.findViewById(R.id.imgAddAdminRole).performClick();
+        GroupAdminSelectMemberActivity pick = Robolectric.buildActivity(GroupAdminSelectMemberActivity.class,
+                shadowOf(team).getNextStartedActivity()).setup().get();
+        FeedJobsTest.row(pick.findViewById(R.id.rvMemberList), "Meera").findViewById(R.id.txtSelect).performClick();
+        GroupTeamAssignRoleActivity activity = Robolectric.buildActivity(GroupTeamAssignRoleActivity.class,
+                shadowOf(pick).getNextStartedActivity()).setup().get();
         AppHarness.waitFor(() -> activity.getPostButton() != null);
         assertEquals("Meera Iyer", ((TextView) activity.findViewById(R.id.txtNameOfRoleMember)).getText().toString());
         activity.findViewById(R.id.llCoAdmin).performClick();
@@ -135,15 +156,18 @@ public class AdminJobsTest {
         assertEquals(1, membership("u-asha", "g-alumni").get("isMobileVisible").getAsInt());
     }
 
-    /** Job 43: an admin reads one applicant's answers and rejects the request; the screen closes and the server holds the rejection. */
+    /** Job 43: an admin reads one applicant's answers from the join requests and rejects the request; the screen closes and the server holds the rejection. */
     @Test
     public void rejectApplicantFromAnswers() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupJoiningAnswerActivity.class)
-                .putExtra("groupId", "g-alumni").putExtra("id", "u-john");
-        GroupJoiningAnswerActivity activity = Robolectric.buildActivity(GroupJoiningAnswerActivity.class, intent).setup().visible().get();
+        GroupJoiningRequestActivity requests = joinRequests();
+        FeedJobsTest.row(requests.findViewById(R.id.rvGroupJoinRequest), "John").findViewById(R.id.txtMore).performClick();
+        GroupJoiningAnswerActivity activity = Robolectric.buildActivity(GroupJoiningAnswerActivity.class,
+                shadowOf(requests).getNextStartedActivity()).setup().get();
         androidx.recyclerview.widget.RecyclerView answers = activity.findViewById(R.id.rvAllAnswer);
         AppHarness.waitFor(() -> answers.getAdapter() != null);
         assertEquals(2, answers.getAdapter().getItemCount());
+        AppHarness.waitFor(() -> answers.getChildCount() == 2);
+        assertEquals(2, answers.getChildCount());
         assertTrue(((TextView) activity.findViewById(R.id.txtName)).getText().toString().contains("John"));
         activity.findViewById(R.id.txtRequestReject).performClick();
         AppHarness.waitFor(activity::isFinishing);

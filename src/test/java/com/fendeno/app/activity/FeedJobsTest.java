@@ -54,19 +54,29 @@ public class FeedJobsTest {
                 .putExtra("groupId", "g-alumni").putExtra("type", type).putExtra("id", id);
     }
 
-    @Test
-    public void job22_postDetailsShowThePost() {
-        PostDetailsActivity details = Robolectric.buildActivity(PostDetailsActivity.class,
-                post(PostDetailsActivity.class, "FORUM_POST", "p-forum-1")).setup().get();
-        View root = details.getWindow().getDecorView();
-        AppHarness.waitFor(() -> shows(root, "Found this photo from our 2012 fest"));
-        assertTrue(shows(root, "Found this photo from our 2012 fest"));
+    /** The screen that a tap on the alumni feed's row showing text (on the view id inside it, or the row itself) starts. */
+    private <T extends android.app.Activity> T fromFeedRow(Class<T> screen, String text, int id) {
+        GroupFeedsActivity feeds = groupFeeds();
+        View row = row(feeds.findViewById(R.id.rvGroupFeeds), text);
+        (id == 0 ? row : row.findViewById(id)).performClick();
+        Intent next = shadowOf(feeds).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
     }
 
     @Test
+    @Config(qualifiers = "h1600dp")
+    public void job22_postDetailsShowThePost() {
+        PostDetailsActivity details = fromFeedRow(PostDetailsActivity.class, "Found this photo from our 2012 fest", 0);
+        View root = details.getWindow().getDecorView();
+        AppHarness.waitFor(() -> shows(root, "Who can spot themselves"));
+        assertTrue(shows(root, "Who can spot themselves"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
     public void job23_commentsListAndAdd() {
-        CommentActivity comments = Robolectric.buildActivity(CommentActivity.class,
-                post(CommentActivity.class, "FORUM_POST", "p-forum-1")).setup().get();
+        CommentActivity comments = fromFeedRow(CommentActivity.class, "Found this photo from our 2012 fest", R.id.llFeedComment);
         View root = comments.getWindow().getDecorView();
         AppHarness.waitFor(() -> shows(root, "What a throwback."));
         assertTrue(shows(root, "What a throwback."));
@@ -99,12 +109,36 @@ public class FeedJobsTest {
         assertFalse(backend.dump("comments").contains("Third from the left is me!"));
     }
 
+    /** Job 15 in the feed: the row's save control bookmarks and unbookmarks the post, and "Share via" shares it. */
     @Test
+    @Config(qualifiers = "h1600dp")
+    public void job15_saveAndShareFromTheFeedRow() {
+        GroupFeedsActivity feeds = groupFeeds();
+        RecyclerView list = feeds.findViewById(R.id.rvGroupFeeds);
+        row(list, "Found this photo from our 2012 fest").findViewById(R.id.imgFeedSave).performClick();
+        AppHarness.waitFor(() -> String.valueOf(stored("p-forum-1").get("bookmarks")).contains("u-asha"));
+        assertTrue(String.valueOf(stored("p-forum-1").get("bookmarks")).contains("u-asha"));
+        AppHarness.waitFor(() -> row(list, "Found this photo from our 2012 fest").findViewById(R.id.imgFeedSave).isSelected());
+        assertTrue(row(list, "Found this photo from our 2012 fest").findViewById(R.id.imgFeedSave).isSelected());
+        row(list, "Found this photo from our 2012 fest").findViewById(R.id.imgFeedSave).performClick();
+        AppHarness.waitFor(() -> !String.valueOf(stored("p-forum-1").get("bookmarks")).contains("u-asha"));
+        assertFalse(String.valueOf(stored("p-forum-1").get("bookmarks")).contains("u-asha"));
+        assertTrue(shadowOf(feeds).getNextStartedActivity() == null);
+
+        row(list, "Found this photo from our 2012 fest").findViewById(R.id.llFeedShare).performClick();
+        Intent share = shadowOf(feeds).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        Intent sent = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("p-forum-1"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
     public void job14_15_18_likeBookmarkAndAttendFromPostDetails() {
-        PostDetailsActivity details = Robolectric.buildActivity(PostDetailsActivity.class,
-                post(PostDetailsActivity.class, "EVENT", "p-event-1")).setup().get();
+        PostDetailsActivity details = fromFeedRow(PostDetailsActivity.class, "Pune chapter meetup", 0);
         View root = details.getWindow().getDecorView();
         AppHarness.waitFor(() -> shows(root, "Pune chapter meetup"));
+        assertTrue(shows(root, "Pune chapter meetup"));
         details.findViewById(R.id.btnLikePost).performClick();
         AppHarness.waitFor(() -> !stored("p-event-1").get("likes").toString().contains("u-asha"));
         assertFalse(stored("p-event-1").get("likes").toString().contains("u-asha"));
@@ -141,10 +175,13 @@ public class FeedJobsTest {
         assertTrue(shows(likes.getWindow().getDecorView(), "Ravi"));
     }
 
-    private GroupFeedsActivity groupFeeds() {
-        FendenoApplication.Companion.getInstance().setLabel("g-alumni");
+    /** The alumni group's feed, opened as the app does: a tap on the group in the main screen's list. */
+    static GroupFeedsActivity groupFeeds() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        row(main.findViewById(R.id.rvHomeData), "LJ University Alumni").performClick();
         GroupFeedsActivity feeds = Robolectric.buildActivity(GroupFeedsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), GroupFeedsActivity.class)).setup().get();
+                shadowOf(main).getNextStartedActivity()).setup().get();
         AppHarness.waitFor(() -> shows(feeds.findViewById(R.id.rvGroupFeeds), "Found this photo from our 2012 fest"));
         return feeds;
     }
@@ -159,10 +196,20 @@ public class FeedJobsTest {
         assertTrue(((RecyclerView) feeds.findViewById(R.id.rvNudges)).getChildCount() > 0);
         ((RecyclerView) feeds.findViewById(R.id.rvNudges)).getChildAt(0).performClick();
         assertEquals(MyProfileActivity.class.getName(), shadowOf(feeds).getNextStartedActivity().getComponent().getClassName());
-        feeds.<EditText>findViewById(R.id.searchEditText).setText("reunion");
-        AppHarness.waitFor(() -> shows(list, "Annual reunion") && !shows(list, "Found this photo"));
-        assertTrue(shows(list, "Annual reunion registrations are open"));
+        feeds.findViewById(R.id.imgToolbarSearch).performClick();
+        EditText search = feeds.findViewById(R.id.searchEditText);
+        search.setText("chapter");
+        AppHarness.waitFor(() -> shows(list, "Pune chapter meetup") && !shows(list, "Found this photo"));
+        assertTrue(shows(list, "Should we start city chapters?"));
         assertFalse(shows(list, "Found this photo from our 2012 fest"));
+        search.setText("");
+        feeds.findViewById(R.id.cvPostSearch).performClick();
+        row(ShadowDialog.getLatestDialog().findViewById(R.id.rvAddPost), "Share job opening").performClick();
+        AppHarness.waitFor(() -> shows(list, "Site Engineer") && !shows(list, "Pune chapter meetup"));
+        assertTrue(shows(list, "Associate Product Manager"));
+        search.setText("zzqxv");
+        AppHarness.waitFor(() -> shows(feeds.findViewById(R.id.rlNoFeedData), "No posts found"));
+        assertFalse(shows(list, "Site Engineer"));
     }
 
     /** Opens the options sheet of the feed row showing text, as the row's menu icon does. */
@@ -210,16 +257,10 @@ public class FeedJobsTest {
     }
 
     /** Clicks the row of list showing text and returns the screen it started. */
-    private static Intent openRow(android.app.Activity screen, RecyclerView list, String text) {
-        AppHarness.waitFor(() -> shows(list, text));
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (shows(list.getChildAt(i), text)) {
-                list.getChildAt(i).performClick();
-                AppHarness.waitFor(() -> true);
-                return shadowOf(screen).getNextStartedActivity();
-            }
-        }
-        throw new AssertionError(text);
+    static Intent openRow(android.app.Activity screen, RecyclerView list, String text) {
+        row(list, text).performClick();
+        AppHarness.waitFor(() -> true);
+        return shadowOf(screen).getNextStartedActivity();
     }
 
     @Test
@@ -291,14 +332,29 @@ public class FeedJobsTest {
     }
 
     /** The row of list showing text. */
-    private static View row(RecyclerView list, String text) {
-        AppHarness.waitFor(() -> shows(list, text));
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (shows(list.getChildAt(i), text)) {
-                return list.getChildAt(i);
+    static View row(RecyclerView list, String text) {
+        View[] found = new View[1];
+        AppHarness.waitFor(() -> (found[0] = scrollTo(list, text)) != null);
+        if (found[0] == null) {
+            throw new AssertionError(text);
+        }
+        return found[0];
+    }
+
+    /** The row that shows text, scrolling the list row by row when none on screen does; null when there is none. */
+    private static View scrollTo(RecyclerView list, String text) {
+        for (int p = -1; list.getAdapter() != null && p < list.getAdapter().getItemCount(); p++) {
+            if (p >= 0) {
+                list.scrollToPosition(p);
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+            }
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (shows(list.getChildAt(i), text)) {
+                    return list.getChildAt(i);
+                }
             }
         }
-        throw new AssertionError(text);
+        return null;
     }
 
     @Test
@@ -456,14 +512,27 @@ public class FeedJobsTest {
         throw new AssertionError(id);
     }
 
+    /** Whether view and its parents are visible and view, or a visible view inside it, shows text. */
     static boolean shows(View view, String text) {
+        for (android.view.ViewParent p = view.getParent(); p instanceof View; p = p.getParent()) {
+            if (((View) p).getVisibility() != View.VISIBLE) {
+                return false;
+            }
+        }
+        return holds(view, text);
+    }
+
+    private static boolean holds(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             return true;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) {
+                if (holds(group.getChildAt(i), text)) {
                     return true;
                 }
             }

@@ -45,6 +45,7 @@ public class GroupJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View root = main.getWindow().getDecorView();
         AppHarness.waitFor(() -> FeedJobsTest.shows(root, "LJ University Alumni"));
+        assertTrue(main.findViewById(R.id.bottomNavigation).getHeight() > 0);
         RecyclerView list = main.findViewById(R.id.rvHomeData);
         View row = null;
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -59,9 +60,24 @@ public class GroupJobsTest {
         assertEquals("g-alumni", FendenoApplication.Companion.getInstance().getLabel());
     }
 
-    private Intent landing(String groupId) {
+    /** The group's landing page, opened as the app does: a tap on the group in the group search. */
+    private FinalJoinGroupActivity landing(String name) {
         AppHarness.signIn(backend, "+91 9876500005");
-        return new Intent(RuntimeEnvironment.getApplication(), FinalJoinGroupActivity.class).putExtra("groupId", groupId);
+        SearchGroupActivity search = Robolectric.buildActivity(SearchGroupActivity.class).setup().get();
+        RecyclerView list = search.findViewById(R.id.rvGroups);
+        AppHarness.waitFor(() -> FeedJobsTest.shows(list, name));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (FeedJobsTest.shows(list.getChildAt(i), name)) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        Intent next = shadowOf(search).getNextStartedActivity();
+        FinalJoinGroupActivity join = Robolectric.buildActivity(FinalJoinGroupActivity.class, next).setup().get();
+        AppHarness.waitFor(() -> join.findViewById(R.id.flApplyToJoin).isShown());
+        for (int id : new int[] {R.id.cvJoiningRequest, R.id.txtAlreadyRequested, R.id.txtGoToGroup}) {
+            assertFalse(join.findViewById(id).isShown());
+        }
+        return join;
     }
 
     private String membership(String groupId, String user) {
@@ -76,18 +92,18 @@ public class GroupJobsTest {
 
     @Test
     public void job9_joinAnOpenGroupFromItsLandingPage() {
-        FinalJoinGroupActivity join = Robolectric.buildActivity(FinalJoinGroupActivity.class, landing("g-photo")).setup().get();
-        AppHarness.waitFor(() -> join.findViewById(R.id.flApplyToJoin).getVisibility() == View.VISIBLE);
+        FinalJoinGroupActivity join = landing("Weekend Photographers");
         assertTrue(FeedJobsTest.shows(join.getWindow().getDecorView(), "All levels welcome"));
         join.findViewById(R.id.txtApplyToJoin).performClick();
         AppHarness.waitFor(() -> membership("g-photo", "u-karan").contains("JOINED"));
         assertTrue(membership("g-photo", "u-karan").contains("\"userStatus\":\"JOINED\""));
+        AppHarness.waitFor(() -> join.findViewById(R.id.txtGoToGroup).isShown());
+        assertFalse(join.findViewById(R.id.flApplyToJoin).isShown());
     }
 
     @Test
     public void job10_answerTheJoiningQuestions() {
-        FinalJoinGroupActivity join = Robolectric.buildActivity(FinalJoinGroupActivity.class, landing("g-alumni")).setup().get();
-        AppHarness.waitFor(() -> join.findViewById(R.id.flApplyToJoin).getVisibility() == View.VISIBLE);
+        FinalJoinGroupActivity join = landing("LJ University Alumni");
         join.findViewById(R.id.txtApplyToJoin).performClick();
         Intent next = shadowOf(join).getNextStartedActivity();
         assertEquals(JoiningFormActivity.class.getName(), next.getComponent().getClassName());

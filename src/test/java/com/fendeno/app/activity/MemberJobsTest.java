@@ -56,8 +56,10 @@ public class MemberJobsTest {
                 + find("memberships", membership) + ",\"totalUsers\":3}", GroupInfo.class);
     }
 
+    /** "You", opened as the app does: the group feed's option of that name. */
     private UserGroupProfileActivity openYou() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserGroupProfileActivity.class).putExtra("MyClass", alumni());
+        GroupFeedsActivity feeds = FeedJobsTest.groupFeeds();
+        Intent intent = FeedJobsTest.openRow(feeds, feeds.findViewById(R.id.rvMenuOptions), "You");
         UserGroupProfileActivity you = Robolectric.buildActivity(UserGroupProfileActivity.class, intent).setup().visible().get();
         TextView name = you.findViewById(R.id.txtMemberName);
         AppHarness.waitFor(() -> name.getText().length() > 0);
@@ -71,6 +73,9 @@ public class MemberJobsTest {
         assertEquals("Asha Rao", ((TextView) you.findViewById(R.id.txtMemberName)).getText().toString());
         assertEquals("Pune", ((TextView) you.findViewById(R.id.txtUserLocation)).getText().toString());
         assertEquals("Alumni office coordinator", ((TextView) you.findViewById(R.id.txtCommitteeInfo)).getText().toString());
+        for (int id : new int[] {R.id.cvPostCounts, R.id.cvPrivacy, R.id.cvNotification}) {
+            assertTrue(you.findViewById(id).isShown());
+        }
         you.findViewById(R.id.cvPrivacy).performClick();
         assertEquals(GroupSettingsActivity.class.getName(), shadowOf(you).getNextStartedActivity().getComponent().getClassName());
     }

@@ -139,8 +139,16 @@ public class PostingJobsTest {
     @Test
     public void shareIntoGroupForum() {
         android.net.Uri picture = android.net.Uri.parse("content://media/external/images/media/7");
-        Intent share = new Intent(RuntimeEnvironment.getApplication(), SelectGroupActivity.class)
-                .putExtra("share_type", "single_share").putExtra("share_uri", picture);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStream(picture, new java.io.ByteArrayInputStream(new byte[] {1, 2, 3}));
+        Intent send = new Intent(Intent.ACTION_SEND).setType("image/*").putExtra(Intent.EXTRA_STREAM, picture);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, send).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+        AppHarness.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent share = shadowOf(splash).getNextStartedActivity();
+        assertEquals(SelectGroupActivity.class.getName(), share.getComponent().getClassName());
+        android.net.Uri copy = share.getParcelableExtra("share_uri");
+        assertEquals("com.fendeno.ljuniversity.app.file_provider", copy.getAuthority());
         SelectGroupActivity groups = Robolectric.buildActivity(SelectGroupActivity.class, share).setup().visible().get();
         androidx.recyclerview.widget.RecyclerView groupList = groups.findViewById(R.id.rvSelectGroupList);
         AppHarness.waitFor(() -> groupList.getChildCount() > 0);
@@ -161,11 +169,11 @@ public class PostingJobsTest {
         sectionList.findViewHolderForAdapterPosition(forum).itemView.performClick();
         Intent toEditor = shadowOf(sections).getNextStartedActivity();
         assertEquals(WritePostActivity.class.getName(), toEditor.getComponent().getClassName());
-        assertEquals(picture, toEditor.getParcelableExtra("share_uri"));
+        assertEquals(copy, toEditor.getParcelableExtra("share_uri"));
         assertEquals("add", toEditor.getStringExtra("type"));
     }
 
-    /** Job 36: an admin picks the daily forum post limit from the row's menu; the screen shows the limit and its meaning. */
+    /** Job 36: an admin picks the daily forum post limit from the row's menu (the screen shows the limit and its meaning), and the comment setup of offerings and requirements (nothing in the app opens those two). */
     @Test
     public void setForumPostingLimit() {
         PostingLimitActivity activity = Robolectric.buildActivity(PostingLimitActivity.class).setup().visible().get();
@@ -177,6 +185,14 @@ public class PostingJobsTest {
         assertEquals("3 posts", ((android.widget.TextView) activity.findViewById(R.id.txtForumPostLimit)).getText().toString());
         assertEquals("One member can post only 3 posts every day",
                 ((android.widget.TextView) activity.findViewById(R.id.txtMessageForumPostLimit)).getText().toString());
+
+        OfferingSetupActivity offering = Robolectric.buildActivity(OfferingSetupActivity.class).setup().get();
+        offering.findViewById(R.id.imgPublicCommentOffering).performClick();
+        assertTrue(offering.findViewById(R.id.imgPublicCommentOffering).isSelected());
+        RequirementSetupActivity requirement = Robolectric.buildActivity(RequirementSetupActivity.class).setup().get();
+        requirement.findViewById(R.id.imgPublicComment).performClick();
+        assertTrue(requirement.findViewById(R.id.imgPublicComment).isSelected());
+        assertTrue(requirement.findViewById(R.id.txtDescriptionComment).isShown());
     }
 
     /** Job 29: a member picks a cover photo (uploaded to the upload address), fills the event and submits; the server holds it with the photo. */
