@@ -46,7 +46,7 @@ object ShareHelper {
     fun postLink(context: Context, groupId: String?, postId: String?, referral: String?): String {
         var link = context.getString(R.string.group_link_base) + (groupId ?: "")
         if (postId != null) link += "/post/$postId"
-        if (!referral.isNullOrEmpty() && referral != "null") link += "?ref=$referral"
+        if (!referral.isNullOrEmpty() && referral != "null") link += "?REF_ID=$referral&utm_source=android_app_share"
         return link
     }
 
@@ -92,7 +92,7 @@ object ShareHelper {
     @JvmStatic
     fun shareInvite(context: Context, inviteCode: String?, referral: String?, source: String?, groupName: String?) {
         val link = context.getString(R.string.group_link_base) + "invite/" + (inviteCode ?: "") +
-                (if (referral.isNullOrEmpty()) "" else "?ref=$referral")
+                (if (referral.isNullOrEmpty()) "" else "?REF_ID=$referral&utm_source=android_app_share")
         send(context, context.getString(R.string.invite_message, groupName ?: "") + "\n" + link)
     }
 

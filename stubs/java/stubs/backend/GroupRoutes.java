@@ -23,10 +23,7 @@ final class GroupRoutes {
     void register(Router r) {
         r.add("GET", "group/search", this::myGroups);
         r.add("GET", "group/all/search", this::searchGroups);
-        r.add("GET", "group/{groupId}", q -> {
-            s.requireGroup(q.p("groupId"));
-            return s.groupInfo(q.p("groupId"), q.userId);
-        });
+        r.add("GET", "group/{groupId}", q -> s.groupInfo(Json.str(s.groupByIdOrSlug(q.p("groupId")), "_id"), q.userId));
         r.add("PUT", "group/join/{groupId}", this::join);
         r.add("PUT", "group/join/request/{groupId}", this::requestToJoin);
         r.add("PUT", "group/accept/request", q -> answerRequest(q, true));
@@ -99,7 +96,7 @@ final class GroupRoutes {
 
     /** PUT group/join/{id}: joins an open group, or files a request where approval is needed. */
     private Object join(Req q) {
-        String gid = q.p("groupId");
+        String gid = Json.str(s.groupByIdOrSlug(q.p("groupId")), "_id");
         JsonObject g = s.requireGroup(gid);
         if (!"ACTIVE".equals(Json.str(g, "status"))) throw ApiError.badRequest("This group is not active");
         if (s.isMember(gid, q.userId)) throw ApiError.conflict("You are already a member of this group");
@@ -125,7 +122,7 @@ final class GroupRoutes {
 
     /** PUT group/join/request/{id}: a join request with the answers to the group's questions. */
     private Object requestToJoin(Req q) {
-        String gid = q.p("groupId");
+        String gid = Json.str(s.groupByIdOrSlug(q.p("groupId")), "_id");
         JsonObject g = s.requireGroup(gid);
         if (s.isMember(gid, q.userId)) throw ApiError.conflict("You are already a member of this group");
         JsonArray answers = q.body().has("groupQA") && q.body().get("groupQA").isJsonArray() ? q.body().getAsJsonArray("groupQA") : new JsonArray();
@@ -378,10 +375,12 @@ final class GroupRoutes {
         JsonObject m = mine(q);
         JsonElement form = q.body().get("dynamicForm");
         if (form == null || !form.isJsonArray()) throw ApiError.badRequest("dynamicForm is required");
-        m.add("dynamicForm", form.deepCopy());
+        Map<String, JsonElement> answers = new LinkedHashMap<>(); // one entry a form: a later entry replaces its answers
+        for (JsonElement e : form.getAsJsonArray()) answers.put(Json.str(e.getAsJsonObject(), "_id"), e.deepCopy());
+        m.add("dynamicForm", Json.array(answers.values()));
         m.addProperty("isDFormSaved", 1);
         s.touch(m);
-        return Json.of("message", "Saved", "dynamicForm", form.deepCopy());
+        return Json.of("message", "Saved", "dynamicForm", m.get("dynamicForm").deepCopy());
     }
 
     /** Highlight cards of a member: a whole list, or one card changed by _id / cardType. */
@@ -425,7 +424,10 @@ final class GroupRoutes {
         return s.groupInfo(gid, q.userId);
     }
 
-    /** Cities or industries of the group's members with their member counts (IndustryDomainResponse). */
+    /**
+     * Cities or industries of the group's members with their member counts (IndustryDomainResponse),
+     * each under its name as _id: the app shows an option's _id and filters by it.
+     */
     private Object facets(Req q, String what) {
         String gid = q.p("groupId");
         s.requireMember(gid, q.userId);
@@ -435,7 +437,7 @@ final class GroupRoutes {
             if (u == null) continue;
             Map<String, String> values = new LinkedHashMap<>();
             if (what.equals("city")) { String c = cityOf(u); if (c != null && !c.isBlank()) values.put(c, c); }
-            else values.putAll(industriesOf(u));
+            else industriesOf(u).values().forEach(n -> values.put(n, n));
             values.forEach((id, name) -> {
                 String[] e = found.computeIfAbsent(id, k -> new String[]{name, "0"});
                 e[1] = String.valueOf(Integer.parseInt(e[1]) + 1);

@@ -349,7 +349,7 @@ final class PostRoutes {
 
     // ---------------------------------------------------------------- comments
 
-    /** A comment in the shape of Activity2: the post is named under its kind's key. */
+    /** A comment in the shape of Activity2: the post (with its author) is named under its kind's key. */
     private JsonObject comment(JsonObject c) {
         JsonObject p = s.find("posts", Json.str(c, "post"));
         String gid = Json.str(c, "group");
@@ -359,7 +359,7 @@ final class PostRoutes {
         JsonObject m = s.membership(gid, Json.str(c, "createdBy"));
         if (m != null) o.add("userStatusInGroup", s.memberFlat(m));
         String key = p == null ? "post" : Kind.of(p).commentKey;
-        o.add(key, Json.of("_id", Json.str(c, "post")));
+        o.add(key, Json.of("_id", Json.str(c, "post"), "createdBy", s.userSummary(Json.str(p, "createdBy"))));
         return o;
     }
 

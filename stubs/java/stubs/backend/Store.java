@@ -151,6 +151,12 @@ final class Store {
 
     JsonObject requireGroup(String groupId) { return require("groups", groupId, "Group"); }
 
+    /** A group by its id or by its slug, which the app's group links carry. */
+    JsonObject groupByIdOrSlug(String key) {
+        for (JsonObject g : col("groups")) if (key.equals(Json.str(g, "slug"))) return g;
+        return requireGroup(key);
+    }
+
     void requireMember(String groupId, String userId) {
         requireGroup(groupId);
         if (!isMember(groupId, userId)) throw ApiError.forbidden("You are not a member of this group");

@@ -1,7 +1,7 @@
 // Stand-in for Firebase Dynamic Links (com.google.firebase:firebase-dynamic-links), which is not
-// served here: the same class and the one call the app makes. No link service exists, so a launch
-// intent never carries a dynamic link and the task completes with no data, as the real library does
-// for an ordinary launch.
+// served here: the same class and the one call the app makes. No link service exists: a link that
+// opened the app (the launch intent's data) is handed back as the resolved link, as the real library
+// gives it, and an ordinary launch completes with no data.
 package com.google.firebase.dynamiclinks;
 
 import android.content.Intent;
@@ -13,7 +13,7 @@ public abstract class FirebaseDynamicLinks {
     private static final FirebaseDynamicLinks INSTANCE = new FirebaseDynamicLinks() {
         @Override
         public Task<PendingDynamicLinkData> getDynamicLink(Intent intent) {
-            return Tasks.forResult(null);
+            return Tasks.forResult(intent.getData() == null ? null : new PendingDynamicLinkData(intent.getData()));
         }
     };
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -18,6 +19,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.fendeno.app.FendenoApplication;
+import com.fendeno.app.notification.FCMMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -63,13 +66,17 @@ public class FeedJobsTest {
         assertTrue(shows(root, "Found this photo from our 2012 fest"));
     }
 
+    /** Job 23: a push message about a comment opens the post's comments under its author's name; a comment is added. */
     @Test
-    public void job23_commentsListAndAdd() {
-        CommentActivity comments = Robolectric.buildActivity(CommentActivity.class,
-                post(CommentActivity.class, "FORUM_POST", "p-forum-1")).setup().get();
+    public void job23_commentsFromAPushMessageListAndAdd() {
+        Robolectric.setupService(FCMMessagingService.class).onMessageReceived(new RemoteMessage.Builder("fendeno")
+                .addData("notificationType", "FORUM_POST_COMMENT").addData("group", "g-alumni").addData("postId", "p-forum-1").build());
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        Intent opened = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, opened).setup().get();
         View root = comments.getWindow().getDecorView();
         AppHarness.waitFor(() -> shows(root, "What a throwback."));
-        assertTrue(shows(root, "What a throwback."));
+        assertEquals("All comments on Meera Iyer's post", comments.<TextView>findViewById(R.id.txtCommentInPost).getText().toString());
         comments.<EditText>findViewById(R.id.edtTypeComment).setText("See you at the reunion");
         comments.findViewById(R.id.imgAddComment).performClick();
         AppHarness.waitFor(() -> backend.dump("comments").contains("See you at the reunion"));
@@ -443,6 +450,7 @@ public class FeedJobsTest {
             if ("m-ravi-alumni".equals(e.getAsJsonObject().get("_id").getAsString())) {
                 String form = e.getAsJsonObject().get("dynamicForm").toString();
                 assertTrue(form.contains("opt-2013") && form.contains("opt-civil"));
+                assertEquals(1, e.getAsJsonObject().getAsJsonArray("dynamicForm").size());
             }
         }
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import android.widget.EditText;
@@ -74,14 +75,25 @@ public class GroupJobsTest {
         return "";
     }
 
+    /** Job 9: a group link, in each form the app shares (by id, invite, slug), opens the app on its group; joining records the link's referral. */
     @Test
-    public void job9_joinAnOpenGroupFromItsLandingPage() {
-        FinalJoinGroupActivity join = Robolectric.buildActivity(FinalJoinGroupActivity.class, landing("g-photo")).setup().get();
-        AppHarness.waitFor(() -> join.findViewById(R.id.flApplyToJoin).getVisibility() == View.VISIBLE);
-        assertTrue(FeedJobsTest.shows(join.getWindow().getDecorView(), "All levels welcome"));
-        join.findViewById(R.id.txtApplyToJoin).performClick();
+    public void job9_groupLinkOpensTheAppOnItsGroupAndJoins() {
+        AppHarness.signIn(backend, "+91 9876500005");
+        String base = RuntimeEnvironment.getApplication().getString(R.string.group_link_base);
+        for (String form : new String[]{"g-photo/post/p-1", "invite/weekend-photographers", "weekend-photographers"}) {
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(base + form + "?REF_ID=REFASHA&utm_source=android_app_share"));
+            assertEquals(MainActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+            AppHarness.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+            FinalJoinGroupActivity join = Robolectric.buildActivity(FinalJoinGroupActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            AppHarness.waitFor(() -> join.findViewById(R.id.flApplyToJoin).getVisibility() == View.VISIBLE);
+            assertTrue(form, FeedJobsTest.shows(join.getWindow().getDecorView(), "Weekend Photographers"));
+            if (form.equals("weekend-photographers")) join.findViewById(R.id.txtApplyToJoin).performClick();
+        }
         AppHarness.waitFor(() -> membership("g-photo", "u-karan").contains("JOINED"));
-        assertTrue(membership("g-photo", "u-karan").contains("\"userStatus\":\"JOINED\""));
+        String joined = membership("g-photo", "u-karan");
+        assertTrue(joined, joined.contains("\"userStatus\":\"JOINED\"") && joined.contains("\"ref_id\":\"REFASHA\"")
+                && joined.contains("\"utm_source\":\"android_app_share\""));
     }
 
     @Test

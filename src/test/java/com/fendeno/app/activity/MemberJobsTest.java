@@ -234,9 +234,9 @@ public class MemberJobsTest {
         assertEquals("u-meera", profile.getStringExtra("id"));
     }
 
-    /** Job 52: filtering the directory by city (Pune) lists the group's members who live there. */
+    /** Job 52: filtering the directory by city (Pune) lists the group's members who live there; by profession, those who work in it. */
     @Test
-    public void filterMembersByCity() {
+    public void filterMembersByCityAndProfession() {
         CityOfLivingActivity cities = Robolectric.buildActivity(CityOfLivingActivity.class, directoryOption(R.string.city)).setup().visible().get();
         AppHarness.waitFor(() -> findText(cities.getWindow().getDecorView(), "Pune") != null);
         tapRow(cities.getWindow().getDecorView(), "Pune");
@@ -254,6 +254,14 @@ public class MemberJobsTest {
         java.util.Collections.sort(expected);
         java.util.Collections.sort(shown);
         assertEquals(expected, shown);
+
+        IndustryDomainFilterActivity professions = Robolectric.buildActivity(IndustryDomainFilterActivity.class, directoryOption(R.string.profession)).setup().visible().get();
+        AppHarness.waitFor(() -> findText(professions.getWindow().getDecorView(), "Construction") != null);
+        tapRow(professions.getWindow().getDecorView(), "Construction");
+        professions.findViewById(R.id.txtApplyIndustryFilter).performClick();
+        MemberFilteredActivity builders = Robolectric.buildActivity(MemberFilteredActivity.class, shadowOf(professions).getNextStartedActivity()).setup().visible().get();
+        AppHarness.waitFor(() -> !builders.getMemberAdapter().getDirectoryList().isEmpty());
+        assertEquals(java.util.Arrays.asList("Ravi"), names(builders.getMemberAdapter()));
     }
 
     private GroupMemberProfileActivity openProfile(String userId) {

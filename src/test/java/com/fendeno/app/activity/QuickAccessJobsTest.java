@@ -206,21 +206,28 @@ public class QuickAccessJobsTest {
         assertEquals(3, rv.getAdapter().getItemCount());
     }
 
-    /** Job 56: an admin edits a contact and deletes another from the rows' menus; the server follows. */
+    /** Job 56: from the hub, an admin sees a contact's details, edits it and deletes another from the rows' menus; the server follows. */
     @Test
     public void editAndDeleteEmergencyContact() {
-        ViewQuickAccessContacts list = Robolectric.buildActivity(ViewQuickAccessContacts.class, forGroup(ViewQuickAccessContacts.class)).setup().visible().get();
+        QuickAccessActivity hub = Robolectric.buildActivity(QuickAccessActivity.class, forGroup(QuickAccessActivity.class)).setup().get();
+        AppHarness.waitFor(() -> ((TextView) hub.findViewById(R.id.txtValueContact)).getText().toString().contains("contacts"));
+        hub.findViewById(R.id.rlEmergencyContact).performClick();
+        ViewQuickAccessContacts list = Robolectric.buildActivity(ViewQuickAccessContacts.class, shadowOf(hub).getNextStartedActivity()).setup().visible().get();
         RecyclerView rv = list.findViewById(R.id.rvQAContact);
         AppHarness.waitFor(() -> rv.getAdapter() != null && rv.getChildCount() == 2);
+        assertEquals("Mon-Fri, 10am-5pm", ((TextView) rv.getChildAt(0).findViewById(R.id.txtContactDetails)).getText().toString());
+        assertEquals("24x7", ((TextView) rv.getChildAt(1).findViewById(R.id.txtContactDetails)).getText().toString());
         rv.getChildAt(0).findViewById(R.id.imgAction).performClick();
         pick("Edit");
         Intent next = shadowOf(list).getNextStartedActivity();
         AddContactActivity edit = Robolectric.buildActivity(AddContactActivity.class, next).setup().visible().get();
         AppHarness.waitFor(() -> edit.getSaveButton() != null);
+        assertEquals("Mon-Fri, 10am-5pm", ((EditText) edit.findViewById(R.id.edtOtherDetails)).getText().toString());
         ((EditText) edit.findViewById(R.id.edtNameOfPlace)).setText("Alumni relations office");
         edit.getSaveButton().performClick();
         AppHarness.waitFor(edit::isFinishing);
         assertEquals("Alumni relations office", inGroup("contacts", "_id", "qc-1").get("title").getAsString());
+        assertEquals("Mon-Fri, 10am-5pm", inGroup("contacts", "_id", "qc-1").get("otherDetails").getAsString());
 
         rv.getChildAt(1).findViewById(R.id.imgAction).performClick();
         pick("Delete");
