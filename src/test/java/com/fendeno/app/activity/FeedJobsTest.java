@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -18,6 +19,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.fendeno.app.FendenoApplication;
+import com.fendeno.app.notification.FCMMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -79,17 +82,29 @@ public class FeedJobsTest {
         CommentActivity comments = fromFeedRow(CommentActivity.class, "Found this photo from our 2012 fest", R.id.llFeedComment);
         View root = comments.getWindow().getDecorView();
         AppHarness.waitFor(() -> shows(root, "What a throwback."));
-        assertTrue(shows(root, "What a throwback."));
+        assertEquals("All comments on Meera Iyer's post", comments.<TextView>findViewById(R.id.txtCommentInPost).getText().toString());
         comments.<EditText>findViewById(R.id.edtTypeComment).setText("See you at the reunion");
         comments.findViewById(R.id.imgAddComment).performClick();
         AppHarness.waitFor(() -> backend.dump("comments").contains("See you at the reunion"));
         assertTrue(backend.dump("comments").contains("See you at the reunion"));
     }
 
+    /** Job 23: a push message about a comment opens the post's comments under its author's name. */
     @Test
+    public void job23_commentsFromAPushMessage() {
+        Robolectric.setupService(FCMMessagingService.class).onMessageReceived(new RemoteMessage.Builder("fendeno")
+                .addData("notificationType", "FORUM_POST_COMMENT").addData("group", "g-alumni").addData("postId", "p-forum-1").build());
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        Intent opened = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, opened).setup().get();
+        AppHarness.waitFor(() -> shows(comments.getWindow().getDecorView(), "What a throwback."));
+        assertEquals("All comments on Meera Iyer's post", comments.<TextView>findViewById(R.id.txtCommentInPost).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
     public void job23_deleteOwnComment() {
-        CommentActivity comments = Robolectric.buildActivity(CommentActivity.class,
-                post(CommentActivity.class, "FORUM_POST", "p-forum-1")).setup().get();
+        CommentActivity comments = fromFeedRow(CommentActivity.class, "Found this photo from our 2012 fest", R.id.llFeedComment);
         RecyclerView list = comments.findViewById(R.id.rvComments);
         AppHarness.waitFor(() -> shows(list, "Third from the left is me!"));
         View row = null;
@@ -163,9 +178,9 @@ public class FeedJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "h1600dp")
     public void job24_whoLikedAPost() {
-        PostDetailsActivity details = Robolectric.buildActivity(PostDetailsActivity.class,
-                post(PostDetailsActivity.class, "FORUM_POST", "p-forum-1")).setup().get();
+        PostDetailsActivity details = fromFeedRow(PostDetailsActivity.class, "Found this photo from our 2012 fest", 0);
         AppHarness.waitFor(() -> shows(details.getWindow().getDecorView(), "Found this photo"));
         details.findViewById(R.id.txtLikeCount).performClick();
         Intent next = shadowOf(details).getNextStartedActivity();
@@ -499,6 +514,7 @@ public class FeedJobsTest {
             if ("m-ravi-alumni".equals(e.getAsJsonObject().get("_id").getAsString())) {
                 String form = e.getAsJsonObject().get("dynamicForm").toString();
                 assertTrue(form.contains("opt-2013") && form.contains("opt-civil"));
+                assertEquals(1, e.getAsJsonObject().getAsJsonArray("dynamicForm").size());
             }
         }
     }
