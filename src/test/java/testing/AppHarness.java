@@ -3,11 +3,20 @@ package testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import androidx.recyclerview.widget.RecyclerView;
+import com.fendeno.app.FendenoApplication;
+import com.fendeno.app.activity.AboutGroupActivity;
+import com.fendeno.app.activity.GroupDetailsActivity;
+import com.fendeno.app.activity.GroupFeedsActivity;
+import com.fendeno.ljuniversity.app.R;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import stubs.backend.StandInBackend;
 
 /** What the job tests share: the stand-in backend the app is pointed at, a signed-in user, and waiting for the network. */
@@ -49,5 +58,29 @@ public final class AppHarness {
             shadowOf(Looper.getMainLooper()).idle();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The about screen of LJ University Alumni, as the group feed's settings sheet ("Group info") opens it, once its group has loaded. */
+    public static AboutGroupActivity aboutScreen() {
+        FendenoApplication.Companion.getInstance().setLabel("g-alumni");
+        GroupFeedsActivity feeds = Robolectric.buildActivity(GroupFeedsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GroupFeedsActivity.class)).setup().get();
+        waitFor(() -> feeds.findViewById(R.id.imgToolbarGroupMenu).hasOnClickListeners());
+        feeds.findViewById(R.id.imgToolbarGroupMenu).performClick();
+        RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.rvAddPost);
+        waitFor(() -> options.getChildCount() == 3);
+        options.getChildAt(2).performClick();
+        Intent next = shadowOf(feeds).getNextStartedActivity();
+        AboutGroupActivity about = Robolectric.buildActivity(AboutGroupActivity.class, next).setup().visible().get();
+        waitFor(() -> about.findViewById(R.id.txtGroupSections).hasOnClickListeners());
+        return about;
+    }
+
+    /** The group's section tabs, as the about screen's row opens them. */
+    public static GroupDetailsActivity sectionTabs() {
+        AboutGroupActivity about = aboutScreen();
+        about.findViewById(R.id.txtGroupSections).performClick();
+        Intent next = shadowOf(about).getNextStartedActivity();
+        return Robolectric.buildActivity(GroupDetailsActivity.class, next).setup().get();
     }
 }

@@ -22,7 +22,7 @@ class AboutGroupClickListener(private val activity: AboutGroupActivity, private 
             else -> {
                 // The last argument, "group-details-page", is the source label passed with the
                 // navigation.
-                AppUiHelper.openGroupDetailsPage(activity, activity.groupType, activity.groupId,groups.group.name,groups.group.description,groups.group.id, groups.group.icon?.url,groups.group.membershipApprovalSettings,"group-details-page")
+                AppUiHelper.openGroupDetailsPage(activity, activity.groupType, activity.groupId,groups.group.name,groups.group.description,groups.group.id, groups.group.icon?.url,groups.group.membershipApprovalSettings,"group-details-page", groups.userStatusInGroup?.role)
 
             }
 

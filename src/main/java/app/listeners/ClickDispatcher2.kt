@@ -223,7 +223,7 @@ class ClickDispatcher2(val klass: Int, val target: Any?, val payload: Any?) : Vi
                 dialog.findViewById<TextView>(R.id.txtContent)!!.text =
                     getString(R.string.how_to_avail)
                 dialog.findViewById<TextView>(R.id.txtDetails)!!.text =
-                    deal.details
+                    deal.howtoavail
                 dialog.show()
             }
             9 -> with(target as com.fendeno.app.activity.GroupDetailsActivity) {

@@ -690,7 +690,7 @@ class AppUiHelper {
         @JvmStatic
         fun openGroupDetailsPage(
             context: Context, groupType: String?, groupId: String?, name: String?, description: String?,
-            id: String?, image: String?, privacy: Any?, location: String?
+            id: String?, image: String?, privacy: Any?, location: String?, userRole: String?
         ) {
             val intent = Intent(context, GroupDetailsActivity::class.java)
             intent.putExtra("groupId", groupId ?: id)
@@ -700,6 +700,7 @@ class AppUiHelper {
             intent.putExtra("group_icon", image)
             intent.putExtra("privacy", privacy?.toString())
             intent.putExtra("amplitude_location", location)
+            intent.putExtra("user_role", userRole)
             start(context, intent)
         }
 

@@ -1,5 +1,7 @@
 package com.fendeno.app.activity
 
+import app.listeners.AboutGroupClickListener
+import app.listeners.AboutGroupClickListener2
 import app.listeners.ClickDispatcher
 import app.callbacks.MultiCallback
 import android.content.Intent
@@ -77,18 +79,29 @@ class AboutGroupActivity : BaseGroupActivityA() {
         }
     }
 
-    /** Loads the group and shows its about text. */
+    /** Loads the group, shows its about text and wires the screen's rows to it. */
     fun loadGroupDetails() {
         run {
             if (NetworkUtils.isNetworkAvailable(this)) {
                 viewModel.getAdminData(groupId.toString()).observe(
                     this
                 ) { response ->
-                    // The group's about text is shown; without one, its description.
-                    val group = response.data ?: return@observe
+                    // The group's about text is shown; without one, its description. The group's
+                    // name, sections, rules and quick access open from here, and admins and
+                    // sub-admins edit the about text.
+                    val info = response.data ?: return@observe
+                    val group = info.group
                     groupType = group.groupType ?: groupType
                     findViewById<TextView>(R.id.txtAboutGroupContain).text =
                         group.about?.takeIf { it.isNotBlank() } ?: group.description.orEmpty()
+                    findViewById<TextView>(R.id.txtGroupName).text = group.name
+                    findViewById<View>(R.id.txtGroupName).setOnClickListener(AboutGroupClickListener(this, info, 0))
+                    findViewById<View>(R.id.txtGroupSections).setOnClickListener(AboutGroupClickListener(this, info, 1))
+                    findViewById<View>(R.id.txtGroupRules).setOnClickListener(ClickDispatcher(1, this, info))
+                    findViewById<View>(R.id.txtQuickAccess).setOnClickListener(AboutGroupClickListener2(this, info, 1))
+                    val edit = findViewById<View>(R.id.imgAboutGroupEdit)
+                    edit.visibility = if (userRole == "ADMIN" || userRole == "SUBADMIN") View.VISIBLE else View.GONE
+                    edit.setOnClickListener(AboutGroupClickListener2(this, info, 0))
                 }
             } else {
                 getString(R.string.internet_error)

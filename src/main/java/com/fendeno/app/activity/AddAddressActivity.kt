@@ -78,7 +78,7 @@ class AddAddressActivity : BaseAddAddressActivity() {
 
             (findCachedViewById(R.id.edtNameOfPlace) as EditText).setText(editingAddress?.title)
             (findCachedViewById(R.id.edtDetailsAddress) as EditText).setText(editingAddress?.address)
-            (findCachedViewById(R.id.edtLocation) as EditText).setText(editingAddress?.location?.name)
+            (findCachedViewById(R.id.edtLocation) as EditText).setText(editingAddress?.location?.displayName())
             (findCachedViewById(R.id.edtMore) as EditText).setText(editingAddress?.otherDetails)
 
             latitude = editingAddress?.location?.latitude

@@ -17,6 +17,7 @@ import app.listeners.ClickHandler
 import app.listeners.ComponentActivityBase
 import app.listeners.GroupDetailsObserver
 import app.media.AppUiHelper
+import app.media.PreferenceStore
 import com.fendeno.app.viewmodel.GroupFeedViewModel
 import com.fendeno.app.viewmodel.HomeViewModel
 import listeners.ViewSponsorClickListener
@@ -56,6 +57,8 @@ class GroupDetailsActivity : ComponentActivityBase() {
         setToolbarTitle(groupName ?: getString(R.string.toolbar_group_details))
         findViewById<ImageView>(R.id.imgBack).setOnClickListener(ActivityClickListener(17, this))
         viewModel.setSearchQuery(groupId)
+        // Each section loads its first page when first shown: the group feed clears these flags.
+        PreferenceStore(this).apply { setAdminUpdate(true); setForumUpdate(true); setRequirementUpdate(true); setOfferingUpdate(true) }
 
         val titles = listOf(
             getString(R.string.important_update), getString(R.string.general_post),

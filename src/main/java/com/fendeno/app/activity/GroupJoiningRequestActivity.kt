@@ -92,10 +92,6 @@ class GroupJoiningRequestActivity : BaseGroupJoiningRequestActivity(),
         loading = true
         loadRequests(groupId,page,statusFilter)
     }
-    /**
-     * The rejection result is not used, so the rejected row stays in the list until the next
-     * reload.
-     */
     override fun onReject(data: GroupMember?, position: Int) {
         val id: String? = data?.user?.id
         val groupId: String? = data?.group?.id
@@ -128,7 +124,9 @@ class GroupJoiningRequestActivity : BaseGroupJoiningRequestActivity(),
     }
 
     private fun showBulkActionResponse(data: Any?,position: Int) {
-
+        if (adapter != null) {
+            (adapter as JoinRequestAdapter).removeAt(position)
+        }
     }
 
     /**

@@ -66,7 +66,7 @@ class AdminToolsViewModel @ViewModelInject constructor(
         return result
     }
 
-    fun getAdminData(groupId : String) = getGroupInfo(groupId)
+    fun getAdminData(groupId : String) = getGroupMenu(groupId)
 
     /** The group with the user's membership and its counts (members, admins, files), for the group menu. */
     fun getGroupMenu(groupId : String) : MutableLiveData<ApiResponse<GroupInfo>> {

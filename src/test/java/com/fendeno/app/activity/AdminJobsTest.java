@@ -46,43 +46,45 @@ public class AdminJobsTest {
         return null;
     }
 
-    /** Job 39: an admin edits the group's description in the about screen's dialog; the server holds the new text. */
+    /** Job 39: an admin edits the group's description from the about screen's edit icon; the server holds the new text and the about screen shows it. */
     @Test
     public void editGroupDescription() {
-        api.model.GroupInfo info = new com.google.gson.Gson().fromJson("{\"group\":{\"_id\":\"g-alumni\",\"about\":\"Old about\","
-                + "\"groupType\":\"ALUMNI\"},\"userStatusInGroup\":{\"role\":\"ADMIN\",\"userStatus\":\"JOINED\"}}", api.model.GroupInfo.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditAboutGroupActivity.class)
-                .putExtra("MyClass", info).putExtra("is_about", true);
-        EditAboutGroupActivity activity = Robolectric.buildActivity(EditAboutGroupActivity.class, intent).setup().visible().get();
-        assertEquals("Old about", ((TextView) activity.findViewById(R.id.txtGroupDescription)).getText().toString());
+        AboutGroupActivity about = AppHarness.aboutScreen();
+        about.findViewById(R.id.imgAboutGroupEdit).performClick();
+        Intent toEdit = shadowOf(about).getNextStartedActivityForResult().intent;
+        EditAboutGroupActivity activity = Robolectric.buildActivity(EditAboutGroupActivity.class, toEdit).setup().visible().get();
+        assertEquals(((TextView) about.findViewById(R.id.txtAboutGroupContain)).getText().toString(),
+                ((TextView) activity.findViewById(R.id.txtGroupDescription)).getText().toString());
         activity.findViewById(R.id.imgAboutGroupEdit).performClick();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         ((android.widget.EditText) dialog.findViewById(R.id.edtEditAbout)).setText("Batches of 2000 to 2024, all departments.");
         dialog.findViewById(R.id.txtSaveAbout).performClick();
         AppHarness.waitFor(activity::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         JsonObject group = null;
         for (JsonElement g : JsonParser.parseString(backend.dump("groups")).getAsJsonArray())
             if ("g-alumni".equals(g.getAsJsonObject().get("_id").getAsString())) group = g.getAsJsonObject();
         assertEquals("Batches of 2000 to 2024, all departments.", group.get("about").getAsString());
+        shadowOf(about).receiveResult(toEdit, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        TextView text = about.findViewById(R.id.txtAboutGroupContain);
+        AppHarness.waitFor(() -> text.getText().toString().startsWith("Batches"));
+        assertEquals("Batches of 2000 to 2024, all departments.", text.getText().toString());
     }
 
-    /** Job 42: an admin sees the pending applicant and accepts; the row leaves the list and the server makes them a member. */
+    /** Job 42: an admin opens the pending requests from the about screen's badge and rejects the applicant; the row leaves the list and the server holds the rejection. */
     @Test
-    public void acceptJoinRequest() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupJoiningRequestActivity.class)
-                .putExtra("id", "g-alumni").putExtra("group_type", "ALUMNI");
-        GroupJoiningRequestActivity activity = Robolectric.buildActivity(GroupJoiningRequestActivity.class, intent).setup().visible().get();
+    public void rejectJoinRequest() {
+        AboutGroupActivity about = AppHarness.aboutScreen();
+        AppHarness.waitFor(() -> about.getCountView() != null && about.getCountView().length() > 0);
+        ((android.view.View) about.getCountView().getParent()).performClick();
+        GroupJoiningRequestActivity activity = Robolectric.buildActivity(GroupJoiningRequestActivity.class, shadowOf(about).getNextStartedActivity()).setup().visible().get();
         androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.rvGroupJoinRequest);
         AppHarness.waitFor(() -> list.getChildCount() > 0);
         int before = list.getAdapter().getItemCount();
-        android.view.View john = null;
-        for (int i = 0; i < list.getChildCount(); i++)
-            if (((TextView) list.getChildAt(i).findViewById(R.id.txtRequestName)).getText().toString().startsWith("John")) john = list.getChildAt(i);
-        john.findViewById(R.id.txtGroupAcceptRequest).performClick();
+        assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.txtRequestName)).getText().toString().startsWith("John"));
+        list.getChildAt(0).findViewById(R.id.txtGroupRejectRequest).performClick();
         AppHarness.waitFor(() -> list.getAdapter().getItemCount() == before - 1);
         assertEquals(before - 1, list.getAdapter().getItemCount());
-        assertEquals("REQUEST ACCEPTED", membership("u-john", "g-alumni").get("userStatus").getAsString());
+        assertEquals("REQUEST REJECTED", membership("u-john", "g-alumni").get("userStatus").getAsString());
     }
 
     /** Job 45: an admin choosing a folder for a post creates a new one; the server holds it and the list shows it. */
@@ -179,15 +181,23 @@ public class AdminJobsTest {
         assertTrue(childText(no, 0, R.id.txtLikedUserName).getText().toString().startsWith("Meera"));
     }
 
-    /** Job 38: an admin opens the about screen; the badge shows the pending requests and leads to them. */
+    /** Job 38: an admin opens the about screen from the group feed; it shows the group and the pending badge, and its rows open the name, rules, quick access and the requests. */
     @Test
     public void aboutGroupPendingBadge() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AboutGroupActivity.class)
-                .putExtra("groupId", "g-alumni").putExtra("user_role", "ADMIN");
-        AboutGroupActivity activity = Robolectric.buildActivity(AboutGroupActivity.class, intent).setup().visible().get();
+        AboutGroupActivity activity = AppHarness.aboutScreen();
         TextView about = activity.findViewById(R.id.txtAboutGroupContain);
-        AppHarness.waitFor(() -> about.length() > 0 && activity.getCountView() != null && activity.getCountView().length() > 0);
+        AppHarness.waitFor(() -> activity.getCountView() != null && activity.getCountView().length() > 0);
         assertTrue(about.getText().length() > 0);
+        activity.findViewById(R.id.txtGroupName).performClick();
+        assertEquals("LJ University Alumni", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        activity.findViewById(R.id.txtGroupRules).performClick();
+        Intent rules = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EditAboutGroupActivity.class.getName(), rules.getComponent().getClassName());
+        assertEquals(false, rules.getBooleanExtra("is_about", true));
+        activity.findViewById(R.id.txtQuickAccess).performClick();
+        Intent support = shadowOf(activity).getNextStartedActivity();
+        assertEquals(QuickAccessActivity.class.getName(), support.getComponent().getClassName());
+        assertEquals("ADMIN", support.getStringExtra("user_role"));
         assertEquals("1", activity.getCountView().getText().toString());
         ((android.view.View) activity.getCountView().getParent()).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -266,10 +266,7 @@ public class FeedJobsTest {
     @Test
     @Config(qualifiers = "h1600dp")
     public void job25_sectionTabs() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupDetailsActivity.class)
-                .putExtra("groupId", "g-alumni").putExtra("group_type", "ALUMNI").putExtra("group_name", "LJ University Alumni")
-                .putExtra("user_role", "ADMIN");
-        GroupDetailsActivity details = Robolectric.buildActivity(GroupDetailsActivity.class, intent).setup().get();
+        GroupDetailsActivity details = AppHarness.sectionTabs();
         com.google.android.material.tabs.TabLayout tabs = details.findViewById(R.id.tabGroupDetails);
         int[] lists = {R.id.rvAdminData, R.id.rvGroupFormList, R.id.rvGroupRequirementData, R.id.rvGroupOffering};
         String[] texts = {"Register by 30 June", "Found this photo from our 2012 fest",
@@ -304,9 +301,7 @@ public class FeedJobsTest {
     @Test
     @Config(qualifiers = "h1600dp")
     public void job25_likeDeleteAndAddInsideTheTabs() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupDetailsActivity.class)
-                .putExtra("groupId", "g-alumni").putExtra("group_type", "ALUMNI").putExtra("user_role", "ADMIN");
-        GroupDetailsActivity details = Robolectric.buildActivity(GroupDetailsActivity.class, intent).setup().get();
+        GroupDetailsActivity details = AppHarness.sectionTabs();
         com.google.android.material.tabs.TabLayout tabs = details.findViewById(R.id.tabGroupDetails);
         row(details.findViewById(R.id.rvAdminData), "Register by 30 June").findViewById(R.id.btnLikePost).performClick();
         AppHarness.waitFor(() -> stored("p-admin-1").get("likes").toString().contains("u-asha"));
@@ -339,9 +334,7 @@ public class FeedJobsTest {
     @Test
     @Config(qualifiers = "h1600dp")
     public void job25_editAndDeleteOwnOfferingAndRequirement() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupDetailsActivity.class)
-                .putExtra("groupId", "g-alumni").putExtra("group_type", "ALUMNI").putExtra("user_role", "ADMIN");
-        GroupDetailsActivity details = Robolectric.buildActivity(GroupDetailsActivity.class, intent).setup().get();
+        GroupDetailsActivity details = AppHarness.sectionTabs();
         com.google.android.material.tabs.TabLayout tabs = details.findViewById(R.id.tabGroupDetails);
         int[] lists = {R.id.rvGroupRequirementData, R.id.rvGroupOffering};
         String[] ids = {"p-req-2", "p-off-2"}, texts = {"Need a venue for the Pune meetup", "Resume reviews for juniors"};

@@ -57,12 +57,16 @@ public class PostingJobsTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Job 27: a member starts a discussion with a subject and a description; the server holds it and the editor closes. */
+    /** Job 27: a member starts a discussion from the forum tab with a subject and a description; the server holds it and the editor closes. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "h1600dp")
     public void startDiscussion() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StartDiscussionActivity.class)
-                .putExtra("type", "add").putExtra("groupId", "g-alumni").putExtra("group_type", "ALUMNI");
-        StartDiscussionActivity activity = Robolectric.buildActivity(StartDiscussionActivity.class, intent).setup().visible().get();
+        GroupDetailsActivity tabs = AppHarness.sectionTabs();
+        ((com.google.android.material.tabs.TabLayout) tabs.findViewById(R.id.tabGroupDetails)).getTabAt(1).select();
+        androidx.recyclerview.widget.RecyclerView forum = tabs.findViewById(R.id.rvGroupFormList);
+        AppHarness.waitFor(() -> forum.getChildCount() > 1);
+        forum.getChildAt(0).findViewById(R.id.llStartDiscussion).performClick();
+        StartDiscussionActivity activity = Robolectric.buildActivity(StartDiscussionActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().visible().get();
         AppHarness.waitFor(() -> activity.getPostButton() != null);
         ((android.widget.EditText) activity.findViewById(R.id.edtSubjectOfDiscussion)).setText("Batch of 2012 meetup");
         ((AutoCompleteTextView) activity.findViewById(R.id.edtDescription)).setText("Who is in Pune in March?");
@@ -103,12 +107,13 @@ public class PostingJobsTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Job 34: an admin asks for donations with bank details; the server holds the collection and the editor closes. */
+    /** Job 34: an admin asks for donations with bank details from the official updates tab; the server holds the collection and the editor closes. */
     @Test
     public void collectDonation() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollectPaymentDonationActivity.class)
-                .putExtra("type", "add").putExtra("groupId", "g-alumni").putExtra("group_type", "ALUMNI");
-        CollectPaymentDonationActivity activity = Robolectric.buildActivity(CollectPaymentDonationActivity.class, intent).setup().visible().get();
+        GroupDetailsActivity tabs = AppHarness.sectionTabs();
+        tabs.findViewById(R.id.rlCreate).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.rlPaymentDonation).performClick();
+        CollectPaymentDonationActivity activity = Robolectric.buildActivity(CollectPaymentDonationActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().visible().get();
         AppHarness.waitFor(() -> activity.getSubmitButton() != null);
         ((android.widget.EditText) activity.findViewById(R.id.edtAccountDetails)).setText("A/c 1234567890, IFSC LJUN0001");
         ((android.widget.EditText) activity.findViewById(R.id.edtWriteDescription)).setText("Towards the library fund");

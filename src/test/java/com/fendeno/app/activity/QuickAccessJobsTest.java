@@ -156,19 +156,29 @@ public class QuickAccessJobsTest {
         assertEquals("g-alumni", next.getStringExtra("groupId"));
     }
 
-    /** Job 58: the useful addresses of a group, as the hub opens them. */
+    /** Job 58: the useful addresses of a group, as the hub opens them; an admin edits one, its place stays in the form and on the server. */
     @Test
-    public void addressesListShowsTheGroupsAddresses() {
+    public void addressesListAndEdit() {
         QuickAccessActivity hub = Robolectric.buildActivity(QuickAccessActivity.class, forGroup(QuickAccessActivity.class)).setup().get();
         TextView addresses = hub.findViewById(R.id.txtValueAddress);
         AppHarness.waitFor(() -> addresses.getText().toString().contains("address"));
         hub.findViewById(R.id.rlUseFullAddress).performClick();
         Intent next = shadowOf(hub).getNextStartedActivity();
         assertEquals(ViewQuickAccessAddressActivity.class.getName(), next.getComponent().getClassName());
-        Activity list = Robolectric.buildActivity(ViewQuickAccessAddressActivity.class, next).setup().get();
+        Activity list = Robolectric.buildActivity(ViewQuickAccessAddressActivity.class, next).setup().visible().get();
         RecyclerView rv = firstList(list.getWindow().getDecorView());
-        AppHarness.waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
+        AppHarness.waitFor(() -> rv.getAdapter() != null && rv.getChildCount() > 0);
         assertEquals(countInGroup("addresses"), rv.getAdapter().getItemCount());
+        rv.getChildAt(0).findViewById(R.id.imgActionAddress).performClick();
+        pick("Edit");
+        AddAddressActivity edit = Robolectric.buildActivity(AddAddressActivity.class, shadowOf(list).getNextStartedActivity()).setup().visible().get();
+        assertEquals("LJ University", ((EditText) edit.findViewById(R.id.edtLocation)).getText().toString());
+        ((EditText) edit.findViewById(R.id.edtNameOfPlace)).setText("Main campus, LJ University");
+        withText(edit.getWindow().getDecorView(), "Save").performClick();
+        AppHarness.waitFor(edit::isFinishing);
+        JsonObject saved = inGroup("addresses", "_id", "qa-addr-1");
+        assertEquals("Main campus, LJ University", saved.get("title").getAsString());
+        assertEquals("LJ University", saved.getAsJsonObject("location").get("address").getAsString());
     }
 
     /** Job 62: the sponsor list shows the group's sponsors. */
@@ -288,18 +298,22 @@ public class QuickAccessJobsTest {
         assertEquals("d-2", next.getStringExtra("id"));
     }
 
-    /** Job 60: a deal's details, then an admin deletes it from the menu; the server no longer holds it. */
+    /** Job 60: a deal's details from the list and how to avail it, then an admin deletes it from the menu; the server no longer holds it. */
     @Test
     public void dealDetailsAndDelete() {
-        openGroup();
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), DealDetailsActivity.class)
-                .putExtra("id", "d-1").putExtra("amplitude_location", "deal-listing");
-        DealDetailsActivity details = Robolectric.buildActivity(DealDetailsActivity.class, intent).setup().visible().get();
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), AllDealActivity.class).putExtra("MyClass", openGroup());
+        AllDealActivity list = Robolectric.buildActivity(AllDealActivity.class, intent).setup().visible().get();
+        RecyclerView rv = list.findViewById(R.id.rvDeal);
+        AppHarness.waitFor(() -> rv.findViewHolderForAdapterPosition(2) != null);
+        rv.findViewHolderForAdapterPosition(2).itemView.performClick();
+        DealDetailsActivity details = Robolectric.buildActivity(DealDetailsActivity.class, shadowOf(list).getNextStartedActivity()).setup().visible().get();
         TextView title = details.findViewById(R.id.txtDealTitle);
         AppHarness.waitFor(() -> title.getText().length() > 0);
         assertEquals("15% off on weekday lunches", title.getText().toString());
         assertEquals("Cafe Mocha", ((TextView) details.findViewById(R.id.txtCompanyName)).getText().toString());
         assertEquals("Expires: 31 Dec 30", ((TextView) details.findViewById(R.id.txtExpired)).getText().toString());
+        details.findViewById(R.id.txtAvailDeal).performClick();
+        assertEquals("Mention 'LJ Alumni' while ordering.", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtDetails)).getText().toString());
         shadowOf(details).clickMenuItem(R.id.imgMenuDot);
         pick("Delete");
         confirm(DialogInterface.BUTTON_NEGATIVE);
