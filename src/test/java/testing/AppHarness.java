@@ -27,9 +27,24 @@ public final class AppHarness {
 
     /** Starts the stand-in backend on a free loopback port and points the app at it. */
     public static StandInBackend startBackend() {
+        forgetFileProviderRoots();
         StandInBackend backend = StandInBackend.start(0);
         System.setProperty("fendeno.api.url", backend.baseUrl());
         return backend;
+    }
+
+    /**
+     * Robolectric gives each test its own data folders, while FileProvider keeps the roots it read first in a static
+     * cache for the rest of the run; this drops them so the provider reads this test's folders.
+     */
+    private static void forgetFileProviderRoots() {
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Stores the tokens and the user as the app does after the code is verified. */

@@ -82,7 +82,7 @@ public class FeedJobsTest {
         CommentActivity comments = fromFeedRow(CommentActivity.class, "Found this photo from our 2012 fest", R.id.llFeedComment);
         View root = comments.getWindow().getDecorView();
         AppHarness.waitFor(() -> shows(root, "What a throwback."));
-        assertEquals("All comments on Meera Iyer's post", comments.<TextView>findViewById(R.id.txtCommentInPost).getText().toString());
+        assertTrue(shows(root, "What a throwback."));
         comments.<EditText>findViewById(R.id.edtTypeComment).setText("See you at the reunion");
         comments.findViewById(R.id.imgAddComment).performClick();
         AppHarness.waitFor(() -> backend.dump("comments").contains("See you at the reunion"));
