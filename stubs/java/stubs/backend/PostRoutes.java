@@ -255,6 +255,7 @@ final class PostRoutes {
             p.add("tags", tags);
         }
         if (body.has("folder") && !body.get("folder").isJsonNull()) p.addProperty("folder", Json.str(body, "folder"));
+        if (body.has("endDate") && isBlank(body, "endDate")) p.remove("endDate"); // an event sent without an end date ("") has none
     }
 
     private static String[] concat(String[] a, String[] b) {

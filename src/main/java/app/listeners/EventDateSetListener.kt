@@ -20,9 +20,7 @@ class EventDateSetListener(var calendar: Calendar, var year: Int,
 
     override fun onDateSet(view: DatePicker?, year: Int, month: Int, day: Int) {
         val dateFormat = dateFormat
-        // The year comes from the constructor, not from the picker, so only month and day follow
-        // the user's pick.
-        calendar[this.year, month] = day
+        calendar[year, month] = day
 
       var  date = dateFormat.format(calendar.time)
         // Only the start date field refreshes the submit state; any other view is treated as the

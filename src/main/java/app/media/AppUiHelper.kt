@@ -62,12 +62,13 @@ import java.util.regex.Pattern
  */
 class AppUiHelper {
     companion object {
+        /** Matches the mention markup that MentionTextWatcher writes: <a data="id">name</a> and its space. */
+        @JvmField
+        val linkPattern: Pattern = Pattern.compile("<a data=\"[^\"]*\">[^<]*</a> ?")
+
         /** Matches web links inside post and profile texts. */
         @JvmField
-        val linkPattern: Pattern = Patterns.WEB_URL
-
-        @JvmField
-        val pattern: Pattern = linkPattern
+        val pattern: Pattern = Patterns.WEB_URL
 
         private val hashtagPattern: Pattern = Pattern.compile("#(\\w+)")
 
@@ -164,7 +165,7 @@ class AppUiHelper {
         fun extractUrls(text: String?): ArrayList<String> {
             val urls = ArrayList<String>()
             if (text == null) return urls
-            val matcher = linkPattern.matcher(text)
+            val matcher = pattern.matcher(text)
             while (matcher.find()) urls.add(matcher.group())
             return urls
         }
@@ -236,7 +237,7 @@ class AppUiHelper {
         @JvmStatic
         fun buildLinkedText(context: Context, text: String, groupId: String? = null): CharSequence {
             val spannable = SpannableString(text)
-            val matcher = linkPattern.matcher(text)
+            val matcher = pattern.matcher(text)
             while (matcher.find()) {
                 val url = matcher.group()
                 spannable.setSpan(plainLink { openUrl(context, url, "comment", groupId, null) },

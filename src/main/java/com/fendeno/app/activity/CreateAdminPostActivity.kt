@@ -312,7 +312,7 @@ class CreateAdminPostActivity : HiltCreateAdminPostActivity(), AttachmentAdapter
         )
         if (requestCode == 103 && resultCode == RESULT_OK) {
             folderName = data?.getStringExtra("selectedFolder").toString()
-            selectedFolderId = data?.getStringExtra("id")
+            selectedFolderId = data?.getStringExtra("selectedFolderId")
             findViewById<TextView>(R.id.txtFolderName).text = folderName
         }
     }

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.AutoCompleteTextView;
 import com.fendeno.ljuniversity.app.R;
 import com.google.gson.JsonArray;
@@ -17,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import stubs.backend.StandInBackend;
 import testing.AppHarness;
 
@@ -42,19 +48,58 @@ public class PostingJobsTest {
         return false;
     }
 
-    /** Job 26: a member writes a forum post and sends it; the server holds it and the editor closes. */
+    /** The group's feed, as the main screen opens it for the group chosen there. */
+    private static GroupFeedsActivity groupFeeds() {
+        com.fendeno.app.FendenoApplication.Companion.getInstance().setLabel("g-alumni");
+        GroupFeedsActivity feeds = Robolectric.buildActivity(GroupFeedsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GroupFeedsActivity.class)).setup().get();
+        AppHarness.waitFor(() -> FeedJobsTest.shows(feeds.findViewById(R.id.rvGroupFeeds), "Found this photo from our 2012 fest"));
+        return feeds;
+    }
+
+    /** The row of list showing text. */
+    private static View row(RecyclerView list, String text) {
+        AppHarness.waitFor(() -> FeedJobsTest.shows(list, text));
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (FeedJobsTest.shows(list.getChildAt(i), text)) return list.getChildAt(i);
+        throw new AssertionError(text);
+    }
+
+    /** Taps the feed's create-post bar and the add sheet's row named option; the editor intent it started. */
+    private static Intent addFromFeed(String option) {
+        GroupFeedsActivity feeds = groupFeeds();
+        feeds.findViewById(R.id.rlCreatePost).performClick();
+        row(ShadowDialog.getLatestDialog().findViewById(R.id.rvAddPost), option).performClick();
+        return shadowOf(feeds).getNextStartedActivity();
+    }
+
+    /** Taps Edit in the options of the feed row showing text; the editor intent it started. */
+    private static Intent editFromFeed(String text) {
+        GroupFeedsActivity feeds = groupFeeds();
+        row(feeds.findViewById(R.id.rvGroupFeeds), text).findViewById(R.id.imgFeedMenu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.llEditPost).performClick();
+        return shadowOf(feeds).getNextStartedActivity();
+    }
+
+    /** Job 26: a member writes a forum post with a web link from the feed's add sheet, then edits it from its options in the feed; the server holds the edit. */
     @Test
-    public void writeForumPost() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WritePostActivity.class)
-                .putExtra("type", "add").putExtra("groupId", "g-alumni").putExtra("user_role", "USER")
-                .putExtra("group_type", "ALUMNI").putExtra("post_limit", 5);
-        WritePostActivity activity = Robolectric.buildActivity(WritePostActivity.class, intent).setup().visible().get();
-        AppHarness.waitFor(() -> activity.getSendButton() != null);
-        ((AutoCompleteTextView) activity.findViewById(R.id.edtWritePost)).setText("Reunion photos are up");
-        activity.getSendButton().performClick();
-        AppHarness.waitFor(activity::isFinishing);
-        assertTrue(postsContain("Reunion photos are up"));
-        assertTrue(activity.isFinishing());
+    @Config(qualifiers = "h1600dp")
+    public void writeAndEditForumPostWithLink() {
+        WritePostActivity write = Robolectric.buildActivity(WritePostActivity.class, addFromFeed("General post")).setup().visible().get();
+        AppHarness.waitFor(() -> write.getSendButton() != null);
+        ((AutoCompleteTextView) write.findViewById(R.id.edtWritePost)).setText("Slides from the Pune meetup: https://alumni.example.org/slides");
+        write.getSendButton().performClick();
+        AppHarness.waitFor(write::isFinishing);
+        assertTrue(postsContain("Slides from the Pune meetup"));
+
+        WritePostActivity edit = Robolectric.buildActivity(WritePostActivity.class, editFromFeed("Slides from the Pune meetup")).setup().visible().get();
+        AutoCompleteTextView text = edit.findViewById(R.id.edtWritePost);
+        AppHarness.waitFor(() -> text.length() > 0 && edit.getSendButton() != null);
+        text.setText("Slides: https://alumni.example.org/slides");
+        edit.getSendButton().performClick();
+        AppHarness.waitFor(edit::isFinishing);
+        assertTrue(edit.isFinishing());
+        assertTrue(postsContain("\"Slides: https://alumni.example.org/slides\""));
     }
 
     /** Job 27: a member starts a discussion with a subject and a description; the server holds it and the editor closes. */
@@ -73,19 +118,36 @@ public class PostingJobsTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Job 33: an admin writes an official post with comments turned off; the server holds it and the editor closes. */
+    /** Job 33: an admin writes an official post from the feed's add sheet, with comments off, into the folder picked on the folder screen; the server holds it in that folder. */
     @Test
-    public void createAdminPost() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateAdminPostActivity.class)
-                .putExtra("type", "add").putExtra("groupId", "g-alumni").putExtra("group_type", "ALUMNI");
-        CreateAdminPostActivity activity = Robolectric.buildActivity(CreateAdminPostActivity.class, intent).setup().visible().get();
+    @Config(qualifiers = "h1600dp")
+    public void createAdminPostInFolder() {
+        CreateAdminPostActivity activity = Robolectric.buildActivity(CreateAdminPostActivity.class, addFromFeed("Important update")).setup().visible().get();
         AppHarness.waitFor(() -> activity.getPostButton() != null);
+        activity.findViewById(R.id.txtChanged).performClick();
+        Intent toFolders = shadowOf(activity).getNextStartedActivityForResult().intent;
+        SelectFolderActivity folders = Robolectric.buildActivity(SelectFolderActivity.class, toFolders).setup().visible().get();
+        row(folders.findViewById(R.id.rvFolderList), "Meeting minutes").findViewById(R.id.imgSelectFolder).performClick();
+        withText(folders.getWindow().getDecorView(), "Confirm").performClick();
+        assertTrue(folders.isFinishing());
+        shadowOf(activity).receiveResult(toFolders, shadowOf(folders).getResultCode(), shadowOf(folders).getResultIntent());
+        assertEquals("Meeting minutes", ((TextView) activity.findViewById(R.id.txtFolderName)).getText().toString());
         ((AutoCompleteTextView) activity.findViewById(R.id.edtWritePost)).setText("Convocation on 12 March");
         activity.findViewById(R.id.imgNo).performClick();
         activity.getPostButton().performClick();
         AppHarness.waitFor(activity::isFinishing);
-        assertTrue(postsContain("Convocation on 12 March"));
-        assertTrue(activity.isFinishing());
+        String post = postWith("Convocation on 12 March");
+        assertTrue(post, post != null && post.contains("\"folder\":\"fold-minutes\""));
+    }
+
+    /** The view under root whose text is text (a menu's action view, say). */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Job 31: a member writes a requirement and submits it; the server holds it and the editor closes. */
@@ -179,12 +241,11 @@ public class PostingJobsTest {
                 ((android.widget.TextView) activity.findViewById(R.id.txtMessageForumPostLimit)).getText().toString());
     }
 
-    /** Job 29: a member picks a cover photo (uploaded to the upload address), fills the event and submits; the server holds it with the photo. */
+    /** Job 29: an admin adds an event from the feed's add sheet with a cover photo (uploaded to the upload address), a start date picked in the calendar and no end date; the server holds it, and it opens for edit from its options in the feed with that date and saves a changed title. */
     @Test
-    public void createEventWithCoverPhoto() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EventMeetingActivity.class)
-                .putExtra("type", "add").putExtra("groupId", "g-alumni").putExtra("group_type", "ALUMNI").putExtra("post_limit", 5);
-        EventMeetingActivity activity = Robolectric.buildActivity(EventMeetingActivity.class, intent).setup().visible().get();
+    @Config(qualifiers = "h1600dp")
+    public void createAndEditEvent() throws Exception {
+        EventMeetingActivity activity = Robolectric.buildActivity(EventMeetingActivity.class, addFromFeed("Event/Meeting")).setup().visible().get();
         AppHarness.waitFor(() -> activity.getSubmitButton() != null);
         java.io.File cover = new java.io.File(activity.getCacheDir(), "cover.png");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(cover)) {
@@ -203,33 +264,30 @@ public class PostingJobsTest {
         assertTrue(photo != null && backend.dump("files").contains(photo));
 
         ((android.widget.EditText) activity.findViewById(R.id.edtEventTitle)).setText("Ahmedabad chapter dinner");
-        ((android.widget.EditText) activity.findViewById(R.id.edtStartDate)).setText("20/03/2030");
+        activity.findViewById(R.id.edtStartDate).performClick();
+        android.app.DatePickerDialog calendar = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        calendar.updateDate(2031, 1, 14);
+        calendar.getButton(android.app.DatePickerDialog.BUTTON_POSITIVE).performClick();
+        AppHarness.waitFor(() -> true);
+        assertEquals("14/02/2031", ((android.widget.EditText) activity.findViewById(R.id.edtStartDate)).getText().toString());
         ((android.widget.EditText) activity.findViewById(R.id.edtStartTime)).setText("07 : 30 PM");
         ((AutoCompleteTextView) activity.findViewById(R.id.edtDescribeEvent)).setText("At the old campus canteen");
         assertTrue(activity.getSubmitButton().isEnabled());
         activity.getSubmitButton().performClick();
         AppHarness.waitFor(activity::isFinishing);
-        assertTrue(activity.isFinishing());
-        for (JsonElement p : JsonParser.parseString(backend.dump("posts")).getAsJsonArray())
-            if (p.toString().contains("Ahmedabad chapter dinner")) assertTrue(p.toString().contains(photo));
-        assertTrue(postsContain("Ahmedabad chapter dinner"));
-    }
+        String event = postWith("Ahmedabad chapter dinner");
+        assertTrue(event, event != null && event.contains(photo) && !event.contains("endDate"));
 
-    /** Job 29: editing an event loads it into the form; the changed title is saved on the server and the editor closes. */
-    @Test
-    public void editEvent() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EventMeetingActivity.class)
-                .putExtra("type", "edit").putExtra("groupId", "g-alumni").putExtra("id", "p-event-1");
-        EventMeetingActivity activity = Robolectric.buildActivity(EventMeetingActivity.class, intent).setup().visible().get();
-        android.widget.EditText title = activity.findViewById(R.id.edtEventTitle);
-        AppHarness.waitFor(() -> title.length() > 0);
-        assertEquals("Pune chapter meetup", title.getText().toString());
-        assertTrue(((android.widget.EditText) activity.findViewById(R.id.edtStartDate)).length() > 0);
-        title.setText("Pune chapter meetup (moved)");
-        activity.getSubmitButton().performClick();
-        AppHarness.waitFor(activity::isFinishing);
-        assertTrue(activity.isFinishing());
-        assertTrue(postsContain("Pune chapter meetup (moved)"));
+        EventMeetingActivity edit = Robolectric.buildActivity(EventMeetingActivity.class, editFromFeed("Ahmedabad chapter dinner")).setup().visible().get();
+        android.widget.EditText title = edit.findViewById(R.id.edtEventTitle);
+        AppHarness.waitFor(() -> title.length() > 0 && edit.getSubmitButton() != null);
+        assertEquals("14 Feb 2031", ((android.widget.EditText) edit.findViewById(R.id.edtStartDate)).getText().toString());
+        assertEquals("", ((android.widget.EditText) edit.findViewById(R.id.edtEndDate)).getText().toString());
+        title.setText("Ahmedabad chapter dinner (moved)");
+        edit.getSubmitButton().performClick();
+        AppHarness.waitFor(edit::isFinishing);
+        assertTrue(edit.isFinishing());
+        assertTrue(postsContain("Ahmedabad chapter dinner (moved)"));
     }
 
     /** The post on the server whose text holds this, or null. */
