@@ -48,35 +48,18 @@ public class PostingJobsTest {
         return false;
     }
 
-    /** The group's feed, as the main screen opens it for the group chosen there. */
-    private static GroupFeedsActivity groupFeeds() {
-        com.fendeno.app.FendenoApplication.Companion.getInstance().setLabel("g-alumni");
-        GroupFeedsActivity feeds = Robolectric.buildActivity(GroupFeedsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), GroupFeedsActivity.class)).setup().get();
-        AppHarness.waitFor(() -> FeedJobsTest.shows(feeds.findViewById(R.id.rvGroupFeeds), "Found this photo from our 2012 fest"));
-        return feeds;
-    }
-
-    /** The row of list showing text. */
-    private static View row(RecyclerView list, String text) {
-        AppHarness.waitFor(() -> FeedJobsTest.shows(list, text));
-        for (int i = 0; i < list.getChildCount(); i++)
-            if (FeedJobsTest.shows(list.getChildAt(i), text)) return list.getChildAt(i);
-        throw new AssertionError(text);
-    }
-
     /** Taps the feed's create-post bar and the add sheet's row named option; the editor intent it started. */
     private static Intent addFromFeed(String option) {
-        GroupFeedsActivity feeds = groupFeeds();
+        GroupFeedsActivity feeds = FeedJobsTest.groupFeeds();
         feeds.findViewById(R.id.rlCreatePost).performClick();
-        row(ShadowDialog.getLatestDialog().findViewById(R.id.rvAddPost), option).performClick();
+        FeedJobsTest.row(ShadowDialog.getLatestDialog().findViewById(R.id.rvAddPost), option).performClick();
         return shadowOf(feeds).getNextStartedActivity();
     }
 
     /** Taps Edit in the options of the feed row showing text; the editor intent it started. */
     private static Intent editFromFeed(String text) {
-        GroupFeedsActivity feeds = groupFeeds();
-        row(feeds.findViewById(R.id.rvGroupFeeds), text).findViewById(R.id.imgFeedMenu).performClick();
+        GroupFeedsActivity feeds = FeedJobsTest.groupFeeds();
+        FeedJobsTest.row(feeds.findViewById(R.id.rvGroupFeeds), text).findViewById(R.id.imgFeedMenu).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.llEditPost).performClick();
         return shadowOf(feeds).getNextStartedActivity();
     }
@@ -131,7 +114,7 @@ public class PostingJobsTest {
         activity.findViewById(R.id.txtChanged).performClick();
         Intent toFolders = shadowOf(activity).getNextStartedActivityForResult().intent;
         SelectFolderActivity folders = Robolectric.buildActivity(SelectFolderActivity.class, toFolders).setup().visible().get();
-        row(folders.findViewById(R.id.rvFolderList), "Meeting minutes").findViewById(R.id.imgSelectFolder).performClick();
+        FeedJobsTest.row(folders.findViewById(R.id.rvFolderList), "Meeting minutes").findViewById(R.id.imgSelectFolder).performClick();
         withText(folders.getWindow().getDecorView(), "Confirm").performClick();
         assertTrue(folders.isFinishing());
         shadowOf(activity).receiveResult(toFolders, shadowOf(folders).getResultCode(), shadowOf(folders).getResultIntent());
