@@ -91,25 +91,24 @@ public class AdminJobsTest {
     /** Job 42: an admin sees the pending applicant and accepts; the row leaves the list and the server makes them a member. */
     @Test
     public void acceptJoinRequest() {
-        GroupJoiningRequestActivity activity = joinRequests();
-        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.rvGroupJoinRequest);
-        int before = list.getAdapter().getItemCount();
-        FeedJobsTest.row(list, "John").findViewById(R.id.txtGroupAcceptRequest).performClick();
-        AppHarness.waitFor(() -> list.getAdapter().getItemCount() == before - 1);
-        assertEquals(before - 1, list.getAdapter().getItemCount());
-        assertEquals("REQUEST ACCEPTED", membership("u-john", "g-alumni").get("userStatus").getAsString());
+        answerJohnsRequest(R.id.txtGroupAcceptRequest, "REQUEST ACCEPTED");
     }
 
     /** Job 42: an admin rejects the applicant; the row leaves the list and the server holds the rejection. */
     @Test
     public void rejectJoinRequest() {
+        answerJohnsRequest(R.id.txtGroupRejectRequest, "REQUEST REJECTED");
+    }
+
+    /** Taps button on John's join request; his row leaves the list and the server holds status. */
+    private void answerJohnsRequest(int button, String status) {
         GroupJoiningRequestActivity activity = joinRequests();
         androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.rvGroupJoinRequest);
         int before = list.getAdapter().getItemCount();
-        FeedJobsTest.row(list, "John").findViewById(R.id.txtGroupRejectRequest).performClick();
+        FeedJobsTest.row(list, "John").findViewById(button).performClick();
         AppHarness.waitFor(() -> list.getAdapter().getItemCount() == before - 1);
         assertEquals(before - 1, list.getAdapter().getItemCount());
-        assertEquals("REQUEST REJECTED", membership("u-john", "g-alumni").get("userStatus").getAsString());
+        assertEquals(status, membership("u-john", "g-alumni").get("userStatus").getAsString());
     }
 
     /** Job 45: an admin choosing a folder for a post creates a new one; the server holds it and the list shows it. */

@@ -106,14 +106,7 @@ public class FeedJobsTest {
     public void job23_deleteOwnComment() {
         CommentActivity comments = fromFeedRow(CommentActivity.class, "Found this photo from our 2012 fest", R.id.llFeedComment);
         RecyclerView list = comments.findViewById(R.id.rvComments);
-        AppHarness.waitFor(() -> shows(list, "Third from the left is me!"));
-        View row = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (shows(list.getChildAt(i), "Third from the left is me!")) {
-                row = list.getChildAt(i);
-            }
-        }
-        row.findViewById(R.id.imgDownArrow).performClick();
+        row(list, "Third from the left is me!").findViewById(R.id.imgDownArrow).performClick();
         shadowOf(ShadowPopupMenu.getLatestPopupMenu()).getOnMenuItemClickListener()
                 .onMenuItemClick(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.delete));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -66,12 +66,7 @@ public class GroupJobsTest {
         AppHarness.signIn(backend, "+91 9876500005");
         SearchGroupActivity search = Robolectric.buildActivity(SearchGroupActivity.class).setup().get();
         RecyclerView list = search.findViewById(R.id.rvGroups);
-        AppHarness.waitFor(() -> FeedJobsTest.shows(list, name));
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (FeedJobsTest.shows(list.getChildAt(i), name)) {
-                list.getChildAt(i).performClick();
-            }
-        }
+        FeedJobsTest.row(list, name).performClick();
         Intent next = shadowOf(search).getNextStartedActivity();
         FinalJoinGroupActivity join = Robolectric.buildActivity(FinalJoinGroupActivity.class, next).setup().get();
         AppHarness.waitFor(() -> join.findViewById(R.id.flApplyToJoin).isShown());
@@ -199,7 +194,7 @@ public class GroupJobsTest {
         return found[0];
     }
 
-    private static android.widget.TextView find(View view, String text) {
+    static android.widget.TextView find(View view, String text) {
         if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText()))
             return (android.widget.TextView) view;
         if (view instanceof android.view.ViewGroup)

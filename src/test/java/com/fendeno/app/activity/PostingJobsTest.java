@@ -115,7 +115,7 @@ public class PostingJobsTest {
         Intent toFolders = shadowOf(activity).getNextStartedActivityForResult().intent;
         SelectFolderActivity folders = Robolectric.buildActivity(SelectFolderActivity.class, toFolders).setup().visible().get();
         FeedJobsTest.row(folders.findViewById(R.id.rvFolderList), "Meeting minutes").findViewById(R.id.imgSelectFolder).performClick();
-        withText(folders.getWindow().getDecorView(), "Confirm").performClick();
+        GroupJobsTest.find(folders.getWindow().getDecorView(), "Confirm").performClick();
         assertTrue(folders.isFinishing());
         shadowOf(activity).receiveResult(toFolders, shadowOf(folders).getResultCode(), shadowOf(folders).getResultIntent());
         assertEquals("Meeting minutes", ((TextView) activity.findViewById(R.id.txtFolderName)).getText().toString());
@@ -125,16 +125,6 @@ public class PostingJobsTest {
         AppHarness.waitFor(activity::isFinishing);
         String post = postWith("Convocation on 12 March");
         assertTrue(post, post != null && post.contains("\"folder\":\"fold-minutes\""));
-    }
-
-    /** The view under root whose text is text (a menu's action view, say). */
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = withText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     /** Job 31: a member writes a requirement and submits it; the server holds it and the editor closes. */
