@@ -58,6 +58,11 @@ object DateFormatter {
         return value
     }
 
+    /** A server timestamp in the forms the event form's date and time pickers write, joined by a comma ("01/05/2024,03 : 30 PM"). */
+    @JvmStatic
+    fun formatForEdit(date: String?): String =
+        parseServerDate(date)?.let { formatter("dd/MM/yyyy,hh : mm a").format(it) } ?: date.orEmpty()
+
     /** The same, under the name the feed rows call. */
     @JvmStatic
     fun format(date: String?): String = formatDate(date)

@@ -90,9 +90,14 @@ public final class AppHarness {
 
     /** The group's section tabs, as the about screen's row opens them. */
     public static GroupDetailsActivity sectionTabs() {
+        return sectionTabsShown().get();
+    }
+
+    /** The same, kept running so that a test can bring it back to the front. */
+    public static org.robolectric.android.controller.ActivityController<GroupDetailsActivity> sectionTabsShown() {
         AboutGroupActivity about = aboutScreen();
         about.findViewById(R.id.txtGroupSections).performClick();
         Intent next = shadowOf(about).getNextStartedActivity();
-        return Robolectric.buildActivity(GroupDetailsActivity.class, next).setup().get();
+        return Robolectric.buildActivity(GroupDetailsActivity.class, next).setup();
     }
 }

@@ -351,7 +351,7 @@ class GroupFeedAdapter3(
             if (discussionFeed.post?.attachmentSize == 0) {
                 val attachmentList2 = discussionFeed.post?.links ?: emptyList()
                 discussionHolder.bindLinks(
-                    discussionHolder.itemView,
+                    discussionHolder.itemView.findViewById<RelativeLayout>(R.id.rlView),
                     attachmentList2
                 )
             } else {

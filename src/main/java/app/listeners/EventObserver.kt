@@ -49,8 +49,8 @@ class EventObserver(private val activity: EventMeetingActivity, private val mode
                             // than leaving it null.
                             activity.eventMode = "${event.setup}"
                             activity.setupEventModeOptions()
-                            val startDateTime = DateFormatter.formatDate("${event.startDate}")
-                            // formatDate is expected to return "date,time". Without a comma, index
+                            val startDateTime = DateFormatter.formatForEdit("${event.startDate}")
+                            // formatForEdit returns the pickers' "date,time". Without a comma, index
                             // 1 throws an IndexOutOfBoundsException.
                             activity.findViewById<EditText>(R.id.edtStartDate).setText(startDateTime.split(",")[0])
                             activity.findViewById<EditText>(R.id.edtStartTime).setText(startDateTime.split(",")[1])
@@ -59,7 +59,7 @@ class EventObserver(private val activity: EventMeetingActivity, private val mode
                             if (event.endDate != null) {
                                 activity.findViewById<TextView>(R.id.txtTitleEndTime).visibility = View.GONE
                                 activity.findViewById<RelativeLayout>(R.id.rlEndDateView).visibility = View.VISIBLE
-                                val endDateTime = DateFormatter.formatDate("${event.endDate}")
+                                val endDateTime = DateFormatter.formatForEdit("${event.endDate}")
                                 activity.findViewById<EditText>(R.id.edtEndDate).setText(endDateTime.split(",")[0])
                                 activity.findViewById<EditText>(R.id.edtEndTime).setText(endDateTime.split(",")[1])
                             } else {

@@ -19,6 +19,8 @@ class GroupMenuClickListener(val activity: GroupMenuActivity, val group: GroupIn
             0->{
                 val intent = Intent(activity, AboutGroupActivity::class.java)
                 intent.putExtra("MyClass", group)
+                intent.putExtra("groupId", group.group.id)
+                intent.putExtra("user_role", group.userStatusInGroup?.role)
                 // Request code 101 marks this result for the caller's result handling.
                 activity.startActivityForResult(intent, 101)
 

@@ -150,7 +150,7 @@ public class AdminJobsTest {
         assertEquals("SUBADMIN", membership("u-meera", "g-alumni").get("role").getAsString());
     }
 
-    /** Job 40: a member opens the group menu, sees the group, and hides their WhatsApp number; the server holds the choice. */
+    /** Job 40: a member opens the group menu, sees the group, and hides their WhatsApp number; the server holds the choice; the menu's About row opens the group's about screen. */
     @Test
     public void groupMenuHidesWhatsapp() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupMenuActivity.class)
@@ -165,6 +165,13 @@ public class AdminJobsTest {
         AppHarness.waitFor(() -> membership("u-asha", "g-alumni").get("isWhatsappVisible").getAsInt() == 0);
         assertEquals(0, membership("u-asha", "g-alumni").get("isWhatsappVisible").getAsInt());
         assertEquals(1, membership("u-asha", "g-alumni").get("isMobileVisible").getAsInt());
+        activity.findViewById(R.id.rlAboutGroup).performClick();
+        AboutGroupActivity about = Robolectric.buildActivity(AboutGroupActivity.class,
+                shadowOf(activity).getNextStartedActivityForResult().intent).setup().visible().get();
+        TextView aboutName = about.findViewById(R.id.txtGroupName);
+        AppHarness.waitFor(() -> aboutName.length() > 0);
+        assertEquals("LJ University Alumni", aboutName.getText().toString());
+        assertTrue(about.findViewById(R.id.imgAboutGroupEdit).isShown());
     }
 
     /** Job 43: an admin reads one applicant's answers from the join requests and rejects the request; the screen closes and the server holds the rejection. */

@@ -85,11 +85,12 @@ public class PostingJobsTest {
         assertTrue(postsContain("\"Slides: https://alumni.example.org/slides\""));
     }
 
-    /** Job 27: a member starts a discussion from the forum tab with a subject and a description; the server holds it and the editor closes. */
+    /** Job 27: a member starts a discussion from the forum tab with a subject and a description; the server holds it, the editor closes and the tab shows it beside the seeded text-only discussion. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "h1600dp")
     public void startDiscussion() {
-        GroupDetailsActivity tabs = AppHarness.sectionTabs();
+        org.robolectric.android.controller.ActivityController<GroupDetailsActivity> shown = AppHarness.sectionTabsShown();
+        GroupDetailsActivity tabs = shown.get();
         ((com.google.android.material.tabs.TabLayout) tabs.findViewById(R.id.tabGroupDetails)).getTabAt(1).select();
         androidx.recyclerview.widget.RecyclerView forum = tabs.findViewById(R.id.rvGroupFormList);
         AppHarness.waitFor(() -> forum.getChildCount() > 1);
@@ -103,6 +104,9 @@ public class PostingJobsTest {
         AppHarness.waitFor(activity::isFinishing);
         assertTrue(postsContain("Batch of 2012 meetup"));
         assertTrue(activity.isFinishing());
+        shown.pause().resume();
+        assertTrue(FeedJobsTest.shows(FeedJobsTest.row(forum, "Batch of 2012 meetup"), "Who is in Pune in March?"));
+        assertTrue(FeedJobsTest.shows(FeedJobsTest.row(forum, "Should we start city chapters?"), "Pune and Mumbai have enough members"));
     }
 
     /** Job 33: an admin writes an official post from the feed's add sheet, with comments off, into the folder picked on the folder screen; the server holds it in that folder. */
@@ -275,13 +279,28 @@ public class PostingJobsTest {
         EventMeetingActivity edit = Robolectric.buildActivity(EventMeetingActivity.class, editFromFeed("Ahmedabad chapter dinner")).setup().visible().get();
         android.widget.EditText title = edit.findViewById(R.id.edtEventTitle);
         AppHarness.waitFor(() -> title.length() > 0 && edit.getSubmitButton() != null);
-        assertEquals("14 Feb 2031", ((android.widget.EditText) edit.findViewById(R.id.edtStartDate)).getText().toString());
+        assertEquals("14/02/2031", ((android.widget.EditText) edit.findViewById(R.id.edtStartDate)).getText().toString());
+        assertEquals("07 : 30 PM", ((android.widget.EditText) edit.findViewById(R.id.edtStartTime)).getText().toString());
         assertEquals("", ((android.widget.EditText) edit.findViewById(R.id.edtEndDate)).getText().toString());
+        edit.findViewById(R.id.edtStartDate).performClick();
+        android.app.DatePickerDialog day = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        day.updateDate(2031, 2, 20);
+        day.getButton(android.app.DatePickerDialog.BUTTON_POSITIVE).performClick();
+        AppHarness.waitFor(() -> true);
+        assertEquals("20/03/2031", ((android.widget.EditText) edit.findViewById(R.id.edtStartDate)).getText().toString());
+        edit.findViewById(R.id.edtStartTime).performClick();
+        android.app.TimePickerDialog hour = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
+        hour.updateTime(18, 15);
+        hour.getButton(android.app.TimePickerDialog.BUTTON_POSITIVE).performClick();
         title.setText("Ahmedabad chapter dinner (moved)");
         edit.getSubmitButton().performClick();
         AppHarness.waitFor(edit::isFinishing);
         assertTrue(edit.isFinishing());
-        assertTrue(postsContain("Ahmedabad chapter dinner (moved)"));
+        java.text.SimpleDateFormat utc = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm");
+        utc.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        String start = utc.format(new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm").parse("20/03/2031 18:15"));
+        String moved = postWith("Ahmedabad chapter dinner (moved)");
+        assertTrue(moved, moved.contains("\"startDate\":\"" + start));
     }
 
     /** The post on the server whose text holds this, or null. */
