@@ -216,6 +216,17 @@ public class MemberJobsTest {
         return shadowOf(directory).getNextStartedActivity();
     }
 
+    /** The members listed after picking choice on the directory's filter screen (opened by its label) and applying it. */
+    private MemberFilteredActivity filterBy(Class<? extends android.app.Activity> screen, int label, String choice, int apply) {
+        android.app.Activity filter = Robolectric.buildActivity(screen, directoryOption(label)).setup().visible().get();
+        AppHarness.waitFor(() -> findText(filter.getWindow().getDecorView(), choice) != null);
+        tapRow(filter.getWindow().getDecorView(), choice);
+        filter.findViewById(apply).performClick();
+        MemberFilteredActivity filtered = Robolectric.buildActivity(MemberFilteredActivity.class, shadowOf(filter).getNextStartedActivity()).setup().visible().get();
+        AppHarness.waitFor(() -> !filtered.getMemberAdapter().getDirectoryList().isEmpty());
+        return filtered;
+    }
+
     private java.util.List<String> names(app.adapter.MemberDirectoryAdapter2 adapter) {
         java.util.List<String> names = new java.util.ArrayList<>();
         for (api.model.GroupMember m : adapter.getDirectoryList()) names.add(m.getUser().getFirstName());
@@ -242,12 +253,7 @@ public class MemberJobsTest {
     /** Job 52: filtering the directory by city (Pune) lists the group's members who live there; by profession, those who work in it. */
     @Test
     public void filterMembersByCityAndProfession() {
-        CityOfLivingActivity cities = Robolectric.buildActivity(CityOfLivingActivity.class, directoryOption(R.string.city)).setup().visible().get();
-        AppHarness.waitFor(() -> findText(cities.getWindow().getDecorView(), "Pune") != null);
-        tapRow(cities.getWindow().getDecorView(), "Pune");
-        cities.findViewById(R.id.txtApplyCityFilter).performClick();
-        MemberFilteredActivity filtered = Robolectric.buildActivity(MemberFilteredActivity.class, shadowOf(cities).getNextStartedActivity()).setup().visible().get();
-        AppHarness.waitFor(() -> !filtered.getMemberAdapter().getDirectoryList().isEmpty());
+        MemberFilteredActivity filtered = filterBy(CityOfLivingActivity.class, R.string.city, "Pune", R.id.txtApplyCityFilter);
         java.util.List<String> expected = new java.util.ArrayList<>();
         for (JsonElement m : JsonParser.parseString(backend.dump("memberships")).getAsJsonArray()) {
             JsonObject o = m.getAsJsonObject();
@@ -260,12 +266,7 @@ public class MemberJobsTest {
         java.util.Collections.sort(shown);
         assertEquals(expected, shown);
 
-        IndustryDomainFilterActivity professions = Robolectric.buildActivity(IndustryDomainFilterActivity.class, directoryOption(R.string.profession)).setup().visible().get();
-        AppHarness.waitFor(() -> findText(professions.getWindow().getDecorView(), "Construction") != null);
-        tapRow(professions.getWindow().getDecorView(), "Construction");
-        professions.findViewById(R.id.txtApplyIndustryFilter).performClick();
-        MemberFilteredActivity builders = Robolectric.buildActivity(MemberFilteredActivity.class, shadowOf(professions).getNextStartedActivity()).setup().visible().get();
-        AppHarness.waitFor(() -> !builders.getMemberAdapter().getDirectoryList().isEmpty());
+        MemberFilteredActivity builders = filterBy(IndustryDomainFilterActivity.class, R.string.profession, "Construction", R.id.txtApplyIndustryFilter);
         assertEquals(java.util.Arrays.asList("Ravi"), names(builders.getMemberAdapter()));
     }
 

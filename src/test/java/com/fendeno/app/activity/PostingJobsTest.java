@@ -262,11 +262,7 @@ public class PostingJobsTest {
         assertTrue(photo != null && backend.dump("files").contains(photo));
 
         ((android.widget.EditText) activity.findViewById(R.id.edtEventTitle)).setText("Ahmedabad chapter dinner");
-        activity.findViewById(R.id.edtStartDate).performClick();
-        android.app.DatePickerDialog calendar = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
-        calendar.updateDate(2031, 1, 14);
-        calendar.getButton(android.app.DatePickerDialog.BUTTON_POSITIVE).performClick();
-        AppHarness.waitFor(() -> true);
+        pickStartDate(activity, 2031, 1, 14);
         assertEquals("14/02/2031", ((android.widget.EditText) activity.findViewById(R.id.edtStartDate)).getText().toString());
         ((android.widget.EditText) activity.findViewById(R.id.edtStartTime)).setText("07 : 30 PM");
         ((AutoCompleteTextView) activity.findViewById(R.id.edtDescribeEvent)).setText("At the old campus canteen");
@@ -282,11 +278,7 @@ public class PostingJobsTest {
         assertEquals("14/02/2031", ((android.widget.EditText) edit.findViewById(R.id.edtStartDate)).getText().toString());
         assertEquals("07 : 30 PM", ((android.widget.EditText) edit.findViewById(R.id.edtStartTime)).getText().toString());
         assertEquals("", ((android.widget.EditText) edit.findViewById(R.id.edtEndDate)).getText().toString());
-        edit.findViewById(R.id.edtStartDate).performClick();
-        android.app.DatePickerDialog day = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
-        day.updateDate(2031, 2, 20);
-        day.getButton(android.app.DatePickerDialog.BUTTON_POSITIVE).performClick();
-        AppHarness.waitFor(() -> true);
+        pickStartDate(edit, 2031, 2, 20);
         assertEquals("20/03/2031", ((android.widget.EditText) edit.findViewById(R.id.edtStartDate)).getText().toString());
         edit.findViewById(R.id.edtStartTime).performClick();
         android.app.TimePickerDialog hour = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
@@ -301,6 +293,15 @@ public class PostingJobsTest {
         String start = utc.format(new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm").parse("20/03/2031 18:15"));
         String moved = postWith("Ahmedabad chapter dinner (moved)");
         assertTrue(moved, moved.contains("\"startDate\":\"" + start));
+    }
+
+    /** Picks the event form's start date in the date dialog that its field opens, and lets the pick reach the field. */
+    private static void pickStartDate(EventMeetingActivity form, int year, int month, int day) {
+        form.findViewById(R.id.edtStartDate).performClick();
+        android.app.DatePickerDialog calendar = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        calendar.updateDate(year, month, day);
+        calendar.getButton(android.app.DatePickerDialog.BUTTON_POSITIVE).performClick();
+        AppHarness.waitFor(() -> true);
     }
 
     /** The post on the server whose text holds this, or null. */
