@@ -232,6 +232,7 @@ final class Store {
         if (!out.has("url") && out.has("preview")) out.add("url", out.get("preview"));
         if (!out.has("name") && out.has("originalFilename")) out.add("name", out.get("originalFilename"));
         if (!out.has("name") && out.has("fileName")) out.add("name", out.get("fileName"));
+        if (!out.has("path") && out.has("fileName")) out.add("path", out.get("fileName"));
         if (!out.has("isAttached")) out.addProperty("isAttached", true);
         return out;
     }

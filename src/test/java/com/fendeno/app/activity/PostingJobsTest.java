@@ -292,7 +292,7 @@ public class PostingJobsTest {
         utc.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
         String start = utc.format(new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm").parse("20/03/2031 18:15"));
         String moved = postWith("Ahmedabad chapter dinner (moved)");
-        assertTrue(moved, moved.contains("\"startDate\":\"" + start));
+        assertTrue(moved, moved.contains("\"startDate\":\"" + start) && moved.contains("\"fileName\":\"" + photo + "\""));
     }
 
     /** Picks the event form's start date in the date dialog that its field opens, and lets the pick reach the field. */
