@@ -96,8 +96,8 @@ final class GroupRoutes {
 
     /** PUT group/join/{id}: joins an open group, or files a request where approval is needed. */
     private Object join(Req q) {
-        String gid = Json.str(s.groupByIdOrSlug(q.p("groupId")), "_id");
-        JsonObject g = s.requireGroup(gid);
+        JsonObject g = s.groupByIdOrSlug(q.p("groupId"));
+        String gid = Json.str(g, "_id");
         if (!"ACTIVE".equals(Json.str(g, "status"))) throw ApiError.badRequest("This group is not active");
         if (s.isMember(gid, q.userId)) throw ApiError.conflict("You are already a member of this group");
         if (isBlockedFrom(gid, q.userId)) throw ApiError.forbidden("You can't join this group");
@@ -122,8 +122,8 @@ final class GroupRoutes {
 
     /** PUT group/join/request/{id}: a join request with the answers to the group's questions. */
     private Object requestToJoin(Req q) {
-        String gid = Json.str(s.groupByIdOrSlug(q.p("groupId")), "_id");
-        JsonObject g = s.requireGroup(gid);
+        JsonObject g = s.groupByIdOrSlug(q.p("groupId"));
+        String gid = Json.str(g, "_id");
         if (s.isMember(gid, q.userId)) throw ApiError.conflict("You are already a member of this group");
         JsonArray answers = q.body().has("groupQA") && q.body().get("groupQA").isJsonArray() ? q.body().getAsJsonArray("groupQA") : new JsonArray();
         for (JsonElement question : Json.arr(g, "groupQA")) {
