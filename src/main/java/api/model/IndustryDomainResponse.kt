@@ -32,7 +32,7 @@ class IndustryDomainResponse {
     }
 
     override fun hashCode(): Int {
-        var result = data!!.hashCode()
+        var result = data?.hashCode() ?: 0
         result = 31 * result + page
         result = 31 * result + total
         result = 31 * result + lastPage
