@@ -29,7 +29,7 @@ class ProductServicesResponse {
     override fun hashCode(): Int {
         // The multiplier 31 spreads each field. For example, with data hash h and all counters 0,
         // the result is h·31³.
-        var result = data!!.hashCode()
+        var result = data?.hashCode() ?: 0
         result = 31 * result + page
         result = 31 * result + total
         result = 31 * result + lastPage
