@@ -105,7 +105,7 @@ class ProfileResponse() : Serializable {
     }
 
     override fun hashCode(): Int {
-        var result = referralCode!!.hashCode()
+        var result = referralCode?.hashCode() ?: 0
         // Booleans contribute 1 or 0. For example, if only isWorkChipShow is true and the other
         // flags are false, that step adds 1 after the running result is multiplied by 31.
         result = 31 * result + (if (isWorkChipShow) 1 else 0)
