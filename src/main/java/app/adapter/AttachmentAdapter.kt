@@ -80,9 +80,10 @@ class AttachmentAdapter(
                 }
             }
             holder.itemView.imgRemoveAttachment.setOnClickListener {
-                // position is the one captured at bind time, and removeAt does not rebind the rows
-                // after it.
-                removeAt(position)
+                // The row's current adapter position is read at tap time, since removeAt does not
+                // rebind the rows after it.
+                val current = holder.adapterPosition
+                if (current != RecyclerView.NO_POSITION) removeAt(current)
             }
         }
     }
