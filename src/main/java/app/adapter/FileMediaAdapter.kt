@@ -110,10 +110,10 @@ class FileMediaAdapter(
                 item.originalFilename ?: item.fileName
 
             // A null name part makes string concatenation emit the text "null", and an empty name
-            // makes substring(0, 1) throw.
+            // contributes nothing.
             val initials =
-                item.userData?.firstName?.substring(0, 1) +
-                        item.userData?.lastName?.substring(0, 1)
+                item.userData?.firstName?.take(1) +
+                        item.userData?.lastName?.take(1)
 
             ImageLoader.loadProfileImage(
                 holder.itemView.context,
