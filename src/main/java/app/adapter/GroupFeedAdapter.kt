@@ -42,13 +42,16 @@ class GroupFeedAdapter(
             // separator.
             val count = itemCount - 1
             val item = items[position]
-            // Visibility is reset to VISIBLE on each bind, but with a null image ID the recycled
-            // view keeps its previous drawable.
+            // Visibility is reset to VISIBLE on each bind, and with a null image ID the recycled
+            // view's previous drawable is cleared.
             post.itemView.findViewById<ImageView>(R.id.imgPostImage).visibility = View.VISIBLE
             val imageId = item.imageID
             if (imageId != null) {
                 post.itemView.findViewById<ImageView>(R.id.imgPostImage)
                     .setImageResource(imageId)
+            } else {
+                post.itemView.findViewById<ImageView>(R.id.imgPostImage)
+                    .setImageDrawable(null)
             }
             post.itemView.findViewById<TextView>(R.id.txtAddPostTitle).setText(item.displayText)
             post.itemView.findViewById<TextView>(R.id.txtAddPostMessage)
