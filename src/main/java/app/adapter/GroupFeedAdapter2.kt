@@ -181,6 +181,7 @@ class GroupFeedAdapter2(
                 if (!offering?.specialDiscounts.isNullOrEmpty()) {
                     // An offering with special discounts shows them in place of the contact link.
                     val action = holder.itemView.findViewById<TextView>(R.id.txtFeedAction)
+                    action.visibility = View.VISIBLE
                     action.text = context.getString(R.string.title_special_discounts)
                     action.setOnClickListener { holder.listener.onItemAction(offering!!) }
                 }
@@ -248,7 +249,7 @@ class GroupFeedAdapter2(
         view.findViewById<View>(R.id.llFeedShare).setOnClickListener { holder.listener.onSaveAction(feed) }
         view.findViewById<ImageView>(R.id.imgFeedSave).apply {
             isSelected = feed.isBookMarked == 1
-            setOnClickListener { holder.listener.onCommentAction(feed, item, position) }
+            setOnClickListener { holder.listener.onCommentAction(feed, item, holder.bindingAdapterPosition) }
         }
         view.findViewById<View>(R.id.imgFeedMenu).setOnClickListener { holder.listener.onOptionAction(feed, holder.bindingAdapterPosition) }
         view.setOnClickListener { holder.listener.onFeedItemAction(feed) }
@@ -309,6 +310,9 @@ class GroupFeedAdapter2(
             if (position in it.indices) {
                 it.removeAt(position)
                 notifyItemRemoved(position)
+                // The rows after it are rebound, so the listeners built with their bind-time
+                // position carry their new positions.
+                notifyItemRangeChanged(position, it.size - position)
             }
         }
     }
