@@ -29,9 +29,8 @@ class HomeItemAdapter(
         holder as ItemViewHolder
         val user = homes[position]
         // Builds initials from the first character of each name, e.g. "Ada" and "Lee" give "AL". A
-        // null user or name makes that part the text "null", and an empty name makes substring
-        // throw.
-        val concatName = "${user.user?.firstName?.substring(0, 1)}${user.user?.lastName?.substring(0, 1)}"
+        // null user or name makes that part the text "null", and an empty name adds nothing.
+        val concatName = "${user.user?.firstName?.take(1)}${user.user?.lastName?.take(1)}"
         ImageLoader.loadProfileImage(
             holder.itemView.context,
             user.user?.profilePicture?.url,
