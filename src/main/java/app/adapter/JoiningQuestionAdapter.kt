@@ -32,9 +32,12 @@ class JoiningQuestionAdapter(private val context: Context,val items: List<GroupQ
             "Question ${position + 1}"
         holder.itemView.findViewById<TextView>(R.id.txtQuestionName).text = item.question
 
-        // A watcher is added on every bind and none is removed, so a recycled EditText keeps older
-        // watchers writing to earlier positions.
-        holder.itemView.findViewById<EditText>(R.id.edtAnswer).addTextChangedListener(object : TextWatcher {
+        // The previous watcher is removed on every bind, so a recycled EditText writes only to
+        // the position it currently shows.
+        val edtAnswer = holder.itemView.findViewById<EditText>(R.id.edtAnswer)
+        (edtAnswer.tag as? TextWatcher)?.let { edtAnswer.removeTextChangedListener(it) }
+        edtAnswer.setText(item.answer)
+        val answerWatcher = object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
 
             }
@@ -51,7 +54,9 @@ class JoiningQuestionAdapter(private val context: Context,val items: List<GroupQ
             }
 
 
-        })
+        }
+        edtAnswer.tag = answerWatcher
+        edtAnswer.addTextChangedListener(answerWatcher)
     }
 
     override fun getItemCount(): Int {
