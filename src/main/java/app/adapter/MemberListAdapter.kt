@@ -93,9 +93,8 @@ class MemberListAdapter(
                 val adminId = currentUserId
                 val listUser = listItem.user
                 val profileUrl = listUser?.profilePicture?.url
-                // substring(0, 1) throws on an empty first or last name. A null name gives "null"
-                // in the initials.
-                val placeholder = listUser?.firstName?.substring(0, 1) + listUser?.lastName?.substring(0, 1)
+                // An empty or null first or last name adds nothing to the initials.
+                val placeholder = listUser?.firstName.orEmpty().take(1) + listUser?.lastName.orEmpty().take(1)
                 val listImage = memberHolder.itemView.findViewById<ImageView>(R.id.imgListGroupMember)
                 ImageLoader.loadImage(memberHolder.itemView.context, profileUrl, listImage, placeholder)
                 // When both ids are null, the row is also marked "(You)".
