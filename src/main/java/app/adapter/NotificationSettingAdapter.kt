@@ -38,6 +38,7 @@ class NotificationSettingAdapter(
                 }
                 viewHolder.itemView.txtTitle.text = displayText
 
+                viewHolder.itemView.switchNotification.setOnCheckedChangeListener(null)
                 // Any status other than 1 is shown as off.
                 if (isNotification == 1) {
                     viewHolder.itemView.txtMessage.text = viewHolder.itemView.context.getString(R.string.on)
