@@ -13,9 +13,12 @@ class NotificationSwitchListener(private val item: FeedFilter2, private val hold
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         // Admin posts and events cannot be switched off: the switch is turned back on
         if ((item.feedType == "ADMIN_POST") || (item.feedType == "EVENT")) {
-            // Re-checking inside this callback fires it again with isChecked true, which takes
-            // this branch once more and calls onItemClick a second time.
-            holder.itemView.findViewById<View?>(R.id.switchNotification).let { it as SwitchCompat }.let { it.setChecked(true) }
+            // The listener is detached while re-checking so this callback does not run again.
+            holder.itemView.findViewById<View?>(R.id.switchNotification).let { it as SwitchCompat }.let {
+                it.setOnCheckedChangeListener(null)
+                it.setChecked(true)
+                it.setOnCheckedChangeListener(this)
+            }
             clickListener.onItemClick(item)
             return
         } else {
