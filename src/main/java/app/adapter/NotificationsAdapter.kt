@@ -83,10 +83,10 @@ class NotificationsAdapter(context: Context?, items: List<Notification2>, itemCl
                     "REQUIREMENTS_POST_COMMENT_MENTION",
                     "FORUM_POST_COMMENT_MENTION",
                     "ADMIN_POST_COMMENT_MENTION" -> {
-                        // substring(0, 1) throws on an empty first or last name; a null name makes
+                        // take(1) gives an empty string for an empty first or last name; a null name makes
                         // the whole chain null and it shows as "null" in the initials.
-                        val char1 = items[position].details?.sender?.firstName?.substring(0, 1)
-                        val char2 = items[position].details?.sender?.lastName?.substring(0, 1)
+                        val char1 = items[position].details?.sender?.firstName?.take(1)
+                        val char2 = items[position].details?.sender?.lastName?.take(1)
                         // For example, "Ana" and "Lee" give "AL".
                         val string = "$char1$char2"
                         ImageLoader.loadImageLetter(holder.itemView.context,
