@@ -60,9 +60,9 @@ class QuickAccessContactsAdapter(
 
         contactsHolder.itemView.findViewById<TextView>(R.id.txtContactTitle).text = contact.contactTitle
 
-        // A null list or a size outside 1..3 matches no branch, so all phone rows stay hidden.
-        // With four or more numbers, none of them are shown, not just the extras.
-        when (contact.phoneNUmbersList?.size) {
+        // A null or empty list matches no branch, so all phone rows stay hidden.
+        // With four or more numbers, only the first three are shown.
+        when (contact.phoneNUmbersList?.size?.coerceAtMost(3)) {
             1 -> {
                 contactsHolder.itemView.findViewById<RelativeLayout>(R.id.rlFirstContact).visibility = VISIBLE
                 contactsHolder.itemView.findViewById<TextView>(R.id.txtFirstContact).text = contact.phoneNUmbersList?.get(0)
@@ -92,14 +92,14 @@ class QuickAccessContactsAdapter(
 
         }
         // An empty list and the else branch end the same way: a null list gives a null size, which
-        // matches no branch, so the emails stay hidden from the reset. Four or more emails also
-        // hide them all.
+        // matches no branch, so the emails stay hidden from the reset. Four or more emails show
+        // only the first three.
         if (contact.emailList != null && contact.emailList!!.isEmpty()) {
             contactsHolder.itemView.findViewById<TextView>(R.id.txtFirstEmail).visibility = GONE
             contactsHolder.itemView.findViewById<TextView>(R.id.txtSecondEmail).visibility = GONE
             contactsHolder.itemView.findViewById<TextView>(R.id.txtThirdEmail).visibility = GONE
         } else {
-            when (contact.emailList?.size) {
+            when (contact.emailList?.size?.coerceAtMost(3)) {
                 1 -> {
                     contactsHolder.itemView.findViewById<TextView>(R.id.txtFirstEmail).visibility = VISIBLE
                     contactsHolder.itemView.findViewById<TextView>(R.id.txtFirstEmail).text = contact.emailList?.get(0)
