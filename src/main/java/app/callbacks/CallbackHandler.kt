@@ -37,15 +37,15 @@ class CallbackHandler(val type: Int, val param: Any?) :
             val path = activity.photoUri?.path
             val extension = if (path != null) {
                 val dotIndex = path.lastIndexOf(".")
-                // With no dot in the path, lastIndexOf gives -1 and substring(-1) throws.
-                activity.photoUri?.path?.substring(dotIndex)?.lowercase(Locale.getDefault())
+                // With no dot in the path, lastIndexOf gives -1 and there is no extension.
+                if (dotIndex < 0) null else activity.photoUri?.path?.substring(dotIndex)?.lowercase(Locale.getDefault())
             } else {
                 null
             }
 
-            // A null path makes extension null, and the !! then throws.
-            if (!extension!!.endsWith(".jpg") && !extension.endsWith(".jpeg") &&
-                !extension.endsWith(".png") && !extension.endsWith(".webp")
+            // A null path makes extension null, which is treated as an unsupported format.
+            if (extension == null || (!extension.endsWith(".jpg") && !extension.endsWith(".jpeg") &&
+                !extension.endsWith(".png") && !extension.endsWith(".webp"))
             ) {
                 AppUiHelper.showFormatInfoDialog(activity)
             } else {
