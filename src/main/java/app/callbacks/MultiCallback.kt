@@ -96,11 +96,11 @@ class MultiCallback(val kind: Int, val target: Any) :
                                 // The type is taken from the first dot in the whole path, not the
                                 // last, so for "a.b/img.png" the suffix is ".b/img.png"; only the
                                 // endsWith checks decide acceptance.
-                                activity.imageUri!!.path!!.indexOf(".")
+                                activity.imageUri!!.path!!.indexOf(".").coerceAtLeast(0)
                             else
                                 null
-                        // A path with no dot gives indexFirst -1 and substring throws; a null
-                        // imageUri makes attachFullType null and the !! below throws.
+                        // A path with no dot keeps the whole path as the suffix and fails the type
+                        // checks; a null imageUri makes attachFullType null and the !! below throws.
                         val attachFullType = if (activity.imageUri != null) activity.imageUri!!.path!!.substring(indexFirst!!).lowercase(Locale.getDefault()) else null
                         // Only jpg, jpeg, png and webp are uploaded; anything else shows the
                         // format dialog instead.
@@ -216,7 +216,7 @@ class MultiCallback(val kind: Int, val target: Any) :
                         fragment.imageUri = result.data!!.getParcelableExtra("path")
                         val indexFirst =
                             if (fragment.imageUri != null)
-                                fragment.imageUri!!.path!!.indexOf(".")
+                                fragment.imageUri!!.path!!.indexOf(".").coerceAtLeast(0)
                             else
                                 null
                         val attachFullType = if (fragment.imageUri != null) fragment.imageUri!!.path!!.substring(indexFirst!!).lowercase(Locale.getDefault()) else null
