@@ -319,6 +319,7 @@ class AdminFeedFragment : FragmentBaseI(), AdminFeedAdapter.AdminFeedListener {
 
                     if (postResponse.data.isNotEmpty()) {
                         viewModel.getAdminPosts().addAll(postResponse.data)
+                        isLoadingMore = false
                     } else {
                         // An empty page marks the end of the feed, so isLastPage stops further
                         // loadMore calls.
@@ -379,8 +380,8 @@ class AdminFeedFragment : FragmentBaseI(), AdminFeedAdapter.AdminFeedListener {
         val profileImageUrl = user?.profilePicture?.url
 
         // Initials take the first character of each name, so "Ada" and "Lee" give "AL". An empty
-        // name would make substring throw.
-        val image = firstNameInitial?.substring(0, 1) + lastNameInitial?.substring(0, 1)
+        // name adds no character.
+        val image = firstNameInitial?.take(1) + lastNameInitial?.take(1)
         ImageLoader.load(
             context = requireContext(),
             url = profileImageUrl,
@@ -614,7 +615,7 @@ class AdminFeedFragment : FragmentBaseI(), AdminFeedAdapter.AdminFeedListener {
 
             override fun isLastPage(): Boolean {
                 // Paging stops while isLoadingMore is true. It is set by loadMore and by an empty
-                // page, and only refreshFeed clears it.
+                // page, and a non-empty page or refreshFeed clears it.
                 return isLoadingMore
             }
 
