@@ -87,7 +87,7 @@ class GroupForumFragment : FragmentBaseM(), GroupFeedAdapter3.GroupFeedClickList
         val profileImage = profile?.profilePicture?.url
         // Initials from the first letters of the first and last name. For example, "Ada" and
         // "Lovelace" give "AL".
-        val fallbackImage = profile?.firstName?.substring(0,1)+profile?.lastName?.substring(0,1)
+        val fallbackImage = profile?.firstName.orEmpty().take(1) + profile?.lastName.orEmpty().take(1)
         groupImage = profile?.referralCode
 
         //Set Click listener
