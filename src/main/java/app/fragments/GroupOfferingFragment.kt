@@ -138,7 +138,7 @@ class GroupOfferingFragment : FragmentBaseN(),
         val lastName = profile?.lastName
         // Builds two-letter initials for the avatar fallback, for example "Jane" and "Doe" give
         // "JD".
-        val loginUserAvatar = firstName?.substring(0, 1) + lastName?.substring(0, 1)
+        val loginUserAvatar = firstName?.take(1).orEmpty() + lastName?.take(1).orEmpty()
 
         requireView().findViewById<ImageView>(R.id.imgIndicationOffering).setOnClickListener(ProfileActionClickListener(this, 1))
 
