@@ -94,9 +94,8 @@ class GroupRequirementsFragment : FragmentBaseO(), AdminPostAdapter.PostActionLi
         userPhoto = userDetails?.profilePicture?.url
         userImage = userDetails?.referralCode
 
-        // substring(0, 1) throws on an empty first or last name, and a null name puts the text
-        // "null" into the initials.
-        val initials = "${userDetails?.firstName?.substring(0, 1)}${userDetails?.lastName?.substring(0, 1)}"
+        // An empty or null first or last name adds nothing to the initials.
+        val initials = "${userDetails?.firstName?.take(1).orEmpty()}${userDetails?.lastName?.take(1).orEmpty()}"
 
         imgIndicationRequirement.setOnClickListener(ActionClickListener6(2, this))
 
@@ -185,9 +184,9 @@ class GroupRequirementsFragment : FragmentBaseO(), AdminPostAdapter.PostActionLi
                             )
                         ) {
                             (adapterData as FeedPost).totalComments = data.totalComments
-                            // Uses the list index as the adapter position. updatePostCounts adds
-                            // one to the index, so the two paths refresh different rows.
-                            adapter?.notifyItemChanged(index)
+                            // The header takes position 0, so list index i is adapter position
+                            // i + 1, as in updatePostCounts.
+                            adapter?.notifyItemChanged(index + 1)
                         }
                     }
                 }
@@ -357,7 +356,7 @@ class GroupRequirementsFragment : FragmentBaseO(), AdminPostAdapter.PostActionLi
                 // Only the Gmail package can take this intent; if it is not installed,
                 // resolveActivity returns null and the tap does nothing.
                 intent.setPackage("com.google.android.gm")
-                intent.putExtra(Intent.EXTRA_EMAIL, post.response)
+                intent.putExtra(Intent.EXTRA_EMAIL, arrayOf(post.response))
                 intent.putExtra(Intent.EXTRA_SUBJECT, post.subject)
                 if (intent.resolveActivity(requireActivity().packageManager) != null) {
                     startActivity(intent)
