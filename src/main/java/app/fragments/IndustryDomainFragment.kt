@@ -46,8 +46,8 @@ class IndustryDomainFragment : HiltFragmentBaseA() {
             rlAddService.visibility = View.GONE
         }
 
-        // Only a present but empty list counts as empty here
-        val isEmpty = viewModel.repository.workDetails.productServices?.isEmpty() == true
+        // A missing or empty list counts as empty here
+        val isEmpty = viewModel.repository.workDetails.productServices.isNullOrEmpty()
         if(!isEmpty){
             txtProductServicesCount.visibility = View.VISIBLE
             val count = viewModel.repository.workDetails.productServices?.size
