@@ -62,9 +62,9 @@ class NotificationFragment2 : HiltFragmentBaseC() {
                 R.color.app_color
             )
         )
-        // The adapter is built on the activity's fragment manager, not the child fragment manager,
-        // so the page fragments belong to the activity.
-        val pagerAdapter = activity?.let { BioPagerAdapter(it.supportFragmentManager) }
+        // The adapter is built on the child fragment manager, so the page fragments belong to
+        // this fragment.
+        val pagerAdapter = BioPagerAdapter(childFragmentManager)
 
         val importantNotificationFragment = NotificationFragment().apply {
             arguments = bundleOf("type" to "IMPORTANT")
