@@ -83,6 +83,7 @@ class OrganizationDetailsFragment : HiltFragmentBaseD() {
 
         // The first link row is built with its delete icon hidden, so one input always stays
         // available.
+        otherLinks = mutableListOf()
         addOtherLinkView(false)
 
         requireView().findViewById<RelativeLayout>(R.id.rlAddMoreLink).setOnClickListener(ProfileActionClickListener(this, 6))
@@ -203,6 +204,24 @@ class OrganizationDetailsFragment : HiltFragmentBaseD() {
                     otherLinksLayout.findViewById<ImageView>(R.id.imgDeleteLink).setOnClickListener(
                         DispatchingClickListener(19,this,otherLinksLayout)
                     )
+                    otherLinksLayout.findViewById<EditText>(R.id.edtOtherLinks).addTextChangedListener(object : TextWatcher {
+                        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+                        }
+
+                        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                            val index = requireView().findViewById<LinearLayout>(R.id.otherLinksLinearLayout)
+                                .indexOfChild(otherLinksLayout)
+                            val text = s.toString()
+                            if (otherLinks.size > index) {
+                                otherLinks.removeAt(index)
+                            }
+                            otherLinks.add(minOf(index, otherLinks.size), text)
+                            workViewModel.workInfoRepository.workDetails.workInfo?.otherlinks = otherLinks
+                        }
+
+                        override fun afterTextChanged(s: Editable?) {
+                        }
+                    })
                 }
             }
         }
@@ -212,15 +231,15 @@ class OrganizationDetailsFragment : HiltFragmentBaseD() {
     }
 
     /**
-     * The link is removed by its text, not by position, so with duplicate values the first
-     * matching entry goes. An empty list is left untouched.
+     * The link is removed by the row's position, so the list stays in step with the rows.
      */
     fun removeOtherLinkView(view: View, pos: View) {
         val parent = requireView().findViewById<LinearLayout>(R.id.otherLinksLinearLayout)
         val viewToRemove = view.parent as View
+        val rowIndex = parent.indexOfChild(viewToRemove)
         parent.removeView(viewToRemove)
-        if (otherLinks.isNotEmpty()) {
-            otherLinks.remove(pos.findViewById<EditText>(R.id.edtOtherLinks).text.toString())
+        if (rowIndex in otherLinks.indices) {
+            otherLinks.removeAt(rowIndex)
             workViewModel.workInfoRepository.workDetails.workInfo?.otherlinks = otherLinks
         }
     }
@@ -259,15 +278,16 @@ class OrganizationDetailsFragment : HiltFragmentBaseD() {
 
             }
 
-            // The captured index is fixed. The entry at that slot is replaced, or appended if the
-            // list has shrunk below it. For example, with index 2 and size 3, slot 2 is
-            // overwritten; with size 2, the text is added at 2.
+            // The row's current position is read at each change, and the entry at that slot is
+            // replaced. For example, with the row at 2 and size 3, slot 2 is overwritten.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                val index = requireView().findViewById<LinearLayout>(R.id.otherLinksLinearLayout)
+                    .indexOfChild(otherLinksLayout)
                 val text = s.toString()
                 if (otherLinks.size > index){
                     otherLinks.removeAt(index)
                 }
-                otherLinks.add(index,text)
+                otherLinks.add(minOf(index, otherLinks.size),text)
                 workViewModel.workInfoRepository.workDetails.workInfo?.otherlinks =  otherLinks
             }
 
@@ -324,11 +344,11 @@ class OrganizationDetailsFragment : HiltFragmentBaseD() {
             if(resultCode == Activity.RESULT_OK){
                 imageUri = data?.getParcelableExtra<Uri>("path")
                 isImageSelected = data?.getBooleanExtra("isImageSelected",false)
-                // The extension is taken from the first '.' in the path and lowercased. For
+                // The extension is taken from the last '.' in the path and lowercased. For
                 // example, "/x/photo.JPG" gives ".jpg".
                 val fileExtension = imageUri?.path?.let {
                     imageUri?.path?.substring(
-                        it.indexOf(".")
+                        it.lastIndexOf(".").coerceAtLeast(0)
                     )?.toLowerCase()
                 }
                 // Only these four image formats continue; anything else, including a path with no
@@ -351,7 +371,8 @@ class OrganizationDetailsFragment : HiltFragmentBaseD() {
                             format(Bitmap.CompressFormat.JPEG)
                         }
                         val compressedUri = Uri.fromFile(compressedImageFile)
-                        val mimeType = data?.getStringExtra("mimeType")
+                        // The compressed file is always JPEG, so that is the type sent with it.
+                        val mimeType = "image/jpeg"
                         val imgPath = compressedUri?.path
                         // Connectivity is checked only after compression, just before posting. The
                         // result is observed with the view lifecycle, so it stops when the view is
@@ -397,16 +418,19 @@ class OrganizationDetailsFragment : HiltFragmentBaseD() {
             client.uploadFile(uploadImg1, photoBody).enqueue(object : Callback<Void> {
                 override fun onFailure(call: Call<Void>, t: Throwable) {
                     Log.d("TAG", "Error" + t)
+                    setLoading(0)
+                    showToast("Company logo updated failed")
                 }
 
                 override fun onResponse(call: Call<Void>, response: Response<Void>) {
                     if (response.isSuccessful) {
                         setLoading(0)
-                        val context = requireContext()
+                        val context = this@OrganizationDetailsFragment.context
                         // The preview loads the picked imageUri, not the compressed file that was
                         // uploaded.
-                        Glide.with(context).load(imageUri)
-                            .into(requireView().findViewById<CircleImageView>(R.id.imgCompanyImage))
+                        if (context != null && view != null)
+                            Glide.with(context).load(imageUri)
+                                .into(requireView().findViewById<CircleImageView>(R.id.imgCompanyImage))
                         showToast("Company logo updated")
                         // A new attachment replaces any previous logo and carries only the file
                         // name from imagePath.
