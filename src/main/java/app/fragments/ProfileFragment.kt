@@ -214,10 +214,12 @@ class ProfileFragment : HiltFragmentBaseE(), WorkDetailsAdapter.OnWorkEditListen
                     }
                 }
 
-                // On a transport failure the error is only logged, and the loading indicator
-                // turned on above is left showing.
+                // On a transport failure the error is logged, the loading indicator turned on
+                // above is hidden, and the user is told.
                 override fun onFailure(call: Call<Void>, t: Throwable) {
                     Log.d("TAG", "Error" + t)
+                    setLoading(false)
+                    showToast("Profile photo updated failed")
                 }
 
             })
