@@ -53,10 +53,9 @@ class ProfileObserver(private val fragment: ProfileFragment, private val mode: I
                 fragment.location = response?.lastName ?: ""
                 fragment.occupation = response?.bio ?: ""
 
-                // Initials passed to the image loader. substring(0, 1) throws on an empty first or
-                // last name, and a null name is rendered as the text "null", e.g. firstName "Ann"
-                // with null lastName gives "Anull".
-                val name = "${response?.firstName?.substring(0, 1)}${response?.lastName?.substring(0, 1)}"
+                // Initials passed to the image loader. An empty or null first or last name adds
+                // nothing, e.g. firstName "Ann" with null lastName gives "A".
+                val name = "${response?.firstName?.take(1) ?: ""}${response?.lastName?.take(1) ?: ""}"
 
 
                 // The placeholder only shows while the remote cover loads; with no cover image a
