@@ -90,11 +90,12 @@ class WorkDurationFragment : HiltFragmentBaseH() {
                     view!!.findViewById<EditText>(R.id.edtWorkingTill).setText("")
                     getWorkViewModel().workRepository.entry.isCurrentWorking = true
                     // The role is copied from the field here as well as in saveRole, so the entry
-                    // holds whatever the field shows when the switch is turned on.
+                    // holds whatever the field shows when the switch is turned on, or null if empty.
                     getWorkViewModel().workRepository.entry.role =
                         view?.findViewById<EditText>(
                             R.id.edtRole
                         )!!.text.toString()
+                    if (getWorkViewModel().workRepository.entry.role == "") getWorkViewModel().workRepository.entry.role = null
                 } else {
 
 
