@@ -161,8 +161,8 @@ class ActionClickListener(
                 // activity.type.
                 val activity = target as AddCollegeActivity
                 // The save button is disabled before the request starts, so repeated taps cannot
-                // queue duplicate requests. Nothing in this branch enables it again, including the
-                // no-network path.
+                // queue duplicate requests. The no-network path enables it again so the save can be
+                // retried.
                 activity.saveButton?.isEnabled = false
 
                 val collegeName = activity.findViewById<EditText>(R.id.edtCollegeName).text.toString()
@@ -206,6 +206,7 @@ class ActionClickListener(
                     } else {
                         activity.getString(R.string.internet_error)
                         activity.showNetworkError()
+                        activity.saveButton?.isEnabled = true
                     }
                 } else {
                     val params = HashMap<String, Any>()
@@ -235,6 +236,7 @@ class ActionClickListener(
                     } else {
                         activity.getString(R.string.internet_error)
                         activity.showNetworkError()
+                        activity.saveButton?.isEnabled = true
                     }
                 }
             }
