@@ -643,9 +643,9 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                                     // identity entry, so every qualifying SUCCESS emission adds
                                     // one more.
                                     adapter.searchMembers.add(1, directoryOption)
-                                    // Position 1 is reported as changed, not inserted, after the
-                                    // add above.
-                                    adapter.notifyItemChanged(1)
+                                    // Position 0 is the search header that shows searchMembers;
+                                    // it is rebound to show the new option.
+                                    adapter.notifyItemChanged(0)
                                 }
                             }
                         }
