@@ -128,7 +128,7 @@ class AddJobObserver(
                             }
 
                             // Phone and WhatsApp inquiries are split into country and national
-                            // number; every other case puts the response into the email field.
+                            // number; every other case puts the inquiry into the email field.
                             if ((activity.selectedContactType=="WHATSAPP" ||activity.selectedContactType=="CONTACT") && (resource?.inquiry!="" && resource?.inquiry!=null)){
                                 val numberString = resource?.inquiry
                                 val phoneUtil: PhoneNumberUtil = PhoneNumberUtil.getInstance()
@@ -156,7 +156,7 @@ class AddJobObserver(
                                     System.err.println("NumberParseException was thrown: $e")
                                 }
                             }else{
-                                activity.findViewById<EditText>(R.id.edtEnterEmail).setText(resource?.response)
+                                activity.findViewById<EditText>(R.id.edtEnterEmail).setText(resource?.inquiry)
                             }
 
                             activity.findViewById<EditText>(R.id.edtLocation).setText(
