@@ -96,11 +96,12 @@ class AddSponsorObserver(val activity: AddSponsorActivity, val i: Int): Observer
                                 buf.close()
                                 activity.uploadImage(sponsorImageResponse.url, bytes)
                             } catch (e: FileNotFoundException) {
-                                // Read failures are only logged, so uploadImage is never called
-                                // and no error is shown.
+                                // Read failures are logged and shown, and uploadImage is never called.
                                 e.printStackTrace()
+                                activity.showError("Unable to read the selected image")
                             } catch (e: IOException) {
                                 e.printStackTrace()
+                                activity.showError("Unable to read the selected image")
                             }
 
                         }
