@@ -18,9 +18,8 @@ class BirthDateSetListener(
     private val activity: UpdateBasicProfileActivity
 ) : DatePickerDialog.OnDateSetListener {
     override fun onDateSet(view: DatePicker?, year: Int, monthOfYear: Int, dayOfMonth: Int) {
-        // Sets the field given as calendarField to monthOfYear and the day of month to dayOfMonth;
-        // year is never applied, so the calendar keeps its prior year.
-        currentDate[calendarField, monthOfYear] = dayOfMonth
+        // Sets the calendar to the picked year, monthOfYear and dayOfMonth.
+        currentDate[year, monthOfYear] = dayOfMonth
         // Formats the updated calendar with the supplied pattern, so the field shows what the
         // pattern dictates.
         val format = dateFormat.format(currentDate.getTime())
