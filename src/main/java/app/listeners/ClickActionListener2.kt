@@ -107,9 +107,9 @@ class ClickActionListener2(
                         activity, it, activity.findViewById<FrameLayout>(R.id.frmMain)
                     )
                 }
-                // The download call receives the activity and its root layout, and the activity
-                // finishes right after starting it.
-                activity.finish()
+                // The download call receives the activity and its root layout; the activity
+                // finishes only when there was no video item to download.
+                if (activity.videoItem == null) activity.finish()
             }
 
             6 -> {
