@@ -349,11 +349,10 @@ class ClickHandler(
 
                 (mBottomSheetDialog.findViewById<RelativeLayout>(R.id.rlPersonalProfile))!!.visibility =
                     View.VISIBLE
-                // Initials from the first letter of each name; substring(0, 1) throws on an empty
-                // name, and a null name becomes the text "null" through string concatenation, e.g.
-                // only a first name "Ann" gives "Anull".
-                val profileName = mOwnProfile?.firstName?.substring(0, 1) +
-                        mOwnProfile?.lastName?.substring(0, 1)
+                // Initials from the first letter of each name; a missing or empty name adds
+                // nothing, e.g. only a first name "Ann" gives "A".
+                val profileName = mOwnProfile?.firstName.orEmpty().take(1) +
+                        mOwnProfile?.lastName.orEmpty().take(1)
                 val profilePicture = mOwnProfile?.profilePicture?.url
 
                 ImageLoader.loadProfileImage(
