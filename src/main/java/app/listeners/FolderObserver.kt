@@ -88,10 +88,11 @@ class FolderObserver(
                         // If the deleted folder was the selected one, selection falls back to
                         // "General folder", matched case-sensitively.
                         if (activity.folderAdapter?.selectedOption.equals(folder.name, false)) {
-                            // run returns the assignment's Unit, so selectedFolder receives the
-                            // text of Unit or "null", not the folder name.
+                            // run returns the new selectedOption, so selectedFolder receives the
+                            // general folder name.
                             activity.selectedFolder = activity.folderAdapter?.run {
                                 selectedOption = "General folder"
+                                selectedOption
                             }.toString()
                             activity.folderAdapter?.notifyDataSetChanged()
                         }
