@@ -28,7 +28,7 @@ class GroupFeedsActionListener(var dialog:BottomSheetDialog,var activity:GroupFe
                 dialog.dismiss()
                 var intent:Intent? = null
                 // An unlisted feed type leaves intent null, so nothing gets the extras and
-                // startActivity receives null.
+                // no editor is opened.
                 when(groupFeeds.feedType){
                     "OFFERINGS_POST"->{
                         intent = Intent(activity, AddYourOfferActivity::class.java)
@@ -67,7 +67,7 @@ class GroupFeedsActionListener(var dialog:BottomSheetDialog,var activity:GroupFe
                 // own content object.
                 intent?.putExtra("type","edit")
                 intent?.putExtra("groupId",activity.groupId)
-                activity.startActivity(intent)
+                if (intent != null) activity.startActivity(intent)
             }else->{
             // The first sheet is closed before the reminder sheet opens, so only one sheet is
             // visible at a time.
