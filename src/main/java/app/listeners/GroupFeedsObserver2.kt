@@ -135,11 +135,11 @@ class GroupFeedsObserver2(
                             val options: List<api.model.OptionItem>? =
                                 data.group?.feedOptions
 
-                            // Built from the first letter of each name. A null user or name adds
-                            // the text "null", and an empty name makes substring throw.
+                            // Built from the first letter of each name. A null user, null name
+                            // or empty name adds nothing.
                             val intitals = "" +
-                                activity.currentUser?.firstName?.substring(0, 1) +
-                                activity.currentUser?.lastName?.substring(0, 1)
+                                activity.currentUser?.firstName?.take(1).orEmpty() +
+                                activity.currentUser?.lastName?.take(1).orEmpty()
                             val optionList: ArrayList<api.model.OptionItem> = ArrayList()
                             options?.forEach { optionItem ->
                                 if (optionItem.isEnabled == true) {
