@@ -31,9 +31,9 @@ class MainActivityObserver(val activity: MainActivity, val i: Int): Observer<Any
                 val profileResponse = result as ProfileResponse?
                 // The profile is stored before the icon is built, even when the response is null.
                 activity.navigator?.saveUserData(profileResponse)
-                // substring(0, 1) throws on an empty first or last name; if either name is null
-                // the string concatenation yields the text "null" in the initials.
-                val initials =  profileResponse?.firstName?.substring(0, 1) +  profileResponse?.lastName?.substring(0, 1)
+                // The first letter of each name is taken; a missing or empty name adds nothing
+                // to the initials.
+                val initials =  profileResponse?.firstName?.take(1).orEmpty() +  profileResponse?.lastName?.take(1).orEmpty()
                 val imageUrl =  profileResponse?.profilePicture?.url
                 val menuItem = activity.profileMenuItem
 
