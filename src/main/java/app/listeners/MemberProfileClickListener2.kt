@@ -51,9 +51,9 @@ class MemberProfileClickListener2 private constructor(val variant: Int, val dial
             }
             else -> {
                 dialog.dismiss()
-                // Only the first identity decides the layout; a null list or null data gives null
-                // and takes the single-row path, while an empty list throws on get(0).
-                val firstIdentity = activity.groupData?.dynamicForm?.get(0)
+                // Only the first identity decides the layout; a null list, null data or an empty
+                // list gives null and takes the single-row path.
+                val firstIdentity = activity.groupData?.dynamicForm?.firstOrNull()
                 if (firstIdentity?.displayType == "MULTI_ROW") {
                     // Multi-row identities use the shared identity dialog instead of building a
                     // new list sheet.
