@@ -431,7 +431,7 @@ class ObserverRouter(val id: Int, val bindVM: Any) : Observer<Any?> {
                                 activity,
                                 itms.groupUser?.user?.profilePicture?.url,
                                 activity.findViewById(R.id.imgRequestedUser),
-                                "${first?.substring(0, 1)}${last?.substring(0, 1)}"
+                                "${first?.take(1)}${last?.take(1)}"
                             )
 
                             val spannable = SpannableString(rawJoinText)
