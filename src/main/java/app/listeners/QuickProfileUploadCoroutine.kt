@@ -31,10 +31,11 @@ suspend fun uploadQuickProfilePhoto(
         }
     }
 
-    // When file is null the compressed file is null too, and that null is passed on to
-    // Uri.fromFile.
+    // When file is null the compressed file is null too, and there is nothing to upload.
+    if (compressedPazImageFile == null) return
     val contentUri = Uri.fromFile(compressedPazImageFile)
-    val mimeType = data?.getStringExtra("mimeType")
+    // The compressed file is always JPEG, so that is the type sent with it.
+    val mimeType = "image/jpeg"
     val imagePath = contentUri.path
 
     if (NetworkUtils.isOnline(activity)) {
