@@ -31,9 +31,8 @@ suspend fun resultFileUploadCoroutine(
         format(Bitmap.CompressFormat.JPEG)
     }
     val dlrUrl = Uri.fromFile(file)
-    // With no intent or no "mimeType" extra, mime is null and toString() passes the text "null"
-    // on.
-    val mime = streamFile?.getStringExtra("mimeType")
+    // The compressed file is always JPEG, so that is the type sent with it.
+    val mime = "image/jpeg"
     val displayName = eventMeetingActivity.fileController
         .getDisplayName(dlrUrl)
     if (NetworkUtils.isNetworkAvailable(eventMeetingActivity)) {
