@@ -66,8 +66,7 @@ class UpdateProfileClickListener2(val activity: UpdateBasicProfileActivity, val 
 
             else -> {
 
-                // Disabled before validation; on an invalid email the button stays disabled since
-                // nothing here re-enables it.
+                // Disabled before validation; on an invalid email the button is enabled again.
                 activity.postButton?.setEnabled(false)
 
                 activity.birthDate = activity.findViewById<EditText>(R.id.edtBirthDate).text.toString()
@@ -102,6 +101,7 @@ class UpdateProfileClickListener2(val activity: UpdateBasicProfileActivity, val 
                     if (!Patterns.EMAIL_ADDRESS.matcher(activity.email.toString()).matches()) {
 
                         activity.findViewById<EditText>(R.id.edtYourEmail).error = activity.resources.getString(R.string.error_email)
+                        activity.postButton?.setEnabled(true)
 
                     } else {
 
