@@ -10,8 +10,8 @@ import text.ErrorMessageParser
 import util.ViewUtils
 
 /**
- * Callback for calls with no response body. On a network failure it only logs, so observers get no
- * value at all.
+ * Callback for calls with no response body. On a network failure it logs and posts an error value to
+ * observers.
  */
 class LiveDataVoidCallback(
         private val liveData: MutableLiveData<ApiResponse<Void>>
@@ -19,6 +19,7 @@ class LiveDataVoidCallback(
 
     override fun onFailure(call: Call<Void>, t: Throwable) {
         Log.d("TAG", "Error${t}")
+        liveData.value = ApiResponse.error("Something went wrong, please try again!")
     }
 
     override fun onResponse(call: Call<Void>, response: Response<Void>) {
