@@ -10,17 +10,17 @@ import retrofit2.Response
 import text.ErrorMessageParser
 
 /**
- * Reports Void call results; unlike the other callbacks, a transport failure only logs and never
- * updates LiveData.
+ * Reports Void call results; a transport failure is logged and posted to LiveData as an error.
  */
 class VoidLiveDataCallback(
     val liveData: MutableLiveData<ApiResponse<Void>>
 ) : Callback<Void> {
 
     override fun onFailure(call: Call<Void>, t: Throwable) {
-        // Observers waiting on this LiveData get no value at all when the request fails before a
+        // Observers waiting on this LiveData get an error value when the request fails before a
         // response.
         Log.d("TAG","Error"+t)
+        liveData.value = ApiResponse.error("Something went wrong, please try again!")
     }
 
     override fun onResponse(call: Call<Void>, response: Response<Void>) {
