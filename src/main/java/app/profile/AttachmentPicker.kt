@@ -342,7 +342,7 @@ class AttachmentPicker(
                 }
 
                 override fun onPermissionsChecked(report: MultiplePermissionsReport) {
-                    if (report.areAllPermissionsGranted()) {
+                    if (report.areAllPermissionsGranted() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         val down2 = Ref.ObjectRef<String?>().apply { element = "" }
                         val down3 = Ref.ObjectRef<String>().apply { element = "" }
 
@@ -465,7 +465,7 @@ class AttachmentPicker(
                         }
                     }
 
-                    if (report.isAnyPermissionPermanentlyDenied) {
+                    if (report.isAnyPermissionPermanentlyDenied && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                         showPermissionDeniedDialog()
                     }
                 }
@@ -549,10 +549,12 @@ class AttachmentPicker(
                 }
 
                 try {
-                    // On Q and up the thumbnail is built from the URI path at 480x480. Earlier
+                    // On Q and up the thumbnail is built at 480x480, through the content resolver
+                    // for content URIs and from the URI path otherwise. Earlier
                     // versions resolve a filesystem path and use MINI_KIND.
                     val thumbnail = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        ThumbnailUtils.createVideoThumbnail(
+                        if (action?.scheme == ContentResolver.SCHEME_CONTENT) activity.contentResolver.loadThumbnail(action!!, Size(480, 480), null)
+                        else ThumbnailUtils.createVideoThumbnail(
                             File(action?.path.toString()),
                             Size(480, 480),
                             null
