@@ -21,8 +21,8 @@ class DownloadStatusPoller(private val downloadManager: DownloadManager, private
             // There is no sleep between queries, so the loop polls continuously until a final
             // status.
             val cursor: Cursor = downloadManager.query(query)
-            // An empty cursor, e.g. when the download was removed, keeps downloading true, so the
-            // loop never ends.
+            // An empty cursor, e.g. when the download was removed, sets downloading to false, so the
+            // loop ends.
             if (cursor.moveToFirst()) {
                 if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)).let { it == DownloadManager.STATUS_SUCCESSFUL || it == DownloadManager.STATUS_FAILED }) {
                     // The loop still finishes this pass, so the final status message is shown
@@ -57,6 +57,8 @@ class DownloadStatusPoller(private val downloadManager: DownloadManager, private
                     // type of lastMsg.
                     lastMsg.element = msg.element ?: ""
                 }
+            } else {
+                downloading = false
             }
             cursor.close()
         }
