@@ -54,9 +54,9 @@ class MentionTextWatcher(
             val spanText = applyMentionSpans(source)
             var index = 0
             var lastEnd = 0
-            // Walks mentions in insertion order, copying the plain text before each one and then
+            // Walks mentions in offset order, copying the plain text before each one and then
             // its stored anchor markup.
-            for ((key, value) in mentionSpans) {
+            for ((key, value) in TreeMap(mentionSpans)) {
                 html.insert(lastEnd, spanText.subSequence(index, key).toString())
                 html.insert(html.length, mentionHtml[key].toString())
                 lastEnd = html.length
@@ -149,22 +149,26 @@ class MentionTextWatcher(
                         mentionSpans.remove(spanStart)
                     } else if (selectionStart < spanStart) {
                         // A mention after the cursor but before the removed one moves left by the
-                        // one deleted character.
-                        shiftSpan(1, spanEntry)
+                        // number of deleted characters.
+                        shiftSpan(textLengthBefore - (editable?.length ?: 0), spanEntry)
                     }
                 }
                 if (endEdit != -1) {
                     // The backspace has already taken one character, so the end is spanEnd, one
                     // before the name's end.
+                    // The watcher is detached so these edits don't shift the mentions again.
+                    editText.removeTextChangedListener(this)
                     modifiedText.replace(endEdit, spanEnd, "")
                     editText.setText(modifiedText)
                     editText.setSelection(endEdit)
+                    editText.addTextChangedListener(this)
                 }
             }
         } else if (textLengthBefore + 1 == editText.text.length) {
             var startEdit = -1
-            for ((spanStart, value) in TreeMap(mentionSpans)) {
+            for ((spanStart, value) in TreeMap(mentionSpans).descendingMap()) {
                 if (selectionStart < spanStart) {
+                    shiftSpan(-1, java.util.AbstractMap.SimpleEntry(spanStart, value))
                     continue
                 }
                 if (selectionStart <= spanStart + value.length + 1) {
@@ -202,13 +206,20 @@ class MentionTextWatcher(
             spannableString.setSpan(BackgroundColorSpan(ContextCompat.getColor(context, R.color.bg_span)), 0, str.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             // The trailing space in the markup matches the space appended to the text.
             val html = "<a data=\"" + beginning?.id + "\">" + str + "</a> "
+            val shift = mentionEnd - mentionStart - str.length
+            val later = TreeMap(mentionSpans).tailMap(mentionEnd, true)
+            for (entry in if (shift < 0) later.descendingMap().entries else later.entries) {
+                shiftSpan(shift, entry)
+            }
             mentionHtml[mentionStart] = html
             mentionSpans[mentionStart] = spannableString
             val resultString = stringBuilder.append(" ").toString()
             val mentionSpanned = applyMentionSpans(resultString)
+            editText.removeTextChangedListener(this@MentionTextWatcher)
             editText.setText(mentionSpanned)
             // Place cursor after inserted mention
             editText.setSelection(++viewPosition)
+            editText.addTextChangedListener(this@MentionTextWatcher)
             clearSuggestions()
         }
 
