@@ -134,14 +134,14 @@ public final class SessionManager {
                         if (index >= maxProperties) {
                             Objects.toString(entry.getKey());
                             Objects.toString(entry.getValue());
-                        } else if (utf8Length(entry.getKey().toString()) > maxLength) {
+                        } else if (utf8Length(Objects.toString(entry.getKey())) > maxLength) {
                             Objects.toString(entry.getKey());
                             Objects.toString(entry.getValue());
-                        } else if (utf8Length(entry.getValue().toString()) > maxLength) {
+                        } else if (utf8Length(Objects.toString(entry.getValue())) > maxLength) {
                             Objects.toString(entry.getKey());
                             Objects.toString(entry.getValue());
                         } else {
-                            propertiesJson.put(entry.getKey().toString(), entry.getValue().toString());
+                            propertiesJson.put(Objects.toString(entry.getKey()), Objects.toString(entry.getValue()));
                         }
                         index++;
                     }
