@@ -20,7 +20,6 @@ import api.model.ContactDetails
 import app.listeners.AddContactClickListener
 import app.listeners.AddContactClickListener2
 import app.listeners.AddContactHiltActivity
-import app.listeners.AddContactTextWatcher
 import app.listeners.ClickDispatcher2
 import app.listeners.DispatchingClickListener
 import app.media.AppUiHelper
@@ -77,7 +76,21 @@ class AddContactActivity : AddContactHiltActivity() {
                     numberView?.imgDeleteLink?.setOnClickListener(DispatchingClickListener(2, this))
                     // Text watchers are added after setText, so filling in existing values does
                     // not trigger them.
-                    numberView?.edtOtherLinks?.addTextChangedListener(AddContactTextWatcher(this, dLinkTag))
+                    val rowView = numberView
+                    numberView?.edtOtherLinks?.addTextChangedListener(object : TextWatcher {
+                        override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
+                            val rowIndex = addNumberLinearLayout.indexOfChild(rowView)
+                            if (numbers.size > rowIndex) {
+                                numbers.removeAt(rowIndex)
+                            }
+                            numbers.add(rowIndex, text.toString())
+                            updateSaveState(this@AddContactActivity)
+                        }
+
+                        override fun afterTextChanged(editable: Editable?) {}
+
+                        override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {}
+                    })
                 }
             }
             if (editedContact?.emailId?.isNotEmpty() == true) {
@@ -97,6 +110,20 @@ class AddContactActivity : AddContactHiltActivity() {
                     emailView.imgDeleteLink.tag = eLinkTag
                     emailView.imgDeleteLink.visibility = if (eLinkTag == 0) View.GONE else View.VISIBLE
                     emailView.imgDeleteLink.setOnClickListener(ViewSponsorClickListener(2, this, emailView))
+                    emailView.edtOtherLinks.addTextChangedListener(object : TextWatcher {
+                        override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
+                            val rowIndex = addEmailLinearLayout.indexOfChild(emailView)
+                            if (emails.size > rowIndex) {
+                                emails.removeAt(rowIndex)
+                            }
+                            emails.add(rowIndex, text.toString())
+                            updateSaveState(this@AddContactActivity)
+                        }
+
+                        override fun afterTextChanged(editable: Editable?) {}
+
+                        override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {}
+                    })
                 }
             } else {
                 addEmailField(false)
@@ -218,15 +245,17 @@ class AddContactActivity : AddContactHiltActivity() {
         // i. For example, with ["555"] and a new second row at index 1, the list becomes ["555",
         // ""].
         numbers.add(dLinkTag, "")
+        val rowView = numberView
         numberView?.edtOtherLinks?.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
                 val currentText = text.toString()
                 // Replaces the slot instead of appending, so typing keeps the list length equal to
                 // the row count. Typing "7" into row 1 turns ["555", ""] into ["555", "7"].
-                if (numbers.size > dLinkTag) {
-                    numbers.removeAt(dLinkTag)
+                val rowIndex = addNumberLinearLayout.indexOfChild(rowView)
+                if (numbers.size > rowIndex) {
+                    numbers.removeAt(rowIndex)
                 }
-                numbers.add(dLinkTag, currentText)
+                numbers.add(rowIndex, currentText)
                 updateSaveState(this@AddContactActivity)
             }
 
@@ -256,10 +285,11 @@ class AddContactActivity : AddContactHiltActivity() {
         linkView.edtOtherLinks.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
                 val currentText = text.toString()
-                if (emails.size > eLinkTag) {
-                    emails.removeAt(eLinkTag)
+                val rowIndex = addEmailLinearLayout.indexOfChild(linkView)
+                if (emails.size > rowIndex) {
+                    emails.removeAt(rowIndex)
                 }
-                emails.add(eLinkTag, currentText)
+                emails.add(rowIndex, currentText)
                 updateSaveState(this@AddContactActivity)
             }
 
@@ -272,22 +302,22 @@ class AddContactActivity : AddContactHiltActivity() {
     fun removeNumberField(view: View, numberView: View) {
         // Removes the parent of the clicked view, i.e. the whole row. This relies on the delete
         // icon being a direct child of the row's root view.
+        val rowIndex = addNumberLinearLayout.indexOfChild(view.parent as View)
         addNumberLinearLayout.removeView(view.parent as View)
         rlAddMoreNumber.visibility = View.VISIBLE
-        if (numbers.isNotEmpty()) {
-            // Removes the first entry equal to the row's text, not the entry at the row's index.
-            // With duplicate texts, an earlier row's entry is removed.
-            numbers.remove(numberView.edtOtherLinks.text.toString())
+        if (rowIndex >= 0 && rowIndex < numbers.size) {
+            // Removes the entry at the row's index, so the list stays aligned with the rows.
+            numbers.removeAt(rowIndex)
         }
     }
 
     fun removeEmailField(view: View, linkView: View) {
+        val rowIndex = addEmailLinearLayout.indexOfChild(view.parent as View)
         addEmailLinearLayout.removeView(view.parent as View)
         rlAddMoreEmail.visibility = View.VISIBLE
-        if (emails.isNotEmpty()) {
-            // As with numbers, this removes the first matching text, not the entry at this row's
-            // position.
-            emails.remove(linkView.edtOtherLinks.text.toString())
+        if (rowIndex >= 0 && rowIndex < emails.size) {
+            // As with numbers, this removes the entry at this row's position.
+            emails.removeAt(rowIndex)
         }
     }
 }
