@@ -51,7 +51,7 @@ class AddFromPhoneBookActivity : BaseActivity() {
                 val normalizedNumber = phones.getString(phones.getColumnIndex("data4"))
                 // A HashSet rejects the second insert of the same normalized number, so the same
                 // phone saved under several contacts shows once.
-                if (mobNums.add(normalizedNumber)) {
+                if (normalizedNumber == null || mobNums.add(normalizedNumber)) {
                     val displayName = phones.getString(phones.getColumnIndex("display_name"))
                     var displayNumber = phones.getString(phones.getColumnIndex("data1"))
                     val uri =
