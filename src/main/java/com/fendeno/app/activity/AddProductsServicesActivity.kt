@@ -144,7 +144,6 @@ class AddProductsServicesActivity : HiltAddProductsServicesActivity(),
     }
 
     override fun onSearchChanged(text: String) {
-        edtAddProduct.setText("")
         cvAutoComplete.visibility = View.GONE
         // The typed text is used as both name and description. New entries start unapproved and
         // ACTIVE.
@@ -156,6 +155,7 @@ class AddProductsServicesActivity : HiltAddProductsServicesActivity(),
             )
 
         if (NetworkUtils.internetIsConnected(this)) {
+            edtAddProduct.setText("")
             showLoader(1)
 
             profileViewModel.insertProductEntry(map).observe(
@@ -163,7 +163,7 @@ class AddProductsServicesActivity : HiltAddProductsServicesActivity(),
                 AddProductsObserver(this, 1)
             )
         } else {
-            getString(R.string.internet_error)
+            showMessage(getString(R.string.internet_error))
             hideLoader()
         }
     }
