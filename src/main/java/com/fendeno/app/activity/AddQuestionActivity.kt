@@ -69,8 +69,12 @@ class AddQuestionActivity : BaseActivity() {
         val postItem = menu.findItem(R.id.post)
         saveButton = postItem.actionView as TextView
         saveButton!!.text = "SAVE"
-        // Starts disabled while the field is empty. onTextChanged enables it once text exists.
-        saveButton?.isEnabled = false
+        // Enabled only while the field holds text. onTextChanged keeps it in step afterwards.
+        saveButton?.isEnabled = edtQuestion.length() != 0
+        saveButton?.setOnClickListener({
+            setResult(RESULT_OK, Intent().putExtra("Question", edtQuestion.text.toString()))
+            finish()
+        })
         return true
     }
 
