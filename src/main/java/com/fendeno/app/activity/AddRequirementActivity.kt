@@ -440,9 +440,9 @@ class AddRequirementActivity : HiltAddRequirementActivity(), ActivityCallback, T
                 .equals(resources.getDrawable(R.drawable.ic_switch_on_icon)
                     .getConstantState())
         ) "REQUIREMENT" else "GIVE"
-        // A non-blank number field wins. Otherwise the email field is sent, even when
-        // contactType is WHATSAPP or CONTACT.
-        val contactValue =  if (numberIsValid()) number else findViewById<EditText>(
+        // WHATSAPP and CONTACT send the number field, and every other type sends the
+        // email field.
+        val contactValue =  if (contactType == "WHATSAPP" || contactType == "CONTACT") number else findViewById<EditText>(
             R.id.edtEnterEmail).text.toString()
         addRequirement = PostRequest().apply {
             this.title = reqTitle
@@ -464,7 +464,8 @@ class AddRequirementActivity : HiltAddRequirementActivity(), ActivityCallback, T
                 // upload submits the requirement.
                 if (fileUploadViewModel.files.isEmpty()) uploadRequirement(addRequirement) else uploadFileAt(0)
             } else {
-                getString(R.string.internet_error)
+                showToast(getString(R.string.internet_error))
+                submitButton?.isEnabled = true
                 hideProgress()
             }
         } else {
@@ -472,7 +473,8 @@ class AddRequirementActivity : HiltAddRequirementActivity(), ActivityCallback, T
                 hideProgress()
                 updateRequirement(requirementId.toString(), addRequirement)
             } else {
-                getString(R.string.internet_error)
+                showToast(getString(R.string.internet_error))
+                submitButton?.isEnabled = true
                 hideProgress()
             }
         }
@@ -489,7 +491,8 @@ class AddRequirementActivity : HiltAddRequirementActivity(), ActivityCallback, T
                     )
                 )
         } else {
-            getString(R.string.internet_error)
+            showToast(getString(R.string.internet_error))
+            submitButton?.isEnabled = true
             hideProgress()
         }
     }
@@ -511,7 +514,8 @@ class AddRequirementActivity : HiltAddRequirementActivity(), ActivityCallback, T
                     )
                 )
         } else {
-            getString(R.string.internet_error)
+            showToast(getString(R.string.internet_error))
+            submitButton?.isEnabled = true
             hideProgress()
         }
     }
@@ -676,7 +680,8 @@ class AddRequirementActivity : HiltAddRequirementActivity(), ActivityCallback, T
             fileUploadViewModel.submitUpload(imageData)
                 .observe(this@AddRequirementActivity, ResponseObserver2(pos, 2, this))
         } else {
-            getString(R.string.internet_error)
+            showToast(getString(R.string.internet_error))
+            submitButton?.isEnabled = true
             hideProgress()
         }
     }
