@@ -293,6 +293,10 @@ class AddSponsorActivity : app.listeners.AddSponsorHiltActivity() {
 
                 override fun onFailure(call: retrofit2.Call<Void?>, t: Throwable) {
                     Log.d("TAG", "Error$t")
+                    setLoading(0)
+                    showMessage(
+                        if (imageType == "profile") "Sponsor Logo updated failed" else " Sponsor Display Photo updated failed"
+                    )
                 }
 
             })
