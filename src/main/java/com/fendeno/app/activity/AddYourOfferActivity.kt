@@ -118,8 +118,10 @@ class AddYourOfferActivity : BaseAddYourOfferActivity(), ActivityCallback, TagAd
         description = mentionAutoCompleteController.htmlText
         inquiryType = contactMode
         // A number goes out as "+", the picker's country code and the digits (91 and 9876543210
-        // give "+919876543210"); an empty number stays empty.
+        // give "+919876543210"); a number already starting with "+" goes out as it is; an empty
+        // number stays empty.
         inquiry = if (contactMode == "EMAIL") edtEnterEmail.text.toString()
+        else if (edtNumber.text.toString().startsWith("+")) edtNumber.text.toString()
         else if (edtNumber.length() != 0) "+" + ccp.selectedCountryCode + edtNumber.text.toString()
         else ""
         specialDiscounts = edtDiscount.text.toString()
@@ -203,6 +205,12 @@ class AddYourOfferActivity : BaseAddYourOfferActivity(), ActivityCallback, TagAd
                     state ?: return@Observer
 
                     hideLoader()
+                    if (state.status != ResultStatus.SUCCESS) {
+                        setLoading(0)
+                        submitButton?.isEnabled = true
+                        showToast(state.message)
+                        return@Observer
+                    }
                     // Result code 9000 with an empty intent tells the caller an offering was
                     // saved.
                     setResult(9000, Intent())
@@ -210,7 +218,8 @@ class AddYourOfferActivity : BaseAddYourOfferActivity(), ActivityCallback, TagAd
                 })
         } else {
 
-            getString(R.string.internet_error)
+            showToast(getString(R.string.internet_error))
+            submitButton?.isEnabled = true
             hideLoader()
         }
     }
@@ -232,12 +241,18 @@ class AddYourOfferActivity : BaseAddYourOfferActivity(), ActivityCallback, TagAd
                     state ?: return@Observer
 
                     hideLoader()
+                    if (state.status != ResultStatus.SUCCESS) {
+                        submitButton?.isEnabled = true
+                        showToast(state.message)
+                        return@Observer
+                    }
                     setResult(9000, Intent())
                     finish()
                 })
         } else {
 
-            getString(R.string.internet_error)
+            showToast(getString(R.string.internet_error))
+            submitButton?.isEnabled = true
             hideLoader()
         }
     }
@@ -288,7 +303,9 @@ class AddYourOfferActivity : BaseAddYourOfferActivity(), ActivityCallback, TagAd
                 )
         } else {
 
-            getString(R.string.internet_error)
+            showToast(getString(R.string.internet_error))
+            setLoading(0)
+            submitButton?.isEnabled = true
             hideLoader()
         }
     }
