@@ -82,15 +82,17 @@ class AllAttendanceActivity : AllAttendanceHiltActivity(), AttendanceFragment.Li
 
             // Set event tracker
             trackAttendanceView("attending")
-            // add() is not guarded by savedInstanceState, so each activity recreation adds another
-            // fragment to the container.
-            supportFragmentManager
-                .beginTransaction()
-                .add(
-                    R.id.container,
-                    AttendanceFragment.newInstance("ATTENDING", groupId, itemId)
-                )
-                .commit()
+            // add() runs only when the container is empty, so a fragment restored on activity
+            // recreation is kept rather than joined by another.
+            if (supportFragmentManager.findFragmentById(R.id.container) == null) {
+                supportFragmentManager
+                    .beginTransaction()
+                    .add(
+                        R.id.container,
+                        AttendanceFragment.newInstance("ATTENDING", groupId, itemId)
+                    )
+                    .commit()
+            }
         }
         // Registered in both branches; in the non-admin branch the pager has no adapter, so page
         // events are not expected there.
