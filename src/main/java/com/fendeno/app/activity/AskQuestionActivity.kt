@@ -68,8 +68,10 @@ class AskQuestionActivity : BaseActivity() {
 
         findViewById<ImageView>(R.id.imgAddPoll).setOnClickListener {
             // Deselects and hides every attachment panel first, so at most one is open.
+            val pollWasVisible =
+                findViewById<RelativeLayout>(R.id.rlPollView).visibility == View.VISIBLE
             resetAttachmentViews()
-            if (findViewById<RelativeLayout>(R.id.rlPollView).visibility == View.VISIBLE) {
+            if (pollWasVisible) {
 
                 findViewById<RelativeLayout>(R.id.rlPollView).visibility = View.GONE
                 findViewById<ImageView>(R.id.imgAddPoll).isSelected = false
