@@ -277,7 +277,7 @@ abstract class BaseActivity : AppCompatActivity(), ProgressCallback {
             val shouldRecreate = (upIntent != null &&
                     NavUtils.shouldUpRecreateTask(this, upIntent))
 
-            if (shouldRecreate || isTaskRoot) {
+            if (upIntent != null && (shouldRecreate || isTaskRoot)) {
                 TaskStackBuilder.create(this)
                     .addNextIntentWithParentStack(upIntent)
                     .startActivities()
