@@ -189,10 +189,9 @@ class CommentActivity : CommentHiltActivity(), CommentsAdapter.CommentListener,
         val response = sessionManager?.getUserData() as ProfileResponse?
         userName = response?.id
         val imgUrl = response?.profilePicture?.url
-        // Each substring(0, 1) throws on an empty first or last name. A null name gives the text
-        // "null" through string concatenation, so a missing first name with last name "Lee" yields
-        // "nullL".
-        val firstNameInitial = response?.firstName?.substring(0, 1) + response?.lastName?.substring(0, 1)
+        // Each initial is the first character of the name, or empty when the name is missing or
+        // empty, so a missing first name with last name "Lee" yields "L".
+        val firstNameInitial = (response?.firstName?.take(1) ?: "") + (response?.lastName?.take(1) ?: "")
 
         ImageLoader.loadProfileImage(
             this,
