@@ -626,8 +626,8 @@ class ScreenDataObserver(val index: Int, type: Int, activity: Any) : Observer<An
                 } else {
                     for (attachment in attachments) { activity.addAttachment(attachment) }
 
-                    // The count and submit state are refreshed only when index is -1. Other
-                    // callers add silently.
+                    // addAttachment refreshes the count and submit state; they are refreshed
+                    // again here when index is -1.
                     if (index == -1) {
                         activity.updateAttachmentCountText()
                         activity.updatePostButtonState()

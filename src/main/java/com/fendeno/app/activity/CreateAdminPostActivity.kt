@@ -442,7 +442,8 @@ class CreateAdminPostActivity : HiltCreateAdminPostActivity(), AttachmentAdapter
     /**
      * A null attachment is not added, but the first call still creates the adapter. Because the
      * adapter shares fileUploadViewModel.files, creating it shows everything added so far. Later
-     * calls only announce the newest item.
+     * calls only announce the newest item. Every call then refreshes the file count and the post
+     * button.
      */
     fun addAttachment(attachment: Attachment?) {
         attachment?.let {
@@ -468,6 +469,9 @@ class CreateAdminPostActivity : HiltCreateAdminPostActivity(), AttachmentAdapter
                 findViewById<NestedScrollView>(R.id.scrollViewAdminPost).fullScroll(View.FOCUS_DOWN)
             }
         }
+        fileCount = attachmentAdapter?.itemCount ?: 0
+        updateAttachmentCountText()
+        updatePostButtonState()
     }
 
     override fun onMentionSearch(state: String) {
