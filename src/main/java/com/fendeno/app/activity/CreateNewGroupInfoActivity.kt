@@ -1,5 +1,6 @@
 package com.fendeno.app.activity
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -137,7 +138,11 @@ class CreateNewGroupInfoActivity : BaseCreateNewGroupInfoActivity() {
     private fun sendSupportMessageViaText(message: String) {
         val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:${BuildConfig.SUPPORT_CALL_NUMBER}"))
         intent.putExtra("sms_body", message)
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            // No app on this device handles text messages.
+        }
     }
 
 }
