@@ -853,9 +853,8 @@ class FilterPostActivity : FilterPostHiltActivity(), GroupFeedAdapter2.ItemClick
         val lastName = u?.lastName
         val userImage = u?.profilePicture?.url
         // Each part is the first character of the name, or the text "null" when that name is
-        // absent, so a missing last name shows as e.g. "Anull". An empty name throws here, since
-        // substring(0, 1) needs at least one character.
-        val initial = "${userName?.substring(0, 1)}${lastName?.substring(0, 1)}"
+        // absent, so a missing last name shows as e.g. "Anull". An empty name adds nothing.
+        val initial = "${userName?.take(1)}${lastName?.take(1)}"
         val imgUser = dialog.findViewById<ImageView>(R.id.imgProfile)!!
         ImageLoader.loadProfileImage(this, userImage, imgUser, initial)
 
@@ -1264,13 +1263,12 @@ class FilterPostActivity : FilterPostHiltActivity(), GroupFeedAdapter2.ItemClick
     ) {
         dialog.findViewById<TextView>(R.id.txtEmailOrContact)!!.text = contactText
 
-        // Any response type other than these three throws, so callers must pass one of them
-        // exactly, in upper case.
+        // Only these three response types get a label; any other leaves the button text empty.
         val actionText = when(responseText){
             "CONTACT" -> getString(R.string.call_now)
             "EMAIL" -> getString(R.string.email_now)
             "WHATSAPP" -> getString(R.string.whatsapp_now)
-            else -> throw IllegalArgumentException("Invalid response type")
+            else -> ""
         }
 
         dialog.findViewById<TextView>(R.id.txtEmailAndContactNow)!!.text = actionText
@@ -1465,6 +1463,9 @@ class FilterPostActivity : FilterPostHiltActivity(), GroupFeedAdapter2.ItemClick
             }
             "OFFERINGS_POST" -> {
                 intent.putExtra("id", groupFeeds.offerings?.id)
+            }
+            "EVENT" -> {
+                intent.putExtra("id", groupFeeds.event?.id)
             }
         }
         startActivity(intent)
