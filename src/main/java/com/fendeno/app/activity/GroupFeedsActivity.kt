@@ -1568,14 +1568,14 @@ class GroupFeedsActivity :
         // or this throws.
         bottomSheetDialog.findViewById<TextView>(R.id.txtEmailOrContact)!!.text = givenDetail
 
-        // Only "EMAIL", "CONTACT" and "WHATSAPP" are accepted; any other response type, including
-        // null, throws before a click listener is attached.
+        // Only "EMAIL", "CONTACT" and "WHATSAPP" get a label; any other response type, including
+        // null, leaves the button text empty.
         bottomSheetDialog.findViewById<TextView>(R.id.txtEmailAndContactNow)!!.text =
             when (responseType) {
                 "EMAIL" -> getString(R.string.email_now)
                 "CONTACT" -> getString(R.string.call_now)
                 "WHATSAPP" -> getString(R.string.whatsapp_now)
-                else -> throw IllegalArgumentException("Invalid response type")
+                else -> ""
             }
 
         bottomSheetDialog.findViewById<TextView>(R.id.txtEmailAndContactNow)!!
