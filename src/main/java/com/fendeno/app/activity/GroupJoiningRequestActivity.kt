@@ -58,6 +58,8 @@ class GroupJoiningRequestActivity : BaseGroupJoiningRequestActivity(),
         val data = result as HomeResponse
         pageIndex = data.page
         pageCount = data.lastPage
+        loading = false
+        endReached = pageIndex >= pageCount
         // Items with a created value come first, newest first; items without one sink to the end
         // in their original order.
         val finalData: List<GroupMember> = data.data.sortedWith(
@@ -85,8 +87,7 @@ class GroupJoiningRequestActivity : BaseGroupJoiningRequestActivity(),
 
     }
     /**
-     * Sets loading, which the scroll listener reads through isLastPage, so further paging is held
-     * off until reset.
+     * Sets loading, which the scroll listener reads through isLastPage; the arriving page clears it.
      */
     private fun loadMore(page:Int) {
         loading = true
