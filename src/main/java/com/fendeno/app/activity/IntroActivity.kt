@@ -79,6 +79,11 @@ class IntroActivity : BaseActivity() {
     override fun onRetry() {
     }
 
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     companion object {
         const val INITIAL_INDEX = 0
     }
