@@ -46,11 +46,13 @@ class InviteMemberActivity: BaseActivity() {
             groupIcon,
             groupDescription
         )
-        supportFragmentManager.beginTransaction().apply {
-            // Adding on every init means a recreated activity adds another fragment to the
-            // container.
-            add(R.id.container, inviteMembersFragment)
-        }.commit()
+        if (supportFragmentManager.findFragmentById(R.id.container) == null) {
+            supportFragmentManager.beginTransaction().apply {
+                // Added only when the container is empty, so a recreated activity keeps the
+                // restored fragment.
+                add(R.id.container, inviteMembersFragment)
+            }.commit()
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
