@@ -49,9 +49,10 @@ class MyProfileActivity : MyProfileHiltActivity() {
         val fragmentManager = supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
         val fragment = ProfileFragment()
-        // The fragment is added on every init, so a recreated activity adds another instance on
-        // top of any restored one.
-        transaction.add(R.id.containerProfile, fragment).commit()
+        // The fragment is added only when the container holds none, so a recreated activity keeps
+        // the restored instance.
+        if (fragmentManager.findFragmentById(R.id.containerProfile) == null)
+            transaction.add(R.id.containerProfile, fragment).commit()
     }
 
     /**
