@@ -29,7 +29,7 @@ class RequirementSetupActivity : BaseActivity() {
                 v?.isSelected = false
                 saveButton?.isEnabled = true
             } else {
-                v?.isSelected = false
+                v?.isSelected = true
                 saveButton?.isEnabled = false
             }
 
@@ -43,7 +43,7 @@ class RequirementSetupActivity : BaseActivity() {
                 v.isSelected = false
                 saveButton?.isEnabled = true
             } else {
-                v.isSelected = false
+                v.isSelected = true
                 saveButton?.isEnabled = false
             }
         }
@@ -51,10 +51,11 @@ class RequirementSetupActivity : BaseActivity() {
         // Private reply selection
         findViewById<ImageView>(R.id.imgPrivateReplay).setOnClickListener { v ->
 
+            val wasSelected = v.isSelected
             resetSelections()
             // Private reply and public comment are mutually exclusive: both are cleared first,
             // then only the tapped one is flipped.
-            v.isSelected = !v.isSelected
+            v.isSelected = !wasSelected
             // Save tracks the private reply state: enabled only while it is selected.
             saveButton?.isEnabled = v.isSelected
         }
