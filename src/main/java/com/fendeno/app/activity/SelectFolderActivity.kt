@@ -129,9 +129,9 @@ class SelectFolderActivity : SelectFolderHiltActivity(), FolderAdapter2.FolderCl
                 loadFolders(page)
             }
 
-            override fun isLoading() = isLastPage
+            override fun isLoading() = isLoading
 
-            override fun isLastPage() = isLoading
+            override fun isLastPage() = isLastPage
         }
         findViewById<RecyclerView>(R.id.rvFolderList).addOnScrollListener(onScrollListener)
 
@@ -233,6 +233,7 @@ class SelectFolderActivity : SelectFolderHiltActivity(), FolderAdapter2.FolderCl
     @SuppressLint("NotifyDataSetChanged")
     private fun updateFolderAdapter(folders: List<Folder>, page: Int) {
         findViewById<SwipeRefreshLayout>(R.id.folderSwipeRefresh).isRefreshing = false
+        isLoading = false
         // Page 1 replaces the list and later pages append to it.
         if (page == 1) {
             this.folders.clear()
