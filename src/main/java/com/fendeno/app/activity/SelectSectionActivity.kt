@@ -62,7 +62,7 @@ class SelectSectionActivity:  HiltBaseActivity(){
             } else {
                 showMessage(getString(R.string.title_only_group_admin_use))
             }
-        } else {
+        } else if (intent != null) {
             startActivity(intent)
             // Closes this step so Back from the editor does not return to the section list.
             finish()
