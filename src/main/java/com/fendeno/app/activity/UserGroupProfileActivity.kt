@@ -179,7 +179,7 @@ class UserGroupProfileActivity : BaseUserGroupProfileActivity(), IdentityDialog.
 
         // Delete is hidden when exactly one question is present, so the last question cannot be
         // removed from this menu.
-        popup.menu.findItem(R.id.delete).isVisible = this.questions.size != 1
+        popup.menu.findItem(R.id.delete).isVisible = this.viewModel.profileRepository.formFields.size != 1
 
         popup.show()
         popup.setOnMenuItemClickListener(PopupMenuItemListener2(this, question!!, position, 1))
