@@ -144,7 +144,10 @@ class WritePostActivity : WritePostHiltActivity(),
         findViewById<ImageView>(R.id.imgGallery).setOnClickListener(ActionClickListener(28, this))
         findViewById<ImageView>(R.id.imgDocuments).setOnClickListener(ClickActionListener2(7, this))
 
-        if (intent.hasExtra("share_uri")) {
+        if (intent.hasExtra("share_uri") && fileUploadViewModel.files.isNotEmpty()) {
+            // A recreated screen keeps the shared files in the view model; only the list is rebuilt.
+            addAttachment(null)
+        } else if (intent.hasExtra("share_uri")) {
             // "single_share" carries one Uri. Any other share_type is read as a Uri list, and a
             // missing list counts as empty. Files that fail the size check are skipped.
             if (intent.getStringExtra("share_type") == "single_share") {
@@ -175,7 +178,7 @@ class WritePostActivity : WritePostHiltActivity(),
 
     /**
      * A null attachment is not stored, but it still creates the adapter on the first call. Later
-     * calls announce the new last item and then scroll to the bottom. The scroll is posted so it
+     * non-null calls announce the new last item and then scroll to the bottom. The scroll is posted so it
      * runs after the list has laid out the new row.
      */
     fun addAttachment(attach: Attachment?) {
@@ -188,7 +191,7 @@ class WritePostActivity : WritePostHiltActivity(),
             // notifyItemInserted on the shared list is enough to show additions.
             attachmentAdapter = AttachmentAdapter(this, fileUploadViewModel.files, this)
             findViewById<RecyclerView>(R.id.rvAttachment).adapter = attachmentAdapter
-        } else {
+        } else if (attach != null) {
 
             attachmentAdapter!!.notifyItemInserted(fileUploadViewModel.files.size - 1)
             findViewById<NestedScrollView>(R.id.scrollForumPost).post {
