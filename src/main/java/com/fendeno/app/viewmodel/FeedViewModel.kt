@@ -65,6 +65,7 @@ class FeedViewModel @ViewModelInject constructor(
      */
     fun resetFeedState() {
         feedLiveData = MutableLiveData()
+        feedList.clear()
     }
 
     /**
