@@ -99,10 +99,10 @@ class FileUploadViewModel @ViewModelInject constructor(
         // (unknown) would make the body slice invalid.
         val fileSize : Int? = file.parcelFileDescriptor?.statSize?.toInt()
         try {
-            // Reads the whole file into memory; a missing descriptor makes FileInputStream fail
+            // Reads the whole file into memory; a missing descriptor is reported as not found
             // and the error path below is taken.
             val inputStream =
-                BufferedInputStream(FileInputStream(file.parcelFileDescriptor?.fileDescriptor))
+                BufferedInputStream(FileInputStream(file.parcelFileDescriptor?.fileDescriptor ?: throw FileNotFoundException()))
             val bytes = inputStream.readBytes()
             inputStream.close()
             if (fileSize != null) {
