@@ -25,6 +25,7 @@ class LiveDataCallback<T>(private val liveData: MutableLiveData<ApiResponse<T>>)
                 liveData.value = ApiResponse.error(ErrorMessageParser.parse(response.errorBody()?.string()))
             } catch (e: Exception) {
                 e.printStackTrace()
+                liveData.value = ApiResponse.error("Something went wrong, please try again!")
             }
         }
     }
