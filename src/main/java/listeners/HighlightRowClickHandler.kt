@@ -228,9 +228,9 @@ class HighlightRowClickHandler(
                                 activity.adapterHelper?.let { adapter ->
                                     for (data in it.data) {
                                         adapter.items.add(data)
-                                        // Reports insertion at size, one past the row just added,
-                                        // which is different from the size - 1 used for folders.
-                                        adapter.notifyItemInserted(adapter.items.size)
+                                        // Reports insertion at size - 1, the index of the row just
+                                        // added, the same as for folders.
+                                        adapter.notifyItemInserted(adapter.items.size - 1)
                                     }
                                 }
                             }
