@@ -234,7 +234,7 @@ class ViewSponsorClickListener(
                     Log.e("a", "Package not found", e)
                 }
                 // Shows the first app signature hash
-                baseActivity.showMessage(signatures[0])
+                signatures.firstOrNull()?.let { baseActivity.showMessage(it) }
             }
 
             8 -> {
