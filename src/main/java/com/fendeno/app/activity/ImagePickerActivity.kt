@@ -96,9 +96,10 @@ class ImagePickerActivity : AppCompatActivity() {
 
         if (pickerOption == 0) {
             Dexter.withContext(this)
+                // From Android 13 storage permission is never granted, so only the camera is asked.
                 .withPermissions(
-                    Manifest.permission.CAMERA,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) listOf(Manifest.permission.CAMERA)
+                    else listOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 )
                 .withListener(ImagePickerPermissionListener(this))
                 .check()
