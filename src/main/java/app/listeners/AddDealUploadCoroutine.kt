@@ -27,10 +27,8 @@ class AddDealUploadCoroutine(private val activity: AddDealActivity,private val f
         } as File
         val uri = Uri.fromFile(compressedFile)
 
-        // A null intent makes mimeType null, which toString sends as the string "null".
-        val mimeType = data?.let {
-            it.getStringExtra("mimeType")
-        }
+        // The compressed file is always JPEG, so that is the type sent with it.
+        val mimeType = "image/jpeg"
         val mediaFile = uri?.path
 
         val requestType = AddDealActivity.DEFAULT_CODE
