@@ -30,7 +30,8 @@ suspend fun uploadCoroutine(
 
     val uri = Uri.fromFile(compressedImageFile)
 
-    val mimeType = data?.getStringExtra("mimeType")
+    // The compressed file is always JPEG, so that is the type sent with it.
+    val mimeType = "image/jpeg"
     // The upload sends the compressed file's path, not the original file.
     val path: String? = uri.path
     val isNetworkAvailable = NetworkUtils.isNetworkAvailable(fragment.context)
