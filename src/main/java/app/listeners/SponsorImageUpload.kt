@@ -43,9 +43,8 @@ class SponsorImageUpload(
         )
 
         val uri = Uri.fromFile(compressedFile)
-        // Missing extra or missing intent leaves mimeType null, which toString() later sends as
-        // the text "null".
-        val mimeType = intent?.getStringExtra("mimeType")
+        // The compressed file is always JPEG, so that is the type sent with it.
+        val mimeType = "image/jpeg"
         // The name is read from the compressed file's URI, so it reflects the compressed copy
         // rather than the original pick.
         val fileName = activity.fileController.getDisplayName(uri)
