@@ -104,9 +104,9 @@ class OfferObserver(
                                     System.err.println("NumberParseException was thrown: $e")
                                 }
                             } else {
-                                // Any other contact mode, or an empty inquiry, puts the response
+                                // Any other contact mode, or an empty inquiry, puts the inquiry
                                 // into the email field.
-                                activity.findViewById<EditText>(R.id.edtEnterEmail).setText(event.response)
+                                activity.findViewById<EditText>(R.id.edtEnterEmail).setText(event.inquiry)
                             }
                             activity.findViewById<EditText>(R.id.edtDiscount).setText(event.specialDiscounts)
                             activity.updateContactOption()
