@@ -568,7 +568,10 @@ class AddYourOfferActivity : BaseAddYourOfferActivity(), ActivityCallback, TagAd
         txtYourOffer.setOnClickListener { it.isSelected = !it.isSelected }
 
         // get data when user get image feed from other media
-        if (intent.hasExtra("share_uri")) {
+        if (intent.hasExtra("share_uri") && fileUploadModel.files.isNotEmpty()) {
+            // A recreated screen keeps the shared files in the view model; only the list is rebuilt.
+            addAttachment(null)
+        } else if (intent.hasExtra("share_uri")) {
 
             // "single_share" carries one Uri under share_uri; any other share type reads it as a
             // Uri list, and a missing list adds nothing.
