@@ -249,7 +249,10 @@ class CreateAdminPostActivity : HiltCreateAdminPostActivity(), AttachmentAdapter
 
         // A "single_share" carries one Uri under "share_uri". Otherwise the same key holds a list.
         // Files that fail the size check are skipped without notice.
-        if (intent.hasExtra("share_uri")) {
+        if (intent.hasExtra("share_uri") && fileUploadViewModel.files.isNotEmpty()) {
+            // A recreated screen keeps the shared files in the view model; only the list is rebuilt.
+            addAttachment(null)
+        } else if (intent.hasExtra("share_uri")) {
             // Check if we are receiving a single media share with a URI or multiple media shared as a list
             if (intent.getStringExtra("share_type") == "single_share") {
                 val uri = intent.getParcelableExtra<Uri>("share_uri")
