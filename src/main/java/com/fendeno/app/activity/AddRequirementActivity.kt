@@ -214,7 +214,10 @@ class AddRequirementActivity : HiltAddRequirementActivity(), ActivityCallback, T
         })
         // A single share holds one Uri under share_uri, while other share types hold a list under
         // the same key. Files over the size check are dropped without a message.
-        if (intent.hasExtra("share_uri")){
+        if (intent.hasExtra("share_uri") && fileUploadViewModel.files.isNotEmpty()) {
+            // A recreated screen keeps the shared files in the view model; only the list is rebuilt.
+            addAttachment(null)
+        } else if (intent.hasExtra("share_uri")){
             if (intent.getStringExtra("share_type") == "single_share"){
                 val uri : Uri? = intent.getParcelableExtra<Uri?>("share_uri")
                 if (fileController.isFileSizeAllowed(uri)){
