@@ -133,7 +133,10 @@ class AddJobOpeningActivity : AddJobOpeningHiltActivity(), ActivityCallback, Tag
         }
         this.txtAddDescription.setOnClickListener(JobOpeningActionListener(this, 0))
         this.txtJobDescription.setOnClickListener(JobOpeningClickListener(this, 0))
-        if (getIntent().hasExtra("share_uri")) {
+        if (getIntent().hasExtra("share_uri") && this.fileUploadViewModel.files.isNotEmpty()) {
+            // A recreated screen keeps the shared files in the view model; only the list is rebuilt.
+            addAttachment(null)
+        } else if (getIntent().hasExtra("share_uri")) {
             if (getIntent().getStringExtra("share_type") == "single_share") {
                 val uri: Uri? = getIntent().getParcelableExtra<Uri>("share_uri")
                 val fileController: AttachmentPicker = this.fileController
