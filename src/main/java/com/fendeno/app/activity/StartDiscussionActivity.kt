@@ -149,7 +149,10 @@ class StartDiscussionActivity : HiltStartDiscussionActivity(), ActivityCallback 
         (findCachedViewById(R.id.rlAttachment) as RelativeLayout).setOnClickListener(ActionClickListener(25,this))
         // The single_share type carries one Uri, and any other type carries a list under the same
         // key. Files over the size limit are skipped without a message.
-        if (this.intent.hasExtra("share_uri")) {
+        if (this.intent.hasExtra("share_uri") && fileUploadViewModel.files.isNotEmpty()) {
+            // A recreated screen keeps the shared files in the view model; only the list is rebuilt.
+            addAttachment(null)
+        } else if (this.intent.hasExtra("share_uri")) {
             if (this.intent.getStringExtra("share_type") == "single_share") {
                 val shareUri = this.intent.getParcelableExtra<Uri>("share_uri")
                 if (fileController.isFileSizeAllowed(shareUri)) {
