@@ -28,7 +28,7 @@ class ArticleCallback(private val liveData: MutableLiveData<ApiResponse<GroupDbD
             liveData.value = ApiResponse.success(response.body())
         } else {
             try {
-                // If the error body is absent, the parser receives "null"; if parsing throws, the
+                // If the error body is absent, the parser receives "null"; if reading throws, the
                 // live data is left unchanged.
                 liveData.value = ApiResponse.error(ErrorMessageParser.parse(response.errorBody()?.string().toString()))
 

@@ -29,7 +29,7 @@ class CommentsCallback(private val liveData: MutableLiveData<ApiResponse<FeedIte
             liveData.value = ApiResponse.success(response.body())
         } else {
             try {
-                // Parsing failures are caught below, leaving the live data unchanged.
+                // Reading failures are caught below, leaving the live data unchanged.
                 liveData.value = ApiResponse.error(ErrorMessageParser.parse(response.errorBody()?.string().toString()))
 
             } catch (e: Exception) {

@@ -10,7 +10,7 @@ import text.ErrorMessageParser
 
 /**
  * Publishes each Deal call's outcome to liveData. Observers see success with the body (possibly
- * null), or an error message; a parse exception leaves the previous value unchanged.
+ * null), or an error message; a read exception leaves the previous value unchanged.
  */
 class DealCallback(private val liveData: MutableLiveData<ApiResponse<Deal>>) : Callback<Deal?> {
     override fun onResponse(call: Call<Deal?>, response: Response<Deal?>) {

@@ -10,7 +10,7 @@ import text.ErrorMessageParser
 
 /**
  * Publishes SponsorData results as ApiResponse; exactly one value is set per response unless error
- * parsing throws.
+ * body reading throws.
  */
 class FeedCallback(private val liveData: MutableLiveData<ApiResponse<SponsorData>>) : Callback<SponsorData> {
 

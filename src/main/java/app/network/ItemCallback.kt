@@ -23,7 +23,7 @@ class ItemCallback(val result: MutableLiveData<ApiResponse<Industry>>) :
             ApiResponse.success(response.body()).also { result.value = it }
         else try {
             // A null error body becomes the string "null" via toString() before parsing. If
-            // parsing throws, result is never updated.
+            // reading throws, result is never updated.
             val errorMessage = ErrorMessageParser.parse(response.errorBody()?.string().toString())
             ApiResponse.error<Industry>(errorMessage).also { result.value = it }
         } catch (exception: Exception) {

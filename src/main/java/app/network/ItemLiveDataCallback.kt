@@ -31,7 +31,7 @@ class ItemLiveDataCallback(private  val liveData: MutableLiveData<ApiResponse<Gr
             } else {
                 try {
                     // A missing error body reaches the parser as the text "null", and any
-                    // exception in reading or parsing only prints a stack trace.
+                    // exception in reading only prints a stack trace.
                     val errorMessage = response.errorBody()?.string()
                     liveData.value = ApiResponse.error(ErrorMessageParser.parse(errorMessage.toString()))
                 } catch (e: Exception) {

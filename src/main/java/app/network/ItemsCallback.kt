@@ -32,7 +32,7 @@ class ItemsCallback(private val liveData: MutableLiveData<ApiResponse<FolderResp
 				liveData.value = ApiResponse.error(ErrorMessageParser.parse(response.errorBody()?.string().toString()))
 				
 			} catch (e: Exception) {
-				// If reading or parsing fails, the live data keeps its previous value.
+				// If reading fails, the live data keeps its previous value.
 				e.printStackTrace()
 			}
 		}

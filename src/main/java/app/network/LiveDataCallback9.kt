@@ -23,7 +23,7 @@ class LiveDataCallback9(private val liveData: MutableLiveData<ApiResponse<QuickA
             liveData.value = ApiResponse.success(response.body())
         } else {
             try {
-                // A null error body reaches the parser as the text "null"; a body it cannot read
+                // A null error body reaches the parser as the text "null"; a body that cannot be read
                 // leaves liveData as it was.
                 liveData.value = ApiResponse.error(ErrorMessageParser.parse(response.errorBody()?.string().toString()))
             } catch (e: Exception) {

@@ -24,7 +24,7 @@ class LiveDataResultCallback(data: MutableLiveData<ApiResponse<HomeResponse>>) :
             // A successful response with an empty body still gives success, with null data.
             liveData.value = ApiResponse.success(response.body())
         } else {
-            // If the error body cannot be read or parsed, the exception is printed and liveData is
+            // If the error body cannot be read, the exception is printed and liveData is
             // left unchanged.
             try {
                 val message = ErrorMessageParser.parse(response.errorBody()?.string().toString())

@@ -24,7 +24,7 @@ class LiveDataResultCallbackD(data: MutableLiveData<ApiResponse<ProfileResponse>
             // A successful response with no body still yields success, with null data.
             liveData.value = ApiResponse.success(response.body())
         } else {
-            // If the error body cannot be read or parsed, the exception is printed and liveData
+            // If the error body cannot be read, the exception is printed and liveData
             // keeps its old value.
             try {
                 val message = ErrorMessageParser.parse(response.errorBody()?.string().toString())

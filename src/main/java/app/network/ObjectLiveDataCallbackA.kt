@@ -10,7 +10,7 @@ import text.ErrorMessageParser
 
 /**
  * Reports each Retrofit result for one call into the given LiveData; every outcome except a failed
- * error-body parse sets a value.
+ * error-body read sets a value.
  */
 class ObjectLiveDataCallbackA(
     val liveData: MutableLiveData<ApiResponse<Any>>
@@ -27,7 +27,7 @@ class ObjectLiveDataCallbackA(
         } else {
             try {
                 val errorBody = response.errorBody()?.string()
-                // A null body turns into the text "null" here, not an exception; a parse exception
+                // A null body turns into the text "null" here, not an exception; a read exception
                 // is swallowed and LiveData keeps its old value.
                 val message = ErrorMessageParser.parse(errorBody.toString())
 

@@ -27,7 +27,7 @@ class ObjectLiveDataCallbackC2(
         } else {
             try {
                 val errorBody = response.errorBody()?.string()
-                // A null body turns into the text "null" here, not an exception; a parse exception
+                // A null body turns into the text "null" here, not an exception; a read exception
                 // is swallowed and LiveData keeps its old value.
                 val message = ErrorMessageParser.parse(errorBody.toString())
 

@@ -21,7 +21,7 @@ class ObjectLiveDataCallbackD(data: MutableLiveData<ApiResponse<Any>>) : Callbac
             // A successful call with an empty body yields success with null data.
             liveData.value = ApiResponse.success(response.body())
         } else {
-            // A failing parse only prints the stack trace; observers get no new value.
+            // A failing read only prints the stack trace; observers get no new value.
             try {
                 val message = ErrorMessageParser.parse(response.errorBody()?.string().toString())
                 liveData.value = ApiResponse.error(message)

@@ -32,7 +32,7 @@ class ObjectResultCallbackB : Callback<Any> {
             }
             catch (e:Exception)
             {
-                // Observers get no value if reading or parsing the body throws.
+                // Observers get no value if reading the body throws.
                 e.printStackTrace()
             }
         }

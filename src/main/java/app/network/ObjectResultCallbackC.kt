@@ -32,7 +32,7 @@ class ObjectResultCallbackC : Callback<Any> {
             }
             catch (e:Exception)
             {
-                // Nothing is published if reading or parsing throws here.
+                // Nothing is published if reading throws here.
                 e.printStackTrace()
             }
         }

@@ -32,7 +32,7 @@ class ObjectResultCallbackE : Callback<Any> {
             }
             catch (e:Exception)
             {
-                // Observers receive nothing when reading or parsing throws.
+                // Observers receive nothing when reading throws.
                 e.printStackTrace()
             }
         }

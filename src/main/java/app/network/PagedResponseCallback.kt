@@ -42,7 +42,7 @@ class PagedResponseCallback(
                 store.result.postValue(store.result.value)
             }
         } else {
-            // Any exception from reading or parsing the error body is only printed, and result
+            // Any exception from reading the error body is only printed, and result
             // keeps its previous value.
             try {
                 val message = ErrorMessageParser.parse(response.errorBody()?.string().toString())

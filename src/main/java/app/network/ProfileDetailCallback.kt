@@ -28,7 +28,7 @@ class ProfileDetailCallback(private val liveData: MutableLiveData<ApiResponse<Ta
             liveData.value = ApiResponse.success(response.body())
         } else {
             try {
-                // A missing error body reaches the parser as "null"; if parsing fails, the
+                // A missing error body reaches the parser as "null"; if reading fails, the
                 // previous value remains.
                 liveData.value = ApiResponse.error(ErrorMessageParser.parse(response.errorBody()?.string().toString()))
 

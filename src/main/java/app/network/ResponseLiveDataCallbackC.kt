@@ -10,7 +10,7 @@ import retrofit2.Response
 import text.ErrorMessageParser
 
 /**
- * Publishes ProfileResponse call results into the given LiveData; a failed error-body parse leaves
+ * Publishes ProfileResponse call results into the given LiveData; a failed error-body read leaves
  * the previous value unchanged.
  */
 class ResponseLiveDataCallbackC(

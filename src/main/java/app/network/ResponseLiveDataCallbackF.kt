@@ -10,7 +10,7 @@ import retrofit2.Response
 import text.ErrorMessageParser
 
 /**
- * Publishes QuickAccessResponse call results into the given LiveData; a failed error-body parse
+ * Publishes QuickAccessResponse call results into the given LiveData; a failed error-body read
  * leaves the previous value unchanged.
  */
 class ResponseLiveDataCallbackF(

@@ -34,7 +34,7 @@ class ResultCallbackC : Callback<SponsorData> {
             }
             catch (e:Exception)
             {
-                // A parse or read failure leaves liveData unchanged.
+                // A read failure leaves liveData unchanged.
                 e.printStackTrace()
             }
         }

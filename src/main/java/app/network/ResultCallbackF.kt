@@ -33,7 +33,7 @@ class ResultCallbackF : Callback<SponsorResponse> {
             }
             catch (e:Exception)
             {
-                // A read or parse failure leaves liveData without a new value.
+                // A read failure leaves liveData without a new value.
                 e.printStackTrace()
             }
         }

@@ -10,7 +10,7 @@ import text.ErrorMessageParser
 
 /**
  * Same pattern as ItemCallback, typed for QuickAccessResponse: each response or failure sets
- * result once, except when error parsing throws.
+ * result once, except when error body reading throws.
  */
 class SecondItemCallback(val result: MutableLiveData<ApiResponse<QuickAccessResponse>>) :
     Callback<QuickAccessResponse> {

@@ -28,7 +28,7 @@ class SettingsCallback(private val liveData: MutableLiveData<ApiResponse<GroupDb
             liveData.value = ApiResponse.success(response.body())
         } else {
             try {
-                // A null error body becomes the text "null"; if parsing throws, nothing is
+                // A null error body becomes the text "null"; if reading throws, nothing is
                 // published.
                 liveData.value = ApiResponse.error(ErrorMessageParser.parse(response.errorBody()?.string().toString()))
 

@@ -9,7 +9,7 @@ import retrofit2.Response
 import text.ErrorMessageParser
 
 /**
- * Publishes GroupInfo results as ApiResponse on the given live data; every outcome that parses
+ * Publishes GroupInfo results as ApiResponse on the given live data; every outcome that is read
  * replaces the held value.
  */
 class TagsCallback(private val liveData: MutableLiveData<ApiResponse<GroupInfo>>) : Callback<GroupInfo> {

@@ -10,7 +10,7 @@ import text.ErrorMessageParser
 
 /**
  * Publishes RequestAcceptReject results as ApiResponse on the given live data, replacing its value
- * on every outcome that parses.
+ * on every outcome that is read.
  */
 class UserCallback(private val liveData: MutableLiveData<ApiResponse<RequestAcceptReject>>) : Callback<RequestAcceptReject> {
 

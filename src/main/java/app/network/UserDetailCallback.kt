@@ -9,7 +9,7 @@ import retrofit2.Response
 import text.ErrorMessageParser
 
 /**
- * Publishes RequestAcceptReject results as ApiResponse; each parsed outcome overwrites the live
+ * Publishes RequestAcceptReject results as ApiResponse; each read outcome overwrites the live
  * data's previous value.
  */
 class UserDetailCallback(private val liveData: MutableLiveData<ApiResponse<RequestAcceptReject>>) : Callback<RequestAcceptReject> {
