@@ -40,9 +40,8 @@ class ContactArrayAdapter(
         // scroll.
         val v = LayoutInflater.from(this.context).inflate(R.layout.row_text, parent, false)
 
-        // With a null user or name part this concatenates the text "null"; an empty first or last
-        // name makes substring throw.
-        val name = item.user?.firstName?.substring(0, 1) + item.user?.lastName?.substring(0, 1)
+        // A missing or empty first or last name adds nothing to the initials.
+        val name = item.user?.firstName.orEmpty().take(1) + item.user?.lastName.orEmpty().take(1)
 
         ImageLoader.loadProfileImage(v.context, item.user?.profilePicture?.url, v.findViewById<ImageView>(R.id.imgMyProfile), name)
         v.findViewById<TextView>(R.id.txtView).text = "${item.user?.firstName} ${item.user?.lastName}"
