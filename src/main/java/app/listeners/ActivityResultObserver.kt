@@ -735,9 +735,8 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                             }
                             // The initials are the first character of the first name followed by
                             // the first character of the last name; "Asha" and "Rao" give "AR".
-                            // Both names must be non-empty, since substring(0, 1) on an empty
-                            // string throws StringIndexOutOfBoundsException.
-                            val str = user.firstName!!.substring(0, 1) + user.lastName!!.substring(0, 1)
+                            // A missing or empty name adds nothing.
+                            val str = user.firstName.orEmpty().take(1) + user.lastName.orEmpty().take(1)
                             val url: String?
                             url = if (user.profilePicture != null) {
                                 user.profilePicture!!.url
