@@ -1084,9 +1084,9 @@ class GroupFeedsActivity :
         val firstName = profile?.firstName
         val lastName = profile?.lastName
         val imageUrl = profile?.profilePicture?.url
-        // Initials for the image placeholder, e.g. "Ada" and "Lee" give "AL"; substring(0,1) needs
-        // a non-empty name.
-        val fallback = firstName?.substring(0,1) + lastName?.substring(0,1)
+        // Initials for the image placeholder, e.g. "Ada" and "Lee" give "AL"; a missing or empty
+        // name adds nothing.
+        val fallback = firstName.orEmpty().take(1) + lastName.orEmpty().take(1)
         val img: ImageView = memberBottomDialog.findViewById(R.id.imgProfile)!!
         ImageLoader.loadProfileImage(this, imageUrl, img, fallback)
         // ADMIN is checked before SUBADMIN; equals on a null role is false, so a missing status
