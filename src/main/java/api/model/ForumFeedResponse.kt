@@ -28,7 +28,7 @@ class ForumFeedResponse {
     }
 
     override fun hashCode(): Int {
-        var result = data!!.hashCode()
+        var result = data?.hashCode() ?: 0
         // A null page hashes as 0, which matches equals treating two null pages as equal.
         result = 31 * result + (page?.hashCode() ?: 0)
         result = 31 * result + total
