@@ -18,7 +18,7 @@ class LogOutResponse {
     }
 
     override fun hashCode(): Int {
-        return message!!.hashCode()
+        return message?.hashCode() ?: 0
     }
 
     override fun toString(): String {
