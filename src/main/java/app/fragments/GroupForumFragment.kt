@@ -191,12 +191,12 @@ class GroupForumFragment : FragmentBaseM(), GroupFeedAdapter3.GroupFeedClickList
                 "likeCount" -> updatePostCounts(postData)
                 "commentCount" ->{
                     // index follows the position of each item in getForumItems, which is the list
-                    // the adapter shows, so it can be used for notifyItemChanged.
+                    // the adapter shows after its header, so the row is at index + 1.
                     var index = 0
                     for( feed in viewModel.getForumItems()) {
                         if (feed.post?.id.equals(postData.id)){
                             feed.post?.totalComments = postData.totalComments
-                            forumAdapter?.notifyItemChanged(index)
+                            forumAdapter?.notifyItemChanged(index + 1)
                         }
                         index++
                     }
