@@ -476,7 +476,7 @@ class GroupOfferingFragment : FragmentBaseN(),
         viewModel.offeringItems.forEachIndexed { position, item ->
             if(item.id.equals(model.id, ignoreCase = false)) {
                 item.totalComments = model.totalComments
-                offeringAdapter?.notifyItemChanged(position)
+                offeringAdapter?.notifyItemChanged(position + 1)
             }
         }
     }
