@@ -33,6 +33,8 @@ class JoinRequestAdapter(items: List<GroupMember>, private val clickListener: Jo
         if (position !in items.indices) return
         items.removeAt(position)
         notifyItemRemoved(position)
+        // The rows after it are rebound, so their taps carry their new positions.
+        notifyItemRangeChanged(position, items.size - position)
     }
     @NonNull
     override fun onCreateViewHolder(@NonNull parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
