@@ -99,6 +99,21 @@ public class FeedJobsTest {
         CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, opened).setup().get();
         AppHarness.waitFor(() -> shows(comments.getWindow().getDecorView(), "What a throwback."));
         assertEquals("All comments on Meera Iyer's post", comments.<TextView>findViewById(R.id.txtCommentInPost).getText().toString());
+        comments.onBackPressed();
+        assertTrue(comments.isFinishing());
+    }
+
+    /** Contacting the poster of a requirement that is answered by comment, from the feed row and from its section, opens the contact sheet. */
+    @Test
+    @Config(qualifiers = "w1200dp-h1600dp")
+    public void job13_contactTheRequirementPosterFromItsRow() {
+        GroupFeedsActivity feeds = groupFeeds();
+        row(feeds.findViewById(R.id.rvGroupFeeds), "Looking for a CA for a small studio").findViewById(R.id.txtFeedAction).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.txtEmailAndContactNow) != null);
+        FilterPostActivity section = Robolectric.buildActivity(FilterPostActivity.class,
+                openRow(feeds, feeds.findViewById(R.id.rvFilterOption), "Requirements")).setup().get();
+        row(section.findViewById(R.id.rvFilterPost), "Looking for a CA for a small studio").findViewById(R.id.txtFeedAction).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.txtEmailAndContactNow) != null);
     }
 
     @Test
@@ -310,6 +325,18 @@ public class FeedJobsTest {
         AppHarness.waitFor(() -> shows(savedList, "Site Engineer"));
         assertTrue(shows(savedList, "Site Engineer"));
         assertFalse(shows(savedList, "Associate Product Manager"));
+    }
+
+    /** Job 21: an event in the Events section opens its details with its id. */
+    @Test
+    @Config(qualifiers = "w1200dp-h1600dp")
+    public void job21_eventFromItsSectionOpensItsDetails() {
+        GroupFeedsActivity feeds = groupFeeds();
+        FilterPostActivity section = Robolectric.buildActivity(FilterPostActivity.class,
+                openRow(feeds, feeds.findViewById(R.id.rvFilterOption), "Events")).setup().get();
+        Intent details = openRow(section, section.findViewById(R.id.rvFilterPost), "Pune chapter meetup");
+        assertEquals(PostDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("p-event-1", details.getStringExtra("id"));
     }
 
     @Test

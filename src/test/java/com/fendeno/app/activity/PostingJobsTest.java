@@ -1,6 +1,7 @@
 package com.fendeno.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -237,6 +238,11 @@ public class PostingJobsTest {
         requirement.findViewById(R.id.imgPublicComment).performClick();
         assertTrue(requirement.findViewById(R.id.imgPublicComment).isSelected());
         assertTrue(requirement.findViewById(R.id.txtDescriptionComment).isShown());
+        requirement.findViewById(R.id.imgOnlyGroupMember).performClick();
+        assertTrue(requirement.findViewById(R.id.imgOnlyGroupMember).isSelected());
+        requirement.findViewById(R.id.imgPrivateReplay).performClick();
+        requirement.findViewById(R.id.imgPrivateReplay).performClick();
+        assertFalse(requirement.findViewById(R.id.imgPrivateReplay).isSelected());
     }
 
     /** Job 29: an admin adds an event from the feed's add sheet with a cover photo (uploaded to the upload address), a start date picked in the calendar and no end date; the server holds it, and it opens for edit from its options in the feed with that date and saves a changed title. */
@@ -392,12 +398,13 @@ public class PostingJobsTest {
         AppHarness.waitFor(() -> title.length() > 0 && tags.getChildCount() > 0);
         assertEquals("Associate Product Manager", title.getText().toString());
         assertEquals("Product", activity.getPlaceAdapter().getSelectedOption());
+        assertEquals("careers@brightline.example.com", ((TextView) activity.findViewById(R.id.edtEnterEmail)).getText().toString());
         title.setText("Associate Product Manager (payments)");
         activity.getSubmitButton().performClick();
         AppHarness.waitFor(activity::isFinishing);
         assertTrue(activity.isFinishing());
         String job = postWith("Associate Product Manager (payments)");
-        assertTrue(job != null && job.contains("tag-product"));
+        assertTrue(job, job != null && job.contains("tag-product") && job.contains("\"inquiry\":\"careers@brightline.example.com\""));
     }
 
     /** Job 32: editing an offering loads it with its category chosen; the changed title is saved with that tag. */

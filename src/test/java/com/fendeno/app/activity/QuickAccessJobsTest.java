@@ -234,9 +234,11 @@ public class QuickAccessJobsTest {
         AppHarness.waitFor(() -> edit.getSaveButton() != null);
         assertEquals("Mon-Fri, 10am-5pm", ((EditText) edit.findViewById(R.id.edtOtherDetails)).getText().toString());
         ((EditText) edit.findViewById(R.id.edtNameOfPlace)).setText("Alumni relations office");
+        ((EditText) ((android.view.ViewGroup) edit.findViewById(R.id.addEmailLinearLayout)).getChildAt(0).findViewById(R.id.edtOtherLinks)).setText("relations@example.org");
         edit.getSaveButton().performClick();
         AppHarness.waitFor(edit::isFinishing);
         assertEquals("Alumni relations office", inGroup("contacts", "_id", "qc-1").get("title").getAsString());
+        assertEquals("[\"relations@example.org\"]", inGroup("contacts", "_id", "qc-1").get("emailId").toString());
         assertEquals("Mon-Fri, 10am-5pm", inGroup("contacts", "_id", "qc-1").get("otherDetails").getAsString());
 
         rv.getChildAt(1).findViewById(R.id.imgAction).performClick();
