@@ -58,10 +58,10 @@ class NotificationsAdapter(context: Context?, items: List<Notification2>, itemCl
         when (getItemViewType(position)) {
             NotificationViewHolder.ITEM_TYPE -> {
                 holder as NotificationViewHolder
-                val user = items[position]
+                val notification = items[position]
                 // Like, comment and mention notifications show the sender's avatar or initials;
                 // every other type, null included, shows the group image.
-                when (user.details?.type) {
+                when (notification.details?.type) {
                     "INTRO_POST_LIKE",
                     "OFFERINGS_POST_LIKE",
                     "EVENT_POST_LIKE",
@@ -85,14 +85,14 @@ class NotificationsAdapter(context: Context?, items: List<Notification2>, itemCl
                     "ADMIN_POST_COMMENT_MENTION" -> {
                         // take(1) gives an empty string for an empty first or last name; a null name makes
                         // the whole chain null and it shows as "null" in the initials.
-                        val char1 = items[position].details?.sender?.firstName?.take(1)
-                        val char2 = items[position].details?.sender?.lastName?.take(1)
+                        val firstInitial = items[position].details?.sender?.firstName?.take(1)
+                        val lastInitial = items[position].details?.sender?.lastName?.take(1)
                         // For example, "Ana" and "Lee" give "AL".
-                        val string = "$char1$char2"
+                        val initials = "$firstInitial$lastInitial"
                         ImageLoader.loadImageLetter(holder.itemView.context,
                             items[position].details?.sender?.profileImage?.url,
                             holder.itemView.findViewById(R.id.imgGroupImage),
-                            string)
+                            initials)
                     }
                     else -> {
                         Glide.with(holder.itemView.context)

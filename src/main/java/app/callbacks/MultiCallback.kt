@@ -113,8 +113,8 @@ class MultiCallback(val kind: Int, val target: Any) :
                                 // The preview is shown before the upload starts; an IOException
                                 // here is logged and does not stop the upload.
                                 Glide.with(activity).load(imageUri).apply(RequestOptions.circleCropTransform()).into(imageView)
-                            } catch (unused: IOException) {
-                                unused.printStackTrace()
+                            } catch (e: IOException) {
+                                e.printStackTrace()
                             }
                             val appContext = activity as Context
                             val file = FileResolver.fromUri(appContext, activity.imageUri)

@@ -375,18 +375,18 @@ class AdminFeedFragment : FragmentBaseI(), AdminFeedAdapter.AdminFeedListener {
         user: ProfileResponse?,
         userStatusInGroup: UserStatusInGroup?
     ) {
-        val firstNameInitial = user?.firstName
-        val lastNameInitial = user?.lastName
+        val firstName = user?.firstName
+        val lastName = user?.lastName
         val profileImageUrl = user?.profilePicture?.url
 
         // Initials take the first character of each name, so "Ada" and "Lee" give "AL". An empty
         // name adds no character.
-        val image = firstNameInitial?.take(1) + lastNameInitial?.take(1)
+        val initials = firstName?.take(1) + lastName?.take(1)
         ImageLoader.load(
             context = requireContext(),
             url = profileImageUrl,
             into = dialog.findViewById<ImageView>(R.id.imgProfile)!!,
-            fallbackInitials = image
+            fallbackInitials = initials
         )
         // An admin or sub-admin badge is shown with its label before the date. A removed user gets
         // no badge. Other roles leave the badge as the layout set it.
@@ -409,7 +409,7 @@ class AdminFeedFragment : FragmentBaseI(), AdminFeedAdapter.AdminFeedListener {
         // only when that user is also an admin or sub-admin on it.
         if (userId == user?.id) {
             dialog.findViewById<TextView>(R.id.txtUserName)!!.text =
-                "${firstNameInitial.toString().trim()} ${lastNameInitial.toString().trim()} (You)"
+                "${firstName.toString().trim()} ${lastName.toString().trim()} (You)"
 
             if (userStatusInGroup?.role == "ADMIN" || userStatusInGroup?.role == "SUBADMIN") {
                 dialog.findViewById<LinearLayout>(R.id.llEditAndDeletePost)!!.visibility =
@@ -421,7 +421,7 @@ class AdminFeedFragment : FragmentBaseI(), AdminFeedAdapter.AdminFeedListener {
 
         } else {
             dialog.findViewById<TextView>(R.id.txtUserName)!!.text =
-                "${firstNameInitial.toString().trim()} ${lastNameInitial.toString().trim()}"
+                "${firstName.toString().trim()} ${lastName.toString().trim()}"
             dialog.findViewById<LinearLayout>(R.id.llEditAndDeletePost)!!.visibility = View.GONE
         }
 

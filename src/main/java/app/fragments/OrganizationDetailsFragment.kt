@@ -407,7 +407,7 @@ class OrganizationDetailsFragment : HiltFragmentBaseD() {
     var imageUri: Uri? = null
     var imagePath: String? = null
 
-    fun uploadCompanyLogo(uploadImg1: String, fileData: ByteArray) {
+    fun uploadCompanyLogo(uploadUrl: String, fileData: ByteArray) {
         // The body is sent as raw octet-stream bytes to the given upload URL, with no multipart
         // wrapping.
         val photoBody = fileData.toRequestBody("application/octet-stream".toMediaTypeOrNull())
@@ -415,7 +415,7 @@ class OrganizationDetailsFragment : HiltFragmentBaseD() {
             // setLoading(1) shows the loader and setLoading(0) hides it; both response branches
             // hide it.
             setLoading(1)
-            client.uploadFile(uploadImg1, photoBody).enqueue(object : Callback<Void> {
+            client.uploadFile(uploadUrl, photoBody).enqueue(object : Callback<Void> {
                 override fun onFailure(call: Call<Void>, t: Throwable) {
                     Log.d("TAG", "Error" + t)
                     setLoading(0)

@@ -220,21 +220,21 @@ class WorkDurationFragment : HiltFragmentBaseH() {
         if (getWorkViewModel().workRepository.entry.role == "") getWorkViewModel().workRepository.entry.role = null
     }
 
-    fun showDatePicker(type: String, date_ship_accessories: String?) {
-        val mcurrentDate = Calendar.getInstance()
+    fun showDatePicker(type: String, currentText: String?) {
+        val calendar = Calendar.getInstance()
         val mDateFormat = SimpleDateFormat("MMMM yyyy")
 
-        if (date_ship_accessories != "" && date_ship_accessories != null) {
+        if (currentText != "" && currentText != null) {
             // The field holds text in the MMMM yyyy pattern; parsing sets the day to the first, so
             // the picker opens on the month shown. Text in any other form makes parse throw here.
-            mcurrentDate.time = mDateFormat.parse(date_ship_accessories)
+            calendar.time = mDateFormat.parse(currentText)
         }
 
 
-        val mYear = mcurrentDate[Calendar.YEAR]
-        val mMonth = mcurrentDate[Calendar.MONTH]
-        val mDay = mcurrentDate[Calendar.DAY_OF_MONTH]
-        val mDatePicker = DatePickerDialog(requireContext(), R.style.CustomDatePickerDialogTheme, WorkingDateListener(mcurrentDate, mDateFormat, type, this), mYear, mMonth, mDay)
+        val mYear = calendar[Calendar.YEAR]
+        val mMonth = calendar[Calendar.MONTH]
+        val mDay = calendar[Calendar.DAY_OF_MONTH]
+        val mDatePicker = DatePickerDialog(requireContext(), R.style.CustomDatePickerDialogTheme, WorkingDateListener(calendar, mDateFormat, type, this), mYear, mMonth, mDay)
         // The day spinner is looked up by its internal platform id; where it is absent the cast
         // fails and the exception is dropped, so the picker simply shows the day column.
         try {

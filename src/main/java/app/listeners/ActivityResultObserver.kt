@@ -736,7 +736,7 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                             // The initials are the first character of the first name followed by
                             // the first character of the last name; "Asha" and "Rao" give "AR".
                             // A missing or empty name adds nothing.
-                            val str = user.firstName.orEmpty().take(1) + user.lastName.orEmpty().take(1)
+                            val initials = user.firstName.orEmpty().take(1) + user.lastName.orEmpty().take(1)
                             val url: String?
                             url = if (user.profilePicture != null) {
                                 user.profilePicture!!.url
@@ -744,11 +744,11 @@ class ActivityResultObserver(val kind: Int, val target: Any) : Observer<Any> {
                                 null
                             }
                             // When the user has no profile picture, url is null and the initials
-                            // in str are passed along with it.
+                            // are passed along with it.
                             ImageLoader.loadImage(
                                 target, url,
                                 target.findViewById(R.id.imgMember),
-                                str
+                                initials
                             )
                             // Any role other than "ADMIN" or "SUBADMIN" clears the badge; resource
                             // 0 sets no image.

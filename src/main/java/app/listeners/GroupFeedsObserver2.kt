@@ -137,7 +137,7 @@ class GroupFeedsObserver2(
 
                             // Built from the first letter of each name. A null user, null name
                             // or empty name adds nothing.
-                            val intitals = "" +
+                            val initials = "" +
                                 activity.currentUser?.firstName?.take(1).orEmpty() +
                                 activity.currentUser?.lastName?.take(1).orEmpty()
                             val optionList: ArrayList<api.model.OptionItem> = ArrayList()
@@ -172,7 +172,7 @@ class GroupFeedsObserver2(
                             activity.groupOptions = GroupMenuAdapter(
                                 activity,
                                 optionList,
-                                intitals,
+                                initials,
                                 activity.optionsListener
                             )
 

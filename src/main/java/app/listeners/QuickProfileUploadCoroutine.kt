@@ -24,7 +24,7 @@ suspend fun uploadQuickProfilePhoto(
     sizeInKb: Long
 ) {
     // Larger images are compressed harder
-    val compressedPazImageFile = file?.let {
+    val compressedFile = file?.let {
         // The quality is 70 above 250 KB and 90 otherwise; for example, a 300 KB image gets 70.
         Compressor.compress(activity, file) { quality(if (sizeInKb > 250) 70 else 90)
            format(Bitmap.CompressFormat.JPEG)
@@ -32,8 +32,8 @@ suspend fun uploadQuickProfilePhoto(
     }
 
     // When file is null the compressed file is null too, and there is nothing to upload.
-    if (compressedPazImageFile == null) return
-    val contentUri = Uri.fromFile(compressedPazImageFile)
+    if (compressedFile == null) return
+    val contentUri = Uri.fromFile(compressedFile)
     // The compressed file is always JPEG, so that is the type sent with it.
     val mimeType = "image/jpeg"
     val imagePath = contentUri.path

@@ -20,21 +20,21 @@ import java.io.File
 suspend fun resultFileUploadCoroutine(
     eventMeetingActivity: EventMeetingActivity,
     imgFile: File,
-    streamFile: Intent?,
-    s3Key: String,
-    lteMaxPic: Long
+    data: Intent?,
+    fileType: String,
+    sizeInKb: Long
 ) {
     // Anything above 250 gets a lower JPEG quality
     val file = Compressor.compress(eventMeetingActivity, imgFile) {
-        // Threshold is strictly greater: lteMaxPic of 250 keeps quality 90, 251 drops to 70.
-        quality(if (lteMaxPic > 250) 70 else 90)
+        // Threshold is strictly greater: sizeInKb of 250 keeps quality 90, 251 drops to 70.
+        quality(if (sizeInKb > 250) 70 else 90)
         format(Bitmap.CompressFormat.JPEG)
     }
-    val dlrUrl = Uri.fromFile(file)
+    val compressedUri = Uri.fromFile(file)
     // The compressed file is always JPEG, so that is the type sent with it.
     val mime = "image/jpeg"
     val displayName = eventMeetingActivity.fileController
-        .getDisplayName(dlrUrl)
+        .getDisplayName(compressedUri)
     if (NetworkUtils.isNetworkAvailable(eventMeetingActivity)) {
         // The photo goes to the upload URL it is given; its file name then stands for it on the
         // event.

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
 class DownloadStatusPoller(private val downloadManager: DownloadManager, private val query: DownloadManager.Query?,
                            private val msg: Ref.ObjectRef<String?>, private val owner: AttachmentPicker, private val lastMsg: Ref.ObjectRef<String>,
                            private val activity: Activity, private val view: View,
-                           private val coverImage: Attachment?) : Runnable {
+                           private val mediaItem: Attachment?) : Runnable {
 
     // Polls the download status and shows a snackbar whenever the status message changes
     override fun run() {
@@ -52,7 +52,7 @@ class DownloadStatusPoller(private val downloadManager: DownloadManager, private
                 // "Waiting..." and show once.
                 if (msg.element != lastMsg.element) {
 
-                    activity.runOnUiThread(DownloadSnackbarRunnable(owner, view, msg, status, coverImage))
+                    activity.runOnUiThread(DownloadSnackbarRunnable(owner, view, msg, status, mediaItem))
                     // The message is never null here, so the fallback only satisfies the non-null
                     // type of lastMsg.
                     lastMsg.element = msg.element ?: ""

@@ -187,26 +187,26 @@ class MentionTextWatcher(
 
     private inner class MentionInserter : (Int) -> Unit {
         override fun invoke(position: Int) {
-            var beginning: ProfileResponse?
+            var user: ProfileResponse?
             if (userAdapter != null) {
                 // The list adapter wins when both exist; setupSuggestions only ever creates one of
                 // them.
-                beginning = userAdapter!!.homes?.get(position)?.user
+                user = userAdapter!!.homes?.get(position)?.user
             } else {
-                beginning = dropdownAdapter?.items?.get(position)?.user
+                user = dropdownAdapter?.items?.get(position)?.user
             }
 
-            val str = "${beginning?.firstName} ${beginning?.lastName}"
+            val displayName = "${user?.firstName} ${user?.lastName}"
             val editable = editText.text.toString()
             val stringBuilder = StringBuilder(editable)
                 .replace(mentionStart, mentionEnd, "")
-            var viewPosition = mentionStart + str.length
-            stringBuilder.insert(mentionStart, str)
-            val spannableString = SpannableString(str)
-            spannableString.setSpan(BackgroundColorSpan(ContextCompat.getColor(context, R.color.bg_span)), 0, str.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            var viewPosition = mentionStart + displayName.length
+            stringBuilder.insert(mentionStart, displayName)
+            val spannableString = SpannableString(displayName)
+            spannableString.setSpan(BackgroundColorSpan(ContextCompat.getColor(context, R.color.bg_span)), 0, displayName.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             // The trailing space in the markup matches the space appended to the text.
-            val html = "<a data=\"" + beginning?.id + "\">" + str + "</a> "
-            val shift = mentionEnd - mentionStart - str.length
+            val html = "<a data=\"" + user?.id + "\">" + displayName + "</a> "
+            val shift = mentionEnd - mentionStart - displayName.length
             val later = TreeMap(mentionSpans).tailMap(mentionEnd, true)
             for (entry in if (shift < 0) later.descendingMap().entries else later.entries) {
                 shiftSpan(shift, entry)

@@ -206,10 +206,8 @@ class CreateAdminPostActivity : HiltCreateAdminPostActivity(), AttachmentAdapter
                 count: Int
             ) {
                 updatePostButtonState()
-                // This local holds the trimmed post text, not the post id, and it shadows the
-                // field of the same name.
-                val postId = charSequence.toString().trim()
-                urls = AppUiHelper.extractUrls(postId)
+                val postText = charSequence.toString().trim()
+                urls = AppUiHelper.extractUrls(postText)
                 // Every URL found in the text counts as one link. For example, two URLs give
                 // linkCount 2.
                 linkCount = if (urls.isNotEmpty()) {

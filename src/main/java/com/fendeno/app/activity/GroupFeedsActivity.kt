@@ -2263,21 +2263,21 @@ class GroupFeedsActivity :
                 postType = "job"
                 val data = gfds.jobs
                 title = "${resources.getString(R.string.check_new_job)} | ${data?.group?.name}"
-                val joblocation = data?.description
+                val jobDescription = data?.description
                 val location = data?.location?.address
                 // The description goes through Html.fromHtml only when a location is also present;
                 // with no location it is inserted as raw text, so any markup stays in the shared
                 // message.
-                description = if ((joblocation != null && joblocation != "") &&
+                description = if ((jobDescription != null && jobDescription != "") &&
                     (location != null && location != "")) {
                     ("Hello,\nSee this Job Vacancy!" + "\n------\n" + data?.title
-                            + "\n\n" + Html.fromHtml(joblocation)
+                            + "\n\n" + Html.fromHtml(jobDescription)
                             + "\n\nJob location:" + location
                             + "\n\nKindly forward this to suitable people."
                             + "\n------\nOriginal post:")
-                } else if (joblocation != null && joblocation != "") {
+                } else if (jobDescription != null && jobDescription != "") {
                     ("Hello,\nSee this Job Vacancy!" + "\n------\n" + data?.title
-                            + "\n\n" + joblocation
+                            + "\n\n" + jobDescription
                             + "\n\nKindly forward this to suitable people."
                             + "\n------\nOriginal post:")
                 } else if (location != null && location != "") {

@@ -22,14 +22,14 @@ class IntroActivity : BaseActivity() {
 
     private var backPressCount = 0
 
-    fun showGroupTitle(INITIAL_INDEX: Int) {
-        val titles = resources.getStringArray(R.array.group_title)[INITIAL_INDEX]
+    fun showGroupTitle(index: Int) {
+        val groupTitle = resources.getStringArray(R.array.group_title)[index]
         val colors = resources.obtainTypedArray(R.array.group_title_color)
-        findViewById<TextView>(R.id.txtGroupNameIntro).text = titles
+        findViewById<TextView>(R.id.txtGroupNameIntro).text = groupTitle
         findViewById<TextView>(R.id.txtGroupNameIntro).setTextColor(
             ContextCompat.getColor(
                 this,
-                colors.getResourceId(INITIAL_INDEX, 0)
+                colors.getResourceId(index, 0)
             )
         )
         colors.recycle()
