@@ -63,10 +63,10 @@ class JoinRequestAdapter(items: List<GroupMember>, private val clickListener: Jo
             }
             FooterProgressViewHolder.ROW_TYPE -> with(holder as FooterProgressViewHolder) {
                 if (isLoading) {
-                    holder.itemView.findViewById<View?>(R.id.frmProgress).let { it as FrameLayout }
+                    holder.itemView.findViewById<FrameLayout>(R.id.frmProgress)
                         .let { it.setVisibility(View.VISIBLE) }
                 } else {
-                    holder.itemView.findViewById<View?>(R.id.frmProgress).let { it as FrameLayout }
+                    holder.itemView.findViewById<FrameLayout>(R.id.frmProgress)
                         .let { it.setVisibility(View.GONE) }
                 }
             }
@@ -109,25 +109,25 @@ class JoinRequestAdapter(items: List<GroupMember>, private val clickListener: Jo
             profileBinder.setGroupId(item.group?.id)
             // Set after bind, so it only affects what the binder reads later, such as on a tap.
             profileBinder.source = "PendingList"
-            itemView.findViewById<View?>(R.id.txtApplicationDate).let { it as TextView }
+            itemView.findViewById<TextView>(R.id.txtApplicationDate)
                 .let { it.setText("Applied On " + DateFormatter.formatDate(item.createTime.toString())) }
             // Only an empty list hides the answers; a null groupQA takes the else branch and shows
             // an empty list.
             if (item.groupQA?.isEmpty() == true) {
-                itemView.findViewById<View?>(R.id.rvQuestionAnswerList).let { it as RecyclerView }
+                itemView.findViewById<RecyclerView>(R.id.rvQuestionAnswerList)
                     .let { it.setVisibility(View.GONE) }
-                itemView.findViewById<View?>(R.id.txtMore).let { it as TextView }
+                itemView.findViewById<TextView>(R.id.txtMore)
                     .let { it.setVisibility(View.GONE) }
-                itemView.findViewById<View?>(R.id.viewLineMore).let { it as View }
+                itemView.findViewById<View>(R.id.viewLineMore)
                     .let { it.setVisibility(View.GONE) }
             } else {
-                itemView.findViewById<View?>(R.id.rvQuestionAnswerList).let { it as RecyclerView }
+                itemView.findViewById<RecyclerView>(R.id.rvQuestionAnswerList)
                     .let { it.setVisibility(View.VISIBLE) }
-                itemView.findViewById<View?>(R.id.rvQuestionAnswerList).let { it as RecyclerView }
+                itemView.findViewById<RecyclerView>(R.id.rvQuestionAnswerList)
                     .let { it.setNestedScrollingEnabled(false) }
-                itemView.findViewById<View?>(R.id.rvQuestionAnswerList).let { it as RecyclerView }
+                itemView.findViewById<RecyclerView>(R.id.rvQuestionAnswerList)
                     .let { it.setLayoutManager(LinearLayoutManager(itemView.context)) }
-                itemView.findViewById<View?>(R.id.rvQuestionAnswerList).let { it as RecyclerView }
+                itemView.findViewById<RecyclerView>(R.id.rvQuestionAnswerList)
                     .let {
                         it.setAdapter(
                             JoinRequestQaAdapter(
@@ -139,29 +139,29 @@ class JoinRequestAdapter(items: List<GroupMember>, private val clickListener: Jo
                 // More than 3 answers shows a link counting the rest, e.g. 5 answers gives "+2
                 // more answers".
                 if ((item.groupQA?.size ?: 0) > 3) {
-                    itemView.findViewById<View?>(R.id.txtMore).let { it as TextView }
+                    itemView.findViewById<TextView>(R.id.txtMore)
                         .let { it.setVisibility(View.VISIBLE) }
-                    itemView.findViewById<View?>(R.id.viewLineMore).let { it as View }
+                    itemView.findViewById<View>(R.id.viewLineMore)
                         .let { it.setVisibility(View.VISIBLE) }
-                    itemView.findViewById<View?>(R.id.txtMore).let { it as TextView }
+                    itemView.findViewById<TextView>(R.id.txtMore)
                         .let {
                             it.setText(
                                 Html.fromHtml("<u>+" + (item.groupQA?.size?.minus(3)) + " more answers</u>")
                             )
                         }
                 } else {
-                    itemView.findViewById<View?>(R.id.txtMore).let { it as TextView }
+                    itemView.findViewById<TextView>(R.id.txtMore)
                         .let { it.setVisibility(View.GONE) }
-                    itemView.findViewById<View?>(R.id.viewLineMore).let { it as View }
+                    itemView.findViewById<View>(R.id.viewLineMore)
                         .let { it.setVisibility(View.GONE) }
                 }
             }
             // Set even when txtMore is hidden; the hidden view simply can't be tapped.
-            itemView.findViewById<View?>(R.id.txtMore).let { it as TextView }
+            itemView.findViewById<TextView>(R.id.txtMore)
                 .setOnClickListener(DispatchingClickListener(6, this, item))
-            itemView.findViewById<View?>(R.id.txtGroupAcceptRequest).let { it as TextView }
+            itemView.findViewById<TextView>(R.id.txtGroupAcceptRequest)
                 .setOnClickListener(DispatchClickListener(clickListener, item, position, 3))
-            itemView.findViewById<View?>(R.id.txtGroupRejectRequest).let { it as TextView }
+            itemView.findViewById<TextView>(R.id.txtGroupRejectRequest)
                 .setOnClickListener(AdapterClickListener(position, 6, clickListener, item))
         }
 

@@ -1,6 +1,5 @@
 package app.adapter
 
-import android.view.View
 import android.widget.CompoundButton
 import androidx.appcompat.widget.SwitchCompat
 import api.model.FeedFilter2
@@ -14,7 +13,7 @@ class NotificationSwitchListener(private val item: FeedFilter2, private val hold
         // Admin posts and events cannot be switched off: the switch is turned back on
         if ((item.feedType == "ADMIN_POST") || (item.feedType == "EVENT")) {
             // The listener is detached while re-checking so this callback does not run again.
-            holder.itemView.findViewById<View?>(R.id.switchNotification).let { it as SwitchCompat }.let {
+            holder.itemView.findViewById<SwitchCompat>(R.id.switchNotification).let {
                 it.setOnCheckedChangeListener(null)
                 it.setChecked(true)
                 it.setOnCheckedChangeListener(this)

@@ -204,7 +204,6 @@ class AddContactActivity : AddContactHiltActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val linkPatten = AppUiHelper.linkPattern
         AppUiHelper.setLightStatusBar(this)
         setContentView(R.layout.activity_add_contact)
         setToolbarTitle(this.getString(R.string.toolbar_add_contact))

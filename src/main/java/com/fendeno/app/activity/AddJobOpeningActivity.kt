@@ -77,8 +77,8 @@ class AddJobOpeningActivity : AddJobOpeningHiltActivity(), ActivityCallback, Tag
     var existingAttachments: MutableList<Attachment> = mutableListOf()
 
     override fun init() {
-        val buildConfiguration: AutoCompleteTextView = this.edtJobDescription
-        this.descriptionHelper = MentionTextWatcher(this, this, buildConfiguration)
+        val descriptionInput: AutoCompleteTextView = this.edtJobDescription
+        this.descriptionHelper = MentionTextWatcher(this, this, descriptionInput)
         this.descriptionHelper.setupSuggestions()
         this.fileController = AttachmentPicker(this)
         this.jobType = getIntent().getStringExtra("type")
@@ -98,10 +98,8 @@ class AddJobOpeningActivity : AddJobOpeningHiltActivity(), ActivityCallback, Tag
         // toString on a null groupId gives the text "null", which is passed on unchanged; the same
         // applies to jobId and the update id.
         this.jobViewModel.prepare(this.groupId.toString())
-        val sessionManager = this.sessionManager
-        // The profile stays null when nothing is stored or the stored data is not a
-        // ProfileResponse.
-        this.profile = sessionManager?.getUserData() as? ProfileResponse
+        // The profile stays null when nothing is stored.
+        this.profile = this.sessionManager?.getUserData()
         if (this.jobType == "add") {
             if (getIntent().hasExtra("share_uri")) {
                 this.rlInstruction.visibility = View.GONE
@@ -258,10 +256,10 @@ class AddJobOpeningActivity : AddJobOpeningHiltActivity(), ActivityCallback, Tag
         if (item != null) {
             this.fileUploadViewModel.files.add(item)
         }
-        val demoBaseDirectory: AttachmentAdapter? = this.attachmentAdapter
+        val adapter: AttachmentAdapter? = this.attachmentAdapter
         // The first call builds the adapter over the whole list, which already contains the new
         // item, so no insert notification is needed on that path.
-        if (demoBaseDirectory == null) {
+        if (adapter == null) {
             val gridLayoutManager: GridLayoutManager = GridLayoutManager(this, 2)
             this.rvAttachment.setLayoutManager(gridLayoutManager)
             this.attachmentAdapter = AttachmentAdapter(this, this.fileUploadViewModel.files, null)
@@ -270,7 +268,7 @@ class AddJobOpeningActivity : AddJobOpeningHiltActivity(), ActivityCallback, Tag
         }
         // The adapter already holds the view model's list, so only the last position is reported
         // as new; this relies on addAttachment always appending at the end.
-        demoBaseDirectory.notifyItemInserted(this.fileUploadViewModel.files.size - 1)
+        adapter.notifyItemInserted(this.fileUploadViewModel.files.size - 1)
         findViewById<NestedScrollView>(R.id.scrollViewAddJob).post {
             findViewById<NestedScrollView>(R.id.scrollViewAddJob).fullScroll(View.FOCUS_DOWN)
         }
@@ -279,8 +277,8 @@ class AddJobOpeningActivity : AddJobOpeningHiltActivity(), ActivityCallback, Tag
     fun updateSubmitState() {
         // The check uses the raw length, not the trimmed one, so a title made only of spaces still
         // enables submit.
-        var trimmedLength = this.edtJobOpening.length()
-        if (trimmedLength != 0) {
+        var titleLength = this.edtJobOpening.length()
+        if (titleLength != 0) {
             if (this.submitButton != null) {
                 val button: TextView? = this.submitButton
                 button?.isEnabled = true

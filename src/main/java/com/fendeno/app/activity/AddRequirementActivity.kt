@@ -100,7 +100,7 @@ class AddRequirementActivity : HiltAddRequirementActivity(), ActivityCallback, T
         sessionHelper = PreferenceStore(this)
         // If there is no groupId extra, toString() passes the text "null".
         requirementViewModel.setUserId(groupId.toString())
-        cachedProfile = sessionHelper?.getUserData() as ProfileResponse?
+        cachedProfile = sessionHelper?.getUserData()
 
         if (requirementType == "add") {
             // Shared content hides the daily limit instruction, whatever the limit is.

@@ -452,9 +452,7 @@ class AddYourOfferActivity : BaseAddYourOfferActivity(), ActivityCallback, TagAd
             masterTag.pageToken = userId
         }
 
-        // The cast yields null when no user is stored, but throws if a profile of another type is
-        // stored.
-        currentUser = userSession?.getUserData() as ProfileResponse?
+        currentUser = userSession?.getUserData()
 
         if (offerType == "add") {
 

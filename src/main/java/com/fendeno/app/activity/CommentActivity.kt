@@ -45,7 +45,6 @@ import app.profile.AttachmentPicker
 import app.profile.MentionTextWatcher
 import com.vanniktech.emoji.EmojiPopup
 import api.model.Activity2
-import api.model.ProfileResponse
 import com.fendeno.app.viewmodel.PostLikeViewModel
 import com.fendeno.ljuniversity.app.R
 import java.util.ArrayList
@@ -186,18 +185,18 @@ class CommentActivity : CommentHiltActivity(), CommentsAdapter.CommentListener,
 
         // groupId may be null here, in which case the view model receives the text "null".
         viewModel.setUserId(groupId.toString())
-        val response = sessionManager?.getUserData() as ProfileResponse?
+        val response = sessionManager?.getUserData()
         userName = response?.id
         val imgUrl = response?.profilePicture?.url
         // Each initial is the first character of the name, or empty when the name is missing or
         // empty, so a missing first name with last name "Lee" yields "L".
-        val firstNameInitial = (response?.firstName?.take(1) ?: "") + (response?.lastName?.take(1) ?: "")
+        val initials = (response?.firstName?.take(1) ?: "") + (response?.lastName?.take(1) ?: "")
 
         ImageLoader.loadProfileImage(
             this,
             imgUrl,
             findViewByIdCached(R.id.imgCommentUser),
-            firstNameInitial
+            initials
         )
 
         if (userRole == "ADMIN")

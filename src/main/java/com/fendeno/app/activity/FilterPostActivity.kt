@@ -61,7 +61,6 @@ import app.listeners.SheetOptionClickListener
 import androidx.lifecycle.MutableLiveData
 import app.callback.ActionDispatcher
 import java.util.HashMap
-import java.util.regex.Pattern
 import kotlinx.android.synthetic.main.activity_filter_post.*
 import app.listeners.DispatchingClickListener
 import app.listeners.FilterPostObserver3
@@ -924,9 +923,8 @@ class FilterPostActivity : FilterPostHiltActivity(), GroupFeedAdapter2.ItemClick
 
     override fun onItemAction(item: FeedPost) {
         GroupEventTracker(this).trackPostAdvancedButtonClicked("feed")
-        val special_discounts = item.specialDiscounts
-        val urlPattern = AppUiHelper.linkPattern
-        AppUiHelper.showDiscountDialog(this, special_discounts)
+        val specialDiscounts = item.specialDiscounts
+        AppUiHelper.showDiscountDialog(this, specialDiscounts)
     }
 
     // -------------------------------------------------------------------------
@@ -1517,9 +1515,8 @@ class FilterPostActivity : FilterPostHiltActivity(), GroupFeedAdapter2.ItemClick
         filterState?.setRequirementUpdate(false)
         filterState?.setOfferingUpdate(false)
         filterState?.getPreferences()?.setFilterPostUpdate(false)
-        // This cast accepts null but throws if the session profile is some other type.
         currentUser =
-            filterState?.getUserData() as ProfileResponse?
+            filterState?.getUserData()
 
         if (hasNewUpdates == true) {
             setToolbarTitle(getString(R.string.all_posts))
@@ -1653,7 +1650,6 @@ class FilterPostActivity : FilterPostHiltActivity(), GroupFeedAdapter2.ItemClick
                     "Only Group Admins can add event/meeting"
                 }
 
-                val p: Pattern = AppUiHelper.linkPattern
                 AppUiHelper.linkGroupAdmins(
                     this@FilterPostActivity,
                     noAdminMessageText,

@@ -121,8 +121,6 @@ class ImagePickerActivity : AppCompatActivity() {
     }
 
     fun startCrop(uri: Uri?) {
-        val cacheDir = cacheDir
-        val contentResolver = contentResolver
         // The cropped copy keeps the display name of the source image
         val cursor = contentResolver.query(uri!!, null, null, null, null)!!
         // Assumes the provider returns a row with a display name; a null uri or null cursor throws
@@ -156,7 +154,7 @@ class ImagePickerActivity : AppCompatActivity() {
         cropLauncher.launch(intent)
     }
 
-    fun getCameraImageUri(file_name: String?): Uri {
+    fun getCameraImageUri(fileName: String?): Uri {
         // Camera files go under a "camera" subfolder of the external cache; the FileProvider
         // authority must be the package name plus ".file_provider".
         val file = File(externalCacheDir, "camera")
@@ -165,7 +163,7 @@ class ImagePickerActivity : AppCompatActivity() {
         }
         val outputPath = File(
             file,
-            file_name
+            fileName
         )
         return FileProvider.getUriForFile(
             this,
