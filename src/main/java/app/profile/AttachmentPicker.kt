@@ -343,8 +343,8 @@ class AttachmentPicker(
 
                 override fun onPermissionsChecked(report: MultiplePermissionsReport) {
                     if (report.areAllPermissionsGranted() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        val down2 = Ref.ObjectRef<String?>().apply { element = "" }
-                        val down3 = Ref.ObjectRef<String>().apply { element = "" }
+                        val statusMessage = Ref.ObjectRef<String?>().apply { element = "" }
+                        val lastStatusMessage = Ref.ObjectRef<String>().apply { element = "" }
 
                         // Any failure while preparing or enqueueing the download is only printed,
                         // so the user gets no result and no error dialog.
@@ -352,7 +352,7 @@ class AttachmentPicker(
                             // On API 29 and up this inserts a pending entry into
                             // MediaStore.Downloads and then clears IS_PENDING. The actual file is
                             // still written by DownloadManager below.
-                            if (Build.VERSION.SDK_INT >= 29) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 val values = ContentValues().apply {
                                     put(
                                         MediaStore.Downloads.RELATIVE_PATH,
@@ -447,14 +447,14 @@ class AttachmentPicker(
                                 .setFilterById(downloadId)
 
                             // The poller runs on its own thread because it queries DownloadManager
-                            // repeatedly until the download finishes. down2 and down3 start as ""
+                            // repeatedly until the download finishes. statusMessage and lastStatusMessage start as ""
                             // and are shared references the poller can write into.
                             val statusThread = DownloadStatusPoller(
                                 downloadManager,
                                 statusQuery,
-                                down2,
+                                statusMessage,
                                 this@AttachmentPicker,
-                                down3,
+                                lastStatusMessage,
                                 activity,
                                 view,
                                 mediaItem
@@ -737,11 +737,11 @@ class AttachmentPicker(
 
         @JvmStatic
         fun showFileLimitDialog(activity: Activity, message: String?, maxItems: Int?) {
-            val dd1 = AlertDialog.Builder(activity)
+            val builder = AlertDialog.Builder(activity)
             val view = LayoutInflater.from(activity)
                 .inflate(R.layout.dialog_file_limit, null)
-            dd1.setView(view)
-            dd1.setCancelable(true)
+            builder.setView(view)
+            builder.setCancelable(true)
 
             val txtTitle = view.findViewById<TextView>(R.id.txtTitle)
             val txtInfo = view.findViewById<TextView>(R.id.txtInfo)
@@ -763,7 +763,7 @@ class AttachmentPicker(
                             activity.getString(R.string.items_now) + ")"
             }
 
-            val mAlert = dd1.create()
+            val mAlert = builder.create()
             txtOk.setOnClickListener { mAlert.dismiss() }
             mAlert.window?.setBackgroundDrawableResource(android.R.color.transparent)
             mAlert.show()

@@ -267,9 +267,9 @@ class AddSponsorActivity : app.listeners.AddSponsorHiltActivity() {
         SimpleDateFormat("dd MMM yy").format(SimpleDateFormat("d-M-yyyy").parse(this)!!)
 
     //Image Upload
-    fun uploadImage(url: String?, filePath: ByteArray) {
+    fun uploadImage(url: String?, imageBytes: ByteArray) {
         // The bytes are sent unchanged as an octet-stream body to the upload URL the server gave.
-        val requestFile = filePath.toRequestBody("application/octet-stream".toMediaTypeOrNull())
+        val requestFile = imageBytes.toRequestBody("application/octet-stream".toMediaTypeOrNull())
         if (NetworkUtils.isConnected(this@AddSponsorActivity)) {
             setLoading(1)
             val call = client.uploadFile(url, requestFile)
@@ -324,15 +324,15 @@ class AddSponsorActivity : app.listeners.AddSponsorHiltActivity() {
         val intent = Intent()
         intent.putExtra("is_accept_reject", true)
         intent.putExtra("MyClassData", sponsorData)
-        // -1 is Activity.RESULT_OK. The caller receives the saved sponsor under "MyClassData".
-        setResult(-1, intent)
+        // The caller receives the saved sponsor under "MyClassData".
+        setResult(RESULT_OK, intent)
         finish()
     }
 
     fun requestCameraPermissions() {
         // On API 33 and above, the picker opens without asking for CAMERA or
         // WRITE_EXTERNAL_STORAGE here.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             showImageSourceDialog()
             return
         }
