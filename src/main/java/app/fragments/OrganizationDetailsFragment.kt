@@ -204,24 +204,7 @@ class OrganizationDetailsFragment : HiltFragmentBaseD() {
                     otherLinksLayout.findViewById<ImageView>(R.id.imgDeleteLink).setOnClickListener(
                         DispatchingClickListener(19,this,otherLinksLayout)
                     )
-                    otherLinksLayout.findViewById<EditText>(R.id.edtOtherLinks).addTextChangedListener(object : TextWatcher {
-                        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
-                        }
-
-                        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                            val index = requireView().findViewById<LinearLayout>(R.id.otherLinksLinearLayout)
-                                .indexOfChild(otherLinksLayout)
-                            val text = s.toString()
-                            if (otherLinks.size > index) {
-                                otherLinks.removeAt(index)
-                            }
-                            otherLinks.add(minOf(index, otherLinks.size), text)
-                            workViewModel.workInfoRepository.workDetails.workInfo?.otherlinks = otherLinks
-                        }
-
-                        override fun afterTextChanged(s: Editable?) {
-                        }
-                    })
+                    otherLinksLayout.findViewById<EditText>(R.id.edtOtherLinks).addTextChangedListener(linkWatcher(otherLinksLayout))
                 }
             }
         }
@@ -273,7 +256,11 @@ class OrganizationDetailsFragment : HiltFragmentBaseD() {
         // This reserves a list slot matching the row's position in the layout. List.add requires
         // index <= otherLinks.size, so the list must stay in step with the child count.
         otherLinks.add(index,"")
-        otherLinksLayout.findViewById<EditText>(R.id.edtOtherLinks).addTextChangedListener(object:TextWatcher {
+        otherLinksLayout.findViewById<EditText>(R.id.edtOtherLinks).addTextChangedListener(linkWatcher(otherLinksLayout))
+    }
+
+    /** Keeps the stored link at the row's position in step with the row's text. */
+    private fun linkWatcher(otherLinksLayout: View) = object:TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -294,8 +281,7 @@ class OrganizationDetailsFragment : HiltFragmentBaseD() {
             override fun afterTextChanged(s: Editable?) {
 
             }
-        })
-    }
+        }
 
     /**
      * Request 101 is the place autocomplete result and 100 is the logo picker result; both run for

@@ -10,6 +10,7 @@ import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.View
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.viewModels
 import com.fendeno.app.viewmodel.QuickAccessViewModel
@@ -76,21 +77,7 @@ class AddContactActivity : AddContactHiltActivity() {
                     numberView?.imgDeleteLink?.setOnClickListener(DispatchingClickListener(2, this))
                     // Text watchers are added after setText, so filling in existing values does
                     // not trigger them.
-                    val rowView = numberView
-                    numberView?.edtOtherLinks?.addTextChangedListener(object : TextWatcher {
-                        override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
-                            val rowIndex = addNumberLinearLayout.indexOfChild(rowView)
-                            if (numbers.size > rowIndex) {
-                                numbers.removeAt(rowIndex)
-                            }
-                            numbers.add(rowIndex, text.toString())
-                            updateSaveState(this@AddContactActivity)
-                        }
-
-                        override fun afterTextChanged(editable: Editable?) {}
-
-                        override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {}
-                    })
+                    numberView?.edtOtherLinks?.addTextChangedListener(rowWatcher(addNumberLinearLayout, numberView) { numbers })
                 }
             }
             if (editedContact?.emailId?.isNotEmpty() == true) {
@@ -110,20 +97,7 @@ class AddContactActivity : AddContactHiltActivity() {
                     emailView.imgDeleteLink.tag = eLinkTag
                     emailView.imgDeleteLink.visibility = if (eLinkTag == 0) View.GONE else View.VISIBLE
                     emailView.imgDeleteLink.setOnClickListener(ViewSponsorClickListener(2, this, emailView))
-                    emailView.edtOtherLinks.addTextChangedListener(object : TextWatcher {
-                        override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
-                            val rowIndex = addEmailLinearLayout.indexOfChild(emailView)
-                            if (emails.size > rowIndex) {
-                                emails.removeAt(rowIndex)
-                            }
-                            emails.add(rowIndex, text.toString())
-                            updateSaveState(this@AddContactActivity)
-                        }
-
-                        override fun afterTextChanged(editable: Editable?) {}
-
-                        override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {}
-                    })
+                    emailView.edtOtherLinks.addTextChangedListener(rowWatcher(addEmailLinearLayout, emailView) { emails })
                 }
             } else {
                 addEmailField(false)
@@ -244,24 +218,27 @@ class AddContactActivity : AddContactHiltActivity() {
         // i. For example, with ["555"] and a new second row at index 1, the list becomes ["555",
         // ""].
         numbers.add(dLinkTag, "")
-        val rowView = numberView
-        numberView?.edtOtherLinks?.addTextChangedListener(object : TextWatcher {
-            override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
-                val currentText = text.toString()
-                // Replaces the slot instead of appending, so typing keeps the list length equal to
-                // the row count. Typing "7" into row 1 turns ["555", ""] into ["555", "7"].
-                val rowIndex = addNumberLinearLayout.indexOfChild(rowView)
-                if (numbers.size > rowIndex) {
-                    numbers.removeAt(rowIndex)
-                }
-                numbers.add(rowIndex, currentText)
-                updateSaveState(this@AddContactActivity)
+        numberView?.edtOtherLinks?.addTextChangedListener(rowWatcher(addNumberLinearLayout, numberView) { numbers })
+    }
+
+    /**
+     * Keeps the entry of list at the row's current position in rows in step with the row's text.
+     * It replaces the slot instead of appending, so typing keeps the list length equal to the row
+     * count. Typing "7" into row 1 turns ["555", ""] into ["555", "7"].
+     */
+    private fun rowWatcher(rows: LinearLayout, row: View?, list: () -> MutableList<String>) = object : TextWatcher {
+        override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
+            val rowIndex = rows.indexOfChild(row)
+            if (list().size > rowIndex) {
+                list().removeAt(rowIndex)
             }
+            list().add(rowIndex, text.toString())
+            updateSaveState(this@AddContactActivity)
+        }
 
-            override fun afterTextChanged(editable: Editable?) {}
+        override fun afterTextChanged(editable: Editable?) {}
 
-            override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {}
-        })
+        override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {}
     }
 
     fun addEmailField(showDelete: Boolean) {
@@ -281,21 +258,7 @@ class AddContactActivity : AddContactHiltActivity() {
         rlAddMoreEmail.visibility = if (eLinkTag != 2) View.VISIBLE else View.GONE
         linkView.imgDeleteLink.setOnClickListener(ClickDispatcher2(0, this, linkView))
         emails.add(eLinkTag, "")
-        linkView.edtOtherLinks.addTextChangedListener(object : TextWatcher {
-            override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
-                val currentText = text.toString()
-                val rowIndex = addEmailLinearLayout.indexOfChild(linkView)
-                if (emails.size > rowIndex) {
-                    emails.removeAt(rowIndex)
-                }
-                emails.add(rowIndex, currentText)
-                updateSaveState(this@AddContactActivity)
-            }
-
-            override fun afterTextChanged(editable: Editable?) {}
-
-            override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {}
-        })
+        linkView.edtOtherLinks.addTextChangedListener(rowWatcher(addEmailLinearLayout, linkView) { emails })
     }
 
     fun removeNumberField(view: View, numberView: View) {

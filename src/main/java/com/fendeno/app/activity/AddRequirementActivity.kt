@@ -605,11 +605,6 @@ class AddRequirementActivity : HiltAddRequirementActivity(), ActivityCallback, T
         replyAdapter?.notifyDataSetChanged()
     }
 
-    private fun numberIsValid(): Boolean {
-        val phone : EditText = findViewById(R.id.edtNumber)
-        return !TextUtils.isEmpty(phone.text.toString().trim())
-    }
-
     fun addAttachment(file: Attachment?) {
         // A null file still refreshes the list but adds nothing.
         file?.let { fileUploadViewModel.files.add(it) }
