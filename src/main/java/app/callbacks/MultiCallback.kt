@@ -164,10 +164,11 @@ class MultiCallback(val kind: Int, val target: Any) :
                             val position = activity.dealsViewModel.dealsRepository.page
                             adapter.totalCount--
                             adapter.items.removeAt(position)
-                            adapter.notifyItemRemoved(position)
+                            adapter.notifyItemRemoved(position + 1)
                             // Rebinds every row from the removed position to the end so items
                             // below it refresh their positions.
-                            adapter.notifyItemRangeChanged(position, adapter.items.size)
+                            adapter.notifyItemRangeChanged(position + 1, adapter.items.size)
+                            adapter.notifyItemChanged(0)
                         }
                         activity.updateEmptyView()
                     }

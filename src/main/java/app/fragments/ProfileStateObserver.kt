@@ -7,8 +7,8 @@ import api.model.FeedItem2
 import api.model.ResultStatus
 
 /**
- * tag 0 puts the profile payload into the view model's responseData; any other tag passes the
- * payload to updateOfferingCounts.
+ * tag 0 puts the unread counts of a markSectionRead result into the view model's groupState; any
+ * other tag passes the payload to updateOfferingCounts.
  */
 class ProfileStateObserver(private val owner: GroupOfferingFragment, private val tag : Int) : Observer<Any?> {
     override fun onChanged(result: Any?) {

@@ -157,7 +157,7 @@ class ClickActionListener : View.OnClickListener {
                 body["id"] = feedId1
                 body["feedType"] = feedItem.feedType
                 if (NetworkUtils.isNetworkAvailable(activity2)) {
-                    // Code 4 tells GroupFeedsObserver that the result belongs to the hide-feed
+                    // Code 4 tells GroupFeedsObserver that the result belongs to the reminder
                     // request.
                     val observer2 = GroupFeedsObserver(activity2, 4)
                     activity2.setLoading(1)

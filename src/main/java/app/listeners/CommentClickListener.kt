@@ -75,9 +75,10 @@ class CommentClickListener(
                     // screen.
                     activity.getString(R.string.internet_error)
                     activity.showRetryDialog()
+                    // Nothing was sent, so the typed comment and its mentions stay for another try.
+                    return
                 }
-                // Mentions and input are cleared even when there was no connection and nothing was
-                // sent, so the typed comment is lost.
+                // Mentions and input are cleared once the comment has been sent.
                 val searchHelper = activity.mentionAutoCompleteController
                 searchHelper.mentionSpans.clear()
                 searchHelper.mentionHtml.clear()

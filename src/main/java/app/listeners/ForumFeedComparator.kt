@@ -4,17 +4,17 @@ import java.util.Comparator
 import api.model.Contacts
 
 /**
- * T is unused, and a and b are never read, so every pair compares as the same two strings.
+ * Compares two [Contacts] items by their names ([NameGetter.INSTANCE]) with the given comparator;
+ * T is unused.
  */
 class ForumFeedComparator<T>(
     val comparator: Comparator<String>
 ) : Comparator<Contacts> {
 
-    // Both keys are the string form of the same shared selector instance.
+    // Both keys are read through the shared name selector.
     override fun compare(a: Contacts, b: Contacts): Int {
-        val firstName = NameGetter.INSTANCE.toString()
-        val secondName = NameGetter.INSTANCE.toString()
-        // Because both strings are identical, any consistent comparator returns 0 here.
+        val firstName = NameGetter.INSTANCE.get(a) as String
+        val secondName = NameGetter.INSTANCE.get(b) as String
         return comparator.compare(firstName, secondName)
     }
 }

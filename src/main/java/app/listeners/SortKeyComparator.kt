@@ -9,15 +9,14 @@ import api.model.Contacts
 class SortKeyComparator<T>(private val comparator: Comparator<Any?>
 ) : Comparator<Any?> {
     /**
-     * Both keys come from the same selector and ignore a and b, so every pair compares as equal to
-     * the wrapped comparator.
+     * Both keys are the names of a and b, read through the same selector.
      */
     override fun compare(a: Any?, b: Any?): Int {
         a as Contacts?
         val selector = NameGetter.INSTANCE
-        val first = selector.toString()
+        val first = selector.get(a)
         b as Contacts?
-        val second = selector.toString()
+        val second = selector.get(b)
         return comparator.compare(first, second)
     }
 }

@@ -9,5 +9,6 @@ public class ThreadLocalRandomProvider : RandomProvider() {
      * ThreadLocalRandom.current() gives each calling thread its own generator, so callers share no
      * lock.
      */
-    override fun getRandom(): Random = ThreadLocalRandom.current()
+    override val random: Random
+            get() = ThreadLocalRandom.current()
 }

@@ -55,8 +55,8 @@ class AboutGroupActivity : BaseGroupActivityA() {
             viewModel.getPendingRequests(groupId.toString()).observe(
                 this
             ) { data ->
-                val pending = data.data ?: return@observe
                 hideLoading()
+                val pending = data.data ?: return@observe
                 pendingCount = pending.counts
                 showPendingCount()
             }

@@ -101,7 +101,7 @@ class GroupJoiningRequestActivity : BaseGroupJoiningRequestActivity(),
         param["group"] =groupId.toString()
         if (NetworkUtils.isInternetAvailable(this)) {
             viewModel.sendAdminBulkAction(param).observe(this) {
-                AppUiHelper.handleApiResult(it, (::showBulkActionResponse), (::showError), this, null,position)
+                AppUiHelper.handleApiResult(it, (::showBulkActionResponse), (::showError), this, null, adapter?.items?.indexOf(data) ?: -1)
             }
         } else {
             showError(getString(R.string.internet_error))
@@ -116,7 +116,7 @@ class GroupJoiningRequestActivity : BaseGroupJoiningRequestActivity(),
         param["group"] =groupId.toString()
         if (NetworkUtils.isInternetAvailable(this)) {
             viewModel.sendAdminAction(param).observe(this) {
-                AppUiHelper.handleApiResult(it, (::showAdminActionResponse), (::showError), this, null,position)
+                AppUiHelper.handleApiResult(it, (::showAdminActionResponse), (::showError), this, null, adapter?.items?.indexOf(data) ?: -1)
             }
         } else {
             showError(getString(R.string.internet_error))
@@ -131,8 +131,8 @@ class GroupJoiningRequestActivity : BaseGroupJoiningRequestActivity(),
     }
 
     /**
-     * The accepted row is removed by the position captured at click time; earlier removals can
-     * shift that index.
+     * The accepted row is removed at the index its request holds when the answer arrives, so
+     * earlier removals can't shift it.
      */
     private fun showAdminActionResponse(result: Any?,position: Int) {
         if (adapter != null) {

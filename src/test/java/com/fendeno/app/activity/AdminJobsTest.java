@@ -111,6 +111,28 @@ public class AdminJobsTest {
         assertEquals(status, membership("u-john", "g-alumni").get("userStatus").getAsString());
     }
 
+    /** Job 42: an admin answers two requests, the second before the first answer is back; both rows leave the list. */
+    @Test
+    public void answerTwoRequestsQuickly() throws Exception {
+        String token = JsonParser.parseString(backend.signIn("+91 9876500005")).getAsJsonObject().get("accessToken").getAsString();
+        java.net.HttpURLConnection join = (java.net.HttpURLConnection) new java.net.URL(backend.baseUrl() + "group/join/request/g-alumni").openConnection();
+        join.setRequestMethod("PUT");
+        join.setDoOutput(true);
+        join.setRequestProperty("Authorization", "Bearer " + token);
+        join.setRequestProperty("Content-Type", "application/json");
+        join.getOutputStream().write("{\"groupQA\":[{\"_id\":\"qa-batch\",\"answer\":\"2015\"},{\"_id\":\"qa-dept\",\"answer\":\"Civil Engineering\"}]}".getBytes());
+        assertEquals(200, join.getResponseCode());
+        GroupJoiningRequestActivity activity = joinRequests();
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.rvGroupJoinRequest);
+        int before = list.getAdapter().getItemCount();
+        FeedJobsTest.row(list, "Karan").findViewById(R.id.txtGroupAcceptRequest).performClick();
+        for (int i = 0; i < 500 && "REQUESTED".equals(membership("u-karan", "g-alumni").get("userStatus").getAsString()); i++) Thread.sleep(10);
+        FeedJobsTest.row(list, "John").findViewById(R.id.txtGroupRejectRequest).performClick();
+        for (int i = 0; i < 500 && "REQUESTED".equals(membership("u-john", "g-alumni").get("userStatus").getAsString()); i++) Thread.sleep(10);
+        AppHarness.waitFor(() -> list.getAdapter().getItemCount() == before - 2);
+        assertEquals(before - 2, list.getAdapter().getItemCount());
+    }
+
     /** Job 45: an admin choosing a folder for a post creates a new one; the server holds it and the list shows it. */
     @Test
     public void createFolder() {
@@ -243,6 +265,10 @@ public class AdminJobsTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(GroupJoiningRequestActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("g-alumni", next.getStringExtra("id"));
+        backend.stop();
+        shadowOf(activity).receiveResult(next, android.app.Activity.RESULT_OK, new Intent().putExtra("is_accept_reject", true));
+        AppHarness.waitFor(() -> activity.findViewById(R.id.progressLoading).getVisibility() != android.view.View.VISIBLE);
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.progressLoading).getVisibility());
     }
 
     /** Job 41: the admin gives up the admin role from admin tools and confirms; the screen closes and the server holds USER. */

@@ -84,6 +84,12 @@ public class FeedJobsTest {
         AppHarness.waitFor(() -> shows(root, "What a throwback."));
         assertTrue(shows(root, "What a throwback."));
         comments.<EditText>findViewById(R.id.edtTypeComment).setText("See you at the reunion");
+        android.net.ConnectivityManager network = comments.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        comments.findViewById(R.id.imgAddComment).performClick();
+        assertEquals("See you at the reunion", comments.<EditText>findViewById(R.id.edtTypeComment).getText().toString());
+        shadowOf(network).setActiveNetworkInfo(online);
         comments.findViewById(R.id.imgAddComment).performClick();
         AppHarness.waitFor(() -> backend.dump("comments").contains("See you at the reunion"));
         assertTrue(backend.dump("comments").contains("See you at the reunion"));

@@ -315,7 +315,8 @@ public class QuickAccessJobsTest {
         RecyclerView rv = list.findViewById(R.id.rvDeal);
         AppHarness.waitFor(() -> rv.findViewHolderForAdapterPosition(2) != null);
         rv.findViewHolderForAdapterPosition(2).itemView.performClick();
-        DealDetailsActivity details = Robolectric.buildActivity(DealDetailsActivity.class, shadowOf(list).getNextStartedActivity()).setup().visible().get();
+        Intent toDetails = shadowOf(list).getNextStartedActivity();
+        DealDetailsActivity details = Robolectric.buildActivity(DealDetailsActivity.class, toDetails).setup().visible().get();
         TextView title = details.findViewById(R.id.txtDealTitle);
         AppHarness.waitFor(() -> title.getText().length() > 0);
         assertEquals("15% off on weekday lunches", title.getText().toString());
@@ -329,6 +330,9 @@ public class QuickAccessJobsTest {
         AppHarness.waitFor(details::isFinishing);
         assertEquals(null, inGroup("deals", "_id", "d-1"));
         assertTrue(shadowOf(details).getResultIntent().getBooleanExtra("isRemove", false));
+        shadowOf(list).receiveResult(toDetails, Activity.RESULT_OK, shadowOf(details).getResultIntent());
+        AppHarness.waitFor(() -> list.getDealAdapter().getItems().size() == 1);
+        assertEquals("All deals (1)", ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txtTotalDeal)).getText().toString());
     }
 
     /** Job 61: an admin adds a deal with a logo from the list; the logo is uploaded, the server holds the deal, the list shows it. */
