@@ -348,6 +348,13 @@ public interface GroupApi {
     @PUT("offeringlikes/remove")
     Call<FeedItem2> removeOfferingLike(@Header("groupid") String groupId, @Body FeedFilter filter);
 
+    @PUT("eventcomments/{id}")
+    Call<Activity2> updateEventComment(
+            @Header("groupid") String groupId,
+            @Path("id") String commentId,
+            @Body PostRequest body
+    );
+
     @DELETE("eventcomments/{id}")
     Call<Object> deleteEventComment(
             @Header("groupid") String groupId,

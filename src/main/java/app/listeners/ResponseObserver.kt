@@ -70,15 +70,19 @@ class ResponseObserver(private val kind: Int, private val host: Any) : Observer<
                 (act as AddWorkDetailsActivity).setResult(Activity.RESULT_OK)
                 act.finish()
             }
-            // An introduction loaded for editing fills the text box.
+            // An introduction loaded for editing fills the text box; its attachments are kept
+            // for the save.
             4 -> {
                 val post = data as Event2? ?: return
                 (act as AddIntroActivity).findViewById<AutoCompleteTextView>(R.id.edtWriteIntroPost)?.setText(post.description)
+                act.pendingFiles = post.attachment.orEmpty().toMutableList()
             }
-            // An admin post loaded for editing fills the text box.
+            // An admin post loaded for editing fills the text box; its attachments are kept for
+            // the save.
             10 -> {
                 val post = data as Event2? ?: return
                 (act as CreateAdminPostActivity).findViewById<EditText>(R.id.edtWritePost)?.setText(post.description)
+                act.existingAttachments = post.attachment.orEmpty().toMutableList()
             }
             // The tags of the feed type: the tag title opens them as a filter sheet.
             11 -> {

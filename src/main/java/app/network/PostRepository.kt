@@ -62,6 +62,7 @@ class PostRepository(
             "REQUIREMENTS_POST" -> apiClient.removeRequirementLike(userId, body)
             "FORUM_POST" -> apiClient.removeForumPostLike(userId, body)
             "INTRODUCTION" -> apiClient.removeForumPostLike(userId, body)
+            "FORUM_DISCUSSION" -> apiClient.removeForumPostLike(userId, body)
             "EVENT" -> apiClient.removeEventLike(userId, body)
             "ADMIN_POST" -> apiClient.removePostAdminLike(userId, body)
             else -> apiClient.removeJobLike(userId, body)
@@ -81,13 +82,13 @@ class PostRepository(
 
         val offlineData = MutableLiveData<ApiResponse<Any>>()
 
-        // There is no "FORUM_DISCUSSION" case here, so that type reaches deleteJob.
         val call = when (type) {
             "OFFERINGS_POST" -> apiClient.deleteOffering(userId, id)
             "PAYMENT_DONATION" -> apiClient.deletePaymentDonation(userId, id)
             "REQUIREMENTS_POST" -> apiClient.deleteRequirement(userId, id)
             "FORUM_POST" -> apiClient.deleteForumPost(userId, id)
             "INTRODUCTION" -> apiClient.deleteForumPost(userId, id)
+            "FORUM_DISCUSSION" -> apiClient.deleteForumDiscussion(userId, id)
             "EVENT" -> apiClient.deleteEvent(userId, id)
             "ADMIN_POST" -> apiClient.deletePostAdmin(userId, id)
             else -> apiClient.deleteJob(userId, id)
@@ -112,6 +113,7 @@ class PostRepository(
             "REQUIREMENTS_POST" -> apiClient.likeRequirement(userId, body)
             "FORUM_POST" -> apiClient.likeForumPost(userId, body)
             "INTRODUCTION" -> apiClient.likeForumPost(userId, body)
+            "FORUM_DISCUSSION" -> apiClient.likeForumPost(userId, body)
             "EVENT" -> apiClient.likeEvent(userId, body)
             "ADMIN_POST" -> apiClient.likePostAdmin(userId, body)
             else -> apiClient.likeJob(userId, body)
@@ -137,6 +139,8 @@ class PostRepository(
             "REQUIREMENTS_POST" -> apiClient.updateRequirementComment(userId, commentId, body)
             "FORUM_POST" -> apiClient.updateForumPostComment(userId, commentId, body)
             "INTRODUCTION" -> apiClient.updateForumPostComment(userId, commentId, body)
+            "FORUM_DISCUSSION" -> apiClient.updateForumPostComment(userId, commentId, body)
+            "EVENT" -> apiClient.updateEventComment(userId, commentId, body)
             "ADMIN_POST" -> apiClient.updatePostAdminComment(userId, commentId, body)
             else -> apiClient.updateJobComment(userId, commentId, body)
         }

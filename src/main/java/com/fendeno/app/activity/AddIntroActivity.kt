@@ -57,7 +57,7 @@ class AddIntroActivity :AddIntroHiltActivity(), AttachmentAdapter.AttachmentList
     var postData: PostRequest? = null
     var hashtags: ArrayList<String> = ArrayList()
     var postButton: TextView? = null
-    private var pendingFiles: MutableList<Attachment> = mutableListOf()
+    var pendingFiles: MutableList<Attachment> = mutableListOf()
     lateinit var mentionAutoCompleteController: MentionTextWatcher
 
     companion object{

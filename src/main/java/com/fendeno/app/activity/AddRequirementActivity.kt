@@ -153,6 +153,7 @@ class AddRequirementActivity : HiltAddRequirementActivity(), ActivityCallback, T
                         } else {
                             findViewById<EditText>(R.id.edtEnterEmail).setText(requirement.inquiry)
                         }
+                        existingAttachments = requirement.attachment.orEmpty().toMutableList()
                     })
             } else {
                 getString(R.string.internet_error)
@@ -503,9 +504,9 @@ class AddRequirementActivity : HiltAddRequirementActivity(), ActivityCallback, T
     fun updateRequirement(requirementId: String?, addRequirement: PostRequest) {
         if (NetworkUtils.isNetworkAvailable(this)) {
             showSubmitLoading(1)
-            // This only takes effect when new files were picked in edit mode. The earlier
-            // attachments are inserted at index 0, ahead of the new ones. When attachment is null,
-            // addAll is skipped through the safe call, so no list is sent.
+            // The attachments already on the requirement are inserted at index 0, ahead of any
+            // new ones. When attachment is null, addAll is skipped through the safe call, so no
+            // list is sent.
             addRequirement.attachment?.addAll(0, existingAttachments)
             requirementViewModel.updateRequirement(
                 requirementId.toString(),

@@ -96,7 +96,7 @@ class CreateAdminPostActivity : HiltCreateAdminPostActivity(), AttachmentAdapter
     private var linkCount = 0
     private var fileCount = 0
     private var placeholder: String? = null
-    private var existingAttachments = mutableListOf<Attachment>()
+    var existingAttachments = mutableListOf<Attachment>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -138,6 +138,31 @@ public class FeedJobsTest {
         assertFalse(backend.dump("comments").contains("Third from the left is me!"));
     }
 
+    /** Job 23: the member edits her own comment on an event; the edit goes to the event's comments. */
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void job23_editOwnEventComment() {
+        java.io.ByteArrayOutputStream requests = new java.io.ByteArrayOutputStream();
+        java.io.PrintStream out = System.out;
+        System.setOut(new java.io.PrintStream(requests, true));
+        try {
+            CommentActivity comments = fromFeedRow(CommentActivity.class, "Pune chapter meetup", R.id.llFeedComment);
+            RecyclerView list = comments.findViewById(R.id.rvComments);
+            AppHarness.waitFor(() -> shows(list, "Count me in."));
+            row(list, "Count me in.").findViewById(R.id.imgDownArrow).performClick();
+            shadowOf(ShadowPopupMenu.getLatestPopupMenu()).getOnMenuItemClickListener()
+                    .onMenuItemClick(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.edit));
+            Dialog edit = ShadowDialog.getLatestDialog();
+            edit.<EditText>findViewById(R.id.edtTypeComment).setText("Count me and Ravi in.");
+            edit.findViewById(R.id.txtSave).performClick();
+            AppHarness.waitFor(() -> backend.dump("comments").contains("Count me and Ravi in."));
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(backend.dump("comments").contains("Count me and Ravi in."));
+        assertTrue(requests.toString(), requests.toString().contains("PUT /eventcomments/c-4 -> 200"));
+    }
+
     /** Job 15 in the feed: the row's save control bookmarks and unbookmarks the post, and "Share via" shares it. */
     @Test
     @Config(qualifiers = "h1600dp")
@@ -426,6 +451,17 @@ public class FeedJobsTest {
         Intent write = shadowOf(details).getNextStartedActivity();
         assertEquals(WritePostActivity.class.getName(), write.getComponent().getClassName());
         assertEquals("g-alumni", write.getStringExtra("groupId"));
+
+        row(forum, "Should we start city chapters?").findViewById(R.id.layoutMultiplePostDiscussion).performClick();
+        Intent toDiscussion = shadowOf(details).getNextStartedActivity();
+        assertEquals("FORUM_DISCUSSION", toDiscussion.getStringExtra("type"));
+        PostDetailsActivity discussion = Robolectric.buildActivity(PostDetailsActivity.class, toDiscussion).setup().get();
+        AppHarness.waitFor(() -> discussion.findViewById(R.id.imgDots).hasOnClickListeners());
+        discussion.findViewById(R.id.imgDots).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.llDeletePost).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        AppHarness.waitFor(() -> !backend.dump("posts").contains("p-discussion-1"));
+        assertFalse(backend.dump("posts").contains("p-discussion-1"));
     }
 
     @Test

@@ -180,6 +180,46 @@ public class PostingJobsTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** Job 28: editing an introduction with a picture keeps the picture. */
+    @Test
+    public void editIntroductionKeepsItsPicture() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddIntroActivity.class)
+                .putExtra("type", "add").putExtra("groupId", "g-alumni").putExtra("user_role", "USER").putExtra("group_type", "ALUMNI");
+        AddIntroActivity activity = Robolectric.buildActivity(AddIntroActivity.class, intent).setup().visible().get();
+        AppHarness.waitFor(() -> activity.getPostButton() != null);
+        pickPicture(activity, "me.png", activity.getFileViewModel());
+        ((AutoCompleteTextView) activity.findViewById(R.id.edtWriteIntroPost)).setText("Hi all, Asha from the 2012 batch");
+        activity.getPostButton().performClick();
+        AppHarness.waitFor(activity::isFinishing);
+        String intro = postWith("Hi all, Asha from the 2012 batch");
+        assertTrue(intro, intro != null && intro.contains("\"attachment\":[{"));
+        String id = JsonParser.parseString(intro).getAsJsonObject().get("_id").getAsString();
+        AddIntroActivity edit = Robolectric.buildActivity(AddIntroActivity.class, new Intent(RuntimeEnvironment.getApplication(), AddIntroActivity.class)
+                .putExtra("type", "edit").putExtra("groupId", "g-alumni").putExtra("user_role", "USER").putExtra("id", id)).setup().visible().get();
+        AutoCompleteTextView text = edit.findViewById(R.id.edtWriteIntroPost);
+        AppHarness.waitFor(() -> text.getText().toString().contains("Asha from the 2012 batch") && edit.getPostButton() != null);
+        text.setText("Hi all, Asha from the 2012 batch, now in Pune");
+        edit.getPostButton().performClick();
+        AppHarness.waitFor(edit::isFinishing);
+        String edited = postWith("now in Pune");
+        assertTrue(edited, edited != null && edited.contains("\"attachment\":[{"));
+    }
+
+    /** An admin edits an official post's text; its attachment stays. */
+    @Test
+    public void editAdminPostKeepsItsAttachment() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateAdminPostActivity.class)
+                .putExtra("type", "edit").putExtra("groupId", "g-alumni").putExtra("id", "p-admin-1");
+        CreateAdminPostActivity edit = Robolectric.buildActivity(CreateAdminPostActivity.class, intent).setup().visible().get();
+        AutoCompleteTextView text = edit.findViewById(R.id.edtWritePost);
+        AppHarness.waitFor(() -> text.getText().toString().startsWith("Register by 30 June") && edit.getPostButton() != null);
+        text.setText("Register by 15 July, all batches welcome");
+        edit.getPostButton().performClick();
+        AppHarness.waitFor(edit::isFinishing);
+        String edited = postWith("Register by 15 July");
+        assertTrue(edited, edited != null && edited.contains("\"attachment\":[{"));
+    }
+
     /** Job 35: a picture shared from another app goes to a group the member picks, then to its forum section's editor. */
     @Test
     public void shareIntoGroupForum() {
